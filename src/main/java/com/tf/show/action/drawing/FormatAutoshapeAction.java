@@ -1,0 +1,19 @@
+package com.tf.show.action.drawing;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.Presentation;
+import com.tf.show.ShowCommands;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Delegates to ShowCommands.formatAutoshape for the presentation found from the event.
+ */
+public class FormatAutoshapeAction extends ShowAction {
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Presentation doc = findShowWindow(e);
+        ShowCommands.formatAutoshape(doc);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tf.show.action.drawing;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.Presentation;
+import com.tf.show.ShowCommands;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Delegates to ShowCommands.saveAsPicture for the presentation found from the event.
+ */
+public class SaveAsPictureAction extends ShowAction {
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Presentation doc = findShowWindow(e);
+        ShowCommands.saveAsPicture(doc);
+    }
+}

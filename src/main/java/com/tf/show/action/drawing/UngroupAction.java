@@ -1,0 +1,17 @@
+package com.tf.show.action.drawing;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.Presentation;
+import com.tf.show.ShowCommands;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Delegates to ShowCommands.ungroup for the presentation found from the event.
+ */
+public class UngroupAction extends ShowAction {
+	public void actionPerformed(ActionEvent e) {
+		Presentation doc = findShowWindow(e);
+		ShowCommands.ungroup(doc);
+	}
+}

@@ -1,0 +1,22 @@
+package com.tf.show.action.edit;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.Presentation;
+import com.tf.show.ShowCommands;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Delegates to ShowCommands.deleteSlide for the presentation found from the event.
+ */
+public class DeleteSlideAction
+extends ShowAction {
+	
+	/**
+	 * Processes events.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		Presentation pDoc = findShowWindow(e);
+		ShowCommands.deleteSlide(pDoc);
+	}
+}

@@ -1,0 +1,23 @@
+package com.tf.show.action.edit;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.Presentation;
+import com.tf.show.ShowCommands;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Delegates to ShowCommands.paste for the presentation found from the event.
+ */
+public class PasteAction
+extends ShowAction {
+	
+	
+	/**
+	 * Processes events.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		Presentation pDoc = findShowWindow(e);
+		ShowCommands.paste(pDoc);           
+	}
+}

@@ -1,0 +1,19 @@
+package com.tf.show.action.edit;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.Presentation;
+import com.tf.show.ShowCommands;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Delegates to ShowCommands.replace for the presentation found from the event.
+ */
+public class ReplaceAction
+extends ShowAction {
+	
+	public void actionPerformed(ActionEvent e) {
+		Presentation pDoc = findShowWindow(e);
+		ShowCommands.replace(pDoc);
+	}
+}

@@ -1,0 +1,23 @@
+package com.tf.show.action.file;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.Presentation;
+import com.tf.show.ShowCommands;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Delegates to ShowCommands.exitActiveWindow for the presentation found from the event.
+ */
+public class ExitActiveWindowAction
+extends ShowAction {
+	
+	
+	/**
+	 * Processes events.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		Presentation pDoc = findShowWindow(e);
+		ShowCommands.exitActiveWindow(pDoc);	    
+	}
+}

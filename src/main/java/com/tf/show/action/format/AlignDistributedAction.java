@@ -1,0 +1,26 @@
+package com.tf.show.action.format;
+
+import com.tf.show.ShowWindow;
+import com.tf.show.action.ShowAction;
+import com.tf.show.text.ParagraphAlignmentAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * <code>AlignDistributedAction</code> is responsible for action performed for Align Distributed which is located in Format menu.
+ * 
+ */
+public class AlignDistributedAction extends ShowAction{
+    /**
+     * Runs paragraph alignment 4 with the same event, then marks toggle 52 as selected.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowWindow presentation = findShowWindow(ae);
+        
+        // invoke action
+        new ParagraphAlignmentAction(4).actionPerformed(ae);
+        
+        // mode that Align Distributed is selected
+        presentation.getEditor().setSelected(52, true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.tf.show.action.format;
+
+import com.tf.show.ShowWindow;
+import com.tf.show.action.ShowAction;
+import com.tf.show.text.ParagraphAlignmentAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * <code>AlignJustifyAction</code> is responsible for action performed for Align Justify which is located in Format menu.
+ * 
+ */
+public class AlignJustifyAction extends ShowAction {
+
+    /**
+     * Runs paragraph alignment 3 with the same event, then updates the alignment toggles 48 to 51
+     * afterwards.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowWindow presentation = findShowWindow(ae);
+
+        // invoke action
+        new ParagraphAlignmentAction(3).actionPerformed(ae);
+
+        // mode that Align Justify is selected
+        presentation.getEditor().setSelected(48, false);
+        // Only 51 is turned on; 48, 49 and 50 are cleared so exactly one of the four stays
+        // selected.
+        presentation.getEditor().setSelected(49, false);
+        presentation.getEditor().setSelected(50, false);
+        presentation.getEditor().setSelected(51, true);
+    }
+
+}

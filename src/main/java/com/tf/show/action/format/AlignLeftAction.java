@@ -1,0 +1,33 @@
+package com.tf.show.action.format;
+
+import com.tf.show.ShowWindow;
+import com.tf.show.action.ShowAction;
+import com.tf.show.text.ParagraphAlignmentAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * <code>AlignLeftAction</code> is responsible for action performed for Align Left which is located in Format menu.
+ * 
+ */
+public class AlignLeftAction extends ShowAction {
+
+    /**
+     * Runs paragraph alignment 0 with the same event, then updates the alignment toggles 48 to 51
+     * afterwards.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowWindow presentation = findShowWindow(ae);
+
+        // invoke action
+        new ParagraphAlignmentAction(0).actionPerformed(ae);
+
+        // mode that Align Left is selected
+        presentation.getEditor().setSelected(48, true);
+        // Only 48 is turned on; 49, 50 and 51 are cleared so exactly one of the four stays
+        // selected.
+        presentation.getEditor().setSelected(49, false);
+        presentation.getEditor().setSelected(50, false);
+        presentation.getEditor().setSelected(51, false);
+    }
+}

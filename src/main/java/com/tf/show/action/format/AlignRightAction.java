@@ -1,0 +1,34 @@
+package com.tf.show.action.format;
+
+import com.tf.show.ShowWindow;
+import com.tf.show.action.ShowAction;
+import com.tf.show.text.ParagraphAlignmentAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * <code>AlignRightAction</code> is responsible for action performed for  Align Right which is located in Format menu.
+ * 
+ */
+public class AlignRightAction extends ShowAction {
+
+    /**
+     * Runs paragraph alignment 2 with the same event, then updates the alignment toggles 48 to 51
+     * afterwards.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowWindow presentation = findShowWindow(ae);
+
+        // invoke action
+        new ParagraphAlignmentAction(2).actionPerformed(ae);
+
+        // mode that Align Right is selected
+        presentation.getEditor().setSelected(48, false);
+        // Only 50 is turned on; 48, 49 and 51 are cleared so exactly one of the four stays
+        // selected.
+        presentation.getEditor().setSelected(49, false);
+        presentation.getEditor().setSelected(50, true);
+        presentation.getEditor().setSelected(51, false);
+    }
+
+}

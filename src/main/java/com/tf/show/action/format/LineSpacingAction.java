@@ -1,0 +1,23 @@
+package com.tf.show.action.format;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.ShowCommands;
+import com.tf.show.ShowWindow;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * <code>LineSpacingAction</code> is responsible for action performed for Line Spacing
+ * which is located in Format menu.
+ * 
+ */
+
+public class LineSpacingAction extends ShowAction{
+    /**
+     * Resolves the show window for this event and hands it to ShowCommands.showLineSpacing.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowWindow aw = findShowWindow(ae);
+        ShowCommands.showLineSpacing(aw);
+    }
+}

@@ -1,0 +1,23 @@
+package com.tf.show.action.format;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.ShowCommands;
+import com.tf.show.ShowWindow;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * <code>SlideDesignAction</code> is responsible for action performed for Design
+ * which is located in Format menu.
+ * 
+ */
+
+public class SlideDesignAction extends ShowAction{
+    /**
+     * Resolves the show window for this event and hands it to ShowCommands.showSlideDesign.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowWindow aw = findShowWindow(ae);
+        ShowCommands.showSlideDesign(aw);
+    }
+}

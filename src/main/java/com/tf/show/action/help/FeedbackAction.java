@@ -1,0 +1,23 @@
+package com.tf.show.action.help;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.ShowCommands;
+import com.tf.show.ShowWindow;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * <code>FeedbackAction</code> is responsible for action performed for Feedback
+ * which is located in Help menu.
+ * 
+ */
+
+public class FeedbackAction extends ShowAction{
+    /**
+     * Resolves the show window for this event and hands it to ShowCommands.showFeedback.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowWindow aw = findShowWindow(ae);
+        ShowCommands.showFeedback(aw);
+    }
+}

@@ -1,0 +1,23 @@
+package com.tf.show.action.help;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.ShowCommands;
+import com.tf.show.ShowWindow;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * <code>UpdateAction</code> is responsible for action performed for Update
+ * which is located in Help menu.
+ * 
+ */
+
+public class UpdateAction extends ShowAction{
+    /**
+     * Resolves the show window for this event and hands it to ShowCommands.checkUpdate.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowWindow aw = findShowWindow(ae);
+        ShowCommands.checkUpdate(aw);
+    }
+}

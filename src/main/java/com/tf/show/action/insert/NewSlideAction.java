@@ -1,0 +1,23 @@
+package com.tf.show.action.insert;
+
+import com.tf.show.action.ShowAction;
+import com.tf.show.ShowCommands;
+import com.tf.show.ShowWindow;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * <code>NewSlideAction</code> is responsible for action performed for New Slide
+ * which is located in Insert menu.
+ * 
+ */
+
+public class NewSlideAction extends ShowAction{
+    /**
+     * Resolves the show window for this event and hands it to ShowCommands.newSlide.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowWindow aw = findShowWindow(ae);
+        ShowCommands.newSlide(aw);
+    }
+}

@@ -1,0 +1,15 @@
+package com.tf.show.action.misc;
+
+import com.tf.show.ShowCommands;
+import com.tf.show.action.ShowAction;
+
+import java.awt.event.ActionEvent;
+
+public class ClearShapeAction extends ShowAction {
+    /**
+     * Delegates to ShowCommands, using the show window resolved from this event.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        ShowCommands.clearShape(findShowWindow(ae));
+    }
+}

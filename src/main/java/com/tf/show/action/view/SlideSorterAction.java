@@ -1,0 +1,16 @@
+package com.tf.show.action.view;
+
+import com.tf.show.ShowCommands;
+import com.tf.show.action.ShowAction;
+
+import java.awt.event.ActionEvent;
+
+public class SlideSorterAction extends ShowAction {
+
+    /**
+     * Switching to slide sorter is in ShowCommands; this only picks the window.
+     */
+    public void actionPerformed(ActionEvent e) {
+        ShowCommands.showSlideSorter(findShowWindow(e));
+    }
+}

@@ -1,0 +1,15 @@
+package com.tf.show.action.view;
+
+import com.tf.show.ShowCommands;
+import com.tf.show.action.ShowAction;
+
+import java.awt.event.ActionEvent;
+
+public class StatusbarAction extends ShowAction {
+    /**
+     * Toggling the status bar is in ShowCommands; this only picks the window.
+     */
+    public void actionPerformed(ActionEvent e) {
+        ShowCommands.viewStatusbar(findShowWindow(e));
+    }
+}

@@ -1,0 +1,15 @@
+package com.tf.show.action.view;
+
+import com.tf.show.ShowCommands;
+import com.tf.show.action.ShowAction;
+
+import java.awt.event.ActionEvent;
+
+public class ZoomAction extends ShowAction {
+    /**
+     * The zoom handling is in ShowCommands; this only picks the target window.
+     */
+    public void actionPerformed(ActionEvent e) {
+        ShowCommands.zoom(findShowWindow(e));
+    }
+}

@@ -1,0 +1,15 @@
+package com.tf.show.ppt.record;
+
+import com.tf.drawing.filter.FilterAtom;
+import com.tf.drawing.filter.FilterContext;
+
+/**
+ * Atom with no fields or behaviour beyond FilterAtom.
+ */
+public class ContainerRecord extends FilterAtom
+{
+    public ContainerRecord(FilterContext header)
+    {
+        super(header);
+    }
+}

@@ -1,0 +1,8 @@
+package com.tf.show.text;
+
+public interface OffsetProvider {
+    /**
+     * Document offset, as returned by createPosition.
+     */
+    public int getOffset();
+}

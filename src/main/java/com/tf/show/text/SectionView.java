@@ -1,0 +1,19 @@
+package com.tf.show.text;
+
+/**
+ * Branch element over a styled document whose kind is "section".
+ */
+public class SectionView extends ElementBranch {
+
+	private final StyledTextDocument model;
+
+	public SectionView(StyledTextDocument doc) {
+		super(doc, null, null);
+
+		model = doc;
+	}
+
+	public String getKind() {
+		return "section";
+	}
+}

@@ -1,0 +1,34 @@
+package com.tf.show.text;
+
+/**
+ * Forwards each edit command to the one base document given at construction.
+ */
+class TextEditCommands extends TextEditing {
+    private final BaseDocument target;
+
+    private TextEditCommands(BaseDocument target) {
+        this.target = target;
+    }
+
+    @Override
+    public TextDocument getModel() {
+        return target;
+    }
+
+    @Override
+    public void deleteRange(int position, int length) throws BadLocationException {
+        target.remove(position, length);
+    }
+
+    @Override
+    public void insertText(int offset, String text, AttributeSet attributes) throws BadLocationException {
+        target.insertString(offset, text, attributes);
+    }
+
+    @Override
+    public void replaceText(int position, int length, String text, AttributeSet attributes) throws BadLocationException {
+        // Removal runs first, so if the insert throws, the range is already gone.
+        target.remove(position, length);
+        target.insertString(position, text, attributes);
+    }
+}

@@ -1,0 +1,32 @@
+package com.tf.show.ui;
+
+import com.tf.show.undo.ShowUndoManager;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class UndoStateListener implements ChangeListener {
+    private final DocumentViewPane owner;
+
+    UndoStateListener(DocumentViewPane owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Updates the undo and redo items from the undo manager's state.
+     */
+    public void stateChanged(ChangeEvent e) {
+        // Registered on a ShowUndoManager; the source is cast without a check.
+        ShowUndoManager undoManager = (ShowUndoManager) e.getSource();
+        
+        // Both items are updated on every change, so their states always follow the manager.
+        boolean canUndo = undoManager.canUndo();
+        boolean canRedo = undoManager.canRedo();
+        
+        // undo item
+        owner.showContext.setItemState(15, canUndo);
+        
+        // redo item
+        owner.showContext.setItemState(16, canRedo);
+    }
+}

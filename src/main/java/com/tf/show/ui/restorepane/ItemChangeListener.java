@@ -1,0 +1,65 @@
+package com.tf.show.ui.restorepane;
+
+import com.tf.show.common.RangeEvent;
+import com.tf.show.common.UpdateListener;
+
+/**
+ * The class for updated event listening.
+ */
+public class ItemChangeListener implements UpdateListener {
+
+	int row;
+
+	int column;
+	private final OutlineTextPane view;
+
+	public ItemChangeListener(OutlineTextPane view) {
+		this.view = view;
+	}
+	
+	public void onUpdated(RangeEvent event) {
+		TextChangeListener listener;
+
+		switch (event.getType()) {
+		case 0:
+			// Type 0 creates one listener per paragraph, keeps it in the saved entries and
+			// attaches it.
+			row = event.getStart();
+			column = event.getEnd();
+
+			listener = new TextChangeListener(view, view
+					.getDocument().getShapeAt(row), column);
+
+			OutlineTextPane.getSavedEntries(view).add(listener);
+
+			view.getDocument().getParagraphAt(row,
+					column).attachObserver(listener);
+			break;
+		case 1:
+
+			row = event.getStart();
+			column = event.getEnd();
+
+			final int index = view.indexOfEntry(view.getDocument().getShapeAt(row), column);
+
+			// A paragraph with no saved listener is left alone.
+			if (index == -1) {
+				return;
+			}
+
+			listener = (TextChangeListener) OutlineTextPane.getSavedEntries(view)
+					.get(index);
+
+			// The listener is detached before it leaves the saved list.
+			view.getDocument().getParagraphAt(row,
+					column).detachObserver(listener);
+
+			// Remove from saved entry list.
+			OutlineTextPane.getSavedEntries(view).remove(listener);
+            listener = null;
+			break;
+		default:
+			break;
+		}
+	}
+}

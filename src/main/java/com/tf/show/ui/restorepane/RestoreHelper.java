@@ -1,0 +1,2184 @@
+package com.tf.show.ui.restorepane;
+
+import com.tf.drawing.EditableTarget;
+import com.tf.show.Presentation;
+import com.tf.show.common.ShowCommon;
+import com.tf.show.common.ShowDocument;
+import com.tf.show.common.SlideShape;
+import com.tf.show.common.StringResources;
+import com.tf.show.drawing.PlaceholderTextView;
+import com.tf.show.text.AttrSet;
+import com.tf.show.text.AttributeEditor;
+import com.tf.show.text.AttributeSet;
+import com.tf.show.text.AttributeUtils;
+import com.tf.show.text.CharClassifier;
+import com.tf.show.text.EditContext;
+import com.tf.show.text.Element;
+import com.tf.show.text.MutableAttributeSet;
+import com.tf.show.text.StyledTextDocument;
+import com.tf.show.text.TextDocument;
+import com.tf.show.text.TextEditorPane;
+import com.tf.show.text.TextUtils;
+import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.restorepane.outlinetext.OutlineTextDocument;
+import com.tf.show.ui.restorepane.outlinetext.OutlineTextMetrics;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * 개요 텍스트의 처리를 위한 헬퍼 클래스
+ */
+public class RestoreHelper {
+    
+    public static int defaultValue = 42;
+    
+    /**
+     * index위치의 paragraph의 레벨을 반환한다.
+     * @param doc 
+     * @param index 오프셋
+     * @return
+     */
+    public static int getLevel(TextDocument doc, int index) {
+        return AttributeUtils.getLevel(((AttributeEditor) doc).getCharacterElement(index).getAttributes());
+    }
+    
+    /**
+     * nth번째 플래그된 요소의 위치를 반환한다.
+     * @param doc
+     * @param n (0-base)
+     * @return
+     */
+    public static int indexOfNthFlagged(TextDocument doc, int n) {
+        Element eFlaggedElement = doc.getRootElement();
+        Element elem = null;
+        
+        int count = 0;
+        for (int i = 0; i < eFlaggedElement.getElementCount()-1; i++) {
+            if (AttributeUtils.isTitle(eFlaggedElement.getElement(i).getAttributes())) {
+                if (n == count)
+                    return i;
+                count++;
+            }
+        }
+        
+        return -1;
+    }
+    
+    public static int getFlaggedStartOffset(TextDocument doc, int n) {
+        int nRet = -1;
+        if (indexOfNthFlagged(doc, n) != -1)
+            nRet = doc.getRootElement().getElement(indexOfNthFlagged(doc, n)).getStartOffset();
+        
+        return nRet;
+    }
+    
+    /**
+     * 동일 레벨의 마지막 요소의 인덱스를 구한다.
+     */
+    public static int findLastLevelIndex(TextDocument doc, int nLevel) {
+        Element eRoot = doc.getRootElement();
+        
+        int n = eRoot.getElementCount()-1;
+        int nIndex = -1;
+        boolean bFound = false;
+        
+        for (int k=n-1; k >=0; --k) {
+            Element elem = eRoot.getElement(k);
+            
+            int curLevel = AttributeUtils.getLevel(elem.getAttributes());
+            if (curLevel == nLevel) {
+                nIndex = k;
+                bFound = true;
+                break;
+            }
+        }
+        
+        if (bFound == false)
+            nIndex = n;
+        
+        return nIndex;
+    }
+    
+    
+    /**
+     * 레벨과 스트팅 타입으로 해당 요소의 위치를 찾아낸다.
+     * @param doc
+     * @param nLevel
+     * @param nType
+     * @return
+     */
+    public static int findIndexByAttrs(TextDocument doc, int nLevel, int nType) {
+        Element eRoot = doc.getRootElement();
+     
+        Element elem = null;
+        
+        int nIndex = -1;
+        int n = 0;
+        int nCurLevel = 0;
+        int nCurType = 0;
+        
+        for (n = eRoot.getElementCount()-1; n >= 0; --n) {
+            AttributeSet attrs = eRoot.getElement(n).getAttributes();
+            nCurLevel = AttributeUtils.getLevel(attrs);
+            nCurType = AttributeUtils.getType(attrs);
+            
+            if (nType == nCurType && nLevel == nCurLevel) {
+                nIndex = n;
+                break;
+            }
+        }
+        
+       return nIndex;
+    }
+    
+    
+    /**
+     * 해당 레벨의 텍스트 끝 오프셋을 구해낸다. (예를들어 2번째 레벨의 끝은 2번째 레벨의 마지막 요소(보조 타이틀 or no type text)의 끝!)
+     * @param doc
+     * @param nLevel
+     * @return
+     */
+    public static int getEndOffset(TextDocument doc, int nLevel) {
+        int nEndOffset = -1;
+        
+        if (nLevel < 0)
+            return 0;
+        
+        int nLastIndex = findLastLevelIndex(doc, nLevel);
+        if (nLastIndex != -1)
+            nEndOffset = doc.getRootElement().getElement(nLastIndex).getEndOffset();
+        
+        int docLen = doc.getLength();
+        if (nEndOffset > docLen)
+            nEndOffset = docLen-1;
+        
+        return nEndOffset;
+    }
+    
+    /**
+     * 해당 레벨에서 nType인 요소의 끝을 구해낸다.
+     * @param doc
+     * @param nLevel
+     * @param nType
+     * @return
+     */
+    public static int getEndOffsetAt(TextDocument doc, int nLevel, int nType) {
+        int nEndOffset = -1;
+        
+        if (nLevel < 0)
+            return 0;
+        
+        if (nType < 0)
+            return getEndOffset(doc, nLevel-1);
+        
+        int nLastIndex = findIndexByAttrs(doc, nLevel, nType);
+        if (nLastIndex != -1){
+            nEndOffset = doc.getRootElement().getElement(nLastIndex).getEndOffset();
+        } else {
+            if (nType == 1) {
+                return getEndOffsetAt(doc, nLevel, 0);
+            }
+        }
+        
+       return nEndOffset;
+    }
+    
+    public static int getStartOffsetOf(TextDocument doc, int nLevel, int nType) {
+        int nStartOffset = -1;
+        
+        int nIndex = findElementIndex(doc, nLevel, nType);
+        if (nIndex != -1)
+            nStartOffset = doc.getRootElement().getElement(nIndex).getStartOffset();
+        
+        return nStartOffset;
+    }
+    
+    
+    /**
+     * 오프셋 위치의 Element와 같은 레벨,타입을 가진 첫 요소의 시작 오프셋을 구한다.
+     * @param doc
+     * @param nOffset
+     * @return
+     */
+    public static int getStartOfPosition(AttributeEditor doc, int nOffset) {
+        int nStartOffset = -1;
+        
+        Element elem = doc.getRootElement();
+        Element curElement = elem.getElement(elem.getElementIndex(nOffset));
+      
+        int nCurLevel = AttributeUtils.getLevel(curElement.getAttributes());
+        int nCurType =  AttributeUtils.getType(curElement.getAttributes());
+        
+        nStartOffset = getStartOffsetOf(doc, nCurLevel, nCurType);
+        
+        return nStartOffset;
+    }
+    
+    public static int findElementIndex(TextDocument doc, int nLevel, int nType) {
+        Element elem = null;
+        
+        int nIndex = -1;
+        int nCurLevel = -1;
+        int nCurType = -1;
+        
+        Element eRoot = doc.getRootElement();
+        for (int i=0; i<eRoot.getElementCount(); i++) {
+            elem = eRoot.getElement(i);
+            AttributeSet atSet = elem.getAttributes();
+            nCurLevel = AttributeUtils.getLevel(atSet);
+            nCurType = AttributeUtils.getType(atSet);
+            if (nCurLevel == nLevel) {
+                if (nCurType == nType) {
+                    nIndex = i;
+                    break;
+                }
+            }
+        }
+        
+        return nIndex;
+    }
+    
+    /**
+     * nShapeIndex 인덱스 요소의 텍스트가 비었는지 여부를 반환한다.
+     * @param doc
+     * @param nShapeIndex
+     * @return
+     */
+    public static boolean hasNoText(ShowDocument doc, int nShapeIndex) {
+        boolean bResult = true;
+        
+        try {
+            SlideShape shape = doc.getShape(nShapeIndex);
+            if (shape == null)
+                return true;
+            
+            for (int i=0; i<shape.getTextCount(); i++) {
+                StyledTextDocument textDoc = (StyledTextDocument)doc.getTextDocument(nShapeIndex, i);
+                if (textDoc != null) {
+                    String str = textDoc.getText(0, textDoc.getLength());
+                    if (!str.equals(""))
+                        return false;
+                }
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        
+        return bResult;
+    }
+    
+    
+    
+    /**
+     * nShapeIndex 인덱스 요소의 nParagraphIndex 인덱스 요소의 텍스트가 비었는지 여부를 반환한다.
+     * @param doc
+     * @param nShapeIndex
+     * @return
+     */
+    public static boolean isEmptyTextAt(ShowDocument doc, int nShapeIndex, int nParagraphIndex) {
+        boolean bResult = true;
+        
+        try {
+            StyledTextDocument sDoc = (StyledTextDocument)doc.getTextDocument(nShapeIndex, nParagraphIndex);
+            
+            String str = sDoc.getText(0, sDoc.getLength());
+            if (!str.equals(""))
+                return false;
+            
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        
+        return bResult;
+    }
+    
+    public static ViewState computeHitState(OutlineTextPane textView, Point p) {
+        int nPoint = textView.viewToModel(p);
+        ViewState viewState = new ViewState();
+        viewState.setIndex(-1);
+      
+        PageLocation location = new PageLocation(textView.getTextDocument(), nPoint);
+        
+        if (location.getPageStart() == nPoint) {
+            viewState.setMode(ViewState.MODE_HIDDEN);
+            
+        } else if (location.getBodyStart() == nPoint) {
+            viewState.setMode(ViewState.MODE_NORMAL);
+            
+        } else {
+            viewState.setMode(ViewState.MODE_SLIDES);
+            return viewState;
+        }
+
+        try {
+            Rectangle r = textView.modelToView(nPoint);
+           
+            r.height = OutlineTextMetrics.handleHeight + 2;
+            r.y += (5 - 1);
+            
+            if (viewState.isHiddenMode()) {
+                r.width = OutlineTextMetrics.handleWidth + 2;
+                
+                r.x -= (r.width + r.height * 2/3) + 1;
+              
+            } else {
+                r.width = 2 * OutlineTextMetrics.handleWidth;
+                r.x -= (r.width + 2);
+            }
+
+            if (r.contains(p)) {
+                viewState.setIndex(nPoint);
+                 return viewState;
+            }
+         
+            viewState.setMode(ViewState.MODE_SLIDES);
+            return viewState;
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        
+        return viewState;
+        
+    }
+    
+    /**
+     * nShapeIndex 요소의 nParagraphIndex 요소의 속성값을 반환한다. (텍스트로부터 받은 레벨,타입 포함)
+     * @param doc
+     * @param nShapeIndex
+     * @return
+     */
+    public static MutableAttributeSet createParagraphAttrs(ShowDocument doc, int nShapeIndex, int nParagraphIndex) {
+        AttrSet aset = new AttrSet();
+        AttributeUtils.setBaseValue(aset, defaultValue);
+
+        StyledTextDocument sDoc = doc.getTextDocument(nShapeIndex, nParagraphIndex);
+        if (sDoc == null) {
+            if (nParagraphIndex == 0) {
+                AttributeUtils.setOutlineType(aset, 0);
+                AttributeUtils.setTitle(aset, true);
+                AttributeUtils.setBullet(aset, false);
+                
+            } else {
+                AttributeUtils.setOutlineType(aset, 1);
+                AttributeUtils.setTitle(aset, false);
+                AttributeUtils.setBullet(aset, true);
+            }
+       
+        } else {
+            AttributeSet att = sDoc.getParagraphElement(0).getAttributes();
+            AttributeUtils.setOutlineType(aset, AttributeUtils.getOutlineType(att));
+            AttributeUtils.setTitle(aset, AttributeUtils.isTitle(att));   
+            AttributeUtils.setBullet(aset, AttributeUtils.hasBullet(att));
+            AttributeUtils.setIndentLevel(aset, AttributeUtils.getIndentLevel(att));
+        }
+        
+        AttributeUtils.setLevel(aset, nShapeIndex);
+        AttributeUtils.setType(aset, nParagraphIndex);
+        
+        return aset;
+    }
+    
+    public static void reindexParagraphs(TextDocument textDoc, ShowDocument showDoc) {
+        OutlineTextDocument doc = (OutlineTextDocument)textDoc;
+        
+        int nShapeCount = showDoc.getShapeCount();
+        Element elem = null;
+       
+        Element root = doc.getRootElement();
+       
+        StyledTextDocument sDoc = null;
+        AttrSet atBulletPan = new AttrSet();
+        AttributeUtils.setOutlineFlag(atBulletPan, false);
+        int nLevel = 0;
+       
+        for (int i=0; i<root.getElementCount(); i++) {
+            elem = root.getElement(i);
+            AttributeSet attr = elem.getAttributes();
+            if(AttributeUtils.isTitle(attr)) {
+                if (i != 0)
+                    if (nShapeCount <= ++nLevel)
+                        nLevel = -1;
+            }
+            
+            AttributeUtils.setLevel(atBulletPan, nLevel);
+            AttributeUtils.setOutlineFlag(atBulletPan, false);
+           
+            sDoc = showDoc.getTextDocument(nLevel, 0);
+            if (sDoc != null) {
+                AttributeSet atOfShape = sDoc.getParagraphElement(0).getAttributes();
+                boolean bEqualNoTextHeader = AttributeUtils.isCollapsed(atOfShape);
+              
+                AttributeUtils.setCollapsed(atBulletPan, bEqualNoTextHeader);
+            }
+          
+            int nStart = elem.getStartOffset();
+            doc.setParagraphAttributes(nStart, 1, atBulletPan, false);
+        }
+        
+    }
+    
+    public static void deleteLevel(TextDocument doc, ShowDocument showDoc, int nLevel) {
+        int nStartOffset = getFlaggedStartOffset(doc, nLevel);
+        int nEndOffset = getEndOffset(doc, nLevel);
+        
+       
+        if (nStartOffset == -1 || nEndOffset == -1) {
+            return;
+        }
+        
+        removeTextSafe(doc, nStartOffset, nEndOffset-nStartOffset);
+        rebuildParagraphs(doc, showDoc, nLevel, nStartOffset, false);
+        reindexParagraphs(doc, showDoc);
+    }
+    
+    public static void appendLevel(TextDocument doc, ShowDocument showDoc, int nLevel) {
+        int nStartOffset = getFlaggedStartOffset(doc, nLevel);
+        int nEndOffset = getEndOffset(doc, nLevel);
+        
+        if (nStartOffset == -1 || nEndOffset == -1)
+            return;
+        
+        rebuildParagraphs(doc, showDoc, nLevel, nEndOffset, true);
+        reindexParagraphs(doc, showDoc);
+    }
+    
+    public static String readText(TextDocument doc, int offset, int len) {
+       String text = null;
+       
+       try {
+           text = doc.getText(offset, len);
+       } catch (Throwable t) {
+           t.printStackTrace();
+       }
+       
+       return text;
+    }
+    
+    public static void insertTextSafe(TextDocument doc, int offset, String text) {
+        try {
+            doc.insertString(offset, text, null);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+    
+    public static void insertStyledText(TextDocument doc, int offset, String text, boolean bParaLevel) {
+        insertTextSafe(doc, offset, text);
+        
+        AttrSet atChange = new AttrSet();
+        for (int i=0; i<text.length(); i++) {
+            char ch = text.charAt(i);
+          
+            if (ch >= ' ' && ch != '\u007F') {
+                if (CharClassifier.isWideChar(ch)) {
+                    AttributeUtils.setCharType(atChange, 1);
+                } else {
+                    AttributeUtils.setCharType(atChange, 0);
+                }
+
+            } else if (ch == '\n' && bParaLevel) {
+                AttributeUtils.setLineBreak(atChange, true);
+            }
+            
+            ((AttributeEditor)doc).setCharacterAttributes(offset + i, 1, atChange, false);
+        }
+        
+    }
+    
+    public static void insertTextWithAttrs(TextDocument doc, int offset, String text, AttributeSet attrs) {
+        try {
+            doc.insertString(offset, text, attrs);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+    
+    public static void removeTextSafe(TextDocument doc, int offset, int len) {
+        if (offset < 0) {
+            return ;
+        }
+
+        if (doc == null) {
+            return;
+        }
+        
+      
+        int nDocLen = doc.getLength(); 
+        if(offset+len > nDocLen) {
+            len--;
+        }
+        
+        try {
+            doc.remove(offset, len);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+    
+    /**
+     * nShapeindex, nParaIndex 인덱스의 텍스트에서 nStart 위치부터 nEnd 길이만큼 읽어 반환한다.
+     * @param doc
+     * @param nShapeindex
+     * @param nParaIndex
+     * @param nStart
+     * @param nEnd
+     * @return
+     */
+    public static String getTextOfRun(ShowDocument doc, int nShapeindex,
+            int nParaIndex, int nStart, int nEnd) {
+      
+        String str = null;
+        
+        try {
+            str = doc.getTextDocument(nShapeindex, nParaIndex).getText(nStart, nEnd);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+       
+        return str;
+    }
+    
+    public static String readTextRange(TextDocument doc, int offset, int len) {
+        String text = null;
+        
+        try {
+            text = doc.getText(offset, len);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        
+        return text;
+    }
+    
+    /**
+     * 디폴트 뷰 <-> 아웃라인 뷰간의 파라그랩의 재편성 처리
+     * @param aDoc
+     * @param nShapeIndex
+     * @param nInsertPos
+     * @param bShiftLevel
+     */
+    public static void rebuildParagraphs(TextDocument aDoc, ShowDocument showDoc, int nShapeIndex, int nInsertPos, boolean bShiftLevel) {
+        SlideShape shape = showDoc.getShape(nShapeIndex);
+        
+        OutlineTextDocument doc = (OutlineTextDocument) aDoc;
+        
+        StyledTextDocument textDoc = null;
+        Element elem = null;
+        
+        AttrSet atOfShape = null;
+        
+        int nParaLen = showDoc.getParagraphCount(nShapeIndex);
+        if (nParaLen == 0 || RestoreHelper.hasNoText(showDoc, nShapeIndex)) {
+            MutableAttributeSet ma = createParagraphAttrs(showDoc, nShapeIndex, 0);
+
+            try {
+                doc.insertString(nInsertPos, "\n", ma);    
+            } catch (Throwable t) {
+                t.printStackTrace(System.err);
+            }
+            
+            doc.setParagraphAttributes(nInsertPos, 1, ma, true);
+            
+            return;
+        }
+        
+        boolean bSkip = false;
+        for (int i=0; i<nParaLen; i++) {
+            if (bShiftLevel && i == 0)
+                continue;
+            
+            textDoc = (StyledTextDocument)showDoc.getTextDocument(nShapeIndex, i);
+            
+            if (textDoc == null) {
+                // 빈 paragraph가 발생한다.
+                if (i == 0) {
+                    MutableAttributeSet ma = createParagraphAttrs(showDoc, nShapeIndex, 0);
+                    
+                    insertTextWithAttrs(doc, nInsertPos, "\n", ma);
+                    doc.setParagraphAttributes(nInsertPos, 1, ma, true);
+                    ++nInsertPos;
+                }
+                continue;
+            }
+            
+            atOfShape = new AttrSet();
+            
+            boolean bAppendMode = false;
+            if (shape.getPlaceholderType() == 3)
+                bAppendMode = true;
+            
+            Element root = textDoc.getRootElement();
+            int nRunCounts = root.getElementCount();
+            MutableAttributeSet atRun = null;
+            String str = null;
+            
+            if (i == 0)
+                bSkip = AttributeUtils.isCollapsed(root.getElement(0).getAttributes());
+                
+            else if (bSkip == true)
+                    continue;
+            
+            for (int n=0; n<nRunCounts; n++) {
+                Element elemRun = root.getElement(n);
+                AttributeSet runSet = elemRun.getAttributes();
+                
+                atRun = createParagraphAttrs(showDoc, nShapeIndex, i);
+                AttributeUtils.setIndentLevel(atRun, AttributeUtils.getIndentLevel(runSet));
+                AttributeUtils.setBullet(atRun, AttributeUtils.hasBullet(runSet));
+                AttributeUtils.setCollapsed(atRun, AttributeUtils.isCollapsed(runSet));
+
+                try {
+                    str = textDoc.getText(elemRun.getStartOffset(), elemRun.getEndOffset()-elemRun.getStartOffset());
+                    
+                    boolean bInsert = (i == 0 ? true : false);
+
+                    if (!str.equals("\n") || bInsert || !isEmptyTextAt(showDoc, nShapeIndex, i)) {
+
+                        doc.insertString(nInsertPos, str, null);
+                        doc.setParagraphAttributes(nInsertPos, 1, atRun, false);
+                        
+                        AttrSet aset = new AttrSet();
+                        AttributeUtils.setLineBreak(aset, true);
+                        final char lineBreak = '\u000B';
+                        for(int z=0; z<str.length(); ++z) {
+                            if (str.charAt(z) == lineBreak){
+                                doc.setCharacterAttributes(nInsertPos + z, 1 ,aset , false);
+                            }
+                        }
+                        nInsertPos += str.length();
+                    }
+                    
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+        }
+    }
+    
+    public static void handleAction(TextEditorPane textEditor, EditContext context, ActionEvent e) {
+        ShowDocument document = ((OutlineTextPane) textEditor).getDocument();
+        int nPos = textEditor.getCaretPosition();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+          
+        String cmd = e.getActionCommand();
+        
+        if (nPos == -1 && AttributeUtils.getLevel(aDoc.getParagraphElement(nPos).getAttributes()) == -1) {
+            document.insertShape(textEditor.getDocumentViewPane(), 0, 0, 0);
+            textEditor.setCaretPosition(0);
+        }
+        
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+        
+        if ((nSelStart != nSelEnd) && (nSelStart == 0) && (nSelEnd == aDoc.getLength())) {
+            handleDeleteKey(textEditor);
+            document.insertShape(textEditor.getDocumentViewPane(), 0, 0, 0);
+            textEditor.setCaretPosition(0);
+            handleAction(textEditor, context, e);
+            
+            return;
+        }
+     
+        typeText(textEditor, cmd);
+    }
+
+    public static void insertLineBreak(TextEditorPane textEditor, ShowDocument showDocument) {
+        textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+        int nCurPos = textEditor.getCaretPosition();
+        
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        AttributeSet atCur = aDoc.getParagraphElement(nCurPos).getAttributes();
+        
+        int nCurLevel = AttributeUtils.getLevel(atCur);
+        int nCurType = AttributeUtils.getType(atCur);
+      
+        StyledTextDocument sdoc = showDocument.getTextDocument(nCurLevel, nCurType);
+        
+        AttrSet atLineBreak = new AttrSet();
+        AttributeUtils.setLineBreak(atLineBreak, true);
+        
+        insertTextWithAttrs(sdoc, (nCurPos-getStartOffsetOf(aDoc, nCurLevel, nCurType)), String.valueOf('\u000B'), atLineBreak);
+        
+        
+        
+        textEditor.setCaretPosition(nCurPos+1);
+        textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+        
+        textEditor.getStyledEditorKit().getInputAttributes().addAttributes(AttributeUtils.BASE_ATTRIBUTES);
+    }
+    
+    public static void handleDeleteKey(TextEditorPane textEditor) {
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        if (aDoc.getLength() == 0) {
+            return ;
+        }
+        
+        OutlineTextPane outlineTextEditor = (OutlineTextPane) textEditor;
+        ShowDocument showDocument = outlineTextEditor.getDocument();
+        
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+      
+        PageLocation startLoc = new PageLocation(aDoc, nSelStart);
+        PageLocation endLoc = new PageLocation(aDoc, nSelEnd);
+        
+        if (nSelStart == nSelEnd) {
+            StyledTextDocument sDoc = (StyledTextDocument)startLoc.getTextDocument(showDocument);
+            
+            int nParaPos = startLoc.getParaOffset();
+            
+            if(startLoc.getPageEnd()-1 == startLoc.offset) {
+                int nShapeIndex = startLoc.shapeIndex + 1;
+               
+                if(nShapeIndex >= showDocument.getShapeCount())
+                    return;
+                
+                if (! confirmDelete(textEditor.getDocumentViewPane(), nShapeIndex))
+                    return;
+            
+                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+                if(!removeEntry(textEditor.getDocumentViewPane(), startLoc))
+                    return;
+                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+                textEditor.setCaretPosition(startLoc.offset);
+                
+            } else {
+                if ((sDoc != null) && (sDoc.getLength() == nParaPos)) {
+                    textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+                    
+                    mergeParagraphs(textEditor.getDocumentViewPane(), startLoc);
+                    textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+                    textEditor.setCaretPosition(startLoc.offset);
+                } else {
+                    removeTextSafe(sDoc, nParaPos, 1);
+                }
+            }
+        
+        } else {
+            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+            deleteSelectionRange(textEditor);
+            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+        }
+    }
+    
+    public static boolean confirmDelete(DocumentViewPane documentViewPane, int nShapeIndex) {
+        return confirmDeleteRange( documentViewPane, nShapeIndex, nShapeIndex);
+    }
+    
+    public static boolean confirmDeleteRange(DocumentViewPane documentViewPane, int nStartIndex, int nEndIndex) {
+        ShowDocument showDocument = documentViewPane.getShowDocument();
+        
+        boolean bHasDelete = false;
+        
+        for(int i=nStartIndex; i<=nEndIndex; ++i) {
+            if(showDocument.getShape(i).requiresDeleteConfirm()) {
+                bHasDelete = true;
+                break;
+            }
+        }
+        
+        if(bHasDelete) {
+            String msg = StringResources.getString("IDS_MSG_OUTLINE_DELETE_WARNING");
+            Presentation pres = documentViewPane.getPresentation();
+            int nAnswer = ShowCommon.showChoiceDialog((Component) pres, pres.getTitle(), msg, 2, 2);
+            if (nAnswer == 0)
+                return true;
+            else
+                return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static void handleBackspace(TextEditorPane textEditor) {
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        if (aDoc.getLength() ==0)
+            return;
+        
+        OutlineTextPane outlineTextEditor = (OutlineTextPane) textEditor;
+        ShowDocument showDocument = outlineTextEditor.getDocument();
+        
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+       
+        if (nSelStart == nSelEnd) {
+            if(nSelStart ==0) return;
+            
+            PageLocation startLoc = new PageLocation(aDoc, nSelStart);
+            StyledTextDocument sDoc = (StyledTextDocument)startLoc.getTextDocument(showDocument);
+            int nParaPos = startLoc.getParaOffset();
+            
+            if(startLoc.getPageStart() == startLoc.offset) {
+                
+                PageLocation prevLoc = new PageLocation(aDoc, nSelStart-1);
+                
+                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+                if(!removeEntry(textEditor.getDocumentViewPane(), prevLoc))
+                    return;
+                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false); 
+               
+                textEditor.setCaretPosition(prevLoc.offset);
+                
+            }else if (0 == nParaPos) {
+                if(startLoc.getTextDocument(showDocument).getLength()==0) {
+                    removeTextSafe(outlineTextEditor.getTextDocument(), nSelStart-1, 1);
+                }
+                else{
+                    PageLocation prevLoc = new PageLocation(aDoc, nSelStart-1);
+                    
+                    textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+                    mergeParagraphs(textEditor.getDocumentViewPane(), prevLoc);
+                    textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+                    textEditor.setCaretPosition(prevLoc.offset);
+                    
+                }
+            } else {
+                removeTextSafe(sDoc, nParaPos-1, 1);
+            }
+        } else {
+            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+            deleteSelectionRange(textEditor);
+            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+        }
+    }
+    
+    public static void deleteSelectionRange(TextEditorPane textEditor) {
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        ShowDocument showDoc = ((OutlineTextPane) textEditor).getDocument();
+        
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+        
+        PageLocation startLoc = new PageLocation(aDoc, nSelStart);
+        PageLocation endLoc = new PageLocation(aDoc, nSelEnd);
+        
+        if (nSelStart != nSelEnd && endLoc.isAtParagraphStart()) {
+            endLoc = new PageLocation(aDoc, nSelEnd-1);
+        }
+        
+        if(startLoc.getPageStart() == nSelStart && endLoc.getPageEnd() == nSelEnd) {
+            
+            if (!confirmDeleteRange(textEditor.getDocumentViewPane(), endLoc.shapeIndex, startLoc.shapeIndex))
+                return;
+            
+            showDoc.deleteSelection(textEditor.getDocumentViewPane(),nSelStart, nSelEnd, startLoc.shapeIndex, endLoc.shapeIndex);
+            return;
+            
+        } else if (startLoc.shapeIndex == endLoc.shapeIndex && startLoc.paraIndex == endLoc.paraIndex) {
+            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, startLoc.paraIndex);
+            
+            removeTextSafe(sDoc, startLoc.getParaOffset(), nSelEnd - nSelStart);
+            
+        } else if (startLoc.shapeIndex == endLoc.shapeIndex) {
+            
+            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.shapeIndex, endLoc.paraIndex);
+            removeTextSafe(sDoc, 0, endLoc.getParaOffset());
+            
+            for (int n = endLoc.paraIndex - 1; n >= startLoc.paraIndex+1; --n) {
+                sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, n);
+                removeTextSafe(sDoc, 0, sDoc.getLength());
+            
+            }
+            
+            sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, startLoc.paraIndex);
+            int nLen = sDoc.getLength() - startLoc.getParaOffset();
+            removeTextSafe(sDoc, startLoc.getParaOffset(), nLen);
+            
+        } else {
+            if(!confirmDeleteRange(textEditor.getDocumentViewPane(), endLoc.shapeIndex - 1, startLoc.shapeIndex + 1))
+                return;
+            
+            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.shapeIndex, endLoc.paraIndex);
+           
+            int endPageStart = endLoc.getPageStart();
+            int endPageEnd = endLoc.getPageEnd();
+            
+            if (nSelStart <= endPageStart && endPageEnd <= nSelEnd) {
+                showDoc.deleteShapeSelection(textEditor.getDocumentViewPane(), nSelStart, nSelEnd, endLoc.shapeIndex);
+            } else {
+                removeTextSafe(sDoc, 0, endLoc.getParaOffset());
+                for (int n = endLoc.paraIndex-1; n >= 0; --n) {
+                    sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.shapeIndex, n);
+                    removeTextSafe(sDoc, 0, sDoc.getLength());
+                }
+            }
+         
+            showDoc.deleteSelection(textEditor.getDocumentViewPane(), nSelStart, nSelEnd, startLoc.shapeIndex+1, endLoc.shapeIndex-1);
+            
+            int startPageStart = startLoc.getPageStart();
+            int startPageEnd = startLoc.getPageEnd();
+            
+            if (nSelStart <= startPageStart && startPageEnd <= nSelEnd) {
+                showDoc.deleteShapeSelection(textEditor.getDocumentViewPane(), nSelStart, nSelEnd, startLoc.shapeIndex);
+            } else {
+                for (int n = startLoc.getParagraphCount(showDoc) - 1; n >= startLoc.paraIndex+1; --n) {
+                    sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, n);
+                    removeTextSafe(sDoc, 0, sDoc.getLength());
+                }
+                sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, startLoc.paraIndex);
+                int nLen = sDoc.getLength() - startLoc.getParaOffset();
+                removeTextSafe(sDoc, startLoc.getParaOffset(), nLen);
+            }
+        }
+        
+        textEditor.setCaretPosition(nSelStart);
+    }
+    
+    public static void typeText(TextEditorPane textEditor, String strNew) {
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+        DocumentViewPane documentViewPane = textEditor.getDocumentViewPane();
+        
+        AttributeEditor aDoc = (AttributeEditor)textEditor.getTextDocument();
+        
+        if ((nSelStart != nSelEnd)) {
+            documentViewPane.getUndoSupport().setGrouping(true);
+            
+            normalizeSelection(textEditor);
+           
+        }
+        
+        ShowDocument showDocument = documentViewPane.getShowDocument();
+        PageLocation loc = new PageLocation(aDoc, nSelStart);
+        
+        StyledTextDocument sDoc = (StyledTextDocument)loc.getTextDocument(showDocument);
+        
+        if (sDoc == null) {
+           
+            boolean bNoTextHeader = false;
+            
+            if(loc.paraIndex != 0)
+                bNoTextHeader = true;
+            
+            SlideShape shape = showDocument.getShape(loc.shapeIndex);
+            if(shape != null) {
+                shape.ensureText(bNoTextHeader ? 1 : 0);
+                sDoc = (StyledTextDocument)showDocument.getTextDocument(loc.shapeIndex, loc.paraIndex);
+            }
+        }
+       
+        int nPosInStyledDoc = loc.getParaOffset();
+        
+        if (sDoc != null) {
+            AttrSet setCompacted = new AttrSet(sDoc.getCharacterElement(nPosInStyledDoc).getAttributes());
+            
+            // 문단부호 해제
+            if(AttributeUtils.getBulletChar(setCompacted)!=-1)
+                AttributeUtils.setBulletChar(setCompacted, -1);
+            
+            final PlaceholderTextView placeholderTextView = (PlaceholderTextView)documentViewPane.getPageView().getPages().getPage(sDoc.getPageIndex()).getTarget();
+            setCompacted.addAttributes(placeholderTextView.getTextHost().getStyledEditorKit().getInputAttributes());
+            
+            insertTextWithAttrs(sDoc, nPosInStyledDoc, strNew, setCompacted);
+            
+        }
+        int nCaretPos = nSelStart + 1;
+        if (nCaretPos > aDoc.getLength())
+            nCaretPos = aDoc.getLength();
+        
+        textEditor.setCaretPosition(nCaretPos);
+        
+        if ((nSelStart != nSelEnd)) {
+            documentViewPane.getUndoSupport().setGrouping(false);
+        }
+        // 앞 문자가 줄바꿈이면 개체의 뷰를 갱신한다.
+        final int ADDED1 = 1;
+        int endOfParaPos = nPosInStyledDoc - ADDED1;
+        if(endOfParaPos >= 0){
+            String newlineChar = readText(sDoc, endOfParaPos, ADDED1);
+            if(newlineChar != null && (newlineChar.equals("\n") || newlineChar.equals(String.valueOf('\u000B')))){
+                EditableTarget target = documentViewPane.getPageView().getPages().getPage(sDoc.getPageIndex()).getTarget();
+                if (target instanceof PlaceholderTextView) {
+                    ((PlaceholderTextView) target).refreshFromSettings();
+                }
+            }
+        }
+    }
+    
+    public static void mergeLevelTexts(PageLocation startLoc, OutlineTextPane outlineTextEditor) {
+        ShowDocument showDocument = outlineTextEditor.getDocumentViewPane().getShowDocument();
+        
+        StyledTextDocument sDoc = (StyledTextDocument)showDocument.getTextDocument(startLoc.shapeIndex, startLoc.paraIndex);
+        int nLastOffset = 0;
+        if (sDoc != null)
+            nLastOffset = sDoc.getLength();
+        
+        int nParaLocation = startLoc.getParaOffset();
+        
+        String str = null;
+        int nLen = 0;
+        
+        int nShapeIndex = showDocument.getCurrentIndex();
+        
+        if (nLastOffset != 0 && nParaLocation == 0) {
+            outlineTextEditor.applyToPosition(nShapeIndex);
+            
+        } else {
+            nShapeIndex += 1;
+            
+            outlineTextEditor.applyToPosition(nShapeIndex);
+            
+            StyledTextDocument prevDoc = showDocument.getTextDocument(nShapeIndex-1, 0);
+            StyledTextDocument nextDoc = showDocument.getTextDocument(nShapeIndex, 0);
+            
+            if (prevDoc != null && nextDoc != null) {
+                nLen = prevDoc.getLength()-nParaLocation;
+                if(nLen<0) nLen = 0;
+                str = readText(prevDoc, nParaLocation, nLen);
+                AttributeSet atParaInsert = null;
+                
+                for (int i=0; i<str.length(); i++) {
+                    atParaInsert = prevDoc.getCharacterElement(nParaLocation+i).getAttributes();
+                    insertTextWithAttrs(nextDoc, i, str.substring(i, i+1), atParaInsert);
+                }
+                
+                removeTextSafe(prevDoc, nParaLocation, prevDoc.getLength()-nParaLocation);
+        
+                int nOffset = 0;
+                
+                nextDoc = showDocument.getTextDocument(nShapeIndex, 1);
+                for (int i=1; i<showDocument.getParagraphCount(nShapeIndex-1); i++) {
+                    prevDoc = showDocument.getTextDocument(nShapeIndex-1, i);
+                
+                    nLen = prevDoc.getLength();
+                    str = readText(prevDoc, 0, nLen);
+                    insertTextWithAttrs(nextDoc, nOffset, str, prevDoc.getCharacterElement(0).getAttributes());
+                    nOffset += nLen;
+                    removeTextSafe(prevDoc, 0, nLen);
+                }
+            }
+            
+            outlineTextEditor.setCaretPosition(getFlaggedStartOffset(outlineTextEditor.getTextDocument(), nShapeIndex));
+        }
+     
+    }
+    
+    /**
+     * 탭키를 처리한다.
+     * @param textEditor
+     */
+    public static void handleTabKey(TextEditorPane textEditor) {
+        textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        ShowDocument showDoc = ((OutlineTextPane) textEditor).getDocument();
+        
+        int nCurPos = textEditor.getCaretPosition();
+        
+        Element root = aDoc.getRootElement();
+        Element curElement = root.getElement(root.getElementIndex(nCurPos));
+        AttributeSet atCurElement = curElement.getAttributes();
+        
+        int nCurPara = AttributeUtils.getOutlineType(atCurElement);
+        
+        int nCurLevel = AttributeUtils.getLevel(atCurElement);
+        int nCurType =  AttributeUtils.getType(atCurElement);
+        
+        int nInsertPos = 0;
+        
+        switch (nCurPara) {
+            case 0:
+            case 6:
+                 if (showDoc.getTextDocument(nCurLevel, nCurType +1) == null) {
+                     showDoc.getShape(nCurLevel).ensureText(1);
+                }
+                
+                showDoc.getTextDocument(nCurLevel, nCurType+1);
+                
+                nInsertPos = getStartOffsetOf(aDoc, nCurLevel, nCurType+1);
+                if (nInsertPos == -1) {
+                    nInsertPos = insertEmptyParagraph(showDoc, aDoc, nCurLevel, 1);
+                }
+                textEditor.setCaretPosition(nInsertPos);
+                
+                break;
+            
+            case 1:
+            case 5:
+                nInsertPos = addNewLevel(textEditor, showDoc, aDoc);
+                textEditor.setCaretPosition(nInsertPos);
+                break;
+                
+            case 7: 
+                if (nCurType == 1) {
+                    nInsertPos = getStartOffsetOf(aDoc, nCurLevel, nCurType+1);
+                    if (nInsertPos == -1) {
+                        nInsertPos = insertEmptyParagraph(showDoc, aDoc, nCurLevel, 2);
+                    }
+                    textEditor.setCaretPosition(nInsertPos);
+                 
+                } else if (nCurType == 2) {
+                    nInsertPos = addNewLevel(textEditor, showDoc, aDoc);
+                    textEditor.setCaretPosition(nInsertPos);
+                }
+                break;
+               
+        }
+        
+        reindexParagraphs(aDoc, showDoc);
+        textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+    }
+    
+    public static int addNewLevel(TextEditorPane textEditor, ShowDocument showDoc, AttributeEditor aDoc) {
+        int nInsertPos;
+        int nNewLevel = showDoc.getCurrentIndex()+1;
+        showDoc.insertShape(textEditor.getDocumentViewPane(), nNewLevel, -1, -1);
+        nInsertPos = getFlaggedStartOffset(aDoc, nNewLevel);
+        return nInsertPos;
+    }
+    
+  
+    
+    public static int insertEmptyParagraph(ShowDocument showDoc, AttributeEditor aDoc, int nCurLevel
+            , int nInsertType) {
+        int nEndOffsetOfLevel = getEndOffset(aDoc, nCurLevel);
+        int nInsertPos = nEndOffsetOfLevel;
+        if (nInsertType == 1) {
+            int nStartOffsetOfList1 = RestoreHelper.getStartOffsetOf(aDoc, nCurLevel, 2);
+            
+            if (nStartOffsetOfList1!= -1) {
+                nInsertPos = nStartOffsetOfList1;
+            }
+        }
+     
+        MutableAttributeSet ma = createParagraphAttrs(showDoc, nCurLevel, nInsertType);
+        
+        insertTextWithAttrs(aDoc, nInsertPos, "\n", ma);
+        int nStartOfType = getStartOffsetOf(aDoc, nCurLevel, nInsertType);
+        
+        aDoc.setParagraphAttributes(nInsertPos, 1, ma, true);
+    
+        return nInsertPos;
+    }
+    
+
+    public static void mergeParagraphs(DocumentViewPane documentViewPane, PageLocation startLoc) {
+        ShowDocument showDocument = documentViewPane.getShowDocument();
+        
+        StyledTextDocument sDocCur = (StyledTextDocument)startLoc.getTextDocument(showDocument);
+
+        int nNextRunIndex = startLoc.paraIndex + 1;
+        
+        StyledTextDocument sDocNext = (StyledTextDocument)showDocument.getTextDocument(startLoc.shapeIndex, nNextRunIndex);
+      
+        if (sDocNext.getLength() == 0) {
+            nNextRunIndex = nNextRunIndex + 1;
+            sDocNext = (StyledTextDocument)showDocument.getTextDocument(startLoc.shapeIndex, nNextRunIndex);
+        }
+       
+        if(sDocNext == null) return;
+        Element firstRun = sDocNext.getParagraphElement(0);
+        
+        int nStart = firstRun.getStartOffset();
+        int nLen = firstRun.getEndOffset() - nStart - 1;
+
+        String str = readText(sDocNext, nStart, nLen);
+        int nPos = startLoc.getParaOffset();
+        insertTextSafe(sDocCur, nPos, str);
+        
+        Element elemRun = null;
+        int nRunLast = firstRun.getElementCount();
+        for (int i=0; i<nRunLast-1; i++) {
+            elemRun = firstRun.getElement(i);
+            int nRunStart = elemRun.getStartOffset();
+            int nRunLen = elemRun.getEndOffset() - nRunStart;
+            sDocCur.setCharacterAttributes(nPos+nRunStart, nRunLen, elemRun.getAttributes(), false);
+        }
+        
+        removeTextSafe(sDocNext, nStart, nLen+1);
+    }
+
+    public static void mergeShapes(DocumentViewPane documentViewPane, ShowDocument document, int nPrev, int nCur) {
+        if (document.getShapeCount() <= nCur)
+            return;
+
+        if (confirmDelete(documentViewPane, nCur) == false)
+            return;
+
+        StyledTextDocument appendDoc = document.getTextDocument(nPrev, 1); 
+        StyledTextDocument curDoc = document.getTextDocument(nCur, 0);
+        
+        insertDocument(appendDoc, curDoc);
+       
+        StyledTextDocument noTextDoc = document.getTextDocument(nPrev, 2);
+        if (noTextDoc == null) {
+            curDoc = document.getTextDocument(nCur, 1);
+            if (curDoc != null)
+                insertDocument(appendDoc, curDoc);
+            
+            curDoc = document.getTextDocument(nCur, 2);
+            if (curDoc != null) {
+                insertTextSafe(appendDoc, appendDoc.getLength(), "\n");
+                insertDocument(appendDoc, curDoc);
+            }
+        }   else 
+            { 
+                curDoc = document.getTextDocument(nCur, 1);
+                if (curDoc != null)
+                    insertDocument(appendDoc, curDoc);
+                
+                curDoc = document.getTextDocument(nCur, 2);
+               
+                if ((noTextDoc != null) && (curDoc != null)) {
+                    insertDocument(noTextDoc, curDoc);
+                }
+            }
+        
+        document.deleteShape(documentViewPane, nCur);
+    }
+    
+    /**
+     * Appends every paragraph of the source document to the end of dest.
+     * Paragraphs in source document will not be deleted.
+     * @param d0 - dest doc
+     * @param d1 - src doc
+     * @param bNewVector - 복사한 각 문단에 들여쓰기 수준을 다시 지정하는 경우는 true
+     */
+    public static void copyParagraphs(ShowDocument doc1, AttributeEditor d0, TextDocument d1,
+            boolean bNewVector) {
+        if(d1.getLength() == 0) return;
+        Element elemParent = d1.getRootElement();
+        int nCount = elemParent.getElementCount();
+        
+        int nPos = 0;
+        int nPos0 = 0;
+        int nL = 0;
+        String str = null;
+        AttrSet atBase = new AttrSet();
+        AttributeSet atCurrent = ((StyledTextDocument)d0).getCharacterElement(0).getAttributes();
+        int nStartLength = d0.getLength();
+        
+        for (int i=0; i<nCount; i++) {
+            nPos = d0.getLength() + 1;
+              
+            Element elem = elemParent.getElement(i);
+            nPos0 = elem.getStartOffset();
+            str = readText(d1, nPos0, elem.getEndOffset()-nPos0);
+            insertTextSafe(d0, nPos, str);
+              
+            if (bNewVector) {
+                AttributeSet atPara = elemParent.getElement(i).getAttributes();
+                int nParaType = AttributeUtils.getOutlineType(atPara);
+                int nIndent;
+                if (nParaType != 0 && nParaType != 6) {
+                    nIndent = AttributeUtils.getIndentLevel(atPara) + 1;
+                } else {
+                    nIndent = 0;
+                }
+                AttributeUtils.setIndentLevel(atBase, nIndent);
+                d0.setParagraphAttributes(nPos, 1, atBase, false);
+            }
+              
+            nL = elem.getElementCount();
+            for (int c=0; c<nL-1; c++) {
+                Element elemRun = elem.getElement(c);
+                int nRunStart = elemRun.getStartOffset();
+                d0.setCharacterAttributes(nStartLength+nRunStart, elemRun.getEndOffset()-nRunStart, elemRun.getAttributes(), false);
+            }
+        }
+    }
+    
+    /**
+     * src의 첫 문단을 dest의 끝으로 옮긴다.
+     */
+    public static void moveFirstParagraph(AttributeEditor dest, TextDocument src) {
+        Element root = src.getRootElement();
+        int nCount = root.getElementCount();
+        int nStartLength = dest.getLength();
+        
+        if (nCount > 0) {
+            Element elem = root.getElement(0);
+            int nStart = elem.getStartOffset();
+            int nEnd = elem.getEndOffset();
+            insertTextSafe(dest, nStartLength, readText(src, nStart, nEnd - nStart - 1));
+            
+            int nRunCount = elem.getElementCount();
+            for (int i=0; i<nRunCount; i++) {
+                Element elemRun = elem.getElement(i);
+                dest.setCharacterAttributes(nStartLength + elemRun.getStartOffset(),
+                        elemRun.getEndOffset() - elemRun.getStartOffset(), elemRun.getAttributes(), false);
+            }
+            
+            int nLen = nEnd - nStart - 1;
+            if (nEnd - 1 < src.getLength())
+                nLen++;
+            removeTextSafe(src, nStart, nLen);
+        }
+    }
+    
+    /**
+     * 선택된 문단들의 수준을 한 단계 내리거나(bDemote가 true) 올린다.
+     */
+    public static void shiftLevels(OutlineTextPane textEditor, ShowDocument showDoc, boolean bDemote) {
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        
+        PageLocation startLoc = new PageLocation(aDoc, nSelStart);
+        PageLocation endLoc = new PageLocation(aDoc, nSelEnd);
+        
+        Element root = aDoc.getRootElement();
+        int nFirst = root.getElementIndex(nSelStart);
+        int nLast = root.getElementIndex(nSelEnd);
+        
+        if ((endLoc.isAtParagraphStart() || aDoc.getLength() == nSelEnd) && nSelStart != nSelEnd) {
+            nLast--;
+        }
+        
+        if (bDemote) {
+            if (cannotDemote((TextEditorPane) textEditor, showDoc, aDoc))
+                return;
+            
+            int nTarget = startLoc.shapeIndex;
+            if (startLoc.isTitle())
+                nTarget = startLoc.shapeIndex - 1;
+            
+            if (nTarget < 0)
+                return;
+            
+            int nParaCount = showDoc.getParagraphCount(nTarget);
+            if (nParaCount < 2)
+                nParaCount = 2;
+            
+            StyledTextDocument targetDoc = showDoc.getTextDocument(nTarget, nParaCount - 1);
+            if (targetDoc == null) {
+                SlideShape shape = showDoc.getShape(nTarget);
+                if (AttributeUtils.getOutlineType(showDoc.getTextDocument(nTarget, 0).getParagraphElement(0).getAttributes()) == 6) {
+                    shape.ensureText(5);
+                } else {
+                    shape.ensureText(1);
+                }
+                targetDoc = showDoc.getTextDocument(nTarget, 1);
+            }
+            
+            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+            
+            boolean bHasTitle = false;
+            Vector<Integer> shapes = new Vector<>();
+            for (int i=nFirst; i<=nLast; i++) {
+                Element elem = root.getElement(i);
+                PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
+                if (!loc.isTitle()) {
+                    loc.demote(showDoc);
+                } else {
+                    bHasTitle = true;
+                    if (loc.shapeIndex != nTarget) {
+                        Integer index = Integer.valueOf(loc.shapeIndex);
+                        if (!shapes.contains(index))
+                            shapes.add(index);
+                    }
+                }
+            }
+            
+            if (shapes.size() > 0 && !confirmDeleteRange(textEditor.getDocumentViewPane(), shapes.get(0).intValue(),
+                    shapes.get(shapes.size() - 1).intValue()))
+                return;
+            
+            if (bHasTitle) {
+                if (targetDoc.getLength() > 0)
+                    insertTextSafe(targetDoc, targetDoc.getLength(), "\n");
+                
+                for (int i=0; i<shapes.size(); i++) {
+                    int nShape = shapes.get(i).intValue();
+                    if (hasNoText(showDoc, nShape)) {
+                        if (targetDoc.getLength() == 0) {
+                            if (getStartOffsetOf(aDoc, nTarget, 1) == -1) {
+                                insertEmptyParagraph(showDoc, aDoc, nTarget, 1);
+                            } else {
+                                insertTextSafe(targetDoc, targetDoc.getLength(), "\n");
+                            }
+                        }
+                    } else {
+                        for (int n=0; n<showDoc.getParagraphCount(nShape); n++) {
+                            StyledTextDocument sDoc = showDoc.getTextDocument(nShape, n);
+                            if (sDoc != null && (n != showDoc.getParagraphCount(nShape) - 1 || sDoc.getLength() != 0)) {
+                                appendElements(targetDoc, sDoc);
+                            }
+                        }
+                        if (i == shapes.size() - 1)
+                            removeTextSafe(targetDoc, targetDoc.getLength() - 1, 1);
+                    }
+                }
+            }
+            
+            for (int i=shapes.size()-1; i>=0; i--) {
+                showDoc.deleteShape(textEditor.getDocumentViewPane(), shapes.get(i).intValue());
+            }
+            
+            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+        } else {
+            if (containsTitle(startLoc, endLoc))
+                return;
+            
+            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+            
+            Vector<Integer> titleParas = new Vector<>();
+            for (int i=nFirst; i<=nLast; i++) {
+                Element elem = root.getElement(i);
+                PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
+                if (loc.getParaType() == 0) {
+                    titleParas.add(Integer.valueOf(i));
+                } else {
+                    loc.promote(showDoc);
+                }
+            }
+            
+            int nShape = startLoc.shapeIndex;
+            if (titleParas.size() > 0) {
+                int nFirstTitle = titleParas.get(0).intValue();
+                
+                for (int i=nFirstTitle; i<=nLast; i++) {
+                    Element elem = root.getElement(i);
+                    if (titleParas.contains(Integer.valueOf(i))) {
+                        nShape++;
+                        textEditor.applyToPosition(nShape);
+                        StyledTextDocument titleDoc = showDoc.getTextDocument(nShape, 0);
+                        insertTextSafe(titleDoc, 0, readText(aDoc, elem.getStartOffset(), elem.getEndOffset() - elem.getStartOffset() - 1));
+                        
+                        PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
+                        Element srcPara = loc.getTextDocument(showDoc).getParagraphElement(loc.getParaOffset());
+                        for (int n=0; n<srcPara.getElementCount()-1; n++) {
+                            Element elemRun = srcPara.getElement(n);
+                            int nRunStart = elemRun.getStartOffset();
+                            titleDoc.mergeCharacterAttributes(nRunStart, elemRun.getEndOffset() - nRunStart, elemRun.getAttributes(), false);
+                        }
+                    } else {
+                        StyledTextDocument bodyDoc = showDoc.getTextDocument(nShape, 1);
+                        if (bodyDoc.getLength() != 0)
+                            insertTextSafe(bodyDoc, bodyDoc.getLength(), "\n");
+                        
+                        int nPos = bodyDoc.getLength();
+                        insertTextSafe(bodyDoc, nPos, readText(aDoc, elem.getStartOffset(), elem.getEndOffset() - elem.getStartOffset() - 1));
+                        
+                        PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
+                        Element srcPara = loc.getTextDocument(showDoc).getParagraphElement(loc.getParaOffset());
+                        AttrSet atPara = new AttrSet();
+                        AttributeUtils.setOutlineType(atPara, 1);
+                        AttributeUtils.setIndentLevel(atPara, AttributeUtils.getIndentLevel(srcPara.getAttributes()));
+                        if (!AttributeUtils.isTitle(srcPara.getAttributes())) {
+                            bodyDoc.setParagraphAttributes(nPos, 1, srcPara.getAttributes(), false);
+                        }
+                        for (int n=0; n<srcPara.getElementCount(); n++) {
+                            Element elemRun = srcPara.getElement(n);
+                            int nRunLength = elemRun.getEndOffset() - elemRun.getStartOffset();
+                            bodyDoc.mergeCharacterAttributes(nPos, nRunLength, elemRun.getAttributes(), false);
+                            nPos += nRunLength;
+                        }
+                    }
+                }
+                
+                StyledTextDocument sDoc = null;
+                int nParaPos = 0;
+                for (int i=nLast; i>=nFirstTitle; i--) {
+                    Element elem = root.getElement(i);
+                    PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
+                    sDoc = loc.getTextDocument(showDoc);
+                    int nLen = elem.getEndOffset() - elem.getStartOffset();
+                    if (sDoc.getLength() == 0) {
+                        removeTextSafe(aDoc, elem.getStartOffset() - 1, nLen);
+                    } else {
+                        nParaPos = loc.getParaOffset();
+                        removeTextSafe(sDoc, nParaPos, nLen);
+                    }
+                }
+                if (sDoc != null)
+                    removeTextSafe(sDoc, nParaPos - 1, 1);
+                
+                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+            }
+        }
+        
+        if (nSelStart == nSelEnd) {
+            textEditor.setCaretPosition(nSelStart);
+        } else {
+            textEditor.select(nSelStart, nSelEnd);
+        }
+    }
+    
+    /**
+     * 지정한 범위의 개체 텍스트를 doc에 옮겨 담은 뒤 해당 개체들을 삭제한다.
+     */
+    public static void moveShapesToDocument(DocumentViewPane documentViewPane, ShowDocument showDoc, AttributeEditor doc,
+            int nFirstShape, int nFirstPara, int nLastShape, int nLastPara) {
+        if (showDoc.getShapeCount() <= nFirstShape)
+            return;
+        
+        if (!confirmDeleteRange(documentViewPane, nFirstShape, nLastShape))
+            return;
+        
+        for (int nShape=nFirstShape; nShape<=nLastShape; nShape++) {
+            int nStart;
+            if (nShape == nFirstShape) {
+                nStart = nFirstPara;
+            } else {
+                nStart = 0;
+            }
+            int nParaCount = showDoc.getParagraphCount(nFirstShape);
+            int nEnd;
+            if (nShape == nLastShape) {
+                nEnd = nLastPara;
+            } else {
+                nEnd = nParaCount;
+            }
+            for (int n=nStart; n<=nEnd; n++) {
+                StyledTextDocument sDoc = showDoc.getTextDocument(nShape, n);
+                if (sDoc != null)
+                    copyParagraphs(showDoc, doc, sDoc, true);
+            }
+            if (nShape == nLastShape) {
+                for (int n=nEnd+1; n<nParaCount; n++) {
+                    StyledTextDocument sDoc = showDoc.getTextDocument(nShape, n);
+                    if (sDoc != null)
+                        copyParagraphs(showDoc, doc, sDoc, false);
+                }
+            }
+        }
+        
+        showDoc.deleteShapes(documentViewPane, nFirstShape, nLastShape);
+    }
+    
+    /**
+     * 선택 영역에 들여쓰기 4단계 문단이나 첫 개체의 제목이 있으면 true를 반환한다.
+     */
+    public static boolean cannotDemote(TextEditorPane textEditor, ShowDocument showDoc, TextDocument doc) {
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+        Element root = doc.getRootElement();
+        int nFirst = root.getElementIndex(nSelStart);
+        int nLast = root.getElementIndex(nSelEnd);
+        
+        boolean bResult = false;
+        for (int i=nFirst; i<=nLast; i++) {
+            AttributeSet attrs = root.getElement(i).getAttributes();
+            int nIndent = AttributeUtils.getIndentLevel(attrs);
+            int nLevel = AttributeUtils.getLevel(attrs);
+            int nType = AttributeUtils.getType(attrs);
+            if (nIndent == 4 || nLevel == 0 && nType == 0) {
+                bResult = true;
+                break;
+            }
+        }
+        return bResult;
+    }
+    
+    /**
+     * 선택 영역에 들여쓰기 0단계 문단이 있으면 true를 반환한다.
+     */
+    public static boolean hasTopLevel(TextEditorPane textEditor, ShowDocument showDoc, TextDocument doc) {
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+        Element root = doc.getRootElement();
+        int nFirst = root.getElementIndex(nSelStart);
+        int nLast = root.getElementIndex(nSelEnd);
+        
+        boolean bResult = false;
+        for (int i=nFirst; i<=nLast; i++) {
+            AttributeSet attrs = root.getElement(i).getAttributes();
+            int nIndent = AttributeUtils.getIndentLevel(attrs);
+            if (nIndent == 0) {
+                bResult = true;
+                break;
+            }
+        }
+        return bResult;
+    }
+    
+    public static boolean containsTitle(PageLocation startLoc, PageLocation endLoc) {
+        boolean bResult = false;
+        int nLastPara = 0;
+        for (int nShape=startLoc.shapeIndex; nShape<=endLoc.shapeIndex; nShape++) {
+            int nFirstPara;
+            if (nShape == startLoc.shapeIndex) {
+                nFirstPara = startLoc.paraIndex;
+                nLastPara = nFirstPara;
+            } else {
+                nFirstPara = 0;
+            }
+            for (int n=nFirstPara; n<=nLastPara; n++) {
+                if (n == 0)
+                    bResult = true;
+            }
+        }
+        return bResult;
+    }
+    
+    public static int getLastParagraphIndex(ShowDocument showDoc, int nShapeIndex) {
+        return showDoc.getParagraphCount(nShapeIndex) - 1;
+    }
+    
+    public static void appendShapeText(TextEditorPane textEditor, ShowDocument showDoc, int nTarget, int nSource) {
+        StyledTextDocument targetDoc = showDoc.getTextDocument(nTarget, getLastParagraphIndex(showDoc, nTarget));
+        for (int i=0; i<showDoc.getParagraphCount(nSource); i++) {
+            prependDocument(targetDoc, showDoc.getTextDocument(nSource, i));
+        }
+    }
+    
+    public static void mergeSelectedShapes(TextEditorPane textEditor, ShowDocument showDoc) {
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        AttributeSet atStart = aDoc.getParagraphElement(nSelStart).getAttributes();
+        AttributeSet atEnd = aDoc.getParagraphElement(nSelEnd).getAttributes();
+        int nStartLevel = AttributeUtils.getLevel(atStart);
+        int nEndLevel = AttributeUtils.getLevel(atEnd);
+        
+        if (!confirmDeleteRange(textEditor.getDocumentViewPane(), nStartLevel, nEndLevel))
+            return;
+        
+        for (int i=nStartLevel; i<=nEndLevel; i++) {
+            appendShapeText(textEditor, showDoc, nStartLevel - 1, i);
+        }
+        
+        showDoc.deleteShapes(textEditor.getDocumentViewPane(), nStartLevel, nEndLevel);
+    }
+    
+    /**
+     * srcDoc의 텍스트와 속성을 destDoc의 nInsertPos 위치에 삽입한다.
+     */
+    public static void spliceRun(StyledTextDocument destDoc, StyledTextDocument srcDoc, int nInsertPos) {
+       
+        Element dstRun = destDoc.getParagraphElement(0);
+        
+        AttributeSet dstRunSet = dstRun.getAttributes();
+        
+        int nPara = AttributeUtils.getOutlineType(dstRunSet);
+      
+        int nStartRun = destDoc.getStyleBase() + 100;
+        ArrayList iList = srcDoc.getStyleIndices(nStartRun);
+        int nIndex = -1;
+        
+        MutableAttributeSet curSet = null;
+        Object obj = null;
+        
+        for (int i=0; i<iList.size(); i++) {
+            obj = iList.get(i);
+            nIndex = ((Integer) obj).intValue();
+            
+            curSet = srcDoc.getStyle(nIndex);
+            if (curSet != null)
+                destDoc.putStyle(i + nStartRun, curSet);
+            
+        }
+        
+        String str = readText(srcDoc, 0, srcDoc.getLength());
+        
+        boolean bUseNewVector = AttributeUtils.isTitle(dstRunSet);
+        if (bUseNewVector ) {
+            str = str.replace('\n', '\u000B');
+            AttrSet nv = new AttrSet();
+            AttributeUtils.setLineBreak(nv, true);
+           
+            final char VTAB = '\u000B';
+            
+            for(int z=0; z<str.length(); ++z)
+                if (str.charAt(z) == VTAB)
+                    srcDoc.setCharacterAttributes(z, 1, nv, false);
+        }
+      
+        int nLevel = 0;
+        if( nInsertPos == 0 ) {
+            nLevel = 1;
+        }else{
+            int chPrev =  (int) readText(destDoc, nInsertPos-1, 1).charAt(0);
+            if(chPrev == 10){
+                nLevel = 1;
+            }
+        }
+        
+        insertTextSafe(destDoc, nInsertPos, str);
+       
+        Element srcElement = srcDoc.getRootElement();
+        Element srcRun = null;
+        Element srcPara = null;
+        
+        for (int i=0; i<srcElement.getElementCount(); i++) {
+            srcPara = srcElement.getElement(i);
+            
+            for (int n=0; n<srcPara.getElementCount(); n++) {
+                srcRun = srcPara.getElement(n);
+                int nRunLength = srcRun.getEndOffset()-srcRun.getStartOffset();
+                
+                if(nRunLength!=0)
+                    destDoc.mergeCharacterAttributes(nInsertPos+srcRun.getStartOffset(), nRunLength, srcRun.getAttributes(), false);
+            }
+
+            if ( ( (i!=0) ) || (i == 0 && nLevel==1)) {
+                destDoc.mergeParagraphAttributes(nInsertPos+srcPara.getStartOffset(), 1, srcPara.getAttributes(), false);
+            }
+        }
+
+       AttrSet setForInsert = new AttrSet();
+       AttributeUtils.setOutlineType(setForInsert, nPara);
+       AttributeUtils.setDocument(setForInsert, destDoc);
+       
+        destDoc.setCharacterAttributes(0, destDoc.getLength(), setForInsert, false);
+        
+        if(bUseNewVector)
+            AttributeUtils.setIndentLevel(setForInsert, 0);
+        destDoc.setParagraphAttributes(0, destDoc.getLength(), setForInsert, false);
+    }
+    
+    public static void normalizeSelection(TextEditorPane textEditor) {
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        ShowDocument showDoc = ((OutlineTextPane) textEditor).getDocument();
+        
+        int nSelStart = textEditor.getSelectionStart();
+        int nSelEnd = textEditor.getSelectionEnd();
+        
+        AttributeSet atStart = aDoc.getParagraphElement(nSelStart).getAttributes();
+        int nStartLevel = AttributeUtils.getLevel(atStart);
+        int nStartType = AttributeUtils.getType(atStart);
+        
+        AttributeSet atEnd = aDoc.getParagraphElement(nSelEnd).getAttributes();
+        int nEndLevel = AttributeUtils.getLevel(atEnd);
+        int nEndType = AttributeUtils.getType(atEnd);
+        
+        if (nStartLevel != nEndLevel) {
+            if (!confirmDeleteRange(textEditor.getDocumentViewPane(), nStartLevel, nEndLevel))
+                return;
+            
+            for (int n=nEndType; n>=0; n--) {
+                StyledTextDocument sDoc = showDoc.getTextDocument(nEndLevel, n);
+                int nStart;
+                int nLen;
+                if (n == nEndType) {
+                    nStart = 0;
+                    nLen = nSelEnd - getStartOffsetOf(aDoc, nEndLevel, n);
+                } else {
+                    nStart = 0;
+                    nLen = sDoc.getLength();
+                }
+                removeTextSafe(sDoc, nStart, nLen);
+            }
+            
+            for (int n=showDoc.getParagraphCount(nStartLevel)-1; n>=nStartType; n--) {
+                StyledTextDocument sDoc = showDoc.getTextDocument(nStartLevel, n);
+                int nStart;
+                int nLen;
+                if (n == nStartType) {
+                    nStart = nSelStart - getStartOffsetOf(aDoc, nStartLevel, n);
+                    nLen = sDoc.getLength() - nStart;
+                } else {
+                    nStart = 0;
+                    nLen = sDoc.getLength();
+                }
+                removeTextSafe(sDoc, nStart, nLen);
+            }
+            
+            ((OutlineTextPane) textEditor).setAutoUpdate(false);
+            int nRemoved = 0;
+            if (nStartLevel + 1 <= nEndLevel - 1) {
+                showDoc.deleteShapes(textEditor.getDocumentViewPane(), nStartLevel + 1, nEndLevel - 1);
+                nRemoved = nEndLevel - nStartLevel - 1;
+            }
+            int nNewEndLevel = nEndLevel - nRemoved;
+            if (hasNoText(showDoc, nStartLevel)) {
+                showDoc.deleteShape(textEditor.getDocumentViewPane(), nStartLevel);
+            }
+            if (hasNoText(showDoc, nNewEndLevel)) {
+                showDoc.deleteShape(textEditor.getDocumentViewPane(), nNewEndLevel);
+                nEndType = 0;
+            }
+            ((OutlineTextPane) textEditor).setAutoUpdate(true);
+            textEditor.setCaretPosition(getStartOffsetOf(aDoc, nNewEndLevel, nEndType));
+        } else if (nStartType != nEndType) {
+            for (int n=nEndType; n>=nStartType; n--) {
+                StyledTextDocument sDoc = showDoc.getTextDocument(nEndLevel, n);
+                int nStart;
+                int nLen;
+                if (n == nStartType) {
+                    nStart = nSelStart - getStartOffsetOf(aDoc, nStartLevel, n);
+                    nLen = sDoc.getLength() - nStart;
+                } else if (n == nEndType) {
+                    nStart = 0;
+                    nLen = nSelEnd - getStartOffsetOf(aDoc, nEndLevel, n);
+                } else {
+                    nStart = 0;
+                    nLen = sDoc.getLength();
+                }
+                removeTextSafe(sDoc, nStart, nLen);
+            }
+            if (hasNoText(showDoc, nStartLevel)) {
+                showDoc.deleteShape(textEditor.getDocumentViewPane(), nStartLevel);
+                nEndType = 0;
+            }
+            textEditor.setCaretPosition(getStartOffsetOf(aDoc, nEndLevel, nEndType));
+        } else {
+            StyledTextDocument sDoc = showDoc.getTextDocument(nStartLevel, nStartType);
+            int nStart = nSelStart - getStartOffsetOf(aDoc, nStartLevel, nStartType);
+            removeTextSafe(sDoc, nStart, nSelEnd - getStartOffsetOf(aDoc, nStartLevel, nStartType) - nStart);
+            textEditor.setCaretPosition(getStartOffsetOf(aDoc, nStartLevel, nStartType) + nStart);
+        }
+    }
+    
+    public static void clearShapeText(ShowDocument showDoc, int nShapeIndex) {
+        int nParaCount = showDoc.getParagraphCount(nShapeIndex);
+        for (int i=0; i<nParaCount; i++) {
+            StyledTextDocument sDoc = showDoc.getTextDocument(nShapeIndex, i);
+            removeTextSafe(sDoc, 0, sDoc.getLength());
+        }
+    }
+    
+    public static void setSelectionCharacterAttributes(TextEditorPane textEditor, AttributeSet attrs) {
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        if (aDoc.getLength() == 0)
+            return;
+        
+        OutlineTextPane outlineTextEditor = (OutlineTextPane) textEditor;
+        ShowDocument showDoc = outlineTextEditor.getDocument();
+        int nSelStart = outlineTextEditor.getSelectionStart();
+        int nSelEnd = outlineTextEditor.getSelectionEnd();
+        
+        AttributeSet atStart = aDoc.getParagraphElement(nSelStart).getAttributes();
+        int nStartLevel = AttributeUtils.getLevel(atStart);
+        int nStartType = AttributeUtils.getType(atStart);
+        AttributeSet atEnd = aDoc.getParagraphElement(nSelEnd).getAttributes();
+        int nEndLevel = AttributeUtils.getLevel(atEnd);
+        int nEndType = AttributeUtils.getType(atEnd);
+        
+        showDoc.getTextDocument(nStartLevel, nStartType);
+        
+        for (int nLevel=nStartLevel; nLevel<=nEndLevel; nLevel++) {
+            int nFirst = 0;
+            int nLast = showDoc.getParagraphCount(nLevel);
+            if (nLevel == nStartLevel)
+                nFirst = nStartType;
+            if (nLevel == nEndLevel)
+                nLast = nEndType;
+            
+            for (int n=nFirst; n<=nLast; n++) {
+                StyledTextDocument sDoc = showDoc.getTextDocument(nLevel, n);
+                if (sDoc != null) {
+                    int nStart = 0;
+                    int nLen = sDoc.getLength();
+                    if (nLen != 0) {
+                        if (nStartLevel == nEndLevel && nFirst == nLast) {
+                            nStart = nSelStart - getStartOffsetOf(aDoc, nStartLevel, nStartType);
+                            nLen = nSelEnd - getStartOffsetOf(aDoc, nEndLevel, nEndType) - nStart;
+                        } else {
+                            if (nLevel == nStartLevel && n == nFirst) {
+                                nStart = nSelStart - getStartOffsetOf(aDoc, nStartLevel, nStartType);
+                                nLen = sDoc.getLength() - nStart;
+                            }
+                            if (nLevel == nEndLevel && n == nLast) {
+                                nStart = 0;
+                                nLen = nSelEnd - getStartOffsetOf(aDoc, nEndLevel, nEndType);
+                            }
+                        }
+                        sDoc.setCharacterAttributes(nStart, nLen, attrs, false);
+                    }
+                }
+            }
+        }
+    }
+    
+    /**
+     * 캐럿 위치의 단어에 문자 속성을 적용한다.
+     */
+    public static void setWordCharacterAttributes(OutlineTextPane textEditor, AttributeSet attrs) {
+        TextDocument doc = textEditor.getTextDocument();
+        int nCaretPos = textEditor.getCaretPosition();
+        PageLocation loc = new PageLocation(doc, nCaretPos);
+        StyledTextDocument sDoc = loc.getTextDocument(textEditor.getDocument());
+        int nParaPos = loc.getParaOffset();
+        
+        int nWordStart = TextUtils.getWordStart(sDoc, nParaPos);
+        int nWordEnd = TextUtils.getWordEnd(sDoc, nParaPos);
+        if (nWordStart <= nWordEnd) {
+            sDoc.setCharacterAttributes(nWordStart, nWordEnd - nWordStart, attrs, false);
+        }
+        
+        PlaceholderTextView placeholderTextView = (PlaceholderTextView) textEditor.getDocumentViewPane().getPageView().getPages().getPage(sDoc.getPageIndex()).getTarget();
+        placeholderTextView.getTextHost().setCaretPosition(nParaPos);
+        placeholderTextView.getTextHost().getStyledEditorKit().getInputAttributes().addAttributes(attrs);
+    }
+    
+    public static void setSelectionParagraphAttributes(TextEditorPane textEditor, AttributeSet attrs) {
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        if (aDoc.getLength() == 0)
+            return;
+        
+        OutlineTextPane outlineTextEditor = (OutlineTextPane) textEditor;
+        ShowDocument showDoc = outlineTextEditor.getDocument();
+        int nSelStart = outlineTextEditor.getSelectionStart();
+        int nSelEnd = outlineTextEditor.getSelectionEnd();
+        
+        AttributeSet atStart = aDoc.getParagraphElement(nSelStart).getAttributes();
+        int nStartLevel = AttributeUtils.getLevel(atStart);
+        int nStartType = AttributeUtils.getType(atStart);
+        AttributeSet atEnd = aDoc.getParagraphElement(nSelEnd).getAttributes();
+        int nEndLevel = AttributeUtils.getLevel(atEnd);
+        int nEndType = AttributeUtils.getType(atEnd);
+        
+        for (int nLevel=nStartLevel; nLevel<=nEndLevel; nLevel++) {
+            int nFirst = 0;
+            int nLast = showDoc.getParagraphCount(nLevel);
+            if (nLevel == nStartLevel)
+                nFirst = nStartType;
+            if (nLevel == nEndLevel)
+                nLast = nEndType;
+            
+            for (int n=nFirst; n<=nLast; n++) {
+                StyledTextDocument sDoc = showDoc.getTextDocument(nLevel, n);
+                if (sDoc != null) {
+                    int nStart;
+                    if (nLevel == nStartLevel && n == nFirst) {
+                        nStart = nSelStart - getStartOffsetOf(aDoc, nStartLevel, nStartType);
+                    } else {
+                        nStart = 0;
+                    }
+                    int nEnd;
+                    if (nLevel == nEndLevel && n == nLast) {
+                        nEnd = nSelEnd - getStartOffsetOf(aDoc, nEndLevel, nEndType);
+                    } else {
+                        nEnd = sDoc.getLength();
+                    }
+                    int nLen = nEnd - nStart;
+                    if (nLen == 0)
+                        nLen = 1;
+                    sDoc.setParagraphAttributes(nStart, nLen, attrs, false);
+                }
+            }
+        }
+    }
+    
+    public static void appendDocument(AttributeEditor d0, AttributeEditor d1) {
+        if(d1.getLength() == 0) return;
+        Element elemRoot = d1.getRootElement();
+        int nStartLength = d0.getLength();
+        if(nStartLength > 0)
+            insertTextSafe(d0, nStartLength, "\n");
+        
+        int nStartOffset = d0.getLength();
+        
+       String str = readText(d1, 0, d1.getLength());
+       insertTextSafe(d0, d0.getLength(), str);
+       
+       AttributeSet atBase = new AttrSet();
+        for (int n=0; n<elemRoot.getElementCount(); n++) {
+           
+            Element elem =  elemRoot.getElement(n);
+            d0.setParagraphAttributes(nStartOffset+elem.getStartOffset(), 1, elem.getAttributes(), true);
+            
+            for (int i=0; i<elem.getElementCount(); i++) {
+                Element elemRun = elem.getElement(i);
+                int nPos0 = nStartOffset+elemRun.getStartOffset();
+                int nLen = nStartOffset+elemRun.getEndOffset()-nPos0;
+              
+                d0.setCharacterAttributes(nPos0, nLen, elemRun.getAttributes(), true);
+            }
+        }
+    }
+    
+    public static boolean isFirstElement(AttributeEditor doc, int nLocation) {
+        return doc.getRootElement().getElementIndex(nLocation) == 0? true : false;
+    }
+    
+    public static boolean isLastElement(AttributeEditor doc, int nLocation) {
+        return doc.getRootElement().getElementIndex(nLocation) == doc.getRootElement().getElementCount() - 1? true : false;
+    }
+    
+    public static void prependDocument(AttributeEditor d0, AttributeEditor d1) {
+        Element elemRoot = d1.getRootElement();
+       
+        int nStartLength = d0.getLength();
+        if(nStartLength > 0)
+            insertTextSafe(d0, nStartLength, "\n");// 같은 레벨끼리는 붙일 개형 앞에 라인엔터를 해준다.
+        
+        insertTextSafe(d0, d0.getLength(), readText(d1, 0, d1.getLength()));
+        
+        int nStartOffset = d0.getLength() -1; // 예)위 라인은 length=10이고 아래 라인은 0이면 위는 10이 붙여진다.그때 nStartOffset을 9가 되어야 하기에
+     
+        if(nStartOffset > 0) nStartOffset -= 1;
+       
+        
+        AttributeSet atBase = new AttrSet();
+        for (int n=0; n<elemRoot.getElementCount(); n++) {
+           
+            Element elem =  elemRoot.getElement(n);
+
+            for (int i=0; i<elem.getElementCount(); i++) {
+                Element elemRun = elem.getElement(i);
+                int nPos0 = nStartOffset+elemRun.getStartOffset();
+                int nLen = nStartOffset+elemRun.getEndOffset()-nPos0;
+              
+                d0.setCharacterAttributes(nPos0, nLen, elemRun.getAttributes(), true);
+            }
+        }
+    }
+    
+    public static boolean removeEntry(DocumentViewPane documentViewPane, PageLocation location) {
+        ShowDocument showDocument = documentViewPane.getShowDocument();
+        
+        int nShapeIndex = location.shapeIndex + 1;
+        
+        if (hasNoText(showDocument, nShapeIndex)) {
+            showDocument.deleteShape(documentViewPane, nShapeIndex);
+            return true;
+        }else if(showDocument.getShapeCount()<=nShapeIndex){
+            return true;
+        }
+        
+        AttributeEditor aDoc = (AttributeEditor)location.getTextDocument(showDocument);
+        if (confirmDelete(documentViewPane, nShapeIndex) == false)
+            return false;
+       
+        StyledTextDocument tempDoc = null;
+        AttributeEditor appendDoc = null;
+        int nTemp = 0;
+        switch(location.paraIndex) {
+        case 0:
+                tempDoc = showDocument.getTextDocument(nShapeIndex, 0);
+                if (tempDoc.getLength() != 0) {
+                    insertDocument(aDoc, tempDoc);
+                    removeTextSafe(aDoc, aDoc.getLength()-1, 1);
+                }
+               
+                appendDoc = showDocument.getTextDocument(nShapeIndex-1, 1);
+                if (appendDoc == null) {
+                    showDocument.getShape(nShapeIndex-1).ensureText(1);
+                    appendDoc = (StyledTextDocument)showDocument.getTextDocument(nShapeIndex-1, 1);
+                }
+                
+                tempDoc = showDocument.getTextDocument(nShapeIndex, 1);
+                if (tempDoc != null) {
+                    insertDocument(appendDoc, tempDoc);
+                    removeTextSafe(appendDoc, appendDoc.getLength()-1, 1);
+                }
+               
+                tempDoc = showDocument.getTextDocument(nShapeIndex, 2);
+                if (tempDoc != null) {
+                    insertDocument(appendDoc, tempDoc);
+                    removeTextSafe(appendDoc, appendDoc.getLength()-1, 1);
+                }
+                
+                showDocument.deleteShape(documentViewPane, nShapeIndex);
+            break;
+        case 1:
+        case 2:
+                nTemp = showDocument.getParagraphCount(nShapeIndex);
+                for (int i=0; i<nTemp; i++) {
+                    tempDoc = showDocument.getTextDocument(nShapeIndex, i);
+                    insertDocument(aDoc, tempDoc);
+                }
+                removeTextSafe(aDoc, aDoc.getLength() - 1, 1);
+                
+                showDocument.deleteShape(documentViewPane, nShapeIndex);
+            break;
+       } 
+     
+        return true;
+    }
+    
+    public static void insertDocument(AttributeEditor d0, AttributeEditor d1) {
+        if (d1.equals("\n")) return;
+       
+        Element elemRoot = d1.getRootElement();
+        int nRunCount = elemRoot.getElementCount();
+        
+        int nInsertOffset = d0.getLength();
+        
+        spliceRun((StyledTextDocument)d0, (StyledTextDocument)d1, nInsertOffset);
+      
+        if (d1.getLength() > 0)
+            insertTextSafe(d0, d0.getLength(), "\n");
+        
+    }
+
+    
+    public static void appendElements(StyledTextDocument d0, TextDocument doc) {
+        Element root = doc.getRootElement();
+        int nEnd = d0.getLength();
+        Element elem = null;
+        Element elemRun = null;
+        
+        AttrSet atNewLevel = new AttrSet();
+        
+        for (int n=0; n<root.getElementCount(); n++) {
+            elem = root.getElement(n);
+            
+            int nStart = elem.getStartOffset();
+            String str = readText(doc, nStart, elem.getEndOffset()-nStart);
+            insertTextSafe(d0, d0.getLength(), str);
+            
+            AttributeUtils.setIndentLevel(atNewLevel, AttributeUtils.getIndentLevel(elem.getAttributes()));
+            d0.setParagraphAttributes(nEnd+nStart, 1, atNewLevel, false);
+            
+            if (AttributeUtils.isTitle(elem.getAttributes()) == false)
+                d0.setParagraphAttributes(nEnd+nStart, 1, elem.getAttributes(), false);
+            
+            for (int i=0; i<elem.getElementCount(); i++) {
+                elemRun = elem.getElement(i);
+                int nRunLength = elemRun.getEndOffset() - elemRun.getStartOffset();
+                d0.setCharacterAttributes(nEnd+elemRun.getStartOffset(), nRunLength, elemRun.getAttributes(), false);
+            }
+        }
+    }
+    
+    public static void applyToItems(OutlineTextPane textEditor, OutlinePane outlineTextPane, boolean flag) {
+        AttributeEditor doc = textEditor.getOutlineDocument();
+        
+        Element root = doc.getRootElement();
+        
+        for(int i=0; i<outlineTextPane.getSelectedLevels().size(); ++i) {
+       
+            int nIndex = ((Integer)(outlineTextPane.getSelectedLevels().get(i))).intValue();
+       
+            int nOffset = getFlaggedStartOffset(doc, nIndex);
+            
+            toggleItem(textEditor, nOffset, true, flag);
+        }
+    }
+
+    public static void clearLevel(OutlineTextPane textEditor, int nLevel) {
+        
+        OutlineTextDocument doc = (OutlineTextDocument)textEditor.getTextDocument();
+       
+        int nOffset = getStartOffsetOf(doc, nLevel, 1);
+        nOffset--;
+        
+        removeTextSafe(doc, nOffset, getEndOffset(doc, nLevel)-1-nOffset);
+    }
+
+    
+    /**
+     * nOffset 위치 개체의 접기 상태를 바꾼다.
+     * @param textEditor
+     * @param nOffset
+     * @param bDefaultValue
+     * @param bTotalChange
+     */
+    public static void toggleItem(OutlineTextPane textEditor, int nOffset, boolean bDefaultValue, boolean bTotalChange) {
+        if (nOffset ==-1) {
+            return ;
+        }
+        
+        TextDocument doc = textEditor.getTextDocument();
+        PageLocation pLocation = new PageLocation(doc,nOffset);
+        
+        StyledTextDocument sDoc = pLocation.getTextDocument(textEditor.getDocument());
+        if (sDoc != null) {
+            boolean bFlagValue = true;
+            if (! bDefaultValue)
+                bFlagValue = ! AttributeUtils.isCollapsed(sDoc.getParagraphElement(0).getAttributes());
+            else
+                bFlagValue = bTotalChange;
+           
+            AttrSet atArg = new AttrSet();
+            AttributeUtils.setCollapsed(atArg, bFlagValue);
+      
+            sDoc.setParagraphAttributes(0, 2, atArg, false);
+            
+            if (bFlagValue == true)
+                clearLevel(textEditor, pLocation.shapeIndex);
+            else 
+                appendLevel(textEditor.getTextDocument(), textEditor.getDocument(), pLocation.shapeIndex);
+            
+            textEditor.setCaretPosition(pLocation.getPageStart());
+        }
+    }
+}
