@@ -1,6 +1,6 @@
 package com.tf.show.common;
 
-import com.tf.common.i18n.LocaleUtil;
+import com.tf.common.i18n.LocaleUtils;
 import com.tf.show.drawing.ShapeFactory;
 import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.drawing.TextHolder;
@@ -38,7 +38,7 @@ public class MasterPlaceholderSlide extends SelectableShape
             AttrSet attrs = new AttrSet();
 
             // Alignment covers the whole inserted text, and only for right-to-left format locales.
-            if (LocaleUtil.isRightToLeft(ShowCommon.getFormatLocale())) {
+            if (LocaleUtils.isRightToLeft(ShowCommon.getFormatLocale())) {
                 AttributeUtils.setAlignment(attrs, 1);
                 title.applyAttributes(0, title.getLength(), attrs, false);
                 body.applyAttributes(0, body.getLength(), attrs, false);

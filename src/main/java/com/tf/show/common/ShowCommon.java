@@ -11,7 +11,7 @@ import com.tf.drawing.DuplicableShape;
 import com.tf.drawing.GeometryWrapper;
 import com.tf.drawing.RectUtil;
 import com.tf.drawing.ShapeGeometry;
-import com.tf.drawing.util.TransformUtils;
+import com.tf.drawing.util.DrawingUtil;
 import com.tf.io.XFile;
 import com.tf.show.Presentation;
 import com.tf.show.action.file.RecentFileAction;
@@ -52,7 +52,6 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-import sun.reflect.Reflection;
 
 import com.tf.common.awt.ImageLoader;
 import com.tf.common.awt.ScreenUtils;
@@ -1598,14 +1597,14 @@ public class ShowCommon implements PptConstants, ShowConstants {
     }
 
     /**
-     * Get the caller's name of the method. Sun package "sun.reflect" is used here.
+     * Get the caller's name of the method, found with StackWalker.
      * 
      * @return the caller's class name
      */
     public static String getCallerName() {
-        // Depth 2 skips getCallerClass and this method, so it names the class that called
-        // getCallerName. Moving this call into a helper shifts the depth by one.
-        Class caller = Reflection.getCallerClass(2);
+        // getCallerClass names the class of the method that called getCallerName. Moving this
+        // call into a helper would name this class instead.
+        Class caller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass();
         if (caller == null) {
             return "UNKNOWN";
         }
@@ -1687,7 +1686,7 @@ public class ShowCommon implements PptConstants, ShowConstants {
             
             // This runs after the parent may have grown, so the child transform is taken relative
             // to the parent's final bounds.
-            GeometryWrapper gw = new GeometryWrapper(TransformUtils.childTransform(prb, bounds));
+            GeometryWrapper gw = new GeometryWrapper(DrawingUtil.createGeometry(prb, bounds));
             shape.setGeometry(gw);
         }
         else {

@@ -1,6 +1,6 @@
 package com.tf.show.common;
 
-import com.tf.common.font.FontDefaults;
+import com.tf.common.font.FontUtils;
 import com.tf.common.i18n.LocaleUtils;
 import com.tf.common.imageutil.ImageEntry;
 import com.tf.drawing.IShapeList;
@@ -1494,7 +1494,7 @@ public class ShowDocument implements PptConstants, FillSelection, ColorChangeHan
         defaultFormat = new AttrSet();
 
         String defaultEastAsianFont = null;
-        String defaultLangFont = FontDefaults.getDefaultFontName();
+        String defaultLangFont = FontUtils.getDefaultFontName();
 
         // The font name is added to the string table only when it is missing. This needs the
         // record table to be set already.
@@ -1518,16 +1518,16 @@ public class ShowDocument implements PptConstants, FillSelection, ColorChangeHan
             defaultEastAsianFont = "-1";
         }
 
-        AttributeUtils.setEastAsianFont(defaultFormat,
+        AttributeUtils.setAsianFontFace(defaultFormat,
                 Integer.parseInt(defaultEastAsianFont));
-        AttributeUtils.setFont(defaultFormat,
+        AttributeUtils.setFontFace(defaultFormat,
                 Integer.parseInt(defaultLangFont));
         // New documents default to 18 point, plain, non-superscript and unshadowed text.
         AttributeUtils.setFontSize(defaultFormat, 18);
         AttributeUtils.setBold(defaultFormat, false);
         AttributeUtils.setItalic(defaultFormat, false);
         AttributeUtils.setUnderline(defaultFormat, false);
-        AttributeUtils.setSuperscript(defaultFormat, 0);
+        AttributeUtils.setBaselineOffset(defaultFormat, 0);
         AttributeUtils.setShadow(defaultFormat, false);
     }
 

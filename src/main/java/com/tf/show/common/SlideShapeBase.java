@@ -1,6 +1,6 @@
 package com.tf.show.common;
 
-import com.tf.common.i18n.LocaleUtil;
+import com.tf.common.i18n.LocaleUtils;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.AbstractShape;
 import com.tf.drawing.DrawingShape;
@@ -782,8 +782,8 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
         // direction attribute, added only for the matching format locale
         paraStyle = new AttrSet();
         
-        if (LocaleUtil.isRightToLeft(ShowCommon.getFormatLocale())) {
-            AttributeUtils.setDirection(paraStyle, 1);
+        if (LocaleUtils.isRightToLeft(ShowCommon.getFormatLocale())) {
+            AttributeUtils.setTextDirection(paraStyle, 1);
             doc.addAttributesInRange(0, 0 + 1, paraStyle, false);
         }
         

@@ -109,13 +109,13 @@ public class StringResources {
                     	temp = appName;
                         buffer.append(temp);
                     } catch (MissingResourceException e) {
-                        if (com.tf.common.debug.DebugLog.ENABLED) {
+                        if (com.tf.common.debug.DebugLog.enabled) {
                             com.tf.common.debug.DebugLog.log("[Macro]", macKey
                                     + ": cannot find macro key.");
                         }
                         buffer.append(orgStr.substring(startIdx, tempIdx + 2));
                     } catch (NullPointerException e) {
-                        if (com.tf.common.debug.DebugLog.ENABLED) {
+                        if (com.tf.common.debug.DebugLog.enabled) {
                             com.tf.common.debug.DebugLog.log("[Macro]", macKey
                                     + ": cannot find macro key.");
                         }

@@ -120,7 +120,7 @@ public class CellCollection implements LayoutChangeListener {
 			shapeWidth = ((Integer) columnWidths.elementAt(column)).intValue();
 			Rectangle shapeBounds = new Rectangle(shapeX, shapeY, shapeWidth,
 					shapeHeight);
-			shape.setGeometry(new GeometryWrapper(DrawingUtil.createAnchor(tableBounds,
+			shape.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableBounds,
 					shapeBounds)));
 			// The next cell starts where this one ends, so column c begins at tableBounds.x plus
 			// the widths of all columns before it.

@@ -262,7 +262,7 @@ public class DividerDragHandler extends MouseDragHandler {
 			// moving left. Handle 0 on column 0 is limited only when moving right.
 			if (draggedDividerCol == columnWidths.size() - 1 && border.getDragHandle() == 1) { // last column
 				columnWidth = border.getColumnWidth(((Integer) columnWidths.elementAt(draggedDividerCol)).intValue());
-				int rightMargin = com.tf.drawing.util.UnitConverter.toPixels(cellInsets.left + cellInsets.right);
+				int rightMargin = com.tf.drawing.util.UnitUtil.toPixels(cellInsets.left + cellInsets.right);
 
 				// Moving left; handle rightmost column
 				if (horizDelta < 0 && (-horizDelta) > (columnWidth - rightMargin)) {
@@ -272,7 +272,7 @@ public class DividerDragHandler extends MouseDragHandler {
 			} else if (draggedDividerCol == 0 && border.getDragHandle() == 0) { // first column
 
 				columnWidth = border.getColumnWidth(((Integer) columnWidths.elementAt(draggedDividerCol)).intValue());
-				int rightMargin = com.tf.drawing.util.UnitConverter.toPixels(cellInsets.left + cellInsets.right);
+				int rightMargin = com.tf.drawing.util.UnitUtil.toPixels(cellInsets.left + cellInsets.right);
 
 				// Moving right; handle leftmost column
 				if (horizDelta > 0 && horizDelta > (columnWidth - rightMargin)) {
@@ -285,7 +285,7 @@ public class DividerDragHandler extends MouseDragHandler {
 				columnWidth = border.getColumnWidth(((Integer) columnWidths.elementAt(draggedDividerCol)).intValue());
 				int nextColumnWidth = border.getColumnWidth(((Integer) columnWidths.elementAt(draggedDividerCol + 1))
 						.intValue());
-				int rightMargin = com.tf.drawing.util.UnitConverter.toPixels(cellInsets.left + cellInsets.right);
+				int rightMargin = com.tf.drawing.util.UnitUtil.toPixels(cellInsets.left + cellInsets.right);
 
 				// Moving left; handle middle column
 				if (horizDelta < 0 && (-horizDelta) > (columnWidth - rightMargin)) {
@@ -307,7 +307,7 @@ public class DividerDragHandler extends MouseDragHandler {
 			// only when moving up.
 			if (draggedDividerRow == 0 && border.getDragHandle() == 2) { // first row
 				rowHeight = border.getColumnWidth(((Integer) rowHeights.elementAt(draggedDividerRow)).intValue());
-				int bottomMargin = com.tf.drawing.util.UnitConverter.toPixels(cellInsets.top);
+				int bottomMargin = com.tf.drawing.util.UnitUtil.toPixels(cellInsets.top);
 
 				// Moving down; handle first row
 				if (vertDelta > 0 && vertDelta > (rowHeight - bottomMargin)) {
@@ -316,7 +316,7 @@ public class DividerDragHandler extends MouseDragHandler {
 				}
 			} else {
 				rowHeight = border.getColumnWidth(((Integer) rowHeights.elementAt(draggedDividerRow)).intValue());
-				int bottomMargin = com.tf.drawing.util.UnitConverter.toPixels(cellInsets.top);
+				int bottomMargin = com.tf.drawing.util.UnitUtil.toPixels(cellInsets.top);
 
 				// Moving up; handle middle row
 				if (vertDelta < 0 && (-vertDelta) > (rowHeight - bottomMargin)) {

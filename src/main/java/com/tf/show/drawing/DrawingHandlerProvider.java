@@ -15,7 +15,7 @@ public class DrawingHandlerProvider extends com.tf.drawing.handler.DefaultHandle
 	 * Created lazily and cached in the inherited field. An already set selectHandler is returned
 	 * as is, whatever its type.
 	 */
-	public com.tf.drawing.handler.SelectHandler getTableHandler() {
+	public com.tf.drawing.handler.SelectHandler getSelectHandler() {
         if (selectHandler == null) {
             selectHandler = new ShapeSelectHandler(view); 
         }        
@@ -25,7 +25,7 @@ public class DrawingHandlerProvider extends com.tf.drawing.handler.DefaultHandle
 	/**
 	 * Same lazy caching, using the inherited insertHandler field.
 	 */
-	public com.tf.drawing.handler.InsertHandler getTableBorderHandler() {
+	public com.tf.drawing.handler.InsertHandler getInsertHandler() {
         if (insertHandler == null) {
             insertHandler = new ShapeInsertHandler(view);		
         }

@@ -11,7 +11,7 @@ import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.ShapeController;
 import com.tf.drawing.ShapeView;
 import com.tf.drawing.ShapeViewHost;
-import com.tf.drawing.util.TransformUtil;
+import com.tf.drawing.util.TransformUtils;
 import com.tf.show.ui.slideview.SlideView;
 
 import java.awt.Graphics;
@@ -38,7 +38,7 @@ public class GroupShapeView extends GroupShape implements ShapeViewHost {
         IShapeList list = model.getChildList();
 
         // groups transform
-        AffineTransform transform = TransformUtil.createTransform(getRotation(), bounds
+        AffineTransform transform = TransformUtils.createRotationAbout(getRotation(), bounds
                 .getCenterX(), bounds.getCenterY());
 
         // preConcatenate applies the group rotation first, then the incoming transform.

@@ -194,7 +194,7 @@ public class PositionPane extends DialogPane implements ShapeChangeApplier {
     }
 
     private void updateSpinnerUnits() {
-        int selectedUnit = getUnitConverter().getUnit();
+        int selectedUnit = getUnitConverter().getCurrentUnit();
 
         SpinnerUtil.setUnit(horizontalSpinner, selectedUnit);
         SpinnerUtil.setUnit(verticalSpinner, selectedUnit);
@@ -235,25 +235,25 @@ public class PositionPane extends DialogPane implements ShapeChangeApplier {
         // Horizontal Position
         if (hasSameLeft) {
 
-            double value = getUnitConverter().fromInternal(selectedBounds.x);
+            double value = getUnitConverter().toCurrentUnitDouble(selectedBounds.x);
 
-            horizontalSpinner.setValue(value);
+            horizontalSpinner.setDoubleValue(value);
 
         } else {
 
-            horizontalSpinner.setNull(true);
+            horizontalSpinner.setBlank(true);
         }
 
         // Vertical Position
         if (hasSameTop) {
 
-            double value = getUnitConverter().fromInternal(selectedBounds.y);
+            double value = getUnitConverter().toCurrentUnitDouble(selectedBounds.y);
 
-            verticalSpinner.setValue(value);
+            verticalSpinner.setDoubleValue(value);
 
         } else {
 
-            verticalSpinner.setNull(true);
+            verticalSpinner.setBlank(true);
         }
     }
 
@@ -368,10 +368,10 @@ public class PositionPane extends DialogPane implements ShapeChangeApplier {
         private void updateOffset(TFSpinControl spnControl, int type) {
 
             // A blank spinner passes Integer.MIN_VALUE, so that axis is left unchanged.
-            if (spnControl.isNull()) {
+            if (spnControl.isBlank()) {
                 applyOffset(type, Integer.MIN_VALUE);
             } else {
-                applyOffset(type, getUnitConverter().toInternal(spnControl.getValue()));
+                applyOffset(type, getUnitConverter().toCurrentUnitInt(spnControl.getDoubleValue()));
             }
         }
     }

@@ -991,7 +991,7 @@ public class TableBorderTool extends GroupShapeView {
         rect.y += dh;
         
         // r holds the table bounds read before layoutRows sets the new total height.
-        final ShapeGeometry geom = DrawingUtil.clipGeometry(r, rect);
+        final ShapeGeometry geom = DrawingUtil.createGeometry(r, rect);
         s.setGeometry(new GeometryWrapper(geom));
       }
     }

@@ -46,7 +46,7 @@ public class TableDragHandler implements DragHandler, MouseMotionListener {
         DrawingShape dshape = control.getShape();
         
 		// The selection flag belongs to the shape's wrapper, not the shape itself.
-		DrawingShape wrapper = DrawingUtil.getWrapper(dshape);
+		DrawingShape wrapper = DrawingUtil.getTopLevelShape(dshape);
 	// unselect the other shapes.
 	ShapeList targetlist = 	((SlideView)this.getView().getShapeAttributes()).unselectOthers(dshape);
 	if (!wrapper.isSelected()) { 

@@ -703,7 +703,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
                     // 10 (width 150) and 160 (width 80). Only here are those positions made
                     // relative to bounds.
                     cell.getShape().setGeometry(
-                        new GeometryWrapper(DrawingUtil.toRelative(bounds, new Rectangle(cellX, cellY,
+                        new GeometryWrapper(DrawingUtil.createGeometry(bounds, new Rectangle(cellX, cellY,
                             width, height))));
                 }
                 cellX += width; // width of last cell in row
@@ -1418,7 +1418,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
                 cellBounds = ShowCommon.getShapeBounds(cellShape);
                 cellBounds.height -= rowHeight;
 
-                cellShape.setGeometry(new GeometryWrapper(DrawingUtil.toRelative(bounds, cellBounds)));
+                cellShape.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(bounds, cellBounds)));
             }
 
             TableCell tempCell;

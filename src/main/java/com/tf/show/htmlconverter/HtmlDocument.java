@@ -2,8 +2,8 @@ package com.tf.show.htmlconverter;
 
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
-import com.tf.ole.property.DocumentSummaryInfo;
-import com.tf.ole.property.SummaryInfo;
+import com.tf.ole.property.DocumentSummaryInformation;
+import com.tf.ole.property.SummaryInformation;
 import com.tf.show.Presentation;
 import com.tf.show.action.ShowActionMap;
 import com.tf.show.common.AppSettings;
@@ -45,9 +45,9 @@ public class HtmlDocument implements Presentation {
 
 	private HtmlPresenter view;
 
-	private SummaryInfo documentProperties;
+	private SummaryInformation documentProperties;
 
-	private DocumentSummaryInfo summaryProperties;
+	private DocumentSummaryInformation summaryProperties;
 
 	private Locale locale;
 
@@ -179,7 +179,7 @@ public class HtmlDocument implements Presentation {
 				result = 4;
 			} else {
 				try {
-					data = XFUtil.readBytes(file);
+					data = XFUtil.readAllBytes(file);
 					if (data.length == 0) {
 						// An empty file gets kind 2 without checking its name, so the switch falls
 						// to default and returns 1.
@@ -530,12 +530,12 @@ public class HtmlDocument implements Presentation {
 
 	}
 
-	public SummaryInfo getDocumentProperties() {
+	public SummaryInformation getDocumentProperties() {
 
 		return null;
 	}
 
-	public DocumentSummaryInfo getSummaryProperties() {
+	public DocumentSummaryInformation getSummaryProperties() {
 
 		return null;
 	}

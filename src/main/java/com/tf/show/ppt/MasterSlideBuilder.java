@@ -1,13 +1,13 @@
 package com.tf.show.ppt;
 
-import com.tf.drawing.filter.ContainerRecord;
+import com.tf.drawing.filter.FilterContainer;
 import com.tf.drawing.filter.FilterUtil;
-import com.tf.drawing.filter.IntArrayRecord;
-import com.tf.drawing.filter.record.ChildAnchorRecord;
+import com.tf.drawing.filter.FilterAtom;
+import com.tf.drawing.filter.record.ClientAnchorRecord;
 import com.tf.drawing.filter.record.DrawingRecord;
 import com.tf.drawing.filter.record.GroupShapeRecord;
 import com.tf.drawing.filter.record.ShapePropertiesRecord;
-import com.tf.drawing.filter.record.ShapeRecord;
+import com.tf.drawing.filter.record.ShapeInfoRecord;
 import com.tf.show.common.NamedItem;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.StringResources;
@@ -44,12 +44,12 @@ public class MasterSlideBuilder {
      * 
      * @param sheetId id of the master.
      */
-    public ContainerRecord buildMaster(int sheetId) {
+    public FilterContainer buildMaster(int sheetId) {
 
-        ContainerRecord slideMasterContainer = (ContainerRecord) RecordFactory.createRecord(1008);
+        FilterContainer slideMasterContainer = (FilterContainer) RecordFactory.createRecord(1008);
 
         FillStyleRecord fillStyleRecord = createDefaultGroup();
-        ContainerRecord slideMasterBodyContainer = buildMasterBody(sheetId);
+        FilterContainer slideMasterBodyContainer = buildMasterBody(sheetId);
         ColorScheme colorSchemeAtom = createColorScheme();
 
         slideMasterContainer.addChild(fillStyleRecord);
@@ -66,13 +66,13 @@ public class MasterSlideBuilder {
      * Builds a master slide from the shape context.
      * 
      */
-    public ContainerRecord buildMasterFromContext(SlideShapeBase ctx, int sheetId) {
+    public FilterContainer buildMasterFromContext(SlideShapeBase ctx, int sheetId) {
 
         NamedItem shapeName = ctx.getShapeNameHolder();
-        ContainerRecord slideMasterContainer = (ContainerRecord) RecordFactory.createRecord(1008);
+        FilterContainer slideMasterContainer = (FilterContainer) RecordFactory.createRecord(1008);
 
         FillStyleRecord fillStyleRecord = createGroupFor(shapeName);
-        ContainerRecord slideMasterBodyContainer = buildMasterBodyFor(shapeName, sheetId);
+        FilterContainer slideMasterBodyContainer = buildMasterBodyFor(shapeName, sheetId);
         ColorScheme colorSchemeAtom = createColorScheme();
 
         slideMasterContainer.addChild(fillStyleRecord);
@@ -94,26 +94,26 @@ public class MasterSlideBuilder {
         return fileStyleRecord;
     }
 
-    private ContainerRecord buildMasterBody(int sheetId) {
+    private FilterContainer buildMasterBody(int sheetId) {
 
         int shapeId;
 
-        ContainerRecord slideMasterBodyContainer = (ContainerRecord) RecordFactory.createRecord(1036);
-        ContainerRecord shapeGroupContainer = (ContainerRecord) RecordFactory.createRecord(61442);
+        FilterContainer slideMasterBodyContainer = (FilterContainer) RecordFactory.createRecord(1036);
+        FilterContainer shapeGroupContainer = (FilterContainer) RecordFactory.createRecord(61442);
         DrawingRecord shapeGroupRecord = (DrawingRecord) FilterUtil.createRecord(61448);
-        ShapeRecord shapeAtomRecord;
+        ShapeInfoRecord shapeAtomRecord;
 
         shapeGroupRecord.getHeader().setInstance((sheetId + 1) * 16);
         shapeId = 7;
         shapeGroupRecord.shapeCount = shapeId;
         shapeGroupRecord.lastShapeId = (this.nextId + shapeId);
 
-        ContainerRecord shapeBodyContainer = (ContainerRecord) RecordFactory.createRecord(61444);
-        shapeAtomRecord = (ShapeRecord) FilterUtil.createRecord(61450);
+        FilterContainer shapeBodyContainer = (FilterContainer) RecordFactory.createRecord(61444);
+        shapeAtomRecord = (ShapeInfoRecord) FilterUtil.createRecord(61450);
         shapeAtomRecord.shapeId = takeNextId();
         shapeAtomRecord.flags = 3072;
 
-        ContainerRecord placeHolderFill = buildBackground();
+        FilterContainer placeHolderFill = buildBackground();
         ShapePropertiesRecord shapeProperties = (ShapePropertiesRecord) FilterUtil.createRecord(61451);
         shapeProperties.setProperty(0x181, 0x8000000);
         shapeProperties.setProperty(0x183, 0x8000005);
@@ -139,20 +139,20 @@ public class MasterSlideBuilder {
     }
 
 
-    private ContainerRecord buildBackground() {
+    private FilterContainer buildBackground() {
 
         int shapeId;
 
-        ContainerRecord shapeGroupContainer = (ContainerRecord) FilterUtil.createRecord(61443);
-        ContainerRecord shapeBodyContainer = (ContainerRecord) FilterUtil.createRecord(61444);
+        FilterContainer shapeGroupContainer = (FilterContainer) FilterUtil.createRecord(61443);
+        FilterContainer shapeBodyContainer = (FilterContainer) FilterUtil.createRecord(61444);
 
         GroupShapeRecord shapeGroupAnchorRecord = (GroupShapeRecord) FilterUtil.createRecord(61449);
-        shapeGroupAnchorRecord.bytes = new byte[16];
+        shapeGroupAnchorRecord.data = new byte[16];
         for (int i = 0; i < 16; i++) {
-            shapeGroupAnchorRecord.bytes[i] = 0x00;
+            shapeGroupAnchorRecord.data[i] = 0x00;
         }
 
-        ShapeRecord shapeAtomRecord = (ShapeRecord) FilterUtil.createRecord(61450);
+        ShapeInfoRecord shapeAtomRecord = (ShapeInfoRecord) FilterUtil.createRecord(61450);
         shapeId = 5;
         shapeAtomRecord.shapeId = takeNextId();
         shapeAtomRecord.flags = shapeId;
@@ -183,15 +183,15 @@ public class MasterSlideBuilder {
 
     }
 
-    private ContainerRecord buildMasterBodyFor(NamedItem header, int sheetId) {
+    private FilterContainer buildMasterBodyFor(NamedItem header, int sheetId) {
 
         int shapeId;
 
-        ContainerRecord slideMasterBodyContainer = (ContainerRecord) RecordFactory.createRecord(1036);
+        FilterContainer slideMasterBodyContainer = (FilterContainer) RecordFactory.createRecord(1036);
 
-        ContainerRecord shapeGroupContainer = (ContainerRecord) RecordFactory.createRecord(61442);
+        FilterContainer shapeGroupContainer = (FilterContainer) RecordFactory.createRecord(61442);
         DrawingRecord shapeGroupRecord = (DrawingRecord) FilterUtil.createRecord(61448);
-        ShapeRecord shapeAtomRecord;
+        ShapeInfoRecord shapeAtomRecord;
 
         shapeGroupRecord.getHeader().setInstance((sheetId + 1) * 16);
 
@@ -199,12 +199,12 @@ public class MasterSlideBuilder {
         shapeGroupRecord.shapeCount = shapeId;
         shapeGroupRecord.lastShapeId = (this.nextId + shapeId);
 
-        ContainerRecord shapeBodyContainer = (ContainerRecord) RecordFactory.createRecord(61444);
-        shapeAtomRecord = (ShapeRecord) FilterUtil.createRecord(61450);
+        FilterContainer shapeBodyContainer = (FilterContainer) RecordFactory.createRecord(61444);
+        shapeAtomRecord = (ShapeInfoRecord) FilterUtil.createRecord(61450);
         shapeAtomRecord.shapeId = takeNextId();
         shapeAtomRecord.flags = 3072;
 
-        ContainerRecord placeHolderFill = buildBackgroundFor(header);
+        FilterContainer placeHolderFill = buildBackgroundFor(header);
         ShapePropertiesRecord shapeProperties = (ShapePropertiesRecord) FilterUtil.createRecord(61451);
         shapeProperties.setProperty(0x181, 0x8000000);
         shapeProperties.setProperty(0x183, 0x8000005);
@@ -229,20 +229,20 @@ public class MasterSlideBuilder {
 
     }
 
-    private ContainerRecord buildBackgroundFor(NamedItem header) {
+    private FilterContainer buildBackgroundFor(NamedItem header) {
 
         int shapeId;
 
-        ContainerRecord shapeGroupContainer = (ContainerRecord) FilterUtil.createRecord(61443);
-        ContainerRecord shapeBodyContainer = (ContainerRecord) FilterUtil.createRecord(61444);
+        FilterContainer shapeGroupContainer = (FilterContainer) FilterUtil.createRecord(61443);
+        FilterContainer shapeBodyContainer = (FilterContainer) FilterUtil.createRecord(61444);
 
         GroupShapeRecord shapeGroupAnchorRecord = (GroupShapeRecord) FilterUtil.createRecord(61449);
-        shapeGroupAnchorRecord.bytes = new byte[16];
+        shapeGroupAnchorRecord.data = new byte[16];
         for (int i = 0; i < 16; i++) {
-            shapeGroupAnchorRecord.bytes[i] = 0x00;
+            shapeGroupAnchorRecord.data[i] = 0x00;
         }
 
-        ShapeRecord shapeAtomRecord = (ShapeRecord) FilterUtil.createRecord(61450);
+        ShapeInfoRecord shapeAtomRecord = (ShapeInfoRecord) FilterUtil.createRecord(61450);
         shapeId = 5;
         shapeAtomRecord.shapeId = takeNextId();
         shapeAtomRecord.flags = shapeId;
@@ -261,16 +261,16 @@ public class MasterSlideBuilder {
 
     }
 
-    private ContainerRecord buildShapeNode(int shapeType) {
+    private FilterContainer buildShapeNode(int shapeType) {
 
-        ContainerRecord shapeBody = (ContainerRecord) RecordFactory.createRecord(61444);
+        FilterContainer shapeBody = (FilterContainer) RecordFactory.createRecord(61444);
 
 
-        ShapeRecord shapeAtomRecord = createAtomRecord();
+        ShapeInfoRecord shapeAtomRecord = createAtomRecord();
         ShapePropertiesRecord shapeStyleProperties = createStyleRecord(shapeType);
-        ChildAnchorRecord shapePositioningRecord = createRectRecord(shapeType);
-        ContainerRecord shapeLayoutMapping = createLayoutNode(shapeType);
-        ContainerRecord shapePlaceholderDetails = null;
+        ClientAnchorRecord shapePositioningRecord = createRectRecord(shapeType);
+        FilterContainer shapeLayoutMapping = createLayoutNode(shapeType);
+        FilterContainer shapePlaceholderDetails = null;
 
         switch (shapeType) {
 
@@ -297,9 +297,9 @@ public class MasterSlideBuilder {
         return shapeBody;
     }
 
-    private ShapeRecord createAtomRecord() {
+    private ShapeInfoRecord createAtomRecord() {
 
-        ShapeRecord shapeAtomRecord = (ShapeRecord) FilterUtil.createRecord(61450);
+        ShapeInfoRecord shapeAtomRecord = (ShapeInfoRecord) FilterUtil.createRecord(61450);
         shapeAtomRecord.flags = 0xa00;
         shapeAtomRecord.shapeId = (nextId++);
 
@@ -421,9 +421,9 @@ public class MasterSlideBuilder {
 
     }
 
-    private ChildAnchorRecord createRectRecord(int shapeType) {
+    private ClientAnchorRecord createRectRecord(int shapeType) {
 
-        ChildAnchorRecord shapePositioningRecord = (ChildAnchorRecord) FilterUtil.createRecord(61456);
+        ClientAnchorRecord shapePositioningRecord = (ClientAnchorRecord) FilterUtil.createRecord(61456);
         shapePositioningRecord.setLength((long)8);
 
         switch (shapeType) {
@@ -469,15 +469,15 @@ public class MasterSlideBuilder {
 
                 break;
             case 100:
-                shapePositioningRecord.bytes[0] = 0x10;
-                shapePositioningRecord.bytes[1] = 0x0b;
-                shapePositioningRecord.bytes[2] = 0x50;
-                shapePositioningRecord.bytes[3] = 0x01;
+                shapePositioningRecord.data[0] = 0x10;
+                shapePositioningRecord.data[1] = 0x0b;
+                shapePositioningRecord.data[2] = 0x50;
+                shapePositioningRecord.data[3] = 0x01;
 
-                shapePositioningRecord.bytes[4] = (byte)0xD0;
-                shapePositioningRecord.bytes[5] = 0x05;
-                shapePositioningRecord.bytes[6] = (byte)0xE0;
-                shapePositioningRecord.bytes[7] = 0x0D;
+                shapePositioningRecord.data[4] = (byte)0xD0;
+                shapePositioningRecord.data[5] = 0x05;
+                shapePositioningRecord.data[6] = (byte)0xE0;
+                shapePositioningRecord.data[7] = 0x0D;
                 break;
         }
 
@@ -485,9 +485,9 @@ public class MasterSlideBuilder {
 
     }
 
-    private ContainerRecord createLayoutNode(int shapeType) {
+    private FilterContainer createLayoutNode(int shapeType) {
 
-        ContainerRecord shapeLayoutMapping = (ContainerRecord) RecordFactory.createRecord(61457);
+        FilterContainer shapeLayoutMapping = (FilterContainer) RecordFactory.createRecord(61457);
         LayoutRecord layoutRecord = createLayoutRecord(shapeType);
 
         shapeLayoutMapping.addChild(layoutRecord);
@@ -542,16 +542,16 @@ public class MasterSlideBuilder {
 
     }
 
-    private ContainerRecord buildPlaceholderNode(int shapeType) {
+    private FilterContainer buildPlaceholderNode(int shapeType) {
 
-        ContainerRecord shapePlaceholderDetails;
-        shapePlaceholderDetails = (ContainerRecord) RecordFactory.createRecord(61453);
+        FilterContainer shapePlaceholderDetails;
+        shapePlaceholderDetails = (FilterContainer) RecordFactory.createRecord(61453);
 
         RangeRecord rangeRecord;
         WideStringRecord stringRecord;
         MarkerRecord markerRecord;
         BlankRecord blankRecord;
-        IntArrayRecord shapeBullet;
+        FilterAtom shapeBullet;
 
 
         blankRecord = null;
@@ -683,24 +683,24 @@ public class MasterSlideBuilder {
 
     }
 
-    private IntArrayRecord createBulletRecord(int shapeType) {
+    private FilterAtom createBulletRecord(int shapeType) {
 
-        IntArrayRecord bulletRecord = null;
+        FilterAtom bulletRecord = null;
         int i;
 
         switch (shapeType) {
 
             case 7:
-                bulletRecord = (IntArrayRecord) RecordFactory.createRecord(4088);
+                bulletRecord = (FilterAtom) RecordFactory.createRecord(4088);
                 break;
             case 10:
-                bulletRecord = (IntArrayRecord) RecordFactory.createRecord(4089);
+                bulletRecord = (FilterAtom) RecordFactory.createRecord(4089);
                 break;
             case 8:
-                bulletRecord = (IntArrayRecord) RecordFactory.createRecord(4056);
+                bulletRecord = (FilterAtom) RecordFactory.createRecord(4056);
                 break;
             case 9:
-                bulletRecord = (IntArrayRecord) RecordFactory.createRecord(4090);
+                bulletRecord = (FilterAtom) RecordFactory.createRecord(4090);
                 break;
         }
 
@@ -786,15 +786,15 @@ public class MasterSlideBuilder {
     }
 
 
-    private ContainerRecord buildTextShape(String titleString) {
+    private FilterContainer buildTextShape(String titleString) {
 
-        ContainerRecord shapeBody = (ContainerRecord) RecordFactory.createRecord(61444);
+        FilterContainer shapeBody = (FilterContainer) RecordFactory.createRecord(61444);
 
-        ShapeRecord shapeAtomRecord = createAtomRecord();
+        ShapeInfoRecord shapeAtomRecord = createAtomRecord();
         ShapePropertiesRecord shapeStyleProperties = createStyleRecord(12);
-        ChildAnchorRecord shapePositioningRecord = createRectRecord(12);
-        ContainerRecord shapeLayoutMapping = createLayoutNode(12);
-        ContainerRecord textBodyDetails = buildTextShapeBody(titleString);
+        ClientAnchorRecord shapePositioningRecord = createRectRecord(12);
+        FilterContainer shapeLayoutMapping = createLayoutNode(12);
+        FilterContainer textBodyDetails = buildTextShapeBody(titleString);
 
         shapeBody.addChild(shapeAtomRecord);
         shapeBody.addChild(shapeStyleProperties);
@@ -805,9 +805,9 @@ public class MasterSlideBuilder {
         return shapeBody;
     }
 
-    private ContainerRecord buildTextShapeBody(String titleString) {
+    private FilterContainer buildTextShapeBody(String titleString) {
 
-        ContainerRecord textDetails = (ContainerRecord) RecordFactory.createRecord(61453);
+        FilterContainer textDetails = (FilterContainer) RecordFactory.createRecord(61453);
         RangeRecord rangeRecord;
         WideStringRecord stringRecord;
 

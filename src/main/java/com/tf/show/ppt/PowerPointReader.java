@@ -267,11 +267,11 @@ public class PowerPointReader implements PptConstants {
         // The length is clamped to the bytes left. For example, length 40 with 24 bytes remaining
         // reads 24, and a negative length gives an empty array.
         j = Math.max(0, Math.min(j, remaining));
-        dca.values = new int[j];
+        dca.data = new int[j];
         try {
             for (int i = 0; i < j; i++) {
                 // A read error is printed, and the rest of values stays 0.
-                dca.values[i] = readByteValue();
+                dca.data[i] = readByteValue();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,17 +309,17 @@ public class PowerPointReader implements PptConstants {
         // high 16 bits shifted right by 4, which is the top 12 bits. For example, bytes 05 00 20
         // 00 give k = 5 and l = 2, so two 4-byte offsets follow and are cached as owners 5 and 6.
         // The i + 3 < size checks stop at a truncated block.
-        for (int size = Array.getLength(dca.values); i + 3 < size;) {
-            int k = combineBytes(((int) (dca.values[i])),
-                    ((int) (dca.values[i + 1])));
-            int l = combineBytes(((int) (dca.values[i + 2])),
-                    ((int) (dca.values[i + 3]))) >> 4;
+        for (int size = Array.getLength(dca.data); i + 3 < size;) {
+            int k = combineBytes(((int) (dca.data[i])),
+                    ((int) (dca.data[i + 1])));
+            int l = combineBytes(((int) (dca.data[i + 2])),
+                    ((int) (dca.data[i + 3]))) >> 4;
             i += 4;
             for (int i1 = 0; i1 < l && i + 3 < size; i1++) {
-                long l1 = combineLong(((int) (dca.values[i])),
-                        ((int) (dca.values[i + 1])),
-                        ((int) (dca.values[i + 2])),
-                        ((int) (dca.values[i + 3])));
+                long l1 = combineLong(((int) (dca.data[i])),
+                        ((int) (dca.data[i + 1])),
+                        ((int) (dca.data[i + 2])),
+                        ((int) (dca.data[i + 3])));
                 try {
                     // A failed seek is only printed, and the header is then read from the current
                     // position.

@@ -6,19 +6,17 @@ import com.tf.drawing.PathSegment;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.filter.ArrayProperty;
 import com.tf.drawing.filter.BaseDrawingFilter;
-import com.tf.drawing.filter.ByteStreamUtil;
 import com.tf.drawing.filter.FilterAtom;
 import com.tf.drawing.filter.FilterContainer;
 import com.tf.drawing.filter.FilterRecord;
 import com.tf.drawing.filter.FilterUtil;
 import com.tf.drawing.filter.record.AnchorRecord;
-import com.tf.drawing.filter.record.ExtendedOptionsRecord;
-import com.tf.drawing.filter.record.LineRecord;
-import com.tf.drawing.filter.record.OEShape;
-import com.tf.drawing.filter.record.OffsetRecord;
-import com.tf.drawing.filter.record.ShadowRecord;
-import com.tf.drawing.filter.record.ShapeIdRecord;
-import com.tf.drawing.filter.record.ShapeTextRecord;
+import com.tf.drawing.filter.record.BlipStoreEntryRecord;
+import com.tf.drawing.filter.record.ChildAnchorRecord;
+import com.tf.drawing.filter.record.BlipRecord;
+import com.tf.drawing.filter.record.ClientAnchorRecord;
+import com.tf.drawing.filter.record.ShapeInfoRecord;
+import com.tf.drawing.filter.record.ShapePropertiesRecord;
 import com.tf.drawing.util.DrawingUtil;
 import com.tf.drawing.util.FlipUtil;
 import com.tf.drawing.util.ShapeUtil;
@@ -213,7 +211,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         // Every shape with a text holder is taken to be a ShowAutoShape; any other class fails
         // this cast.
         ShowAutoShape slideShape = (ShowAutoShape) shape;
-        DrawingShape original = DrawingUtil.getOriginalShape(slideShape);
+        DrawingShape original = DrawingUtil.getTopLevelShape(slideShape);
         
         // The order matters: masters are checked first, then shapes that differ from their
         // original, and only then placement. A placed shape that differs from its original
@@ -240,8 +238,8 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return createShapeRecords((ShowAutoShape) shape);
     }
     
-    protected ShapeIdRecord applyShapeFlags(DrawingShape shape) {
-        ShapeIdRecord idRecord = super.applyShapeFlags(shape);
+    protected ShapeInfoRecord applyShapeFlags(DrawingShape shape) {
+        ShapeInfoRecord idRecord = super.applyShapeFlags(shape);
         ShowAutoShape ppShape = (ShowAutoShape) shape;
                 
         if (ppShape.hasPlacement() && !ppShape.isMaster()) {
@@ -261,9 +259,9 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return idRecord;
     }
     
-    protected ShapeTextRecord createShapeOptions(DrawingShape shape) {
-        ShapeTextRecord record = (ShapeTextRecord) FilterUtil
-            .newRecord(61451);
+    protected ShapePropertiesRecord createShapeOptions(DrawingShape shape) {
+        ShapePropertiesRecord record = (ShapePropertiesRecord) FilterUtil
+            .createRecord(61451);
         
         if (shape instanceof ShowAutoShape) {
             ShowAutoShape ppShape = (ShowAutoShape) shape;
@@ -339,10 +337,10 @@ public class PptDrawingFilter extends BaseDrawingFilter {
     }
     
     
-    protected OEShape writeRecord(int instance, byte[] data) {
-        OEShape shape = super.writeRecord(instance, data);
+    protected BlipRecord writeRecord(int instance, byte[] data) {
+        BlipRecord shape = super.writeRecord(instance, data);
         
-        shape.finish();
+        shape.getPayload();
                 
         // The stream is created on the first write and keeps growing for the life of this filter.
         if (recordStream == null) {
@@ -354,10 +352,10 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         recordOffset = recordStream.size();
         
         // collect the header of the written record
-        ByteStreamUtil.writeBytes(recordStream, shape.getHeader().getInstance());
-        ByteStreamUtil.writeBytes(recordStream, shape.getType());
-        ByteStreamUtil.writeInt(recordStream, shape.getSize());        
-        ByteStreamUtil.writeInt(recordStream, shape.finish());
+        FilterUtil.writeShort(recordStream, shape.getHeader().getInstance());
+        FilterUtil.writeShort(recordStream, shape.getRecordType());
+        FilterUtil.writeInt(recordStream, shape.getSize());        
+        FilterUtil.writeBytes(recordStream, shape.getPayload());
 
         return shape;
     }
@@ -366,8 +364,8 @@ public class PptDrawingFilter extends BaseDrawingFilter {
     /**
      * Stamps the record with the offset of the last written record header.
      */
-    protected OffsetRecord applyRecordOffset(byte[] data, int flags) {
-        OffsetRecord record = super.applyRecordOffset(data, flags);
+    protected BlipStoreEntryRecord applyRecordOffset(byte[] data, int flags) {
+        BlipStoreEntryRecord record = super.applyRecordOffset(data, flags);
         record.offset = recordOffset;
         
         return record;
@@ -377,7 +375,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
      * This goes straight to the base writeRecord, so records made here add no header to
      * recordStream and leave recordOffset unchanged.
      */
-    public OEShape createRecord(int instance, byte[] data) {
+    public BlipRecord createRecord(int instance, byte[] data) {
         return super.writeRecord(instance, data);
     }
     
@@ -442,7 +440,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         // A child shape finds its master through its original shape's parent rather than through
         // its own parent.
         if (shape.isChildShape()) {
-            masterShape = (SlideShapeBase) DrawingUtil.getOriginalShape(shape).getParent();
+            masterShape = (SlideShapeBase) DrawingUtil.getTopLevelShape(shape).getParent();
         } else {
             masterShape = (SlideShapeBase) shape.getParent();
         }
@@ -708,7 +706,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
                     value |= 0x02;
                 }
                 
-                if (AttributeUtils.isShadowSet(attrs)) {
+                if (AttributeUtils.isShadow(attrs)) {
                     value |= 0x04;
                 }
                 
@@ -747,17 +745,17 @@ public class PptDrawingFilter extends BaseDrawingFilter {
                 }
                 
                 if (TextConverter.hasMask(baseMask, 65536)) {
-                    int align = AttributeUtils.getTextAlign(attrs);
+                    int align = AttributeUtils.getAlignment(attrs);
                     FilterUtil.writeByte(writer, align);
                 }
                 
                 if (TextConverter.hasMask(baseMask, 2097152)) {
-                    int indentFirst = AttributeUtils.getIndentFirst(attrs);
+                    int indentFirst = AttributeUtils.getIndent(attrs);
                     FilterUtil.writeByte(writer, indentFirst);
                 }
                 
                 if (TextConverter.hasMask(baseMask, 4194304)) {
-                    int indentRest = AttributeUtils.getIndentRest(attrs);
+                    int indentRest = AttributeUtils.getLeftMargin(attrs);
                     FilterUtil.writeByte(writer, indentRest);
                 }
                 
@@ -1174,21 +1172,21 @@ public class PptDrawingFilter extends BaseDrawingFilter {
                 // length
                 FilterUtil.writeShort(writer, TextConverter.getRunLength(att));
                 
-                int l = AttributeUtils.getParagraphIndent(att);
-                int p = AttributeUtils.getParagraphSpacing(att);
-                int lvl = AttributeUtils.getParagraphLevel(att);
+                int l = AttributeUtils.getTabStops(att);
+                int p = AttributeUtils.getIndent(att);
+                int lvl = AttributeUtils.getLevel(att);
                 
-                if (att.hasAttribute(AttributeUtils.TAB_KEY)) {
+                if (att.isDefined(AttributeUtils.TAB_KEY)) {
                     FilterUtil.writeByte(writer, l);
                 }
                 
-                if (att.hasAttribute(AttributeUtils.INDENT_KEY)) {
+                if (att.isDefined(AttributeUtils.INDENT_KEY)) {
                     FilterUtil.writeShort(writer, p);
                 }
                 
-                if (att.hasAttribute(AttributeUtils.LEVEL_KEY)) {
+                if (att.isDefined(AttributeUtils.LEVEL_KEY)) {
                     FilterUtil.writeByte(writer, lvl);
-                } else if (att.hasAttribute(AttributeUtils.INDENT_KEY)) {
+                } else if (att.isDefined(AttributeUtils.INDENT_KEY)) {
                     FilterUtil.writeByte(writer, 1);
                 }
                 
@@ -1246,9 +1244,9 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return container;
     }
     
-    public ShapeTextRecord createMasterRecord(FillSelection selection) {
-        ShapeTextRecord shape = (ShapeTextRecord) FilterUtil
-            .newRecord(61451);
+    public ShapePropertiesRecord createMasterRecord(FillSelection selection) {
+        ShapePropertiesRecord shape = (ShapePropertiesRecord) FilterUtil
+            .createRecord(61451);
         
         shape.setLength(36L);
 
@@ -1295,8 +1293,8 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return shape;
     }
     
-    private ShadowRecord createRectangleRecord(DrawingShape shape) {
-        ShadowRecord shadowRecord = (ShadowRecord) RecordFactory
+    private ClientAnchorRecord createRectangleRecord(DrawingShape shape) {
+        ClientAnchorRecord shadowRecord = (ClientAnchorRecord) RecordFactory
             .createRecord(61456);
         
         Rectangle bounds = ShowCommon.getShapeBounds(shape);
@@ -1329,9 +1327,9 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return shadowRecord;
     }
     
-    private LineRecord createGroupBoundsRecord(DrawingShape shape, Rectangle bounds) {
+    private ChildAnchorRecord createGroupBoundsRecord(DrawingShape shape, Rectangle bounds) {
 
-        LineRecord lineRecord = (LineRecord) RecordFactory
+        ChildAnchorRecord lineRecord = (ChildAnchorRecord) RecordFactory
             .createRecord(61455);
         
         bounds = ((GeometryWrapper) shape.getGeometry()).transform(bounds);
@@ -1393,7 +1391,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             // the extra records are appended to it.
             FilterContainer spContainer = (FilterContainer) chapiContainer
                 .getChildren()[0];
-            ShapeTextRecord record = (ShapeTextRecord) RecordFactory
+            ShapePropertiesRecord record = (ShapePropertiesRecord) RecordFactory
                 .createRecord(61451);
             
             record.setProperty(127, 0x01000100L);
@@ -1404,12 +1402,12 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             
             spContainer.addChild(record);
 
-            ExtendedOptionsRecord shape = (ExtendedOptionsRecord) RecordFactory
+            ShapePropertiesRecord shape = (ShapePropertiesRecord) RecordFactory
                 .createRecord(61730);
             
             // Property 927 is always set to 1. Property 928 is added only when convertIndices
             // returns border indices.
-            shape.addProperty(927, 0x01L);
+            shape.setProperty(927, 0x01L);
 
             Integer[] borders = TableBorders
                     .convertIndices((TableShape) container);
@@ -1418,7 +1416,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
                 ArrayProperty property = new ArrayProperty(
                         928, borders);
                 
-                shape.addProperty(928, property);
+                shape.setProperty(928, property);
                 shape.addPropertyFlags(928, property.getArrayData(), true, true);
             }
             
@@ -1431,7 +1429,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
                 FilterContainer spContainer = (FilterContainer) chapiContainer
                     .getChildren()[0];
 
-                ShapeTextRecord rotation = (ShapeTextRecord) RecordFactory
+                ShapePropertiesRecord rotation = (ShapePropertiesRecord) RecordFactory
                     .createRecord(61451);
                 
                 rotation.setProperty(4, 

@@ -10,13 +10,12 @@ import com.tf.drawing.filter.record.CalloutRuleRecord;
 import com.tf.drawing.filter.record.ClientAnchorRecord;
 import com.tf.drawing.filter.record.ConnectorRuleRecord;
 import com.tf.drawing.filter.record.DrawingRecord;
-import com.tf.drawing.filter.record.GeometryRecord;
-import com.tf.drawing.filter.record.LineRecord;
-import com.tf.drawing.filter.record.PictureRecord;
-import com.tf.drawing.filter.record.RectRecord;
+import com.tf.drawing.filter.record.ChildAnchorRecord;
+import com.tf.drawing.filter.record.DggRecord;
+import com.tf.drawing.filter.record.GroupShapeRecord;
 import com.tf.drawing.filter.record.ShapeInfoRecord;
-import com.tf.drawing.filter.record.ShapeOptionsRecord;
-import com.tf.drawing.filter.record.ShapeRecord;
+import com.tf.drawing.filter.record.ShapePropertiesRecord;
+import com.tf.drawing.filter.record.BinaryRecord;
 import com.tf.drawing.filter.record.SplitMenuColorsRecord;
 import com.tf.show.ppt.record.AnimationRecord;
 import com.tf.show.ppt.record.BlipRecord;
@@ -87,9 +86,9 @@ public class PptRecordWriter extends DrawingRecordWriter {
         // The record length is a byte count, and exactly that many bytes follow the header. When
         // values is not null, it must hold at least that many entries.
         final int count = (int) record.getLength();
-        if (record.values != null) {
+        if (record.data != null) {
             for (int i = 0; i < count; ++i) {
-                writeByte(os, record.values[i]);
+                writeByte(os, record.data[i]);
             }
         } else {
             // no values present: pad the record with zeros
@@ -165,7 +164,7 @@ public class PptRecordWriter extends DrawingRecordWriter {
         // Exactly 8 codes are always written, whatever the array size. Fewer than 8 throws
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < 8; ++i) {
-            writeChar(os, record.codes[i]);
+            writeByte(os, record.codes[i]);
         }
         write(os, record.reserved1);
         write(os, record.reserved2);
@@ -236,7 +235,7 @@ public class PptRecordWriter extends DrawingRecordWriter {
         // entries.
         final int count = (int) record.getLength();
         for (int i = 0; i < count; ++i) {
-            writeByte(os, record.values[i]);
+            writeByte(os, record.data[i]);
         }
     }
 
@@ -311,7 +310,7 @@ public class PptRecordWriter extends DrawingRecordWriter {
         writeByte(os, record.blipSize);
         // The nested geometry record is optional. When it is absent, only the two bytes above
         // follow this record's header.
-        GeometryRecord p = record.getGeometryRecord();
+        com.tf.drawing.filter.record.BlipRecord p = record.getGeometryRecord();
         if (p != null) {
             write(os, p.getHeader());
             write(os, p.getPayload());
@@ -396,19 +395,19 @@ public class PptRecordWriter extends DrawingRecordWriter {
      * Type 61456 is written as a client anchor. Every other type, which from writeFilterContainer
      * means 61455, is written as a line record.
      */
-    protected void writeFilterRecord(OutputStream os, ShapeRecord record) {
+    protected void writeFilterRecord(OutputStream os, BinaryRecord record) {
         int id = record.getRecordType();
 
         if (id == 61456) {
-            // The cast through Object lets the compiler accept the conversion from ShapeRecord. A
+            // The cast through Object lets the compiler accept the conversion from BinaryRecord. A
             // record of another class fails only at run time with ClassCastException.
             writeClientAnchorRecord(os, (ClientAnchorRecord) (Object) record);
         } else {
-            writeLineRecord(os, (LineRecord) (Object) record);
+            writeLineRecord(os, (ChildAnchorRecord) (Object) record);
         }
     }
 
-    private void writeLineRecord(OutputStream os, LineRecord record) {
+    private void writeLineRecord(OutputStream os, ChildAnchorRecord record) {
 
         write(os, record.getHeader());
 
@@ -417,10 +416,10 @@ public class PptRecordWriter extends DrawingRecordWriter {
         if (record.useCompact) {
             write(os, record.compactValue);
         } else {
-            write(os, record.startX);
-            write(os, record.startY);
-            write(os, record.endX);
-            write(os, record.endY);
+            write(os, record.left);
+            write(os, record.top);
+            write(os, record.right);
+            write(os, record.bottom);
         }
     }
 
@@ -434,27 +433,27 @@ public class PptRecordWriter extends DrawingRecordWriter {
         } else {
             // a 16-byte record holds four ints, otherwise four shorts
             if (record.getLength() == 16L) {
-                write(os, record.offsetX);
-                write(os, record.offsetY);
-                write(os, record.sizeX);
-                write(os, record.sizeY);
+                write(os, record.left);
+                write(os, record.top);
+                write(os, record.right);
+                write(os, record.bottom);
             } else {
-                // The short form writes offsetY before offsetX, unlike the int form. Each value is
+                // The short form writes top before left, unlike the int form. Each value is
                 // narrowed to 16 bits, so 70000 is written as 4464.
-                write(os, (short) record.offsetY);
-                write(os, (short) record.offsetX);
-                write(os, (short) record.sizeX);
-                write(os, (short) record.sizeY);
+                write(os, (short) record.top);
+                write(os, (short) record.left);
+                write(os, (short) record.right);
+                write(os, (short) record.bottom);
             }
         }
     }
 
-    private void writeRectRecord(OutputStream os, RectRecord record) {
+    private void writeRectRecord(OutputStream os, GroupShapeRecord record) {
         write(os, record.getHeader());
-        write(os, record.x);
-        write(os, record.y);
-        write(os, record.width);
-        write(os, record.height);
+        write(os, record.left);
+        write(os, record.top);
+        write(os, record.right);
+        write(os, record.bottom);
     }
 
     /**
@@ -560,10 +559,10 @@ public class PptRecordWriter extends DrawingRecordWriter {
                 writeOfficeArtBlobRecord(os, (BoundsRecord2) records[i]);
                 break;
             case 61446:
-                // Type 61446 can hold either class. The PictureRecord check must come first,
+                // Type 61446 can hold either class. The DggRecord check must come first,
                 // because the FilterAtom branch would not write the picture-specific form.
-                if ((Object) records[i] instanceof PictureRecord) {
-                    write(os, (PictureRecord) (Object) records[i]);
+                if ((Object) records[i] instanceof DggRecord) {
+                    write(os, (DggRecord) (Object) records[i]);
                 } else {
                     write(os, (FilterAtom) records[i]);
                 }
@@ -575,7 +574,7 @@ public class PptRecordWriter extends DrawingRecordWriter {
                 write(os, (DrawingRecord) records[i]);
                 break;
             case 61449:
-                writeRectRecord(os, (RectRecord) records[i]);
+                writeRectRecord(os, (GroupShapeRecord) records[i]);
                 break;
             case 61450:
                 write(os, (ShapeInfoRecord) records[i]);
@@ -583,13 +582,13 @@ public class PptRecordWriter extends DrawingRecordWriter {
             case 61451:
             // Both 61451 and 61730 are written through the ShapeOptionsRecord writer.
             case 61730:
-                write(os, (ShapeOptionsRecord) records[i]);
+                write(os, (ShapePropertiesRecord) records[i]);
                 break;
             case 61455:
             // Only types 61455 and 61456 reach writeFilterRecord, which uses the type again to
             // choose the concrete writer.
             case 61456:
-                writeFilterRecord(os, (ShapeRecord) (Object) records[i]);
+                writeFilterRecord(os, (BinaryRecord) (Object) records[i]);
                 break;
             case 61458:
                 write(os, (ConnectorRuleRecord) records[i]);

@@ -9,7 +9,7 @@ import com.tf.drawing.FillColor;
 import com.tf.drawing.FillSelection;
 import com.tf.drawing.GeometryWrapper;
 import com.tf.drawing.PropertyKey;
-import com.tf.drawing.ShapeBounds;
+import com.tf.drawing.LogicalBounds;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.filter.DrawingFilter;
 import com.tf.drawing.filter.FilterAtom;
@@ -20,16 +20,16 @@ import com.tf.drawing.filter.RecordFilter;
 import com.tf.drawing.filter.RecordParser;
 import com.tf.drawing.filter.record.BinaryRecord;
 import com.tf.drawing.filter.record.BlipRecord;
-import com.tf.drawing.filter.record.BlipStoreEntry;
+import com.tf.drawing.filter.record.BlipStoreEntryRecord;
 import com.tf.drawing.filter.record.ClientAnchorRecord;
 import com.tf.drawing.filter.record.FlagRecord;
-import com.tf.drawing.filter.record.PropertyRecord;
+import com.tf.drawing.filter.record.ShapePropertiesRecord;
 import com.tf.drawing.filter.record.SecondaryBlipRecord;
-import com.tf.drawing.filter.record.ShapeRecord;
+import com.tf.drawing.filter.record.ShapeInfoRecord;
 import com.tf.drawing.filter.record.SkippedRecord;
-import com.tf.drawing.filter.record.SpacingRecord;
+import com.tf.drawing.filter.record.DrawingRecord;
 import com.tf.drawing.util.DrawingUtil;
-import com.tf.drawing.util.RotationUtil;
+import com.tf.drawing.util.FlipUtil;
 import com.tf.show.common.ImageCache;
 import com.tf.show.common.MasterPlaceholderSlide;
 import com.tf.show.common.MasterShape;
@@ -164,7 +164,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
             else {
                 drawRecordId = child.getDrawFormat().getBlipId();
                 if (drawRecordId > 0) {                    
-                    BlipStoreEntry recFilter = document.findBlipEntry(drawRecordId);
+                    BlipStoreEntryRecord recFilter = document.findBlipEntry(drawRecordId);
                     if (recFilter != null) {
                         readRecord(drawingState, recFilter, picStream, drawRecordId, fromGroup);    
                     }
@@ -172,7 +172,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 
                 lineRecordId = child.getLineFormat().getBlipId();
                 if (lineRecordId > 0) {                    
-                    BlipStoreEntry recFilter = document.findBlipEntry(lineRecordId);                
+                    BlipStoreEntryRecord recFilter = document.findBlipEntry(lineRecordId);                
                     if (recFilter != null) {
                         readRecord(drawingState, recFilter, picStream, lineRecordId, fromGroup);
                     }
@@ -180,7 +180,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 
                 effectRecordId = child.getEffectFormat().getBlipId();
                 if (effectRecordId > 0) {
-                    BlipStoreEntry recFilter = document.findBlipEntry(effectRecordId);                
+                    BlipStoreEntryRecord recFilter = document.findBlipEntry(effectRecordId);                
                     if (recFilter != null) {
                         readRecord(drawingState, recFilter, picStream, effectRecordId, fromGroup);    
                     }
@@ -200,7 +200,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         DrawingShape fillShape = tmpShape.getFillShape();
         drawRecordId = fillShape.getLineFormat().getBlipId();
         if (drawRecordId > 0) {            
-            BlipStoreEntry recFilter = document.findBlipEntry(drawRecordId);
+            BlipStoreEntryRecord recFilter = document.findBlipEntry(drawRecordId);
             if (recFilter != null) {
                 readRecord(drawingState, recFilter, picStream, drawRecordId, fromGroup);    
             }
@@ -269,11 +269,11 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
 
         double rotateAngle = child.getRotation();
         Rectangle rootBounds = new Rectangle(scaledBounds);
-        if (RotationUtil.isSwapped(rotateAngle)) {
-            RotationUtil.swap(rootBounds);
+        if (FlipUtil.isQuarterTurn(rotateAngle)) {
+            FlipUtil.swapRectangle(rootBounds);
             if (child.hasProperty(boundsKey)) {
                 Rectangle tmpRootBounds = (Rectangle)child.getProperty(boundsKey);
-                RotationUtil.swap(tmpRootBounds);
+                FlipUtil.swapRectangle(tmpRootBounds);
                 child.putProperty(boundsKey, new Rectangle(tmpRootBounds));     
             }
         }
@@ -294,7 +294,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         if (parentBounds == null) {
             child.setAnchor(new ShapeLogicalBounds(rootBounds));
         } else {
-            child.setAnchor(new GeometryWrapper(DrawingUtil.toRelative(parentBounds, rootBounds)));
+            child.setAnchor(new GeometryWrapper(DrawingUtil.createGeometry(parentBounds, rootBounds)));
         }
     }
     
@@ -306,8 +306,8 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
             rotateAngle += 360;
         }
         Rectangle rootBounds = new Rectangle(srcBounds);
-        if (RotationUtil.isSwapped(rotateAngle)) {
-            RotationUtil.swap(rootBounds);
+        if (FlipUtil.isQuarterTurn(rotateAngle)) {
+            FlipUtil.swapRectangle(rootBounds);
         }
         return rootBounds;
     }
@@ -368,7 +368,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
             } else {
                 drawRecordId = child.getDrawFormat().getBlipId();
                 if (drawRecordId > 0) {                    
-                    BlipStoreEntry recFilter  = document.findBlipEntry(drawRecordId);
+                    BlipStoreEntryRecord recFilter  = document.findBlipEntry(drawRecordId);
                     if (recFilter != null) {
                         readRecord(drawingState, recFilter, picStream, drawRecordId, fromGroup);
                     }
@@ -376,7 +376,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 
                 lineRecordId = child.getLineFormat().getBlipId();
                 if (lineRecordId > 0) {                                  
-                    BlipStoreEntry recFilter  = document.findBlipEntry(lineRecordId);
+                    BlipStoreEntryRecord recFilter  = document.findBlipEntry(lineRecordId);
                     if (recFilter != null) {
                         readRecord(drawingState, recFilter, picStream, lineRecordId, fromGroup);
                     }
@@ -384,7 +384,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 
                 effectRecordId = child.getEffectFormat().getBlipId();
                 if (effectRecordId > 0) {                    
-                    BlipStoreEntry recFilter  = document.findBlipEntry(effectRecordId);
+                    BlipStoreEntryRecord recFilter  = document.findBlipEntry(effectRecordId);
                     if (recFilter != null) {
                         readRecord(drawingState, recFilter, picStream, effectRecordId, fromGroup);
                     }
@@ -393,7 +393,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         }
     }
     
-    private void readRecord(FillColor drawingState, BlipStoreEntry recFilter, SeekableByteArrayInputStream picStream, int imageId, boolean fromGroup) {
+    private void readRecord(FillColor drawingState, BlipStoreEntryRecord recFilter, SeekableByteArrayInputStream picStream, int imageId, boolean fromGroup) {
         FilterRecord result = null;
         try {                
             picStream.seek(recFilter.offset);
@@ -496,7 +496,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
 
 	}
 
-    public ShapeBounds createShapeFromRecord(BinaryRecord spRecord, DrawingShape child) {        
+    public LogicalBounds createShapeFromRecord(BinaryRecord spRecord, DrawingShape child) {        
         
         byte[] data = spRecord.data;
         
@@ -561,7 +561,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 new Rectangle(UnitConverter.convertLongToInt((long)left), UnitConverter.convertLongToInt((long)top),
                 UnitConverter.convertLongToInt((long)Math.abs(right -left)), UnitConverter.convertLongToInt((long)Math.abs(bottom-top)));
         
-        ShapeBounds recordSet = new ShapeLogicalBounds(rect);
+        LogicalBounds recordSet = new ShapeLogicalBounds(rect);
 
         return recordSet;
     }
@@ -661,7 +661,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
      */
     public DrawingShape createShape(FilterContainer container) {
 
-        ShapeRecord spRecord = (ShapeRecord) container.findChild(61450);
+        ShapeInfoRecord spRecord = (ShapeInfoRecord) container.findChild(61450);
         
         if (!spRecord.isValid()) {         
             return null;
@@ -689,9 +689,9 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
     /**
      * 레코드 값을 슬라이드에 적용한다.
      */
-    public void applyRecordSpacing(SpacingRecord spacingRecord, ColorPalette tmpShape) {
+    public void applyRecordSpacing(DrawingRecord spacingRecord, ColorPalette tmpShape) {
         SlideShapeBase ss = (SlideShapeBase)tmpShape;
-        ss.setSpacing((int)spacingRecord.value);
+        ss.setShapeId((int)spacingRecord.lastShapeId);
     }
 
     /**
@@ -713,7 +713,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
 
     private void applyPlaceholderType(FilterContainer records, ShowAutoShape child) {
         int type = TextConverter.getPlaceholderType(records); 
-        SlideShapeBase parent = (SlideShapeBase)DrawingUtil.getRootShape(child).getContainer();
+        SlideShapeBase parent = (SlideShapeBase)DrawingUtil.getTopLevelShape(child).getContainer();
 
         if (parent instanceof MasterShape) {
             ((MasterShape) child.getContainer()).assignPlaceholder(child, type);
@@ -729,7 +729,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
 
         int textType = AttributeUtils.getTextType(text.getParagraph(0).getAttributes());
         
-        SlideShapeBase parent = (SlideShapeBase)DrawingUtil.getRootShape(shape).getContainer();
+        SlideShapeBase parent = (SlideShapeBase)DrawingUtil.getTopLevelShape(shape).getContainer();
         SelectableShape parent_shape = doc.resolveMaster(parent);
 
         switch (textType) {
@@ -865,7 +865,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         
         ShowDocument doc = (ShowDocument)tmpShape.getContainer().getDocument();
         
-        TextConverter.buildStyledText(type, textValue, atom.getData(), text, doc);
+        TextConverter.buildStyledText(type, textValue, atom.data, text, doc);
         
         return text;
     } 
@@ -930,12 +930,12 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
             templateStyle[i] = (char) array[i];
         }
 
-        atom.runData = templateStyle;  
+        atom.data = templateStyle;  
         atom.setLength(childRecData.size());     
         
         ShowDocument doc = (ShowDocument)tmpShape.getContainer().getDocument();
                 
-        TextConverter.buildStyledText(type, templateTextValue, atom.getData(), text, doc);
+        TextConverter.buildStyledText(type, templateTextValue, atom.data, text, doc);
      
         applyParagraphs(text, templateTextValue);
         
@@ -1000,7 +1000,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         AttrSet chStyle = new AttrSet();
         // 0x0B 문자 위치에 줄바꿈 속성을 지정한다.
         if (value != null && value.length() > 0) {
-            AttributeUtils.setLineBreak(chStyle, true);
+            AttributeUtils.setSoftBreak(chStyle, true);
             for (int i = 0; i < value.length(); i++) {
                 if (value.charAt(i) == 0x0B) {
                     text.setCharacterAttributes(i, 1, chStyle, false);
@@ -1022,7 +1022,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 if (i == 0) pre = cur;
                 
                 if (cur != pre) {
-                    AttributeUtils.setScriptType(chStyle, pre); // 구간 단위 폰트지정
+                    AttributeUtils.setScript(chStyle, pre); // 구간 단위 폰트지정
                     text.setCharacterAttributes(startOffset, span, chStyle, false);
 
                     pre = cur;
@@ -1033,7 +1033,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 }
             }
             if (span > 0) {
-                AttributeUtils.setScriptType(chStyle, pre); // 구간 단위 폰트지정
+                AttributeUtils.setScript(chStyle, pre); // 구간 단위 폰트지정
                 text.setCharacterAttributes(startOffset, span, chStyle, false);
             }
         }
@@ -1049,7 +1049,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         FilterRecord record;
         
         record = groupShape.findChild(61450);
-        ShapeRecord sp = (ShapeRecord)record;
+        ShapeInfoRecord sp = (ShapeInfoRecord)record;
         
         boolean check1 = sp.isGroup();
         boolean check2 = false;
@@ -1057,14 +1057,14 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         
         // (1) 그룹 PlaceHolder 속성을 가지고 있다.
         record = groupShape.findChild(61451);
-        PropertyRecord po = (PropertyRecord)record;
+        ShapePropertiesRecord po = (ShapePropertiesRecord)record;
         if (po != null && po.getValue(127l) == 0x01000100l) {
             check2 = true;
         }
         
         // (2) 3차 속성 레코드에 0x39F 속성 값이 있다.
         record = groupShape.findChild(61730);
-        po = (PropertyRecord)record;
+        po = (ShapePropertiesRecord)record;
         if (po != null && po.getValue(0x39FL) != -1l) {
             check3 = true;
         }
@@ -1082,7 +1082,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         FilterRecord record;
         
         record = groupShape.findChild(61450);
-        ShapeRecord sp = (ShapeRecord)record;
+        ShapeInfoRecord sp = (ShapeInfoRecord)record;
         
         boolean check1 = sp.isGroup();
         
@@ -1090,7 +1090,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         
         // 3차 속성 레코드에 0x500 속성 값이 있다.
         record = groupShape.findChild(61730);
-        PropertyRecord po = (PropertyRecord)record;
+        ShapePropertiesRecord po = (ShapePropertiesRecord)record;
         if (check1 && po != null && po.getValue(0x500) != -1l) {
         	check2 = true;
         }
@@ -1101,13 +1101,13 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         return false;
     }
     
-    public void applyBoundsFrom(DrawingShape container, ShapeBounds bounds) {
+    public void applyBoundsFrom(DrawingShape container, LogicalBounds bounds) {
     	ShapeLogicalBounds to = (ShapeLogicalBounds)bounds;
     	Rectangle toRect = to.getBoundsCopy();
     	
     	ShapeLogicalBounds from = (ShapeLogicalBounds)container.getAnchor();
     	Rectangle fromRect = from.getBoundsCopy();
     	
-    	container.setAnchor(new GeometryWrapper(DrawingUtil.toRelative(toRect, fromRect)));
+    	container.setAnchor(new GeometryWrapper(DrawingUtil.createGeometry(toRect, fromRect)));
     }
 }

@@ -9,14 +9,13 @@ import com.tf.drawing.filter.FilterContext;
 import com.tf.drawing.filter.FilterRecord;
 import com.tf.drawing.filter.FilterStreamWriter;
 import com.tf.drawing.filter.FilterUtil;
-import com.tf.drawing.filter.record.GeometryRecord;
-import com.tf.drawing.filter.record.GuideRecord;
-import com.tf.drawing.filter.record.LineRecord;
-import com.tf.drawing.filter.record.PathRecord;
-import com.tf.drawing.filter.record.ShadowRecord;
-import com.tf.drawing.filter.record.ShapeIdRecord;
-import com.tf.drawing.filter.record.ShapeOptionsRecord;
-import com.tf.drawing.filter.record.ShapeTextRecord;
+import com.tf.drawing.filter.record.ArcRuleRecord;
+import com.tf.drawing.filter.record.ChildAnchorRecord;
+import com.tf.drawing.filter.record.ConnectorRuleRecord;
+import com.tf.drawing.filter.record.ClientAnchorRecord;
+import com.tf.drawing.filter.record.ShapeInfoRecord;
+import com.tf.drawing.filter.record.DrawingRecord;
+import com.tf.drawing.filter.record.ShapePropertiesRecord;
 import com.tf.common.imageutil.ImageEntry;
 import com.tf.show.Presentation;
 import com.tf.show.common.ImageCache;
@@ -538,7 +537,7 @@ public class PptSlideWriter {
         // most once.
         if (doc.getMasterDrawing() != null) {
             masterContainer = doc.getMasterDrawing();
-            final ShapeGuideRecord record = (ShapeGuideRecord) masterContainer.getChild(1021);
+            final ShapeGuideRecord record = (ShapeGuideRecord) masterContainer.findChild(1021);
             if (record == null) {
                 masterContainer.addChild(createBackground(MODE_DEFAULT, 100, true));
             }
@@ -719,7 +718,7 @@ public class PptSlideWriter {
 
     private BlipRecord buildBlipRecord(final int picType, byte[] data) {
         final BlipRecord blipRecord = (BlipRecord) RecordFactory.createRecord(2041);
-        final GeometryRecord filterRecord = filterContext.createRecord(picType, data);
+        final com.tf.drawing.filter.record.BlipRecord filterRecord = filterContext.createRecord(picType, data);
         blipRecord.setBlip(filterRecord);
         
         switch (picType) {
@@ -786,8 +785,8 @@ public class PptSlideWriter {
     private void attachBlip(final FilterContainer bars, final FilterRecord filter) {
         // This relies on the layout built by createFilterContainer, where 5002 sits under the
         // outer record and 5003 under 5002.
-        final FilterContainer container = (FilterContainer) bars.getChild(5002);
-        final BuildContainerRecord bars1 = (BuildContainerRecord) container.getChild(5003);
+        final FilterContainer container = (FilterContainer) bars.findChild(5002);
+        final BuildContainerRecord bars1 = (BuildContainerRecord) container.findChild(5003);
         bars1.addChild(filter);
     }
 
@@ -1008,19 +1007,19 @@ public class PptSlideWriter {
     private void linkSlideRecord(final FilterContainer oleContainer, final int currentId) {
 
         // Get the ids.
-        final FilterContainer container = (FilterContainer) oleContainer.getChild(1036);
+        final FilterContainer container = (FilterContainer) oleContainer.findChild(1036);
         // Each missing level ends the method silently, so the remaining steps, including the
         // marking, are skipped.
         if (container == null) {
             return;
         }
         
-        final FilterContainer container0 = (FilterContainer) container.getChild(61442);
+        final FilterContainer container0 = (FilterContainer) container.findChild(61442);
         if (container0 == null) {
             return;
         }
         
-        final ShapeOptionsRecord shapeId = (ShapeOptionsRecord) container0.getChild(61448);
+        final DrawingRecord shapeId = (DrawingRecord) container0.findChild(61448);
         if (shapeId == null) {
             return;
         }
@@ -1029,7 +1028,7 @@ public class PptSlideWriter {
         // example, id 3 gives (3 + 1) * 16 = 64.
         shapeId.getHeader().setInstance((currentId + 1) * 16);
 
-        final FilterContainer spgrContainer = (FilterContainer) container0.getChild(61443);
+        final FilterContainer spgrContainer = (FilterContainer) container0.findChild(61443);
         if (spgrContainer == null) {
             return;
         }
@@ -1044,8 +1043,8 @@ public class PptSlideWriter {
         for (int i = 1; i < container.getChildCount(); i++) {
             if (records[i].getRecordType() == 61444) {
                 final FilterContainer spContainer = (FilterContainer) records[i];
-                final ShadowRecord shadowRecord = (ShadowRecord) spContainer.getChild(61456);
-                final LineRecord lineRecord = (LineRecord) spContainer.getChild(61455);
+                final ClientAnchorRecord shadowRecord = (ClientAnchorRecord) spContainer.findChild(61456);
+                final ChildAnchorRecord lineRecord = (ChildAnchorRecord) spContainer.findChild(61455);
                 if (shadowRecord != null) {
                     shadowRecord.marked = true;
                 }
@@ -1282,7 +1281,7 @@ public class PptSlideWriter {
         }
         // This assumes the wrapping container built by buildShapeGroup already holds a 61443
         // group.
-        final FilterContainer container = (FilterContainer) spContainer.getChild(61443);
+        final FilterContainer container = (FilterContainer) spContainer.findChild(61443);
         for (int i = 0; i < list.size(); i++) {
             container.addChild((FilterContainer) list.get(i));
         }
@@ -1293,15 +1292,15 @@ public class PptSlideWriter {
                 .createRecord(61444);
         final DrawingShape geometry = shape.getShapeContainer();
 
-        final ShapeIdRecord identifier = (ShapeIdRecord) RecordFactory.createRecord(61450);
+        final ShapeInfoRecord identifier = (ShapeInfoRecord) RecordFactory.createRecord(61450);
         identifier.getHeader().setInstance(18);
         identifier.shapeId = geometry.getShapeId();
         identifier.flags = 0xC00;
         shapeContainer.addChild(identifier);
 
-        final ShapeTextRecord shapeOptsRecordContainer = filterContext
+        final ShapePropertiesRecord shapeOptsRecordContainer = filterContext
                 .createShapeOptions(geometry);
-        shapeOptsRecordContainer.update();
+        shapeOptsRecordContainer.commit();
         shapeContainer.addChild(shapeOptsRecordContainer);
 
         return shapeContainer;
@@ -1323,7 +1322,7 @@ public class PptSlideWriter {
                 // Segments that are not PathPoint produce no record.
                 if (points[i] instanceof PathPoint) {
                     final PathPoint pathPoint = (PathPoint) points[i];
-                    final PathRecord additional = (PathRecord) RecordFactory
+                    final ConnectorRuleRecord additional = (ConnectorRuleRecord) RecordFactory
                             .createRecord(61458);
                     additional.ruleId = pathPoint.getRuleId();
                     additional.shapeIdA = (int) pathPoint.getShapeIdA();
@@ -1343,7 +1342,7 @@ public class PptSlideWriter {
         shapeId += 2;
         if (indices != null) {
             for (int i = 0; i < indices.length; i++) {
-                final GuideRecord href = (GuideRecord) RecordFactory.createRecord(61460);
+                final ArcRuleRecord href = (ArcRuleRecord) RecordFactory.createRecord(61460);
                 href.ruleId = shapeId;
                 shapeId++;
                 href.shapeId = indices[i];

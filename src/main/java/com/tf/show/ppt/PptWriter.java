@@ -1,6 +1,6 @@
 package com.tf.show.ppt;
 
-import com.tf.common.manager.UserManager;
+import com.tf.common.manager.UserInfoManager;
 import com.tf.drawing.filter.FilterContainer;
 import com.tf.drawing.filter.FilterRecord;
 import com.tf.io.XFUtil;
@@ -187,7 +187,7 @@ public class PptWriter {
         NamedBlockRecord cuaRecord = (NamedBlockRecord) RecordFactory.createRecord(PptConstants.RECORD_TYPE_4086);
         cuaRecord.atomSize = 20;
         cuaRecord.currentEditOffset = docOffset;
-        cuaRecord.userName = UserManager.getInstance().getUserName();
+        cuaRecord.userName = UserInfoManager.getInstance().getUserName();
         // This counts the bytes from getBytes() in the default charset, not the characters. A
         // multi-byte name therefore gets a larger length than its char count.
         cuaRecord.userNameLength = Array.getLength(cuaRecord.userName.getBytes());

@@ -4,17 +4,16 @@ import com.tf.drawing.filter.FilterAtom;
 import com.tf.drawing.filter.FilterContainer;
 import com.tf.drawing.filter.FilterContext;
 import com.tf.drawing.filter.FilterRecord;
-import com.tf.drawing.filter.record.BseRecord;
+import com.tf.drawing.filter.record.BlipStoreEntryRecord;
 import com.tf.drawing.filter.record.ChildAnchorRecord;
 import com.tf.drawing.filter.record.ClientAnchorRecord;
 import com.tf.drawing.filter.record.ConnectorRuleRecord;
-import com.tf.drawing.filter.record.DeletedPsplRecord;
-import com.tf.drawing.filter.record.DgRecord;
+import com.tf.drawing.filter.record.ArcRuleRecord;
+import com.tf.drawing.filter.record.DrawingRecord;
 import com.tf.drawing.filter.record.DggRecord;
-import com.tf.drawing.filter.record.OptRecord;
-import com.tf.drawing.filter.record.SpRecord;
-import com.tf.drawing.filter.record.SpgrRecord;
-import com.tf.drawing.filter.record.TertiaryOptRecord;
+import com.tf.drawing.filter.record.ShapePropertiesRecord;
+import com.tf.drawing.filter.record.ShapeInfoRecord;
+import com.tf.drawing.filter.record.GroupShapeRecord;
 import com.tf.show.ppt.record.AnimationRecord;
 import com.tf.show.ppt.record.BinaryTagDataRecord;
 import com.tf.show.ppt.record.BlankRecord;
@@ -106,15 +105,15 @@ public class RecordFactory implements PptConstants {
             return 4080;
         }else if ((object instanceof DggRecord)){
             return 61446;
-        }else if(object instanceof  OptRecord){
+        }else if(object instanceof  ShapePropertiesRecord){
             return 61451;
-        }else if(object instanceof  BseRecord){
+        }else if(object instanceof  BlipStoreEntryRecord){
             return 61447;
-        }else if(object instanceof DgRecord){
+        }else if(object instanceof DrawingRecord){
             return 61448;
-        }else if(object instanceof SpgrRecord){
+        }else if(object instanceof GroupShapeRecord){
             return 61449;
-        }else if(object instanceof SpRecord){
+        }else if(object instanceof ShapeInfoRecord){
             return 61450;
         }else if(object instanceof GuideRecord){
             return 61453;
@@ -285,25 +284,25 @@ public class RecordFactory implements PptConstants {
                 mRecord = new DggRecord(mHeader);
                 break;
             case 61447:
-                mRecord = new BseRecord(mHeader);
+                mRecord = new BlipStoreEntryRecord(mHeader);
                 // This overrides the version createRecordHeader gave the header. The BSE header
                 // here carries version 2 instead of the default.
                 mRecord.getHeader().setVersion(2);
                 break;
             case 61448:
-                mRecord = new DgRecord(mHeader);
+                mRecord = new DrawingRecord(mHeader);
                 mRecord.setRequiredByteCount(8);
                 break;
             case 61449:
-                mRecord = new SpgrRecord(mHeader);
+                mRecord = new GroupShapeRecord(mHeader);
                 mRecord.setRequiredByteCount(16);
                 break;
             case 61450:
-                mRecord = new SpRecord(mHeader);
+                mRecord = new ShapeInfoRecord(mHeader);
                 mRecord.setRequiredByteCount(8);
                 break;
             case 61451:
-                mRecord = new OptRecord(mHeader);
+                mRecord = new ShapePropertiesRecord(mHeader);
                 break;
             case 61453:
                 mRecord = new GuideRecord(mHeader);
@@ -324,11 +323,11 @@ public class RecordFactory implements PptConstants {
                 mRecord.setRequiredByteCount(24);
                 break;
             case 61460:
-                mRecord = new DeletedPsplRecord(mHeader);
+                mRecord = new ArcRuleRecord(mHeader);
                 mRecord.setRequiredByteCount(8);
                 break;
             case 61730:
-                mRecord = new TertiaryOptRecord(mHeader);
+                mRecord = new ShapePropertiesRecord(mHeader);
                 break;
             default:
                 // Unlisted types are split by what the header reports. A type added to the

@@ -238,7 +238,7 @@ public class SlideLoader implements PptConstants {
         levels.applyLevels(container, null, levels.getLevelData().getLevelCount());
 
         FilterAtom disk = (FilterAtom) shape.findChild(4009);
-        FilterUtil.applyPair(disk.values[6], disk.values[7]);
+        FilterUtil.toShort(disk.data[6], disk.data[7]);
     }
     
     /**
@@ -267,13 +267,13 @@ public class SlideLoader implements PptConstants {
      * container's properties stay as they are.
      */
     private void applyPictureFill(ShowDocument container, DocumentContainer document, SeekableByteArrayInputStream fileNames) {
-        com.tf.drawing.filter.record.ShapeTextRecord picture = null;
+        com.tf.drawing.filter.record.ShapePropertiesRecord picture = null;
         FilterContainer slide = (FilterContainer) document.findChild(1035);
         slide = (FilterContainer) slide.findChild(61440);
         com.tf.drawing.filter.FilterRecord[] tags = slide.getChildren();
         for (int i = 0; i < slide.getCount(); i++) {
-            if (tags[i] instanceof com.tf.drawing.filter.record.ShapeTextRecord) {
-                picture = (com.tf.drawing.filter.record.ShapeTextRecord) tags[i];
+            if (tags[i] instanceof com.tf.drawing.filter.record.ShapePropertiesRecord) {
+                picture = (com.tf.drawing.filter.record.ShapePropertiesRecord) tags[i];
                 break;
             }
         }

@@ -40,16 +40,16 @@ class SpeakerNotesDialog extends BaseDialog {
 
     private void initialize() {
         // The layout must load before createComponents, which looks up its controls by id.
-        loadLayout("com/tf/show/resources/SpeakerNotesDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass().getClassLoader());
+        loadDialogResource("com/tf/show/resources/SpeakerNotesDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass().getClassLoader());
         createComponents();
 
         setTitle(StringResources.getString("IDS_SPEAKERNOTES_TITLE"));
     }
 
     private void createComponents() {
-        slideNumberLabel = (JLabel) findControl("IDC_DLG_SPEAKERNOTES_SLIDENUMBER");
-        centerPanel = (JPanel) findControl("IDC_DLG_SPEAKERNOTES_CENTERPANEL");
-        closeButton = (JButton) findControl("IDC_DLG_SPEAKERNOTES_CLOSEBUTTON");
+        slideNumberLabel = (JLabel) findComponent("IDC_DLG_SPEAKERNOTES_SLIDENUMBER");
+        centerPanel = (JPanel) findComponent("IDC_DLG_SPEAKERNOTES_CENTERPANEL");
+        closeButton = (JButton) findComponent("IDC_DLG_SPEAKERNOTES_CLOSEBUTTON");
 
         // Shows 1 until setSlideNumber sets the label together with its prefix.
         slideNumberLabel.setText("1");

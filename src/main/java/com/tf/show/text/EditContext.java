@@ -42,15 +42,15 @@ public class EditContext extends BaseEditorKit {
   /**
    * current element; cleared when the kit is removed from an editor
    */
-  TextElement element;
+  Element element;
   /**
    * second element; cleared when the kit is removed from an editor
    */
-  TextElement pendingElement;
+  Element pendingElement;
   /**
    * the input attributes of the editors
    */
-  MutableTextAttributes attributes;
+  MutableAttributeSet attributes;
   /**
    * The listener installed on the editors.
    */
@@ -152,14 +152,14 @@ public class EditContext extends BaseEditorKit {
   /**
    * Fetches the input attributes of the editors.
    */
-  public MutableTextAttributes getAttributes() {
+  public MutableAttributeSet getAttributes() {
     return attributes;
   }
 
   /**
    * Fetches the current element.
    */
-  public TextElement getElement() {
+  public Element getElement() {
     return element;
   }
 
@@ -237,17 +237,17 @@ public class EditContext extends BaseEditorKit {
    * Replaces the content of the attribute set with the attributes of the element, leaving out the
    * component, icon, element name and composed text attributes.
    */
-  protected void configureAttributes(TextElement element,
-      MutableTextAttributes attrSet) {
+  protected void configureAttributes(Element element,
+      MutableAttributeSet attrSet) {
     // Removing the set from itself empties it before the element's attributes are copied in. The
     // component, icon, "$ename" and composed text attributes are then dropped, so they are not
     // carried into new input.
     attrSet.removeAttributes(attrSet);
     attrSet.addAttributes(element.getAttributes());
-    attrSet.removeAttribute(ShowStyleConstants.COMPONENT_ATTRIBUTE);
-    attrSet.removeAttribute(ShowStyleConstants.ICON_ATTRIBUTE);
+    attrSet.removeAttribute(AttributeUtils.COMPONENT_ATTRIBUTE);
+    attrSet.removeAttribute(AttributeUtils.ICON_ATTRIBUTE);
     attrSet.removeAttribute("$ename");
-    attrSet.removeAttribute(ShowStyleConstants.COMPOSED_TEXT_ATTRIBUTE);
+    attrSet.removeAttribute(AttributeUtils.COMPOSED_TEXT_ATTRIBUTE);
   }
 
   /**
@@ -255,24 +255,24 @@ public class EditContext extends BaseEditorKit {
    * editor.
    */
   public static void applyToEditor(DocumentViewPane viewPane,
-      TextEditorPane editor, TextAttributes attrs, ArrayList list) {
+      TextEditorPane editor, AttributeSet attrs, ArrayList list) {
     viewPane.getCurrentSlide();
     int start = editor.getSelectionStart();
     int end = editor.getSelectionEnd();
-    final TextElement element = ((StyledTextDocument) editor.getDocument()).getRootElement();
+    final Element element = ((StyledTextDocument) editor.getDocument()).getRootElement();
     // Both selection ends map to paragraph indices. The loop includes the paragraph at the end
     // offset, even when the selection ends exactly at its start.
     int startLine = element.getElementIndex(start);
     int endLine = element.getElementIndex(end);
     // Paragraph styles are taken from the slide that owns the root shape of the document's shape,
     // not from the view pane's current slide.
-    SlideShapeBase slide = (SlideShapeBase) DrawingUtil.getRootShape(
-        ((StyledTextDocument) editor.getDocument()).getShape()).getOwner();
+    SlideShapeBase slide = (SlideShapeBase) DrawingUtil.getTopLevelShape(
+        ((StyledTextDocument) editor.getDocument()).getDrawingContext()).getOwner();
     for (int i = startLine; i <= endLine; i++) {
       // get the style currently applied to that paragraph
-      final TextAttributes attr = element.getElement(i).getAttributes();
-      final int paraIndex = ShowStyleConstants.getTextType(attr);
-      final int level = ShowStyleConstants.getIndentLevel(attr);
+      final AttributeSet attr = element.getElement(i).getAttributes();
+      final int paraIndex = AttributeUtils.getTextType(attr);
+      final int level = AttributeUtils.getIndentLevel(attr);
       // For text type 1 below indent level 4, each key in list is read from the next deeper
       // level's style. When defined there, it is written back with that same value; keys the style
       // lacks are left out. The paragraph's own level then receives all of attrs.
@@ -296,13 +296,13 @@ public class EditContext extends BaseEditorKit {
    * Apply the given character attributes to the current selection.
    */
   public static void applyToAction(DocumentViewPane viewPane,
-      EditorAction action, TextAttributes attrs, ArrayList list) {
+      EditorAction action, AttributeSet attrs, ArrayList list) {
     // The outline pane applies the attributes to its own selection. It returns before batch
     // editing starts, so this change is not grouped by setBatchEditing.
     if (viewPane.getActivePane().isOutlinePane()) {
       final OutlineTextPane editor = ((OutlinePane) viewPane
           .getActivePane()).getTextPane();
-      editor.setCharacterAttributes(attrs);
+      editor.applyAttribute(attrs);
       viewPane.getSlideViewPane().repaint();
       return;
     }
@@ -360,7 +360,7 @@ public class EditContext extends BaseEditorKit {
                 // The whole text of every selected cell is formatted, not a selection inside it.
                 // The editor's input attributes get the same attributes, so typing continues in
                 // the new format.
-                textContent.setCharacterAttributes(0, textContent.getLength() + 1,
+                textContent.applyAttributes(0, textContent.getLength() + 1,
                     attrs, false);
                 editor.getEditContext().getAttributes().addAttributes(attrs);
               }
@@ -386,7 +386,7 @@ public class EditContext extends BaseEditorKit {
                   int end = textContent.getLength();
                   applyToEditor(viewPane, editor, attrs, list);
                 } else {
-                  textContent.setCharacterAttributes(0, textContent.getLength() + 1,
+                  textContent.applyAttributes(0, textContent.getLength() + 1,
                       attrs, false);
                   editor.getEditContext().getAttributes().addAttributes(attrs);
                 }
@@ -418,16 +418,16 @@ public class EditContext extends BaseEditorKit {
       // and paragraph index of the paragraphs at both selection ends give the range to walk.
       int selectStartOffset = editor.getSelectionStart();
       int selectEndOffset = editor.getSelectionEnd();
-      final TextAttributes startAttrs = content
-          .getParagraphElement(selectStartOffset).getAttributes();
-      final int startLevel = ShowStyleConstants.getOutlineSlideIndex(startAttrs);
-      final int startIndex = ShowStyleConstants.getOutlineParagraphIndex(startAttrs);
+      final AttributeSet startAttrs = content
+          .getLeafElement(selectStartOffset).getAttributes();
+      final int startLevel = AttributeUtils.getLevel(startAttrs);
+      final int startIndex = AttributeUtils.getType(startAttrs);
       model.getParagraphDocument(startLevel, startIndex);
       if (selectStartOffset != selectEndOffset) {
-        final TextAttributes endAttrs = content.getParagraphElement(
+        final AttributeSet endAttrs = content.getLeafElement(
             selectEndOffset).getAttributes();
-        final int endLevel = ShowStyleConstants.getOutlineSlideIndex(endAttrs);
-        final int endIndex = ShowStyleConstants.getOutlineParagraphIndex(endAttrs);
+        final int endLevel = AttributeUtils.getLevel(endAttrs);
+        final int endIndex = AttributeUtils.getType(endAttrs);
         int startRangeOffset = 0;
         int endRangeOffset = 0;
         int startOffset = 0;
@@ -489,7 +489,7 @@ public class EditContext extends BaseEditorKit {
               startRangeOffset = 0;
               endRangeOffset = styledDoc.getLength();
             }
-            styledDoc.resizeFont(applyAttribute,
+            styledDoc.changeIndentRange(applyAttribute,
                 startRangeOffset, startRangeOffset + endRangeOffset);
           }
           // Runs once per visited slide and puts the outline selection back after the paragraph
@@ -500,11 +500,11 @@ public class EditContext extends BaseEditorKit {
         // With no selection, the paragraph under the caret is resized with an empty range at the
         // caret, and the caret is put back.
         selectStartOffset = editor.getCaretPosition();
-        final TextAttributes startAttr = ((AttributeEditor) editor
-            .getDocument()).getParagraphElement(selectStartOffset).getAttributes();
-        final int caretLevel = ShowStyleConstants.getOutlineSlideIndex(startAttr);
-        final int caretIndex = ShowStyleConstants.getOutlineParagraphIndex(startAttr);
-        model.getParagraphDocument(caretLevel, caretIndex).resizeFont(
+        final AttributeSet startAttr = ((AttributeEditor) editor
+            .getDocument()).getLeafElement(selectStartOffset).getAttributes();
+        final int caretLevel = AttributeUtils.getLevel(startAttr);
+        final int caretIndex = AttributeUtils.getType(startAttr);
+        model.getParagraphDocument(caretLevel, caretIndex).changeIndentRange(
             applyAttribute, selectStartOffset, selectStartOffset);
         editor.setCaretPosition(selectStartOffset);
       }
@@ -513,17 +513,17 @@ public class EditContext extends BaseEditorKit {
       switch (shapeList.size()) {
         case 0: {
           // nothing selected: resize the slide text style
-          MutableTextAttributes sharedAttrs = viewPane.getCurrentSlide().getTextStyle();
-          int fontAttr = ShowStyleConstants.getFontSize(sharedAttrs);
+          MutableAttributeSet sharedAttrs = viewPane.getCurrentSlide().getTextStyle();
+          int fontAttr = AttributeUtils.getFontSize(sharedAttrs);
           fontAttr = changeSize(applyAttribute, fontAttr);
-          ShowStyleConstants.setFontSize(sharedAttrs, fontAttr);
+          AttributeUtils.setFontSize(sharedAttrs, fontAttr);
           break;
         }
         default:
           final ShapeList copy = DrawingUtil.copy(shapeList);
           final SlideView slideView = viewPane.getSlideViewPane().getSlideView();
           EditableTarget target = slideView.getEditableTarget(copy);
-          final SimpleTextAttributes attrs = new SimpleTextAttributes();
+          final AttrSet attrs = new AttrSet();
           if (target != null && target.isEditing()) {
             final StyledTextDocument content;
             int endOffset;
@@ -536,32 +536,32 @@ public class EditContext extends BaseEditorKit {
             endOffset = textEditor.getSelectionEnd();
 
             int fontAttr = 0;
-            fontAttr = content.resizeFont(applyAttribute,
+            fontAttr = content.changeIndentRange(applyAttribute,
                 startOffset, endOffset);
 
             // When a collapsed selection gives 0, the new size is derived from the input
             // attributes' size instead, so 0 itself is not stored back below.
             if (startOffset == endOffset && fontAttr == 0) {
               // apply to empty paragraph
-              fontAttr = ShowStyleConstants.getFontSize(textEditor.getEditContext().getAttributes());
+              fontAttr = AttributeUtils.getFontSize(textEditor.getEditContext().getAttributes());
               fontAttr = changeSize(applyAttribute, fontAttr);
             }
 
             // The input attributes always receive the new size, so text typed next uses it.
-            ShowStyleConstants.setFontSize(textEditor.getEditContext().getAttributes(), fontAttr);
+            AttributeUtils.setFontSize(textEditor.getEditContext().getAttributes(), fontAttr);
             if (viewPane.isMasterMode()) {
               final SlideShapeBase slideBase = (SlideShapeBase) DrawingUtil
                   .getRootShape(((StyledTextDocument) textEditor.getDocument())
-                      .getShape()).getOwner();
+                      .getDrawingContext()).getOwner();
               viewPane.getCurrentSlide();
 
               // In master mode the paragraph styles change too. For a collapsed selection the text
               // type and indent level come from the input attributes. Otherwise they come from
               // every paragraph between the selection ends, inclusive.
               if (startOffset == endOffset) {
-                final MutableTextAttributes input = textEditor.getEditContext().getAttributes();
-                int startLevel = ShowStyleConstants.getTextType(input);
-                int startIndex = ShowStyleConstants.getIndentLevel(input);
+                final MutableAttributeSet input = textEditor.getEditContext().getAttributes();
+                int startLevel = AttributeUtils.getTextType(input);
+                int startIndex = AttributeUtils.getIndentLevel(input);
                 ParagraphStyle pStyle;
 
                 // For text type 1 below level 4, the next deeper level's size is read and written
@@ -569,35 +569,35 @@ public class EditContext extends BaseEditorKit {
                 if (startLevel == 1 && startIndex < 4) {
                   pStyle = slideBase.getParagraphStyle(startLevel,
                       startIndex + 1);
-                  fontAttr = ShowStyleConstants.getFontSize(pStyle);
-                  ShowStyleConstants.setFontSize(pStyle, fontAttr);
+                  fontAttr = AttributeUtils.getFontSize(pStyle);
+                  AttributeUtils.setFontSize(pStyle, fontAttr);
                 }
                 pStyle = slideBase.getParagraphStyle(startLevel, startIndex);
-                fontAttr = ShowStyleConstants.getFontSize(pStyle);
+                fontAttr = AttributeUtils.getFontSize(pStyle);
                 fontAttr = changeSize(applyAttribute, fontAttr);
-                ShowStyleConstants.setFontSize(pStyle, fontAttr);
+                AttributeUtils.setFontSize(pStyle, fontAttr);
               } else {
-                final TextElement paragraphs = content.getRootElement();
+                final Element paragraphs = content.getRootElement();
                 final int fromPara;
                 final int toPara;
                 fromPara = paragraphs.getElementIndex(startOffset);
                 toPara = paragraphs.getElementIndex(endOffset);
                 for (int i = fromPara; i <= toPara; i++) {
-                  final TextAttributes spec = paragraphs.getElement(i).getAttributes();
-                  int paraIndex = ShowStyleConstants.getTextType(spec);
-                  int level2 = ShowStyleConstants.getIndentLevel(spec);
+                  final AttributeSet spec = paragraphs.getElement(i).getAttributes();
+                  int paraIndex = AttributeUtils.getTextType(spec);
+                  int level2 = AttributeUtils.getIndentLevel(spec);
                   ParagraphStyle pStyle;
                   if (paraIndex == 1 && level2 < 4) {
                     pStyle = slideBase.getParagraphStyle(paraIndex,
                         level2 + 1);
-                    fontAttr = ShowStyleConstants.getFontSize(pStyle);
-                    ShowStyleConstants.setFontSize(pStyle, fontAttr);
+                    fontAttr = AttributeUtils.getFontSize(pStyle);
+                    AttributeUtils.setFontSize(pStyle, fontAttr);
                   }
                   pStyle = slideBase.getParagraphStyle(paraIndex,
                       level2);
-                  fontAttr = ShowStyleConstants.getFontSize(pStyle);
+                  fontAttr = AttributeUtils.getFontSize(pStyle);
                   fontAttr = changeSize(applyAttribute, fontAttr);
-                  ShowStyleConstants.setFontSize(pStyle, fontAttr);
+                  AttributeUtils.setFontSize(pStyle, fontAttr);
                 }
               }
             }
@@ -636,7 +636,7 @@ public class EditContext extends BaseEditorKit {
                   // run to length + 1, shapes below to length.
                   start = startOffset;
                   end = textContent.getLength() + 1;
-                  fontAttr = textContent.resizeFont(
+                  fontAttr = textContent.changeIndentRange(
                       applyAttribute, start, end);
                   // Outside master mode only the text is resized; paragraph styles are updated in
                   // master mode only.
@@ -644,31 +644,31 @@ public class EditContext extends BaseEditorKit {
                     continue;
                   }
 
-                  final TextElement content = textContent.getRootElement();
+                  final Element content = textContent.getRootElement();
                   final int fromPara;
                   final int toPara;
                   fromPara = content.getElementIndex(start);
                   toPara = content.getElementIndex(end);
                   final SlideShapeBase slideBase = (SlideShapeBase) DrawingUtil
                       .getRootShape(((StyledTextDocument) editor.getDocument())
-                          .getShape()).getOwner();
+                          .getDrawingContext()).getOwner();
                   for (int j = fromPara; j <= toPara; j++) {
-                    final TextAttributes spec = content
+                    final AttributeSet spec = content
                         .getElement(j).getAttributes();
-                    int paraIndex = ShowStyleConstants.getTextType(spec);
-                    int level2 = ShowStyleConstants.getIndentLevel(spec);
+                    int paraIndex = AttributeUtils.getTextType(spec);
+                    int level2 = AttributeUtils.getIndentLevel(spec);
                     ParagraphStyle pStyle;
                     if (paraIndex == 1 && level2 < 4) {
                       pStyle = slideBase.getParagraphStyle(paraIndex,
                           level2 + 1);
-                      fontAttr = ShowStyleConstants.getFontSize(pStyle);
-                      ShowStyleConstants.setFontSize(pStyle, fontAttr);
+                      fontAttr = AttributeUtils.getFontSize(pStyle);
+                      AttributeUtils.setFontSize(pStyle, fontAttr);
                     }
                     pStyle = slideBase.getParagraphStyle(paraIndex,
                         level2);
-                    fontAttr = ShowStyleConstants.getFontSize(pStyle);
+                    fontAttr = AttributeUtils.getFontSize(pStyle);
                     fontAttr = changeSize(applyAttribute, fontAttr);
-                    ShowStyleConstants.setFontSize(pStyle, fontAttr);
+                    AttributeUtils.setFontSize(pStyle, fontAttr);
                   }
                 }
               }
@@ -688,38 +688,38 @@ public class EditContext extends BaseEditorKit {
                       .getDocument();
                   start = startOffset;
                   end = textContent.getLength();
-                  fontAttr = textContent.resizeFont(
+                  fontAttr = textContent.changeIndentRange(
                       applyAttribute, start, end);
                   if (!viewPane.isMasterMode()) {
                     continue;
                   }
                   viewPane.getCurrentSlide();
 
-                  final TextElement content = textContent.getRootElement();
+                  final Element content = textContent.getRootElement();
                   final int fromPara;
                   final int toPara;
                   fromPara = content.getElementIndex(start);
                   toPara = content.getElementIndex(end);
                   final SlideShapeBase slideBase = (SlideShapeBase) DrawingUtil
                       .getRootShape(((StyledTextDocument) editor.getDocument())
-                          .getShape()).getOwner();
+                          .getDrawingContext()).getOwner();
                   for (int j = fromPara; j <= toPara; j++) {
-                    final TextAttributes spec = content
+                    final AttributeSet spec = content
                         .getElement(j).getAttributes();
-                    int paraIndex = ShowStyleConstants.getTextType(spec);
-                    int level2 = ShowStyleConstants.getIndentLevel(spec);
+                    int paraIndex = AttributeUtils.getTextType(spec);
+                    int level2 = AttributeUtils.getIndentLevel(spec);
                     ParagraphStyle pStyle;
                     if (paraIndex == 1 && level2 < 4) {
                       pStyle = slideBase.getParagraphStyle(paraIndex,
                           level2 + 1);
-                      fontAttr = ShowStyleConstants.getFontSize(pStyle);
-                      ShowStyleConstants.setFontSize(pStyle, fontAttr);
+                      fontAttr = AttributeUtils.getFontSize(pStyle);
+                      AttributeUtils.setFontSize(pStyle, fontAttr);
                     }
                     pStyle = slideBase.getParagraphStyle(paraIndex,
                         level2);
-                    fontAttr = ShowStyleConstants.getFontSize(pStyle);
+                    fontAttr = AttributeUtils.getFontSize(pStyle);
                     fontAttr = changeSize(applyAttribute, fontAttr);
-                    ShowStyleConstants.setFontSize(pStyle, fontAttr);
+                    AttributeUtils.setFontSize(pStyle, fontAttr);
                   }
                 }
               }
@@ -746,13 +746,13 @@ public class EditContext extends BaseEditorKit {
    * Apply the given paragraph attributes to the current selection.
    */
   public static void applyAttrSetToAction(DocumentViewPane viewPane,
-      EditorAction action, SimpleTextAttributes attrs, ArrayList list) {
+      EditorAction action, AttrSet attrs, ArrayList list) {
     // The outline pane sets the paragraph attributes itself. It returns before batch editing and
     // before the slide view refresh.
     if (viewPane.getActivePane().isOutlinePane()) {
       final OutlineTextPane editor = ((OutlinePane) viewPane
           .getActivePane()).getTextPane();
-      editor.setParagraphAttributes(attrs);
+      RestoreHelper.setSelectionParagraphAttributes(editor, attrs);
       return;
     }
     final ShapeList shapeList = getSelectedShapeList(viewPane);
@@ -807,7 +807,7 @@ public class EditContext extends BaseEditorKit {
                     .getDocument();
                 // The whole text of every selected cell gets the paragraph attributes, and the
                 // editor's input attributes are updated to match.
-                textContent.setParagraphAttributes(0, textContent.getLength() + 1,
+                textContent.setAttributesInRange(0, textContent.getLength() + 1,
                     attrs, false);
                 editor.getEditContext().getAttributes().addAttributes(attrs);
               }
@@ -831,7 +831,7 @@ public class EditContext extends BaseEditorKit {
                   int endOffset = textContent.getLength();
                   applyToEditor(viewPane, editor, attrs, list);
                 } else {
-                  textContent.setParagraphAttributes(0, textContent.getLength() + 1,
+                  textContent.setAttributesInRange(0, textContent.getLength() + 1,
                       attrs, false);
                   editor.getEditContext().getAttributes().addAttributes(attrs);
                 }
@@ -848,7 +848,7 @@ public class EditContext extends BaseEditorKit {
   // gather paragraph numbers of these selected indices
   public static Vector getSelectedParagraphs(AttributeEditor editText,
       int startOffset, int endOffset) {
-    final TextElement logicalPara = editText.getRootElement();
+    final Element logicalPara = editText.getRootElement();
     int para = 0;
     int contentLen = 0;
 
@@ -946,8 +946,8 @@ public class EditContext extends BaseEditorKit {
   /**
    * apply paragraph attributes to current selection or current input place
    */
-  public static void applyParagraphAttributes(DocumentViewPane viewPane, SimpleTextAttributes commonSet,
-      ArrayList specSetVector, TextAttributes paraInputAttr, boolean needInitSpace) {
+  public static void applyParagraphAttributes(DocumentViewPane viewPane, AttrSet commonSet,
+      ArrayList specSetVector, AttributeSet paraInputAttr, boolean needInitSpace) {
     ShapeList shapeList;
     // get the selected shape list
     shapeList = getSelectedShapeList(viewPane);
@@ -978,7 +978,7 @@ public class EditContext extends BaseEditorKit {
       final int selectSOffset = editor.getSelectionStart();
       final int selectEOffset = editor.getSelectionEnd();
 
-      final TextElement logicalPara = styleDoc.getRootElement();
+      final Element logicalPara = styleDoc.getRootElement();
       // Get the start logicalPara index of this selection
       final int fromPara = logicalPara.getElementIndex(selectSOffset);
       // Get the end logicalPara index of this selection
@@ -987,39 +987,39 @@ public class EditContext extends BaseEditorKit {
       // every id assigned below is greater than the largest id the document held. Example: with a
       // maximum of 7, four paragraphs and a selection over paragraphs 1 and 2, paragraph 0 gets 8
       // if it had no id, the selected ones share 9, and paragraph 3 gets 10.
-      int firstEmptyNewParagraph = styleDoc.getMaxParagraphStyleId();
+      int firstEmptyNewParagraph = styleDoc.nextIndex();
       int paraPlanInput = 0;
-      SimpleTextAttributes specAttr = new SimpleTextAttributes();
+      AttrSet specAttr = new AttrSet();
       int lastNewLine = -1;
       boolean attrs_specify_listparent = paraInputAttr != null
-              && paraInputAttr.isDefined(ShowStyleConstants.LIST_PARENT);
-      int firstSelectLine = ShowStyleConstants.getParagraphStyleId(styleDoc
-              .getCharacterElement(selectSOffset).getAttributes());
-      boolean isCrossLine = firstSelectLine != ShowStyleConstants.getParagraphStyleId(styleDoc.getCharacterElement(
+              && paraInputAttr.isDefined(AttributeUtils.LIST_PARENT);
+      int firstSelectLine = AttributeUtils.getStyleId(styleDoc
+              .findLeaf(selectSOffset).getAttributes());
+      boolean isCrossLine = firstSelectLine != AttributeUtils.getStyleId(styleDoc.findLeaf(
               selectEOffset).getAttributes());
       // Within one paragraph style and without a list parent in the attribute set,
       // only the list parent of that style is updated
-      MutableTextAttributes prevSet = styleDoc.getParagraphStyle(firstSelectLine);
+      MutableAttributeSet prevSet = styleDoc.getAttributesById(firstSelectLine);
       // The shortcut is taken only when several conditions hold together. The whole selection must
       // lie in one paragraph style, that style must exist with kind 2, and the input attributes
       // must have a list parent found by hasListParent without LIST_PARENT being defined on them
       // directly. In that case no paragraph is renumbered; only the existing style's list parent
       // changes.
-      boolean canJustUpdateStyle= !(attrs_specify_listparent || isCrossLine) && prevSet != null && styleDoc.getStyleKind(prevSet) == 2
-              && paraInputAttr != null && ShowStyleConstants.hasListParent(paraInputAttr);
+      boolean canJustUpdateStyle= !(attrs_specify_listparent || isCrossLine) && prevSet != null && styleDoc.getListType(prevSet) == 2
+              && paraInputAttr != null && AttributeUtils.hasListParent(paraInputAttr);
       if (canJustUpdateStyle) {
-        ShowStyleConstants.setListParent(prevSet, ShowStyleConstants.getListParent(paraInputAttr));
+        AttributeUtils.setListParent(prevSet, AttributeUtils.getListParent(paraInputAttr));
       } else {
       // Process each of the paragraphs
       int paraIndex;
-      TextAttributes spec;
+      AttributeSet spec;
       int len;
       int paraStartLoc;
       // Every paragraph of the document is visited, not only the selected ones, because paragraphs
       // before and after the selection are renumbered as well.
       for (int i = 0; i < logicalPara.getElementCount(); i++) {
         paraStartLoc = logicalPara.getElement(i).getStartOffset();
-        spec = styleDoc.getCharacterElement(paraStartLoc).getAttributes();
+        spec = styleDoc.findLeaf(paraStartLoc).getAttributes();
         len = logicalPara.getElement(i).getEndOffset() - paraStartLoc;
         // Create a new attrs_set with new paragraph number and
         // assign to each of these paragraphs
@@ -1034,12 +1034,12 @@ public class EditContext extends BaseEditorKit {
             // at paragraph 0 this branch never runs and no id is spent.
             firstEmptyNewParagraph = firstEmptyNewParagraph
                     + 1;
-            ShowStyleConstants.setParagraphStyleId(specAttr,
+            AttributeUtils.setStyleId(specAttr,
                 firstEmptyNewParagraph);
           }
-          paraIndex = ShowStyleConstants.getParagraphStyleId(spec);
+          paraIndex = AttributeUtils.getStyleId(spec);
           if (paraIndex == -1) {
-            styleDoc.setCharacterAttributes(paraStartLoc, len, specAttr, false);
+            styleDoc.applyAttributes(paraStartLoc, len, specAttr, false);
           }
         } else if ((fromPara <= i) && (i <= toPara)) {
           if (i == fromPara) {
@@ -1049,21 +1049,21 @@ public class EditContext extends BaseEditorKit {
                     + 1;
             // Store the input attributes under the new paragraph number
             if (paraInputAttr != null) {
-              styleDoc.setParagraphStyle(firstEmptyNewParagraph,
+              styleDoc.putAttributes(firstEmptyNewParagraph,
                   paraInputAttr);
             }
-            ShowStyleConstants.setParagraphStyleId(specAttr,
+            AttributeUtils.setStyleId(specAttr,
                 firstEmptyNewParagraph);
           }
           // Assign the new attribute set to the selected
           // paragraphs.
-          styleDoc.setCharacterAttributes(paraStartLoc, len, specAttr, false);
+          styleDoc.applyAttributes(paraStartLoc, len, specAttr, false);
           // The editor's input attributes take the new paragraph style id as well, so text typed
           // at the caret gets it.
           editor.getEditContext().getAttributes().addAttributes(specAttr);
         } else if (i > toPara) {
           // These paragraphs occur after the end of selection
-          paraPlanInput = ShowStyleConstants.getParagraphStyleId(spec);
+          paraPlanInput = AttributeUtils.getStyleId(spec);
           // After the selection, each run of consecutive paragraphs with the same old id gets one
           // fresh id, stored with a copy of the old style. Example: old ids 3, 3, 5 become n, n
           // and n + 1. If the old style is missing, the fresh id is still assigned without a
@@ -1074,23 +1074,23 @@ public class EditContext extends BaseEditorKit {
              * remain the same for the paragraph
              */
             lastNewLine = paraPlanInput;
-            prevSet = styleDoc.getParagraphStyle(
+            prevSet = styleDoc.getAttributesById(
                     paraPlanInput);
             firstEmptyNewParagraph += 1;
             if (prevSet != null) {
-              styleDoc.setParagraphStyle(firstEmptyNewParagraph,
-                  new SimpleTextAttributes(prevSet));
+              styleDoc.putAttributes(firstEmptyNewParagraph,
+                  new AttrSet(prevSet));
             }
-            ShowStyleConstants.setParagraphStyleId(specAttr,
+            AttributeUtils.setStyleId(specAttr,
                 firstEmptyNewParagraph);
           }
-          styleDoc.setCharacterAttributes(paraStartLoc, len, specAttr, false);
+          styleDoc.applyAttributes(paraStartLoc, len, specAttr, false);
         }
       }
       }// end else
 
       // process common attr set
-      styleDoc.setParagraphAttributes(selectSOffset, selectEOffset
+      styleDoc.setAttributesInRange(selectSOffset, selectEOffset
           - selectSOffset, commonSet, false);
       ((PlaceholderTextView) editableTarget).relayout();
     } else {
@@ -1145,35 +1145,35 @@ public class EditContext extends BaseEditorKit {
             applyToEditor(viewPane, editor, commonSet, specSetVector);
           } else {
             if (paraInputAttr != null) {
-              final SimpleTextAttributes specAttr = new SimpleTextAttributes();
+              final AttrSet specAttr = new AttrSet();
               // store the input attributes under a new paragraph number
               // and assign it to the whole text
-              int saveendparaInd = styleDoc.getMaxParagraphStyleId() + 10;
-              final MutableTextAttributes nwSet = styleDoc
-                  .addParagraphStyle(saveendparaInd);
+              int saveendparaInd = styleDoc.nextIndex() + 10;
+              final MutableAttributeSet nwSet = styleDoc
+                  .getAttributesAt(saveendparaInd);
               nwSet.addAttributes(paraInputAttr);
-              ShowStyleConstants.setParagraphStyleId(specAttr,
+              AttributeUtils.setStyleId(specAttr,
                   saveendparaInd);
               // The range runs one past getLength(), the same bound used wherever a whole text is
               // formatted here.
-              styleDoc.setCharacterAttributes(0, styleDoc.getLength() + 1, specAttr,
+              styleDoc.applyAttributes(0, styleDoc.getLength() + 1, specAttr,
                   false);
               editor.getEditContext().getAttributes().addAttributes(specAttr);
             } else {
               // With no input attributes every character is reset to paragraph style id -1.
               saveParaInputUsed = -1;
-              final SimpleTextAttributes specAttr = new SimpleTextAttributes();
+              final AttrSet specAttr = new AttrSet();
               // store paragraph number into AttrsSet
-              ShowStyleConstants.setParagraphStyleId(specAttr,
+              AttributeUtils.setStyleId(specAttr,
                   saveParaInputUsed);
               // Assign the new attribute set to the whole text.
-              styleDoc.setCharacterAttributes(0, styleDoc.getLength() + 1, specAttr,
+              styleDoc.applyAttributes(0, styleDoc.getLength() + 1, specAttr,
                   false);
               editor.getEditContext().getAttributes().addAttributes(specAttr);
             }
             int selectSOffset = 0;
             int selectEOffset = styleDoc.getLength() + 1;
-            styleDoc.setParagraphAttributes(selectSOffset, selectEOffset
+            styleDoc.setAttributesInRange(selectSOffset, selectEOffset
                 - selectSOffset, commonSet, false);
           }
         }

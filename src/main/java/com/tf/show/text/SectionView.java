@@ -3,7 +3,7 @@ package com.tf.show.text;
 /**
  * Branch element over a styled document whose kind is "section".
  */
-public class SectionView extends ElementBranch {
+public class SectionView extends BranchElement {
 
 	private final StyledTextDocument model;
 
@@ -13,7 +13,7 @@ public class SectionView extends ElementBranch {
 		model = doc;
 	}
 
-	public String getKind() {
+	public String getName() {
 		return "section";
 	}
 }

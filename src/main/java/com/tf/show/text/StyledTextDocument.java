@@ -23,10 +23,10 @@ import com.tf.drawing.DrawingShape;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.ppt.record.ColorSchemeRecord;
-import com.tf.show.text.EditContext;
+import com.tf.show.text.event.TextEventType;
 import com.tf.show.text.event.EventContext;
 import com.tf.show.text.event.StyleChangeListener;
-import com.tf.show.text.event.TextDocumentEvent;
+import com.tf.show.text.event.TextChangeEvent;
 import com.tf.show.ui.restorepane.RestoreHelper;
 
 /**
@@ -171,15 +171,15 @@ public class StyledTextDocument
 			UndoableEdit change = model.insertString(0, toStorage.toString());
 			int addedLength = toStorage.length();
 			
-			DocumentEvent2 evt = new DocumentEvent2(this, 0, addedLength, EditContext.INSERT);
+			DocumentEvent2 evt = new DocumentEvent2(this, 0, addedLength, TextEventType.INSERT);
 			evt.addEdit(change);
 			
 			elementBuffer.create( addedLength, content, evt );
 			super.processInsert(evt, null);
 			evt.end();
-			notifyInsert((TextDocumentEvent) evt);
+			notifyInsert((TextChangeEvent) evt);
 			notifyUndoableEdit(new EventContext(this, evt));
-	    } catch (TextLocationException e) {
+	    } catch (BadLocationException e) {
 	        // A location failure here is reported as an unchecked DocumentStateError.
 	        throw new DocumentStateError("problem initializing");
 	    } finally {
@@ -191,7 +191,7 @@ public class StyledTextDocument
 	 * Inserts the content of the given specs at the given position.
 	 */
 	protected void insertContent(final int insertPosition, final ElementSpec[] content)
-	    throws TextLocationException 
+	    throws BadLocationException 
 	{
 		// Null or empty input returns before the lock is taken.
 		if(content == null || content.length == 0){
@@ -220,14 +220,14 @@ public class StyledTextDocument
 			UndoableEdit change = model.insertString(insertPosition, toStorage.toString());
 			final int addedLength = toStorage.length();
 			
-			final DocumentEvent2 evt = new DocumentEvent2(this, insertPosition, addedLength, EditContext.INSERT);
+			final DocumentEvent2 evt = new DocumentEvent2(this, insertPosition, addedLength, TextEventType.INSERT);
 			evt.addEdit(change);
 			
 			elementBuffer.insert(insertPosition, addedLength, content, evt);
 			super.processInsert(evt, null);
 			
 			evt.end();
-			notifyInsert((TextDocumentEvent) evt);
+			notifyInsert((TextChangeEvent) evt);
 			
 			notifyUndoableEdit(new EventContext(this, evt));
 		} finally{
@@ -243,11 +243,11 @@ public class StyledTextDocument
      * @param offset  the starting offset >= 0
      * @param str     the string to insert
      */
-    public void insertString(int offset, String str, AttributeSet a) throws TextLocationException {
+    public void insertString(int offset, String str, AttributeSet a) throws BadLocationException {
 	super.insertString(offset, str, a);
     }
 
-    public void remove(int offset, int len) throws TextLocationException {
+    public void remove(int offset, int len) throws BadLocationException {
     	super.remove(offset, len);
     }
 
@@ -315,10 +315,10 @@ public class StyledTextDocument
 	    int start = paragraph.getStartOffset();
 	    int end = paragraph.getEndOffset();
 	    DocumentEvent2 e =
-            new DocumentEvent2(this, start, end - start, EditContext.CHANGE);
+            new DocumentEvent2(this, start, end - start, TextEventType.CHANGE);
     	e.addEdit(edit);
 	    e.end();
-	    notifyChange((TextDocumentEvent) e);
+	    notifyChange((TextChangeEvent) e);
 	    notifyUndoableEdit(new EventContext(this, e));
 	} finally {
 	    writeUnlock();
@@ -357,7 +357,7 @@ public class StyledTextDocument
     public void applyAttributes(int pos, int len, AttributeSet attr, boolean replace) {
     	try{
     		writeLock();
-    		DocumentEvent2 evt = new DocumentEvent2(this, pos, len, EditContext.CHANGE);
+    		DocumentEvent2 evt = new DocumentEvent2(this, pos, len, TextEventType.CHANGE);
 	    	
 	    	elementBuffer.change(pos, len, evt);
 	    	
@@ -389,7 +389,7 @@ public class StyledTextDocument
 	    	}
 	    	evt.end();
 	    	
-	    	notifyChange((TextDocumentEvent) evt);
+	    	notifyChange((TextChangeEvent) evt);
 	    	notifyUndoableEdit(new EventContext(this, evt));
     	} finally{
     		writeUnlock();
@@ -403,7 +403,7 @@ public class StyledTextDocument
     public void replaceAttributes(int pos, int len, AttributeSet attr, boolean replace){
     	try{
     		writeLock();
-    		DocumentEvent2 evt = new DocumentEvent2(this, pos, len, EditContext.CHANGE);
+    		DocumentEvent2 evt = new DocumentEvent2(this, pos, len, TextEventType.CHANGE);
 	    	
 	    	elementBuffer.change(pos, len, evt);
 	    	
@@ -440,7 +440,7 @@ public class StyledTextDocument
     }
         
     public void clearRange( int start, int length ){
-    	refreshRange( new DocumentEvent2( this, start, length, EditContext.CHANGE ) );
+    	refreshRange( new DocumentEvent2( this, start, length, TextEventType.CHANGE ) );
     }
     
     /**
@@ -454,7 +454,7 @@ public class StyledTextDocument
     public void setAttributesInRange(int pos, int len, AttributeSet attr, boolean replace) {
     	try {
 			writeLock();
-			DocumentEvent2 evt = new DocumentEvent2(this, pos, len, EditContext.CHANGE);	
+			DocumentEvent2 evt = new DocumentEvent2(this, pos, len, TextEventType.CHANGE);	
 			
 			AttributeSet attrCopy = attr.copyAttributes();
 			
@@ -495,7 +495,7 @@ public class StyledTextDocument
 
 			evt.end();
 			
-			notifyChange((TextDocumentEvent) evt);
+			notifyChange((TextChangeEvent) evt);
 	    	notifyUndoableEdit(new EventContext(this, evt));
     	} finally{
     		writeUnlock();
@@ -513,7 +513,7 @@ public class StyledTextDocument
     public void replaceAttributesInRange(int pos, int len, AttributeSet attr, boolean replace) {
     	try {
 			writeLock();
-			DocumentEvent2 evt = new DocumentEvent2(this, pos, len, EditContext.CHANGE);	
+			DocumentEvent2 evt = new DocumentEvent2(this, pos, len, TextEventType.CHANGE);	
 			
 			AttributeSet attrCopy = attr.copyAttributes();
 			
@@ -724,7 +724,7 @@ public class StyledTextDocument
 				}
 			}
 			
-			if (ElementUtils.isUnnamed(attributes)) {
+			if (AttributeUtils.isUnnamed(attributes)) {
 				((MutableAttributeSet) attributes).addAttributes(newFirstRunAttr);
 				((MutableAttributeSet) attributes).addAttribute("$ename", "content");
 			}
@@ -732,7 +732,7 @@ public class StyledTextDocument
 			ElementSpec[] inserted = new ElementSpec[insertVector.size()];
 			insertVector.copyInto(inserted);
 			elementBuffer.insert(offset, length, inserted, content);
-		}catch(TextLocationException e){
+		}catch(BadLocationException e){
 			// ignored
 		}
 		super.processInsert(content, attributes);
@@ -811,12 +811,12 @@ public class StyledTextDocument
     protected BranchElement createRootElement() {
 		writeLock();
 
-		ElementBranch section;
+		BranchElement section;
 		Element[] p;
 		LeafElement p0;
 		
 		section = new SectionView(this);
-		ElementBranch p1 = new ElementBranch(this, section, null);
+		BranchElement p1 = new BranchElement(this, section, null);
 		p0 = new LeafElement(this, p1, null, 0, 1);
 		p = new Element[1];
 		p[0] = p0;
@@ -901,7 +901,7 @@ public class StyledTextDocument
 		// The count is taken before adding, so style listeners are installed only when the first
 		// listener arrives. The event class is loaded on first use, and a missing class surfaces
 		// as NoClassDefFoundError.
-		int countElementListeners = ListenerUtils.getListenerCount(eventClass == null ? (eventClass = loadClass("com.tf.show.text.event.f")) : eventClass);
+		int countElementListeners = listenerList.getListenerCount(eventClass == null ? (eventClass = loadClass("com.tf.show.text.event.f")) : eventClass);
 		super.addDocumentListener(dl);
 		if (countElementListeners == 0) {
 		    if (attributeListener == null) {
@@ -928,7 +928,7 @@ public class StyledTextDocument
 			// When the last listener goes, the element listener is detached from every tracked
 			// style. The attribute listener is detached but kept, so it is reused when the next
 			// listener arrives.
-			if (ListenerUtils.getListenerCount(eventClass == null ? (eventClass = loadClass("com.tf.show.text.event.f")) : eventClass) == 0) {
+			if (listenerList.getListenerCount(eventClass == null ? (eventClass = loadClass("com.tf.show.text.event.f")) : eventClass) == 0) {
 			    int i = listeners.size() - 1;
 			    for (; i >= 0; i--) {
 					((Style) listeners.elementAt(i)).removeChangeListener(elementListener);
@@ -1009,7 +1009,7 @@ public class StyledTextDocument
     	
     	// Reinstall the attribute listener if necessary.
     	if (attributeListener == null) {
-    	    int n = ListenerUtils.getListenerCount(eventClass == null ? (eventClass = loadClass("com.tf.show.text.event.f")) : eventClass);
+    	    int n = listenerList.getListenerCount(eventClass == null ? (eventClass = loadClass("com.tf.show.text.event.f")) : eventClass);
     	    if (n > 0) {
 	    		attributeListener = createAttributeListener();
 	    		if (attributeListener != null) {
@@ -1106,7 +1106,7 @@ public class StyledTextDocument
 	}
 	
 	public Color getDisplayColor(AttributeSet attributes){
-		long textColorIndex = AttributeUtils.getTextColor(attributes);
+		long textColorIndex = AttributeUtils.getFontColor(attributes);
 		// The text color index is narrowed to int and resolved against the drawing context.
 		ColorSelection colorSelection = new ColorSelection((int) textColorIndex);
 		return colorSelection.getColor(getDrawingContext());
@@ -1146,7 +1146,7 @@ public class StyledTextDocument
 		    paragraph = section.getElement(i);
 		    for (int j = 0, runCount = paragraph.getElementCount(); j < runCount; j++) {
 				run = paragraph.getElement(j);
-				int indent = AttributeUtils.getIndent(run.getAttributes());
+				int indent = AttributeUtils.getFontSize(run.getAttributes());
 				if (indent > maxIndent) {
 					maxIndent = indent;
 				}
@@ -1174,7 +1174,7 @@ public class StyledTextDocument
 				paragraph = section.getElement(i);
 				for (int j = 0, runCount = paragraph.getElementCount(); j < runCount; j++) {
 					run = paragraph.getElement(j);
-					indent = AttributeUtils.getIndent(run.getAttributes());
+					indent = AttributeUtils.getFontSize(run.getAttributes());
 					if (indent < minIndent) {
 						minIndent = indent;
 					}
@@ -1310,7 +1310,7 @@ public class StyledTextDocument
 			for (int j = 0; j < paragraph.getElementCount() - 1; j++) {
 				run = paragraph.getElement(j);
 				int runStart = run.getStartOffset();
-				AttributeUtils.setIndent(modAs, (int)(AttributeUtils.getIndent(run.getAttributes()) * scale));
+				AttributeUtils.setFontSize(modAs, (int)(AttributeUtils.getFontSize(run.getAttributes()) * scale));
 				replaceAttributes(runStart, 
 							run.getEndOffset() - runStart, modAs, false);
 			}
@@ -1370,7 +1370,7 @@ public class StyledTextDocument
 		int indent;
 		for (int i = from; i <= to;) {
 			run = findLeaf(i);
-		    indent = AttributeUtils.getIndent(run.getAttributes());
+		    indent = AttributeUtils.getFontSize(run.getAttributes());
 		    //run은 next로 점프를 한다.
 		    i = run.getEndOffset() + 1;
 		    if ( focus == indent ) {
@@ -1410,11 +1410,11 @@ public class StyledTextDocument
 		int leavesLength;
 		for (int j = 0; j < size; j++) {
 			run = (Element) leavesVector.get(j);
-			indent = AttributeUtils.getIndent(run.getAttributes());
+			indent = AttributeUtils.getFontSize(run.getAttributes());
 			
-			indent = IndentSteps.step(increase, indent);
+			indent = FontSizeAction.step(increase, indent);
 			
-		    AttributeUtils.setIndent(as, indent);
+		    AttributeUtils.setFontSize(as, indent);
 		    
 		    leftStart = run.getStartOffset();
 		    if (j == 0) {
@@ -1480,7 +1480,7 @@ public class StyledTextDocument
 		AttributeSet checkStartLeaf = getLeafElement(pos).getAttributes();
 		AttributeSet startLeaf = findLeaf(pos).getAttributes();
 		
-		int startIndent = AttributeUtils.getDepth(checkStartLeaf);
+		int startIndent = AttributeUtils.getIndentLevel(checkStartLeaf);
 		int startIndex = AttributeUtils.getStyleId(startLeaf);
 		
 		MutableAttributeSet startAS = resolveAttributes(startLeaf);
@@ -1501,7 +1501,7 @@ public class StyledTextDocument
 			MutableAttributeSet as = getAttributesOfOffset(start);
 			
 			if (getListType(as) == 2) {
-				int indent = AttributeUtils.getDepth(leaf.getAttributes());
+				int indent = AttributeUtils.getIndentLevel(leaf.getAttributes());
 				// A numbered paragraph shallower than the start paragraph ends the list, so the
 				// search stops there.
 				if (indent < startIndent) {
@@ -1610,7 +1610,7 @@ public class StyledTextDocument
 		
 		if (tid != -1) {
 			if(((ShowAutoShape) getDrawingContext()).isMaster()) {
-				return getSectionStyle(AttributeUtils.getTextType(as), AttributeUtils.getDepth(as));
+				return getSectionStyle(AttributeUtils.getTextType(as), AttributeUtils.getIndentLevel(as));
 			}
 			Object attrs = attributeSets.get(tid + "");
 			if (attrs != null) {

@@ -1,6 +1,6 @@
 package com.tf.show.text;
 
-import com.tf.common.awt.GraphicsSupport;
+import com.tf.common.awt.GraphicsUtil;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.show.action.ribbon.BulletListAction;
@@ -784,7 +784,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
      * @param g the <code>Graphics</code> object to render to
      */
     public void paintComponent(Graphics g) {
-        g = GraphicsSupport.prepare(g);
+        g = GraphicsUtil.prepareGraphics(g);
 
         if (getDocument() instanceof StyledTextDocument) {
             g.setColor(updateBackgroundColor());
@@ -877,14 +877,14 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         StyledTextDocument doc = (StyledTextDocument) getDocument();
         if (start != finish) {
             for (int i = start; i < finish; i++) {
-                boolean bullets = AttributeUtils.hasBullets(doc.findLeaf(i).getAttributes());
+                boolean bullets = AttributeUtils.hasBullet(doc.findLeaf(i).getAttributes());
 
                 if (!bullets) {
                     return false;
                 }
             }
         } else {
-            result = AttributeUtils.hasBullets(doc.findLeaf(start).getAttributes());
+            result = AttributeUtils.hasBullet(doc.findLeaf(start).getAttributes());
         }
         return result;
     }
@@ -971,7 +971,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         AttributeEditor doc = (AttributeEditor) getDocument();
         if (point == doc.getLeafElement(point).getStartOffset()) {
             AttributeSet attrs = doc.getLeafElement(point).getAttributes();
-            if (AttributeUtils.isListItem(attrs)) {
+            if (AttributeUtils.hasBullet(attrs)) {
                 int type = AttributeUtils.getBulletType(attrs);
                 if (type == 1 || type == 7) {
                     if (demote) {
@@ -996,9 +996,9 @@ public class TextEditorPane extends TextView implements DropTargetListener {
             StyledTextDocument doc = (StyledTextDocument) getDocument();
             AttributeSet attrs = doc.getLeafElement(point).getAttributes();
             int type = AttributeUtils.getBulletType(attrs);
-            int listLevel = AttributeUtils.getListLevel(attrs);
+            int listLevel = AttributeUtils.getIndentLevel(attrs);
             if (point == doc.getLeafElement(point).getStartOffset()
-                    && (type == 1 || type == 7) && AttributeUtils.isListItem(attrs)) {
+                    && (type == 1 || type == 7) && AttributeUtils.hasBullet(attrs)) {
                 if (listLevel == 0 && point == doc.getLeafElement(point).getStartOffset()) {
                     getOwner().getFormatContext().setState(47, false); //toggle Bullet
                     new BulletListAction().actionPerformed(e);

@@ -65,17 +65,17 @@ public class BulletInfo {
 
     public void loadFromRun(AttributeSet runAS, StyledTextDocument doc, int pLevel) {
         bullet = AttributeUtils.hasBullet(runAS) ? 1 : 0;
-        bulletFontSize = AttributeUtils.getBulletFontSize(runAS);
+        bulletFontSize = AttributeUtils.getBulletSize(runAS);
 
         // Without its own bullet color, the bullet takes the paragraph's color; mergeWith compares
         // against the same fallback.
         if (AttributeUtils.hasBulletColor(runAS)) {
             bulletColorIndex = AttributeUtils.getBulletColor(runAS);
         } else {
-            bulletColorIndex = AttributeUtils.getColor(doc.getParagraph(pLevel).getAttributes());
+            bulletColorIndex = AttributeUtils.getFontColor(doc.getParagraph(pLevel).getAttributes());
         }
 
-        bulletFontIndex = AttributeUtils.getBulletFontIndex(runAS);
+        bulletFontIndex = AttributeUtils.getBulletFont(runAS);
         bulletChar = AttributeUtils.getBulletChar(runAS);
 
         MutableAttributeSet pAS = doc.getParagraphAttributes(doc.getParagraph(pLevel).getAttributes());
@@ -98,19 +98,19 @@ public class BulletInfo {
         // For a run without a bullet only bullet itself is compared, so the run's other values
         // never turn a field into -1.
         if (myBulletB) {
-            if (bulletFontIndex != AttributeUtils.getBulletFontIndex(runAS))
+            if (bulletFontIndex != AttributeUtils.getBulletFont(runAS))
                 bulletFontIndex = -1;
 
             long myColorIndex = 0L;
             if (AttributeUtils.hasBulletColor(runAS)) {
                 myColorIndex = AttributeUtils.getBulletColor(runAS);
             } else {
-                myColorIndex = AttributeUtils.getColor(doc.getParagraph(pLevel).getAttributes());
+                myColorIndex = AttributeUtils.getFontColor(doc.getParagraph(pLevel).getAttributes());
             }
             if (bulletColorIndex != myColorIndex)
                 bulletColorIndex = -1L;
 
-            if (bulletFontSize != AttributeUtils.getBulletFontSize(runAS))
+            if (bulletFontSize != AttributeUtils.getBulletSize(runAS))
                 bulletFontSize = -1;
 
             if (bulletChar != AttributeUtils.getBulletChar(runAS))

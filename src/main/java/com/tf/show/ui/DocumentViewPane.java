@@ -1115,7 +1115,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
             IShapeList shapelist = object.getShapeList();
 
             for (int j = 0; j < shapelist.getCount(); j++) {
-                DrawingUtil.updateShape(shapelist.getShape(j), this.selectionModel.getDrawingState());
+                DrawingUtil.attachToDrawing(shapelist.getShape(j), this.selectionModel.getDrawingState());
             }
 
             DocumentChecker.insert(this.showContext, object, index);

@@ -1,6 +1,6 @@
 package com.tf.show.ui;
 
-import com.tf.common.i18n.LocaleUtil;
+import com.tf.common.i18n.LocaleUtils;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.text.AttributeSet;
 import com.tf.show.text.AttributeUtils;
@@ -109,14 +109,14 @@ public class TextAttributeState
 		italic = AttributeUtils.isItalic(atts) ? 1 :0;
 		underline = AttributeUtils.isUnderline(atts) ? 1 :0;
 
-		fontIndexAsia = AttributeUtils.getFontIndexAsia(atts);
-		fontIndexLatin = AttributeUtils.getFontIndexLatin(atts);
-		fontIndexCs = AttributeUtils.getFontIndexCs(atts);
+		fontIndexAsia = AttributeUtils.getAsianFontFace(atts);
+		fontIndexLatin = AttributeUtils.getFontFace(atts);
+		fontIndexCs = AttributeUtils.getAnsiFontFace(atts);
 		// With localeFontIndex set, the combo shows the Asian face for an Asian format locale and
 		// the Latin face otherwise. Otherwise it shows getFontIndex.
 		if(localeFontIndex)
 		{
-			if (LocaleUtil.isAsianLocale(ShowCommon.getFormatLocale()))
+			if (LocaleUtils.isEastAsian(ShowCommon.getFormatLocale()))
 			{
 				fontIndex = fontIndexAsia;
 			}
@@ -127,29 +127,29 @@ public class TextAttributeState
 		}
 		else
 		{
-			fontIndex = AttributeUtils.getFontIndex(atts);
+			fontIndex = AttributeUtils.getFontFace(atts);
 		}
 		fontSize = AttributeUtils.getFontSize(atts);
 		// displayFontSize starts equal to fontSize and later keeps the smallest size seen.
 		displayFontSize = fontSize;
 
-		align = AttributeUtils.getAlign(paraAtts);
+		align = AttributeUtils.getAlignment(paraAtts);
 		bullet = AttributeUtils.hasBullet(paraAtts) ? 1 :0;
 
-		shadow = AttributeUtils.hasShadow(atts) ? 1 :0;
-		emboss = AttributeUtils.hasEmboss(atts) ? 1 :0;
-		offsets = AttributeUtils.getOffset(atts);
+		shadow = AttributeUtils.isShadow(atts) ? 1 :0;
+		emboss = AttributeUtils.isEmboss(atts) ? 1 :0;
+		offsets = AttributeUtils.getBaselineOffset(atts);
 		// Sign flags let a mixed selection still report "all raised" or "all lowered".
 		hasPositiveOffset = offsets > 0 ? 1 : 0;
 		hasNegativeOffset = offsets < 0 ? 1 : 0;
 
-		fontcolorIndex = AttributeUtils.getFontColorIndex(atts);
+		fontcolorIndex = AttributeUtils.getFontColor(atts);
 		lineSpacing = AttributeUtils.getLineSpacing(paraAtts);
-		spaceAbove = AttributeUtils.getSpaceAbove(paraAtts);
-		spaceBelow = AttributeUtils.getSpaceBelow(paraAtts);
+		spaceAbove = AttributeUtils.getSpaceBefore(paraAtts);
+		spaceBelow = AttributeUtils.getSpaceAfter(paraAtts);
 
 		int level = AttributeUtils.getLevel(paraAtts);
-		int bodyType = AttributeUtils.getBodyType(paraAtts);
+		int bodyType = AttributeUtils.getTextType(paraAtts);
 		// A bodyType of -1 marks both demote and promote as -1, so writeTo disables both actions.
 		if(bodyType == -1)
 		{
@@ -183,21 +183,21 @@ public class TextAttributeState
 			italic = -1;
 		if(underline != (AttributeUtils.isUnderline(as) ? 1 : 0))
 			underline = -1;
-		if(fontIndexAsia != AttributeUtils.getFontIndexAsia(as))
+		if(fontIndexAsia != AttributeUtils.getAsianFontFace(as))
 			fontIndexAsia = -1;
-		if(fontIndexLatin != AttributeUtils.getFontIndexLatin(as))
+		if(fontIndexLatin != AttributeUtils.getFontFace(as))
 			fontIndexLatin = -1;
-		if(fontIndexCs != AttributeUtils.getFontIndexCs(as))
+		if(fontIndexCs != AttributeUtils.getAnsiFontFace(as))
 			fontIndexCs = -1;
-		if(fontIndex != AttributeUtils.getFontIndex(as))
+		if(fontIndex != AttributeUtils.getFontFace(as))
 			fontIndex = -1;
-		if(shadow != (AttributeUtils.hasShadow(as) ? 1 : 0))
+		if(shadow != (AttributeUtils.isShadow(as) ? 1 : 0))
 			shadow = -1;
-		if(emboss != (AttributeUtils.hasEmboss(as) ? 1 : 0))
+		if(emboss != (AttributeUtils.isEmboss(as) ? 1 : 0))
 			emboss = -1;
 
 		// Once offsets differ they become 1000 and the sign flags are no longer compared.
-		if(offsets != AttributeUtils.getOffset(as))
+		if(offsets != AttributeUtils.getBaselineOffset(as))
 			offsets = 1000;
 		if(offsets != 1000)
 		{
@@ -208,7 +208,7 @@ public class TextAttributeState
 			if(hasNegativeOffset != negative)
 				hasNegativeOffset = -1;
 		}
-		if(fontcolorIndex != AttributeUtils.getFontColorIndex(as))
+		if(fontcolorIndex != AttributeUtils.getFontColor(as))
 			fontcolorIndex = -1;
 		int size = AttributeUtils.getFontSize(as);
 		if(fontSize != size)
@@ -227,17 +227,17 @@ public class TextAttributeState
 	{
 		if(bullet != (AttributeUtils.hasBullet(pas) ? 1 : 0))
 			bullet = -1;
-		if(align != (AttributeUtils.getAlign(pas)))
+		if(align != (AttributeUtils.getAlignment(pas)))
 			align = -1;
 		if(lineSpacing != (AttributeUtils.getLineSpacing(pas)))
 			lineSpacing = -1;
-		if(spaceAbove != (AttributeUtils.getSpaceAbove(pas)))
+		if(spaceAbove != (AttributeUtils.getSpaceBefore(pas)))
 			spaceAbove = -1;
-		if(spaceBelow != (AttributeUtils.getSpaceBelow(pas)))
+		if(spaceBelow != (AttributeUtils.getSpaceAfter(pas)))
 			spaceBelow = -1;
 
 		int level = AttributeUtils.getLevel(pas);
-		int bodyType = AttributeUtils.getBodyType(pas);
+		int bodyType = AttributeUtils.getTextType(pas);
 		int levelCount = 5;
 		if(bodyType == 0 || bodyType == 6)
 			levelCount = 1;

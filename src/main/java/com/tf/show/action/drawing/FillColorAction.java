@@ -61,7 +61,7 @@ extends ShowAction {
 			}
 			FillProperties newColor = new FillProperties(false);
 			newColor.setModified(true);
-			ColorUtil.applyColor(newColor, chooser, curColor, dc);
+			ColorUtil.applyFillProperties(newColor, chooser, curColor, dc);
 			
 			// the fill changes are applied between begin and end of one change
 			dc.getChangeTracker().beginChange();

@@ -16,7 +16,7 @@ extends ShowAction {
 		Presentation i_pDoc = findShowWindow(ae);
 
 		// The source is cast without a check, so it must be a TFXColorChooser.
-		ColorSelection cs = ColorUtil.getChosenColor(
+		ColorSelection cs = ColorUtil.toColorSelection(
 				(TFXColorChooser)ae.getSource(), 
 				i_pDoc.getSlidePanel().getDrawingContext());
 		

@@ -24,7 +24,7 @@ public class NewAction extends ShowAction {
 
 		// In standalone or single-window mode the current window is reused, so unsaved changes are
 		// confirmed first; declining leaves the document untouched.
-		if (AppManager.isStandalone() || AppManager.isSingleWindow()) {
+		if (AppManager.isStandalone() || AppManager.isSingleDocumentMode()) {
 
 			if (pDoc.isModified()) {
 				if (!DocumentChecker.confirmSave(pDoc)) {

@@ -25,7 +25,7 @@ public class OpenAction extends ShowAction {
     private void openDocument(Presentation pDoc) {
         // When the window will be reused, unsaved changes are confirmed first and the document is
         // marked to be replaced by the opened file.
-        if (AppManager.isStandalone() || AppManager.isSingleWindow()) {
+        if (AppManager.isStandalone() || AppManager.isSingleDocumentMode()) {
             if (pDoc.isModified()) {
                 if (!DocumentChecker.confirmSave(pDoc)) {
                     return;
@@ -51,7 +51,7 @@ public class OpenAction extends ShowAction {
             }
         }
 
-        fd.setFilters(fileTypes, fileTypeIndex);
+        fd.setFilterTypes(fileTypes, fileTypeIndex);
         fd.setInitialDirectory(pDoc.getFileSettings().getLastDirectory());
         openSelectedFile(pDoc, fd);
 

@@ -80,7 +80,7 @@ public class SaveAction extends ShowAction {
 
 			// A save notice must return 0 before the file is written.
 			if (docu.getSaveNotice() != null) {
-				rc = MessageDialogs.showNoticeDialog((JFrame) pDoc, docu.getSaveNotice());
+				rc = MessageDialogs.showNoticeDialogFor((JFrame) pDoc, docu.getSaveNotice());
 			}
 
 			if (rc == 0) {
@@ -147,7 +147,7 @@ public class SaveAction extends ShowAction {
 			}
 		}
 
-		fd.setFilters(filterTypes, ftIndex);
+		fd.setFilterTypes(filterTypes, ftIndex);
 
 		// The suggested name is cut at its first dot and given the preselected filter's extension,
 		// so talk.v2.sbf becomes talk plus that extension.

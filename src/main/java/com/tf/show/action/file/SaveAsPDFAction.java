@@ -25,9 +25,9 @@ public class SaveAsPDFAction extends ShowAction {
 		FileDialog fd = FileDialogs.createFileDialog((Component) pDoc,
 				StringResources.getString("IDS_TOOLBAR_SAVEPDF"),
 				1);
-		fd.setFilters(filterTypes, 0);
+		fd.setFilterTypes(filterTypes, 0);
 		// The dialog starts in the last used directory, not the document's own one.
-		fd.setDirectory(pDoc.getFileSettings().getLastDirectory());
+		fd.setInitialDirectory(pDoc.getFileSettings().getLastDirectory());
 
 		// The name is cut at its first dot and given the PDF filter's extension, so deck.v2.sbf
 		// becomes deck plus that extension.

@@ -19,7 +19,7 @@ public class TextBoxHorizontalAction extends ShowAction{
      * Sets the tooltip text from the drawing action strings under the key TEXTBOX.
      */
     public TextBoxHorizontalAction() {
-        this.putValue(SHORT_DESCRIPTION, ActionStrings.getString("TEXTBOX"));
+        this.putValue(SHORT_DESCRIPTION, ActionStrings.getActionString("TEXTBOX"));
     }
 
     public void actionPerformed(ActionEvent ae) {

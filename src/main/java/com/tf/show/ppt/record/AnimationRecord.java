@@ -19,7 +19,7 @@ public class AnimationRecord extends FilterAtom {
     public AnimationRecord(FilterContext recordContext) {
         super(recordContext);
         // Every record built through this constructor has its context version set to 2.
-        super.getContext().setVersion(2);
+        super.getHeader().setVersion(2);
     }
 
     /**
@@ -294,8 +294,8 @@ public class AnimationRecord extends FilterAtom {
         
         // Without a context, the record comes from the factory under type 1007, and the cast
         // expects an AnimationRecord back.
-        if(super.getContext() != null) {
-            cloned = new AnimationRecord((FilterContext)super.getContext().clone());
+        if(super.getHeader() != null) {
+            cloned = new AnimationRecord((FilterContext)super.getHeader().clone());
         }
         else {
             cloned = (AnimationRecord) RecordFactory.createRecord(1007);

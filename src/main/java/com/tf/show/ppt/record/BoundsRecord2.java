@@ -2,7 +2,7 @@ package com.tf.show.ppt.record;
 
 import com.tf.drawing.filter.FilterContext;
 import com.tf.drawing.filter.FilterRecord;
-import com.tf.drawing.filter.StreamUtil;
+import com.tf.drawing.filter.FilterUtil;
 
 import java.io.OutputStream;
 
@@ -41,19 +41,19 @@ public class BoundsRecord2 extends FilterRecord {
      * firstValue and secondValue are widened to long before writing.
      */
     public void writeTo(OutputStream output) {
-    	StreamUtil.writeLong(output, (long) type);
-    	StreamUtil.writeInt(output, x);
-    	StreamUtil.writeInt(output, y);
-    	StreamUtil.writeInt(output, width);
-    	StreamUtil.writeInt(output, height);
-    	StreamUtil.writeBytes(output, data);
-    	StreamUtil.writeLong(output, (long) firstValue);
-    	StreamUtil.writeLong(output, (long) secondValue);
+    	FilterUtil.writeInt(output, (long) type);
+    	FilterUtil.writeShort(output, x);
+    	FilterUtil.writeShort(output, y);
+    	FilterUtil.writeShort(output, width);
+    	FilterUtil.writeShort(output, height);
+    	FilterUtil.writeBytes(output, data);
+    	FilterUtil.writeInt(output, (long) firstValue);
+    	FilterUtil.writeInt(output, (long) secondValue);
     }
     
     public Object clone() {
     	
-    	BoundsRecord2 cloned = new BoundsRecord2((FilterContext)super.getContext().clone());
+    	BoundsRecord2 cloned = new BoundsRecord2((FilterContext)super.getHeader().clone());
     	cloned.type = type;
     	cloned.x = x;
     	cloned.y = y;

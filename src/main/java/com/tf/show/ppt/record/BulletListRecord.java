@@ -1,7 +1,7 @@
 package com.tf.show.ppt.record;
 
 import com.tf.drawing.filter.FilterAtom;
-import com.tf.drawing.filter.FilterCharUtil;
+import com.tf.drawing.filter.FilterUtil;
 import com.tf.drawing.filter.FilterContainer;
 import com.tf.drawing.filter.FilterContext;
 import com.tf.drawing.filter.FilterRecord;
@@ -61,7 +61,7 @@ public class BulletListRecord extends FilterAtom
                     {
                         AttributeUtils.setPictureBullet( bulletLevelStyle, true );
                         BlipRecord r = (BlipRecord) ret[blipRefId];
-                        doc.addBulletImage(blipRefId, FilterCharUtil.toByteArray(r.blipData), r.getBlipType());
+                        doc.addBulletImage(blipRefId, FilterUtil.toByteArray(r.blipData), r.getBlipType());
                     }
                 }
             } 
@@ -125,14 +125,14 @@ public class BulletListRecord extends FilterAtom
 
         int hasInfo = 0;
         CharArrayWriter car = new CharArrayWriter();
-        FilterCharUtil.writeInt(car, levelCount);
+        FilterUtil.writeInt(car, levelCount);
         for(int i = 0; i < levelCount; i++)
         {
             // Styles are looked up by name: level0, level1 and so on.
             Style levelStyle = indentsDoc.getStyle("level"+i);
             int bulletFlag = TextConverter.getBulletFlags(levelStyle);
             
-            FilterCharUtil.writeShort(car, bulletFlag);
+            FilterUtil.writeShort(car, bulletFlag);
             
             // ORs together every level's flags. If all are zero, nothing is stored and false is
             // returned.
@@ -147,31 +147,31 @@ public class BulletListRecord extends FilterAtom
             {
                 if (AttributeUtils.hasBulletFont(levelStyle))
                 {
-                    FilterCharUtil.writeInt(car, fontId);
+                    FilterUtil.writeInt(car, fontId);
                 }
                 else
                 {
                     // A bullet font that is defined but not present is written as -1.
                     fontId = 0xFFFFFFFF;
-                    FilterCharUtil.writeInt(car, fontId);
+                    FilterUtil.writeInt(car, fontId);
                 }
             }
             if (levelStyle.isDefined(AttributeUtils.BULLET_COLOR))
             {
-                FilterCharUtil.writeShort(car, bulletColor);
+                FilterUtil.writeShort(car, bulletColor);
             }
             if (levelStyle.isDefined(AttributeUtils.BULLET_SIZE))
             {
-                FilterCharUtil.writeInt(car, bulletSize);
+                FilterUtil.writeInt(car, bulletSize);
             }
             else if (levelStyle.isDefined(AttributeUtils.BULLET_COLOR))
             {
-                FilterCharUtil.writeInt(car, ver);
+                FilterUtil.writeInt(car, ver);
             }
             
             // Alignment is always written as 0.
             int alignment = 0;
-            FilterCharUtil.writeShort(car, alignment);
+            FilterUtil.writeShort(car, alignment);
         }
         
         if(hasInfo == 0)
@@ -179,7 +179,7 @@ public class BulletListRecord extends FilterAtom
             return false;
         }
         // The level goes into the options shifted by four bits, e.g. level 3 gives 48.
-        getHeader().setOptions(level * 16);
+        getHeader().setInstance(level * 16);
         
         // Each buffered char becomes one data entry, and the length is set to the char count.
         data = new int[car.size()];

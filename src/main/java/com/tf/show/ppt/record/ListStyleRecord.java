@@ -80,7 +80,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
             // Styles are stored as "level0", "level1" and so on, and both serializers look them up
             // by these names.
             Style style = temp.addStyle(levelName, parent);
-            AttributeUtils.setPlaceholderType(style, placeHolder);
+            AttributeUtils.setTextType(style, placeHolder);
             AttributeUtils.setLevel(style, i);
             
             switch (placeHolder) {
@@ -412,11 +412,11 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
         getHeader().setInstance(type*16);
         
         // Each char written becomes one int of raw data, and the record length is the char count.
-        rawData = new int[os.size()];
+        this.data = new int[os.size()];
         char[] data = os.toCharArray();
         
         for (int i=0; i<os.size(); i++) {
-            rawData[i] = data[i];
+            this.data[i] = data[i];
         }
         
         setLength(os.size());
@@ -537,11 +537,11 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
         
         getHeader().setInstance(type * 16);
         
-        rawData = new int[os.size()];
+        this.data = new int[os.size()];
         char[] data = os.toCharArray();
         
         for (int i=0; i<os.size(); i++) {
-            rawData[i] = data[i];
+            this.data[i] = data[i];
         }
         
         setLength(os.size());

@@ -16,12 +16,12 @@ public class NameRecord extends FilterAtom {
     public Object clone() {
         NameRecord copy = new NameRecord((FilterContext)getHeader().clone());
         
-        // Copies getLength() entries, so rawData must hold at least that many; text must be
+        // Copies getLength() entries, so data must hold at least that many; text must be
         // non-null.
-        copy.rawData = new int[(int)getLength()];
+        copy.data = new int[(int)getLength()];
         
         for (int i=0; i<(int)getLength(); i++) {
-            copy.rawData[i] = rawData[i];
+            copy.data[i] = data[i];
         }
         
         copy.text = new String(text);

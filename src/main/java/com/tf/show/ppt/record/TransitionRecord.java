@@ -43,7 +43,7 @@ public class TransitionRecord extends FilterAtom
         super(header);
         // Every instance gets options 1. clone goes through this constructor too, so options
         // copied with a cloned header are overwritten with 1.
-        header.setOptions(1);
+        header.setInstance(1);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tf.show.text.view;
 
-import com.tf.common.awt.GraphicsUtils;
+import com.tf.common.awt.GraphicsUtil;
 import com.tf.drawing.DrawableShape;
 import com.tf.drawing.EditableTarget;
 import com.tf.drawing.ShapeAttributes;
@@ -12,7 +12,7 @@ import com.tf.show.text.BadLocationException;
 import com.tf.show.text.Element;
 import com.tf.show.text.ElementUtils;
 import com.tf.show.text.StyledTextDocument;
-import com.tf.show.text.TextAttributes;
+
 import com.tf.show.text.TextDocument;
 import com.tf.show.text.event.TextChangeEvent;
 
@@ -36,11 +36,11 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 	private Rectangle renderBounds;
 	private Rectangle visibleBounds;
 	
-	TextAttributes attributes = null;
+	AttributeSet attributes = null;
 	
 	ShapeAttributes renderer = null;
 	
-	public TextRenderView(ShapeController drawingShape, TextDocument doc, TextAttributes attributes) {
+	public TextRenderView(ShapeController drawingShape, TextDocument doc, AttributeSet attributes) {
 		super(null);
 		textContainer = doc;
 		layoutHost = drawingShape;
@@ -276,7 +276,7 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 	 * @see com.tf.drawing.EditableTarget#paintView(java.awt.Graphics)
 	 */
 	public void paintView(Graphics g) {
-		Graphics2D g2 = GraphicsUtils.toGraphics2D(g);
+		Graphics2D g2 = GraphicsUtil.toGraphics2D(g);
 		
 		// The first paint runs updateLayout to build the cached renderBounds. Later paints reuse
 		// that cache until updateLayout runs again.
@@ -292,7 +292,7 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 	 * @see com.tf.drawing.EditableTarget#paintSelection(java.awt.Graphics, java.awt.Color)
 	 */
 	public void paintSelection(Graphics g, Color c) {
-		Graphics2D g2 = GraphicsUtils.toGraphics2D(g);
+		Graphics2D g2 = GraphicsUtil.toGraphics2D(g);
 		// Nothing is drawn for an empty document or a child without views. childView must not be
 		// null here.
 		if(getContainer().getLength() == 0 || childView.getViewCount() == 0) {
@@ -396,11 +396,11 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 		return bounds;
 	}
 	
-	public void setAttributes(TextAttributes attr) {
+	public void setAttributes(AttributeSet attr) {
 		this.attributes = attr;
 	}
 	
-	public TextAttributes getAttributes() {
+	public AttributeSet getAttributes() {
 		return this.attributes;
 	}
 	

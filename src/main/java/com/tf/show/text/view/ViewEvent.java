@@ -31,7 +31,7 @@ class ViewEvent implements TextChangeEvent
     /**
      * {@inheritDoc}
      */
-    public int getStartOffset() {
+    public int getLength() {
         // Always 0, whatever offset was passed to the constructor.
         return 0;
     }	

@@ -150,7 +150,7 @@ public class BackgroundDlg extends ShowDlg {
    * {@inheritDoc}
    */
   protected void loadResources() {
-    loadLayout("com/tf/show/resources/BackgroundDlg.ui",
+    loadDialogResource("com/tf/show/resources/BackgroundDlg.ui",
         "com.tf.show.resources.ShowDlgResource",
         getClass().getClassLoader());
   }
@@ -281,8 +281,8 @@ public class BackgroundDlg extends ShowDlg {
       format.applyTo(colorChooser, palette);
     }
     // set selected
-    colorChooser.setSelectedColorIndex(
-        colorChooser.getColorIndex(colorChooser.getCurrentColor()));
+    colorChooser.setSelectedIndex(
+        colorChooser.indexOfColor(colorChooser.getColor()));
     // background of the current slide
     DrawingShape background =
         slideContext.getActiveEditor().getDocumentModel().getCurrentSlide().getBackground();
@@ -643,14 +643,14 @@ public class BackgroundDlg extends ShowDlg {
       FillColor fc = null;
       FillSelection selection = null;
       ColorPalette paletee = context.getColorPalette();
-      // With no palette or no fill selection, fc stays null and ColorUtil.setFillColor gets null.
+      // With no palette or no fill selection, fc stays null and ColorUtil.applyFillProperties gets null.
       if(paletee != null) {
         selection = paletee.getFillSelection();
       }
       if(selection != null) {
         fc = selection.getFillColor();
       }
-      ColorUtil.setFillColor(fp, chooser, fc,context);
+      ColorUtil.applyFillProperties(fp, chooser, fc,context);
       background.setFillProperties(fp);
       // update palette
       background.setColorPalette(paletee);

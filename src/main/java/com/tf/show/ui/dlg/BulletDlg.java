@@ -4,7 +4,7 @@ import com.tf.common.awt.GraphicsUtil;
 import com.tf.common.control.TFSpinControl;
 import com.tf.common.dlgs.event.DialogEvent;
 import com.tf.common.dlgs.event.DialogEventListener;
-import com.tf.common.font.FontUtil;
+import com.tf.common.font.FontUtils;
 import com.tf.drawing.ColorHelper;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.ShapeList;
@@ -15,8 +15,8 @@ import com.tf.drawing.ColorPalette;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.editor.SlideEditor;
 import com.tf.show.Presentation;
-import com.tf.show.text.TextAttributes;
-import com.tf.show.text.TextAttributeSet;
+import com.tf.show.text.AttributeUtils;
+import com.tf.show.text.AttrSet;
 import com.tf.show.text.BulletEdit;
 import com.tf.show.ui.BulletInfo;
 import com.tf.show.ui.ViewPane;
@@ -87,31 +87,31 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 	}
 
 	protected void loadDialogResource() {
-		loadResource("com/tf/show/resources/BulletDlg.ui",
+		loadDialogResource("com/tf/show/resources/BulletDlg.ui",
 				"com.tf.show.resources.ShowDlgResource", this.getClass()
 						.getClassLoader());
 	}
 
 	protected void bindControls() {
-		tabbedPane = (JTabbedPane) getControl("IDC_DLG_BULLET_TABBEDPANE");
-		customizeButton = (JButton) getControl("IDC_DLG_BULLET_CUSTOMIZEBUTTON");
+		tabbedPane = (JTabbedPane) findComponent("IDC_DLG_BULLET_TABBEDPANE");
+		customizeButton = (JButton) findComponent("IDC_DLG_BULLET_CUSTOMIZEBUTTON");
 
-		bulletSizeSpin = (TFSpinControl) getControl("IDC_DLG_BULLET_BULLETSIZE");
-		startNumSpin = (TFSpinControl) getControl("IDC_DLG_BULLET_STARTNUM");
+		bulletSizeSpin = (TFSpinControl) findComponent("IDC_DLG_BULLET_BULLETSIZE");
+		startNumSpin = (TFSpinControl) findComponent("IDC_DLG_BULLET_STARTNUM");
 
-		bulletColorChooser = (TFXColorChooser) getControl("IDC_DLG_BULLET_BULLETCOLOR");
+		bulletColorChooser = (TFXColorChooser) findComponent("IDC_DLG_BULLET_BULLETCOLOR");
 
-		bulletPreview = (PreviewBulletPane) getControl("IDC_DLG_BULLET_PREVIEWBPANEL");
+		bulletPreview = (PreviewBulletPane) findComponent("IDC_DLG_BULLET_PREVIEWBPANEL");
 		bulletPreview.setPreferredSize(new Dimension(379, 187));
 		bulletPreview.setDialog(this);
 
-		numberPreview = (PreviewNumberPane) getControl("IDC_DLG_BULLET_PREVIEWBPANEL2");
+		numberPreview = (PreviewNumberPane) findComponent("IDC_DLG_BULLET_PREVIEWBPANEL2");
 		numberPreview.setPreferredSize(new Dimension(379, 187));
 		numberPreview.setDialog(this);
 
-		startAtLabel = (JLabel) getControl("IDC_DLG_BULLET_STARTAT");
-		sizeLabel = (JLabel) getControl("IDC_DLG_BULLET_SIZE");
-		colorLabel = (JLabel) getControl("IDC_DLG_BULLET_COLOR");
+		startAtLabel = (JLabel) findComponent("IDC_DLG_BULLET_STARTAT");
+		sizeLabel = (JLabel) findComponent("IDC_DLG_BULLET_SIZE");
+		colorLabel = (JLabel) findComponent("IDC_DLG_BULLET_COLOR");
 
 		noneText = getString("IDS_DLG_BULLET_NONE");
 		customText = getString("IDS_DLG_BULLET_CUSTOM");
@@ -124,16 +124,16 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		final SpinnerNumberModel spinnerModel = new SpinnerNumberModel(100, 25, 400, 5);
 		final SpinnerNumberModel spinnerModel2 = new SpinnerNumberModel(1, 1, 32767, 1);
 
-		SpinnerUtil.setFormat(bulletSizeSpin, 0, true);
+		SpinnerUtil.setFractionDigits(bulletSizeSpin, 0, true);
 		SpinnerUtil.setModel(bulletSizeSpin, spinnerModel);
 		bulletSizeSpin.setDecimalEnabled(false);
 		
-		SpinnerUtil.setFormat(startNumSpin, 0, true);
+		SpinnerUtil.setFractionDigits(startNumSpin, 0, true);
 		SpinnerUtil.setModel(startNumSpin, spinnerModel2);
 
 		bulletColorChooser.setColumnCount(10);
 		bulletColorChooser.setRowCount(8);
-		bulletColorChooser.setCellSize(9);
+		bulletColorChooser.setCellStyle(9);
 		bulletColorChooser.setAutomaticVisible(false);
 		bulletColorChooser.setColorMode(2);
 	}
@@ -235,7 +235,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		updateVisibility(tabIndex);
 
 		if (state.size != -1) {
-			bulletSizeSpin.setValue(state.size);
+			bulletSizeSpin.setDoubleValue(state.size);
 		}
 
 		SlideEditor editor = getPresentation().getViewPane().getEditor();
@@ -245,7 +245,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		cHelper.setupColorChooser(bulletColorChooser, colorPalette);
 
 		bulletColorChooser.setSelectedIndex(bulletColorChooser
-				.indexOfColor(bulletColorChooser.getDefaultColor()));
+				.indexOfColor(bulletColorChooser.getAutomaticColor()));
 
 		if (state.color != -1) {
 
@@ -253,24 +253,24 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 
 			DrawingShape shapeStyle = this.bulletStyle.getShape(0);
 
-			ColorUtil.applyColor(bulletColorChooser, rgbColor, shapeStyle, null);
+			ColorUtil.applyToChooser(bulletColorChooser, rgbColor, shapeStyle, null);
 		}
 
 		if (state.startNumber != -1) {
-			startNumSpin.setValue(state.startNumber);
+			startNumSpin.setDoubleValue(state.startNumber);
 		}
 	}
 
 	public boolean applyChanges() {
 		// NaN means the spinner text could not be parsed. Focus moves there and nothing is
 		// applied.
-		final double spinnerSize = this.bulletSizeSpin.getValue();
+		final double spinnerSize = this.bulletSizeSpin.getDoubleValue();
 		if (Double.isNaN(spinnerSize)) {
 			this.bulletSizeSpin.requestFocus();
 			return false;
 		}
 		
-		final double spinnerNumber = this.startNumSpin.getValue();
+		final double spinnerNumber = this.startNumSpin.getDoubleValue();
 		if (Double.isNaN(spinnerNumber)) {
 			this.startNumSpin.requestFocus();
 			return false;
@@ -279,21 +279,21 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		// An out-of-range size is clamped into the spinner range and selected, and false keeps the
 		// dialog open so the corrected value can be confirmed.
 		if (spinnerSize < this.bulletSizeSpin.getMinimum()) {
-			this.bulletSizeSpin.setValue(this.bulletSizeSpin.getMinimum());
+			this.bulletSizeSpin.setDoubleValue(this.bulletSizeSpin.getMinimum());
 			this.bulletSizeSpin.selectAll();
 			return false;
 		}
 
 		if (spinnerSize > this.bulletSizeSpin.getMaximum()) {
-			this.bulletSizeSpin.setValue(this.bulletSizeSpin.getMaximum());
+			this.bulletSizeSpin.setDoubleValue(this.bulletSizeSpin.getMaximum());
 			this.bulletSizeSpin.selectAll();
 			return false;
 		}
 
 		final boolean isTextFrameProperty = (getPresentation().getViewPane().getEditor().getSelectedText() == null);
 		
-		final TextAttributeSet paragraphAttrs = new TextAttributeSet();
-		final TextAttributeSet textListAttrs = new TextAttributeSet();
+		final AttrSet paragraphAttrs = new AttrSet();
+		final AttrSet textListAttrs = new AttrSet();
 		
 		final ArrayList attrKeys = new ArrayList();
 		boolean list = false;
@@ -304,8 +304,8 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			// an unchanged dialog produces no edit.
 			if (state.type != 0) {
 
-				TextAttributes.setHasBullet(paragraphAttrs, false);
-				attrKeys.add(TextAttributes.HAS_BULLET);	
+				AttributeUtils.setBullet(paragraphAttrs, false);
+				attrKeys.add(AttributeUtils.HAS_BULLET);	
 			}
 		} else {
 
@@ -314,31 +314,31 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			// picking any cell clears it.
 			if (state.specialBullet == -1 || getBulletType() != -1) {
 				
-				TextAttributes.setSpecialBullet(textListAttrs, false);
-				attrKeys.add(TextAttributes.SPECIAL_BULLET);
+				AttributeUtils.setPictureBullet(textListAttrs, false);
+				attrKeys.add(AttributeUtils.SPECIAL_BULLET);
 				
 			} else {
-				TextAttributes.setSpecialBullet(textListAttrs, true);
-				attrKeys.add(TextAttributes.SPECIAL_BULLET);
+				AttributeUtils.setPictureBullet(textListAttrs, true);
+				attrKeys.add(AttributeUtils.SPECIAL_BULLET);
 			}
 
 			// This is cleared for every bullet choice. The numbering branch below sets it to true
 			// again.
-			TextAttributes.setAutoNumbered(textListAttrs, false);
-			attrKeys.add(TextAttributes.AUTO_NUMBERED);
+			AttributeUtils.setAutoNumbered(textListAttrs, false);
+			attrKeys.add(AttributeUtils.AUTO_NUMBERED);
 
 			if (state.type != 1) {
-				TextAttributes.setHasBullet(paragraphAttrs, true);
-				attrKeys.add(TextAttributes.HAS_BULLET);
+				AttributeUtils.setBullet(paragraphAttrs, true);
+				attrKeys.add(AttributeUtils.HAS_BULLET);
 			}
 
 			if (tabbedPane.getSelectedIndex() == 0) {
 
-				TextAttributes.setBulletChar(paragraphAttrs, indexToCode(this.getBulletType()));
-				attrKeys.add(TextAttributes.BULLET_CHAR);
+				AttributeUtils.setBulletChar(paragraphAttrs, indexToCode(this.getBulletType()));
+				attrKeys.add(AttributeUtils.BULLET_CHAR);
 
-				TextAttributes.setHasBulletFont(paragraphAttrs, true);
-				attrKeys.add(TextAttributes.HAS_BULLET_FONT);
+				AttributeUtils.setBulletFontFlag(paragraphAttrs, true);
+				attrKeys.add(AttributeUtils.HAS_BULLET_FONT);
 
 				final String fontName;
 				if (customSymbol) {
@@ -354,47 +354,47 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 					fontId = getPresentation().getViewPane().getFontList().addFont(fontName);
 				}
 
-				TextAttributes.setBulletFont(paragraphAttrs, fontId);
+				AttributeUtils.setBulletFont(paragraphAttrs, fontId);
 
-				attrKeys.add(TextAttributes.BULLET_FONT);
+				attrKeys.add(AttributeUtils.BULLET_FONT);
 
 			} else {
 
-				TextAttributes.setNumberStyle(textListAttrs, indexToStyle(getBulletType()));
-				attrKeys.add(TextAttributes.NUMBER_STYLE);
+				AttributeUtils.setNumberStyle(textListAttrs, indexToStyle(getBulletType()));
+				attrKeys.add(AttributeUtils.NUMBER_STYLE);
 
 				// The start number is also written when no text is selected, so it applies to the
 				// whole frame even if it matches the loaded value.
 				if ((state.startNumber != (int) spinnerNumber) || isTextFrameProperty) {
-					TextAttributes.setStartNumber(textListAttrs, (int) spinnerNumber);
-					attrKeys.add(TextAttributes.START_NUMBER);
+					AttributeUtils.setStartNumber(textListAttrs, (int) spinnerNumber);
+					attrKeys.add(AttributeUtils.START_NUMBER);
 				}
 
-				TextAttributes.setAutoNumbered(textListAttrs, true);
-				attrKeys.add(TextAttributes.AUTO_NUMBERED);
+				AttributeUtils.setAutoNumbered(textListAttrs, true);
+				attrKeys.add(AttributeUtils.AUTO_NUMBERED);
 
 				list = true;
 			}
 
-			final double size = this.bulletSizeSpin.getValue();
+			final double size = this.bulletSizeSpin.getDoubleValue();
 			// Size and colour are written only when they differ from the loaded state, so
 			// untouched values are not pushed onto a mixed selection.
 			if (state.size != size) {
-				TextAttributes.setBulletSize(paragraphAttrs, (int) size);
-				attrKeys.add(TextAttributes.BULLET_SIZE);
+				AttributeUtils.setBulletSize(paragraphAttrs, (int) size);
+				attrKeys.add(AttributeUtils.BULLET_SIZE);
 			}
 
-			final DrawingColor color = ColorUtil.getSelectedColor(bulletColorChooser, this.getPresentation()
+			final DrawingColor color = ColorUtil.toColorSelection(bulletColorChooser, this.getPresentation()
 					.getViewPane().getEditor());
 
 			if (color != null) {
 				final long colorRef = color.getValue();
 				if (state.color != colorRef) {
-					TextAttributes.setBulletColor(paragraphAttrs, colorRef);
-					attrKeys.add(TextAttributes.BULLET_COLOR);
+					AttributeUtils.setBulletColor(paragraphAttrs, colorRef);
+					attrKeys.add(AttributeUtils.BULLET_COLOR);
 
-					TextAttributes.setHasBulletColor(paragraphAttrs, true);
-					attrKeys.add(TextAttributes.HAS_BULLET_COLOR);
+					AttributeUtils.setHasBulletColor(paragraphAttrs, true);
+					attrKeys.add(AttributeUtils.HAS_BULLET_COLOR);
 				}
 			}
 		}
@@ -403,7 +403,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		// passed as null.
 		if ((paragraphAttrs.getCount() != 0) || (textListAttrs.getCount() != 0)) {
 			
-			TextAttributeSet extraAttribute = null;
+			AttrSet extraAttribute = null;
 			if (textListAttrs.getCount() != 0) {
 				extraAttribute = textListAttrs;
 			}
@@ -440,7 +440,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 
 		// Eight 90x90 cells in two rows of four; cell 0 is the "none" cell
 		if (type == 0) {
-			g2d.setFont(FontUtil.createFont(FONT_WINGDINGS, Font.PLAIN, 12));
+			g2d.setFont(FontUtils.createFont(FONT_WINGDINGS, Font.PLAIN, 12));
 			for (int i = 0; i < 8; ++i) {
 				g2d.setColor(Color.WHITE);
 				if (i == 4) {
@@ -580,7 +580,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			}
 		} else {
 
-			g2d.setFont(FontUtil.createFont(FontUtil.getDefaultFontName(), Font.PLAIN, 12));
+			g2d.setFont(FontUtils.createFont(FontUtils.getDefaultFontName(), Font.PLAIN, 12));
 			for (int i = 0; i < 8; ++i) {
 				g2d.setColor(Color.WHITE);
 				if (i == 4) {
@@ -660,7 +660,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 						g2d.setColor(Color.BLACK);
 						// Cell 7 of the numbering tab shows a different numeral set for CJK
 						// display locales.
-						if (com.tf.common.i18n.LocaleUtil.isCjk(ShowCommon
+						if (com.tf.common.i18n.LocaleUtils.isEastAsian(ShowCommon
 								.getDisplayLocale())) {
 							g2d.drawString(((char) 0x4E00) + ".", xPos + 17,
 									yPos + 19);
@@ -950,7 +950,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 				public void dialogAccepted(final DialogEvent evt) {
 					customSymbol = true;
 					customFontName = evt.getFontName();
-					customChar = evt.getChar();
+					customChar = evt.getCharacter();
 					// customSymbol is already true here, so setBulletType(CUSTOM_TYPE) keeps it,
 					// and the redrawn bullet tab shows the custom label.
 					renderPreview(0);

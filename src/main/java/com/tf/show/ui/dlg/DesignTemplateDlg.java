@@ -174,7 +174,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
             FileDialog dlg = FileDialogs.createFileDialog((Component) this.getPresentation(), this.getString("IDS_DLG_DESIGN_OTHERDLGTITLE"), 0);
             String[][] filterTypes = ShowCommon.getTemplateFileTypes();
             // Gets the current directory from the default settings
-            dlg.setDirectory(this.presentation.getSettings().getLastDirectory());
+            dlg.setInitialDirectory(this.presentation.getSettings().getLastDirectory());
             dlg.setFilterTypes(filterTypes, 0);            
             dlg.setVisible(true);
             String dir = dlg.getDirectory();

@@ -6,7 +6,7 @@ import com.tf.common.control.TFSpinControl;
 import com.tf.common.control.event.SpinEvent;
 import com.tf.common.control.event.SpinListener;
 import com.tf.common.font.SystemFonts;
-import com.tf.common.i18n.LocaleUtil;
+import com.tf.common.i18n.LocaleUtils;
 import com.tf.drawing.ColorChooserSupport;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.ColorSelection;
@@ -20,9 +20,9 @@ import com.tf.show.common.SlideShapeBase;
 import com.tf.show.editor.ShowEditor;
 import com.tf.show.text.ApplyTextAttributesAction;
 import com.tf.show.text.FontScriptUtil;
-import com.tf.show.text.ShowStyleConstants;
-import com.tf.show.text.SimpleTextAttributeSet;
-import com.tf.show.text.TextAttributeSet;
+import com.tf.show.text.AttributeUtils;
+import com.tf.show.text.AttrSet;
+
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.TextAttributeState;
 import com.tf.show.ui.restorepane.OutlinePane;
@@ -90,7 +90,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 	}
 
 	protected void loadUi() {
-		loadLayout("com/tf/show/resources/FontDlg.ui", "com.tf.show.resources.ShowDlgResource", this
+		loadDialogResource("com/tf/show/resources/FontDlg.ui", "com.tf.show.resources.ShowDlgResource", this
 				.getClass().getClassLoader());
 	}
 
@@ -142,7 +142,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		fontStyleList.setListData(fontStyles);
 
 		Vector<Object> fontSizes = new Vector<Object>();
-		int[] array = (ShowStyleConstants.FONT_SIZES);
+		int[] array = (AttributeUtils.fontSizes);
 		for (int i = 0; i < array.length; i++) {
 			fontSizes.add(String.valueOf(array[i]));
 		}
@@ -162,12 +162,12 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		fontSizeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		fontSizeList.setFocusable(false);
 
-		colorChooser.setForeColorKind(10);
-		colorChooser.setBackColorKind(8);
-		colorChooser.setSelectionKind(9);
+		colorChooser.setItemMask(10);
+		colorChooser.setTopPalette(8);
+		colorChooser.setBottomPalette(9);
 		// The offset ranges from -100 to 100 in steps of 2 and starts at 0.
 		SpinnerNumberModel model = new SpinnerNumberModel(DEFAULT_VALUE, -100, 100, 2);
-		SpinnerUtil.initSpinControl(offsetSpin, DEFAULT_VALUE, true);
+		SpinnerUtil.setFractionDigits(offsetSpin, DEFAULT_VALUE, true);
 		SpinnerUtil.setModel(offsetSpin, model );
 	}
 
@@ -263,7 +263,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 	private void applyFontInfo(TextAttributeState state) {
 
 		// [IDC_FORMAT_ASIAN]
-		String script = FontScriptUtil.getLocalizedName(LocaleUtil.getCurrentLocale(), this.getPresentation().getFontTable().getFontName(state.fontIndex));
+		String script = FontScriptUtil.getLocalizedName(LocaleUtils.getDisplayLocale(), this.getPresentation().getFontTable().getFontName(state.fontIndex));
 		if (state.fontIndex != -1 && SystemFonts.isInstalled(script)) {
 			// Use model to get if contains the font.
 			if (((StringArrayComboBoxModel) this.asianFontCombo.getModel()).containsItem(script))
@@ -284,14 +284,14 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		if (state.fontIndexLatin != -1) {
 			// Index 0 of LatinFontNameModel is the "use Asian text font" entry. It is chosen when
 			// the format locale shares fonts and both indexes point to the same font.
-			if (LocaleUtil.isSameLanguage(ShowCommon.getFormatLocale(),
-					LocaleUtil.SHARED_FONT_LOCALE)
+			if (LocaleUtils.isSameLanguage(ShowCommon.getFormatLocale(),
+					LocaleUtils.SHARED_FONT_LOCALE)
 					&& state.fontIndexLatin == state.fontIndex) {
 				// If font index of Latin is same than Asian value, select default item that means using same font with asian font.
 				this.latinFontCombo.setSelectedIndex(0);
 
 			} else {
-				script = FontScriptUtil.getLocalizedName(LocaleUtil.getCurrentLocale(), this.getPresentation().getFontTable()
+				script = FontScriptUtil.getLocalizedName(LocaleUtils.getDisplayLocale(), this.getPresentation().getFontTable()
 						.getFontName(state.fontIndexLatin));
 
 				if (((LatinFontNameModel) latinFontCombo.getModel()).containsItem((Object) script)) {
@@ -351,7 +351,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		ColorChooserSupport colorSupport = editor.getColorChooserSupport();
 		ColorPalette fillColor = editor.getColorPalette();
 		colorSupport.installPalette(this.colorChooser, fillColor);
-		this.colorChooser.setSelectedColorItem(colorChooser.findColorItem(colorChooser.getCurrentColor()));
+		this.colorChooser.setSelectedIndex(colorChooser.indexOfColor(colorChooser.getAutomaticColor()));
 
 		if (state.fontcolorIndex != -1L) {
 			ColorSelection colorSelection = new ColorSelection((int) state.fontcolorIndex);
@@ -362,7 +362,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 			ColorUtil.applyToChooser(this.colorChooser, colorSelection, shape, null);
 
 		} else {
-			colorChooser.setColorIndex(-1);
+			colorChooser.setSelectedIndex(-1);
 		}
 
 		// An embossed selection disables the colour chooser, matching the emboss handling in
@@ -378,7 +378,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		} else {
 			superscriptCheck.setCheckState(2);
 			subscriptCheck.setCheckState(2);
-			offsetSpin.setEmpty(true);
+			offsetSpin.setBlank(true);
 		}
 
 	}
@@ -416,7 +416,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		}
 
 		// 2. fill AttributeSet for check what changed
-		SimpleTextAttributeSet as = new SimpleTextAttributeSet();
+		AttrSet as = new AttrSet();
 		ArrayList<String> attrNames = new ArrayList<String>();
 		// 1. Check asian font script.
 		if (asianFontChanged) {
@@ -426,8 +426,8 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 				if (varFontIndex == -1) {
 					varFontIndex = getPresentation().getFontTable().addFont(script);
 				}
-				ShowStyleConstants.setAsianFontIndex(as, varFontIndex);
-				attrNames.add(ShowStyleConstants.ASIAN_FONT);
+				AttributeUtils.setAsianFontFace(as, varFontIndex);
+				attrNames.add(AttributeUtils.ASIAN_FONT);
 			}
 
 			// With the Latin combo on the index 0 entry, the newly chosen Asian font is also
@@ -439,8 +439,8 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 					if (varFontIndex == -1) {
 						varFontIndex = getPresentation().getFontTable().addFont(script);
 					}
-					ShowStyleConstants.setLatinFontIndex(as, varFontIndex);
-					attrNames.add(ShowStyleConstants.LATIN_FONT);
+					AttributeUtils.setFontFace(as, varFontIndex);
+					attrNames.add(AttributeUtils.LATIN_FONT);
 				}
 			}
 		}
@@ -461,8 +461,8 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 				}
 
 				if (varFontIndex != attributeState.fontIndexLatin) {
-					ShowStyleConstants.setLatinFontIndex(as, varFontIndex);
-					attrNames.add(ShowStyleConstants.LATIN_FONT);
+					AttributeUtils.setFontFace(as, varFontIndex);
+					attrNames.add(AttributeUtils.LATIN_FONT);
 				}
 			}
 		}
@@ -470,22 +470,22 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		// 4. write others
 		if (underlineChanged) {
 			// Only check state 1 writes true. A mixed state of 2 writes false.
-			ShowStyleConstants.setUnderline(as, underlineCheck.getCheckState() == 1);
-			attrNames.add(ShowStyleConstants.UNDERLINE);
+			AttributeUtils.setUnderline(as, underlineCheck.getCheckState() == 1);
+			attrNames.add(AttributeUtils.UNDERLINE);
 		}
 		if (shadowChanged) {
-			ShowStyleConstants.setShadow(as, shadowCheck.getCheckState() == 1);
-			attrNames.add(ShowStyleConstants.SHADOW);
+			AttributeUtils.setShadow(as, shadowCheck.getCheckState() == 1);
+			attrNames.add(AttributeUtils.SHADOW);
 		}
 		if (embossChanged) {
-			ShowStyleConstants.setEmboss(as, embossCheck.getCheckState() == 1);
-			attrNames.add(ShowStyleConstants.EMBOSS);
+			AttributeUtils.setEmboss(as, embossCheck.getCheckState() == 1);
+			attrNames.add(AttributeUtils.EMBOSS);
 		}
 		// The offset is written when the spin holds a number that differs from the original, or
 		// when super/subscript was toggled. The cast truncates, so 12.7 becomes 12.
 		if (!Double.isNaN(offset) && (attributeState.offsets != offset || offsetChanged)) {
-			ShowStyleConstants.setOffset(as, (int) offset);
-			attrNames.add(ShowStyleConstants.OFFSET);
+			AttributeUtils.setBaselineOffset(as, (int) offset);
+			attrNames.add(AttributeUtils.OFFSET);
 		}
 		boolean isValidFontSize = false;
 		int arfontSize = 1;
@@ -496,8 +496,8 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		}
 		// A mixed original size is -1, so any valid typed size is applied.
 		if (isValidFontSize && arfontSize != attributeState.fontSize) {
-			ShowStyleConstants.setFontSize(as, arfontSize);
-			attrNames.add(ShowStyleConstants.FONT_SIZE);
+			AttributeUtils.setFontSize(as, arfontSize);
+			attrNames.add(AttributeUtils.FONT_SIZE);
 		}
 
 		// The indexes follow the order of fontStyles in bindControls: 0 regular, 1 bold, 2 italic,
@@ -528,19 +528,19 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 			}
 
 			if (curIdx != booln) {
-				ShowStyleConstants.setBold(as, booln == 1);
-				attrNames.add(ShowStyleConstants.BOLD);
+				AttributeUtils.setBold(as, booln == 1);
+				attrNames.add(AttributeUtils.BOLD);
 			}
 			if (italIdx != itaion) {
-				ShowStyleConstants.setItalic(as, itaion == 1);
-				attrNames.add(ShowStyleConstants.ITALIC);
+				AttributeUtils.setItalic(as, itaion == 1);
+				attrNames.add(AttributeUtils.ITALIC);
 			}
 		}
 		if (colorChanged) {
-			ColorSelection id = ColorUtil.getSelectedColor(colorChooser, getPresentation().getDocumentViewPane().getShowEditor());
+			ColorSelection id = ColorUtil.toColorSelection(colorChooser, getPresentation().getDocumentViewPane().getShowEditor());
 			long colorIdx = id.getValue();
-			ShowStyleConstants.setColor((TextAttributeSet) as, colorIdx);
-			attrNames.add(ShowStyleConstants.COLOR);
+			AttributeUtils.setFontColor((AttrSet) as, colorIdx);
+			attrNames.add(AttributeUtils.COLOR);
 		}
 		// With nothing collected, no action runs and the view is not refreshed.
 		if (as.getAttributeCount() != 0) {
@@ -554,8 +554,8 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 	}
 
 	private int findSizeIndex(int size) {
-		for (int i = 0; i < ShowStyleConstants.FONT_SIZES.length; i++) {
-			if (size == ShowStyleConstants.FONT_SIZES[i]) {
+		for (int i = 0; i < AttributeUtils.fontSizes.length; i++) {
+			if (size == AttributeUtils.fontSizes[i]) {
 				return i;
 			}
 		}
@@ -676,7 +676,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 	 * setting the checks does not run itemStateChanged, which would overwrite the typed offset
 	 * with 30 or -25.
 	 */
-	public void onOffsetChanged(SpinEvent e) {
+	public void onSpinnerChanged(SpinEvent e) {
 		if (offsetSpin.isUpdating()) {
 			if (offsetSpin.getDoubleValue() < 0) {
 				if (subscriptCheck.getCheckState() != 1) {

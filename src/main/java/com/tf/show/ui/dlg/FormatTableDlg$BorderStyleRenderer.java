@@ -1,6 +1,6 @@
 package com.tf.show.ui.dlg;
 
-import com.tf.common.awt.GraphicsUtils;
+import com.tf.common.awt.GraphicsUtil;
 import com.tf.common.control.SelectableLabel;
 
 import java.awt.BasicStroke;
@@ -54,7 +54,7 @@ class FormatTableDlg$BorderStyleRenderer extends SelectableLabel
   protected void paintComponent(Graphics g) {
     super.paintComponent(g);
     if (this.hasFocus) {
-      Graphics2D g2 = GraphicsUtils.toGraphics2D(g);
+      Graphics2D g2 = GraphicsUtil.toGraphics2D(g);
       Color oldColor = g2.getColor();
       Stroke oldStroke = g2.getStroke();
 

@@ -36,7 +36,7 @@ class FormatTableDlg$TextBoxPaneListener
     this.dialog.putPendingProperty(DrawingShape.TEXT_BOX_KEY, tb);
   }
 
-  public void spinnerChanged(SpinEvent e)
+  public void onSpinnerChanged(SpinEvent e)
   {
     if (!this.dialog.initialized) {
       return;

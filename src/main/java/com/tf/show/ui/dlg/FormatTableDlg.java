@@ -128,28 +128,28 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	
 	/** Loads the dialog layout and its resources. */
 	protected void loadResources() {
-		loadUi("com/tf/show/resources/FormatTableDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass().getClassLoader());
+		loadDialogResource("com/tf/show/resources/FormatTableDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass().getClassLoader());
 	}
 
 	/** Binds the controls of the layout to fields. */
 	protected void bindComponents() {
-		tabbedPane = (JTabbedPane)getControl("IDC_DLG_FORMATTABLE_TABBEDPANE");
-		borderStyleScrollPane = (JScrollPane)getControl("IDC_DLG_FORMATTABLE_BORDERSSTYLE");
-		borderColorChooser = (TFColorChooser)getControl("IDC_DLG_FORMATTABLE_BORDERSCOLOR");
-		borderWidthCombo = (StyleComboBox)getControl("IDC_DLG_FORMATTABLE_BORDERSWIDTH");
-		borderPreviewPane = (JPanel)getControl("IDC_DLG_FORMATTABLE_BORDERSPREVIEW_PANE");
+		tabbedPane = (JTabbedPane)findComponent("IDC_DLG_FORMATTABLE_TABBEDPANE");
+		borderStyleScrollPane = (JScrollPane)findComponent("IDC_DLG_FORMATTABLE_BORDERSSTYLE");
+		borderColorChooser = (TFColorChooser)findComponent("IDC_DLG_FORMATTABLE_BORDERSCOLOR");
+		borderWidthCombo = (StyleComboBox)findComponent("IDC_DLG_FORMATTABLE_BORDERSWIDTH");
+		borderPreviewPane = (JPanel)findComponent("IDC_DLG_FORMATTABLE_BORDERSPREVIEW_PANE");
 		// borderStyleList and previewPane are created here instead of being read from the layout;
 		// initBorderStyleIcons puts them into their containers.
 		borderStyleList = new JList();	// special component
 		previewPane = new FormatTablePreviewPane(this);	// special component
-		fillColorChooser = (TFColorChooser)getControl("IDC_DLG_FORMATTABLE_FILLCOLOR");
-		semiTransparentCheck = (TFCheckBox)getControl("IDC_DLG_FORMATTABLE_FILLCHECK_SEMITRANSPARENT");
-		textAlignmentCombo = (JComboBox)getControl("IDC_DLG_FORMATTABLE_TEXTALIGNMENT");
-		marginLeftSpinner = (TFSpinControl)getControl("IDC_DLG_FORMATTABLE_MARGINLEFT");
-		marginTopSpinner = (TFSpinControl)getControl("IDC_DLG_FORMATTABLE_MARGINTOP");
-		marginRightSpinner = (TFSpinControl)getControl("IDC_DLG_FORMATTABLE_MARGINRIGHT");
-		marginBottomSpinner = (TFSpinControl)getControl("IDC_DLG_FORMATTABLE_MARGINBOTTOM");
-		previewButton = (JButton)getControl("IDC_PREVIEWBUTTON");	// special button
+		fillColorChooser = (TFColorChooser)findComponent("IDC_DLG_FORMATTABLE_FILLCOLOR");
+		semiTransparentCheck = (TFCheckBox)findComponent("IDC_DLG_FORMATTABLE_FILLCHECK_SEMITRANSPARENT");
+		textAlignmentCombo = (JComboBox)findComponent("IDC_DLG_FORMATTABLE_TEXTALIGNMENT");
+		marginLeftSpinner = (TFSpinControl)findComponent("IDC_DLG_FORMATTABLE_MARGINLEFT");
+		marginTopSpinner = (TFSpinControl)findComponent("IDC_DLG_FORMATTABLE_MARGINTOP");
+		marginRightSpinner = (TFSpinControl)findComponent("IDC_DLG_FORMATTABLE_MARGINRIGHT");
+		marginBottomSpinner = (TFSpinControl)findComponent("IDC_DLG_FORMATTABLE_MARGINBOTTOM");
+		previewButton = (JButton)findComponent("IDC_PREVIEWBUTTON");	// special button
 	}
 
 	/** Sets up the controls. */
@@ -233,7 +233,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		fillColorChooser.setCustomColor(drawing.getColorSource().getColor(4));	// apply app fill color
 		fillColorChooser.setFillMode(true);
 		
-		semiTransparentCheck.setTriState(true);
+		semiTransparentCheck.setTriStateEnabled(true);
 	}
 
 	/**
@@ -256,14 +256,14 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		SpinnerNumberModel marginRightSpinnerModel = new SpinnerNumberModel(0.0, 0.0, 99.99, 0.05);
 		SpinnerNumberModel marginBottomSpinnerModel = new SpinnerNumberModel(0.0, 0.0, 99.99, 0.05);
 		
-		SpinnerUtil.setupSpinner(marginLeftSpinner, 2, false);
-		SpinnerUtil.setSpinnerModel(marginLeftSpinner, marginLeftSpinnerModel);
-		SpinnerUtil.setupSpinner(marginTopSpinner, 2, false);
-		SpinnerUtil.setSpinnerModel(marginTopSpinner, marginTopSpinnerModel);
-		SpinnerUtil.setupSpinner(marginRightSpinner, 2, false);
-		SpinnerUtil.setSpinnerModel(marginRightSpinner, marginRightSpinnerModel);
-		SpinnerUtil.setupSpinner(marginBottomSpinner, 2, false);
-		SpinnerUtil.setSpinnerModel(marginBottomSpinner, marginBottomSpinnerModel);
+		SpinnerUtil.setFractionDigits(marginLeftSpinner, 2, false);
+		SpinnerUtil.setModel(marginLeftSpinner, marginLeftSpinnerModel);
+		SpinnerUtil.setFractionDigits(marginTopSpinner, 2, false);
+		SpinnerUtil.setModel(marginTopSpinner, marginTopSpinnerModel);
+		SpinnerUtil.setFractionDigits(marginRightSpinner, 2, false);
+		SpinnerUtil.setModel(marginRightSpinner, marginRightSpinnerModel);
+		SpinnerUtil.setFractionDigits(marginBottomSpinner, 2, false);
+		SpinnerUtil.setModel(marginBottomSpinner, marginBottomSpinnerModel);
 	}
 
 	/** Attaches the listeners to the controls. */
@@ -329,7 +329,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 			colorSource.apply(borderColorChooser, colorPalette);
 		// Start from the automatic color. Border color, style and width are reset to fixed
 		// defaults and are not read from the selection.
-		borderColorChooser.selectIndex(borderColorChooser.indexOfColor(borderColorChooser.getAutomaticColor()));
+		borderColorChooser.setSelectedIndex(borderColorChooser.indexOfColor(borderColorChooser.getAutomaticColor()));
 		//== set border style
 		borderStyleList.setSelectedIndex(0);
 		borderColorChooser.setSelectedType(2);
@@ -350,7 +350,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		// update the fill color.
 		if (colorSource != null)
 			colorSource.apply(fillColorChooser, colorPalette);
-		fillColorChooser.selectIndex(fillColorChooser.indexOfColor(fillColorChooser.getAutomaticColor()));
+		fillColorChooser.setSelectedIndex(fillColorChooser.indexOfColor(fillColorChooser.getAutomaticColor()));
 		
 		// for DefaultSetting, check selected shapes.
 		if (selectedShapes == null || selectedShapes.size() < 1)
@@ -387,7 +387,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		}
 		
 		if (firstFp != null)
-			ColorUtil.applyFillColor(fillColorChooser, firstFp, firstShape, drawing);
+			ColorUtil.setChooserColor(fillColorChooser, firstFp, firstShape, drawing);
 		else
 			fillColorChooser.setSelectedType(-1);
 		if (firstTr != null) {
@@ -510,7 +510,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		// UNSET_VALUE means the selected shapes differ on this side, so the spinner shows no
 		// value. Otherwise the document value is converted to the display unit.
 		if (commonMargins.left == UNSET_VALUE) {
-			marginLeftSpinner.setUndefined(true);
+			marginLeftSpinner.setBlank(true);
 		} else {
 			double val = getMarginConverter().toDisplayValue(commonMargins.left);
 			marginLeftSpinner.setDoubleValue(val);
@@ -522,7 +522,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	 */
 	private void  updateMarginTop() {
 		if (commonMargins.top == UNSET_VALUE) {
-			marginTopSpinner.setUndefined(true);
+			marginTopSpinner.setBlank(true);
 		} else {
 			double val = getMarginConverter().toDisplayValue(commonMargins.top);
 			marginTopSpinner.setDoubleValue(val);
@@ -534,7 +534,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	 */
 	private void updateMarginRight() {
 		if (commonMargins.right == UNSET_VALUE) {
-			marginRightSpinner.setUndefined(true);
+			marginRightSpinner.setBlank(true);
 		} else {
 			double val = getMarginConverter().toDisplayValue(commonMargins.right);
 			marginRightSpinner.setDoubleValue(val);
@@ -546,7 +546,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	 */
 	private void updateMarginBottom() {
 		if (commonMargins.bottom == UNSET_VALUE) {
-			marginBottomSpinner.setUndefined(true);
+			marginBottomSpinner.setBlank(true);
 		} else {
 			double val = getMarginConverter().toDisplayValue(commonMargins.bottom);
 			marginBottomSpinner.setDoubleValue(val);

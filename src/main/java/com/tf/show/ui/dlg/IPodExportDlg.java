@@ -112,7 +112,7 @@ public class IPodExportDlg extends ShowDlg {
      */
     @Override
     protected void loadResource() {
-        loadUi("com/tf/show/resources/IPodExportDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass()
+        loadDialogResource("com/tf/show/resources/IPodExportDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass()
                 .getClassLoader());
     }
 
@@ -230,12 +230,12 @@ public class IPodExportDlg extends ShowDlg {
         }
 
         // Set the title
-        String title = getResourceString("IDS_DLG_IPODEXPORT_WIZARDPANE" + stepNumber);
+        String title = getString("IDS_DLG_IPODEXPORT_WIZARDPANE" + stepNumber);
         setTitle(title);
 
         // Set the header title
         String resKey = "IDS_DLG_IPODEXPORT_HEADER" + stepNumber;
-        String headerTitle = getResourceString(resKey);
+        String headerTitle = getString(resKey);
         headerLabel.setText(headerTitle);
 
         // Show or hide the back button based on the step displayed
@@ -596,7 +596,7 @@ public class IPodExportDlg extends ShowDlg {
         // iPhoto picture export: inform the user, then replace the album in iPhoto
         if (exportTarget == 1 && exportOption == 1) {
             // Show album edit dialog
-            String msg = StringResources.expandMacros(getResourceString("IDS_DLG_STEP5_MSG1"), albumName);
+            String msg = StringResources.expandMacros(getString("IDS_DLG_STEP5_MSG1"), albumName);
             ShowCommon.showChoiceDialog(this, ShowCommon.getApplicationTitle(), msg,
                     2, -1);
 

@@ -56,7 +56,7 @@ public class IPodExportWizard1 extends rb {
      */
     protected void loadResource() {
         // Load our resource
-        loadUi("com/tf/show/resources/IPodExportWizard1.ui", "com.tf.show.resources.ShowDlgResource", getClass()
+        loadDialogResource("com/tf/show/resources/IPodExportWizard1.ui", "com.tf.show.resources.ShowDlgResource", getClass()
                 .getClassLoader());
     }
 
@@ -95,7 +95,7 @@ public class IPodExportWizard1 extends rb {
      */
     protected void fillDescription() {
         String resKey = "IDS_DLG_DES_STEP" + stepNumber;
-        String description = getResourceString(resKey);
+        String description = getString(resKey);
         // Appends rather than replaces, so calling this a second time would repeat the text.
         textArea.append(description);
     }

@@ -75,7 +75,7 @@ public class IPodExportWizard3 extends rb {
      */
     protected void loadResource() {
         // Load our resource
-        loadUi("com/tf/show/resources/IPodExportWizard3.ui", "com.tf.show.resources.ShowDlgResource", getClass()
+        loadDialogResource("com/tf/show/resources/IPodExportWizard3.ui", "com.tf.show.resources.ShowDlgResource", getClass()
                 .getClassLoader());
     }
 
@@ -158,7 +158,7 @@ public class IPodExportWizard3 extends rb {
      */
     protected void fillDescription() {
         String resKey = "IDS_DLG_DES_STEP3";
-        String description = getResourceString(resKey);
+        String description = getString(resKey);
         textArea.append(description);
 
         // Default settings, JPG and medium size

@@ -41,7 +41,7 @@ public class IPodExportWizard4 extends WizardPanel {
     }
     
     protected void loadLayout() {
-        loadUI("com/tf/show/resources/IPodExportWizard4.ui",
+        loadDialogResource("com/tf/show/resources/IPodExportWizard4.ui",
                 "com.tf.show.resources.ShowDlgResource",
                 getClass().getClassLoader());
     }
@@ -49,9 +49,9 @@ public class IPodExportWizard4 extends WizardPanel {
     protected void findComponents() {
         // Control IDs are looked up exactly as written, so each string here must match the ID in
         // the .ui file.
-        progressBar = (JProgressBar)getControl("IDC_DLG_IPODEXPORT_PRGOGRESSBAR");
-        label = (JLabel)getControl("IDC_DLG_IPODEXPORT_LABEL");
-        cancelButton = (JButton)getControl("IDC_DLG_IPODEXPORT_CANCEL");
+        progressBar = (JProgressBar)findComponent("IDC_DLG_IPODEXPORT_PRGOGRESSBAR");
+        label = (JLabel)findComponent("IDC_DLG_IPODEXPORT_LABEL");
+        cancelButton = (JButton)findComponent("IDC_DLG_IPODEXPORT_CANCEL");
     }
     
     protected void setupComponents() {

@@ -44,15 +44,15 @@ public class IPodExportWizard5 extends WizardPanel {
     }
     
     protected void loadLayout() {
-        loadUI("com/tf/show/resources/IPodExportWizard5.ui",
+        loadDialogResource("com/tf/show/resources/IPodExportWizard5.ui",
                 "com.tf.show.resources.ShowDlgResource",
                 getClass().getClassLoader());
     }
     
     protected void findComponents() {
-        scrollPane = (JScrollPane)getControl("IDC_DLG_IPODEXPORT_SCROLL");
-        textArea = (JTextArea)getControl("IDC_DLG_IPODEXPORT_TEXTAREA");
-        button = (JButton)getControl("IDC_DLG_IPODEXPORT_BUTTON");
+        scrollPane = (JScrollPane)findComponent("IDC_DLG_IPODEXPORT_SCROLL");
+        textArea = (JTextArea)findComponent("IDC_DLG_IPODEXPORT_TEXTAREA");
+        button = (JButton)findComponent("IDC_DLG_IPODEXPORT_BUTTON");
     }
     
     protected void setupComponents() {

@@ -33,7 +33,7 @@ public class InsertTableDlg extends ShowDefaultDlg {
      * Load the layout (.ui)
      */
     protected void loadLayout() {
-        loadUI("com/tf/show/resources/TableInsertDlg.ui", "com.tf.show.resources.ShowDlgResource",
+        loadDialogResource("com/tf/show/resources/TableInsertDlg.ui", "com.tf.show.resources.ShowDlgResource",
                 getClass().getClassLoader());
     }
 
@@ -41,8 +41,8 @@ public class InsertTableDlg extends ShowDefaultDlg {
      * Find the components related to this dialog
      */
     protected void findComponents() {
-        columnsSpin = (TFSpinControl) getControl("IDC_DLG_TABLE_NUMBEROFCOLUMNS");
-        rowsSpin = (TFSpinControl) getControl("IDC_DLG_TABLE_NUMBEROFROWS");
+        columnsSpin = (TFSpinControl) findComponent("IDC_DLG_TABLE_NUMBEROFCOLUMNS");
+        rowsSpin = (TFSpinControl) findComponent("IDC_DLG_TABLE_NUMBEROFROWS");
     }
 
     /**
@@ -54,9 +54,9 @@ public class InsertTableDlg extends ShowDefaultDlg {
         SpinnerNumberModel spinModel1 = new SpinnerNumberModel(2, 1, 10, 1);
         SpinnerNumberModel spinModel2 = new SpinnerNumberModel(2, 1, 10, 1);
 
-        SpinnerUtil.setFormat(columnsSpin, 0, true);
+        SpinnerUtil.setFractionDigits(columnsSpin, 0, true);
         SpinnerUtil.setModel(columnsSpin, spinModel1);
-        SpinnerUtil.setFormat(rowsSpin, 0, true);
+        SpinnerUtil.setFractionDigits(rowsSpin, 0, true);
         SpinnerUtil.setModel(rowsSpin, spinModel2);
     }
 
@@ -85,20 +85,20 @@ public class InsertTableDlg extends ShowDefaultDlg {
         // Invalid input resets the spinner to 2 and returns false, so the dialog stays open with
         // focus on that field.
         if (!columnsSpin.isValueValid()) {
-            columnsSpin.setNumberValue(value = 2);
+            columnsSpin.setDoubleValue(value = 2);
             columnsSpin.textField.requestFocusInWindow();
             return false;
         }
         if (!rowsSpin.isValueValid()) {
-            rowsSpin.setNumberValue(value = 2);
+            rowsSpin.setDoubleValue(value = 2);
             rowsSpin.textField.requestFocusInWindow();
             return false;
         }
 
         // The text is parsed directly, which is only safe to do after both validity checks above
         // have passed.
-        int r = Integer.parseInt(rowsSpin.getText());
-        int c = Integer.parseInt(columnsSpin.getText());
+        int r = Integer.parseInt(rowsSpin.getInputText());
+        int c = Integer.parseInt(columnsSpin.getInputText());
         int x = 2400;
         int y = 2200;
         // A fixed 9600 width is split across the columns, so 4 columns gives 2400 each. Row height

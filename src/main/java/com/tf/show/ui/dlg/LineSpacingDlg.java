@@ -61,7 +61,7 @@ public class LineSpacingDlg extends ShowDefaultDlg {
      * Load the layout (.ui)
      */
     protected void loadLayout() {
-        loadUI("com/tf/show/resources/LineSpacingDlg.ui", "com.tf.show.resources.ShowDlgResource",
+        loadDialogResource("com/tf/show/resources/LineSpacingDlg.ui", "com.tf.show.resources.ShowDlgResource",
                 getClass().getClassLoader());
     }
 
@@ -69,12 +69,12 @@ public class LineSpacingDlg extends ShowDefaultDlg {
      * Find the components related to this dialog
      */
     protected void findComponents() {
-        spacing = (TFSpinControl) getControl("IDC_DLG_LINESPACING_LINEPANEL");
-        beforeSpin = (TFSpinControl) getControl("IDC_DLG_LINESPACING_BEFOREPANEL");
-        afterSpin = (TFSpinControl) getControl("IDC_DLG_LINESPACING_AFTERPANEL");
-        lineUnitCombo = (JComboBox) getControl("IDC_DLG_LINESPACING_COMBO1");
-        beforeUnitCombo = (JComboBox) getControl("IDC_DLG_LINESPACING_COMBO2");
-        afterUnitCombo = (JComboBox) getControl("IDC_DLG_LINESPACING_COMBO3");
+        spacing = (TFSpinControl) findComponent("IDC_DLG_LINESPACING_LINEPANEL");
+        beforeSpin = (TFSpinControl) findComponent("IDC_DLG_LINESPACING_BEFOREPANEL");
+        afterSpin = (TFSpinControl) findComponent("IDC_DLG_LINESPACING_AFTERPANEL");
+        lineUnitCombo = (JComboBox) findComponent("IDC_DLG_LINESPACING_COMBO1");
+        beforeUnitCombo = (JComboBox) findComponent("IDC_DLG_LINESPACING_COMBO2");
+        afterUnitCombo = (JComboBox) findComponent("IDC_DLG_LINESPACING_COMBO3");
 
         Vector unitItems = new Vector();
         unitItems.add(getString("IDS_DLG_LINESPACING_LINES")); // lines
@@ -142,7 +142,7 @@ public class LineSpacingDlg extends ShowDefaultDlg {
             // The model for the chosen unit is installed before the value is set, so the value is
             // held to that unit's range.
             setUnitModel(lineUnitCombo.getSelectedIndex(), spacing);
-            spacing.setNumberValue(value);
+            spacing.setDoubleValue(value);
         } else {
             setUnitModel(lineUnitCombo.getSelectedIndex(), spacing);
             spacing.setBlank(true);
@@ -156,7 +156,7 @@ public class LineSpacingDlg extends ShowDefaultDlg {
                 beforeUnitCombo.setSelectedIndex(POINTS_UNIT);
             }
             setUnitModel(beforeUnitCombo.getSelectedIndex(), beforeSpin);
-            beforeSpin.setNumberValue(value);
+            beforeSpin.setDoubleValue(value);
         } else {
             setUnitModel(beforeUnitCombo.getSelectedIndex(), beforeSpin);
             beforeSpin.setBlank(true);
@@ -170,7 +170,7 @@ public class LineSpacingDlg extends ShowDefaultDlg {
                 afterUnitCombo.setSelectedIndex(POINTS_UNIT);
             }
             setUnitModel(afterUnitCombo.getSelectedIndex(), afterSpin);
-            afterSpin.setNumberValue(value);
+            afterSpin.setDoubleValue(value);
         } else {
             setUnitModel(afterUnitCombo.getSelectedIndex(), afterSpin);
             afterSpin.setBlank(true);
@@ -185,11 +185,11 @@ public class LineSpacingDlg extends ShowDefaultDlg {
         if (selectedIndex == 0) {
             SpinnerNumberModel spinModel = new SpinnerNumberModel(0d, 0d,
                     9.99d, 0.05d);
-            SpinnerUtil.setFormat(spin, 0, false);
+            SpinnerUtil.setFractionDigits(spin, 0, false);
             SpinnerUtil.setModel(spin, spinModel);
         } else {
             SpinnerNumberModel spinModel = new SpinnerNumberModel(0, 0, 386, 1);
-            SpinnerUtil.setFormat(spin, 0, true);
+            SpinnerUtil.setFractionDigits(spin, 0, true);
             SpinnerUtil.setModel(spin, spinModel);
         }
     }
@@ -201,64 +201,64 @@ public class LineSpacingDlg extends ShowDefaultDlg {
         if (comboSource == lineUnitCombo) {
             int selectedIndex = lineUnitCombo.getSelectedIndex();
             // The value and blank state are read before setUnitModel installs a new model.
-            double value = spacing.getNumberValue();
+            double value = spacing.getDoubleValue();
             boolean nan = spacing.isBlank();
             setUnitModel(selectedIndex, spacing);
             if (selectedIndex == LINES_UNIT) {
                 if (nan) {
                     // A blank field switched to lines gets 0.99; a blank field switched to points
                     // stays blank.
-                    spacing.setNumberValue(.99d);
+                    spacing.setDoubleValue(.99d);
                 } else {
                     // Points become lines through the font size. At displayFontSize 20 one line is
                     // 24 points, so 36 points becomes 1.5 lines.
                     float val = unitsToValue((int) value);
-                    spacing.setNumberValue(val);
+                    spacing.setDoubleValue(val);
                 }
             } else {
                 if (!nan) {
                     // Lines become points with rounding: 1.5 lines at font size 20 gives 36.
                     int val = valueToUnits((float) value);
-                    spacing.setNumberValue(val);
+                    spacing.setDoubleValue(val);
                 }
             }
 
         } else if (comboSource == beforeUnitCombo) {
             // Same conversion as for line spacing, applied to the space before.
             int selectedIndex = beforeUnitCombo.getSelectedIndex();
-            double value = beforeSpin.getNumberValue();
+            double value = beforeSpin.getDoubleValue();
             boolean nan = beforeSpin.isBlank();
             setUnitModel(selectedIndex, beforeSpin);
             if (selectedIndex == LINES_UNIT) {
                 if (nan) {
-                    beforeSpin.setNumberValue(.99d);
+                    beforeSpin.setDoubleValue(.99d);
                 } else {
                     float val = unitsToValue((int) value);
-                    beforeSpin.setNumberValue(val);
+                    beforeSpin.setDoubleValue(val);
                 }
             } else {
                 if (!nan) {
                     int val = valueToUnits((float) value);
-                    beforeSpin.setNumberValue(val);
+                    beforeSpin.setDoubleValue(val);
                 }
             }
         } else if (comboSource == afterUnitCombo) {
             // Same conversion as for line spacing, applied to the space after.
             int selectedIndex = afterUnitCombo.getSelectedIndex();
-            double value = afterSpin.getNumberValue();
+            double value = afterSpin.getDoubleValue();
             boolean nan = afterSpin.isBlank();
             setUnitModel(selectedIndex, afterSpin);
             if (selectedIndex == LINES_UNIT) {
                 if (nan) {
-                    afterSpin.setNumberValue(.99d);
+                    afterSpin.setDoubleValue(.99d);
                 } else {
                     float val = unitsToValue((int) value);
-                    afterSpin.setNumberValue(val);
+                    afterSpin.setDoubleValue(val);
                 }
             } else {
                 if (!nan) {
                     int val = valueToUnits((float) value);
-                    afterSpin.setNumberValue(val);
+                    afterSpin.setDoubleValue(val);
                 }
             }
         }
@@ -268,19 +268,19 @@ public class LineSpacingDlg extends ShowDefaultDlg {
      * Apply
      */
     public boolean apply() {
-        double lineVal = spacing.getNumberValue();
+        double lineVal = spacing.getDoubleValue();
         // A blank field is rejected only if the attribute had a single value. A blank field whose
         // attribute was -1 passes here and is skipped below through the NaN check.
         if (textState.lineSpacing != -1 && Double.isNaN(lineVal)) {
             spacing.requestFocus();
             return false;
         }
-        double beforeVal = beforeSpin.getNumberValue();
+        double beforeVal = beforeSpin.getDoubleValue();
         if (textState.spaceAbove != -1 && Double.isNaN(beforeVal)) {
             beforeSpin.requestFocus();
             return false;
         }
-        double afterVal = afterSpin.getNumberValue();
+        double afterVal = afterSpin.getDoubleValue();
         if (textState.spaceBelow != -1 && Double.isNaN(afterVal)) {
             afterSpin.requestFocus();
             return false;

@@ -59,7 +59,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
      * Load the layout (.ui)
      */
     protected void loadLayout() {
-        loadUI("com/tf/show/resources/OptionsDlg.ui", "com.tf.show.resources.ShowDlgResource",
+        loadDialogResource("com/tf/show/resources/OptionsDlg.ui", "com.tf.show.resources.ShowDlgResource",
                 getClass().getClassLoader());
     }
 
@@ -67,19 +67,19 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
      * Find the components related to this dialog
      */
     protected void findComponents() {
-        JTabbedPane tabbedPane = (JTabbedPane) getControl("IDC_OPTIONS_TABPANEL");
+        JTabbedPane tabbedPane = (JTabbedPane) findComponent("IDC_OPTIONS_TABPANEL");
 
-        startupTaskCheck = (JCheckBox) getControl("IDC_DLG_OPTIONS_STARTUPTASKPANE");
-        slideLayoutCheck = (JCheckBox) getControl("IDC_DLG_OPTIONS_SLIDELAYOUT");
-        statusBarCheck = (JCheckBox) getControl("IDC_DLG_OPTIONS_STATUSBAR");
-        saveInternalCheck = (JCheckBox) getControl("IDC_DLG_OPTIONS_SAVEINTERNAL");
+        startupTaskCheck = (JCheckBox) findComponent("IDC_DLG_OPTIONS_STARTUPTASKPANE");
+        slideLayoutCheck = (JCheckBox) findComponent("IDC_DLG_OPTIONS_SLIDELAYOUT");
+        statusBarCheck = (JCheckBox) findComponent("IDC_DLG_OPTIONS_STATUSBAR");
+        saveInternalCheck = (JCheckBox) findComponent("IDC_DLG_OPTIONS_SAVEINTERNAL");
 
-        regularSpin = (TFSpinControl) getControl("IDC_DLG_OPTIONS_ARREGULAR");
+        regularSpin = (TFSpinControl) findComponent("IDC_DLG_OPTIONS_ARREGULAR");
 
-        defaultPathField = (JTextField) getControl("IDC_OPTION_DEFAULT_TXT");
+        defaultPathField = (JTextField) findComponent("IDC_OPTION_DEFAULT_TXT");
 
-        appearColorCombo = (JComboBox) getControl("IDC_DLG_OPTIONS_APPEARCOLOR");
-        screenSizeCombo = (JComboBox) getControl("IDC_DLG_OPTIONS_SCREENSIZE");
+        appearColorCombo = (JComboBox) findComponent("IDC_DLG_OPTIONS_APPEARCOLOR");
+        screenSizeCombo = (JComboBox) findComponent("IDC_DLG_OPTIONS_SCREENSIZE");
     }
 
     /**
@@ -90,7 +90,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         SpinnerNumberModel spinModel2 = new SpinnerNumberModel(0, 0, 120, 1);
         // The interval ranges from 0 to 120 in whole steps; the spin listener treats anything
         // below 1 as auto-save turned off.
-        SpinnerUtil.setFormat(regularSpin, 0, true);
+        SpinnerUtil.setFractionDigits(regularSpin, 0, true);
         SpinnerUtil.setModel(regularSpin, spinModel2);
 
         // The item order must match the getColorName indices, because parseColorIndex maps the
@@ -115,7 +115,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
 
         // Disable the AutoSaving and default working directory text field
         // in restricted mode.
-        if (AppManager.isRestricted()) {
+        if (AppManager.isRestrictedMode()) {
             // In restricted mode these controls are disabled, and apply stores whatever values
             // they were loaded with.
             saveInternalCheck.setEnabled(false);
@@ -143,7 +143,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         // The spinner shows the interval only when auto-save is on. Otherwise it is blank, but
         // regularValue still holds the stored interval.
         if (saveInternalCheck.isSelected()) {
-            regularSpin.setNumberValue(regularValue);
+            regularSpin.setDoubleValue(regularValue);
         } else {
             regularSpin.setBlank(true);
         }
@@ -171,13 +171,13 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         // spinner from regularValue. A value below 1 leaves regularValue at 1, so ticking the box
         // again shows 1.
         regularSpin.addSpinListener(new SpinListener() {
-            public void onSpinChanged(SpinEvent spinEvent) {
-                if (regularSpin.getNumberValue() < 1) {
+            public void onSpinnerChanged(SpinEvent spinEvent) {
+                if (regularSpin.getDoubleValue() < 1) {
                     regularValue = 1;
                     regularSpin.setBlank(true);
                     saveInternalCheck.setSelected(false);
                 } else {
-                    regularValue = (int) regularSpin.getNumberValue();
+                    regularValue = (int) regularSpin.getDoubleValue();
                     saveInternalCheck.setSelected(true);
                 }
             }
@@ -188,7 +188,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         if (ie.getSource().equals(saveInternalCheck)) {
             // Ticking the box restores the last valid interval; unticking it blanks the field.
             if (saveInternalCheck.isSelected()) {
-                regularSpin.setNumberValue(regularValue);
+                regularSpin.setDoubleValue(regularValue);
             } else {
                 regularSpin.setBlank(true);
             }
@@ -232,7 +232,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         // back to the stored interval and the dialog stays open.
         if (!regularSpin.isValueValid()) {
             int iVal = showSettings.getAutoSaveInterval();
-            regularSpin.setNumberValue(iVal);
+            regularSpin.setDoubleValue(iVal);
             return false;
         }
 
@@ -292,7 +292,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
     }
 
     public Object getComponent(String resourceId) {
-        return getControl(resourceId);
+        return findComponent(resourceId);
     }
 
     /**

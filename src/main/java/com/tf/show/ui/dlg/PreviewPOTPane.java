@@ -1,6 +1,6 @@
 package com.tf.show.ui.dlg;
 
-import com.tf.common.awt.ImageUtil;
+import com.tf.common.awt.ImageLoader;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -65,7 +65,7 @@ public class PreviewPOTPane extends JPanel {
     private void buildItems() {
         items = new LinkedList();
         for (int i = 0; i < itemCount; i++) {                
-            Image image = ImageUtil.getImage("com/tf/show/images/pot/pot" + i + ".png", getClass());
+            Image image = ImageLoader.loadImage("com/tf/show/images/pot/pot" + i + ".png", getClass());
             String tip = dialog.getString("IDS_DLG_DESIGN_POTLIST" + i);
             PreviewPOTPane$POTItem item = new PreviewPOTPane$POTItem(this, image, i, tip);            
             add(item);

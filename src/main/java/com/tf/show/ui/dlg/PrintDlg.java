@@ -2,7 +2,7 @@ package com.tf.show.ui.dlg;
 
 import com.tf.common.control.FileDialogs;
 import com.tf.common.control.FileDialog;
-import com.tf.common.filesystem.util.FileSystemUtil;
+import com.tf.common.filesystem.util.FileSystemUtils;
 import com.tf.show.Presentation;
 import com.tf.show.print.HeaderFooter;
 import com.tf.show.print.PrintConstants;
@@ -81,7 +81,7 @@ public class PrintDlg extends ShowDlg implements ActionListener, KeyListener{
 
 
 	protected void loadLayout() {
-		loadDialogUI("com/tf/show/resources/PrintDlg.ui",
+		loadDialogResource("com/tf/show/resources/PrintDlg.ui",
 				"com.tf.show.resources.ShowDlgResource",
 				getClass().getClassLoader());
 	}
@@ -258,16 +258,16 @@ public class PrintDlg extends ShowDlg implements ActionListener, KeyListener{
 
 
 	private void selectPrintFile(PrintRequestAttributeSet attributeSet) {	    
-		FileDialog fc = FileDialogs.create(this, getString("IDS_DLG_PRINT_PRINTTOFILE_LABLE"), 1);
+		FileDialog fc = FileDialogs.createFileDialog(this, getString("IDS_DLG_PRINT_PRINTTOFILE_LABLE"), 1);
 		File file = new File(".");
-		fc.setFilters(new String[][]
+		fc.setFilterTypes(new String[][]
 		            {
 					{getString("IDS_DLG_PRINT_PRINTER_FILE"), "prn"},
 					{getString("IDS_DLG_PRINT_ALL_FILE"), "*"},
 		            }, 0);
-		FileSystemUtil.initialize();
+		FileSystemUtils.initialize();
 
-		fc.setDirectory(file.getAbsolutePath());
+		fc.setInitialDirectory(file.getAbsolutePath());
 
 		try {
 			applyOptions(attributeSet);

@@ -71,7 +71,7 @@ public class ShapeIterator {
 
         PlaceholderTextView placeholderTextView = editor.getActivePlaceholderView();
 
-        IShapeList shapeList = DrawingUtil.asShapeList(slideView.getSlide().getShapeList());
+        IShapeList shapeList = DrawingUtil.flatten(slideView.getSlide().getShapeList());
         if (placeholderTextView == null || !placeholderTextView.isVisible()) {
         	// start with first shape
         	ShapeList list = shapeList.getShapes();
@@ -111,7 +111,7 @@ public class ShapeIterator {
 	}
 
 	public DrawingShape getShape () {
-		IShapeList shapeList = DrawingUtil.asShapeList(getSlide().getShapeList());
+		IShapeList shapeList = DrawingUtil.flatten(getSlide().getShapeList());
 
 		// An index out of range, including -1 from indexOf, returns null rather than throwing.
 		if (this.shapeIndex < 0 || this.shapeIndex >= shapeList.getShapeCount()) {
@@ -259,7 +259,7 @@ public class ShapeIterator {
 		this.charIndex = 0;
 		this.shapeIndex++;
 
-		IShapeList shapeList = DrawingUtil.asShapeList(getSlide().getShapeList());
+		IShapeList shapeList = DrawingUtil.flatten(getSlide().getShapeList());
 		// Only the shape count is checked. nextSlide does not check whether the new slide has
 		// shapes, and getShape returns null there.
 		if (this.shapeIndex >= shapeList.getShapeCount()) {
@@ -290,7 +290,7 @@ public class ShapeIterator {
 			return true;
 
 		SlideShapeBase slide = getSlide();
-		DrawingShape lShape = DrawingUtil.getRootShape(getShape());
+		DrawingShape lShape = DrawingUtil.getTopLevelShape(getShape());
 
 		ShapeList list = slide.getShapeList().getShapes();
 		if (list.size() == 1 && list.get(0) == lShape &&
@@ -344,7 +344,7 @@ public class ShapeIterator {
      * The shape is looked up in the current slide, so setSlide must come first when both change.
      */
     public void setShape (DrawingShape shape) {
-        IShapeList list = DrawingUtil.asShapeList(getSlide().getShapeList());
+        IShapeList list = DrawingUtil.flatten(getSlide().getShapeList());
         int idx = list.indexOf(shape);
         if (idx == -1)
             throw new IllegalArgumentException(

@@ -84,9 +84,9 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
     /*
      * (non-Javadoc)
      * 
-     * @see com.tf.common.dlgs.event.DialogEventListener#onDialogEvent(com.tf.common.dlgs.event.DialogEvent)
+     * @see com.tf.common.dlgs.event.DialogEventListener#dialogAccepted(com.tf.common.dlgs.event.DialogEvent)
      */
-    public void onDialogEvent(DialogEvent e) {
+    public void dialogAccepted(DialogEvent e) {
 
         // In mode 1 the picked character is inserted at once; in other modes it is only recorded
         // as the last character.
@@ -138,9 +138,9 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
     /*
      * (non-Javadoc)
      * 
-     * @see com.tf.common.dlgs.event.DialogEventListener#onDialogClosed(com.tf.common.dlgs.event.DialogEvent)
+     * @see com.tf.common.dlgs.event.DialogEventListener#dialogCancelled(com.tf.common.dlgs.event.DialogEvent)
      */
-    public void onDialogClosed(DialogEvent e) {
+    public void dialogCancelled(DialogEvent e) {
         // do nothing
     }
 

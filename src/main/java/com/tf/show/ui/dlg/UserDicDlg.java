@@ -1,6 +1,6 @@
 package com.tf.show.ui.dlg;
 
-import com.tf.common.debug.Debug;
+import com.tf.common.debug.DebugLog;
 import com.tf.show.Presentation;
 import com.tf.xcom.install.InstallTask;
 import com.tf.xcom.install.Installer;
@@ -46,10 +46,10 @@ public class UserDicDlg implements InstallTask {
     public void execute() {
         try {
             // Any Throwable from the spell checker is caught here; its trace is printed only when
-            // Debug.enabled is set.
+            // DebugLog.enabled is set.
             SpellChecker.getInstance().showUserDictionary((Component) slide);
         } catch (Throwable catchedException) {
-            if(Debug.enabled) catchedException.printStackTrace();           
+            if(DebugLog.enabled) catchedException.printStackTrace();           
         } finally {
             // This runs whether the dictionary call succeeds or fails. It is queued on the event
             // thread, so focus goes back to the editor afterwards.

@@ -79,7 +79,7 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
 
     protected void bindResource() {
         // bind the resource
-        loadResource("com/tf/show/resources/ZoomDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass().getClassLoader());
+        loadDialogResource("com/tf/show/resources/ZoomDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass().getClassLoader());
     }
 
 
@@ -170,7 +170,7 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
     	radio33.addItemListener(this);
 
     	percentSpinner.addSpinListener(new SpinListener() {
-			public void valueChanged(SpinEvent t) {
+			public void onSpinnerChanged(SpinEvent t) {
 				int zoom;
 				zoom = (int) t.getValue();
 
@@ -228,19 +228,19 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
 
 		// An out-of-range entry is clamped and returns false without applying, so the user must
 		// confirm again. For example, 500 in edit view becomes 400.
-		if(percentSpinner.getNumber() > maxZoom){
-			percentSpinner.setNumber(maxZoom);
+		if(percentSpinner.getDoubleValue() > maxZoom){
+			percentSpinner.setDoubleValue(maxZoom);
 			percentSpinner.requestFocus();
 			return false;
-		} else if(percentSpinner.getNumber() < minZoom){
-			percentSpinner.setNumber(minZoom);
+		} else if(percentSpinner.getDoubleValue() < minZoom){
+			percentSpinner.setDoubleValue(minZoom);
 			percentSpinner.requestFocus();
 			return false;
 		}
         
 		// A selected preset overrides the typed number. The spinner text is parsed only when no
 		// visible preset is selected.
-		if (percentSpinner.isInputValid()) {
+		if (percentSpinner.isValueValid()) {
 			if (fitRadio.isSelected()) {
 				getPresentation().getEditor().fitToWindow(viewSettings);
 			} else if (radio400.isSelected()) {
@@ -262,7 +262,7 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
      		return true;
 		} else {
 		    // Invalid input puts back the zoom the dialog opened with.
-		    percentSpinner.setNumber(zoomValue);
+		    percentSpinner.setDoubleValue(zoomValue);
 		    return false;
 		}
 	}
@@ -276,13 +276,13 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
 			// The edit view is cast to ShowEditor here and the slide-note view to NoteView below.
 			if(((ShowEditor)viewSettings).isFitToWindow()){
 				fitRadio.setSelected(true);
-				percentSpinner.setNumber(zoom);
+				percentSpinner.setDoubleValue(zoom);
 				return;
 			}
 		}else if(viewSettings.isSlideNoteView()){
 			if(((NoteView)viewSettings).isFitToWindow()){
 				fitRadio.setSelected(true);
-				percentSpinner.setNumber(zoom);
+				percentSpinner.setDoubleValue(zoom);
 				return;
 			}
 		}
@@ -327,7 +327,7 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
 			});
 		}
 		
-		percentSpinner.setNumber(zoom);
+		percentSpinner.setDoubleValue(zoom);
 	}
 
     /**
@@ -341,43 +341,43 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
                 fitRadio.doClick();
                 // Fit has no fixed percent, so the spinner shows the zoom from when the dialog
                 // opened.
-                percentSpinner.setNumber(currentZoom);
+                percentSpinner.setDoubleValue(currentZoom);
                 return;
             }
         } else if(changedOne == radio400 ){
             if(evt.getStateChange() == ItemEvent.SELECTED){
                 radio400.doClick();
-                percentSpinner.setNumber(400.0);
+                percentSpinner.setDoubleValue(400.0);
                 return;
             }
         } else if(changedOne == radio200 ){
             if(evt.getStateChange() == ItemEvent.SELECTED){
                 radio200.doClick();
-                percentSpinner.setNumber(200.0);
+                percentSpinner.setDoubleValue(200.0);
                 return;
             }
         } else if(changedOne == radio100 ){
             if(evt.getStateChange() == ItemEvent.SELECTED){
                 radio100.doClick();
-                percentSpinner.setNumber(100.0);
+                percentSpinner.setDoubleValue(100.0);
                 return;
             }
         } else if(changedOne == radio66 ){
             if(evt.getStateChange() == ItemEvent.SELECTED){
                 radio66.doClick();
-                percentSpinner.setNumber(66.0);
+                percentSpinner.setDoubleValue(66.0);
                 return;
             }
         } else if(changedOne == radio50 ){
             if(evt.getStateChange() == ItemEvent.SELECTED){
                 radio50.doClick();
-                percentSpinner.setNumber(50.0);
+                percentSpinner.setDoubleValue(50.0);
                 return;
             }
         } else if(changedOne == radio33 ){
             if(evt.getStateChange() == ItemEvent.SELECTED){
                 radio33.doClick();
-                percentSpinner.setNumber(33.0);
+                percentSpinner.setDoubleValue(33.0);
                 return;
             }
         }

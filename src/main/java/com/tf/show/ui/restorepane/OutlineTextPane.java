@@ -334,12 +334,12 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public int getStartIndent() {
         int start = getSelectionStart();
-        return AttributeUtils.getShapeIndex(getWordDocument().getParagraphElement(start).getAttributes());
+        return AttributeUtils.getLevel(getWordDocument().getParagraphElement(start).getAttributes());
     }
 
     public int getEndIndent() {
         int end = getSelectionEnd();
-        return AttributeUtils.getShapeIndex(getWordDocument().getParagraphElement(end).getAttributes());
+        return AttributeUtils.getLevel(getWordDocument().getParagraphElement(end).getAttributes());
     }
 
     public Vector getSelectedShapes() {
@@ -420,7 +420,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             int caret = getDot();
 
             Element p = getWordDocument().getParagraphElement(caret);
-            int index = AttributeUtils.getShapeIndex(p.getAttributes());
+            int index = AttributeUtils.getLevel(p.getAttributes());
 
             // Insert after the current shape unless the caret is at the start
             // of a paragraph holding more than the paragraph mark.
@@ -435,7 +435,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             // Create a shape if this paragraph has none
             Element root = getWordDocument().getDefaultRootElement();
             Element p = root.getElement(root.getElementIndex(getDot()));
-            int index = AttributeUtils.getShapeIndex(p.getAttributes());
+            int index = AttributeUtils.getLevel(p.getAttributes());
 
             // A shape index of -1 means the paragraph belongs to no shape. A shape is added at
             // index 0 and the caret moved there before text is pasted.
@@ -692,7 +692,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             // Only indent, bullet and collapsed state are copied to the outline paragraph at the
             // same offset from textStart.
             AttributeUtils.setIndent(as, AttributeUtils.getIndent(atts));
-            AttributeUtils.setBullet(as, AttributeUtils.getBullet(atts));
+            AttributeUtils.setBullet(as, AttributeUtils.hasBullet(atts));
             AttributeUtils.setCollapsed(as, AttributeUtils.isCollapsed(atts));
             ((AttributeEditor)getTextDocument()).setParagraphAttributes(textStart + p.getStartOffset(), 1, as, false);
         }
@@ -893,7 +893,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                     AttributeSet as = e.getAttributes();
                     // Shapes are dropped after the shape owning the target paragraph. A dragIndex
                     // of -1 leaves dropIndex at 0, which is the front of the document.
-                    dropIndex = AttributeUtils.getShapeIndex(as) + 1;
+                    dropIndex = AttributeUtils.getLevel(as) + 1;
                     int level = AttributeUtils.getLevel(as);
                 }
 
@@ -1011,7 +1011,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         // start is read before the selection is removed, so it still marks where the new text
         // goes.
         AttributeSet attr = getWordDocument().getParagraphElement(start).getAttributes();
-        int index = AttributeUtils.getShapeIndex(attr);
+        int index = AttributeUtils.getLevel(attr);
         int level = AttributeUtils.getLevel(attr);
 
         RestoreHelper.insertString(getDocument().getText(index, level), start - RestoreHelper.getTextStart(getTextDocument(), index, level), text);
@@ -1028,7 +1028,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         }
 
         AttributeSet attr = getWordDocument().getParagraphElement(start).getAttributes();
-        int index = AttributeUtils.getShapeIndex(attr);
+        int index = AttributeUtils.getLevel(attr);
         int level = AttributeUtils.getLevel(attr);
 
         StyledTextDocument doc = getDocument().getText(index, level);
@@ -1040,8 +1040,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         if (typefaceId == -1) {
             typefaceId = getOwner().getShowDocument().getFontList().addFont(typeface);
         }
-        AttributeUtils.setFontIndex(atts, typefaceId);
-        AttributeUtils.setSymbolFont(atts, true);
+        AttributeUtils.setFontFace(atts, typefaceId);
+        AttributeUtils.setSymbol(atts, true);
 
         RestoreHelper.insertStyledString(doc, location, String.valueOf(c), atts);
         setDot(start + 1);

@@ -27,14 +27,14 @@ public class ParagraphLocation {
     public ParagraphLocation(TextDocument body, int pos) {
 
         paragraph = ((AttributeEditor) body).getParagraphElement(pos).getAttributes();
-        startIndex = AttributeUtils.getPageIndex(paragraph);
+        startIndex = AttributeUtils.getLevel(paragraph);
         // When the paragraph at pos has no page index, the paragraph before it is used. With pos 0
         // this queries position -1, and startIndex may still be -1.
         if (startIndex == -1) {
             paragraph = ((AttributeEditor) body).getParagraphElement(pos - 1).getAttributes();
-            startIndex = AttributeUtils.getPageIndex(paragraph);
+            startIndex = AttributeUtils.getLevel(paragraph);
         }
-        offset = AttributeUtils.getTextIndex(paragraph);
+        offset = AttributeUtils.getType(paragraph);
         kind = AttributeUtils.getTextType(paragraph);
         textBody = body;
         position = pos;

@@ -476,13 +476,13 @@ public class RestoreHelper {
           
             if (ch >= ' ' && ch != '\u007F') {
                 if (CharClassifier.isWideChar(ch)) {
-                    AttributeUtils.setCharType(atChange, 1);
+                    AttributeUtils.setScript(atChange, 1);
                 } else {
-                    AttributeUtils.setCharType(atChange, 0);
+                    AttributeUtils.setScript(atChange, 0);
                 }
 
             } else if (ch == '\n' && bParaLevel) {
-                AttributeUtils.setLineBreak(atChange, true);
+                AttributeUtils.setSoftBreak(atChange, true);
             }
             
             ((AttributeEditor)doc).setCharacterAttributes(offset + i, 1, atChange, false);
@@ -643,7 +643,7 @@ public class RestoreHelper {
                         doc.setParagraphAttributes(nInsertPos, 1, atRun, false);
                         
                         AttrSet aset = new AttrSet();
-                        AttributeUtils.setLineBreak(aset, true);
+                        AttributeUtils.setSoftBreak(aset, true);
                         final char lineBreak = '\u000B';
                         for(int z=0; z<str.length(); ++z) {
                             if (str.charAt(z) == lineBreak){
@@ -700,7 +700,7 @@ public class RestoreHelper {
         StyledTextDocument sdoc = showDocument.getTextDocument(nCurLevel, nCurType);
         
         AttrSet atLineBreak = new AttrSet();
-        AttributeUtils.setLineBreak(atLineBreak, true);
+        AttributeUtils.setSoftBreak(atLineBreak, true);
         
         insertTextWithAttrs(sdoc, (nCurPos-getStartOffsetOf(aDoc, nCurLevel, nCurType)), String.valueOf('\u000B'), atLineBreak);
         
@@ -1670,7 +1670,7 @@ public class RestoreHelper {
         if (bUseNewVector ) {
             str = str.replace('\n', '\u000B');
             AttrSet nv = new AttrSet();
-            AttributeUtils.setLineBreak(nv, true);
+            AttributeUtils.setSoftBreak(nv, true);
            
             final char VTAB = '\u000B';
             

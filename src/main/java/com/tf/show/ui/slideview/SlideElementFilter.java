@@ -15,7 +15,7 @@ public class SlideElementFilter extends ShapeSelectionFilter {
 
     private DrawingShape getLayoutBody(DrawingShape drawingShape) {
         SlideShapeBase currentSlide = (SlideShapeBase) com.tf.drawing.util.DrawingUtil
-                .getContainer(drawingShape).getOwner();
+                .getTopLevelShape(drawingShape).getOwner();
         // Returns null when the container has no owner slide. A non-null owner must be a
         // SlideShapeBase.
         if (currentSlide == null) {

@@ -20,7 +20,7 @@ public class SlideShapeFilter extends ShapeFilter {
 	}
 
 	private DrawingShape getSlideShape(DrawingShape shape) {
-		SlideShapeBase owner = (SlideShapeBase) DrawingUtil.getOwnerShape(shape).getSlide();
+		SlideShapeBase owner = (SlideShapeBase) DrawingUtil.getTopLevelShape(shape).getSlide();
 		if (owner == null) {
 			return null;
 		}

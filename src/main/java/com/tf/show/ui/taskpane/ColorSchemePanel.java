@@ -403,7 +403,7 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 			refresh();
 			break;
 		case 8:
-			if (e.getHandler().getIndex() == -1) {
+			if (e.getHandler().getType() == -1) {
 				refresh();
 			}
 			break;

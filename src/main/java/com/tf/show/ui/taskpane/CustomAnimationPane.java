@@ -139,7 +139,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 	 */
 	private void initComponents() {
 
-		loadUi("com/tf/show/resources/TaskPaneCustomAnimation.ui",
+		loadDialogResource("com/tf/show/resources/TaskPaneCustomAnimation.ui",
 				UiHelper.getResources());
 		// Effect groups and start options must exist before setupModels wraps them in combo
 		// models. The popup menu must exist before addListeners hands it to the mouse listener.
@@ -644,7 +644,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		if (mutDelay >= 0d)
 			delaySpinner.setDoubleValue(mutDelay);
 		else
-			delaySpinner.setIndeterminate(true);
+			delaySpinner.setBlank(true);
 		updateState = savedState;
 	}
 

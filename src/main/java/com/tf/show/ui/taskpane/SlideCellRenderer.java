@@ -61,7 +61,7 @@ class SlideCellRenderer extends JPanel implements ListCellRenderer{
         super.paintComponent(g);
         
         // obtains the graphics to paint with
-        g = (com.tf.common.awt.GraphicsUtils.wrap(g));
+        g = (com.tf.common.awt.GraphicsUtil.prepareGraphics(g));
         boolean isValid = false;
         
         // checks isValid

@@ -1,0 +1,89 @@
+// Working replacement for the maker's shared library, written from its callers in this program.
+package com.tf.common.manager;
+
+import java.io.File;
+
+/**
+ * The host the program runs in. The only host here is the desktop: the start class
+ * (com.tf.show.JSPresentationFrame.main) calls setStandalone(true) before building a window, and
+ * the program then runs standalone, one document per window, unrestricted. Used without that start
+ * (by a test or another program) it is embedded, and restricted. There is no applet, web, mobile
+ * or multi-document host. The folders live under the folder named by the
+ * system property "show.home" (default: ".show" in the user's home folder).
+ */
+public class AppManager {
+
+	private static final AppManager instance = new AppManager();
+	private static boolean standalone;
+
+	public static AppManager getInstance() {
+		return instance;
+	}
+
+	public static void setStandalone(boolean on) {
+		standalone = on;
+	}
+
+	public static boolean isStandalone() {
+		return standalone;
+	}
+
+	/** Standalone windows hold one document each: New and Open reuse the window. */
+	public static boolean isSingleDocumentMode() {
+		return standalone;
+	}
+
+	public static boolean isMultiDocument() {
+		return false;
+	}
+
+	/** Restricted mode hides the close, mail, exit, update and plug-in items. */
+	public static boolean isRestrictedMode() {
+		return !standalone;
+	}
+
+	public static boolean isApplet() {
+		return false;
+	}
+
+	public static boolean isWebMode() {
+		return false;
+	}
+
+	public static boolean isEmbedded() {
+		return !standalone;
+	}
+
+	public static boolean isMobilePlatform() {
+		return false;
+	}
+
+	/** Opening another editor needs a multi-document host, which this program has not got. */
+	public void openEditor(String kind, Object arg) {
+		throw new UnsupportedOperationException("no multi-document host to open " + kind);
+	}
+
+	public String getInstallPath() {
+		return folder(null);
+	}
+
+	public String getDataDirectory() {
+		return folder("data");
+	}
+
+	public String getBackupDirectory() {
+		return folder("backup");
+	}
+
+	public String getConfigDirectory() {
+		return folder("config");
+	}
+
+	/** The folder (made if missing) under the program's home folder, without a trailing separator. */
+	private static String folder(String name) {
+		File home = new File(System.getProperty("show.home", System.getProperty("user.home") + File.separator + ".show"));
+		File dir = name == null ? home : new File(home, name);
+		dir.mkdirs();
+		return dir.getAbsolutePath();
+	}
+}
