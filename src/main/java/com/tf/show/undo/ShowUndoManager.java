@@ -5,7 +5,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
-import javax.swing.undo.UndoManager;
+import com.tf.drawing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 
 public class ShowUndoManager extends UndoManager {
