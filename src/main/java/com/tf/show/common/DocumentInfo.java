@@ -3,7 +3,7 @@ package com.tf.show.common;
 import com.tf.common.dlgs.PropertiesDialog;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.TextContent;
+import com.tf.drawing.TextBody;
 import com.tf.ole.property.DocumentSummaryInformation;
 import com.tf.ole.property.FileTimeUtil;
 import com.tf.ole.property.SummaryInformation;
@@ -236,7 +236,7 @@ public class DocumentInfo {
     if (showDoc == null)
       return null;
 
-    ShowDocument sData = showDoc.getShowDocument();
+    ShowDocument sData = showDoc.getDocument();
     ArrayList sVector = sData.getSlides();
     int slideCount = sData.getSlideCount();
     int countLines = 0;
@@ -258,13 +258,13 @@ public class DocumentInfo {
       if(sObj.getSlideInfo().isHidden())
     	countHidden++;
 
-      ShapeList sShapes = sObj.getShapes();
+      ShapeList sShapes = sObj.getChildList();
 
       if (sShapes != null) {
         // for each shape
         for (Iterator shapeIter = sShapes.iterator(); shapeIter.hasNext();) {
           DrawingShape sAuto = (DrawingShape)shapeIter.next();
-          TextContent set = sAuto.getTextContent();
+          TextBody set = sAuto.getTextBody();
           if(set != null) {
 	          Element element = ((TextHolder)set).getDocument().getDefaultRootElement();
 	          countLines += element.getElementCount();

@@ -153,7 +153,7 @@ public class HtmlExporter {
             // are written and the tab page lists no links.
             if (!isNoSlide) {
                 // set slide index
-                Dimension maxSize = presentation.getSlideView().getViewport().getMaxSize();
+                Dimension maxSize = presentation.getDocumentViewPane().getViewport().getMaxSize();
                 // The resolution index selects a row of the resolutions table and must lie between
                 // 0 and 9. For example, 3 gives 800 x 600. An index outside that range throws and
                 // ends up in the Throwable branch.
@@ -495,7 +495,7 @@ public class HtmlExporter {
      */
     private String slideLink(String fileName, int slideNum) {
         // get slide title
-        final StyledTextDocument doc = presentation.getSlideView().getSlideText(slideNum, 0);
+        final StyledTextDocument doc = presentation.getDocumentViewPane().getSlideText(slideNum, 0);
         String title = "";
         if (doc != null) {
             try {

@@ -145,16 +145,16 @@ public class ImageCache implements FillColor {
         IShapeList shapes = shape.getShapeList();
 
         //뽑아낸 도형을 추적하여 이미지 아이디 리스트를 만들어냄.
-        for (int i=0; i<shapes.getShapeCount(); i++)
+        for (int i=0; i<shapes.size(); i++)
         {
-        	DrawingShape child = shapes.getShape(i);
+        	DrawingShape child = shapes.get(i);
             int imgId = -1;
 
             if(child.getShapeType() == 75){
-                imgId = child.getPictureFormat().getImageId();
+                imgId = child.getFillProperties().getBlipId();
             }
-            else if(child.getFillFormat().getPictureId() != -1){
-                imgId = child.getPictureFormat().getImageId();
+            else if(child.getFillProperties().getBlipId() != -1){
+                imgId = child.getFillProperties().getBlipId();
             }
 
             if(imgId != -1

@@ -51,10 +51,10 @@ public class MasterPlaceholderSlide extends SelectableShape
         }
 
         primary = ShapeFactory.createShape(3, 0, this);
-        primary.setTextHolder(new TextHolder(title));
+        primary.setTextBody(new TextHolder(title));
 
         secondary = ShapeFactory.createShape(4, 1, this);
-        secondary.setTextHolder(new TextHolder(body));
+        secondary.setTextBody(new TextHolder(body));
 
         shapeGroup.addShape(primary);
         shapeGroup.addShape(secondary);

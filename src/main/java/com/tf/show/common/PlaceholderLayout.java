@@ -24,9 +24,9 @@ public class PlaceholderLayout {
     SelectableShape selectableshape = base.getParentEntry();
     ShowDocument showdocument = (ShowDocument)base.getSlideContext();
     if(selectableshape.getPrimary() != null)
-      showdocument.getBounds().setLayoutRect(selectableshape.getPrimary().getPlaceholderId(), ((ShapeLogicalBounds)selectableshape.getPrimary().getLogicalBounds()).getBounds());
+      showdocument.getBounds().setLayoutRect(selectableshape.getPrimary().getPlaceholderId(), ((ShapeLogicalBounds)selectableshape.getPrimary().getGeometry()).getBounds());
     if(selectableshape.getSecondary() != null)
-      showdocument.getBounds().setLayoutRect(selectableshape.getSecondary().getPlaceholderId(), ((ShapeLogicalBounds)selectableshape.getSecondary().getLogicalBounds()).getBounds());
+      showdocument.getBounds().setLayoutRect(selectableshape.getSecondary().getPlaceholderId(), ((ShapeLogicalBounds)selectableshape.getSecondary().getGeometry()).getBounds());
     removeEmptyPlaceholders(base);
     updatePlaceholderPositions(base);
     DrawingShape drawingshape = null;
@@ -88,27 +88,27 @@ public class PlaceholderLayout {
       if(i != -1) {
         drawingshape1 = slideshapebase.createPlaceholder(i, k);
         ((ShowAutoShape)drawingshape1).setPlacementId(k);
-        slideshapebase.getShapeList().insertShape(k, drawingshape1);
+        slideshapebase.getShapeList().add(k, drawingshape1);
         slideshapebase.scheduleUpdate(0, k);
       } else {
         drawingshape1 = ShapeFactory.createShape(j, k, slideshapebase);
-        slideshapebase.getShapeList().insertShape(k, drawingshape1);
+        slideshapebase.getShapeList().add(k, drawingshape1);
       }
       int l = slideshapebase.measureLayout(slideshapebase.getExtraValue(), k);
-      drawingshape1.setLogicalBounds(new ShapeLogicalBounds(slideshapebase.getLayoutRect(l)));
+      drawingshape1.setGeometry(new ShapeLogicalBounds(slideshapebase.getLayoutRect(l)));
     } else {
       if(i != -1) {
         ((ShowAutoShape)drawingshape).setPlacementId(k);
         slideshapebase.setTextOfShape(k, i);
         slideshapebase.applyDefaultFill((ShowAutoShape)drawingshape, i);
         int i1 = slideshapebase.measureLayout(slideshapebase.getExtraValue(), k);
-        drawingshape.setLogicalBounds(new ShapeLogicalBounds(slideshapebase.getLayoutRect(i1)));
+        drawingshape.setGeometry(new ShapeLogicalBounds(slideshapebase.getLayoutRect(i1)));
       } else {
         int j1 = slideshapebase.measureLayout(slideshapebase.getExtraValue(), k);
         // An existing shape may have no record set, in which case only its bounds are updated.
         if(drawingshape.getRecordSet() != null)
           ((ShapeRecordSet)drawingshape.getRecordSet()).setShapeType(k);
-        drawingshape.setLogicalBounds(new ShapeLogicalBounds(slideshapebase.getLayoutRect(j1)));
+        drawingshape.setGeometry(new ShapeLogicalBounds(slideshapebase.getLayoutRect(j1)));
       }
     }
   }
@@ -119,8 +119,8 @@ public class PlaceholderLayout {
    */
   private DrawingShape findShape(SlideShapeBase slideshapebase, int i) {
     IShapeList ishapelist = slideshapebase.getShapeList();
-    for(int j = 0; j < ishapelist.getShapeCount(); j++) {
-      DrawingShape drawingshape = ishapelist.getShape(j);
+    for(int j = 0; j < ishapelist.size(); j++) {
+      DrawingShape drawingshape = ishapelist.get(j);
       if(drawingshape instanceof ShowAutoShape) {
         ShowAutoShape showautoshape = (ShowAutoShape)drawingshape;
         if(showautoshape.getPlaceholderId() == i)
@@ -163,8 +163,8 @@ public class PlaceholderLayout {
    */
   private ShowAutoShape findUnboundPlaceholder(SlideShapeBase slideshapebase) {
     IShapeList ishapelist = slideshapebase.getShapeList();
-    for(int i = 0; i < ishapelist.getShapeCount(); i++) {
-      DrawingShape drawingshape = ishapelist.getShape(i);
+    for(int i = 0; i < ishapelist.size(); i++) {
+      DrawingShape drawingshape = ishapelist.get(i);
       if(drawingshape instanceof ShowAutoShape) {
         ShowAutoShape showautoshape = (ShowAutoShape)drawingshape;
         if(showautoshape.hasFlag(DrawingShape.FLAG_PLACEHOLDER) && showautoshape.getPlacementId() == -1 && showautoshape.isPlaceholder())
@@ -217,7 +217,7 @@ public class PlaceholderLayout {
           drawingshape = slideshapebase.findPlaceholder(i);
           if(drawingshape != null) {
             // align the shape to the right edge of the slide
-            ShapeLogicalBounds shapelogicalbounds = (ShapeLogicalBounds)drawingshape.getLogicalBounds();
+            ShapeLogicalBounds shapelogicalbounds = (ShapeLogicalBounds)drawingshape.getGeometry();
             int k = shapelogicalbounds.getWidth();
             shapelogicalbounds.setX(slideshapebase.getSlideSize().width - k);
           }
@@ -264,13 +264,13 @@ public class PlaceholderLayout {
       ShowAutoShape showautoshape = slideshapebase.findPlaceholder(i);
       if(showautoshape != null)
         if(!showautoshape.isTextAutoFit()) {
-          if(((TextHolder)showautoshape.getTextContent()).getDocument().getLength() == 0) {
+          if(((TextHolder)showautoshape.getTextBody()).getDocument().getLength() == 0) {
             slideshapebase.scheduleUpdate(1, i);
-            slideshapebase.getShapeList().removeShape(showautoshape);
+            slideshapebase.getShapeList().remove(showautoshape);
           }
         } else
         if(showautoshape.isLinkedPlaceholder())
-          slideshapebase.getShapeList().removeShape(showautoshape);
+          slideshapebase.getShapeList().remove(showautoshape);
     }
 
   }
@@ -282,14 +282,14 @@ public class PlaceholderLayout {
    * shapes.
    */
   private void updatePlaceholderPositions(SlideShapeBase slideshapebase) {
-    for(int i = 0; i < slideshapebase.getShapeList().getShapeCount(); i++) {
-      DrawingShape drawingshape = slideshapebase.getShapeList().getShape(i);
+    for(int i = 0; i < slideshapebase.getShapeList().size(); i++) {
+      DrawingShape drawingshape = slideshapebase.getShapeList().get(i);
       if(hasPlaceholderContent(drawingshape)) {
         ShapeRecordSet shapecontainer = (ShapeRecordSet)drawingshape.getRecordSet();
-        ShapeLogicalBounds shapelogicalbounds = (ShapeLogicalBounds)drawingshape.getLogicalBounds();
+        ShapeLogicalBounds shapelogicalbounds = (ShapeLogicalBounds)drawingshape.getGeometry();
         if(!drawingshape.hasFlag(DrawingShape.FLAG_OWN_BOUNDS)) {
           shapelogicalbounds = new ShapeLogicalBounds();
-          shapelogicalbounds.setBounds(((ShapeLogicalBounds)drawingshape.getLogicalBounds()).getBounds());
+          shapelogicalbounds.setBounds(((ShapeLogicalBounds)drawingshape.getGeometry()).getBounds());
         }
         if(drawingshape instanceof ShowAutoShape) {
           ShowAutoShape showautoshape = (ShowAutoShape)drawingshape;
@@ -302,7 +302,7 @@ public class PlaceholderLayout {
             }
             shapecontainer.setShapeType(-1);
             if(!drawingshape.hasFlag(DrawingShape.FLAG_OWN_BOUNDS))
-              drawingshape.setLogicalBounds(shapelogicalbounds);
+              drawingshape.setGeometry(shapelogicalbounds);
           }
         } else
         if(drawingshape instanceof TableShape)

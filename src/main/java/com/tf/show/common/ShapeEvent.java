@@ -80,7 +80,7 @@ public class ShapeEvent extends EventObject
             //color handler를 받았을 경우, 상위로 올라가며 shape을 뽑아낸다.
             ColorPalette palette = handler.getTarget();
             while (!(palette instanceof SlideShapeBase)) {
-                palette = ((DrawingShape)palette).getParent();
+                palette = ((DrawingShape)palette).getContainer();
             }
             return (SlideShapeBase)palette;
         }

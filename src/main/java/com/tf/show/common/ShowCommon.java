@@ -10,7 +10,7 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.DuplicableShape;
 import com.tf.drawing.GeometryWrapper;
 import com.tf.drawing.RectUtil;
-import com.tf.drawing.ShapeGeometry;
+import com.tf.drawing.LogicalBounds;
 import com.tf.drawing.util.DrawingUtil;
 import com.tf.io.XFile;
 import com.tf.show.Presentation;
@@ -246,7 +246,7 @@ public class ShowCommon implements PptConstants, ShowConstants {
         for (int iter = 0; iter < openWindows.size(); iter++) {
 
             cp = (Presentation) openWindows.get(iter);
-            menu = (PopupButtonBase) cp.getMenus().getRecentFileMenu();
+            menu = (PopupButtonBase) cp.getViewState().getRecentFileMenu();
             // A window without a recent-file menu ends the whole rebuild, not just this window.
             // Windows after it keep their previous items.
             if (menu == null)
@@ -665,7 +665,7 @@ public class ShowCommon implements PptConstants, ShowConstants {
         // before the window leaves openWindows.
         for (int iter = 0; iter < openWindows.size(); iter++) {
             cp = (Presentation) openWindows.get(iter);
-            menu = cp.getMenus().getWindowMenu();
+            menu = cp.getViewState().getWindowMenu();
             JMenuItem itemTemp;
             ActionBoundMenuItem item;
             WindowToFrontAction action;
@@ -725,7 +725,7 @@ public class ShowCommon implements PptConstants, ShowConstants {
 
         for (int i = 0; i < openWindows.size(); i++) {
             curWnd = (Presentation) openWindows.get(i);
-            path = curWnd.getPath();
+            path = curWnd.getFilePath();
             // The path must match dir + fileName exactly, case included, and the first match wins.
             if (path.equals(dir + fileName)) {
                 found = curWnd;
@@ -1658,22 +1658,22 @@ public class ShowCommon implements PptConstants, ShowConstants {
         // Group children store geometry relative to their parent, so the parent's absolute bounds
         // are resolved first, recursively up to the top-level group. Children must hold a
         // GeometryWrapper and top-level shapes a ShapeLogicalBounds, or the casts fail.
-        if (shape.isGroupChild()) {
-            bounds = getShapeBounds((DrawingShape) shape.getParentShape());
+        if (shape.isGrouped()) {
+            bounds = getShapeBounds((DrawingShape) shape.getContainer());
             GeometryWrapper gw = (GeometryWrapper) shape.getGeometry();
             return gw.transform(bounds);
         }
         else {
             ShapeLogicalBounds slb = (ShapeLogicalBounds) shape.getGeometry();
-            return slb.getRectangle();
+            return slb.getBounds();
         }
     }
     
     // Set bounds of Shape. If shape is child of group, set bounds of
     // shape parent and transform matrix.
     static public void setShapeBounds(DrawingShape shape, Rectangle bounds) {
-        if (shape.isGroupChild()) {
-            DrawingShape parent = (DrawingShape) shape.getParentShape();
+        if (shape.isGrouped()) {
+            DrawingShape parent = (DrawingShape) shape.getContainer();
             Rectangle prb = getShapeBounds(parent);
 
             // A child placed outside its group grows the group to the union, and that change is
@@ -1709,15 +1709,15 @@ public class ShowCommon implements PptConstants, ShowConstants {
             ((DuplicableShape) out).finishDuplicate();
         } else {
             // create new shape with old shape type
-            out = shape.copy();
+            out = shape.deepCopy();
         }
         // Shape attributes are cleared only when the client data is a ShapeRecordSet.
-        if (out.getClientData() instanceof ShapeRecordSet) {
-            ((ShapeRecordSet) out.getClientData()).setShapeAttributes(null);
+        if (out.getRecordSet() instanceof ShapeRecordSet) {
+            ((ShapeRecordSet) out.getRecordSet()).setShapeAttributes(null);
         }
         // The result has no geometry. It needs bounds, for example through setShapeBounds, before
         // getShapeBounds can be used on it.
-        out.setGeometry((ShapeGeometry) null);
+        out.setGeometry((LogicalBounds) null);
         return out;
     }
 

@@ -9,9 +9,9 @@ import com.tf.drawing.handler.ColorChangeHandler;
 import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.FillColor;
-import com.tf.drawing.ShapeObject;
+import com.tf.drawing.TextBody;
 import com.tf.drawing.ColorPalette;
-import com.tf.drawing.FillSelection;
+import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.filter.FilterContainer;
 import com.tf.drawing.filter.FilterContext;
 import com.tf.show.drawing.ShapeLogicalBounds;
@@ -47,7 +47,7 @@ import java.util.Vector;
  * The presentation document model holding the master shapes, the slide
  * shapes and the document wide settings.
  */
-public class ShowDocument implements PptConstants, FillSelection, ColorChangeHandler {
+public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeHandler {
 
     private Hashtable properties;
 
@@ -1221,16 +1221,16 @@ public class ShowDocument implements PptConstants, FillSelection, ColorChangeHan
         }
         IShapeList shapes = s.getShapeList();
 
-        if (shapes == null || shapes.getCount() < 1) {
+        if (shapes == null || shapes.size() < 1) {
             return;
         }
 
         DrawingShape shape;
 
-        for (int i = 0; i < shapes.getCount(); i++) {
-            shape = shapes.getShape(i);
+        for (int i = 0; i < shapes.size(); i++) {
+            shape = shapes.get(i);
             if (shape != null) {
-                ShapeObject objShape = shape.getShapeObject();
+                TextBody objShape = shape.getTextBody();
                 if (objShape instanceof TextHolder) {
 
                     // Change text
@@ -1241,7 +1241,7 @@ public class ShowDocument implements PptConstants, FillSelection, ColorChangeHan
 
                 if (shape.hasProperty(DrawingShape.BOUNDS)) {
                     // Change bounds
-                    ShapeLogicalBounds rect = (ShapeLogicalBounds) shape.getBounds();
+                    ShapeLogicalBounds rect = (ShapeLogicalBounds) shape.getGeometry();
                     // Each value is truncated to int, so repeated rescales drift. For example, x =
                     // 7 scaled by 0.5 becomes 3, and scaling back by 2 gives 6, not 7.
                     int x = (int) (rect.getX() * scaleX);
@@ -1251,7 +1251,7 @@ public class ShowDocument implements PptConstants, FillSelection, ColorChangeHan
                     ShapeLogicalBounds rectNew = new ShapeLogicalBounds(
                             new Rectangle(x, y, width, height));
 
-                    shape.setBounds(rectNew);
+                    shape.setGeometry(rectNew);
                 }
             }
         }

@@ -230,7 +230,7 @@ public class SlideLayoutRects
 			break;
 		}
 		if (rectIndex != (-1)) {
-			shape.setLogicalBounds(new ShapeLogicalBounds(rects[rectIndex]));
+			shape.setGeometry(new ShapeLogicalBounds(rects[rectIndex]));
 		}
 	}
 	

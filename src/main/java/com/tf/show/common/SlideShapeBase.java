@@ -11,8 +11,8 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.FillProperties;
 import com.tf.drawing.DrawingExtraInfo;
 import com.tf.drawing.ColorSelection;
-import com.tf.drawing.ShapeBounds;
-import com.tf.drawing.RecordHolder;
+import com.tf.drawing.LogicalBounds;
+import com.tf.drawing.ShapeRecordHolder;
 import com.tf.drawing.TextBody;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingDocument;
@@ -454,12 +454,12 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
     public DrawingShape findShape(long id) {
         for (int i = 0; i < children.size(); i++) {
             DrawingShape shape = children.get(i);
-            if (shape != null && shape.getId() == id) {
+            if (shape != null && shape.getShapeId() == id) {
                 return shape;
             }
             // groups are searched for a nested match
-            if (shape instanceof GroupShape) {
-                DrawingShape nested = ((GroupShape) shape).findShape(id);
+            if (shape instanceof AutoShape) {
+                DrawingShape nested = ((AutoShape) shape).findShape(id);
                 if (nested != null) {
                     return nested;
                 }
@@ -473,14 +473,14 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
      * are copied into a new map for this shape.
      */
     public DrawingShape createAutoShape(int shapeType, boolean assignId, boolean applyDefaults) {
-        AutoShape shape = new ShowAutoShape();
+        DrawingShape shape = new ShowAutoShape();
         if (assignId) {
             incrementId();
-            shape.setId(getShapeId());
+            shape.setShapeId(getShapeId());
         }
         if (applyDefaults) {
             HashMap map = new HashMap();
-            AbstractShape.copyProperties(getDocument().getDefaultProperties(), map);
+            AbstractShape.copyProperties(getDocument().getProperties(), map);
             shape.setProperties(map);
         }
         shape.setShapeType(shapeType);
@@ -505,14 +505,14 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
         SlideShapeBase copy = new SlideShapeBase(owner, -1);
         copy.animationRecord = (AnimationRecord)this.animationRecord.clone();
         copy.styleRecord = (ColorScheme)this.styleRecord.clone();
-        copy.shapeContainer = this.shapeContainer.copy();
-        copy.shapeContainer.setId(copy.getShapeId());
+        copy.shapeContainer = this.shapeContainer.deepCopy();
+        copy.shapeContainer.setShapeId(copy.getShapeId());
         copy.timingRecord = (LineStyleRecord) this.timingRecord.clone();
         copy.extraInfo = this.extraInfo.copy();
         for (int i = 0; i < children.size(); i++) {
             // Children are copied one by one and re-parented to the copy, so the two lists share
             // no shapes.
-            DrawingShape clonedChild = children.get(i).copy();
+            DrawingShape clonedChild = children.get(i).deepCopy();
             clonedChild.setContainer(copy);
             copy.children.add(clonedChild);
         }
@@ -564,16 +564,16 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
     public void rebuildIds() {
         owner.incrementRevision();
         setShapeId(0x400 * owner.getRevision() + 0x2);
-        shapeContainer.setId(getShapeId());
+        shapeContainer.setShapeId(getShapeId());
         int index = 0;
         Map<Long,Long> idMap = new HashMap<Long,Long>();
         // assign new ids to the children and map each old id to its new one
         for ( ; index < children.size(); index++) {
             DrawingShape dShape = children.get(index);
-            long shapeId = dShape.getId();
+            long shapeId = dShape.getShapeId();
             incrementId();
             int id = getShapeId();
-            dShape.setId(id);
+            dShape.setShapeId(id);
             // Maps each child's old id to its new one so that id references held in the extra info
             // can be rewritten to match.
             idMap.put(new Long(shapeId), new Long(id));
@@ -582,7 +582,7 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
         DrawingUtil.remapIds(extraData.getIdReferences(), idMap);
     }
     
-    public ShapeBounds createShapeGeometry(Rectangle sr) {
+    public LogicalBounds createShapeGeometry(Rectangle sr) {
         return new ShapeLogicalBounds(sr);
     }
 
@@ -987,7 +987,7 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
             for (int i = 0; i < children.size(); i++) {
                 DrawingShape child = children.get(i);
                 if (child != null) {
-                    ShapeRecordSet rs = (ShapeRecordSet) child.getRecordHolder();
+                    ShapeRecordSet rs = (ShapeRecordSet) child.getRecordSet();
                     if (rs != null) {
                         TransitionRecord tRecord = rs.getShapeRecord(); 
                         if ((tRecord != null) && (tRecord.isAdvanceOnClick())) {
@@ -1035,7 +1035,7 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
                 hasUnsetContent = true;
                 break;
             }
-            RecordHolder shapeRecordHolder = shape.getRecordHolder();
+            ShapeRecordHolder shapeRecordHolder = shape.getRecordSet();
             if (shapeRecordHolder == null) {
                 hasUnsetContent = true;
                 break;	

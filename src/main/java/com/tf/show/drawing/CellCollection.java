@@ -4,7 +4,7 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.FillProperties;
 import com.tf.drawing.ColorSelection;
 import com.tf.drawing.LineStyle;
-import com.tf.drawing.TextBodyProperties;
+import com.tf.drawing.TextBoxProperties;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.GeometryWrapper;
 import com.tf.drawing.util.DrawingUtil;
@@ -162,7 +162,7 @@ public class CellCollection implements LayoutChangeListener {
 			// edges. A single row takes the else branch and gets the outer width on both sides.
 			if (rowIndex == 0) { // first row
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(_constBorderWidth);
 				border.setColor(new ColorSelection(color));
@@ -171,7 +171,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setTopEdgeShape(drawingShape);
 
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(cellPadding);
 				border.setColor(new ColorSelection(color));
@@ -180,7 +180,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setBottomEdgeShape(drawingShape);
 			} else if (rowIndex == numRows - 1) { // last row
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(cellPadding);
 				border.setColor(new ColorSelection(color));
@@ -189,7 +189,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setTopEdgeShape(drawingShape);
 
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(_constBorderWidth);
 				border.setColor(new ColorSelection(color));
@@ -198,7 +198,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setBottomEdgeShape(drawingShape);
 			} else { // any row in between
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(cellPadding);
 				border.setColor(new ColorSelection(color));
@@ -207,7 +207,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setTopEdgeShape(drawingShape);
 
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(cellPadding);
 				border.setColor(new ColorSelection(color));
@@ -217,7 +217,7 @@ public class CellCollection implements LayoutChangeListener {
 			}
 		} else {
 			border = new LineStyle();
-			border.setEnabled(true);
+			border.setVisible(true);
 			border.setDashStyle(0);
 			border.setWidth(_constBorderWidth);
 			border.setColor(new ColorSelection(color));
@@ -226,7 +226,7 @@ public class CellCollection implements LayoutChangeListener {
 			cell.setTopEdgeShape(drawingShape);
 
 			border = new LineStyle();
-			border.setEnabled(true);
+			border.setVisible(true);
 			border.setDashStyle(0);
 			border.setWidth(_constBorderWidth);
 			border.setColor(new ColorSelection(color));
@@ -270,7 +270,7 @@ public class CellCollection implements LayoutChangeListener {
 		if (numColumns > 1) {
 			if (columnIndex == 0) { // first column
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(_constBorderWidth);
 				border.setColor(new ColorSelection(color));
@@ -279,7 +279,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setLeftEdgeShape(drawingShape);
 
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(cellPadding);
 				border.setColor(new ColorSelection(color));
@@ -288,7 +288,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setRightEdgeShape(drawingShape);
 			} else if (columnIndex == numColumns - 1) { // last column
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(cellPadding);
 				border.setColor(new ColorSelection(color));
@@ -297,7 +297,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setLeftEdgeShape(drawingShape);
 
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(_constBorderWidth);
 				border.setColor(new ColorSelection(color));
@@ -306,7 +306,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setRightEdgeShape(drawingShape);
 			} else { // any column in between
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(cellPadding);
 				border.setColor(new ColorSelection(color));
@@ -315,7 +315,7 @@ public class CellCollection implements LayoutChangeListener {
 				cell.setLeftEdgeShape(drawingShape);
 
 				border = new LineStyle();
-				border.setEnabled(true);
+				border.setVisible(true);
 				border.setDashStyle(0);
 				border.setWidth(cellPadding);
 				border.setColor(new ColorSelection(color));
@@ -325,7 +325,7 @@ public class CellCollection implements LayoutChangeListener {
 			}
 		} else {
 			border = new LineStyle();
-			border.setEnabled(true);
+			border.setVisible(true);
 			border.setDashStyle(0);
 			border.setWidth(_constBorderWidth);
 			border.setColor(new ColorSelection(color));
@@ -334,7 +334,7 @@ public class CellCollection implements LayoutChangeListener {
 			cell.setLeftEdgeShape(drawingShape);
 
 			border = new LineStyle();
-			border.setEnabled(true);
+			border.setVisible(true);
 			border.setDashStyle(0);
 			border.setWidth(_constBorderWidth);
 			border.setColor(new ColorSelection(color));
@@ -352,22 +352,22 @@ public class CellCollection implements LayoutChangeListener {
 	public DrawingShape createCell(ColorPalette palette) {
 		LineStyle lineStyle = new LineStyle();
 		FillProperties fillProps = new FillProperties();
-		TextBodyProperties bodyProps = new TextBodyProperties();
-		bodyProps.setAnchor(0);
+		TextBoxProperties bodyProps = new TextBoxProperties();
+		bodyProps.setAlignment(0);
 		bodyProps.setWrapMode(0);
 		bodyProps.setAutoFit(false);
-		lineStyle.setEnabled(false);
-		fillProps.setEnabled(false);
+		lineStyle.setVisible(false);
+		fillProps.setFilled(false);
 		
 		int autoShapeId = 1;
 		boolean isText2D = true;
 		boolean is3D = false;
-		DrawingShape r = palette.createShape(autoShapeId, isText2D, is3D);
+		DrawingShape r = palette.createAutoShape(autoShapeId, isText2D, is3D);
 		r.setLineStyle(lineStyle);
-		r.setFill(fillProps);
+		r.setFillProperties(fillProps);
 
-		r.setTextBodyProperties(bodyProps);
-		r.setOutlineBody(((SlideShapeBase) palette).createOutlineBody());
+		r.setTextBoxProperties(bodyProps);
+		r.setTextBody(((SlideShapeBase) palette).createOutlineBody());
 		
 		return r;
 	}
@@ -449,27 +449,27 @@ public class CellCollection implements LayoutChangeListener {
 		}
 
 		if (leftBorder != null) {
-			LineStyle copy = (LineStyle) leftBorder.duplicate();
+			LineStyle copy = (LineStyle) leftBorder.cloneProperty();
 			cell.setLeftBorder(copy);
 		}
 		if (rightBorder != null) {
-			LineStyle copy = (LineStyle) rightBorder.duplicate();
+			LineStyle copy = (LineStyle) rightBorder.cloneProperty();
 			cell.setRightBorder(copy);
 		}
 		if (topBorder != null) {
-			LineStyle copy = (LineStyle) topBorder.duplicate();
+			LineStyle copy = (LineStyle) topBorder.cloneProperty();
 			cell.setTopBorder(copy);
 		}
 		if (bottomBorder != null) {
-			LineStyle copy = (LineStyle) bottomBorder.duplicate();
+			LineStyle copy = (LineStyle) bottomBorder.cloneProperty();
 			cell.setBottomBorder(copy);
 		}
 		if (diagDownBorder != null) {
-			LineStyle copy = (LineStyle) diagDownBorder.duplicate();
+			LineStyle copy = (LineStyle) diagDownBorder.cloneProperty();
 			cell.setDiagonalDownBorder(copy);
 		}
 		if (diagUpBorder != null) {
-			LineStyle copy = (LineStyle) diagUpBorder.duplicate();
+			LineStyle copy = (LineStyle) diagUpBorder.cloneProperty();
 			cell.setDiagonalUpBorder(copy);
 		}
 
@@ -679,8 +679,8 @@ public class CellCollection implements LayoutChangeListener {
 		// gives -1. Example: heights 20 and 30, cellY 1, tableBounds.y 100, so the row spans 120
 		// to 150. A cell top within 5 of 120 gives 0. Otherwise a bottom within 5 of 150 gives 2,
 		// and anything else gives 1. The top check comes first.
-		Rectangle r = ((GeometryWrapper) shape.getGeometry()).getAnchor()
-				.toBounds(tableBounds);
+		Rectangle r = ((GeometryWrapper) shape.getGeometry())
+				.transform(tableBounds);
 		Integer cellHeight = (Integer) columnEdges.elementAt(cellY);
 		if (Math.abs(r.height - cellHeight.intValue()) > 5) {
 			// headHeight = The height above this row

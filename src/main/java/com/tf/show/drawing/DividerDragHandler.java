@@ -67,7 +67,7 @@ public class DividerDragHandler extends MouseDragHandler {
 		Point p = ev.getPoint();
 		p = constrainPoint(p);
 
-		TableShape tableShape = (TableShape) ((TableBorderTool) target).getTable();
+		TableShape tableShape = (TableShape) ((TableBorderTool) target).getModel();
 
 		// Deltas use the clamped point, so the resize stays within the limits set by
 		// constrainPoint.
@@ -106,7 +106,7 @@ public class DividerDragHandler extends MouseDragHandler {
 			// Dispatch an event to indicate that the shape has changed
 			DrawingShape shape = (DrawingShape) tableShape;
 			ColorChangeTask colorTask = new ColorChangeTask((Object) this, shape, 2);
-			getEditor().getEventDispatcher().dispatch(colorTask);
+			getEditor().getTaskQueue().post(colorTask);
 		}
 
 		super.finishDrag(ev);
@@ -137,7 +137,7 @@ public class DividerDragHandler extends MouseDragHandler {
 		// become 110 and 70. At an outer edge there is no neighbour, so the table bounds move
 		// instead.
 		TableBorderTool border = (TableBorderTool) target;
-		TableShape tableShape = (TableShape) border.getTable();
+		TableShape tableShape = (TableShape) border.getModel();
 
 		Vector columnWidths = tableShape.getColumnWidths();
 		tableShape.getRowHeights();
@@ -160,7 +160,7 @@ public class DividerDragHandler extends MouseDragHandler {
 		}
 
 		// Move the shape that represents the table
-		Rectangle currBounds = border.getView().getShapeBounds(tableShape);
+		Rectangle currBounds = border.getShapeRect(tableShape);
 		if (draggedDividerCol == 0 && vertDividerLeftEdge) {
 			currBounds.x = currBounds.x + minimumSize;
 			currBounds.width = currBounds.width - minimumSize;
@@ -179,7 +179,7 @@ public class DividerDragHandler extends MouseDragHandler {
 	 */
 	private void moveHorizontalDivider(int _deltaY) {
 		TableBorderTool border = (TableBorderTool) target;
-		TableShape tableShape = (TableShape) border.getTable();
+		TableShape tableShape = (TableShape) border.getModel();
 
 		Vector rowHeights = tableShape.getRowHeights();
 		Vector originalRowHeights = tableShape.getOriginalRowHeights();
@@ -205,7 +205,7 @@ public class DividerDragHandler extends MouseDragHandler {
 		}
 
 		// Move the shape that represents the table
-		Rectangle currBounds = border.getView().getShapeBounds(tableShape);
+		Rectangle currBounds = border.getShapeRect(tableShape);
 		// The row index is -1 only for the top edge of the first row. That row shrinks and the
 		// table moves down by the same amount, so its bottom stays put. Other dividers leave the
 		// bounds as they were.
@@ -249,12 +249,12 @@ public class DividerDragHandler extends MouseDragHandler {
 		border.getDragHandle();
 		dragCell = border.getDragCell().getShape();
 		border.updateCell(dragCell);
-		cellInsets = dragCell.getTextBody().getInsets();
+		cellInsets = dragCell.getTextBoxProperties().getInsets();
 
 		if (isVerticalDrag()) {
 			int draggedDividerCol = border.getDragColumn();
-			Vector columnWidths = ((TableShape) border.getTable()).getColumnWidths();
-			border.updateColumns();
+			Vector columnWidths = ((TableShape) border.getModel()).getColumnWidths();
+			border.refreshChildren();
 			int columnWidth = 0;
 			int horizDelta = p.x - dragStart.x;
 
@@ -301,7 +301,7 @@ public class DividerDragHandler extends MouseDragHandler {
 		} else {
 			int vertDelta = p.y - dragStart.y;
 			int draggedDividerRow = border.getDragRow();
-			Vector rowHeights = ((TableShape) border.getTable()).getRowHeights();
+			Vector rowHeights = ((TableShape) border.getModel()).getRowHeights();
 			int rowHeight = 0;
 			// The first row's top edge is limited only when moving down; any other row divider
 			// only when moving up.

@@ -1,7 +1,7 @@
 package com.tf.show.drawing;
 
 import com.tf.drawing.AutoShape;
-import com.tf.drawing.AutoShapeModel;
+import com.tf.drawing.TextShape;
 import com.tf.drawing.ChildShapeInfo;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingShape;
@@ -35,7 +35,7 @@ public class GroupShapeView extends GroupShape implements ShapeViewHost {
         AffineTransform tmp = g2d.getTransform();
 
         Rectangle bounds = getBounds();
-        IShapeList list = model.getChildList();
+        IShapeList list = model.getShapeList();
 
         // groups transform
         AffineTransform transform = TransformUtils.createRotationAbout(getRotation(), bounds
@@ -47,7 +47,7 @@ public class GroupShapeView extends GroupShape implements ShapeViewHost {
 
         // paint all children
         for (int i = 0; i < list.size(); i++) {
-            ShapeController shapeView = getChildView(list.get(i));
+            ShapeController shapeView = getShapeView(list.get(i));
             shapeView.getGeometry();
             shapeView.paint(g2d);
         }
@@ -60,15 +60,15 @@ public class GroupShapeView extends GroupShape implements ShapeViewHost {
      */
     protected ShapeController createTemporaryView(DrawingShape child) {
 
-        if (!(child instanceof AutoShapeModel)) {
+        if (!(child instanceof TextShape)) {
             throw new IllegalStateException("Only autoshape can have temporary view");
         }
 
         // the temporary view works on a copy of the child shape
-        DrawingShape borrowedChild = child.cloneShape();
+        DrawingShape borrowedChild = child.deepCopy();
 
-        DrawingContext temporaryView = new TextShapePart((AutoShapeModel) borrowedChild, this);
-        temporaryView.setGeometry(getChildView(child).getGeometry());
+        DrawingContext temporaryView = new TextShapePart((TextShape) borrowedChild, this);
+        temporaryView.setGeometry(getShapeView(child).getGeometry());
 
         return temporaryView;
     }
@@ -82,8 +82,8 @@ public class GroupShapeView extends GroupShape implements ShapeViewHost {
         // the parent is a SlideView.
         ShapeController view = getParentView().asShapeList().createChildView(child);
 
-        if (child instanceof AutoShapeModel && child.getTextBody() != null && getParentView() instanceof SlideView) {
-        	((SlideView) getParentView()).initTextBody((AutoShapeModel) child, (DrawingContext) view);
+        if (child instanceof TextShape && child.getTextBody() != null && getParentView() instanceof SlideView) {
+        	((SlideView) getParentView()).initTextBody((TextShape) child, (DrawingContext) view);
         }
 
         return view;

@@ -2,19 +2,19 @@ package com.tf.show.drawing;
 
 import com.tf.common.imageutil.ImageEntry;
 import com.tf.drawing.AutoShape;
-import com.tf.drawing.BasicShape;
+import com.tf.drawing.TextShape;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.EditableTarget;
-import com.tf.drawing.FontRenderedShapeView;
+import com.tf.drawing.TextShapeView;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.LogicalBounds;
-import com.tf.drawing.MouseTarget;
+import com.tf.drawing.HitInfo;
 import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.ShapeController;
-import com.tf.drawing.ShapeFactory;
+import com.tf.drawing.ShapeViewFactory;
 import com.tf.drawing.ShapeKind;
 import com.tf.drawing.ShapeView;
 import com.tf.drawing.util.ShapeUtil;
@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * Render the Shape to Image.
  */
-public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRenderContext {
+public class ShapeImageRenderer implements ShapeAttributes, ShapeViewFactory, TextRenderContext {
 
     /** used bounds */
     private Rectangle bounds;
@@ -84,16 +84,16 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         Rectangle rc;
 
         // compute the union of the bounds of the shapes.
-        for (int i = 0; i < shapeList.getShapeCount(); i++) {
-            DrawingShape shape = shapeList.getShape(i);
+        for (int i = 0; i < shapeList.size(); i++) {
+            DrawingShape shape = shapeList.get(i);
 
             rc = getShapeBounds(shape);
             // Groups are tested first. Their children are measured with the group's own view as
             // the attribute context, and the union of the children stands for the group.
             if (shape instanceof AutoShape) {
-                IShapeList shapes = ((AutoShape) shape).getChildShapes();
+                IShapeList shapes = ((AutoShape) shape).getShapeList();
                 // get view
-                ShapeAttributes attrs = (ShapeAttributes) context.getView(shape);
+                ShapeAttributes attrs = (ShapeAttributes) context.getShapeView(shape);
                 rc = computeBounds(shapes, attrs);
 
                 // bounds
@@ -103,18 +103,18 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
                     bounds.add(rc);
                 }
 
-            } else if (shape instanceof BasicShape) {
+            } else if (shape instanceof TextShape) {
                 // get view
-                ShapeController shapePane = getView(shape);
+                ShapeController shapePane = getShapeView(shape);
 
                 // text Area
-                EditableTarget edit = shapePane.getTextView();
+                EditableTarget edit = shapePane.getEditableTarget();
 
                 // prepare bounds
                 if (edit != null) {
                     // Text bounds are unioned in as well as the outline, so text that runs past
                     // the outline still fits in the image.
-                    rc = edit.getBounds();
+                    rc = edit.getAllocation();
                     // get around
                     if (bounds == null && rc != null) {
                         bounds = new Rectangle(rc);
@@ -160,10 +160,10 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         g2d.translate(-bounds.x, -bounds.y);
 
         // render the shape
-        for (int i = 0; i < shapes.getShapeCount(); i++) {
+        for (int i = 0; i < shapes.size(); i++) {
         	// Only the entries of the given list are painted. Each view is taken from the cache
         	// filled while measuring.
-        	ShapeController view = getView(shapes.getShape(i));
+        	ShapeController view = getShapeView(shapes.get(i));
         	view.paint(g2d);
 		}
 
@@ -197,10 +197,10 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         document.setSlideRecord(slideRecord);
 
         // create view.
-        DrawingContext context = createTextShapeView((BasicShape)lt);
+        DrawingContext context = createTextShapeView((TextShape)lt);
 
         // A text view is attached only when the shape has a text holder with a document.
-        TextRenderView textView = (TextRenderView)context.getTextView();
+        TextRenderView textView = (TextRenderView)context.getEditableTarget();
 
         // lay out the text.
         textView.layout(100.0F, 100.0F);
@@ -212,7 +212,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
 
         // The origin is moved to (0, 0) to match the image. The width becomes the wrapping width
         // in pixels, while the height of the laid-out text is kept.
-        Rectangle bounds = textView.getBounds();
+        Rectangle bounds = textView.getAllocation();
         bounds.x = 0;
         bounds.y = 0;
         bounds.width = wrappingMaxWidth;
@@ -237,17 +237,17 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
 
 // ShapeFactory ================================================================
 
-    public ShapeController createView( DrawingShape shape ) {
+    public ShapeController createShapeView( DrawingShape shape ) {
         ShapeController view;
 
         // Shapes drawn by font rendering get the renderer's font render context. Every other basic
         // shape gets a text shape part.
-        if( shape instanceof BasicShape ) {
-            BasicShape lt = (BasicShape)shape;
+        if( shape instanceof TextShape ) {
+            TextShape lt = (TextShape)shape;
 
             if( ShapeUtil.usesFontRendering( lt.getShapeType( ) ) ) {
-                view = new FontRenderedShapeView( lt, this );
-                ((FontRenderedShapeView)view).setFontRenderContext( fontRenderContext );
+                view = new TextShapeView( lt, this );
+                ((TextShapeView)view).setFontRenderContext( fontRenderContext );
 
             // editable shapes.
             } else {
@@ -271,7 +271,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
      * Creates the text shape view of the shape and attaches a text view
      * when the shape has a text holder.
      */
-    private DrawingContext createTextShapeView(BasicShape shape) {
+    private DrawingContext createTextShapeView(TextShape shape) {
         // create ShapePart.
         ShapeAttributes context;
         TextShapePart view;
@@ -279,14 +279,14 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         // grouped uses this renderer.
         if (shape.isGrouped()) {
             DrawingShape groupShape = (DrawingShape) shape.getContainer();
-            context = (ShapeAttributes) getView(groupShape);
+            context = (ShapeAttributes) getShapeView(groupShape);
         } else {
             context = this;
         }
         view = new TextShapePart(shape, context);
 
         // textHolder and TextView
-        if (shape.getTextHolder() != null) {
+        if (shape.getTextBody() != null) {
             attachTextView(shape, view);
         }
         return view;
@@ -295,10 +295,10 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
     /**
      * Does nothing when the shape has no text holder or the holder has no document.
      */
-    public void attachTextView(BasicShape shape, DrawingContext dc) {
+    public void attachTextView(TextShape shape, DrawingContext dc) {
 
         // check shape
-        TextHolder holder = (TextHolder) shape.getTextHolder();
+        TextHolder holder = (TextHolder) shape.getTextBody();
         if (holder == null) {
             return;
         }
@@ -310,7 +310,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         }
 
          EditableTarget textView = new TextRenderView(dc, textDocument, this);
-         dc.setTextView(textView);
+         dc.setEditableTarget(textView);
     }
 
     public ShapeView createFormat( ShapeController parent ) {
@@ -327,7 +327,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
      * Finds the view for any shape, grouped or not. Needs viewCache to be non-null, so it only
      * works inside renderToImage or renderTextToImage.
      */
-    public ShapeController getView( DrawingShape shape ) {
+    public ShapeController getShapeView( DrawingShape shape ) {
         // 1. Get the root shape
         DrawingShape sh = shape;
         // Climbs to the outermost group. Every container on the way must be a DrawingShape,
@@ -343,7 +343,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         // 2. Now find the view
         ShapeController sv = (ShapeController)viewCache.get( sh );
         if( null == sv ) {
-            sv = getFactory().createView( shape );
+            sv = getFactory().createShapeView( shape );
             sv.setRenderContext( this );
             viewCache.put( shape, sv );
         }
@@ -352,10 +352,10 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         ShapeController result;
         // A view that is not the shape's own is asked for the child view; this only works when it
         // is a GroupShape.
-        if( sv.getDrawingShape() == shape ) {
+        if( sv.getShape() == shape ) {
             result = sv;
         } else if( sv instanceof GroupShape ) {
-            result = ( (GroupShape)sv ).getChildView( shape );
+            result = ( (GroupShape)sv ).getShapeView( shape );
         } else {
             throw new IllegalStateException( "Can't find shape view");
         }
@@ -363,7 +363,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         return result;
     }
 
-    public ShapeFactory getFactory() {
+    public ShapeViewFactory getFactory() {
         return this;
     }
 
@@ -374,7 +374,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
     /**
      * This renderer only draws, so there is no mouse target.
      */
-    public MouseTarget getMouseTarget( MouseEvent me ) {
+    public HitInfo getMouseTarget( MouseEvent me ) {
         return null;
     }
 
@@ -428,7 +428,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
      *
      * @param origin Rectangle to be converted into logical Rectangle.
      */
-    public Rectangle toLogicalRect(Rectangle origin) {
+    public Rectangle toModelRect(Rectangle origin) {
         return null;
     }
 
@@ -448,7 +448,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
      * @param logicalRect
      *            The logical rect to be converted into a device rect.
      */
-    public Rectangle toDeviceRect(Rectangle logicalRect) {
+    public Rectangle toViewRect(Rectangle logicalRect) {
         // Each field is rounded on its own. The right edge can therefore be a pixel away from
         // toPixels(x + width).
         return new Rectangle(toPixels( logicalRect.x ), toPixels( logicalRect.y ),
@@ -463,7 +463,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
      * @return The bounds of shape in pixel length
      */
     public Rectangle getDeviceBounds(DrawingShape shape, LogicalBounds bounds) {
-        return toDeviceRect(getShapeBounds(shape));
+        return toViewRect(getShapeBounds(shape));
     }
 
     /**
@@ -477,7 +477,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         // converted, so the source bounds are left unchanged.
         if( logical instanceof ShapeLogicalBounds ) {
             ShapeLogicalBounds source = (ShapeLogicalBounds)logical;
-            return toDeviceRect( source.getBoundsCopy() );
+            return toViewRect( source.getBoundsCopy() );
         }
         return null;
     }
@@ -494,7 +494,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeFactory, TextRe
         Rectangle2D result = null;
 
         // gets the logical bounds of the shape
-        LogicalBounds bounds = shape.getLogicalBounds();
+        LogicalBounds bounds = shape.getGeometry();
 
         if (bounds instanceof ShapeLogicalBounds) {
             ShapeLogicalBounds logical = (ShapeLogicalBounds) bounds;

@@ -37,32 +37,32 @@ class ShapePropertyEdit extends ActionItem {
 		} else if( getActionType() == 18 ) {
 			// Copies are saved, so later changes to the cell's border objects cannot alter the
 			// value undo restores.
-			oldValue = cell.getBottomBorder().copy();
+			oldValue = cell.getBottomBorder().cloneProperty();
 			TableCell.assignBottomBorder(cell, (LineStyle)getValue());
 		} else if( getActionType() == 15 ) {
-			oldValue = cell.getLeftBorder().copy();
+			oldValue = cell.getLeftBorder().cloneProperty();
 			TableCell.assignLeftBorder(cell, (LineStyle)getValue());
 		} else if( getActionType() == 16 ) {
-			oldValue = cell.getRightBorder().copy();
+			oldValue = cell.getRightBorder().cloneProperty();
 			TableCell.assignRightBorder(cell, (LineStyle)getValue());
 		} else if( getActionType() == 17 ) {
-			oldValue = cell.getTopBorder().copy();
+			oldValue = cell.getTopBorder().cloneProperty();
 			TableCell.assignTopBorder(cell, (LineStyle)getValue());
 		} else if( getActionType() == 21 ) {
-			oldValue = cell.getFormat().getFillProperties().copy();
+			oldValue = cell.getFormat().getFillProperties().cloneProperty();
 			cell.getFormat().setFillProperties((FillProperties)getValue());
 		} else if( getActionType() == 19 ) {
 			// A diagonal border may be absent. Null is saved then, and undo assigns null back.
 			LineStyle ls = cell.getDiagonalDownBorder();
 			if( ls != null )
-				oldValue = cell.getDiagonalDownBorder().copy();
+				oldValue = cell.getDiagonalDownBorder().cloneProperty();
 			else
 				oldValue = null;
 			TableCell.assignDiagonalDownBorder(cell, (LineStyle)getValue());
 		} else if( getActionType() == 20 ) {
 			LineStyle ls = cell.getDiagonalUpBorder();
 			if( ls != null )
-				oldValue = cell.getDiagonalUpBorder().copy();
+				oldValue = cell.getDiagonalUpBorder().cloneProperty();
 			else
 				oldValue = null;
 			TableCell.assignDiagonalUpBorder(cell, (LineStyle)getValue());

@@ -56,8 +56,8 @@ public class ShapeSelectionUndo extends ShowUndoableEdit {
     DrawingShape dg = null;
     DrawingShape temp = null;
     int index = -1;
-    for(int i = 0; i < shapeList.getShapeCount(); i++){
-      dg = shapeList.getShape(i);
+    for(int i = 0; i < shapeList.size(); i++){
+      dg = shapeList.get(i);
       index = list.indexOf(dg);
       if(index != -1){      
         dg.setSelected(true);        

@@ -10,7 +10,7 @@ import com.tf.drawing.IShapeList;
 import com.tf.drawing.MouseAction;
 import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.ShapeController;
-import com.tf.drawing.ShapeGeometry;
+import com.tf.drawing.LogicalBounds;
 import com.tf.drawing.SourceChangeEvent;
 import com.tf.drawing.StrokeFactory;
 import com.tf.drawing.util.DrawingUtil;
@@ -74,7 +74,7 @@ public class TableBorderTool extends GroupShapeView {
         TableCell cell = ((TableShape) shape).getCellAt(0, 0);
 
         ShapeController shapeView = this.getShapeView(cell.getShape());
-        EditableTarget textView = shapeView.getTarget();
+        EditableTarget textView = shapeView.getEditableTarget();
 
         textView.setShown(true);
         this.selectedCell = cell;
@@ -114,7 +114,7 @@ public class TableBorderTool extends GroupShapeView {
         Vector rows = ((TableShape) shape).getRows();
         Vector rowHeights = ((TableShape) shape).getRowHeights();
         Vector columnWidths = ((TableShape) shape).getColumnWidths();
-        Rectangle bounds = getViewBounds();
+        Rectangle bounds = getBounds();
         int y = bounds.y;
         int x = bounds.x;
         int width = 0;
@@ -247,7 +247,7 @@ public class TableBorderTool extends GroupShapeView {
         // apply the rotation around the center of the bounds
         Graphics2D g2d = (Graphics2D)g;
         AffineTransform transform0 = g2d.getTransform();
-        Rectangle bounds = getViewBounds();
+        Rectangle bounds = getBounds();
         AffineTransform transform1 = TransformUtils.createRotationAbout(getModel(), bounds.getCenterX(), bounds.getCenterY());
         // Rotation is applied in the shape's own space first, then the graphics' existing
         // transform. The original transform, stroke and colour are restored at the end.
@@ -289,32 +289,32 @@ public class TableBorderTool extends GroupShapeView {
                 int pc = getOwnerView().getPageCount();
                 int mode = getOwnerView().getViewMode();
                 if (cell.getTopBorder() != null && cell.getTopBorder().isVisible()) {
-                    g2d.setColor(cell.getTopBorder().getPalette().colorOf(cell.getTopEdgeShape()));
+                    g2d.setColor(cell.getTopBorder().getColor().getColor(cell.getTopEdgeShape()));
                     g2d.setStroke(StrokeFactory.createStroke(cell.getTopBorder(), pc, mode));
                     g2d.drawLine(r.x, r.y, r.x+r.width, r.y);
                 }
                 if (cell.getBottomBorder() != null && cell.getBottomBorder().isVisible()) {
-                    g2d.setColor(cell.getBottomBorder().getPalette().colorOf(cell.getBottomEdgeShape()));
+                    g2d.setColor(cell.getBottomBorder().getColor().getColor(cell.getBottomEdgeShape()));
                     g2d.setStroke(StrokeFactory.createStroke(cell.getBottomBorder(), pc, mode));
                     g2d.drawLine(r.x, r.y+r.height, r.x+r.width, r.y+r.height);
                 }
                 if (cell.getLeftBorder() != null && cell.getLeftBorder().isVisible()) {
-                    g2d.setColor(cell.getLeftBorder().getPalette().colorOf(cell.getLeftEdgeShape()));
+                    g2d.setColor(cell.getLeftBorder().getColor().getColor(cell.getLeftEdgeShape()));
                     g2d.setStroke(StrokeFactory.createStroke(cell.getLeftBorder(), pc, mode));
                     g2d.drawLine(r.x, r.y, r.x, r.y+r.height);
                 }
                 if (cell.getRightBorder() != null && cell.getRightBorder().isVisible()) {
-                    g2d.setColor(cell.getRightBorder().getPalette().colorOf(cell.getRightEdgeShape()));
+                    g2d.setColor(cell.getRightBorder().getColor().getColor(cell.getRightEdgeShape()));
                     g2d.setStroke(StrokeFactory.createStroke(cell.getRightBorder(), pc, mode));
                     g2d.drawLine(r.x+r.width, r.y, r.x+r.width, r.y+r.height);
                 }
                 if (cell.getDiagonalDownBorder() != null && cell.getDiagonalDownBorder().isVisible()) {
-                    g2d.setColor(cell.getDiagonalDownBorder().getPalette().colorOf(cell.getDiagonalDownShape()));
+                    g2d.setColor(cell.getDiagonalDownBorder().getColor().getColor(cell.getDiagonalDownShape()));
                     g2d.setStroke(StrokeFactory.createStroke(cell.getDiagonalDownBorder(), pc, mode));
                     g2d.drawLine(r.x, r.y, r.x+r.width, r.y+r.height);
                 }
                 if (cell.getDiagonalUpBorder() != null && cell.getDiagonalUpBorder().isVisible()) {
-                    g2d.setColor(cell.getDiagonalUpBorder().getPalette().colorOf(cell.getDiagonalUpShape()));
+                    g2d.setColor(cell.getDiagonalUpBorder().getColor().getColor(cell.getDiagonalUpShape()));
                     g2d.setStroke(StrokeFactory.createStroke(cell.getDiagonalUpBorder(), pc, mode));
                     g2d.drawLine(r.x, r.y+r.height, r.x+r.width, r.y);
                 }                                                                                
@@ -415,7 +415,7 @@ public class TableBorderTool extends GroupShapeView {
    public void shiftRowSelection() {
         if (selection == null) {
             ShapeController v = getShapeView(selectedCell.getShape());
-            EditableTarget target = v.getTarget();
+            EditableTarget target = v.getEditableTarget();
             target.setShown(false);
             ((TableShape) getModel()).removeRow(getRowIndex());
             // After the removal the same grid position holds the next row's cell. It is null when
@@ -424,7 +424,7 @@ public class TableBorderTool extends GroupShapeView {
             selectedCell = cell;
             if (cell != null) {
             v = getShapeView(cell.getShape());
-            target = v.getTarget();
+            target = v.getEditableTarget();
             target.setShown(true);
             }
         }
@@ -451,7 +451,7 @@ public class TableBorderTool extends GroupShapeView {
                 TableCell cell = (((TableShape) getModel()).getCellAt(0, 0));
                 selectedCell = cell;
                 ShapeController v = getShapeView(selectedCell.getShape());
-                EditableTarget target = v.getTarget();
+                EditableTarget target = v.getEditableTarget();
                 target.setShown(true);
             }           
         }
@@ -461,12 +461,12 @@ public class TableBorderTool extends GroupShapeView {
     public void shiftColumnSelection() {
         if (selection == null) {
             ShapeController v = getShapeView(selectedCell.getShape());
-            EditableTarget target = v.getTarget();
+            EditableTarget target = v.getEditableTarget();
             target.setShown(false);
             ((TableShape) getModel()).removeColumn(getColumnIndex());
             TableCell cell = ((TableShape) getModel()).getCellAt(rowIndex, columnIndex);
             v = getShapeView(cell.getShape());
-            target = v.getTarget();
+            target = v.getEditableTarget();
             target.setShown(true);
             selectedCell = cell;
         }
@@ -491,7 +491,7 @@ public class TableBorderTool extends GroupShapeView {
                 TableCell cell = (((TableShape) getModel()).getCellAt(0, 0));
                 selectedCell = cell;
                 ShapeController v = getShapeView(selectedCell.getShape());
-                EditableTarget target = v.getTarget();
+                EditableTarget target = v.getEditableTarget();
                 target.setShown(true);
             }           
         }
@@ -530,7 +530,7 @@ public class TableBorderTool extends GroupShapeView {
         ShapeController v = (ShapeController) shapeViews.get(shape);
         if (v == null) {
             
-            v = asShapeList().createController(shape);
+            v = asShapeList().createChildView(shape);
             v.setOwner(this);
             // Cell controllers are disabled as drawing contexts, so the table tool handles the
             // drawing interaction for them.
@@ -545,7 +545,7 @@ public class TableBorderTool extends GroupShapeView {
     }
 
     private void installTextListener(final ShapeController v) {
-        EditableTarget target = v.getTarget();
+        EditableTarget target = v.getEditableTarget();
         if (target instanceof PlaceholderTextView) {
             PlaceholderTextView textHost = (PlaceholderTextView) target;
             ShowViewPanel sle = ((SlideView) getOwnerView()).getEditor();
@@ -631,7 +631,7 @@ public class TableBorderTool extends GroupShapeView {
 
     protected void createMouseHandler() {
         if (mouseHandler == null) {
-            mouseHandler = getOwnerView().getView().createMouseHandler(this);
+            mouseHandler = getOwnerView().getView().createHandler(this);
         }
     }
 
@@ -644,7 +644,7 @@ public class TableBorderTool extends GroupShapeView {
     }
 
     public void addKeyListener2(final DrawingShape shape, final ShapeController v){
-        EditableTarget target = v.getTarget();
+        EditableTarget target = v.getEditableTarget();
         if (target != null && target instanceof PlaceholderTextView) {
             ((PlaceholderTextView)target).getTextHost().setFocusable(true);
             KeyNavigationHandler h = new KeyNavigationHandler(null, this, v, shape, null);
@@ -657,11 +657,11 @@ public class TableBorderTool extends GroupShapeView {
         // Only shapes that already have a cached controller get their key handler removed. Shapes
         // never viewed are skipped.
         IShapeList shapeList = TableShapeSupport.toShapeList((TableShape) shape);
-        for(int i=0; i<shapeList.getShapeCount(); i++){
-            DrawingShape shape = shapeList.getShape(i);
+        for(int i=0; i<shapeList.size(); i++){
+            DrawingShape shape = shapeList.get(i);
             if(shape == null)
                 continue;
-            TextHolder textHolder = (TextHolder)shape.getTextHolder();
+            TextHolder textHolder = (TextHolder)shape.getTextBody();
             if(textHolder == null)
                 continue;
             textHolder.getText().removeListener(listener);
@@ -669,7 +669,7 @@ public class TableBorderTool extends GroupShapeView {
     if (v == null) {
       continue;
         }
-            EditableTarget target = v.getTarget();
+            EditableTarget target = v.getEditableTarget();
             if (target instanceof PlaceholderTextView) {
                 KeyNavigationHandler h = (KeyNavigationHandler) keyListeners.get(shape);
                 ((PlaceholderTextView)target).getTextHost().removeKeyListener(h);
@@ -681,7 +681,7 @@ public class TableBorderTool extends GroupShapeView {
         for (TableCell c : (Vector<TableCell>) selection) {
             // Every selected cell's whole text is selected. The selection must be set and its
             // cells must have PlaceholderTextView targets.
-            TextDocument doc = ((PlaceholderTextView) getShapeView(c.getShape()).getTarget()).getTextHost().getDocument();
+            TextDocument doc = ((PlaceholderTextView) getShapeView(c.getShape()).getEditableTarget()).getTextHost().getDocument();
             RestoreHelper.selectRange(doc, 0, doc.length());
         }
     }
@@ -692,7 +692,7 @@ public class TableBorderTool extends GroupShapeView {
         }
         ShapeController v = getShapeView(anchorCell.getShape());
         // The anchor is reported only while its text view is visible.
-        if (((PlaceholderTextView) v.getTarget()).isVisible()) {
+        if (((PlaceholderTextView) v.getEditableTarget()).isVisible()) {
             return anchorCell;
         }
         return null;
@@ -833,7 +833,7 @@ public class TableBorderTool extends GroupShapeView {
             CellCollection col = (CellCollection)rows.next();
             for (TableCell cell : (Vector<TableCell>) col.getCells()) {
                 ShapeController v = getShapeView(cell.getShape());
-                EditableTarget target = v.getTarget();
+                EditableTarget target = v.getEditableTarget();
                 target.setShown(b);
             }
         }
@@ -919,7 +919,7 @@ public class TableBorderTool extends GroupShapeView {
       case -1:
       case 2:
         final ShapeController v = getShapeView(cell.getShape());
-        final EditableTarget target = v.getTarget();
+        final EditableTarget target = v.getEditableTarget();
 
         if (target != null) {
           Rectangle r;
@@ -927,7 +927,7 @@ public class TableBorderTool extends GroupShapeView {
           // A visible text view reports its live host bounds in pixels, so they are converted to
           // logical units. A hidden one is laid out from the shape rectangle instead.
           if (target.isVisible()) {
-            r = toLogicalRect(target.getHostBounds());
+            r = toLogicalRect(target.getAllocation());
           }
           else {
             r = getShapeRect(cell.getShape());
@@ -991,7 +991,7 @@ public class TableBorderTool extends GroupShapeView {
         rect.y += dh;
         
         // r holds the table bounds read before layoutRows sets the new total height.
-        final ShapeGeometry geom = DrawingUtil.createGeometry(r, rect);
+        final LogicalBounds geom = DrawingUtil.createGeometry(r, rect);
         s.setGeometry(new GeometryWrapper(geom));
       }
     }
@@ -1006,12 +1006,12 @@ public class TableBorderTool extends GroupShapeView {
         for (int i = 0; i < currRow.size(); i++) {
             TableCell cell = ((TableShape) shape).getCellAt(rowIx, i);
             GeometryWrapper geom = (GeometryWrapper)cell.getShape().getGeometry();
-            Rectangle bounds = geom.resolveBounds(r);
+            Rectangle bounds = geom.transform(r);
             bounds.height = newRh;
             ShapeController v = getShapeView(cell.getShape());
 
             Rectangle textBounds =
-                v.getTarget().computeLayout(bounds, true);
+                v.getEditableTarget().computeLayout(bounds, true);
 
             // The result is the largest of newRh and each cell's laid-out text height. For
             // example, newRh 50 with texts 40 and 70 gives 70, and an empty row gives 0.

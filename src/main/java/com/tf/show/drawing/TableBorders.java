@@ -25,7 +25,7 @@ public class TableBorders {
     AutoShape borders = new AutoShape();
     base.getZOrder();
     long creationID = base.getCreationId();
-    borders.setCreationId(creationID);
+    borders.setShapeId(creationID);
     ShapeList shapeList = new ShapeList();
     Vector v = tableShape.getRows();
     // Each shared edge is emitted once: top borders come only from the first row and left borders
@@ -41,9 +41,9 @@ public class TableBorders {
         shapeList.add(cell.getShape());             
         if(i == 0){          
           if(cell.getTopBorder() != null){           
-            DrawingShape line = base.createShape(20, true, false);
+            DrawingShape line = base.createAutoShape(20, true, false);
             LineStyle lineStyle = cell.getTopBorder();            
-            Rectangle rect = ShowCommon.getBounds(cell.getShape());
+            Rectangle rect = ShowCommon.getShapeBounds(cell.getShape());
             // Zero-height rectangle along the cell's top edge; the other edges use the same idea.
             // A cell at (10,20,30,40) gives a bottom line at (10,60,30,0) and a right line at
             // (40,20,0,40).
@@ -53,9 +53,9 @@ public class TableBorders {
             shapeList.add(line);
           }      
           if(cell.getBottomBorder() != null){
-            DrawingShape line = base.createShape(20, true, false);
+            DrawingShape line = base.createAutoShape(20, true, false);
             LineStyle lineStyle = cell.getBottomBorder();            
-            Rectangle rect = ShowCommon.getBounds(cell.getShape());
+            Rectangle rect = ShowCommon.getShapeBounds(cell.getShape());
             rect = new Rectangle(rect.x, rect.y + rect.height, rect.width, 0);                    
             line.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
             line.setLineStyle(lineStyle);
@@ -63,18 +63,18 @@ public class TableBorders {
           }
           if(j == 0){
             if(cell.getLeftBorder()!= null){
-              DrawingShape line = base.createShape(20, true, false);
+              DrawingShape line = base.createAutoShape(20, true, false);
               LineStyle lineStyle = cell.getLeftBorder();              
-              Rectangle rect = ShowCommon.getBounds(cell.getShape());
+              Rectangle rect = ShowCommon.getShapeBounds(cell.getShape());
               rect = new Rectangle(rect.x, rect.y, 0, rect.height);        
               line.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
               line.setLineStyle(lineStyle);
               shapeList.add(line);
             }
             if(cell.getRightBorder() != null){
-              DrawingShape line = base.createShape(20, true, false);
+              DrawingShape line = base.createAutoShape(20, true, false);
               LineStyle lineStyle = cell.getRightBorder();              
-              Rectangle rect = ShowCommon.getBounds(cell.getShape());
+              Rectangle rect = ShowCommon.getShapeBounds(cell.getShape());
               rect = new Rectangle(rect.x + rect.width, rect.y, 0, rect.height);        
               line.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
               line.setLineStyle(lineStyle);
@@ -82,9 +82,9 @@ public class TableBorders {
             }
           }else{
             if(cell.getRightBorder() != null){
-              DrawingShape line = base.createShape(20, true, false);
+              DrawingShape line = base.createAutoShape(20, true, false);
               LineStyle lineStyle = cell.getRightBorder();              
-              Rectangle rect = ShowCommon.getBounds(cell.getShape());
+              Rectangle rect = ShowCommon.getShapeBounds(cell.getShape());
               rect = new Rectangle(rect.x + rect.width, rect.y, 0, rect.height);        
               line.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
               line.setLineStyle(lineStyle);
@@ -93,9 +93,9 @@ public class TableBorders {
           }
         }else{
           if(cell.getBottomBorder() != null){
-            DrawingShape line = base.createShape(20, true, false);
+            DrawingShape line = base.createAutoShape(20, true, false);
             LineStyle lineStyle = cell.getBottomBorder();            
-            Rectangle rect = ShowCommon.getBounds(cell.getShape());
+            Rectangle rect = ShowCommon.getShapeBounds(cell.getShape());
             rect = new Rectangle(rect.x, rect.y + rect.height, rect.width, 0);                    
             line.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
             line.setLineStyle(lineStyle);
@@ -103,17 +103,17 @@ public class TableBorders {
           }     
           if(j == 0){
             if(cell.getLeftBorder()!= null){
-              DrawingShape line = base.createShape(20, true, false);
+              DrawingShape line = base.createAutoShape(20, true, false);
               LineStyle lineStyle = cell.getLeftBorder();              
-              Rectangle rect = ShowCommon.getBounds(cell.getShape());
+              Rectangle rect = ShowCommon.getShapeBounds(cell.getShape());
               rect = new Rectangle(rect.x, rect.y, 0, rect.height);        
               line.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
               line.setLineStyle(lineStyle);
               shapeList.add(line);             }
             if(cell.getRightBorder() != null){
-              DrawingShape line = base.createShape(20, true, false);
+              DrawingShape line = base.createAutoShape(20, true, false);
               LineStyle lineStyle = cell.getRightBorder();              
-              Rectangle rect = ShowCommon.getBounds(cell.getShape());
+              Rectangle rect = ShowCommon.getShapeBounds(cell.getShape());
               rect = new Rectangle(rect.x + rect.width, rect.y, 0, rect.height);        
               line.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
               line.setLineStyle(lineStyle);
@@ -121,9 +121,9 @@ public class TableBorders {
             }
           }else{
             if(cell.getRightBorder() != null){
-              DrawingShape line = base.createShape(20, true, false);
+              DrawingShape line = base.createAutoShape(20, true, false);
               LineStyle lineStyle = cell.getRightBorder();              
-              Rectangle rect = ShowCommon.getBounds(cell.getShape());
+              Rectangle rect = ShowCommon.getShapeBounds(cell.getShape());
               rect = new Rectangle(rect.x + rect.width, rect.y, 0, rect.height);        
               line.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
               line.setLineStyle(lineStyle);
@@ -134,18 +134,18 @@ public class TableBorders {
         // Both diagonals use the whole cell rectangle; only the flip flag tells the reverse
         // diagonal apart.
         if(cell.getDiagonalBorder() != null){
-          DrawingShape diagonal = base.createShape(20, true, false);
+          DrawingShape diagonal = base.createAutoShape(20, true, false);
           LineStyle ls = cell.getDiagonalBorder();
-          Rectangle rect = (Rectangle)ShowCommon.getBounds(cell.getShape()).clone(); 
+          Rectangle rect = (Rectangle)ShowCommon.getShapeBounds(cell.getShape()).clone(); 
           diagonal.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
           diagonal.setLineStyle(ls);
           diagonal.setFlipped(false);
           shapeList.add(diagonal);
         }                
         if(cell.getReverseDiagonalBorder() != null){
-          DrawingShape diagonal = base.createShape(20, true, false);
+          DrawingShape diagonal = base.createAutoShape(20, true, false);
           LineStyle ls = cell.getReverseDiagonalBorder();          
-          Rectangle rect = (Rectangle)ShowCommon.getBounds(cell.getShape()).clone(); 
+          Rectangle rect = (Rectangle)ShowCommon.getShapeBounds(cell.getShape()).clone(); 
           diagonal.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
           diagonal.setLineStyle(ls);
           diagonal.setFlipped(true);
@@ -172,14 +172,14 @@ public class TableBorders {
     // group.
     for(iter = bShapes.iterator(); iter.hasNext();){
       dg = (DrawingShape)iter.next();
-      sl.add(dg.copy());
+      sl.add(dg.deepCopy());
     }
     for(iter = aShapes.iterator(); iter.hasNext();){
       dg = (DrawingShape)iter.next();
-      sl.add(dg.copy());
+      sl.add(dg.deepCopy());
     }    
     borders.setShapeList(sl);
-    borders.setAnchor(tableShape.getAnchor());
+    borders.setGeometry(tableShape.getGeometry());
     return borders;
   }  
   
@@ -248,7 +248,7 @@ public class TableBorders {
       shapesCounted += row.size();
       int bottomMostTopY = Integer.MAX_VALUE;
       for(int i = 0; i < row.size(); i++){
-        bottomMostTopY = Math.min((int)Math.round(ShowCommon.getBounds((DrawingShape)row.get(i)).getMaxY()), bottomMostTopY);
+        bottomMostTopY = Math.min((int)Math.round(ShowCommon.getShapeBounds((DrawingShape)row.get(i)).getMaxY()), bottomMostTopY);
       }
       startY = bottomMostTopY;      
       rows.add(row);      
@@ -260,7 +260,7 @@ public class TableBorders {
     Vector row = new Vector();
     for(Iterator iter = shapes.iterator(); iter.hasNext(); ){
       DrawingShape shape = (DrawingShape)iter.next();
-      Rectangle rect = ShowCommon.getBounds(shape);
+      Rectangle rect = ShowCommon.getShapeBounds(shape);
       // A shape belongs if its top is within YTHRESHOLD of startY, or it started above and reaches
       // more than YTHRESHOLD below it. With startY 100: top 103 joins; top 90, bottom 150 joins as
       // a spanning cell; top 90, bottom 104 does not.
@@ -286,7 +286,7 @@ public class TableBorders {
       return;
     // Two elements need only one compare and swap.
     if(left == right - 1){
-      if(ShowCommon.getBounds((DrawingShape)list.elementAt(left)).x > ShowCommon.getBounds((DrawingShape)list.elementAt(right)).x){
+      if(ShowCommon.getShapeBounds((DrawingShape)list.elementAt(left)).x > ShowCommon.getShapeBounds((DrawingShape)list.elementAt(right)).x){
         DrawingShape temp = (DrawingShape)list.elementAt(left);
         list.setElementAt(list.elementAt(right), left);
         list.setElementAt(temp, right);
@@ -300,9 +300,9 @@ public class TableBorders {
     list.setElementAt(list.elementAt(right), (left + right) / 2);
     list.setElementAt(pivot, right);
     for (i = left, j = right; i < j; ) {            
-      while (ShowCommon.getBounds((DrawingShape) list.elementAt(i)).x <= ShowCommon.getBounds(pivot).x && i < j) 
+      while (ShowCommon.getShapeBounds((DrawingShape) list.elementAt(i)).x <= ShowCommon.getShapeBounds(pivot).x && i < j) 
         i++;
-      while (ShowCommon.getBounds(pivot).x <= ShowCommon.getBounds((DrawingShape) list.elementAt(j)).x && i < j) 
+      while (ShowCommon.getShapeBounds(pivot).x <= ShowCommon.getShapeBounds((DrawingShape) list.elementAt(j)).x && i < j) 
         j--;  
       if (i < j) {
         DrawingShape temp = (DrawingShape)list.elementAt(i);
@@ -327,7 +327,7 @@ public class TableBorders {
   public final static Integer[] convertIndices(TableShape ts){
     Integer[] indices = null;
     if(ts != null){
-      List trIndices = ts.getRowIndices();
+      List trIndices = ts.getRowHeights();
       if(trIndices != null){
         indices = new Integer[trIndices.size()];
         for(int i = 0; i < trIndices.size(); i++){
@@ -384,7 +384,7 @@ public class TableBorders {
     for(int i = 0; i < theShapes.size(); i++){      
       boolean matched = false;      
       DrawingShape shap = (DrawingShape)theShapes.get(i);                  
-      Rectangle rect = ShowCommon.getBounds(shap);      
+      Rectangle rect = ShowCommon.getShapeBounds(shap);      
       int local = rect.x;
       for(int j = 0; j < xDimensions.size(); j++){
         int dim = ((Integer)xDimensions.get(j)).intValue();
@@ -417,7 +417,7 @@ public class TableBorders {
   private final static int maxTop(List row){
     int dim = Integer.MIN_VALUE;
     for(int j = 0; j < row.size(); j++){
-      dim = Math.max(dim, ShowCommon.getBounds((DrawingShape)row.get(j)).y);
+      dim = Math.max(dim, ShowCommon.getShapeBounds((DrawingShape)row.get(j)).y);
     }            
     return dim;
   }
@@ -425,7 +425,7 @@ public class TableBorders {
   private final static int maxBottom(List row){
     int dim = Integer.MIN_VALUE;
     for(int j = 0; j < row.size(); j++){
-      Rectangle r = ShowCommon.getBounds((DrawingShape)row.get(j));
+      Rectangle r = ShowCommon.getShapeBounds((DrawingShape)row.get(j));
       dim = Math.max(dim, r.y + r.height);
     }            
     return dim;    

@@ -355,7 +355,7 @@ public class TableCell implements LayoutChangeListener {
 		try{
 			StyledTextDocument doc = ((TextHolder)this.shape.getTextBody()).getText();			
 			string += "Text : " + doc.getText(0, doc.getLength()) + ", ";
-			string += "Bounds : " +  shape.getBounds();	
+			string += "Bounds : " +  shape.getGeometry();	
 		} catch (Exception e){
 		}
 		
@@ -405,7 +405,7 @@ public class TableCell implements LayoutChangeListener {
 	 */
 	public TableCell copy() {
 		// shape
-		DrawingShape copyShape = getShape().cloneShape();
+		DrawingShape copyShape = getShape().deepCopy();
 		TableCell copy = new TableCell(copyShape, span, vMerge);
 
 		// leftBorder
@@ -434,22 +434,22 @@ public class TableCell implements LayoutChangeListener {
 		}
 		
 		if(leftEdgeShape != null){
-			copy.setLeftEdgeShape(leftEdgeShape.cloneShape());
+			copy.setLeftEdgeShape(leftEdgeShape.deepCopy());
 		}
 		if(rightEdgeShape != null){
-			copy.setRightEdgeShape(rightEdgeShape.cloneShape());
+			copy.setRightEdgeShape(rightEdgeShape.deepCopy());
 		}
 		if(topEdgeShape != null){
-			copy.setTopEdgeShape(topEdgeShape.cloneShape());
+			copy.setTopEdgeShape(topEdgeShape.deepCopy());
 		}
 		if(bottomEdgeShape != null){
-			copy.setBottomEdgeShape(bottomEdgeShape.cloneShape());
+			copy.setBottomEdgeShape(bottomEdgeShape.deepCopy());
 		}
 		if(diagonalDownShape != null){
-			copy.setDiagonalDownShape(diagonalDownShape.cloneShape());
+			copy.setDiagonalDownShape(diagonalDownShape.deepCopy());
 		}
 		if(diagonalUpShape != null){
-			copy.setDiagonalUpShape(diagonalUpShape.cloneShape());
+			copy.setDiagonalUpShape(diagonalUpShape.deepCopy());
 		}		
 		
 		return copy;
@@ -489,14 +489,14 @@ public class TableCell implements LayoutChangeListener {
 	
 	
 	public FillProperties getFormat(){
-		return getShape().getFormat();
+		return getShape().getFillProperties();
 	}
 	
 	public void applyFormat(FillProperties newValue){
 		// The current format is cloned before it is replaced, so the edit under code 21 can
 		// restore it. The shape must already have a format.
-		DrawingProperty oldValue = getShape().getFormat().cloneProperty();
-		getShape().setFormat(newValue);
+		DrawingProperty oldValue = getShape().getFillProperties().cloneProperty();
+		getShape().setFillProperties(newValue);
 		if(listener != null){
 			listener.onLayoutChange(new ShapePropertyEdit(this, 21, oldValue));
 		}

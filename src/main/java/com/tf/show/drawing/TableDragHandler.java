@@ -39,9 +39,9 @@ public class TableDragHandler implements DragHandler, MouseMotionListener {
     {
         // get the control of selected object for dragging
         ShapeController control = i_hinfo.getController();
-        control.getShapeView().setDragging(true);
+        control.getEditableTarget().setDragging(true);
 
-        control.getShapeView().setDragStart(i_hinfo.getEvent().getPoint());
+        control.getEditableTarget().setDragStart(i_hinfo.getEvent().getPoint());
 
         DrawingShape dshape = control.getShape();
         
@@ -57,13 +57,13 @@ public class TableDragHandler implements DragHandler, MouseMotionListener {
         // A color task is scheduled only when the list is not empty.
         if(targetlist.size() != 0) {
  	        ColorChangeTask task =
- 	            new ColorChangeTask(this, getView().getRenderer(), 
+ 	            new ColorChangeTask(this, getView().getColorPalette(), 
  	                targetlist, 1);
- 	        getView().getTaskQueue().schedule(task);	
+ 	        getView().getTaskQueue().post(task);	
         }
         
         // The controller's view must be a PlaceholderTextView, or the cast throws.
-        editor = ((PlaceholderTextView)i_hinfo.getController().getShapeView()).getTextHost();
+        editor = ((PlaceholderTextView)i_hinfo.getController().getEditableTarget()).getTextHost();
         // Registered here and removed in reset. Beginning twice without reset registers the
         // listener twice.
         getView().getComponent().addMouseMotionListener(this);

@@ -1,12 +1,12 @@
 package com.tf.show.drawing;
 
-import com.tf.drawing.HandleShape;
+import com.tf.drawing.ShapeView;
 import com.tf.drawing.ShapeController;
 
 /**
  * Handle shape that overrides only the size of the handle and returns 6.
  */
-public class TableHandleShape extends HandleShape {
+public class TableHandleShape extends ShapeView {
 	
 	public TableHandleShape(ShapeController i_sc) {
 		super(i_sc);

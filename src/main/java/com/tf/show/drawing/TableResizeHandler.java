@@ -52,7 +52,7 @@ public class TableResizeHandler extends ShapeResizeHandler {
         oldShape.setBounds(newBounds);
 
         // lay out the rows of the resized table again.
-        final TableBorderTool tool = (TableBorderTool)context.getShapeAttributes().getController(oldShape);
+        final TableBorderTool tool = (TableBorderTool)context.getShapeAttributes().getShapeView(oldShape);
         // Rows are laid out again only after the new bounds and grid are in place.
         tool.layoutRows(false);
     }

@@ -111,7 +111,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             cc.setParent(this);
         }
         // set new bounds
-        setLogicalBounds(new ShapeLogicalBounds(bounds));
+        setGeometry(new ShapeLogicalBounds(bounds));
         // Runs after rows are built, because the shape list is made from the cells' shapes.
         syncShapeList();
     }
@@ -356,10 +356,10 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
     private void syncShapeList()
     {
         // clear out old Shapelist contents
-        if (shapeList.getShapeCount() != 0)
+        if (shapeList.size() != 0)
         {
             // Every call starts from an empty list, so a shape not reachable from rows is dropped.
-            shapeList.removeAllShapes();
+            shapeList.clear();
         }
         // now build a new shapelist
         DrawingShape shape;
@@ -381,7 +381,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
                 // Shapes are compared by identity. The v-merge clones made by spanCells share one
                 // shape, so without this check that shape could be added more than once. The scan
                 // is linear for each cell.
-                for (Iterator it = shapeList.shapeIterator(); it.hasNext();)
+                for (Iterator it = shapeList.iterator(); it.hasNext();)
                 {
                     if (((DrawingShape) it.next()) == shape)
                     {
@@ -391,7 +391,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
                 }
                 if (!m)
                 {
-                    shapeList.addShape(shape);
+                    shapeList.add(shape);
                 }
             }
         }
@@ -406,17 +406,17 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
     public void loadShapes(final IShapeList shapes)
     {
         // clear out old Shapelist contents
-        if (shapeList.getShapeCount() != 0)
+        if (shapeList.size() != 0)
         {
-            shapeList.removeAllShapes();
+            shapeList.clear();
         }
 
         DrawingShape shape;
-        for (int i = 0; i < shapes.getShapeCount(); i++)
+        for (int i = 0; i < shapes.size(); i++)
         {
-            shape = shapes.getShape(i);
+            shape = shapes.get(i);
             shape.setContainer(this);
-            shapeList.addShape(shape);
+            shapeList.add(shape);
         }
         // The loaded shapes must already be in this shape list, since layoutTable derives the
         // rows, heights and widths from that list and the current bounds. table[0] to table[2]
@@ -733,7 +733,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
         }
         bounds.width += dW;
         bounds.height += dH;
-        setLogicalBounds(new ShapeLogicalBounds(bounds));
+        setGeometry(new ShapeLogicalBounds(bounds));
     }
 
     /**
@@ -787,17 +787,17 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             cell.setCellCollection(newCC);
             // Advancing the id first gives every new cell shape a fresh id instead of the id of
             // the cell it was copied from.
-            colorPalette.advanceShapeId();
+            colorPalette.incrementId();
             DrawingShape textShape = cell.getShape();
-            textShape.setShapeId(colorPalette.getCurrentShapeId());
-            StyledTextDocument std = ((TextHolder) textShape.getClientData()).getText();
+            textShape.setShapeId(colorPalette.getShapeId());
+            StyledTextDocument std = ((TextHolder) textShape.getTextBody()).getText();
             RestoreHelper.removeText(std, 0, std.getLength());
 
             if (rowIdx == 0)
             {
                 if ((border = originalCell.getBottomBorder()) != null)
                 {
-                    originalCell.setTopBorder((LineStyle) border.duplicate());
+                    originalCell.setTopBorder((LineStyle) border.cloneProperty());
                 }
                 if ((edgeShape = originalCell.getBottomEdgeShape()) != null)
                 {
@@ -808,7 +808,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             {
                 if ((border = originalCell.getTopBorder()) != null)
                 {
-                    cell.setBottomBorder((LineStyle) border.duplicate());
+                    cell.setBottomBorder((LineStyle) border.cloneProperty());
                 }
                 if ((edgeShape = originalCell.getTopEdgeShape()) != null)
                 {
@@ -882,7 +882,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             cc = (CellCollection) rows.get(r);
             cell = getCellAt(r, colIdx);
             DrawingShape shapeCopy = cell.getShape().deepCopy();
-            StyledTextDocument std = ((TextHolder) shapeCopy.getClientData()).getText();
+            StyledTextDocument std = ((TextHolder) shapeCopy.getTextBody()).getText();
             RestoreHelper.removeText(std, 0, std.getLength());
 
             newCell = new TableCell(shapeCopy, 1, cell.getVMerge());
@@ -896,7 +896,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             {
                 if ((border = cell.getRightBorder()) != null)
                 {
-                    cell.setLeftBorder((LineStyle) border.duplicate());
+                    cell.setLeftBorder((LineStyle) border.cloneProperty());
                 }
                 if ((edgeShape = cell.getRightEdgeShape()) != null)
                 {
@@ -907,7 +907,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             {
                 if ((border = cell.getLeftBorder()) != null)
                 {
-                    newCell.setRightBorder((LineStyle) border.duplicate());
+                    newCell.setRightBorder((LineStyle) border.cloneProperty());
                 }
                 if ((edgeShape = cell.getLeftEdgeShape()) != null)
                 {
@@ -1089,7 +1089,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
         // reported as vertically merged add nothing.
         TableCell topLeftCell = (TableCell) cells.get(0);
         StyledTextDocument topStd = ((TextHolder) topLeftCell
-            .getShape().getClientData()).getText();
+            .getShape().getTextBody()).getText();
         TableCell nextCell;
         for (int i = 1; i < cells.size(); i++)
         {
@@ -1099,7 +1099,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
                 continue;
             }
             TextDocument citStd = (TextDocument) ((TextHolder) nextCell
-                .getShape().getClientData()).getText();
+                .getShape().getTextBody()).getText();
             RestoreHelper.appendText((TextDocument) topStd, citStd);
         }
     }
@@ -1186,28 +1186,28 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
         // A null on the original leaves the new cell's value as it was rather than clearing it.
         if (originalCell.getLeftBorder() != null)
         {
-            newCell.setLeftBorder((LineStyle) originalCell.getLeftBorder().duplicate());
+            newCell.setLeftBorder((LineStyle) originalCell.getLeftBorder().cloneProperty());
         }
         if (originalCell.getRightBorder() != null)
         {
-            newCell.setRightBorder((LineStyle) originalCell.getRightBorder().duplicate());
+            newCell.setRightBorder((LineStyle) originalCell.getRightBorder().cloneProperty());
         }
         if (originalCell.getTopBorder() != null)
         {
-            newCell.setTopBorder((LineStyle) originalCell.getTopBorder().duplicate());
+            newCell.setTopBorder((LineStyle) originalCell.getTopBorder().cloneProperty());
         }
         if (originalCell.getBottomBorder() != null)
         {
-            newCell.setBottomBorder((LineStyle) originalCell.getBottomBorder().duplicate());
+            newCell.setBottomBorder((LineStyle) originalCell.getBottomBorder().cloneProperty());
         }
         if (originalCell.getDiagonalDownBorder() != null)
         {
             newCell.setDiagonalDownBorder((LineStyle) originalCell.getDiagonalDownBorder()
-                .duplicate());
+                .cloneProperty());
         }
         if (originalCell.getDiagonalUpBorder() != null)
         {
-            newCell.setDiagonalUpBorder((LineStyle) originalCell.getDiagonalUpBorder().duplicate());
+            newCell.setDiagonalUpBorder((LineStyle) originalCell.getDiagonalUpBorder().cloneProperty());
         }
 
         if (originalCell.getLeftEdgeShape() != null)
@@ -1272,28 +1272,28 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             .getVMerge());
         if (sourceCell.getLeftBorder() != null)
         {
-            columnCopy.setLeftBorder((LineStyle) sourceCell.getLeftBorder().duplicate());
+            columnCopy.setLeftBorder((LineStyle) sourceCell.getLeftBorder().cloneProperty());
         }
         if (sourceCell.getRightBorder() != null)
         {
-            columnCopy.setRightBorder((LineStyle) sourceCell.getRightBorder().duplicate());
+            columnCopy.setRightBorder((LineStyle) sourceCell.getRightBorder().cloneProperty());
         }
         if (sourceCell.getTopBorder() != null)
         {
-            columnCopy.setTopBorder((LineStyle) sourceCell.getTopBorder().duplicate());
+            columnCopy.setTopBorder((LineStyle) sourceCell.getTopBorder().cloneProperty());
         }
         if (sourceCell.getBottomBorder() != null)
         {
-            columnCopy.setBottomBorder((LineStyle) sourceCell.getBottomBorder().duplicate());
+            columnCopy.setBottomBorder((LineStyle) sourceCell.getBottomBorder().cloneProperty());
         }
         if (sourceCell.getDiagonalDownBorder() != null)
         {
             columnCopy.setDiagonalDownBorder((LineStyle) sourceCell.getDiagonalDownBorder()
-                .duplicate());
+                .cloneProperty());
         }
         if (sourceCell.getDiagonalUpBorder() != null)
         {
-            columnCopy.setDiagonalUpBorder((LineStyle) sourceCell.getDiagonalUpBorder().duplicate());
+            columnCopy.setDiagonalUpBorder((LineStyle) sourceCell.getDiagonalUpBorder().cloneProperty());
         }
 
         if (sourceCell.getLeftEdgeShape() != null)
@@ -1489,7 +1489,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
                 cell2 = nextRow.getCell(c);
                 if ((border = cell1.getTopBorder()) != null)
                 {
-                    cell2.setTopBorder((LineStyle) border.duplicate());
+                    cell2.setTopBorder((LineStyle) border.cloneProperty());
                 }
                 if ((edgeShape = cell1.getTopEdgeShape()) != null)
                 {
@@ -1510,7 +1510,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
                 cell2 = prevRow.getCell(c);
                 if ((border = cell1.getBottomBorder()) != null)
                 {
-                    cell2.setBottomBorder((LineStyle) border.duplicate());
+                    cell2.setBottomBorder((LineStyle) border.cloneProperty());
                 }
                 if ((edgeShape = cell1.getBottomEdgeShape()) != null)
                 {
@@ -1563,7 +1563,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
                     DrawingShape edgeShape = cell.getLeftEdgeShape();
                     if (border != null)
                     {
-                        patchCell.setLeftBorder((LineStyle) border.duplicate());
+                        patchCell.setLeftBorder((LineStyle) border.cloneProperty());
                     }
                     if (edgeShape != null)
                     {
@@ -1577,7 +1577,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
                     DrawingShape edgeShape = cell.getRightEdgeShape();
                     if (border != null)
                     {
-                        patchCell.setRightBorder((LineStyle) border.duplicate());
+                        patchCell.setRightBorder((LineStyle) border.cloneProperty());
                     }
                     if (edgeShape != null)
                     {

@@ -804,7 +804,7 @@ public class TableUtils implements DrawingConstants {
                 cellGrid = row.getCell(j);
                 GeometryWrapper g = (GeometryWrapper)cellGrid.getShape().getGeometry();
                 // Cell bounds are resolved against the table bounds.
-                Rectangle cellRect = g.getAnchor().toBounds(tableBounds);
+                Rectangle cellRect = g.transform(tableBounds);
                 System.out.println("[Table] cell[" + i + "][" + j + "].y  : " + 
                 		cellRect.y + "\t; cell[" + i + "][" + j + "].height  : " + cellRect.height);
             }
@@ -854,7 +854,7 @@ public class TableUtils implements DrawingConstants {
                     
                 } else {
                     // If shape is a group collect group members recursively
-                    IShapeList children = ((AutoShape)shape).getChildren();
+                    IShapeList children = ((AutoShape)shape).getShapeList();
                     collectShapesInto(children, result, removeGroups);
                 }
             } else {

@@ -204,8 +204,8 @@ public class DocumentStore implements PptConstants {
         // Index 0 is skipped and every later shape record is cast to BoundsRecord, so the list
         // must hold only BoundsRecords after its first item. Each pass overwrites
         // backgroundFilter, so the result comes from the last record's lookup.
-        FilterRecord dc_records[] = dc.getShapes().getRecords();
-        for(int i = 1; i < dc.getShapes().getCount(); i++) {
+        FilterRecord dc_records[] = dc.getShapeRecords().getChildren();
+        for(int i = 1; i < dc.getShapeRecords().getChildCount(); i++) {
             BoundsRecord boundsrecord = (BoundsRecord)dc_records[i];
             backgroundFilter = findEntryByOwner((int)boundsrecord.originX, boundsrecord.extentY, 1006);
         }
@@ -289,7 +289,7 @@ public class DocumentStore implements PptConstants {
 	**/
     public FilterContainer getSlide(int slideindex) {
         DocumentContainer dc = getDocument();
-        FilterRecord dc_records[] = dc.getChildren().getRecords();
+        FilterRecord dc_records[] = dc.getChildren();
 
         int temp = -1;
         long temp0 = 0L;
@@ -298,7 +298,7 @@ public class DocumentStore implements PptConstants {
         // Only BoundsRecord children are counted, so index 0 is the first BoundsRecord, not
         // necessarily the first child. For example, children [X, B, X, B] with index 1 give the
         // second B, which is child 3.
-        for(int i = 0; i < dc.getChildren().getCount(); i++) {
+        for(int i = 0; i < dc.getChildCount(); i++) {
             if(dc_records[i] instanceof BoundsRecord) {
                 temp++;
                 if(slideindex == temp) {
@@ -321,8 +321,8 @@ public class DocumentStore implements PptConstants {
             return null;
         }
 
-        FilterRecord dc_records[] = dc.getNotesContainer().getRecords();
-        for(int i = 0; i < dc.getNotesContainer().getCount(); i++) {
+        FilterRecord dc_records[] = dc.getNotesContainer().getChildren();
+        for(int i = 0; i < dc.getNotesContainer().getChildCount(); i++) {
             if(dc_records[i] instanceof BoundsRecord) {
                 BoundsRecord boundsrecord = (BoundsRecord)dc_records[i];
                 // Notes are matched by the extentY value in the bounds record, not by position in

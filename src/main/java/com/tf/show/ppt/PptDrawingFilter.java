@@ -24,7 +24,7 @@ import com.tf.drawing.GeometryWrapper;
 import com.tf.drawing.FillProperties;
 import com.tf.drawing.PropertyUtil;
 import com.tf.drawing.ColorPalette;
-import com.tf.drawing.FillSelection;
+import com.tf.drawing.DrawingDocument;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideNode;
 import com.tf.show.common.SlideShapeBase;
@@ -91,7 +91,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         
         // Child shapes are anchored against their group's bounds, while top-level shapes get their
         // own scaled bounds.
-        if (shape.isChildShape()) {
+        if (shape.isGrouped()) {
             Rectangle groupBounds = getGroupBounds(shape);
             
             return createGroupBoundsRecord(shape, groupBounds);
@@ -157,12 +157,12 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         // Precondition: the shape is a child shape, so its parent is an AutoShape. Each enclosing
         // child group applies its transform to the bounds of the group above it. The recursion
         // stops at the first group that is not a child shape.
-        AutoShape group = (AutoShape) shape.getParent();
+        AutoShape group = (AutoShape) shape.getContainer();
 
-        if (group.isChildShape()) {
+        if (group.isGrouped()) {
             Rectangle groupBounds = getGroupBounds(group);
             
-            return ((GeometryWrapper) group.getGeometry()).getTransform().applyTo(groupBounds);
+            return ((GeometryWrapper) group.getGeometry()).transform(groupBounds);
         }
         
         return ((ShapeLogicalBounds) group.getGeometry()).getBoundsCopy();
@@ -204,7 +204,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             }
         }
         
-        if ((TextHolder) shape.getTextHolder() == null) {
+        if ((TextHolder) shape.getTextBody() == null) {
             return null;
         }
         
@@ -287,11 +287,11 @@ public class PptDrawingFilter extends BaseDrawingFilter {
                 PropertyUtil.setFlagG(record, f3boolValue);
                 PropertyUtil.setFlagJ(record, f3boolValue);
             } else if (!ShapeUtil.isNoStyle(shape.getStyle())) {
-                if (!shape.hasProperty(DrawingShape.PROP_FILLED)) {
+                if (!shape.hasProperty(DrawingShape.FILL_KEY)) {
                     PropertyUtil.setFlagG(record, false);
                 }
 
-                if (!shape.hasProperty(DrawingShape.PROP_STROKED)) {
+                if (!shape.hasProperty(DrawingShape.LINE_KEY)) {
                     PropertyUtil.setFlagJ(record, false);
                 }
             }
@@ -313,7 +313,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         
         applyShapeFlagsTo(shape, record);
         
-        if (shape.hasProperty(DrawingShape.PROP_FILLED)) {
+        if (shape.hasProperty(DrawingShape.FILL_KEY)) {
             FillProperties fillProperties = shape.getFillProperties();
             
             if (fillProperties != null) {
@@ -379,16 +379,16 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return super.writeRecord(instance, data);
     }
     
-    protected int getHeaderType(FillSelection shape) {
+    protected int getHeaderType(DrawingDocument shape) {
         return 2052;
     }
 
-    protected int getEntryCountWithHeader(FillSelection shape) {
+    protected int getEntryCountWithHeader(DrawingDocument shape) {
         // The extra entry accounts for the header.
         return getChildCount(shape) + 1;
     }
     
-    protected int getDataSize(FillSelection shape) {
+    protected int getDataSize(DrawingDocument shape) {
         // Each master and each shape counts its children plus one for itself. Two masters with
         // three children each and one shape with none give 4 + 4 + 1 = 9.
         int size = 0;
@@ -405,13 +405,13 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return size;
     }
     
-    protected int getChildCount(FillSelection shape) {
+    protected int getChildCount(DrawingDocument shape) {
             ShowDocument doc = (ShowDocument) shape;
             
             return doc.getMasterList().size() + doc.getShapeCount();
     }
     
-    protected int[] getChildIds(FillSelection shape) {
+    protected int[] getChildIds(DrawingDocument shape) {
         // The array is sized from getMasterList().size() plus getShapeCount(), so the shape list
         // must hold exactly getShapeCount() entries. Ids are filled with masters first, then
         // shapes.
@@ -439,10 +439,10 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         
         // A child shape finds its master through its original shape's parent rather than through
         // its own parent.
-        if (shape.isChildShape()) {
-            masterShape = (SlideShapeBase) DrawingUtil.getTopLevelShape(shape).getParent();
+        if (shape.isGrouped()) {
+            masterShape = (SlideShapeBase) DrawingUtil.getTopLevelShape(shape).getContainer();
         } else {
-            masterShape = (SlideShapeBase) shape.getParent();
+            masterShape = (SlideShapeBase) shape.getContainer();
         }
         
         int index = 0;
@@ -460,7 +460,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         
         container.addChild(bookmark);
         
-        FilterAtom tabStopAtom = createTabStops(((TextHolder) shape.getTextHolder()).getText());
+        FilterAtom tabStopAtom = createTabStops(((TextHolder) shape.getTextBody()).getText());
         
         if (tabStopAtom != null) {
             container.addChild(tabStopAtom);
@@ -470,7 +470,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
     }
     
     private FilterContainer createTextRecords(ShowAutoShape shape) {
-        TextHolder holder = (TextHolder) shape.getTextHolder();
+        TextHolder holder = (TextHolder) shape.getTextBody();
         StyledTextDocument text = holder.getText();
         FilterContainer container = (FilterContainer) RecordFactory.createRecord(61453);
         
@@ -527,7 +527,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
     }
     
     private FilterContainer createTextRunRecords(ShowAutoShape shape) {
-        TextHolder holder = (TextHolder) shape.getTextHolder();
+        TextHolder holder = (TextHolder) shape.getTextBody();
         
         // Returns null when there is no text holder or its color index is -1.
         if (holder == null || holder.getColorIndex() == -1) {
@@ -1040,8 +1040,8 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         
         // Tag records are written only for shadowed, non-master shapes not excluded from tags, and
         // only when the paragraph record is not null.
-        if (shape.hasProperty(DrawingShape.PROP_SHADOW) && !shape.isExcludedFromTags() && !shape.isMaster()) {
-            FilterAtom textAtom = createParagraphRecord(((TextHolder) shape.getTextHolder()).getText());
+        if (shape.hasProperty(DrawingShape.SHADOW_KEY) && !shape.isExcludedFromTags() && !shape.isMaster()) {
+            FilterAtom textAtom = createParagraphRecord(((TextHolder) shape.getTextBody()).getText());
             
             if (textAtom != null) {
                 container.addChild(createBinaryTagRecords(textAtom));
@@ -1068,10 +1068,10 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             shapeAtom = ((ShapeRecordSet) shape.getRecordSet()).getShapeAttributes();
         } else if (shape.isStretched()) {
             setTypeAndFlag(shapeAtom, 22);
-        } else if (shape.getTextHolder() != null) {                
+        } else if (shape.getTextBody() != null) {                
             // Types missing from the switches below leave the layout fields as RecordFactory
             // created them.
-            type = ((TextHolder) shape.getTextHolder()).getColorIndex();
+            type = ((TextHolder) shape.getTextBody()).getColorIndex();
             
             if (shape.isMaster()) {
                 setShapeType(shapeAtom, type);
@@ -1244,7 +1244,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return container;
     }
     
-    public ShapePropertiesRecord createMasterRecord(FillSelection selection) {
+    public ShapePropertiesRecord createMasterRecord(DrawingDocument selection) {
         ShapePropertiesRecord shape = (ShapePropertiesRecord) FilterUtil
             .createRecord(61451);
         

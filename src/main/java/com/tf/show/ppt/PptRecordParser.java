@@ -5,56 +5,56 @@ import com.tf.drawing.filter.FilterContext;
 import com.tf.drawing.filter.FilterParser;
 import com.tf.drawing.filter.FilterRecord;
 import com.tf.drawing.filter.FilterUtil;
-import com.tf.show.ppt.record.AnimationInfoAtom;
-import com.tf.show.ppt.record.BinaryTagDataContainer;
-import com.tf.show.ppt.record.CStringAtom;
+import com.tf.show.ppt.record.AnimationRecord;
+import com.tf.show.ppt.record.BlankRecord;
+import com.tf.show.ppt.record.BlipRecord;
+import com.tf.show.ppt.record.BookmarkRecord;
+import com.tf.show.ppt.record.BoundsRecord;
+import com.tf.show.ppt.record.BoundsRecord2;
+import com.tf.show.ppt.record.BuildContainerRecord;
+import com.tf.show.ppt.record.BulletListRecord;
+import com.tf.show.ppt.record.CharArrayRecord;
 import com.tf.show.ppt.record.ClientDataContainer;
 import com.tf.show.ppt.record.ClientTextboxContainer;
-import com.tf.show.ppt.record.ColorSchemeAtom;
-import com.tf.show.ppt.record.Comment10Atom;
-import com.tf.show.ppt.record.CurrentUserAtom;
+import com.tf.show.ppt.record.ColorScheme;
+import com.tf.show.ppt.record.ColorSchemeRecord;
+import com.tf.show.ppt.record.ConnectorRecord;
+import com.tf.show.ppt.record.ContainerRecord;
+import com.tf.show.ppt.record.DateRecord;
 import com.tf.show.ppt.record.DocumentAtom;
 import com.tf.show.ppt.record.DocumentContainer;
-import com.tf.show.ppt.record.ExObjListAtom;
-import com.tf.show.ppt.record.ExObjListContainer;
-import com.tf.show.ppt.record.ExObjRefAtom;
-import com.tf.show.ppt.record.ExOleEmbedAtom;
-import com.tf.show.ppt.record.ExOleObjStgAtom;
 import com.tf.show.ppt.record.ExternalOleAtom;
-import com.tf.show.ppt.record.FontCollectionContainer;
-import com.tf.show.ppt.record.FontEntityAtom;
-import com.tf.show.ppt.record.GuideAtom;
-import com.tf.show.ppt.record.HeadersFootersAtom;
-import com.tf.show.ppt.record.InteractiveInfoAtom;
-import com.tf.show.ppt.record.MainMasterContainer;
-import com.tf.show.ppt.record.MasterTextPropAtom;
-import com.tf.show.ppt.record.NotesAtom;
-import com.tf.show.ppt.record.OutlineTextPropsHeaderAtom;
-import com.tf.show.ppt.record.OutlineTextRefAtom;
-import com.tf.show.ppt.record.PersistDirectoryAtom;
-import com.tf.show.ppt.record.PlaceholderAtom;
-import com.tf.show.ppt.record.PointStruct;
+import com.tf.show.ppt.record.FillStyleRecord;
+import com.tf.show.ppt.record.GroupRecord;
+import com.tf.show.ppt.record.LayoutRecord;
+import com.tf.show.ppt.record.LineStyleRecord;
+import com.tf.show.ppt.record.ListStyleRecord;
+import com.tf.show.ppt.record.MarkerRecord;
+import com.tf.show.ppt.record.MasterContainer;
+import com.tf.show.ppt.record.NameRecord;
+import com.tf.show.ppt.record.NamedBlockRecord;
+import com.tf.show.ppt.record.ParentRecord;
+import com.tf.show.ppt.record.PlaceholderRecord2;
 import com.tf.show.ppt.record.ProgBinaryTagContainer;
-import com.tf.show.ppt.record.RatioStruct;
-import com.tf.show.ppt.record.ScalingStruct;
-import com.tf.show.ppt.record.SlideAtom;
-import com.tf.show.ppt.record.SlideContainer;
-import com.tf.show.ppt.record.SlideLayoutAtom;
-import com.tf.show.ppt.record.SlideListWithTextContainer;
-import com.tf.show.ppt.record.SlidePersistAtom;
-import com.tf.show.ppt.record.SlideShowDocInfoAtom;
-import com.tf.show.ppt.record.SlideShowSlideInfoAtom;
-import com.tf.show.ppt.record.SlideViewInfoAtom;
-import com.tf.show.ppt.record.StyleTextProp9Atom;
-import com.tf.show.ppt.record.StyleTextPropAtom;
-import com.tf.show.ppt.record.TextBytesAtom;
-import com.tf.show.ppt.record.TextCharsAtom;
-import com.tf.show.ppt.record.TextHeaderAtom;
-import com.tf.show.ppt.record.TextMasterStyle9Atom;
-import com.tf.show.ppt.record.TextMasterStyleAtom;
+import com.tf.show.ppt.record.RangeRecord;
+import com.tf.show.ppt.record.RectRecord;
+import com.tf.show.ppt.record.RectRecord2;
+import com.tf.show.ppt.record.ScaleRecord;
+import com.tf.show.ppt.record.ShadowRecord;
+import com.tf.show.ppt.record.ShapeBoundsRecord;
+import com.tf.show.ppt.record.ShapeGuideRecord;
+import com.tf.show.ppt.record.ShapeProperties;
+import com.tf.show.ppt.record.ShortArrayRecord;
+import com.tf.show.ppt.record.SingleIntRecord;
+import com.tf.show.ppt.record.SpacingRecord;
+import com.tf.show.ppt.record.StringRecord;
+import com.tf.show.ppt.record.TableRecord;
+import com.tf.show.ppt.record.TextStyleRecord;
+import com.tf.show.ppt.record.TimingHeaderRecord;
+import com.tf.show.ppt.record.TransitionRecord;
 import com.tf.show.ppt.record.TypedDataRecord;
-import com.tf.show.ppt.record.UserEditAtom;
-import com.tf.show.ppt.record.ZoomViewInfoAtom;
+import com.tf.show.ppt.record.ValueRecord;
+import com.tf.show.ppt.record.WideStringRecord;
 
 import java.io.InputStream;
 import java.io.StringWriter;
@@ -71,28 +71,28 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         super(istream);
     }
 
-    private DocumentAtom readDocumentAtom(FilterContext ctx) {
-        DocumentAtom record = new DocumentAtom(ctx);
-        record.slideSize = readPoint();
-        record.notesSize = readPoint();
-        record.serverZoom = readRatio();
+    private ConnectorRecord readDocumentAtom(FilterContext ctx) {
+        ConnectorRecord record = new ConnectorRecord(ctx);
+        record.startPoint = readPoint();
+        record.endPoint = readPoint();
+        record.bounds = readRatio();
         try {
-            record.notesMasterPersistId = readUInt();
-            record.handoutMasterPersistId = readUInt();
-            record.firstSlideNumber = readUShort();
-            record.slideSizeType = readShort();
-            record.saveWithFonts = readBoolean();
-            record.omitTitlePlace = readBoolean();
-            record.rightToLeft = readBoolean();
-            record.showComments = readBoolean();
+            record.flagsA = readUInt();
+            record.flagsB = readUInt();
+            record.index = readUShort();
+            record.type = readShort();
+            record.flipH = readBoolean();
+            record.flipV = readBoolean();
+            record.connectedStart = readBoolean();
+            record.connectedEnd = readBoolean();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private FontEntityAtom readFontEntityAtom(FilterContext ctx) {
-        FontEntityAtom record = new FontEntityAtom(ctx);
+    private NameRecord readFontEntityAtom(FilterContext ctx) {
+        NameRecord record = new NameRecord(ctx);
         try {
             StringWriter sw = new StringWriter();
             record.data = new int[(int) record.getSize()];
@@ -111,7 +111,7 @@ public class PptRecordParser extends FilterParser implements PptConstants {
             for (int i = 0; i < pos; i++) {
                 sw.write(FilterUtil.toChar(record.data[i * 2], record.data[i * 2 + 1]));
             }
-            record.faceName = sw.toString();
+            record.text = sw.toString();
             return record;
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,47 +119,47 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private ZoomViewInfoAtom readZoomViewInfoAtom(FilterContext ctx) {
-        ZoomViewInfoAtom record = new ZoomViewInfoAtom(ctx);
-        record.scale = readScaling();
-        record.previousScale = readScaling();
-        record.origin = readPoint();
-        record.previousOrigin = readPoint();
+    private ShapeGuideRecord readZoomViewInfoAtom(FilterContext ctx) {
+        ShapeGuideRecord record = new ShapeGuideRecord(ctx);
+        record.start = readScaling();
+        record.end = readScaling();
+        record.startPoint = readPoint();
+        record.endPoint = readPoint();
         try {
-            record.useVarScale = readUByte();
-            record.draftMode = readUByte();
-            record.reserved = readUShort();
+            record.enabled = readUByte();
+            record.mode = readUByte();
+            record.index = readUShort();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private GuideAtom readGuideAtom(FilterContext ctx) {
-        GuideAtom record = new GuideAtom(ctx);
+    private DateRecord readGuideAtom(FilterContext ctx) {
+        DateRecord record = new DateRecord(ctx);
         try {
             record.type = readInt();
-            record.position = readInt();
+            record.size = readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private SlideViewInfoAtom readSlideViewInfoAtom(FilterContext ctx) {
-        SlideViewInfoAtom record = new SlideViewInfoAtom(ctx);
+    private TextStyleRecord readSlideViewInfoAtom(FilterContext ctx) {
+        TextStyleRecord record = new TextStyleRecord(ctx);
         try {
-            record.snapToGrid = readUByte();
-            record.snapToShape = readUByte();
-            record.showGuides = readUByte();
+            record.boldFlags = readUByte();
+            record.italicFlags = readUByte();
+            record.underlineFlags = readUByte();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private PointStruct readPoint() {
-        PointStruct record = new PointStruct();
+    private RectRecord2 readPoint() {
+        RectRecord2 record = new RectRecord2();
         try {
             record.x = readInt();
             record.y = readInt();
@@ -169,32 +169,32 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private RatioStruct readRatio() {
-        RatioStruct record = new RatioStruct();
+    private SpacingRecord readRatio() {
+        SpacingRecord record = new SpacingRecord();
         try {
-            record.numerator = readInt();
-            record.denominator = readInt();
+            record.first = readInt();
+            record.second = readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private ScalingStruct readScaling() {
-        ScalingStruct record = new ScalingStruct();
+    private RectRecord readScaling() {
+        RectRecord record = new RectRecord();
         try {
-            record.xNumerator = readInt();
-            record.xDenominator = readInt();
-            record.yNumerator = readInt();
-            record.yDenominator = readInt();
+            record.x = readInt();
+            record.y = readInt();
+            record.width = readInt();
+            record.height = readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private CStringAtom readCString(FilterContext ctx) {
-        CStringAtom record = new CStringAtom(ctx);
+    private StringRecord readCString(FilterContext ctx) {
+        StringRecord record = new StringRecord(ctx);
         try {
             final int length = (int) record.getSize() / 2;
             char[] array = new char[length];
@@ -208,33 +208,33 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private Comment10Atom readComment10Atom(FilterContext ctx) {
-        Comment10Atom record = new Comment10Atom(ctx);
+    private BoundsRecord2 readComment10Atom(FilterContext ctx) {
+        BoundsRecord2 record = new BoundsRecord2(ctx);
         try {
-            record.index = readInt();
-            record.year = readUShort();
-            record.month = readUShort();
-            record.dayOfWeek = readUShort();
-            record.day = readUShort();
-            readBytes(record.timeBytes);
-            record.anchorX = readInt();
-            record.anchorY = readInt();
+            record.type = readInt();
+            record.x = readUShort();
+            record.y = readUShort();
+            record.width = readUShort();
+            record.height = readUShort();
+            readBytes(record.data);
+            record.firstValue = readInt();
+            record.secondValue = readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private SlideAtom readSlideAtom(FilterContext ctx) {
-        SlideAtom record = new SlideAtom(ctx);
-        record.placeholderTypes = new short[8];
+    private AnimationRecord readSlideAtom(FilterContext ctx) {
+        AnimationRecord record = new AnimationRecord(ctx);
+        record.codes = new short[8];
         try {
-            record.layoutGeometry = readInt();
+            record.animationType = readInt();
             for (int i = 0; i < 8; i++) {
-                record.placeholderTypes[i] = (short) readUByte();
+                record.codes[i] = (short) readUByte();
             }
-            record.masterId = readInt();
-            record.notesId = readInt();
+            record.reserved1 = readInt();
+            record.reserved2 = readInt();
             record.flags = readInt();
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,27 +242,27 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private SlidePersistAtom readSlidePersistAtom(FilterContext ctx) {
-        SlidePersistAtom record = new SlidePersistAtom(ctx);
+    private BoundsRecord readSlidePersistAtom(FilterContext ctx) {
+        BoundsRecord record = new BoundsRecord(ctx);
         try {
-            record.persistId = readUInt();
+            record.originX = readUInt();
+            record.originY = readUInt();
+            record.extentX = readInt();
+            record.extentY = readInt();
             record.flags = readUInt();
-            record.textCount = readInt();
-            record.slideId = readInt();
-            record.reserved = readUInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private SlideLayoutAtom readSlideLayoutAtom(FilterContext ctx) {
-        SlideLayoutAtom record = new SlideLayoutAtom(ctx);
-        record.placeholderTypes = new short[8];
+    private ShortArrayRecord readSlideLayoutAtom(FilterContext ctx) {
+        ShortArrayRecord record = new ShortArrayRecord(ctx);
+        record.shortValues = new short[8];
         try {
-            record.geometry = readInt();
+            record.count = readInt();
             for (int i = 0; i < 8; i++) {
-                record.placeholderTypes[i] = (short) readUByte();
+                record.shortValues[i] = (short) readUByte();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -270,8 +270,8 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private ColorSchemeAtom readColorSchemeAtom(FilterContext ctx) {
-        ColorSchemeAtom record = new ColorSchemeAtom(ctx);
+    private ColorScheme readColorSchemeAtom(FilterContext ctx) {
+        ColorScheme record = new ColorScheme(ctx);
         try {
             for (int i = 0; i < 8; i++) {
                 record.setColor(i, readUInt());
@@ -282,18 +282,18 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private TextHeaderAtom readTextHeaderAtom(FilterContext ctx) {
-        TextHeaderAtom record = new TextHeaderAtom(ctx);
+    private RangeRecord readTextHeaderAtom(FilterContext ctx) {
+        RangeRecord record = new RangeRecord(ctx);
         try {
-            record.textType = readInt();
+            record.minValue = readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private TextBytesAtom readTextBytesAtom(FilterContext ctx) {
-        TextBytesAtom record = new TextBytesAtom(ctx);
+    private CharArrayRecord readTextBytesAtom(FilterContext ctx) {
+        CharArrayRecord record = new CharArrayRecord(ctx);
         int length = (int) record.getSize();
         record.chars = new char[length];
         try {
@@ -316,8 +316,8 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private TextCharsAtom readTextCharsAtom(FilterContext ctx) {
-        TextCharsAtom record = new TextCharsAtom(ctx);
+    private WideStringRecord readTextCharsAtom(FilterContext ctx) {
+        WideStringRecord record = new WideStringRecord(ctx);
         int length = (int) record.getSize() / 2;
         record.chars = new char[length];
         try {
@@ -340,8 +340,8 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private StyleTextPropAtom readStyleTextPropAtom(FilterContext ctx) {
-        StyleTextPropAtom record = new StyleTextPropAtom(ctx);
+    private MarkerRecord readStyleTextPropAtom(FilterContext ctx) {
+        MarkerRecord record = new MarkerRecord(ctx);
         int length = (int) record.getSize();
         record.data = new int[length];
         try {
@@ -354,18 +354,18 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private OutlineTextRefAtom readOutlineTextRefAtom(FilterContext ctx) {
-        OutlineTextRefAtom record = new OutlineTextRefAtom(ctx);
+    private BookmarkRecord readOutlineTextRefAtom(FilterContext ctx) {
+        BookmarkRecord record = new BookmarkRecord(ctx);
         try {
-            record.index = readInt();
+            record.value = readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private MasterTextPropAtom readMasterTextPropAtom(FilterContext ctx) {
-        MasterTextPropAtom record = new MasterTextPropAtom(ctx);
+    private BlankRecord readMasterTextPropAtom(FilterContext ctx) {
+        BlankRecord record = new BlankRecord(ctx);
         int length = (int) record.getSize();
         record.data = new int[length];
         try {
@@ -378,23 +378,8 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private TextMasterStyleAtom readTextMasterStyleAtom(FilterContext ctx) {
-        TextMasterStyleAtom record = new TextMasterStyleAtom(ctx);
-        int length = (int) record.getSize();
-        int offset = 0;
-        record.data = new int[length];
-        try {
-            for (int i = 0; i < length; i++) {
-                record.data[i] = readUByte();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return record;
-    }
-
-    private TextMasterStyle9Atom readTextMasterStyle9Atom(FilterContext ctx) {
-        TextMasterStyle9Atom record = new TextMasterStyle9Atom(ctx);
+    private ListStyleRecord readTextMasterStyleAtom(FilterContext ctx) {
+        ListStyleRecord record = new ListStyleRecord(ctx);
         int length = (int) record.getSize();
         int offset = 0;
         record.data = new int[length];
@@ -408,40 +393,55 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private HeadersFootersAtom readHeadersFootersAtom(FilterContext ctx) {
-        HeadersFootersAtom record = new HeadersFootersAtom(ctx);
+    private BulletListRecord readTextMasterStyle9Atom(FilterContext ctx) {
+        BulletListRecord record = new BulletListRecord(ctx);
+        int length = (int) record.getSize();
+        int offset = 0;
+        record.data = new int[length];
         try {
-            record.setValues(readShort(), readShort());
+            for (int i = 0; i < length; i++) {
+                record.data[i] = readUByte();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private SlideShowDocInfoAtom readSlideShowDocInfoAtom(FilterContext ctx) {
-        SlideShowDocInfoAtom record = new SlideShowDocInfoAtom(ctx);
+    private ScaleRecord readHeadersFootersAtom(FilterContext ctx) {
+        ScaleRecord record = new ScaleRecord(ctx);
         try {
-            record.penColor = PptColorUtil.toColor(readUInt());
-            record.restartTime = readInt();
-            record.startSlide = readShort();
-            record.endSlide = readShort();
-            record.namedShow = new int[32];
+            record.setSize(readShort(), readShort());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return record;
+    }
+
+    private ShapeProperties readSlideShowDocInfoAtom(FilterContext ctx) {
+        ShapeProperties record = new ShapeProperties(ctx);
+        try {
+            record.propertyValue = RecordFactory.encodeInstance(readUInt());
+            record.limit = readInt();
+            record.rangeStart = readShort();
+            record.rangeEnd = readShort();
+            record.entries = new int[32];
             for (int i = 0; i < 32; i++) {
-                record.namedShow[i] = readUShort();
+                record.entries[i] = readUShort();
             }
             record.flags = readUShort();
-            record.reserved = readUShort();
-            record.setValid(true);
+            record.count = readUShort();
+            record.setFlagged(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private SlideShowSlideInfoAtom readSlideShowSlideInfoAtom(FilterContext ctx) {
-        SlideShowSlideInfoAtom record = new SlideShowSlideInfoAtom(ctx);
+    private LineStyleRecord readSlideShowSlideInfoAtom(FilterContext ctx) {
+        LineStyleRecord record = new LineStyleRecord(ctx);
         try {
-            record.setValues(readInt(), readInt(), readUByte(), readUByte(), readUByte(), readUByte(),
+            record.setAll(readInt(), readInt(), readUByte(), readUByte(), readUByte(), readUByte(),
                     readUByte(), readUByte(), readUByte(), readUByte());
         } catch (Exception e) {
             e.printStackTrace();
@@ -449,10 +449,10 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private AnimationInfoAtom readAnimationInfoAtom(FilterContext ctx) {
-        AnimationInfoAtom record = new AnimationInfoAtom(ctx);
+    private TransitionRecord readAnimationInfoAtom(FilterContext ctx) {
+        TransitionRecord record = new TransitionRecord(ctx);
         try {
-            record.setValues(readUInt(), readUInt(), readUInt(), readInt(), readUShort(), readUShort(),
+            record.setAll(readUInt(), readUInt(), readUInt(), readInt(), readUShort(), readUShort(),
                     readUByte(), readUByte(), readUByte(), readUByte(), readUByte(), readUByte(), readUShort());
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,21 +460,21 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private PlaceholderAtom readPlaceholderAtom(FilterContext ctx) {
-        PlaceholderAtom record = new PlaceholderAtom(ctx);
+    private LayoutRecord readPlaceholderAtom(FilterContext ctx) {
+        LayoutRecord record = new LayoutRecord(ctx);
         try {
-            record.placementId = readUInt();
-            record.placeholderType = readUByte();
-            record.size = readUByte();
-            record.reserved = readUShort();
+            record.placementId = readInt();
+            record.layoutType = readUByte();
+            record.layoutFlag = readUByte();
+            record.layoutCode = readUShort();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private InteractiveInfoAtom readInteractiveInfoAtom(FilterContext ctx) {
-        InteractiveInfoAtom record = new InteractiveInfoAtom(ctx);
+    private TableRecord readInteractiveInfoAtom(FilterContext ctx) {
+        TableRecord record = new TableRecord(ctx);
         try {
             record.setValues(readInt(), readInt(), readUByte(), readUByte(), readUByte(), readUByte(),
                     readUByte(), readUByte(), readUByte(), readUByte());
@@ -484,8 +484,8 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private NotesAtom readNotesAtom(FilterContext ctx) {
-        NotesAtom record = new NotesAtom(ctx);
+    private FillStyleRecord readNotesAtom(FilterContext ctx) {
+        FillStyleRecord record = new FillStyleRecord(ctx);
         try {
             record.setValues(readInt(), readShort(), readShort());
         } catch (Exception e) {
@@ -494,8 +494,8 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private OutlineTextPropsHeaderAtom readOutlineTextPropsHeaderAtom(FilterContext ctx) {
-        OutlineTextPropsHeaderAtom record = new OutlineTextPropsHeaderAtom(ctx);
+    private ShadowRecord readOutlineTextPropsHeaderAtom(FilterContext ctx) {
+        ShadowRecord record = new ShadowRecord(ctx);
         try {
             record.slideId = readInt();
             record.textType = readInt();
@@ -505,21 +505,21 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private TypedDataRecord readTypedDataRecord(FilterContext ctx) {
-        TypedDataRecord record = new TypedDataRecord(ctx);
+    private BlipRecord readTypedDataRecord(FilterContext ctx) {
+        BlipRecord record = new BlipRecord(ctx);
         try {
-            record.dataType = readUByte();
-            record.flags = readUByte();
-            // a record of four bytes carries no value
-            if (ctx.getLength() != 4L) {
-                switch (record.dataType) {
+            record.winBlipType = readUByte();
+            record.macBlipType = readUByte();
+            // a record of two bytes carries no picture
+            if (ctx.getLength() > 2L) {
+                switch (record.winBlipType) {
                     case 2:
                     case 3:
                     case 4:
-                        record.setValue(readExtendedValue(getInput()));
+                        record.setBlip(readExtendedValue(getInput()));
                         break;
                     default:
-                        record.setValue(readDefaultValue(getInput()));
+                        record.setBlip(readDefaultValue(getInput()));
                         break;
                 }
             }
@@ -529,8 +529,8 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private StyleTextProp9Atom readStyleTextProp9Atom(FilterContext ctx) {
-        StyleTextProp9Atom record = new StyleTextProp9Atom(ctx);
+    private ContainerRecord readStyleTextProp9Atom(FilterContext ctx) {
+        ContainerRecord record = new ContainerRecord(ctx);
         try {
             record.data = new int[(int) record.getSize()];
             for (int i = 0; i < record.getSize(); i++) {
@@ -542,87 +542,87 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    private ExObjListAtom readExObjListAtom(FilterContext ctx) {
-        ExObjListAtom record = new ExObjListAtom(ctx);
+    private SingleIntRecord readExObjListAtom(FilterContext ctx) {
+        SingleIntRecord record = new SingleIntRecord(ctx);
         try {
-            record.objectIdSeed = readInt();
+            record.value = readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private ExOleEmbedAtom readExOleEmbedAtom(FilterContext ctx) {
-        ExOleEmbedAtom record = new ExOleEmbedAtom(ctx);
+    private ShapeBoundsRecord readExOleEmbedAtom(FilterContext ctx) {
+        ShapeBoundsRecord record = new ShapeBoundsRecord(ctx);
         try {
-            record.colorFollow = readInt();
-            record.cantLockServer = readUByte();
-            record.noSizeToServer = readUByte();
-            record.isTable = readUByte();
-            record.reserved = readUByte();
+            record.left = readInt();
+            record.top = readUByte();
+            record.right = readUByte();
+            record.bottom = readUByte();
+            record.shapeFlags = readUByte();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private ExternalOleAtom readExternalOleAtom(FilterContext ctx) {
-        ExternalOleAtom record = new ExternalOleAtom(ctx);
+    private ParentRecord readExternalOleAtom(FilterContext ctx) {
+        ParentRecord record = new ParentRecord(ctx);
         try {
-            record.drawAspect = readUInt();
-            record.type = readInt();
-            record.objectId = readInt();
-            record.subType = readInt();
-            record.persistId = readInt();
-            record.reserved1 = readShort();
-            record.reserved2 = readShort();
+            record.ticks = readUInt();
+            record.kind = readInt();
+            record.version = readInt();
+            record.depth = readInt();
+            record.index = readInt();
+            record.size = readShort();
+            record.length = readShort();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private ExObjRefAtom readExObjRefAtom(FilterContext ctx) {
-        ExObjRefAtom record = new ExObjRefAtom(ctx);
+    private ValueRecord readExObjRefAtom(FilterContext ctx) {
+        ValueRecord record = new ValueRecord(ctx);
         try {
-            record.objectId = readInt();
+            record.value = readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    private ExOleObjStgAtom readExOleObjStgAtom(FilterContext ctx) {
-        ExOleObjStgAtom record = new ExOleObjStgAtom(ctx);
+    private TypedDataRecord readExOleObjStgAtom(FilterContext ctx) {
+        TypedDataRecord record = new TypedDataRecord(ctx);
         try {
             int decompressedSize = readInt();
             byte[] bytes = new byte[(int) record.getSize() - 4];
             readBytes(bytes);
-            record.setData(decompressedSize, bytes);
+            record.setTypeAndData(decompressedSize, bytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    public UserEditAtom readUserEditAtom(FilterContext ctx) {
-        UserEditAtom record = new UserEditAtom(ctx);
+    public TimingHeaderRecord readUserEditAtom(FilterContext ctx) {
+        TimingHeaderRecord record = new TimingHeaderRecord(ctx);
         try {
-            record.lastSlideId = readInt();
-            record.version = readUInt();
-            record.lastEditOffset = readUInt();
-            record.persistDirectoryOffset = readUInt();
-            record.documentPersistId = readUInt();
-            record.persistIdSeed = readUInt();
-            record.lastView = readInt();
+            record.flags = readInt();
+            record.startTime = readUInt();
+            record.endTime = readUInt();
+            record.duration = readUInt();
+            record.offset = readUInt();
+            record.position = readUInt();
+            record.count = readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return record;
     }
 
-    public PersistDirectoryAtom readPersistDirectoryAtom(FilterContext ctx) {
-        PersistDirectoryAtom record = new PersistDirectoryAtom(ctx);
+    public DocumentAtom readPersistDirectoryAtom(FilterContext ctx) {
+        DocumentAtom record = new DocumentAtom(ctx);
         int length = (int) record.getSize();
         record.data = new int[length];
         try {
@@ -635,17 +635,23 @@ public class PptRecordParser extends FilterParser implements PptConstants {
         return record;
     }
 
-    public CurrentUserAtom readCurrentUserAtom(FilterContext ctx) {
-        CurrentUserAtom record = new CurrentUserAtom(ctx);
+    public NamedBlockRecord readCurrentUserAtom(FilterContext ctx) {
+        NamedBlockRecord record = new NamedBlockRecord(ctx);
         try {
+            record.id = readUInt();
+            record.signature = readInt();
             record.size = readUInt();
-            record.headerToken = readInt();
-            record.currentEditOffset = readUInt();
-            record.userNameLength = readUShort();
-            record.fileVersion = readUShort();
-            record.majorVersion = readUByte();
-            record.minorVersion = readUByte();
-            record.reserved = readShort();
+            record.type = readUShort();
+            record.version = readUShort();
+            record.level = readUByte();
+            record.flags = readUByte();
+            record.extra = readShort();
+            byte[] name = new byte[Math.max(0, Math.min(record.type, (int) ctx.getLength() - 20))];
+            readBytes(name);
+            record.name = new String(name);
+            if (ctx.getLength() >= 24 + name.length) {
+                record.count = readInt();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -663,7 +669,7 @@ public class PptRecordParser extends FilterParser implements PptConstants {
                 record = readDocumentAtom(ctx);
                 break;
             case 1006:
-                record = new SlideContainer(ctx);
+                record = new PlaceholderRecord2(ctx);
                 break;
             case 1007:
                 record = readSlideAtom(ctx);
@@ -678,7 +684,7 @@ public class PptRecordParser extends FilterParser implements PptConstants {
                 record = readSlideLayoutAtom(ctx);
                 break;
             case 1016:
-                record = new MainMasterContainer(ctx);
+                record = new MasterContainer(ctx);
                 break;
             case 1017:
                 record = readSlideShowSlideInfoAtom(ctx);
@@ -696,13 +702,13 @@ public class PptRecordParser extends FilterParser implements PptConstants {
                 record = readSlideShowDocInfoAtom(ctx);
                 break;
             case 1033:
-                record = new ExObjListContainer(ctx);
+                record = new GroupRecord(ctx);
                 break;
             case 1034:
                 record = readExObjListAtom(ctx);
                 break;
             case 2005:
-                record = new FontCollectionContainer(ctx);
+                record = new ColorSchemeRecord(ctx);
                 break;
             case 2032:
                 record = readColorSchemeAtom(ctx);
@@ -762,7 +768,7 @@ public class PptRecordParser extends FilterParser implements PptConstants {
                 record = readHeadersFootersAtom(ctx);
                 break;
             case 4080:
-                record = new SlideListWithTextContainer(ctx);
+                record = new ExternalOleAtom(ctx);
                 break;
             case 4081:
                 record = readAnimationInfoAtom(ctx);
@@ -786,7 +792,7 @@ public class PptRecordParser extends FilterParser implements PptConstants {
                 record = new ProgBinaryTagContainer(ctx);
                 break;
             case 5003:
-                record = new BinaryTagDataContainer(ctx);
+                record = new BuildContainerRecord(ctx);
                 break;
             case 6002:
                 record = readPersistDirectoryAtom(ctx);

@@ -67,8 +67,8 @@ public class PptRecordWriter extends DrawingRecordWriter {
         write(os, record.startPoint.y);
         write(os, record.endPoint.x);
         write(os, record.endPoint.y);
-        write(os, record.bounds.x);
-        write(os, record.bounds.y);
+        write(os, record.bounds.first);
+        write(os, record.bounds.second);
         write(os, record.flagsA);
         write(os, record.flagsB);
         // index is written through writeChar, while the neighbouring fields use write.
@@ -102,14 +102,14 @@ public class PptRecordWriter extends DrawingRecordWriter {
 
         write(os, record.getHeader());// header
 
-        write(os, record.start.left);
-        write(os, record.start.top);
-        write(os, record.start.right);
-        write(os, record.start.bottom);
-        write(os, record.end.left);
-        write(os, record.end.top);
-        write(os, record.end.right);
-        write(os, record.end.bottom);
+        write(os, record.start.x);
+        write(os, record.start.y);
+        write(os, record.start.width);
+        write(os, record.start.height);
+        write(os, record.end.x);
+        write(os, record.end.y);
+        write(os, record.end.width);
+        write(os, record.end.height);
         write(os, record.startPoint.x);
         write(os, record.startPoint.y);
         write(os, record.endPoint.x);
@@ -133,8 +133,8 @@ public class PptRecordWriter extends DrawingRecordWriter {
 
         write(os, record.getHeader());// header
         // The casts select the long overload of write for date and time.
-        write(os, (long) record.date);
-        write(os, (long) record.time);
+        write(os, (long) record.type);
+        write(os, (long) record.size);
     }
 
     private void writeStringRecord(OutputStream os, StringRecord record) {
@@ -277,11 +277,11 @@ public class PptRecordWriter extends DrawingRecordWriter {
 
     private void writeLineStyleRecord(OutputStream os, LayoutRecord record) {
         write(os, record.getHeader());
-        write(os, record.layoutType);
+        write(os, record.placementId);
         // columnCount and rowCount take one byte each, and spacing is written as a char.
-        writeByte(os, record.columnCount);
-        writeByte(os, record.rowCount);
-        writeChar(os, record.spacing);
+        writeByte(os, record.layoutType);
+        writeByte(os, record.layoutFlag);
+        writeChar(os, record.layoutCode);
     }
 
     private void writeDataBlockRecord(OutputStream os, TableRecord record) {
@@ -300,14 +300,14 @@ public class PptRecordWriter extends DrawingRecordWriter {
 
     private void writeShadowRecord(OutputStream os, ShadowRecord record) {
         write(os, record.getHeader());// header
-        write(os, record.color);
-        write(os, record.alpha);
+        write(os, record.slideId);
+        write(os, record.textType);
     }
 
     private void writeExtendedPropertyRecord(OutputStream os, BlipRecord record) {
         write(os, record.getHeader());// header
-        writeByte(os, record.blipType);
-        writeByte(os, record.blipSize);
+        writeByte(os, record.winBlipType);
+        writeByte(os, record.macBlipType);
         // The nested geometry record is optional. When it is absent, only the two bytes above
         // follow this record's header.
         com.tf.drawing.filter.record.BlipRecord p = record.getGeometryRecord();

@@ -6,7 +6,7 @@ import com.tf.drawing.ControlPoint;
 import com.tf.drawing.ControlPointShape;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.FillColor;
-import com.tf.drawing.FillSelection;
+import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.GeometryWrapper;
 import com.tf.drawing.PropertyKey;
 import com.tf.drawing.LogicalBounds;
@@ -162,7 +162,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 readChildRecords(grpChild, document, picStream, drawingState, fromGroup);
             }
             else {
-                drawRecordId = child.getDrawFormat().getBlipId();
+                drawRecordId = child.getFillProperties().getBlipId();
                 if (drawRecordId > 0) {                    
                     BlipStoreEntryRecord recFilter = document.findBlipEntry(drawRecordId);
                     if (recFilter != null) {
@@ -170,7 +170,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                     }
                 }
                 
-                lineRecordId = child.getLineFormat().getBlipId();
+                lineRecordId = child.getLineStyle().getBlipId();
                 if (lineRecordId > 0) {                    
                     BlipStoreEntryRecord recFilter = document.findBlipEntry(lineRecordId);                
                     if (recFilter != null) {
@@ -178,19 +178,19 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                     }
                 }
                 
-                effectRecordId = child.getEffectFormat().getBlipId();
+                effectRecordId = child.getShadowStyle().getBlipId();
                 if (effectRecordId > 0) {
                     BlipStoreEntryRecord recFilter = document.findBlipEntry(effectRecordId);                
                     if (recFilter != null) {
                         readRecord(drawingState, recFilter, picStream, effectRecordId, fromGroup);    
                     }
-                } else if (child.getEffectFormat().getBlipFlags() != 0) {
-                    child.getEffectFormat().setBlipFlags(0);
+                } else if (child.getShadowStyle().getBlipFlags() != 0) {
+                    child.getShadowStyle().setBlipFlags(0);
                 }
             }
             
             Rectangle bounds =
-                ((ShapeLogicalBounds) child.getAnchor()).getBounds();
+                ((ShapeLogicalBounds) child.getGeometry()).getBounds();
             
             scaleShape(child, bounds, null);
             flushBounds(child);            
@@ -198,7 +198,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         
         // 슬라이드의 Fill Shape 이 참조하는 이미지 레코드를 처리한다.
         DrawingShape fillShape = tmpShape.getFillShape();
-        drawRecordId = fillShape.getLineFormat().getBlipId();
+        drawRecordId = fillShape.getLineStyle().getBlipId();
         if (drawRecordId > 0) {            
             BlipStoreEntryRecord recFilter = document.findBlipEntry(drawRecordId);
             if (recFilter != null) {
@@ -257,8 +257,8 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
     private boolean isSameDrawing(ShowAutoShape target, ShowAutoShape rhs) {
         if (target == null || rhs == null)
             return false;
-        ShapeLogicalBounds lhsInfo = (ShapeLogicalBounds) target.getAnchor();
-        ShapeLogicalBounds rhsInfo = (ShapeLogicalBounds) rhs.getAnchor();
+        ShapeLogicalBounds lhsInfo = (ShapeLogicalBounds) target.getGeometry();
+        ShapeLogicalBounds rhsInfo = (ShapeLogicalBounds) rhs.getGeometry();
         return lhsInfo.equals(rhsInfo);
     }
     
@@ -280,21 +280,21 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         
         if (child instanceof AutoShape) {
             AutoShape grpShape = (AutoShape) child;
-            ShapeList childs = grpShape.getChildShapes();
+            ShapeList childs = grpShape.getShapeList();
 
             int i = 0;
             int numChildren = childs.size();
             DrawingShape grpChild = null;
             for (i = 0; i < numChildren; i++) {
                 grpChild = childs.get(i);
-                scaleShape(grpChild, ((GeometryWrapper)grpChild.getAnchor()).toAbsoluteBounds(rootBounds), rootBounds);
+                scaleShape(grpChild, ((GeometryWrapper)grpChild.getGeometry()).transform(rootBounds), rootBounds);
             }
         }
         
         if (parentBounds == null) {
-            child.setAnchor(new ShapeLogicalBounds(rootBounds));
+            child.setGeometry(new ShapeLogicalBounds(rootBounds));
         } else {
-            child.setAnchor(new GeometryWrapper(DrawingUtil.createGeometry(parentBounds, rootBounds)));
+            child.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(parentBounds, rootBounds)));
         }
     }
     
@@ -366,7 +366,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 grpChild = (AutoShape)child;
                 readChildRecords(grpChild, document, picStream, drawingState, fromGroup);
             } else {
-                drawRecordId = child.getDrawFormat().getBlipId();
+                drawRecordId = child.getFillProperties().getBlipId();
                 if (drawRecordId > 0) {                    
                     BlipStoreEntryRecord recFilter  = document.findBlipEntry(drawRecordId);
                     if (recFilter != null) {
@@ -374,7 +374,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                     }
                 }
                 
-                lineRecordId = child.getLineFormat().getBlipId();
+                lineRecordId = child.getLineStyle().getBlipId();
                 if (lineRecordId > 0) {                                  
                     BlipStoreEntryRecord recFilter  = document.findBlipEntry(lineRecordId);
                     if (recFilter != null) {
@@ -382,7 +382,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                     }
                 }
                 
-                effectRecordId = child.getEffectFormat().getBlipId();
+                effectRecordId = child.getShadowStyle().getBlipId();
                 if (effectRecordId > 0) {                    
                     BlipStoreEntryRecord recFilter  = document.findBlipEntry(effectRecordId);
                     if (recFilter != null) {
@@ -405,9 +405,9 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
             if (result instanceof BlipRecord || result instanceof SecondaryBlipRecord) {
                 recFilter.setBlip((BlipRecord)result);
                 if (fromGroup) {
-                    ((ImageCache)drawingState).addImage(imageId, ((BlipRecord)result).getImageData(), recFilter.getBlipType());
+                    ((ImageCache)drawingState).addImage(imageId, recFilter.getBlipType(), ((BlipRecord)result).getImageData());
                 } else {
-                    drawingState.addImage(imageId, ((BlipRecord)result).getImageData(), recFilter.getBlipType());
+                    drawingState.addImage(imageId, recFilter.getBlipType(), ((BlipRecord)result).getImageData());
                 }
             }
         } catch (Exception e) {
@@ -641,7 +641,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         if (text == null) return;
         
         applyTextFilterRuns(text, textRecord);
-        child.setTextHolder(new TextHolder(text));
+        child.setTextBody(new TextHolder(text));
         
         if (textRecord.findChild(4082) != null) {
             doc.addFlags(256);
@@ -697,7 +697,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
     /**
      * 플래그 정보를 문서에 적용한다.
      */
-    public void applyRecordProperty(FlagRecord propertyRecord, FillSelection doc) {
+    public void applyRecordProperty(FlagRecord propertyRecord, DrawingDocument doc) {
         ((ShowDocument) doc).setFlags((int)propertyRecord.flags);
     }
 
@@ -1105,9 +1105,9 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
     	ShapeLogicalBounds to = (ShapeLogicalBounds)bounds;
     	Rectangle toRect = to.getBoundsCopy();
     	
-    	ShapeLogicalBounds from = (ShapeLogicalBounds)container.getAnchor();
+    	ShapeLogicalBounds from = (ShapeLogicalBounds)container.getGeometry();
     	Rectangle fromRect = from.getBoundsCopy();
     	
-    	container.setAnchor(new GeometryWrapper(DrawingUtil.createGeometry(toRect, fromRect)));
+    	container.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(toRect, fromRect)));
     }
 }

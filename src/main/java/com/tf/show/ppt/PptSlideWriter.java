@@ -1359,8 +1359,8 @@ public class PptSlideWriter {
         // The first pass counts matches so the array has exactly the right size. It returns null
         // when there are none.
         int count = 0;
-        for (int i = 0; i < shape.getShapeList().getCount(); i++) {
-            if (shape.getShapeList().getShape(i).getShapeType() == 19) {
+        for (int i = 0; i < shape.getShapeList().size(); i++) {
+            if (shape.getShapeList().get(i).getShapeType() == 19) {
                 count++;
             }
         }
@@ -1369,8 +1369,8 @@ public class PptSlideWriter {
         }
         final int[] indices = new int[count];
         int j = 0;
-        for (int i = 0; i < shape.getShapeList().getCount(); i++) {
-            final DrawingShape shape1 = shape.getShapeList().getShape(i);
+        for (int i = 0; i < shape.getShapeList().size(); i++) {
+            final DrawingShape shape1 = shape.getShapeList().get(i);
             if (shape1.getShapeType() == 19) {
                 // Shape ids are narrowed to int.
                 indices[j] = (int) shape1.getShapeId();

@@ -44,7 +44,7 @@ public class PptWriter {
 
     public PptWriter( Presentation show ){
         document = show;
-        presentation = document.getShowDocument();
+        presentation = document.getDocument();
         recordStream = new ByteArrayOutputStream();
     }
 
@@ -89,7 +89,7 @@ public class PptWriter {
                     writer.write(recordStream, (FilterContainer) records[i]);
                 }
                 if (document != null) {
-                    document.setProgress(document.getShowDocument().getProgressStart() + i + 1);
+                    document.setProgress(document.getDocument().getProgressStart() + i + 1);
                 }
             }
             FilterContainer mster = presentation.getMasterContainer();

@@ -15,12 +15,12 @@ import com.tf.drawing.filter.record.ShapePropertiesRecord;
 import com.tf.drawing.filter.record.ShapeInfoRecord;
 import com.tf.drawing.filter.record.GroupShapeRecord;
 import com.tf.show.ppt.record.AnimationRecord;
-import com.tf.show.ppt.record.BinaryTagDataRecord;
+import com.tf.show.ppt.record.BuildContainerRecord;
 import com.tf.show.ppt.record.BlankRecord;
-import com.tf.show.ppt.record.BlipEntityRecord;
+import com.tf.show.ppt.record.BlipRecord;
 import com.tf.show.ppt.record.BookmarkRecord;
 import com.tf.show.ppt.record.BoundsRecord;
-import com.tf.show.ppt.record.CStringRecord;
+import com.tf.show.ppt.record.StringRecord;
 import com.tf.show.ppt.record.CharArrayRecord;
 import com.tf.show.ppt.record.ClientDataContainer;
 import com.tf.show.ppt.record.ColorScheme;
@@ -29,8 +29,8 @@ import com.tf.show.ppt.record.ConnectorRecord;
 import com.tf.show.ppt.record.DocumentAtom;
 import com.tf.show.ppt.record.DocumentContainer;
 import com.tf.show.ppt.record.ExternalOleAtom;
-import com.tf.show.ppt.record.GuideAtomRecord;
-import com.tf.show.ppt.record.GuideRecord;
+import com.tf.show.ppt.record.DateRecord;
+import com.tf.show.ppt.record.ClientTextboxContainer;
 import com.tf.show.ppt.record.LayoutRecord;
 import com.tf.show.ppt.record.LineStyleRecord;
 import com.tf.show.ppt.record.ListStyleRecord;
@@ -38,15 +38,15 @@ import com.tf.show.ppt.record.MarkerRecord;
 import com.tf.show.ppt.record.MasterContainer;
 import com.tf.show.ppt.record.NameRecord;
 import com.tf.show.ppt.record.NamedBlockRecord;
-import com.tf.show.ppt.record.NotesAtomRecord;
-import com.tf.show.ppt.record.OutlineTextPropsHeaderRecord;
-import com.tf.show.ppt.record.ProgBinaryTagRecord;
+import com.tf.show.ppt.record.FillStyleRecord;
+import com.tf.show.ppt.record.ShadowRecord;
+import com.tf.show.ppt.record.ProgBinaryTagContainer;
 import com.tf.show.ppt.record.RangeRecord;
 import com.tf.show.ppt.record.ShapeGuideRecord;
 import com.tf.show.ppt.record.ShapeProperties;
 import com.tf.show.ppt.record.ShortArrayRecord;
-import com.tf.show.ppt.record.StyleTextProp9Record;
-import com.tf.show.ppt.record.TextMasterStyle9Record;
+import com.tf.show.ppt.record.ContainerRecord;
+import com.tf.show.ppt.record.BulletListRecord;
 import com.tf.show.ppt.record.TextStyleRecord;
 import com.tf.show.ppt.record.TimingHeaderRecord;
 import com.tf.show.ppt.record.TransitionRecord;
@@ -115,7 +115,7 @@ public class RecordFactory implements PptConstants {
             return 61449;
         }else if(object instanceof ShapeInfoRecord){
             return 61450;
-        }else if(object instanceof GuideRecord){
+        }else if(object instanceof ClientTextboxContainer){
             return 61453;
         }else if(object instanceof ChildAnchorRecord){
             return 61455;
@@ -173,7 +173,7 @@ public class RecordFactory implements PptConstants {
                 mRecord.setRequiredByteCount(24);
                 break;
             case 1009:
-                mRecord = new NotesAtomRecord(mHeader);
+                mRecord = new FillStyleRecord(mHeader);
                 break;
             case 1011:
                 mRecord = new BoundsRecord(mHeader);
@@ -188,7 +188,7 @@ public class RecordFactory implements PptConstants {
                 mRecord = new LineStyleRecord(mHeader);
                 break;
             case 1019:
-                mRecord = new GuideAtomRecord(mHeader);
+                mRecord = new DateRecord(mHeader);
                 break;
             case 1021:
                 mRecord = new ShapeGuideRecord(mHeader);
@@ -210,7 +210,7 @@ public class RecordFactory implements PptConstants {
                 mRecord.setRequiredByteCount(8 << 2);
                 break;
             case 2041:
-                mRecord = new BlipEntityRecord(mHeader);
+                mRecord = new BlipRecord(mHeader);
                 break;
             case 3011:
                 mRecord = new LayoutRecord(mHeader);
@@ -239,13 +239,13 @@ public class RecordFactory implements PptConstants {
                 mRecord = new CharArrayRecord(mHeader);
                 break;
             case 4012:
-                mRecord = new StyleTextProp9Record(mHeader);
+                mRecord = new ContainerRecord(mHeader);
                 break;
             case 4013:
-                mRecord = new TextMasterStyle9Record(mHeader);
+                mRecord = new BulletListRecord(mHeader);
                 break;
             case 4015:
-                mRecord = new OutlineTextPropsHeaderRecord(mHeader);
+                mRecord = new ShadowRecord(mHeader);
                 break;
             case 4023:
                 mRecord = new NameRecord(mHeader);
@@ -253,7 +253,7 @@ public class RecordFactory implements PptConstants {
                 mRecord.setRequiredByteCount(17 << 2);
                 break;
             case 4026:
-                mRecord = new CStringRecord(mHeader);
+                mRecord = new StringRecord(mHeader);
                 break;
             case 4080:
                 mRecord = new ExternalOleAtom(mHeader);
@@ -272,10 +272,10 @@ public class RecordFactory implements PptConstants {
                 mRecord = new FilterContainer(mHeader);
                 break;
             case 5002:
-                mRecord = new ProgBinaryTagRecord(mHeader);
+                mRecord = new ProgBinaryTagContainer(mHeader);
                 break;
             case 5003:
-                mRecord = new BinaryTagDataRecord(mHeader);
+                mRecord = new BuildContainerRecord(mHeader);
                 break;
             case 6002:
                 mRecord = new DocumentAtom(mHeader);
@@ -305,7 +305,7 @@ public class RecordFactory implements PptConstants {
                 mRecord = new ShapePropertiesRecord(mHeader);
                 break;
             case 61453:
-                mRecord = new GuideRecord(mHeader);
+                mRecord = new ClientTextboxContainer(mHeader);
                 break;
             case 61455:
                 mRecord = new ChildAnchorRecord(mHeader);

@@ -150,7 +150,7 @@ public class SlideLoader implements PptConstants {
                 // The context is reset once: after the first slide, or below when there are no
                 // slides.
                 if (i == 0) {
-                    presentation.getContext().reset();
+                    presentation.getDocumentViewPane().reset();
                 }
                 // Reports only when the whole-number part moves. With 42 slides the step is 0.5,
                 // so 9 goes to 9.5 silently and 9.5 to 10 is reported.
@@ -162,7 +162,7 @@ public class SlideLoader implements PptConstants {
                 }
             }
             if (count == 0) {
-                presentation.getContext().reset();
+                presentation.getDocumentViewPane().reset();
             }
             applySlideList();
             applyDocumentMaster();
@@ -172,9 +172,9 @@ public class SlideLoader implements PptConstants {
         } finally {
             presentation.flushRendering();
             presentation.setRendering(false);
-            presentation.getContext().getDocument().refresh();
-            if (presentation.getContext().getCurrentView() != null) {
-                presentation.getContext().getCurrentView().setSelectedId(presentation.getModel().getId());
+            presentation.getDocumentViewPane().getDocument().refresh();
+            if (presentation.getDocumentViewPane().getCurrentView() != null) {
+                presentation.getDocumentViewPane().getCurrentView().setSelectedId(presentation.getDocument().getId());
             }
             presentation.finishRendering();
             // Slide building leaves many short-lived records behind, so a collection is requested

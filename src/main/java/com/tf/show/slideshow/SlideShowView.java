@@ -60,7 +60,7 @@ public class SlideShowView extends SlideImageRenderer {
         if (sc instanceof GroupShape) {
             AutoShape as = (AutoShape) sc.getShape();
             GroupShape group = (GroupShape) sc;
-            ShapeList sl = as.getChildShapes();
+            ShapeList sl = as.getShapeList();
             int size = sl.size();
             for (int i = 0; i < size; i++) {
                 // Child ids come from the shape's child list and are resolved through the group
@@ -72,7 +72,7 @@ public class SlideShowView extends SlideImageRenderer {
         else {
             EditableTarget editableTarget = sc.getEditableTarget();
             if (editableTarget != null) {
-                bounds.add(editableTarget.getBounds());
+                bounds.add(editableTarget.getAllocation());
             }
         }
     }
@@ -91,7 +91,7 @@ public class SlideShowView extends SlideImageRenderer {
             IShapeList sl = slide.getShapeList();
             for (int i = 0; i < sl.size(); i++) {
                 int id = sl.getId(i);
-                getShapeView(id).paint(g);
+                getShapeController(id).paint(g);
             }
         }
         else {

@@ -43,8 +43,8 @@ public abstract class AbstractTextKit implements Cloneable, Serializable {
 
     public abstract Action[] getActions();
 
-    public abstract ParagraphModel getDocument();
-    public abstract TextDocument getSelection();
+    public abstract ParagraphModel createCaret();
+    public abstract TextDocument createDefaultDocument();
 
     /**
      * Readers insert at pos. Writers cover the range p0 to p1.

@@ -15,7 +15,7 @@ public class CaretPainter extends TextCaret {
         if (isVisible()) {
 
             TextView editor = getComponent();
-            SizeProvider host = editor.getUI();
+            SizeProvider host = editor.getTextUI();
             Rectangle currentCaret = null;
             int dot = getDot();
             // If the dot cannot be mapped to view, nothing is drawn this pass.

@@ -12,7 +12,7 @@ import javax.swing.JToolBar;
 import javax.swing.event.EventListenerList;
 
 import com.tf.common.awt.ScreenUtils;
-import com.tf.drawing.DrawingObject;
+import com.tf.drawing.DrawingShape;
 import com.tf.drawing.EditableTarget;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.util.DrawingUtil;
@@ -133,12 +133,12 @@ public class EditContext extends BaseEditorKit {
   /**
    * Actions added to the ones of the base kit.
    */
-  private static final Action[] DEFAULT_ACTIONS = { new AlignmentAction(
-      0), new AlignmentAction(1), new AlignmentAction(
-      2), new AlignmentAction(3), new AlignmentAction(
-      4), new BoldAction(), new ItalicAction(), new UnderlineAction(),
-      new FontSizeAction(true), new FontSizeAction(false), new IndentAction(true),
-      new IndentAction(false), };
+  private static final Action[] DEFAULT_ACTIONS = { new ParagraphAlignmentAction(
+      0), new ParagraphAlignmentAction(1), new ParagraphAlignmentAction(
+      2), new ParagraphAlignmentAction(3), new ParagraphAlignmentAction(
+      4), new CharBoldToggle(), new CharItalicToggle(), new CharUnderlineToggle(),
+      new FontSizeChange(true), new FontSizeChange(false), new IndentLevelChange(true),
+      new IndentLevelChange(false), };
 
   /**
    * Constructor
@@ -152,7 +152,7 @@ public class EditContext extends BaseEditorKit {
   /**
    * Fetches the input attributes of the editors.
    */
-  public MutableAttributeSet getAttributes() {
+  public MutableAttributeSet getInputAttributes() {
     return attributes;
   }
 
@@ -167,7 +167,7 @@ public class EditContext extends BaseEditorKit {
    * Overrided to add additional actions.
    */
   public Action[] getActions() {
-    return TextActionUtil.augmentList(super.getActions(), DEFAULT_ACTIONS);
+    return NamedAction.augmentList(super.getActions(), DEFAULT_ACTIONS);
   }
 
   /**
@@ -192,7 +192,7 @@ public class EditContext extends BaseEditorKit {
   /**
    * Called when the kit is being removed from an editor.
    */
-  public void deinstall(TextEditorPane editor) {
+  public void uninstall(TextEditorPane editor) {
     // Listeners are removed for any editor, and both element references are cleared.
     editor.removeCaretListener(listener);
     editor.removePropertyChangeListener(listener);
@@ -277,7 +277,7 @@ public class EditContext extends BaseEditorKit {
       // level's style. When defined there, it is written back with that same value; keys the style
       // lacks are left out. The paragraph's own level then receives all of attrs.
       if ((paraIndex == 1) && (level < 4)) {
-        final ParagraphStyle pStyle = slide.getParagraphStyle(paraIndex,
+        final Style pStyle = slide.getOutlineText(paraIndex,
             level + 1);
         for (int j = 0; j < list.size(); j++) {
           Object key = list.get(j);
@@ -287,7 +287,7 @@ public class EditContext extends BaseEditorKit {
           }
         }
       }
-      final ParagraphStyle pStyle = slide.getParagraphStyle(paraIndex, level);
+      final Style pStyle = slide.getOutlineText(paraIndex, level);
       pStyle.addAttributes(attrs);
     }
   }
@@ -320,7 +320,7 @@ public class EditContext extends BaseEditorKit {
         final ShapeList copy = DrawingUtil.copy(shapeList);
         final SlideView slideView = viewPane.getSlideViewPane().getSlideView();
         final EditableTarget selectedTarget = slideView
-            .getEditableTarget(copy);
+            .findActiveHandler(copy);
         if (selectedTarget != null && selectedTarget.isEditing()) {
           // a shape is being edited: apply format to its text
           final EditableTarget editableTarget = selectedTarget;
@@ -346,10 +346,10 @@ public class EditContext extends BaseEditorKit {
             // selection is a table: traversal every cell
             final Vector vector = cells;
             for (int i = 0; i < vector.size(); i++) {
-              final DrawingObject r = ((TableCell) vector.get(i))
+              final DrawingShape r = ((TableCell) vector.get(i))
                   .getShape();
               final EditableTarget placeholder = slideView
-                  .getShapeView(r).getTextTarget();
+                  .getShapeView(r).getEditableTarget();
               if (placeholder != null) {
                 // there is a placeholder in the cell
                 final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
@@ -362,16 +362,16 @@ public class EditContext extends BaseEditorKit {
                 // the new format.
                 textContent.applyAttributes(0, textContent.getLength() + 1,
                     attrs, false);
-                editor.getEditContext().getAttributes().addAttributes(attrs);
+                editor.getStyledEditorKit().getInputAttributes().addAttributes(attrs);
               }
             }
           } else {
             // traversal the selection: use placeholder as the
             // granularity
             for (int i = 0; i < copy.size(); i++) {
-              final DrawingObject r = copy.get(i);
+              final DrawingShape r = copy.get(i);
               final EditableTarget placeholder = slideView
-                  .getShapeView(r).getTextTarget();
+                  .getShapeView(r).getEditableTarget();
               if (placeholder != null) {
                 // there is a placeholder in the shape
                 final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
@@ -388,7 +388,7 @@ public class EditContext extends BaseEditorKit {
                 } else {
                   textContent.applyAttributes(0, textContent.getLength() + 1,
                       attrs, false);
-                  editor.getEditContext().getAttributes().addAttributes(attrs);
+                  editor.getStyledEditorKit().getInputAttributes().addAttributes(attrs);
                 }
               }
             }
@@ -407,9 +407,9 @@ public class EditContext extends BaseEditorKit {
       EditorAction action, ActionEvent e, boolean applyAttribute) {
     if (viewPane.getActivePane().isOutlinePane()) {
       final Presentation frame = findPresentation(e);
-      final OutlineTextPane editor = ((OutlinePane) frame.getViewPane()
+      final OutlineTextPane editor = ((OutlinePane) frame.getDocumentViewPane()
           .getActivePane()).getTextPane();
-      editor.getEditContext().getAttributes();
+      editor.getStyledEditorKit().getInputAttributes();
       final ShowDocument model = editor
           .getOutlineDocument();
       final AttributeEditor content = (AttributeEditor) editor
@@ -522,7 +522,7 @@ public class EditContext extends BaseEditorKit {
         default:
           final ShapeList copy = DrawingUtil.copy(shapeList);
           final SlideView slideView = viewPane.getSlideViewPane().getSlideView();
-          EditableTarget target = slideView.getEditableTarget(copy);
+          EditableTarget target = slideView.findActiveHandler(copy);
           final AttrSet attrs = new AttrSet();
           if (target != null && target.isEditing()) {
             final StyledTextDocument content;
@@ -543,15 +543,15 @@ public class EditContext extends BaseEditorKit {
             // attributes' size instead, so 0 itself is not stored back below.
             if (startOffset == endOffset && fontAttr == 0) {
               // apply to empty paragraph
-              fontAttr = AttributeUtils.getFontSize(textEditor.getEditContext().getAttributes());
+              fontAttr = AttributeUtils.getFontSize(textEditor.getStyledEditorKit().getInputAttributes());
               fontAttr = changeSize(applyAttribute, fontAttr);
             }
 
             // The input attributes always receive the new size, so text typed next uses it.
-            AttributeUtils.setFontSize(textEditor.getEditContext().getAttributes(), fontAttr);
+            AttributeUtils.setFontSize(textEditor.getStyledEditorKit().getInputAttributes(), fontAttr);
             if (viewPane.isMasterMode()) {
               final SlideShapeBase slideBase = (SlideShapeBase) DrawingUtil
-                  .getRootShape(((StyledTextDocument) textEditor.getDocument())
+                  .getTopLevelShape(((StyledTextDocument) textEditor.getDocument())
                       .getDrawingContext()).getOwner();
               viewPane.getCurrentSlide();
 
@@ -559,20 +559,20 @@ public class EditContext extends BaseEditorKit {
               // type and indent level come from the input attributes. Otherwise they come from
               // every paragraph between the selection ends, inclusive.
               if (startOffset == endOffset) {
-                final MutableAttributeSet input = textEditor.getEditContext().getAttributes();
+                final MutableAttributeSet input = textEditor.getStyledEditorKit().getInputAttributes();
                 int startLevel = AttributeUtils.getTextType(input);
                 int startIndex = AttributeUtils.getIndentLevel(input);
-                ParagraphStyle pStyle;
+                Style pStyle;
 
                 // For text type 1 below level 4, the next deeper level's size is read and written
                 // back unchanged. Then the paragraph's own level is grown or shrunk.
                 if (startLevel == 1 && startIndex < 4) {
-                  pStyle = slideBase.getParagraphStyle(startLevel,
+                  pStyle = slideBase.getOutlineText(startLevel,
                       startIndex + 1);
                   fontAttr = AttributeUtils.getFontSize(pStyle);
                   AttributeUtils.setFontSize(pStyle, fontAttr);
                 }
-                pStyle = slideBase.getParagraphStyle(startLevel, startIndex);
+                pStyle = slideBase.getOutlineText(startLevel, startIndex);
                 fontAttr = AttributeUtils.getFontSize(pStyle);
                 fontAttr = changeSize(applyAttribute, fontAttr);
                 AttributeUtils.setFontSize(pStyle, fontAttr);
@@ -586,14 +586,14 @@ public class EditContext extends BaseEditorKit {
                   final AttributeSet spec = paragraphs.getElement(i).getAttributes();
                   int paraIndex = AttributeUtils.getTextType(spec);
                   int level2 = AttributeUtils.getIndentLevel(spec);
-                  ParagraphStyle pStyle;
+                  Style pStyle;
                   if (paraIndex == 1 && level2 < 4) {
-                    pStyle = slideBase.getParagraphStyle(paraIndex,
+                    pStyle = slideBase.getOutlineText(paraIndex,
                         level2 + 1);
                     fontAttr = AttributeUtils.getFontSize(pStyle);
                     AttributeUtils.setFontSize(pStyle, fontAttr);
                   }
-                  pStyle = slideBase.getParagraphStyle(paraIndex,
+                  pStyle = slideBase.getOutlineText(paraIndex,
                       level2);
                   fontAttr = AttributeUtils.getFontSize(pStyle);
                   fontAttr = changeSize(applyAttribute, fontAttr);
@@ -621,10 +621,10 @@ public class EditContext extends BaseEditorKit {
               viewPane.getCurrentSlide();
               final Vector vector = cells;
               for (int i = 0; i < vector.size(); i++) {
-                final DrawingObject r = ((TableCell) vector.get(i))
+                final DrawingShape r = ((TableCell) vector.get(i))
                     .getShape();
                 final EditableTarget placeholder = slideView
-                    .getShapeView(r).getTextTarget();
+                    .getShapeView(r).getEditableTarget();
                 if (placeholder != null) {
                   // there is a placeholder in the cell
                   final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
@@ -650,21 +650,21 @@ public class EditContext extends BaseEditorKit {
                   fromPara = content.getElementIndex(start);
                   toPara = content.getElementIndex(end);
                   final SlideShapeBase slideBase = (SlideShapeBase) DrawingUtil
-                      .getRootShape(((StyledTextDocument) editor.getDocument())
+                      .getTopLevelShape(((StyledTextDocument) editor.getDocument())
                           .getDrawingContext()).getOwner();
                   for (int j = fromPara; j <= toPara; j++) {
                     final AttributeSet spec = content
                         .getElement(j).getAttributes();
                     int paraIndex = AttributeUtils.getTextType(spec);
                     int level2 = AttributeUtils.getIndentLevel(spec);
-                    ParagraphStyle pStyle;
+                    Style pStyle;
                     if (paraIndex == 1 && level2 < 4) {
-                      pStyle = slideBase.getParagraphStyle(paraIndex,
+                      pStyle = slideBase.getOutlineText(paraIndex,
                           level2 + 1);
                       fontAttr = AttributeUtils.getFontSize(pStyle);
                       AttributeUtils.setFontSize(pStyle, fontAttr);
                     }
-                    pStyle = slideBase.getParagraphStyle(paraIndex,
+                    pStyle = slideBase.getOutlineText(paraIndex,
                         level2);
                     fontAttr = AttributeUtils.getFontSize(pStyle);
                     fontAttr = changeSize(applyAttribute, fontAttr);
@@ -676,9 +676,9 @@ public class EditContext extends BaseEditorKit {
               // traversal the selection: use placeholder as the
               // granularity
               for (int i = 0; i < copy.size(); i++) {
-                final DrawingObject r = copy.get(i);
+                final DrawingShape r = copy.get(i);
                 final EditableTarget placeholder = slideView
-                    .getShapeView(r).getTextTarget();
+                    .getShapeView(r).getEditableTarget();
                 if (placeholder != null) {
                   // there is a placeholder in the shape
                   final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
@@ -701,21 +701,21 @@ public class EditContext extends BaseEditorKit {
                   fromPara = content.getElementIndex(start);
                   toPara = content.getElementIndex(end);
                   final SlideShapeBase slideBase = (SlideShapeBase) DrawingUtil
-                      .getRootShape(((StyledTextDocument) editor.getDocument())
+                      .getTopLevelShape(((StyledTextDocument) editor.getDocument())
                           .getDrawingContext()).getOwner();
                   for (int j = fromPara; j <= toPara; j++) {
                     final AttributeSet spec = content
                         .getElement(j).getAttributes();
                     int paraIndex = AttributeUtils.getTextType(spec);
                     int level2 = AttributeUtils.getIndentLevel(spec);
-                    ParagraphStyle pStyle;
+                    Style pStyle;
                     if (paraIndex == 1 && level2 < 4) {
-                      pStyle = slideBase.getParagraphStyle(paraIndex,
+                      pStyle = slideBase.getOutlineText(paraIndex,
                           level2 + 1);
                       fontAttr = AttributeUtils.getFontSize(pStyle);
                       AttributeUtils.setFontSize(pStyle, fontAttr);
                     }
-                    pStyle = slideBase.getParagraphStyle(paraIndex,
+                    pStyle = slideBase.getOutlineText(paraIndex,
                         level2);
                     fontAttr = AttributeUtils.getFontSize(pStyle);
                     fontAttr = changeSize(applyAttribute, fontAttr);
@@ -766,7 +766,7 @@ public class EditContext extends BaseEditorKit {
         final ShapeList copy = DrawingUtil.copy(shapeList);
         final SlideView slideView = viewPane.getSlideViewPane().getSlideView();
         final EditableTarget selectedTarget = slideView
-            .getEditableTarget(copy);
+            .findActiveHandler(copy);
         if (selectedTarget != null && selectedTarget.isEditing()) {
           // a shape is being edited: apply to its text
           final EditableTarget editableTarget = selectedTarget;
@@ -794,10 +794,10 @@ public class EditContext extends BaseEditorKit {
             // selection is a table: traversal every cell
             final Vector vector = cells;
             for (int i = 0; i < vector.size(); i++) {
-              final DrawingObject r = ((TableCell) vector.get(i))
+              final DrawingShape r = ((TableCell) vector.get(i))
                   .getShape();
               final EditableTarget placeholder = slideView
-                  .getShapeView(r).getTextTarget();
+                  .getShapeView(r).getEditableTarget();
               if (placeholder != null) {
                 // there is a placeholder in the cell
                 final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
@@ -809,16 +809,16 @@ public class EditContext extends BaseEditorKit {
                 // editor's input attributes are updated to match.
                 textContent.setAttributesInRange(0, textContent.getLength() + 1,
                     attrs, false);
-                editor.getEditContext().getAttributes().addAttributes(attrs);
+                editor.getStyledEditorKit().getInputAttributes().addAttributes(attrs);
               }
             }
           } else {
             // traversal the selection: use placeholder as the
             // granularity
             for (int i = 0; i < copy.size(); i++) {
-              final DrawingObject r = copy.get(i);
+              final DrawingShape r = copy.get(i);
               final EditableTarget placeholder = slideView
-                  .getShapeView(r).getTextTarget();
+                  .getShapeView(r).getEditableTarget();
               if (placeholder != null) {
                 // there is a placeholder in the shape
                 final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
@@ -833,7 +833,7 @@ public class EditContext extends BaseEditorKit {
                 } else {
                   textContent.setAttributesInRange(0, textContent.getLength() + 1,
                       attrs, false);
-                  editor.getEditContext().getAttributes().addAttributes(attrs);
+                  editor.getStyledEditorKit().getInputAttributes().addAttributes(attrs);
                 }
               }
             }
@@ -955,7 +955,7 @@ public class EditContext extends BaseEditorKit {
     viewPane.getUndoSupport().setBatchEditing(true);
     final SlideView slideView = viewPane.getSlideViewPane().getSlideView();
     final EditableTarget selectedTarget;
-    selectedTarget = slideView.getEditableTarget(copy);
+    selectedTarget = slideView.findActiveHandler(copy);
     if (selectedTarget != null && selectedTarget.isEditing()) {
       // a single shape is being edited
       final EditableTarget editableTarget = selectedTarget;
@@ -1060,7 +1060,7 @@ public class EditContext extends BaseEditorKit {
           styleDoc.applyAttributes(paraStartLoc, len, specAttr, false);
           // The editor's input attributes take the new paragraph style id as well, so text typed
           // at the caret gets it.
-          editor.getEditContext().getAttributes().addAttributes(specAttr);
+          editor.getStyledEditorKit().getInputAttributes().addAttributes(specAttr);
         } else if (i > toPara) {
           // These paragraphs occur after the end of selection
           paraPlanInput = AttributeUtils.getStyleId(spec);
@@ -1111,19 +1111,19 @@ public class EditContext extends BaseEditorKit {
         // selection is a table: traversal every cell
         final Vector vector = cells;
         for (int i = 0; i < vector.size(); i++) {
-          final DrawingObject r = ((TableCell) vector.get(i))
+          final DrawingShape r = ((TableCell) vector.get(i))
               .getShape();
           shapeList2.add(r);
         }
       } else {
         for (int i = 0; i < copy.size(); i++) {
-          final DrawingObject r = copy.get(i);
+          final DrawingShape r = copy.get(i);
           shapeList2.add(r);
         }
       }
       for (int i = 0; i < shapeList2.size(); i++) {
         EditableTarget target = slideView.getShapeView(
-            (DrawingObject) shapeList2.get(i)).getTextTarget();
+            (DrawingShape) shapeList2.get(i)).getEditableTarget();
         if (target != null) {
           // there is a placeholder in the shape
           final PlaceholderTextView placeholderTextView = (PlaceholderTextView) target;
@@ -1158,7 +1158,7 @@ public class EditContext extends BaseEditorKit {
               // formatted here.
               styleDoc.applyAttributes(0, styleDoc.getLength() + 1, specAttr,
                   false);
-              editor.getEditContext().getAttributes().addAttributes(specAttr);
+              editor.getStyledEditorKit().getInputAttributes().addAttributes(specAttr);
             } else {
               // With no input attributes every character is reset to paragraph style id -1.
               saveParaInputUsed = -1;
@@ -1169,7 +1169,7 @@ public class EditContext extends BaseEditorKit {
               // Assign the new attribute set to the whole text.
               styleDoc.applyAttributes(0, styleDoc.getLength() + 1, specAttr,
                   false);
-              editor.getEditContext().getAttributes().addAttributes(specAttr);
+              editor.getStyledEditorKit().getInputAttributes().addAttributes(specAttr);
             }
             int selectSOffset = 0;
             int selectEOffset = styleDoc.getLength() + 1;

@@ -18,9 +18,9 @@ import java.util.Hashtable;
 
 import javax.swing.SwingConstants;
 
-import com.tf.show.text.view.CompositeView;
+
 import com.tf.show.text.view.DirectionalView;
-import com.tf.show.text.view.TextPaintView;
+import com.tf.show.text.view.ContentView;
 import com.tf.show.ui.restorepane.RestoreHelper;
 
 public class ElementUtils {
@@ -761,7 +761,7 @@ public class ElementUtils {
 	public final static Element getWordAt( TextView v, int offset ) {
 		TextDocument doc = v.getDocument();
 		if(doc instanceof AttributeEditor) {
-			return ((AttributeEditor)doc).getParagraphElement( offset );
+			return ((AttributeEditor)doc).getLeafElement( offset );
 		}else{
 			Element root = doc.getRootElement();
 			Element line = root.getElement(root.getElementIndex(offset));
@@ -803,16 +803,16 @@ public class ElementUtils {
 	 * element start. The baseline is alloc.y plus the ascent. If both superscript and subscript
 	 * are set, subscript wins because it writes the same key last.
 	 */
-	public static void paintAttributedText(Graphics g, Rectangle alloc, TextPaintView textPaint) {
+	public static void paintAttributedText(Graphics g, Rectangle alloc, ContentView textPaint) {
 		if(g instanceof Graphics2D) {
 			Graphics2D g2 = (Graphics2D) g;
 			
 			int p0 = textPaint.getStartOffset();
 			int p1 = textPaint.getEndOffset();
-			AttributedString str = (AttributedString) textPaint.getElement().getAttributes().getAttribute(AttributeUtils.ATTRIBUTED_STRING);
-			int stOff = textPaint.getElement().getStartOffset();
+			AttributedString str = (AttributedString) textPaint.getModel().getAttributes().getAttribute(AttributeUtils.ATTRIBUTED_STRING);
+			int stOff = textPaint.getModel().getStartOffset();
 			
-			int y = alloc.y + (int) textPaint.getGlyphPainter().getAscent(textPaint);
+			int y = alloc.y + (int) textPaint.getAscent();
 			int x = alloc.x;
 			
 			str.addAttribute(TextAttribute.FONT, textPaint.getFont());
@@ -853,7 +853,7 @@ public class ElementUtils {
 	 * and biased[0] carries the bias of the result. NORTH and WEST walk toward lower child
 	 * indices. An empty view returns pos unchanged.
 	 */
-	public static int findCaretOffset(CompositeView view, int pos, Attributes b, Shape alloc, int direction, Attributes[] biased) throws BadLocationException {
+	public static int findCaretOffset(com.tf.show.text.view.TextView view, int pos, Attributes b, Shape alloc, int direction, Attributes[] biased) throws BadLocationException {
 		
 		if(view.getViewCount() == 0) return pos;
 		
@@ -863,19 +863,19 @@ public class ElementUtils {
 		if(pos == -1) {
 		    // start from the first or last views
 		    int retOffset;
-		    CompositeView cView;
+		    com.tf.show.text.view.TextView cView;
 		    // With pos == -1 the search enters from an edge: the last child for NORTH/WEST,
 		    // otherwise the first.
 		    int index = forward ? view.getViewCount() - 1 : 0;
 		    cView = view.getView(index);
-		    Shape ca = view.getChildAllocation(index, alloc);
-		    retOffset = cView.getNextVisualPositionFrom(pos, b, ca, direction,
+		    Shape ca = view.getChildBounds(index, alloc);
+		    retOffset = cView.nextVisualPosition(pos, b, ca, direction,
 					     biased);
 	            // support for when the first view becomes available
 	            if (retOffset == -1 && !forward && view.getViewCount() > 1) {
 	                cView = view.getView(1);
-	                ca = view.getChildAllocation(1, alloc);
-	                retOffset = cView.getNextVisualPositionFrom(-1, biased[0], ca, direction, biased);
+	                ca = view.getChildBounds(1, alloc);
+	                retOffset = cView.nextVisualPosition(-1, biased[0], ca, direction, biased);
 		    }
 		    return retOffset;
 		} else {
@@ -884,13 +884,13 @@ public class ElementUtils {
 			// A BACKWARD bias ties the position to the child that ends at pos, so pos-1 selects
 			// that child.
 			if (b == Attributes.BACKWARD && pos > 0) {
-				startIndex = view.getViewIndex(pos-1, Attributes.FORWARD);
+				startIndex = view.viewIndexAt(pos-1, Attributes.FORWARD);
 			} else {
-				startIndex = view.getViewIndex(pos, Attributes.FORWARD);
+				startIndex = view.viewIndexAt(pos, Attributes.FORWARD);
 			}
-			CompositeView cView = view.getView(startIndex);
-			Shape ca = view.getChildAllocation(startIndex, alloc);
-			int retOffset = cView.getNextVisualPositionFrom(pos, b, ca, direction,
+			com.tf.show.text.view.TextView cView = view.getView(startIndex);
+			Shape ca = view.getChildBounds(startIndex, alloc);
+			int retOffset = cView.nextVisualPosition(pos, b, ca, direction,
 											  biased);
 			if ((direction == SwingConstants.EAST) || (direction == SwingConstants.WEST)) {
 				// When the view reports a flip at pos, east/west moves walk the children in
@@ -905,8 +905,8 @@ public class ElementUtils {
 				// might be a better match. A better match happens if offset is
 				// at the view target offset.
 				cView = view.getView(nextIndex);
-		        ca = view.getChildAllocation(nextIndex, alloc);
-		        retOffset = cView.getNextVisualPositionFrom(-1, b, ca, direction, biased);
+		        ca = view.getChildBounds(nextIndex, alloc);
+		        retOffset = cView.nextVisualPosition(-1, b, ca, direction, biased);
 		        if (retOffset == pos && biased[0] != b) {
 		        	// The view is reporting the fact that it is a better match
 		        	// and the reason for doing so is the bias matches the original
@@ -922,9 +922,9 @@ public class ElementUtils {
 				// The view at nextIndex wishes to represent the location.
 				// Try it.
 				cView = view.getView(nextIndex);
-				Shape nextAlloc = view.getChildAllocation(nextIndex, alloc);
+				Shape nextAlloc = view.getChildBounds(nextIndex, alloc);
 				Attributes originalBias = biased[0];
-				int newOffset = cView.getNextVisualPositionFrom(-1, b, nextAlloc, direction,
+				int newOffset = cView.nextVisualPosition(-1, b, nextAlloc, direction,
 										biased);
 				if (biased[0] == b) {
 					// Take it.
@@ -1018,21 +1018,21 @@ public class ElementUtils {
 	 * @param inDrawPos the rectangle to align; it is not modified.
 	 * @return the rectangle described by the x, y, width, and height.
 	 */
-	public static Rectangle alignRectangle(CompositeView cview
+	public static Rectangle alignRectangle(com.tf.show.text.view.TextView cview
 														, Rectangle inDrawPos
 														, StyledTextDocument doc) {
 
         int width = (int) cview.getPreferredSpan(0);
 	int height = (int) cview.getPreferredSpan(1);
-	boolean h_enabled = cview.isHorizontalEnabled();
-	boolean v_enabled = cview.isVerticalEnabled();
+	boolean h_enabled = cview.isAutoWidth();
+	boolean v_enabled = cview.isAutoHeight();
 	
 	// Horizontal alignment is read from the first paragraph only.
-	int user_h_a = AttributeUtils.getAlignment(doc.getParagraphElement(0).getAttributes());
+	int user_h_a = AttributeUtils.getAlignment(doc.getLeafElement(0).getAttributes());
 	int v_a = 0;
 	// Anchor types 3 to 5 set v_a to 1, which overrides paragraph alignment when horizontal is not
 	// enabled.
-	int anchor = doc.getTextFrame().getAnchor().getType();
+	int anchor = doc.getDrawingContext().getTextBoxProperties().getAlignment();
 	switch(anchor) {
 	case 3:
 	case 4:
@@ -1165,7 +1165,7 @@ public class ElementUtils {
 		if(editor.getLength() == 0)
 			return 0;
 		
-		Element cLine = editor.getParagraphElement(offset);
+		Element cLine = editor.getLeafElement(offset);
 		String cLineString = RestoreHelper.getText(editor, cLine.getStartOffset(), cLine.getEndOffset() - cLine.getStartOffset());
 		
 		if( cLineString.length() - 1 == offset - cLine.getStartOffset() )
@@ -1203,7 +1203,7 @@ public class ElementUtils {
 		if(editor.getLength() == 0)
 			return 0;
 		
-		Element cLine = editor.getParagraphElement(offset);
+		Element cLine = editor.getLeafElement(offset);
 		String cLineString = RestoreHelper.getText(editor, cLine.getStartOffset(), cLine.getEndOffset() - cLine.getStartOffset());
 		
 		if( cLineString.length() == offset - cLine.getStartOffset() )
@@ -1534,9 +1534,9 @@ public class ElementUtils {
         private static String romanDigits[] = { "", "I", "II", "III", "IV", "V",
             "VI", "VII", "VIII", "IX" };
     
-        public static float toRelativeSize(CompositeView cview, float absSize) {
+        public static float toRelativeSize(com.tf.show.text.view.TextView cview, float absSize) {
     
-            int offset = cview.getElement().getStartOffset();
+            int offset = cview.getModel().getStartOffset();
     		
             return toRelativeSizeAt(cview, offset, absSize);
         }
@@ -1546,10 +1546,10 @@ public class ElementUtils {
          * The relative size is absSize divided by 1.2 times the font size at offset. For example,
          * 24 over a size-10 font gives 2.0.
          */
-        public static float toRelativeSizeAt(CompositeView cview, int offset, float absSize) {
+        public static float toRelativeSizeAt(com.tf.show.text.view.TextView cview, int offset, float absSize) {
     
-            AttributeEditor doc = (AttributeEditor) cview.getDocument();
-            AttributeSet chars = doc.getCharacterElement(offset).getAttributes();
+            AttributeEditor doc = (AttributeEditor) cview.getContainer();
+            AttributeSet chars = doc.findLeaf(offset).getAttributes();
             float realFontSize = AttributeUtils
                     .getFontSize(chars)
                     * 1.2f;
@@ -1562,7 +1562,7 @@ public class ElementUtils {
          * Positive spacing is a percentage: 150 gives 1.5. Otherwise its magnitude is eighths
          * converted relative to the font size: -96 with size 10 gives 12 / 12 = 1.0.
          */
-        public static float getLineSpacingRatio(CompositeView cview) {
+        public static float getLineSpacingRatio(com.tf.show.text.view.TextView cview) {
             float ret;
     
             float lineSpacing = AttributeUtils.getLineSpacing(cview.getAttributes());
@@ -1587,7 +1587,7 @@ public class ElementUtils {
         /**
          * For example, ascent 12 + descent 3 + leading 1 = 16, times 1.5 gives 24.
          */
-        public static float computeLineHeight(CompositeView cview, FontMetrics fm) {
+        public static float computeLineHeight(com.tf.show.text.view.TextView cview, FontMetrics fm) {
             float lineSpacingRatio = getLineSpacingRatio(cview);
             return getLineHeight(fm) * lineSpacingRatio;
         }

@@ -27,9 +27,9 @@ class IndentAction
 			// With indent true the caret goes to 0 through moveCaret, otherwise through setCaret;
 			// no text view means nothing happens.
 			if(indent) {
-				editor.moveCaret(0);
+				editor.moveCaretPosition(0);
 			} else {
-				editor.setCaret(0);
+				editor.setCaretPosition(0);
 			} // end if..else
 		} // end if
 	} // end actionPerformed()

@@ -17,7 +17,7 @@ public class InsertBreakAction extends EditorAction {
 		TextEditorPane editor = getEditorPane(ae);
 		if (editor != null) {
 			// A read-only or disabled editor only gets error feedback, and nothing is inserted.
-			if (!editor.canEdit() || !editor.isEnabled()) {
+			if (!editor.isEditable() || !editor.isEnabled()) {
 				// not editable or not enabled
 				javax.swing.UIManager.getLookAndFeel().provideErrorFeedback(editor);
 				return;
@@ -37,7 +37,7 @@ public class InsertBreakAction extends EditorAction {
 			
 			// Inserting may change the input attributes, so they are saved first and put back
 			// after, carrying the style into the new paragraph.
-			editor.insertText("\n");
+			editor.replaceSelection("\n");
 			
 			// give the new paragraph the remembered input attributes
 			MutableAttributeSet attr = ec.getInputAttributes();
@@ -51,12 +51,12 @@ public class InsertBreakAction extends EditorAction {
 			// handling.
 			TextView target = getTextView(ae);
 			if(target != null) {
-				if (!target.canEdit() || !target.isEnabled()) {
+				if (!target.isEditable() || !target.isEnabled()) {
 					// not editable or not enabled
 					javax.swing.UIManager.getLookAndFeel().provideErrorFeedback(editor);
 					return;
 				}			
-				target.insertText("\n");
+				target.replaceSelection("\n");
 			} // end if
 		} // end if..else
 	}

@@ -14,9 +14,9 @@ class InsertTextTask implements Runnable {
 	private final String text;
 	private final boolean insertMarker;
 	private final boolean applyStyle;
-	private final EditorContext context;
+	private final EditContext context;
 
-	InsertTextTask(final EditorContext context, final TextView view, final int start,
+	InsertTextTask(final EditContext context, final TextView view, final int start,
 		final int offset, final int count, final String text, final boolean insertMarker,
 		final boolean applyStyle) {
 		this.context = context;
@@ -35,18 +35,18 @@ class InsertTextTask implements Runnable {
 
 		lock.setLocked(true);
 
-		view.selectRange(start + offset, count);
-		view.insertText(text);
+		view.select(start + offset, start + offset + count);
+		view.replaceSelection(text);
 
 		if(insertMarker && applyStyle) {
-			AttributeEditor attributeEditor = (AttributeEditor)view.getTextModel();
+			AttributeEditor attributeEditor = (AttributeEditor)view.getDocument();
 			AttrSet attrs = new AttrSet();
 			AttributeUtils.setMarker(attrs, true);
 			// The marker goes on the last inserted character: start 2, offset 3 and text "ab" mark
 			// position 6.
 			attributeEditor.applyAttributes(offset + start + text.length() - 1, 1, attrs, false);
 		} // end if
-		view.setCaret(offset + start + text.length());
+		view.setCaretPosition(offset + start + text.length());
 
 		lock.setLocked(false);
 	}

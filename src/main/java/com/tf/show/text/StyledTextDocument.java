@@ -1397,8 +1397,8 @@ public class StyledTextDocument
 		
 		if (start == end) {
 			// one paragraph indent
-			realStart = ElementUtils.getParagraphStart(this, start);
-			realEnd = ElementUtils.getParagraphEnd(this, start);
+			realStart = getLeafElement(start).getStartOffset();
+			realEnd = getLeafElement(start).getEndOffset() - 1;
 		}
 
 		Vector leavesVector = getLeavesInRange(realStart, realEnd);

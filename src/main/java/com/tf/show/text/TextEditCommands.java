@@ -11,22 +11,22 @@ class TextEditCommands extends TextEditing {
     }
 
     @Override
-    public TextDocument getModel() {
+    public TextDocument getDocument() {
         return target;
     }
 
     @Override
-    public void deleteRange(int position, int length) throws BadLocationException {
+    public void remove(int position, int length) throws BadLocationException {
         target.remove(position, length);
     }
 
     @Override
-    public void insertText(int offset, String text, AttributeSet attributes) throws BadLocationException {
+    public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
         target.insertString(offset, text, attributes);
     }
 
     @Override
-    public void replaceText(int position, int length, String text, AttributeSet attributes) throws BadLocationException {
+    public void replace(int position, int length, String text, AttributeSet attributes) throws BadLocationException {
         // Removal runs first, so if the insert throws, the range is already gone.
         target.remove(position, length);
         target.insertString(position, text, attributes);

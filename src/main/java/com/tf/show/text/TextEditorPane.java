@@ -308,7 +308,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         editorKit = kit;
         if (editorKit != null) {
             editorKit.install(this);
-            setSelection(editorKit.getSelection());
+            setDocument(editorKit.createDefaultDocument());
         }
         firePropertyChange("editorKit", old, kit);
     }
@@ -488,16 +488,16 @@ public class TextEditorPane extends TextView implements DropTargetListener {
 
         final StyledTextDocument document = (StyledTextDocument) getDocument();
         Color compareTo;
-        if (document.getDrawingContext().getFillFormat().isFilled()) {
-            compareTo = document.getDrawingContext().getFillFormat().getFillColor()
-                    .toAwtColor(document.getDrawingContext());
+        if (document.getDrawingContext().getFillProperties().isFilled()) {
+            compareTo = document.getDrawingContext().getFillProperties().getColor()
+                    .getColor(document.getDrawingContext());
         } else {
             SlideShapeBase background = getOwner().getActiveEditor().getSlideView().getBackgroundShape();
             if (background == null) {
                 return result;
             }
             DrawingShape fillShape = background.getFillShape();
-            compareTo = fillShape.getFillFormat().getFillColor().toAwtColor(fillShape);
+            compareTo = fillShape.getFillProperties().getColor().getColor(fillShape);
         }
 
         // invert the background when it matches the font color
@@ -573,8 +573,8 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         int tabtype = getSelectionStart();
         int tabtype1 = getSelectionEnd();
 
-        getOwner().getShowContext().setState(17, tabtype != tabtype1);
-        getOwner().getShowContext().setState(18, tabtype != tabtype1);
+        getOwner().getShowContext().setActionEnabled(17, tabtype != tabtype1);
+        getOwner().getShowContext().setActionEnabled(18, tabtype != tabtype1);
     }
 
     public boolean isLocked() {
@@ -677,7 +677,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
                 AttrSet attrs = new AttrSet();
                 for (int i = 0; i < pasteText.length(); i++) {
                     int sort = 0;
-                    if (ScriptClassifier.isAlternateScript(pasteText.charAt(i))) {
+                    if (CharClassifier.isEastAsian(pasteText.charAt(i))) {
                         sort = 1;
                     }
                     if (i == 0) {
@@ -705,7 +705,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
 
     /* ----------------------------- Paragraph ----------------------------- */
     public void runParagraphAction() {
-        new ParagraphAction().actionPerformed(null);
+        new DeletePreviousCharAction().actionPerformed(null);
     }
 
     /* ------------------ DropTargetListener interfaces ----------------- */

@@ -11,17 +11,17 @@ class TextElementCommands extends ParagraphEditing {
     }
 
     @Override
-    public ParagraphModel getModel() {
+    public ParagraphModel getParagraphModel() {
         return target;
     }
 
     @Override
     public void setAttributes(int position, Attributes settings) {
-        target.applyAttributes(position, settings);
+        target.setDot(position, settings);
     }
 
     @Override
-    public void addAttributes(int position, Attributes settings) {
-        target.mergeAttributes(position, settings);
+    public void updateAttributes(int position, Attributes settings) {
+        target.moveDot(position, settings);
     }
 }

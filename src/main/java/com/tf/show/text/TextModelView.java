@@ -3,10 +3,10 @@ package com.tf.show.text;
 /**
  * Caret type that holds the text model passed at construction; the reference never changes.
  */
-public class TextModelView extends TextCaret implements CaretType {
-    private final TextModel model;
+public class TextModelView extends TextCaret implements ParagraphModel {
+    private final TextDocument model;
 
-    public TextModelView(TextModel model) {
+    public TextModelView(TextDocument model) {
         this.model = model;
     }
 }

@@ -20,7 +20,7 @@ class ToggleIndexAction extends NamedAction {
         if (editor != null) {
             // The target is the start of the paragraph holding the caret. Forward keeps the mark,
             // so the selection extends.
-            int next = ElementUtils.getParagraphElement(editor, editor.getCaretPosition()).getStartOffset();
+            int next = ElementUtils.getWordAt(editor, editor.getCaretPosition()).getStartOffset();
             if (forward) {
                 editor.moveCaretPosition(next);
             } else {

@@ -21,7 +21,7 @@ class ToggleSelectionAction extends NamedAction {
         if (editor != null) {
             try {
                 // The word offset is found from the current caret position.
-                int next = ElementUtils.getWordOffset(editor, editor.getCaretPosition());
+                int next = ElementUtils.getNextWordStart(editor, editor.getCaretPosition());
                 // When forward is set, the mark stays put and the selection grows. Otherwise the
                 // selection collapses to the new offset.
                 if (forward) {

@@ -123,8 +123,8 @@ public class ButtonPopupMenu extends BasePopupMenu
 
 	private void insertSizedDrawing()
 	{
-		int docId = presentation.getCurrentDocument().getDocumentId();
-		ShowViewPanel viewPanel = presentation.getCurrentDocument().getViewPanel();
+		int docId = presentation.getDocumentViewPane().getDocumentId();
+		ShowViewPanel viewPanel = presentation.getDocumentViewPane().getViewPanel();
 		
 		if (pressY != -1 && pressX != -1)
 		{
@@ -141,7 +141,7 @@ public class ButtonPopupMenu extends BasePopupMenu
 			int columnWidth = 96 * 100 / columnCount;
 			int rowHeight = 64 * 100 / rowCount > 815 ? 64 * 100 / rowCount : 815;
 			
-			SlideView current = presentation.getCurrentDocument().getSlideEditor().getCurrentSlideView();
+			SlideView current = presentation.getDocumentViewPane().getSlideEditor().getCurrentSlideView();
 			SlideShapeBase currentSlide = current.getSlide();
 
 			TableShape shape = new TableShape(currentSlide, rowCount, columnCount, x, y, rowHeight, columnWidth);
@@ -165,13 +165,13 @@ public class ButtonPopupMenu extends BasePopupMenu
 			shape.setSelected(true);
 			
 			cEdit.end();
-			presentation.getCurrentDocument().addUndoableEdit(cEdit);
+			presentation.getDocumentViewPane().addUndoableEdit(cEdit);
 			
 			((TableBorderTool)current.getShapeView(shape)).selectFirstCell();
 
 			// 도형의 색상 변경
 			ColorChangeTask ckTask = new ColorChangeTask(this, currentSlide, 4);
-			presentation.getDrawingHandlerManager().execute(ckTask);
+			presentation.getDocumentViewPane().execute(ckTask);
 		}
 		
 		// Runs even when no cell was chosen.

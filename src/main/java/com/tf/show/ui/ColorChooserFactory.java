@@ -1,7 +1,7 @@
 package com.tf.show.ui;
 
 import com.tf.common.control.TFColorChooser;
-import com.tf.drawing.ColorScheme;
+import com.tf.drawing.ThemeColors;
 import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.ui.ColorChooserProvider;
 import com.tf.xcom.control.TFXColorChooser;
@@ -42,7 +42,7 @@ public class ColorChooserFactory extends ColorChooserProvider {
             selIndex = 2;
         }
 
-        ColorScheme oColorSche = getDrawingContext().getColorScheme();
+        ThemeColors oColorSche = getDrawingContext().getThemeColors();
         TFColorChooser chooser = new TFXColorChooser(num, type, initIndex,false);
         chooser.setSchemeColor(oColorSche.getColor(selIndex));
         // The current color comes from the context color map under the same type name. The icon

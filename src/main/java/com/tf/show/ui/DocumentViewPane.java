@@ -268,7 +268,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
 
         // This runs during construction, before initComponents has created slideView. switchView
         // calls slideView.stopCreator().
-        setViewMode(showContext.getPreferences().getViewMode());
+        setViewMode(showContext.getSettings().getViewMode());
         
         add("Center", splitPane);
         add("North", mainToolBar);
@@ -1114,8 +1114,8 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
             object.rebuildIds();
             IShapeList shapelist = object.getShapeList();
 
-            for (int j = 0; j < shapelist.getCount(); j++) {
-                DrawingUtil.attachToDrawing(shapelist.getShape(j), this.selectionModel.getDrawingState());
+            for (int j = 0; j < shapelist.size(); j++) {
+                DrawingUtil.attachToDrawing(shapelist.get(j), this.selectionModel.getDrawingState());
             }
 
             DocumentChecker.insert(this.showContext, object, index);

@@ -90,7 +90,7 @@ public class FontComboBox extends JComboBox implements ActionListener {
 		new FontNameAction(str).actionPerformed(ae);
 		this.listener.setStatusMessage("");		
 
-		ShowViewPanel pane = this.listener.getWorkspace().getCurrentPanel();
+		ShowViewPanel pane = this.listener.getDocumentViewPane().getCurrentPanel();
 		if (pane != null) {
 			if (pane instanceof ShowEditor) {
 				PlaceholderTextView textView = ((ShowEditor) pane)

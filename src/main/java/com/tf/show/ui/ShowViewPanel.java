@@ -672,7 +672,7 @@ public abstract class ShowViewPanel extends JPanel implements TextViewHost {
             if (tmp != null)
                 shapeList = tmp.getShapes();
         }
-        DrawingActions.setCurrentShapes(editor.getShowContext().getDrawingContext(), shapeList);
+        DrawingActions.setCurrentShapes(editor.getShowContext().getDocumentViewPane(), shapeList);
 
         DrawingStatusBar sb = editor.getStatusBar();
 

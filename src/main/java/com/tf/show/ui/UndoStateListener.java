@@ -24,9 +24,9 @@ class UndoStateListener implements ChangeListener {
         boolean canRedo = undoManager.canRedo();
         
         // undo item
-        owner.showContext.setItemState(15, canUndo);
+        owner.showContext.setActionEnabled(15, canUndo);
         
         // redo item
-        owner.showContext.setItemState(16, canRedo);
+        owner.showContext.setActionEnabled(16, canRedo);
     }
 }

@@ -108,7 +108,7 @@ public class ZoomComboBox extends JComboBox {
         
         this.removeAllItems();
         
-        setView(this.app.getViewManager().getCurrentView());
+        setView(this.app.getDocumentViewPane().getCurrentView());
         
         // Read before the items change and reapplied through selectLater once the list is rebuilt.
         int index = view.getIndex();
@@ -152,7 +152,7 @@ public class ZoomComboBox extends JComboBox {
     {
         // The text changes only while this combo's view is the current one; switchView depends on
         // this.
-        if (view != this.app.getViewManager().getCurrentView()) {
+        if (view != this.app.getDocumentViewPane().getCurrentView()) {
             return;
         }
         
@@ -207,7 +207,7 @@ public class ZoomComboBox extends JComboBox {
     public void syncFromView(){
         
         // The view is re-read from the view manager and must not be null.
-        setView( this.app.getViewManager().getCurrentView() );
+        setView( this.app.getDocumentViewPane().getCurrentView() );
         int unit = -1;
         if (view.isEditView()) { 
             unit = ((ShowEditor) view).getFitZoom();      

@@ -23,7 +23,7 @@ public class ShowCompoundEdit extends CompoundEdit implements ShowUndoState {
 	 * Records the pane's view mode and current editor as they are when the compound edit starts.
 	 */
 	public ShowCompoundEdit(Presentation presentation){
-		this(presentation.getViewPane().getViewMode(), presentation.getViewPane().getCurrentEditor());
+		this(presentation.getDocumentViewPane().getViewMode(), presentation.getDocumentViewPane().getCurrentEditor());
 	}
 	
 	public ShowCompoundEdit(int index, ShowViewPanel editor) {

@@ -22,7 +22,7 @@ public class ShowUndoableEdit extends AbstractUndoableEdit implements ShowUndoSt
 	 * Captures the pane's view mode and current editor as they are when the edit is created.
 	 */
 	public ShowUndoableEdit(Presentation presentation) {
-		this(presentation.getViewPane().getViewMode(), presentation.getViewPane().getCurrentEditor());
+		this(presentation.getDocumentViewPane().getViewMode(), presentation.getDocumentViewPane().getCurrentEditor());
 	}	
 		
 	/**

@@ -12,7 +12,7 @@ import com.tf.drawing.util.ColorUtil;
 import com.tf.drawing.util.ShapeUtil;
 import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.ColorPalette;
-import com.tf.drawing.FillSelection;
+import com.tf.drawing.DrawingDocument;
 import com.tf.show.Presentation;
 import com.tf.show.action.ShowAction;
 import com.tf.show.drawing.TableShape;
@@ -31,7 +31,7 @@ extends ShowAction {
 	
 	public void actionPerformed(ActionEvent e) {
 		Presentation pDoc = findShowWindow(e);
-		DrawingContext2 dc = pDoc.getSlidePanel().getDrawingContext();
+		DrawingContext2 dc = pDoc.getDocumentViewPane().getDrawingContext();
 		final ColorPalette palette = dc.getColorPalette();
 		// Without a palette, shape container or selection there is nothing to fill, so the action
 		// ends silently.
@@ -39,7 +39,7 @@ extends ShowAction {
 			return;
 		}
 		
-		final IShapeList container = palette.getShapes();
+		final IShapeList container = palette.getShapeList();
 		if (null == container) {
 			return;
 		}
@@ -52,12 +52,12 @@ extends ShowAction {
 		if (e.getSource() instanceof TFColorChooser) {
 			TFColorChooser chooser = (TFColorChooser) e.getSource();
 			
-			final FillSelection fill = palette.getFillSelection();
+			final DrawingDocument fill = palette.getDocument();
 			// curColor stays null when the palette has no fill selection, and applyColor receives
 			// that null as is.
 			FillColor curColor = null;
 			if (null != fill) {
-				curColor = fill.getFillColor();
+				curColor = fill.getDrawingState();
 			}
 			FillProperties newColor = new FillProperties(false);
 			newColor.setModified(true);
@@ -67,8 +67,8 @@ extends ShowAction {
 			dc.getChangeTracker().beginChange();
 			// A single selected table fills the shapes selected inside it, not the table shape
 			// itself.
-			if (list.getShapeCount() == 1 && list.getShape(0) instanceof TableShape) {
-				final TableShape tableShape = (TableShape) list.getShape(0);
+			if (list.size() == 1 && list.get(0) instanceof TableShape) {
+				final TableShape tableShape = (TableShape) list.get(0);
 				ShapeAttributes attr = dc.getShapeAttributes();
 				fillShape(tableShape, attr, newColor);
 			} else {
@@ -90,16 +90,16 @@ extends ShowAction {
 	 * the shared property object; every other shape receives its own copy.
 	 */
 	private final static void fillList(IShapeList local, final FillProperties property) {
-		for (int i = 0; i < local.getShapeCount(); i++) {
-			final DrawingShape shape = local.getShape(i);
+		for (int i = 0; i < local.size(); i++) {
+			final DrawingShape shape = local.get(i);
 			if (!ShapeUtil.isFillable(shape)) {
 				continue;
 			}
-			if(shape.hasFormat(DrawingShape.FILL_FORMAT)) {
-				shape.setFill(property);
+			if(shape.hasProperty(DrawingShape.FILL_KEY)) {
+				shape.setFillProperties(property);
 			}
 			else {
-				shape.setFill((FillProperties) property.copy());
+				shape.setFillProperties((FillProperties) property.cloneProperty());
 			}
 		}
 	}
@@ -109,7 +109,7 @@ extends ShowAction {
 	 * within it.
 	 */
 	private final static void fillShape(final TableShape tableShape, final ShapeAttributes attr, final FillProperties property) {
-		final TableBorderTool table = (TableBorderTool)attr.getAttribute(tableShape);
+		final TableBorderTool table = (TableBorderTool)attr.getShapeView(tableShape);
 		final IShapeList selList = TableUtils.getSelectedShapes(table);
 		fillList(selList, property);
 	}

@@ -271,7 +271,7 @@ public class SaveAction extends ShowAction {
 	}
 
 	private boolean saveAsSvg(Presentation pDoc, String directory, String filesave) {
-		return pDoc.getSlidePanel().saveAsSvg(directory, filesave);
+		return pDoc.getDocumentViewPane().saveAsSvg(directory, filesave);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.tf.show.action.format;
 
-import com.tf.show.ShowWindow;
+import com.tf.show.Presentation;
 import com.tf.show.action.ShowAction;
 import com.tf.show.text.ParagraphAlignmentAction;
 
@@ -15,12 +15,12 @@ public class AlignDistributedAction extends ShowAction{
      * Runs paragraph alignment 4 with the same event, then marks toggle 52 as selected.
      */
     public void actionPerformed(ActionEvent ae) {
-        ShowWindow presentation = findShowWindow(ae);
+        Presentation presentation = findShowWindow(ae);
         
         // invoke action
         new ParagraphAlignmentAction(4).actionPerformed(ae);
         
         // mode that Align Distributed is selected
-        presentation.getEditor().setSelected(52, true);
+        presentation.getDocumentViewPane().setSelected(52, true);
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.show.action.format;
 
-import com.tf.show.ShowWindow;
+import com.tf.show.Presentation;
 import com.tf.show.action.ShowAction;
 import com.tf.show.text.ParagraphAlignmentAction;
 
@@ -17,18 +17,18 @@ public class AlignRightAction extends ShowAction {
      * afterwards.
      */
     public void actionPerformed(ActionEvent ae) {
-        ShowWindow presentation = findShowWindow(ae);
+        Presentation presentation = findShowWindow(ae);
 
         // invoke action
         new ParagraphAlignmentAction(2).actionPerformed(ae);
 
         // mode that Align Right is selected
-        presentation.getEditor().setSelected(48, false);
+        presentation.getDocumentViewPane().setSelected(48, false);
         // Only 50 is turned on; 48, 49 and 51 are cleared so exactly one of the four stays
         // selected.
-        presentation.getEditor().setSelected(49, false);
-        presentation.getEditor().setSelected(50, true);
-        presentation.getEditor().setSelected(51, false);
+        presentation.getDocumentViewPane().setSelected(49, false);
+        presentation.getDocumentViewPane().setSelected(50, true);
+        presentation.getDocumentViewPane().setSelected(51, false);
     }
 
 }

@@ -2,7 +2,7 @@ package com.tf.show.action.format;
 
 import com.tf.show.action.ShowAction;
 import com.tf.show.ShowCommands;
-import com.tf.show.ShowWindow;
+import com.tf.show.Presentation;
 
 import java.awt.event.ActionEvent;
 
@@ -17,7 +17,7 @@ public class BackgroundAction extends ShowAction{
      * Resolves the show window for this event and hands it to ShowCommands.showBackground.
      */
     public void actionPerformed(ActionEvent ae) {
-        ShowWindow aw = findShowWindow(ae);
+        Presentation aw = findShowWindow(ae);
         ShowCommands.showBackground(aw);
     }
 }

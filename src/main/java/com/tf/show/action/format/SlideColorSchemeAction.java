@@ -2,7 +2,7 @@ package com.tf.show.action.format;
 
 import com.tf.show.action.ShowAction;
 import com.tf.show.ShowCommands;
-import com.tf.show.ShowWindow;
+import com.tf.show.Presentation;
 
 import java.awt.event.ActionEvent;
 
@@ -17,7 +17,7 @@ public class SlideColorSchemeAction extends ShowAction{
      * Opens the shared format pane with pane number 56; SlideLayout uses the same call with 55.
      */
     public void actionPerformed(ActionEvent ae) {
-        ShowWindow aw = findShowWindow(ae);
+        Presentation aw = findShowWindow(ae);
         // 56 selects the color scheme pane
         ShowCommands.showFormatPane(aw, 56);
     }

@@ -2,7 +2,7 @@ package com.tf.show.action.format;
 
 import com.tf.show.action.ShowAction;
 import com.tf.show.ShowCommands;
-import com.tf.show.ShowWindow;
+import com.tf.show.Presentation;
 
 import java.awt.event.ActionEvent;
 
@@ -18,7 +18,7 @@ public class SlideLayout extends ShowAction{
      * with 56.
      */
     public void actionPerformed(ActionEvent ae) {
-        ShowWindow aw = findShowWindow(ae);
+        Presentation aw = findShowWindow(ae);
         // 55 selects the slide layout pane
         ShowCommands.showFormatPane(aw, 55);
     }

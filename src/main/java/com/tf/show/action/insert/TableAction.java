@@ -2,7 +2,7 @@ package com.tf.show.action.insert;
 
 import com.tf.show.action.ShowAction;
 import com.tf.show.ShowCommands;
-import com.tf.show.ShowWindow;
+import com.tf.show.Presentation;
 
 import java.awt.event.ActionEvent;
 
@@ -23,10 +23,10 @@ public class TableAction extends ShowAction {
     public void actionPerformed(ActionEvent ae) {
         Object src = ae.getSource();
         if(src instanceof JMenuItem) {
-            ShowWindow aw = findShowWindow(ae);
+            Presentation aw = findShowWindow(ae);
             ShowCommands.insertTableFromMenu(aw);
         } else if(src instanceof JButton) {
-            ShowWindow aw = findShowWindow(ae);
+            Presentation aw = findShowWindow(ae);
             ShowCommands.insertTableFromToolbar(aw);
         }
     }

@@ -2,7 +2,7 @@ package com.tf.show.action.insert;
 
 import com.tf.drawing.action.ActionStrings;
 import com.tf.drawing.DrawingActions;
-import com.tf.show.ShowWindow;
+import com.tf.show.Presentation;
 import com.tf.show.action.ShowAction;
 
 import java.awt.event.ActionEvent;
@@ -23,8 +23,8 @@ public class TextBoxHorizontalAction extends ShowAction{
     }
 
     public void actionPerformed(ActionEvent ae) {
-        ShowWindow aw = findShowWindow(ae);
+        Presentation aw = findShowWindow(ae);
         // Inserts shape type 202 into the editor's drawing view, passing the event source along.
-        DrawingActions.insertShape(aw.getEditor().getDrawingView(), ae.getSource(), 202);
+        DrawingActions.insertShape(aw.getDocumentViewPane().getDrawingView(), ae.getSource(), 202);
     }
 }

@@ -46,8 +46,8 @@ public class ConnectorRecord extends FilterAtom implements PptConstants
         p.endPoint = r2;
 
         SpacingRecord s2 = new SpacingRecord();
-        s2.after = bounds.after;
-        s2.before = bounds.before;
+        s2.first = bounds.first;
+        s2.second = bounds.second;
         p.bounds = s2;
 
         p.flagsA = flagsA;

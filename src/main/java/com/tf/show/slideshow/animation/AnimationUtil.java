@@ -1,6 +1,6 @@
 package com.tf.show.slideshow.animation;
 
-import com.tf.drawing.DrawingData;
+import com.tf.drawing.ShapeRecordHolder;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeList;
@@ -39,7 +39,7 @@ public class AnimationUtil{
 	 */
 	public static final TransitionRecord getRecord(DrawingShape shape){
 		if(shape != null){
-			DrawingData drawingData = shape.getDrawingData();
+			ShapeRecordHolder drawingData = shape.getRecordSet();
 			if(drawingData != null && drawingData instanceof ShapeRecordSet){
 				ShapeRecordSet records = (ShapeRecordSet)drawingData;
 				return records.getShapeRecord();
@@ -64,7 +64,7 @@ public class AnimationUtil{
 		IShapeList animatedList =  new ShapeList();
 		if(shapeList != null && shapeList.size() > 0){
 			for(int index = 0 ; index < shapeList.size() ; index++){
-				DrawingShape shape = shapeList.getShape(index);
+				DrawingShape shape = shapeList.get(index);
 				if(isAnimated(shape)){
 					animatedList.add(shape);
 				}
@@ -82,7 +82,7 @@ public class AnimationUtil{
 			IShapeList list = shapeBase.getShapeList();
 			if(list != null && list.size() > 0){
 				for(int index = 0 ; index < list.size() ; index++){
-					TransitionRecord record = getRecord(list.getShape(index));
+					TransitionRecord record = getRecord(list.get(index));
 					if(record != null && record.isAdvanceOnClick()){
 						records.add(record);
 					}
@@ -139,7 +139,7 @@ public class AnimationUtil{
 			currentOrder = startOrder;
 			final int maxIndex = filteredList.size();
 			for( int index = 0; index < maxIndex; index++ ){
-				DrawingShape shape = filteredList.getShape( index );
+				DrawingShape shape = filteredList.get( index );
 				if( shape != null && (shape instanceof DrawingShape) ){
 					TransitionRecord record = getRecord( (DrawingShape)shape );
 					if( record != null ){

@@ -359,7 +359,7 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 		childView.setSize(bounds.width, bounds.height);
 		// The document must be a StyledTextDocument, here and in the vertical type lookup; any
 		// other TextDocument throws ClassCastException.
-		renderBounds = ElementUtils.calculateBounds(childView, bounds, (StyledTextDocument)textContainer);
+		renderBounds = ElementUtils.alignRectangle(childView, bounds, (StyledTextDocument)textContainer);
 		visibleBounds = layoutHost.getRenderer().transformBounds(renderBounds);
 		// Only the position is taken from the transformed bounds; width and height stay as
 		// measured. For example, measured (10,10,150,80) with visible x=40, y=30 becomes
@@ -368,7 +368,7 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 		renderBounds.y = visibleBounds.y;
 		
 		// Vertical types 3, 4 and 5 always take the render bounds.
-		int veticalType = ((StyledTextDocument)textContainer).getTextBody().getBodyProperties().getVerticalType();
+		int veticalType = ((StyledTextDocument)textContainer).getDrawingContext().getTextBoxProperties().getAlignment();
 		
 		boolean fixed = false;
 		switch(veticalType) {

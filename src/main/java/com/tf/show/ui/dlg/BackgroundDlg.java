@@ -11,7 +11,7 @@ import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.FillColor;
 import com.tf.drawing.FillProperties;
-import com.tf.drawing.FillSelection;
+import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.ShapePainter;
 import com.tf.drawing.ThemeColors;
 import com.tf.drawing.util.ColorUtil;
@@ -138,7 +138,7 @@ public class BackgroundDlg extends ShowDlg {
    */
   protected void initContext() {
     // initialize context
-    slideContext = presentation.getViewPane();
+    slideContext = presentation.getDocumentViewPane();
     // Assigned before super.initContext(), because setupComponents reads drawingSource's theme
     // colors.
     drawingSource = slideContext.getActiveEditor();
@@ -149,7 +149,7 @@ public class BackgroundDlg extends ShowDlg {
   /**
    * {@inheritDoc}
    */
-  protected void loadResources() {
+  protected void loadLayout() {
     loadDialogResource("com/tf/show/resources/BackgroundDlg.ui",
         "com.tf.show.resources.ShowDlgResource",
         getClass().getClassLoader());
@@ -158,7 +158,7 @@ public class BackgroundDlg extends ShowDlg {
   /**
    * {@inheritDoc}
    */
-  protected void findComponents() {
+  protected void initComponents() {
     // find components
     previewPanel = (JPanel)findComponent(
         "IDC_DLG_BACKGROUND_PANEL_PREVIEW");
@@ -182,7 +182,7 @@ public class BackgroundDlg extends ShowDlg {
   /**
    * {@inheritDoc}
    */
-  protected void setupComponents() {
+  protected void setActionCommands() {
     previewPanel.add(previewArea);
     if (PlatformUtils.isWindows()) {
       if (TFUIManager.isThemed()) {
@@ -214,7 +214,7 @@ public class BackgroundDlg extends ShowDlg {
   /**
    * {@inheritDoc}
    */
-  protected void setupFocus() {
+  protected void afterInit() {
     setDefaultButton(applyButton);
     setFocusCycleRoot(true);
     List focusOrder = new ArrayList();
@@ -251,7 +251,7 @@ public class BackgroundDlg extends ShowDlg {
   /**
    * {@inheritDoc}
    */
-  public void reset() {
+  public void onShow() {
     // reset state
     compoundEdit = null;
     modified = false;
@@ -278,7 +278,7 @@ public class BackgroundDlg extends ShowDlg {
     ColorPalette palette =
         context.getColorPalette();
     if (format != null) {
-      format.applyTo(colorChooser, palette);
+      format.apply(colorChooser, palette);
     }
     // set selected
     colorChooser.setSelectedIndex(
@@ -527,7 +527,7 @@ public class BackgroundDlg extends ShowDlg {
     // previous one.
     slide.incrementId();
     newBackground.setShapeId(slide.getShapeId());
-    newBackground.setOwner(slide);
+    newBackground.setContainer(slide);
     return newBackground;
   }
 
@@ -633,7 +633,7 @@ public class BackgroundDlg extends ShowDlg {
       // Built only on the first call, from the palette's default background; later calls replace
       // only its fill and palette.
       if (background == null) {
-        background = context.getColorPalette().getDefaultBackground().duplicate();
+        background = context.getColorPalette().getFillShape().duplicate();
       }
       // A new FillProperties on each call, so earlier fills handed out by getBackgroundFormat are
       // not altered.
@@ -641,19 +641,19 @@ public class BackgroundDlg extends ShowDlg {
       fp.setFilled(true);
 
       FillColor fc = null;
-      FillSelection selection = null;
+      DrawingDocument selection = null;
       ColorPalette paletee = context.getColorPalette();
       // With no palette or no fill selection, fc stays null and ColorUtil.applyFillProperties gets null.
       if(paletee != null) {
-        selection = paletee.getFillSelection();
+        selection = paletee.getDocument();
       }
       if(selection != null) {
-        fc = selection.getFillColor();
+        fc = selection.getDrawingState();
       }
       ColorUtil.applyFillProperties(fp, chooser, fc,context);
       background.setFillProperties(fp);
       // update palette
-      background.setColorPalette(paletee);
+      background.setContainer(paletee);
       repaint();
     }
 
@@ -682,7 +682,7 @@ public class BackgroundDlg extends ShowDlg {
     public FillProperties getBackgroundFormat() {
       // Requires that applyBackground has run; otherwise background is null. reset() ensures this
       // through updatePreview.
-      return (FillProperties)background.getFillProperties().copy();
+      return (FillProperties)background.getFillProperties().cloneProperty();
     }
 
     /**

@@ -5,10 +5,10 @@ import com.tf.common.control.TFSpinControl;
 import com.tf.common.dlgs.event.DialogEvent;
 import com.tf.common.dlgs.event.DialogEventListener;
 import com.tf.common.font.FontUtils;
-import com.tf.drawing.ColorHelper;
+import com.tf.drawing.ThemeColors;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.DrawingColor;
+import com.tf.drawing.ColorSelection;
 import com.tf.drawing.util.ColorUtil;
 import com.tf.drawing.util.SpinnerUtil;
 import com.tf.drawing.ColorPalette;
@@ -19,8 +19,8 @@ import com.tf.show.text.AttributeUtils;
 import com.tf.show.text.AttrSet;
 import com.tf.show.text.BulletEdit;
 import com.tf.show.ui.BulletInfo;
-import com.tf.show.ui.ViewPane;
-import com.tf.show.ui.restorepane.RestoreView;
+import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.restorepane.OutlinePane;
 import com.tf.xcom.control.TFXColorChooser;
 
 import java.awt.Color;
@@ -86,13 +86,13 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		super(p);
 	}
 
-	protected void loadDialogResource() {
+	protected void loadLayout() {
 		loadDialogResource("com/tf/show/resources/BulletDlg.ui",
 				"com.tf.show.resources.ShowDlgResource", this.getClass()
 						.getClassLoader());
 	}
 
-	protected void bindControls() {
+	protected void initComponents() {
 		tabbedPane = (JTabbedPane) findComponent("IDC_DLG_BULLET_TABBEDPANE");
 		customizeButton = (JButton) findComponent("IDC_DLG_BULLET_CUSTOMIZEBUTTON");
 
@@ -117,7 +117,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		customText = getString("IDS_DLG_BULLET_CUSTOM");
 	}
 
-	protected void configureControls() {
+	protected void setActionCommands() {
 
 		// Bullet size runs from 25 to 400 in steps of 5, starting at 100. The start number runs
 		// from 1 to 32767.
@@ -138,7 +138,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		bulletColorChooser.setColorMode(2);
 	}
 
-	protected void attachListeners() {
+	protected void addListeners() {
 		customizeButton.addActionListener(this);
 		tabbedPane.addChangeListener(this);
 		
@@ -146,18 +146,18 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		registerSpinControl(startNumSpin);
 	}
 
-	protected void loadState() {
+	protected void initDefaults() {
 		// These fields are reset first so a custom symbol or selection from an earlier opening
 		// does not carry into applyState.
 		previewImage = null;
 		customSymbol = false;
 		bulletType = -1;
-		ViewPane viewPane = getPresentation().getViewPane();
+		DocumentViewPane viewPane = getPresentation().getDocumentViewPane();
         
 		// In a restore pane the bullet info comes from its text view; otherwise it comes from the
 		// shapes in the current selection.
-		if (viewPane.getCurrentPane().isRestorePane()) {
-		    state = ((RestoreView) getPresentation().getViewPane().getCurrentPane()).getTextView().getBulletInfo();
+		if (viewPane.getCurrentEditor().isSlideView()) {
+		    state = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView().getBulletInfo();
 		} else {
 		    SlideEditor editor = viewPane.getEditor();
 		    bulletStyle = editor.getSelectionManager().getSelection().getShapeGroup().getShapes();
@@ -238,20 +238,20 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			bulletSizeSpin.setDoubleValue(state.size);
 		}
 
-		SlideEditor editor = getPresentation().getViewPane().getEditor();
-		ColorHelper cHelper = editor.getColorHelper();
+		SlideEditor editor = getPresentation().getDocumentViewPane().getEditor();
+		ThemeColors cHelper = editor.getThemeColors();
 		ColorPalette colorPalette = editor.getColorPalette();
 
-		cHelper.setupColorChooser(bulletColorChooser, colorPalette);
+		cHelper.apply(bulletColorChooser, colorPalette);
 
 		bulletColorChooser.setSelectedIndex(bulletColorChooser
 				.indexOfColor(bulletColorChooser.getAutomaticColor()));
 
 		if (state.color != -1) {
 
-			DrawingColor rgbColor = new DrawingColor((int) state.color);
+			ColorSelection rgbColor = new ColorSelection((int) state.color);
 
-			DrawingShape shapeStyle = this.bulletStyle.getShape(0);
+			DrawingShape shapeStyle = this.bulletStyle.get(0);
 
 			ColorUtil.applyToChooser(bulletColorChooser, rgbColor, shapeStyle, null);
 		}
@@ -261,7 +261,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		}
 	}
 
-	public boolean applyChanges() {
+	public boolean onOk() {
 		// NaN means the spinner text could not be parsed. Focus moves there and nothing is
 		// applied.
 		final double spinnerSize = this.bulletSizeSpin.getDoubleValue();
@@ -290,7 +290,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			return false;
 		}
 
-		final boolean isTextFrameProperty = (getPresentation().getViewPane().getEditor().getSelectedText() == null);
+		final boolean isTextFrameProperty = (getPresentation().getDocumentViewPane().getEditor().getSelectedText() == null);
 		
 		final AttrSet paragraphAttrs = new AttrSet();
 		final AttrSet textListAttrs = new AttrSet();
@@ -349,9 +349,9 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 
 				// A bullet font missing from the presentation's font list is added so the
 				// attribute always holds a valid font index.
-				int fontId = getPresentation().getViewPane().getFontList().indexOf(fontName);
+				int fontId = getPresentation().getDocumentViewPane().getFontList().indexOf(fontName);
 				if (fontId == -1) {
-					fontId = getPresentation().getViewPane().getFontList().addFont(fontName);
+					fontId = getPresentation().getDocumentViewPane().getFontList().addFont(fontName);
 				}
 
 				AttributeUtils.setBulletFont(paragraphAttrs, fontId);
@@ -384,8 +384,8 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 				attrKeys.add(AttributeUtils.BULLET_SIZE);
 			}
 
-			final DrawingColor color = ColorUtil.toColorSelection(bulletColorChooser, this.getPresentation()
-					.getViewPane().getEditor());
+			final ColorSelection color = ColorUtil.toColorSelection(bulletColorChooser, this.getPresentation()
+					.getDocumentViewPane().getEditor());
 
 			if (color != null) {
 				final long colorRef = color.getValue();
@@ -412,8 +412,8 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		        new BulletEdit(paragraphAttrs, extraAttribute, attrKeys, list);
             
 		    bulletEdit.actionPerformed(new ActionEvent(getPresentation(), 0, null));
-            this.getPresentation().getViewPane().getEditor().refreshSelection();
-            this.getPresentation().getViewPane().getEditor().refreshView();
+            this.getPresentation().getDocumentViewPane().getEditor().refreshSelection();
+            this.getPresentation().getDocumentViewPane().getEditor().refreshView();
 		}
 		return true;
 	}
@@ -967,7 +967,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			if (customSymbol && customFontName != null && customChar != -1) {
 				symbolDlg.insertChar(customFontName, customChar);
 			} else {
-				symbolDlg.insertChar(getPresentation().getViewPane().getFontList().getFontName(
+				symbolDlg.insertChar(getPresentation().getDocumentViewPane().getFontList().getFontName(
 						0), 8226);
 			}
 

@@ -146,7 +146,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
      * Gets the string with the specified key from the resource.
      */
     public String getString(String key) {
-        return ShowDlgStrings.getString(key);
+        return com.tf.show.common.StringResources.getDialogString(key);
     }    
 
     /**
@@ -233,7 +233,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
         setFile(filename);
         
         // load the POT into the current presentation
-        if (this.loadTemplate() == true) {
+        if (this.onOk() == true) {
             // close the dialog if success
             setVisible(false);
             dispose();
@@ -243,7 +243,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
     /**
      * Loads the design template.
      */
-    public boolean loadTemplate() {
+    public boolean onOk() {
         PowerPointReader reader = null;
         boolean ret = true;
     
@@ -351,7 +351,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
         MasterPlaceholderSlide placeholder = null;
         MasterPlaceholderSlide undoPlaceholder = null;
 
-        DocumentViewPane viewpane = getPresentation().getViewPane();
+        DocumentViewPane viewpane = getPresentation().getDocumentViewPane();
         SelectableShape current = null;
         if (viewpane.isFullScreen()) {
             current = doc.getLastMaster();
@@ -434,15 +434,15 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
 
         // Registers to the undo manager
         ShapeParentEdit edit 
-            = new ShapeParentEdit(getPresentation().getViewPane().getViewMode(), 
-                                  getPresentation().getViewPane().getCurrentEditor(), 
+            = new ShapeParentEdit(getPresentation().getDocumentViewPane().getViewMode(), 
+                                  getPresentation().getDocumentViewPane().getCurrentEditor(), 
                                   undoMaster, 
                                   undoPlaceholder, 
                                   templateMaster, 
                                   templatePlaceholder);
         // The edit holds both the old copies and the template slides, so undo and redo can switch
         // between them.
-        getPresentation().getViewPane().addUndoableEdit(edit);
+        getPresentation().getDocumentViewPane().addUndoableEdit(edit);
 
         // Changes the view
         getPresentation().setMasterView(master);
@@ -474,50 +474,50 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
     private void applyToShapes(IShapeList shapes, ShowDocument doc, ShowDocument temp) {
         for (int s = 0; s < shapes.size(); ++s) {
             // Gets the DrawingShape
-            DrawingShape shape = shapes.getShapeAt(s);
+            DrawingShape shape = shapes.get(s);
 
             // Applies to the child shapes by recursive calls.
             if (shape instanceof AutoShape) {
-                applyToShapes(((AutoShape)shape).getChildren(), doc, temp);
+                applyToShapes(((AutoShape)shape).getShapeList(), doc, temp);
                 continue;
             }
 
             // Sets the shape fill property
             int fillIndex;
-            if ((fillIndex = shape.getFillProperties().getFillIndex()) != -1) {
+            if ((fillIndex = shape.getFillProperties().getBlipId()) != -1) {
                 fillIndex = temp.getDrawingState().resolveIndex(fillIndex);
                 fillIndex = doc.getDrawingState().resolveIndex(fillIndex);
 
                 // A new FillProperties that carries only the mapped index replaces the shape's old
                 // fill, so any other settings of the old fill are not kept.
                 FillProperties p = new FillProperties();
-                p.setFillIndex(fillIndex);
-                shape.setFill(p);
+                p.setBlipId(fillIndex);
+                shape.setFillProperties(p);
             }
 
             // Sets the shape line property
             int lineIndex;
-            if ((lineIndex = shape.getLineStyle().getLineIndex()) != -1){
+            if ((lineIndex = shape.getLineStyle().getBlipId()) != -1){
                 lineIndex = temp.getDrawingState().resolveIndex(lineIndex);
                 lineIndex = doc.getDrawingState().resolveIndex(lineIndex);
 
                 // A new LineStyle that carries only the mapped index replaces the old line style.
                 LineStyle p = new LineStyle();
-                p.setLineIndex(lineIndex);
-                shape.setLine(p);
+                p.setBlipId(lineIndex);
+                shape.setLineStyle(p);
             }
 
             // Sets the shape shadow property
             int shadowIndex;
-            if ((shadowIndex = shape.getShadowStyle().getShadowIndex()) != -1) {
+            if ((shadowIndex = shape.getShadowStyle().getBlipId()) != -1) {
                 shadowIndex = temp.getDrawingState().resolveIndex(shadowIndex);
                 shadowIndex = doc.getDrawingState().resolveIndex(shadowIndex);
 
                 // A new ShadowStyle that carries only the mapped index replaces the old shadow
                 // style.
                 ShadowStyle p = new ShadowStyle();
-                p.setShadowIndex(shadowIndex);
-                shape.setShadow(p);
+                p.setBlipId(shadowIndex);
+                shape.setShadowStyle(p);
             }
         }
     }

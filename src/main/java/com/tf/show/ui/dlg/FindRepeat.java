@@ -139,7 +139,7 @@ public class FindRepeat{
 
   private static void highlightMatch(DrawingShape ds, TextEditorPane tp, int matchStart, int matchEnd){
 
-    EditableTarget drawingTarget = showApp.getViewPane().getActiveEditor().getShapeEditors().getEditorFor(ds).getEditable();
+    EditableTarget drawingTarget = showApp.getDocumentViewPane().getActiveEditor().getShapeEditors().getEditorFor(ds).getEditable();
     
     if (drawingTarget != null) {
 
@@ -196,7 +196,7 @@ public class FindRepeat{
     }
     else {
       // The slide holding the match is selected before the match is highlighted in its shape.
-      showApp.getSlideState().selectSlide(structureIndex); 
+      showApp.getDocumentViewPane().selectSlide(structureIndex); 
       int matchStart = vector.getStart();
       int matchEnd = vector.getEnd();
       DrawingShape matchingShape = (DrawingShape)structure.getShapes().elementAt(vectorIndex);
@@ -229,19 +229,19 @@ public class FindRepeat{
     for (int i=0; i< getTextShapes().size(); i++){
       TextShapeStructure structure = new TextShapeStructure(showApp);
       for (int n=0; n < getShapeBounds(i).size(); n++){
-        structure.addShape(getShapeBounds(i).getShapeAt(n));
+        structure.addShape(getShapeBounds(i).get(n));
       }
       structures.addElement(structure);
     }
   }
 
   private static ArrayList getTextShapes() {
-    return showApp.getSlideState().getSlideList();
+    return showApp.getDocumentViewPane().getSlideList();
   }
   
   private static ShapeList getShapeBounds(int slideIndex){
     ShapeList shapes = null;     
-    SlideShapeBase slide = showApp.getViewPane().getActiveEditor().getSlideAt(slideIndex).getSlideShape();
+    SlideShapeBase slide = showApp.getDocumentViewPane().getActiveEditor().getSlideAt(slideIndex).getSlideShape();
     // The slide's shape list is wrapped in a new ShapeList before it is returned.
     shapes = new ShapeList(slide.getShapeList());
     return shapes;
@@ -249,7 +249,7 @@ public class FindRepeat{
 
   private static TextEditorPane getTextPane(DrawingShape ds) {
     
-    EditableTarget drawingTarget = showApp.getViewPane().getActiveEditor().getShapeEditors().getEditorFor(ds).getEditable();
+    EditableTarget drawingTarget = showApp.getDocumentViewPane().getActiveEditor().getShapeEditors().getEditorFor(ds).getEditable();
     
     if (drawingTarget == null) {
       return null;

@@ -211,7 +211,7 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
 
         // Replace is enabled only when the active text view is visible and has a non-empty
         // selection, which is the current match.
-        PlaceholderTextView editor = showApp.getViewPane().getActiveEditor().getActiveTextView();
+        PlaceholderTextView editor = showApp.getDocumentViewPane().getActiveEditor().getActiveTextView();
             
         if (editor != null && editor.isVisible()) {
             TextEditorPane panel = editor.getTextHost();
@@ -263,7 +263,7 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
                                             -1, 
                                             -1, null, null, null, (Component) this.showApp);
                     
-                PlaceholderTextView editor = showApp.getViewPane().getActiveEditor().getActiveTextView();
+                PlaceholderTextView editor = showApp.getDocumentViewPane().getActiveEditor().getActiveTextView();
                 
                 if (editor != null) {
                     TextEditorPane pane = editor.getTextHost();
@@ -316,12 +316,12 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
         int count = 0;
         
         // Batches all undo edits as one undo
-        this.showApp.getViewPane().getBatchUndo().setBatchMode(true);
+        this.showApp.getDocumentViewPane().getBatchUndo().setBatchMode(true);
         while (finder.find(findField.getText(), caseCheck.isSelected(), wordCheck.isSelected())) {
             ++count;
             finder.replaceCurrent(replaceField.getText());
         }
-        this.showApp.getViewPane().getBatchUndo().setBatchMode(false);
+        this.showApp.getDocumentViewPane().getBatchUndo().setBatchMode(false);
 
         if (count == 0) {
             ShowCommon.showChoiceDialog(

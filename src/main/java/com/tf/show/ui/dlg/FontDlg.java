@@ -7,7 +7,7 @@ import com.tf.common.control.event.SpinEvent;
 import com.tf.common.control.event.SpinListener;
 import com.tf.common.font.SystemFonts;
 import com.tf.common.i18n.LocaleUtils;
-import com.tf.drawing.ColorChooserSupport;
+import com.tf.drawing.ThemeColors;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.ColorSelection;
 import com.tf.drawing.DrawingShape;
@@ -89,13 +89,13 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		super(presentation);
 	}
 
-	protected void loadUi() {
+	protected void loadLayout() {
 		loadDialogResource("com/tf/show/resources/FontDlg.ui", "com.tf.show.resources.ShowDlgResource", this
 				.getClass().getClassLoader());
 	}
 
 	@SuppressWarnings("rawtypes")
-	protected void bindControls() {
+	protected void initComponents() {
 		// comboboxes
 		asianFontCombo = (JComboBox) findComponent("IDC_DLG_FONT_ASIAN");
 		latinFontCombo = (JComboBox) findComponent("IDC_DLG_FONT_LATIN");
@@ -153,7 +153,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		((JList) fontSizeList).setVisibleRowCount(4);
 	}
 
-	protected void configureControls() {
+	protected void setActionCommands() {
 		// default text field
 		fontStyleField.setEditable(false);
 		fontStyleField.setFocusable(false);
@@ -226,15 +226,15 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 
 	}
 
-	protected void initFromSelection() {
+	protected void initDefaults() {
 		// Every flag is reset on each open, so only edits from this session are applied.
 		latinFontChanged = asianFontChanged = fontStyleChanged = colorChanged = underlineChanged = shadowChanged = embossChanged = offsetChanged = false;
 
 		DocumentViewPane viewPane = getPresentation().getDocumentViewPane();
 		// The outline view takes its state from the outline editor. The slide view uses the
 		// current shape selection.
-		if (viewPane.getCurrentPane().isOutlinePane()) {
-			this.attributeState = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentPane()).getOutlineEditor().getTextAttributeState();
+		if (viewPane.getCurrentEditor().isSlideView()) {
+			this.attributeState = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView().collectSelectionState();
 		} else {
 			ShowEditor editor = viewPane.getShowEditor();
 			this.attributeState = editor.getTextAttributeState(editor.getSlideView().getSlide().getShapeList().getSelection());
@@ -348,9 +348,9 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		fontSizeField.setText(text);
 
 		ShowEditor editor = getPresentation().getDocumentViewPane().getShowEditor();
-		ColorChooserSupport colorSupport = editor.getColorChooserSupport();
+		ThemeColors colorSupport = editor.getThemeColors();
 		ColorPalette fillColor = editor.getColorPalette();
-		colorSupport.installPalette(this.colorChooser, fillColor);
+		colorSupport.apply(this.colorChooser, fillColor);
 		this.colorChooser.setSelectedIndex(colorChooser.indexOfColor(colorChooser.getAutomaticColor()));
 
 		if (state.fontcolorIndex != -1L) {
@@ -358,7 +358,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 
 			// The first shape of the slide's shape list serves as the context for resolving the
 			// colour.
-			DrawingShape shape = this.createDrawContext().getShape(0);
+			DrawingShape shape = this.createDrawContext().get(0);
 			ColorUtil.applyToChooser(this.colorChooser, colorSelection, shape, null);
 
 		} else {
@@ -396,7 +396,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 	 * Returning false keeps the dialog open. This happens for an empty or invalid offset the user
 	 * touched, and for a size below 1.
 	 */
-	public boolean applyChanges() {
+	public boolean onOk() {
 		// get all user input and check it
 		double offset = offsetSpin.getDoubleValue();
 		if (offsetChanged && Double.isNaN(offset)) {

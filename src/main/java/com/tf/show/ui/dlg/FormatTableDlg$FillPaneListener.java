@@ -4,7 +4,7 @@ import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.FillColor;
 import com.tf.drawing.FillProperties;
-import com.tf.drawing.FillSelection;
+import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.util.ColorUtil;
 
 import java.awt.event.ActionEvent;
@@ -34,14 +34,14 @@ class FormatTableDlg$FillPaneListener
       }
       FillColor fillcolor = null;
       ColorPalette palette = null;
-      FillSelection fillSelect = null;
+      DrawingDocument fillSelect = null;
       palette = this.dialog.drawing.getColorPalette();
       if (palette != null) {
-        FillSelection fsel = palette.getFillSelection();
+        DrawingDocument fsel = palette.getDocument();
         fillSelect = fsel;
       }
       if (fillSelect != null) {
-        FillColor fc = fillSelect.getFillColor();
+        FillColor fc = fillSelect.getDrawingState();
         fillcolor = fc;
       }
       ColorUtil.applyFillProperties(fp, this.dialog.fillColorChooser, fillcolor, this.dialog.drawing);

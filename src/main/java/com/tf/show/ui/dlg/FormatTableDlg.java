@@ -9,7 +9,7 @@ import com.tf.common.swing.IconLoader;
 import com.tf.common.util.PlatformUtils;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.ColorSelection;
-import com.tf.drawing.ColorSource;
+import com.tf.drawing.ThemeColors;
 import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.FillProperties;
@@ -120,19 +120,19 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	}
 	
 	/** Fetches the current document. */
-	protected void initDocument() {
+	protected void initContext() {
 		// Assigned before delegating, so drawing is already set while super.initDocument runs.
-		drawing = getPresentation().getActiveView().getDocument();
-		super.initDocument();
+		drawing = getPresentation().getDocumentViewPane().getDocument();
+		super.initContext();
 	}
 	
 	/** Loads the dialog layout and its resources. */
-	protected void loadResources() {
+	protected void loadLayout() {
 		loadDialogResource("com/tf/show/resources/FormatTableDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass().getClassLoader());
 	}
 
 	/** Binds the controls of the layout to fields. */
-	protected void bindComponents() {
+	protected void initComponents() {
 		tabbedPane = (JTabbedPane)findComponent("IDC_DLG_FORMATTABLE_TABBEDPANE");
 		borderStyleScrollPane = (JScrollPane)findComponent("IDC_DLG_FORMATTABLE_BORDERSSTYLE");
 		borderColorChooser = (TFColorChooser)findComponent("IDC_DLG_FORMATTABLE_BORDERSCOLOR");
@@ -153,7 +153,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	}
 
 	/** Sets up the controls. */
-	protected void setupUi() {
+	protected void setActionCommands() {
 		// initialize icons for border style.
 		initBorderStyleIcons();
 		// initialize fill controls
@@ -178,7 +178,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	}
 
 	/** Creates the table of pending properties. */
-	protected void initPendingProperties() {
+	protected void initDefaults() {
 		pendingProperties = new Hashtable();
 	}
 
@@ -211,7 +211,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		borderColorChooser.setItemMask(10);
 		borderColorChooser.setTopPalette(8);
 		borderColorChooser.setBottomPalette(9);
-		borderColorChooser.setCustomColor(drawing.getColorSource().getColor(1));		// initialize custom color
+		borderColorChooser.setCustomColor(drawing.getThemeColors().getColor(1));		// initialize custom color
 		
 		//== initialize style combo box
 		lb lsm = lb.create("LINESTYLE", getDocument(), borderWidthCombo);
@@ -230,7 +230,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		fillColorChooser.setItemMask(107);
 		fillColorChooser.setTopPalette(1);
 		fillColorChooser.setBottomPalette(9);
-		fillColorChooser.setCustomColor(drawing.getColorSource().getColor(4));	// apply app fill color
+		fillColorChooser.setCustomColor(drawing.getThemeColors().getColor(4));	// apply app fill color
 		fillColorChooser.setFillMode(true);
 		
 		semiTransparentCheck.setTriStateEnabled(true);
@@ -267,7 +267,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	}
 
 	/** Attaches the listeners to the controls. */
-	protected void bindListeners() {
+	protected void addListeners() {
 		FormatTableDlg$FillPaneListener fplist = new FormatTableDlg$FillPaneListener(this);
 		FormatTableDlg$TextBoxPaneListener TextBoxlist = new FormatTableDlg$TextBoxPaneListener(this);
 		FormatTableDlg$CommonDialogListener list = new FormatTableDlg$CommonDialogListener(this);
@@ -283,10 +283,10 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		marginRightSpinner.addSpinListener(TextBoxlist);
 		marginBottomSpinner.addSpinListener(TextBoxlist);
 		// register the spinners with the dialog.
-		registerControl(marginLeftSpinner);
-		registerControl(marginTopSpinner);
-		registerControl(marginRightSpinner);
-		registerControl(marginBottomSpinner);
+		registerSpinControl(marginLeftSpinner);
+		registerSpinControl(marginTopSpinner);
+		registerSpinControl(marginRightSpinner);
+		registerSpinControl(marginBottomSpinner);
 		
 		// common listener, this listener handles the preview button.
 		previewButton.setActionCommand(FormatTableDlg$CommonDialogListener.PREVIEW_ACTION_COMMAND);
@@ -296,7 +296,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	/**
 	 * Updates controls according to selected shapes.
 	 */
-	public void updateFromSelection() {
+	public void onShow() {
 		//* initialize objects.
 		selectedShapes = getSelectedShapes();
 		// Every side starts as UNSET_VALUE. It stays so, and the spinners keep their old values,
@@ -321,7 +321,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	 */
 	private void  updateBorderControls() {
 		//== initializes values
-		ColorSource colorSource = drawing.getColorSource();
+		ThemeColors colorSource = drawing.getThemeColors();
 		ColorPalette colorPalette = drawing.getColorPalette();
 		
 		//== update the border color.
@@ -344,7 +344,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	 */
 	private void updateFillControls() {
 		// initializes values.
-		final ColorSource colorSource = drawing.getColorSource();
+		final ThemeColors colorSource = drawing.getThemeColors();
 		final ColorPalette colorPalette = drawing.getColorPalette();
 		
 		// update the fill color.
@@ -359,8 +359,8 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		DrawingShape firstShape = (DrawingShape)selectedShapes.get(0);
 		FillProperties firstFp = firstShape.getFillProperties();
 		/* Shapes of type 75 without their own fill property work on an unshared copy. */
-		if ((firstShape.getType() == 75) && (!firstShape.hasProperty(DrawingShape.FILL_KEY))) {
-			firstFp = (FillProperties)firstFp.copy();
+		if ((firstShape.getShapeType() == 75) && (!firstShape.hasProperty(DrawingShape.FILL_KEY))) {
+			firstFp = (FillProperties)firstFp.cloneProperty();
 			firstFp.setShared(false);
 		}
 		// Transparency is compared separately from the fill, so the check box can show a common
@@ -371,8 +371,8 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		for (; i < selectedShapes.size(); ++i) {
 			DrawingShape otherShape = (DrawingShape)selectedShapes.get(i);
 			FillProperties otherFp = otherShape.getFillProperties();
-			if ((otherShape.getType() == 75) && (!otherShape.hasProperty(DrawingShape.FILL_KEY))) {
-				otherFp = (FillProperties)otherFp.copy();
+			if ((otherShape.getShapeType() == 75) && (!otherShape.hasProperty(DrawingShape.FILL_KEY))) {
+				otherFp = (FillProperties)otherFp.cloneProperty();
 				otherFp.setShared(false);
 			}
 			// check if two properties are the same.
@@ -608,7 +608,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 				DrawingShape drsh = (DrawingShape)it.next();
 				if (drsh instanceof TableShape) {
 					// The shape attribute of a table shape is taken as its TableBorderTool.
-					final TableBorderTool table = (TableBorderTool)sa.getAttribute(drsh);
+					final TableBorderTool table = (TableBorderTool)sa.getShapeView(drsh);
 					final ShapeList subSelection = TableUtils.getSelectedShapes(table);
 					Iterator iter = subSelection.iterator();
 					while (iter.hasNext())
@@ -702,7 +702,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	/**
 	 * Applies the pending changes and hands the edit to the document view.
 	 */
-	public boolean applyChanges() {
+	public boolean onOk() {
 		// Records the pending properties once more, which also makes sure pendingEdit exists. It
 		// then closes the edit and hands it, earlier previews included, to the view as one edit.
 		// Always returns true.
@@ -717,7 +717,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	/**
 	 * Undoes the previewed changes.
 	 */
-	protected boolean cancelChanges() {
+	protected boolean isCancelAllowed() {
 		// UNDO
 		if (pendingEdit != null) {
 			// Closing and then undoing the compound edit reverts every preview applied since the

@@ -111,7 +111,7 @@ public class IPodExportDlg extends ShowDlg {
      * {@inheritDoc}
      */
     @Override
-    protected void loadResource() {
+    protected void loadLayout() {
         loadDialogResource("com/tf/show/resources/IPodExportDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass()
                 .getClassLoader());
     }
@@ -120,7 +120,7 @@ public class IPodExportDlg extends ShowDlg {
      * {@inheritDoc}
      */
     @Override
-    protected void bindComponents() {
+    protected void initComponents() {
 
         imagePanel = (JPanel) findComponent("IDC_DLG_IPODEXPORT_IMAGE_PANEL");
         rightPanel = (JPanel) findComponent("IDC_DLG_IPODEXPORT_RIGHT_PANEL");
@@ -188,14 +188,14 @@ public class IPodExportDlg extends ShowDlg {
     }
 
     @Override
-    protected void setComponentFonts() {
+    protected void setActionCommands() {
 
         // Header label
         headerLabel.setFont(ShowCommon.smallBoldFont);
     }
 
     @Override
-    protected void showFirstStep() {
+    protected void initDefaults() {
         showStep(STEP_FIRST);
     }
 
@@ -203,7 +203,7 @@ public class IPodExportDlg extends ShowDlg {
      * {@inheritDoc}
      */
     @Override
-    protected void registerListeners() {
+    protected void addListeners() {
         cancelButton.addActionListener(this);
         backButton.addActionListener(this);
         nextButton.addActionListener(this);
@@ -487,10 +487,10 @@ public class IPodExportDlg extends ShowDlg {
      * name must contain a '.', otherwise substring(0, -1) throws.
      */
     private String getAlbumName() {
-        String fileFullName = presentation.getSlideShow().getFileName();
+        String fileFullName = presentation.getDocument().getFileName();
 
         // Take out extension
-        if (!presentation.getSlideShow().getExtension().equals("")) {
+        if (!presentation.getDocument().getExtension().equals("")) {
             fileFullName = fileFullName.substring(0, fileFullName.indexOf('.'));
         }
 
@@ -762,7 +762,7 @@ public class IPodExportDlg extends ShowDlg {
 
         public void run() {
             // Number of slides to export.
-            int slideCount = dialog.presentation.getSlideShow().getSlideCount();
+            int slideCount = dialog.presentation.getDocument().getSlideCount();
             // With no slides, the worker ends without changing step, so the wizard stays on step 4
             // with its buttons hidden. running stays false.
             if (slideCount == 0) {
@@ -829,9 +829,9 @@ public class IPodExportDlg extends ShowDlg {
                 }
 
                 // Get the slide image
-                SlideShapeBase shape = dialog.presentation.getSlideShow().getSlide(i);
+                SlideShapeBase shape = dialog.presentation.getDocument().getSlide(i);
 
-                slide = dialog.presentation.getDocumentContext().getImageRenderer().renderSlide(shape,
+                slide = dialog.presentation.getDocument().getImageRenderer().renderSlide(shape,
                         size.width, size.height);
 
                 output = slide;
@@ -846,7 +846,7 @@ public class IPodExportDlg extends ShowDlg {
                 String fileName = albumName + name + fileNameFormat;
 
                 // Save the image
-                dialog.presentation.getDocumentContext().getImageRenderer().saveImage(output,
+                dialog.presentation.getDocument().getImageRenderer().saveImage(output,
                         dialog.getFormat(), outputPath, fileName);
 
                 step4Panel.setProgressValue(i + 1);

@@ -40,7 +40,7 @@ public class InsertTableDlg extends ShowDefaultDlg {
     /**
      * Find the components related to this dialog
      */
-    protected void findComponents() {
+    protected void initComponents() {
         columnsSpin = (TFSpinControl) findComponent("IDC_DLG_TABLE_NUMBEROFCOLUMNS");
         rowsSpin = (TFSpinControl) findComponent("IDC_DLG_TABLE_NUMBEROFROWS");
     }
@@ -48,7 +48,7 @@ public class InsertTableDlg extends ShowDefaultDlg {
     /**
      * Initialize model of swing components
      */
-    protected void initModels() {
+    protected void setActionCommands() {
         // Both spinners start at 2 and accept 1 to 10 in steps of 1. The lower bound of 1 keeps
         // the divisions in apply from dividing by zero.
         SpinnerNumberModel spinModel1 = new SpinnerNumberModel(2, 1, 10, 1);
@@ -63,7 +63,7 @@ public class InsertTableDlg extends ShowDefaultDlg {
     /**
      * Set up the spin component.
      */
-    protected void initValues() {
+    protected void initDefaults() {
         columnsSpin.focusEditor();
     }
     
@@ -71,15 +71,15 @@ public class InsertTableDlg extends ShowDefaultDlg {
      * Add the listeners for spinners
      */
     protected void addListeners() {
-        addSpinControl(columnsSpin);
-        addSpinControl(rowsSpin);
+        registerSpinControl(columnsSpin);
+        registerSpinControl(rowsSpin);
     }
 
     /**
      * Apply
      */
-    public boolean apply() {
-        DocumentViewPane viewPane = getPresentation().getViewPane();
+    public boolean onOk() {
+        DocumentViewPane viewPane = getPresentation().getDocumentViewPane();
 
         int value;
         // Invalid input resets the spinner to 2 and returns false, so the dialog stays open with
@@ -127,8 +127,8 @@ public class InsertTableDlg extends ShowDefaultDlg {
         // The slide's id is incremented before it is read, so the table gets a fresh id before it
         // joins the shape list.
         slideShape.incrementId();
-        table.assignShapeId((long) slideShape.getShapeId());
-        slideShape.getShapeList().addShape(table);
+        table.setShapeId((long) slideShape.getShapeId());
+        slideShape.getShapeList().add(table);
 
         slideView.unselectAll();
         table.setSelected(true);

@@ -68,7 +68,7 @@ public class LineSpacingDlg extends ShowDefaultDlg {
     /**
      * Find the components related to this dialog
      */
-    protected void findComponents() {
+    protected void initComponents() {
         spacing = (TFSpinControl) findComponent("IDC_DLG_LINESPACING_LINEPANEL");
         beforeSpin = (TFSpinControl) findComponent("IDC_DLG_LINESPACING_BEFOREPANEL");
         afterSpin = (TFSpinControl) findComponent("IDC_DLG_LINESPACING_AFTERPANEL");
@@ -91,7 +91,7 @@ public class LineSpacingDlg extends ShowDefaultDlg {
      * Initialize model of swing components
      */
 
-    protected void initModels() {
+    protected void setActionCommands() {
     }
 
     /**
@@ -102,18 +102,18 @@ public class LineSpacingDlg extends ShowDefaultDlg {
         beforeUnitCombo.addActionListener(this);
         afterUnitCombo.addActionListener(this);
 
-        addSpinControl(spacing);
-        addSpinControl(beforeSpin);
-        addSpinControl(afterSpin);
+        registerSpinControl(spacing);
+        registerSpinControl(beforeSpin);
+        registerSpinControl(afterSpin);
     }
 
-    protected void initValues() {
-        DocumentViewPane viewPane = getPresentation().getViewPane();
+    protected void initDefaults() {
+        DocumentViewPane viewPane = getPresentation().getDocumentViewPane();
         // Outline view reads its attribute state from the outline pane; the other views read it
         // from the selected shape on the slide.
-        if (viewPane.getCurrentEditor().isOutlineView()) {
-            textState = ((OutlinePane) getPresentation().getViewPane().getCurrentEditor()).getView()
-                    .getTextAttributeState();
+        if (viewPane.getCurrentEditor().isSlideView()) {
+            textState = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView()
+                    .collectSelectionState();
         } else {
             // Otherwise use the selected shape of the slide.
             ShowEditor showEditor = viewPane.getActiveEditor();
@@ -267,7 +267,7 @@ public class LineSpacingDlg extends ShowDefaultDlg {
     /**
      * Apply
      */
-    public boolean apply() {
+    public boolean onOk() {
         double lineVal = spacing.getDoubleValue();
         // A blank field is rejected only if the attribute had a single value. A blank field whose
         // attribute was -1 passes here and is skipped below through the NaN check.
@@ -333,7 +333,7 @@ public class LineSpacingDlg extends ShowDefaultDlg {
             ParagraphAttributeAction command = new ParagraphAttributeAction(as, keyList);
             // The paragraph action is run directly with an event whose source is the presentation.
             command.actionPerformed(new ActionEvent(getPresentation(), 0, null));
-            getPresentation().getViewPane().getActiveEditor().refreshView();
+            getPresentation().getDocumentViewPane().getActiveEditor().refreshView();
         }
 
         return true;

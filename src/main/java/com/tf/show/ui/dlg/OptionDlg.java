@@ -66,7 +66,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
     /**
      * Find the components related to this dialog
      */
-    protected void findComponents() {
+    protected void initComponents() {
         JTabbedPane tabbedPane = (JTabbedPane) findComponent("IDC_OPTIONS_TABPANEL");
 
         startupTaskCheck = (JCheckBox) findComponent("IDC_DLG_OPTIONS_STARTUPTASKPANE");
@@ -85,7 +85,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
     /**
      * Initialize various stuffs.
      */
-    protected void initModels() {
+    protected void setActionCommands() {
         /* Regular value */
         SpinnerNumberModel spinModel2 = new SpinnerNumberModel(0, 0, 120, 1);
         // The interval ranges from 0 to 120 in whole steps; the spin listener treats anything
@@ -127,7 +127,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
     /**
      * Loads the current settings into the controls.
      */
-    protected void initValues() {
+    protected void initDefaults() {
         AppSettings showSettings = getPresentation().getSettings();
 
         // The check boxes pair with settings of different names: startup task with status
@@ -199,7 +199,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         super.actionPerformed(e);
     }
 
-    public boolean apply() {
+    public boolean onOk() {
         // Never reassigned: apply returns false only when it stops on invalid input.
         boolean isChanged = true;
 
@@ -212,15 +212,15 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         boolean isSlideLayout = slideLayoutCheck.isSelected();
         showSettings.setTaskPaneVisible(isSlideLayout);
         // The slide layout check box also enables or disables the editor in the view pane.
-        getPresentation().getViewPane().setEditorEnabled(isSlideLayout);
+        getPresentation().getDocumentViewPane().setEditorEnabled(isSlideLayout);
 
         // Whether Status Bar is visible or not
         boolean isStatusBar = statusBarCheck.isSelected();
         showSettings.setSlideLayoutVisible(isStatusBar);
         // The status bar is toggled only when the check box differs from the current state of
         // action 37, so an unchanged status bar is left alone.
-        if (isStatusBar != getPresentation().getViewPane().isActionEnabled(37)) {
-            getPresentation().getViewPane().setActionState(37, isStatusBar);
+        if (isStatusBar != getPresentation().getDocumentViewPane().isActionEnabled(37)) {
+            getPresentation().getDocumentViewPane().setActionState(37, isStatusBar);
             // Show or hide the status bar
             getPresentation().setStatusBarVisible(isStatusBar);
         }

@@ -64,7 +64,7 @@ public class ShapeIterator {
 	 * Initialize from current view 
 	 */
 	public void initFromView () {
-		ShowEditor editor = this.presentation.getMainFrame().getEditor();
+		ShowEditor editor = this.presentation.getDocumentViewPane().getEditor();
 		SlideView slideView = editor.getCurrentSlideView();
 		// indexOf gives -1 if the view's slide is not in the document.
 		this.slideIndex = presentation.getDocument().getSlides().indexOf(slideView.getSlide());
@@ -114,11 +114,11 @@ public class ShapeIterator {
 		IShapeList shapeList = DrawingUtil.flatten(getSlide().getShapeList());
 
 		// An index out of range, including -1 from indexOf, returns null rather than throwing.
-		if (this.shapeIndex < 0 || this.shapeIndex >= shapeList.getShapeCount()) {
+		if (this.shapeIndex < 0 || this.shapeIndex >= shapeList.size()) {
 			return null;
 		}
 
-		return shapeList.getShape(this.shapeIndex);
+		return shapeList.get(this.shapeIndex);
 	}
 
 	public StyledTextDocument getText () {
@@ -128,7 +128,7 @@ public class ShapeIterator {
 		}
 		
 		// Client data is cast to TextHolder. A shape without client data has no text.
-		TextHolder textHost = (TextHolder) shape.getClientData();
+		TextHolder textHost = (TextHolder) shape.getTextBody();
 		if (textHost != null) {
 			return textHost.getText();	
 		} else {
@@ -143,9 +143,9 @@ public class ShapeIterator {
 			return null;
 		}
 
-		ShapeController controller = this.presentation.getMainFrame().getEditor().getSlideView(this.slideIndex).getShapeView(shape);
-		if (controller.getTextView() != null) {
-			return (PlaceholderTextView)controller.getTextView(); 
+		ShapeController controller = this.presentation.getDocumentViewPane().getEditor().getSlideView(this.slideIndex).getShapeView(shape);
+		if (controller.getEditableTarget() != null) {
+			return (PlaceholderTextView)controller.getEditableTarget(); 
 
 		} else {
 			return null;
@@ -262,7 +262,7 @@ public class ShapeIterator {
 		IShapeList shapeList = DrawingUtil.flatten(getSlide().getShapeList());
 		// Only the shape count is checked. nextSlide does not check whether the new slide has
 		// shapes, and getShape returns null there.
-		if (this.shapeIndex >= shapeList.getShapeCount()) {
+		if (this.shapeIndex >= shapeList.size()) {
 			nextSlide();
 		}
 	}

@@ -50,7 +50,7 @@ public abstract class ShowDefaultDlg extends ShowDlg {
 		// Closing the window only hides it. Neither onOk nor isCancelAllowed is consulted.
 		this.setDefaultCloseOperation(HIDE_ON_CLOSE);
 		
-		finishInit();
+		afterInit();
 	};
 	
 	/**

@@ -25,7 +25,7 @@ public class ShowSpellChecker implements Launchable {
             FeatureStatus.running = true;
 
             final ShowWordIterator iterator = new ShowWordIterator(presentation);
-            SpellChecker.getInstance().check(this.presentation.getMainFrame().getRootPane(), iterator, true);
+            SpellChecker.getInstance().check(this.presentation.getDocumentViewPane().getRootPane(), iterator, true);
             // The flag is cleared only after check returns. The catch below clears it on any
             // failure.
             FeatureStatus.running = false;

@@ -111,14 +111,14 @@ public class ShowWordIterator implements WordIterator {
      * match the shifted positions; wordIndex is kept.
      */
     public void replaceCurrent(String replacement) {
-        editor.getWorkspace().getEditState().setBatchEdit(true);
+        editor.getDocumentViewPane().getEditState().setBatchEdit(true);
         TextEditorPane pane = shapeIterator.getTextView().getTextHost();
         ShowWordIterator.Word word = (ShowWordIterator.Word) words.get(wordIndex);
         if (!word.matchesSelection(pane)) {
             word.selectIn(pane);
         }
         pane.replaceSelection(replacement);
-        editor.getWorkspace().getEditState().setBatchEdit(false);
+        editor.getDocumentViewPane().getEditState().setBatchEdit(false);
         String text = null;
         try {
             TextDocument doc = pane.getDocument();
@@ -141,7 +141,7 @@ public class ShowWordIterator implements WordIterator {
         iter.wordIndex = wordIndex;
         iter.shapeIterator = (ShapeIterator) shapeIterator.clone();
 
-        editor.getWorkspace().getEditState().setBatchEdit(true);
+        editor.getDocumentViewPane().getEditState().setBatchEdit(true);
         String currentWord = ((ShowWordIterator.Word) words.get(wordIndex)).extractText(shapeIterator.getDocument());
         String nextWord = currentWord;
         // nextWord starts as the current word, so the first pass replaces the current word itself.
@@ -150,7 +150,7 @@ public class ShowWordIterator implements WordIterator {
                 iter.replaceCurrent(replacement);
             }
         } while ((nextWord = iter.nextWord()) != null);
-        editor.getWorkspace().getEditState().setBatchEdit(false);
+        editor.getDocumentViewPane().getEditState().setBatchEdit(false);
 
         String text = null;
         try {
@@ -170,10 +170,10 @@ public class ShowWordIterator implements WordIterator {
      * hides the previous text view, selects the shape and selects the word inside its text view.
      */
     public void highlight() {
-        if (editor.getViewSwitcher().getCurrentViewIndex() != shapeIterator.getViewIndex()) {
-            editor.getViewSwitcher().showView(this, shapeIterator.getViewIndex());
+        if (editor.getDocumentViewPane().getCurrentViewIndex() != shapeIterator.getViewIndex()) {
+            editor.getDocumentViewPane().showView(this, shapeIterator.getViewIndex());
         }
-        ShowEditor showEditor = editor.getWorkspace().getEditor();
+        ShowEditor showEditor = editor.getDocumentViewPane().getEditor();
         showEditor.getSlideView().getSlide().getShapeList().getSelectedShapes().setSelected(false);
         PlaceholderTextView prevTextView = showEditor.getActiveTextView();
         if ((prevTextView != null) && (prevTextView.isVisible())) {

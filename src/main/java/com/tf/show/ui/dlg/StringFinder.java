@@ -252,7 +252,7 @@ public class StringFinder {
      * @param replacement 바꾸려는 문자열
      */
     public void replaceSelection(String replacement) {
-        PlaceholderTextView textView = editor.getWorkspace().getEditor().getActiveTextView();
+        PlaceholderTextView textView = editor.getDocumentViewPane().getEditor().getActiveTextView();
         TextEditorPane pane = textView.getTextHost();
         int selStart = pane.getSelectionStart();
         int selEnd = pane.getSelectionEnd();
@@ -261,7 +261,7 @@ public class StringFinder {
         pane.getOwner().getEditState().setBatchEdit(false);
         pane.setCaretPosition(selStart + replacement.length());
 
-        ShowEditor showEditor = editor.getWorkspace().getEditor();
+        ShowEditor showEditor = editor.getDocumentViewPane().getEditor();
         SlideView slideView = showEditor.getSlideView();
 
         // Continue the search after the replacement text on the current slide.
@@ -285,7 +285,7 @@ public class StringFinder {
 
             public void run() {
                 try {
-                    editor.getWorkspace().getJobQueue().runAndWait(new SelectFoundJob(finder));
+                    editor.getDocumentViewPane().getJobQueue().runAndWait(new SelectFoundJob(finder));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -300,14 +300,14 @@ public class StringFinder {
      * @return true if the found string is on the current view
      */
     private boolean isOnCurrentView() {
-        return editor.getViewSwitcher().getCurrentViewIndex() == (shapeIterator.getViewIndex()) ? true : false;
+        return editor.getDocumentViewPane().getCurrentViewIndex() == (shapeIterator.getViewIndex()) ? true : false;
     }
 
     /**
      * Switches to the view on which the found string is.
      */
     private void switchToCurrentView() {
-        editor.getViewSwitcher().showView(this, editor.getViewSwitcher().getView(shapeIterator.getViewIndex()));
+        editor.getDocumentViewPane().showView(this, editor.getDocumentViewPane().getView(shapeIterator.getViewIndex()));
     }
 
     public void moveCaretToEnd() {
@@ -353,7 +353,7 @@ public class StringFinder {
         }
 
         public void run() {
-            ShowEditor showEditor = finder.editor.getWorkspace().getEditor();
+            ShowEditor showEditor = finder.editor.getDocumentViewPane().getEditor();
             SlideView slideView = showEditor.getSlideView();
 
             // The top-level shape holding the found text is the one selected on the slide.

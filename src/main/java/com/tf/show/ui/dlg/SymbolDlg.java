@@ -61,7 +61,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
         SymbolDlg.mode = mode;
         this.presentation = presentation;
 
-        ShowEditor presentationEditor = presentation.getWorkspace().getEditor();
+        ShowEditor presentationEditor = presentation.getDocumentViewPane().getEditor();
         PlaceholderTextView prevTextView = presentationEditor.getActiveTextView();
         if (prevTextView != null) {
             TextEditorPane pane = prevTextView.getTextHost();
@@ -74,7 +74,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
             String str = RestoreHelper.getText(editor, selStart, 1);
             char ch = str.charAt(0);
             int fontKey = AttributeUtils.getFontKey(editor.getAttributes(selStart).getCharAttributes());
-            String fontName = presentation.getWorkspace().getDocument().getFontName(fontKey);
+            String fontName = presentation.getDocumentViewPane().getDocument().getFontName(fontKey);
 
             SymbolDlg.setLastChar(ch);
             SymbolDlg.setFontName(fontName);
@@ -145,7 +145,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
     }
 
     private ShapeList currentShapeList() {
-        ShowEditor showEditor = presentation.getWorkspace().getEditor();
+        ShowEditor showEditor = presentation.getDocumentViewPane().getEditor();
         SlideView slideView = showEditor.getSlideView();
         SlideShapeBase shape = slideView.getSlide();
         return new ShapeList(shape.getShapeList());
@@ -158,8 +158,8 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
      */
     private void insertChar(String fontName, char lastChar) {
         OutlinePane soe = null;
-        if (presentation.getWorkspace().getActivePane().isOutline()) {
-            soe = (OutlinePane) presentation.getWorkspace().getActivePane();
+        if (presentation.getDocumentViewPane().getActivePane().isOutline()) {
+            soe = (OutlinePane) presentation.getDocumentViewPane().getActivePane();
             soe.getOutlineEditor().insertSymbol(fontName, lastChar);
         } else {
             ShapeList shapeList = currentShapeList();
@@ -169,21 +169,21 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
                 if (shape instanceof AutoShape) {
                     if (shape instanceof TableShape) {
                         AttrSet attr = new AttrSet();
-                        ShowEditor showEditor = presentation.getWorkspace().getEditor();
+                        ShowEditor showEditor = presentation.getDocumentViewPane().getEditor();
                         SlideView slideView = showEditor.getSlideView();
                         TableBorderTool tableTool = (TableBorderTool) slideView.getShapeView(shape);
                         TableCell anchorCell = tableTool.getAnchorCell();
 
-                        StyledTextDocument doc = ((TextHolder) anchorCell.getShape().getClientData()).getText();
-                        EditableTarget textView = tableTool.getCellView(anchorCell.getShape()).getEditTarget();
+                        StyledTextDocument doc = ((TextHolder) anchorCell.getShape().getTextBody()).getText();
+                        EditableTarget textView = tableTool.getShapeView(anchorCell.getShape()).getEditableTarget();
                         insertCharInText(doc, textView, fontName, lastChar, this.anchorIndex, this.caretIndex);
                     }
                 } else {
-                    StyledTextDocument doc = ((TextHolder) shape.getClientData()).getText();
-                    ShowEditor showEditor = presentation.getWorkspace().getEditor();
+                    StyledTextDocument doc = ((TextHolder) shape.getTextBody()).getText();
+                    ShowEditor showEditor = presentation.getDocumentViewPane().getEditor();
                     SlideView slideView = showEditor.getSlideView();
                     ShapeController shapeView = slideView.getShapeView(shape);
-                    EditableTarget textView = shapeView.getEditTarget();
+                    EditableTarget textView = shapeView.getEditableTarget();
                     if (textView.isVisible()) {
                         insertCharInText(doc, textView, fontName, lastChar, this.anchorIndex, this.caretIndex);
                     }
@@ -219,9 +219,9 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
             AttrSet attr = new AttrSet();
             // Reuses the font table entry for this font name, adding one when absent so the key
             // set below is valid.
-            int fontStyle = presentation.getWorkspace().getDocument().getFontTable().indexOf(str);
+            int fontStyle = presentation.getDocumentViewPane().getDocument().getFontTable().indexOf(str);
             if (fontStyle == -1) {
-                fontStyle = presentation.getWorkspace().getDocument().getFontTable().add(str);
+                fontStyle = presentation.getDocumentViewPane().getDocument().getFontTable().add(str);
             }
             AttributeUtils.setFontKey(attr, fontStyle);
             AttributeUtils.setSymbol(attr, true);

@@ -29,7 +29,7 @@ public class TextShapeStructure {
 
         shapes.addElement(shape);
         // A null text object gets an empty token string instead of being skipped.
-        TextHolder th = (TextHolder)shape.getTextObject();
+        TextHolder th = (TextHolder)shape.getTextBody();
 
         if (th == null)
         {
@@ -59,7 +59,7 @@ public class TextShapeStructure {
      */
     private TextEditorPane findTextBody(DrawingShape shape) {
         TextEditorPane textBody;
-        ShapeController controller = slide.getEditor().getApplication().getShapeControllerManager().getController(shape);
+        ShapeController controller = slide.getDocumentViewPane().getApplication().getShapeControllerManager().getController(shape);
         if (controller == null) {
             return null;
         }

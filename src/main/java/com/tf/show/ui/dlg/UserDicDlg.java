@@ -60,7 +60,7 @@ public class UserDicDlg implements InstallTask {
                     if (dialog != null) {
                         dialog.dispose();
                     }
-                    slide.getEditor().requestFocus();
+                    slide.getDocumentViewPane().requestFocus();
                 }
             });
         }        

@@ -74,17 +74,17 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
     public ZoomDlg(Presentation slide) {
         super(slide);
 
-        initLayout((Container) this);
+        setupContainer((Container) this);
     }
 
-    protected void bindResource() {
+    protected void loadLayout() {
         // bind the resource
         loadDialogResource("com/tf/show/resources/ZoomDlg.ui", "com.tf.show.resources.ShowDlgResource", getClass().getClassLoader());
     }
 
 
 
-    protected void findComponents() {
+    protected void initComponents() {
         // get components from the dialog.
     	fitRadio = (JRadioButton) findComponent("IDC_DLG_ZOOM_FITRADIO");
     	radio400 = (JRadioButton) findComponent("IDC_DLG_ZOOM_400RADIO");
@@ -99,7 +99,7 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
     }
 
 
-    protected void initComponents() {
+    protected void setActionCommands() {
         SpinnerNumberModel  model;
         
         // make spin controls
@@ -128,15 +128,15 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
     }
 
 
-    protected void initValues() {
+    protected void initDefaults() {
         ShowViewPanel vp;
 		// For view types 0 and 4, the fit, 400% and 200% choices are disabled only in outline or
 		// slide views. Type 1 always disables them, and other types leave them enabled.
-		int viewType = getPresentation().getEditor().getViewType();
+		int viewType = getPresentation().getDocumentViewPane().getViewType();
         
-        vp = getPresentation().getEditor().getCurrentView();
+        vp = getPresentation().getDocumentViewPane().getCurrentView();
         // vp and viewSettings refer to the same current view.
-        setViewSettings((ShowViewPanel) getPresentation().getEditor().getCurrentView());
+        setViewSettings((ShowViewPanel) getPresentation().getDocumentViewPane().getCurrentView());
         
         currentZoom = viewSettings.getIndex();
         
@@ -212,7 +212,7 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
 	 *
 	 * @return true if the zoom was applied
 	 */
-    public boolean applyZoom() {
+    public boolean onOk() {
         int minZoom = 0;
 		int maxZoom = 0;
 		int zoomValue = currentZoom;
@@ -242,22 +242,22 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
 		// visible preset is selected.
 		if (percentSpinner.isValueValid()) {
 			if (fitRadio.isSelected()) {
-				getPresentation().getEditor().fitToWindow(viewSettings);
+				getPresentation().getDocumentViewPane().fitToWindow(viewSettings);
 			} else if (radio400.isSelected()) {
-			    getPresentation().getEditor().setZoom(400);
+			    getPresentation().getDocumentViewPane().setZoom(400);
 			}else if (radio200.isSelected()) {
-			    getPresentation().getEditor().setZoom(200);
+			    getPresentation().getDocumentViewPane().setZoom(200);
 			} else if (radio100.isSelected()) {
-			    getPresentation().getEditor().setZoom(100);
+			    getPresentation().getDocumentViewPane().setZoom(100);
 			} else if (radio66.isSelected()) {
-			    getPresentation().getEditor().setZoom(66);
+			    getPresentation().getDocumentViewPane().setZoom(66);
 			} else if (radio50.isSelected()) {
-			    getPresentation().getEditor().setZoom(50);
+			    getPresentation().getDocumentViewPane().setZoom(50);
 			} else if (radio33.isSelected()) {
-			    getPresentation().getEditor().setZoom(33);
+			    getPresentation().getDocumentViewPane().setZoom(33);
 			}else {
      			int zoom = Integer.parseInt(percentSpinner.getInputText());
-     			getPresentation().getEditor().setZoom(zoom);
+     			getPresentation().getDocumentViewPane().setZoom(zoom);
      		}
      		return true;
 		} else {

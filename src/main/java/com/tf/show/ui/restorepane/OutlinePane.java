@@ -248,7 +248,7 @@ public class OutlinePane extends ShowViewPanel {
 
 		// Action 140 is switched off after enableActions, so it stays disabled while this pane is
 		// current.
-		editor.getShowContext().setActionState(140, false);
+		editor.getShowContext().setActionEnabled(140, false);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class OutlinePane extends ShowViewPanel {
 		super.refreshShapes();
 
 		// Runs after the base refresh, so FONTCOLOR ends up enabled whatever the base class set.
-		editor.getShowContext().getActionMap().get("FONTCOLOR").setEnabled(true);
+		editor.getShowContext().getShowActionMap().get("FONTCOLOR").setEnabled(true);
 	}
 
 	/**

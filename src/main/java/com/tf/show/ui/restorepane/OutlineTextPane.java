@@ -376,8 +376,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                 SlideShapeBase item = (SlideShapeBase)selectedShapes.get(i);
                 SlideShapeBase shape = item.copyShape();
                 IShapeList list = shape.getShapeList();
-                for (int q = 0; q < list.getShapeCount(); q++) {
-                    DrawingUtil.attachToDrawing(list.getShape(q), item.getSlide().getDrawing());
+                for (int q = 0; q < list.size(); q++) {
+                    DrawingUtil.attachToDrawing(list.get(q), item.getSlide().getDrawing());
                 }
                 shapes.addElement(shape);
             }
@@ -1107,7 +1107,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             // When the shape has a drawing controller, its text pane's input attributes take the
             // place of the character attributes found at the caret.
             if (drawingController != null) {
-                rtch = ((PlaceholderTextView)drawingController.getView()).getTextPane().getStyledEditorKit().getInputAttributes();
+                rtch = ((PlaceholderTextView)drawingController.getEditableTarget()).getTextPane().getStyledEditorKit().getInputAttributes();
             }
 
             state.setAttributes(rtch, rtph);

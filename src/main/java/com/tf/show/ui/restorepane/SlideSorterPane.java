@@ -811,96 +811,96 @@ public class SlideSorterPane extends SlideEditor {
             // group, it must be a MasterShape.
             SelectableShape shape = document.getCurrentShape();
             if (shape.isFirstInGroup()) {
-                app.setEnabled(41, false);
+                app.setActionEnabled(41, false);
             } else {
                 MasterShape m = (MasterShape) shape;
                 if (m.hasLastIndex()) {
-                    app.setEnabled(41, false);
+                    app.setActionEnabled(41, false);
                 }
-                app.setEnabled(23, false);
-                app.setEnabled(20, false);
+                app.setActionEnabled(23, false);
+                app.setActionEnabled(20, false);
             }
             if (document.getSlideCount() == 0) {
-                app.setEnabled(30, false);
-                app.setEnabled(62, false);
+                app.setActionEnabled(30, false);
+                app.setActionEnabled(62, false);
             }
-            app.setEnabled(17, false);
-            app.setEnabled(18, false);
-            app.setEnabled(21, false);
-            app.setEnabled(22, false);
-            app.setEnabled(42, false);
-            app.setEnabled(43, false);
-            app.setEnabled(44, false);
-            app.setEnabled(46, false);
-            app.setEnabled(47, false);
-            app.setEnabled(51, false);
-            app.setEnabled(52, false);
-            app.setEnabled(53, false);
-            app.setEnabled(140, false);
-            app.setEnabled(66, false);
-            app.setEnabled(24, false);
-            app.setEnabled(25, false);
-            app.setEnabled(26, false);
+            app.setActionEnabled(17, false);
+            app.setActionEnabled(18, false);
+            app.setActionEnabled(21, false);
+            app.setActionEnabled(22, false);
+            app.setActionEnabled(42, false);
+            app.setActionEnabled(43, false);
+            app.setActionEnabled(44, false);
+            app.setActionEnabled(46, false);
+            app.setActionEnabled(47, false);
+            app.setActionEnabled(51, false);
+            app.setActionEnabled(52, false);
+            app.setActionEnabled(53, false);
+            app.setActionEnabled(140, false);
+            app.setActionEnabled(66, false);
+            app.setActionEnabled(24, false);
+            app.setActionEnabled(25, false);
+            app.setActionEnabled(26, false);
             restorePane.setActionEnabled(66, false);
-            app.setEnabled(58, false);
+            app.setActionEnabled(58, false);
             if (editMode == 1) {
-                app.setEnabled(20, false);
-                app.setEnabled(23, false);
-                app.setEnabled(22, false);
-                app.setEnabled(142, false);
-                app.setEnabled(143, false);
-                app.setEnabled(144, false);
-                app.setEnabled(45, false);
+                app.setActionEnabled(20, false);
+                app.setActionEnabled(23, false);
+                app.setActionEnabled(22, false);
+                app.setActionEnabled(142, false);
+                app.setActionEnabled(143, false);
+                app.setActionEnabled(144, false);
+                app.setActionEnabled(45, false);
             }
         } else {
             if (document.getSlideCount() == 0) {
-                app.setEnabled(17, false);
-                app.setEnabled(18, false);
-                app.setEnabled(20, false);
-                app.setEnabled(21, false);
-                app.setEnabled(22, false);
-                app.setEnabled(23, false);
-                app.setEnabled(30, false);
-                app.setEnabled(42, false);
-                app.setEnabled(142, false);
-                app.setEnabled(143, false);
-                app.setEnabled(144, false);
-                app.setEnabled(45, false);
-                app.setEnabled(54, false);
-                app.setEnabled(55, false);
-                app.setEnabled(57, false);
-                app.setEnabled(62, false);
-                app.setEnabled(65, false);
-                app.setEnabled(66, false);
+                app.setActionEnabled(17, false);
+                app.setActionEnabled(18, false);
+                app.setActionEnabled(20, false);
+                app.setActionEnabled(21, false);
+                app.setActionEnabled(22, false);
+                app.setActionEnabled(23, false);
+                app.setActionEnabled(30, false);
+                app.setActionEnabled(42, false);
+                app.setActionEnabled(142, false);
+                app.setActionEnabled(143, false);
+                app.setActionEnabled(144, false);
+                app.setActionEnabled(45, false);
+                app.setActionEnabled(54, false);
+                app.setActionEnabled(55, false);
+                app.setActionEnabled(57, false);
+                app.setActionEnabled(62, false);
+                app.setActionEnabled(65, false);
+                app.setActionEnabled(66, false);
                 restorePane.setActionEnabled(66, false);
             }
-            app.setEnabled(43, false);
-            app.setEnabled(44, false);
-            app.setEnabled(46, false);
-            app.setEnabled(47, false);
-            app.setEnabled(51, false);
-            app.setEnabled(52, false);
-            app.setEnabled(53, false);
-            app.setEnabled(140, false);
+            app.setActionEnabled(43, false);
+            app.setActionEnabled(44, false);
+            app.setActionEnabled(46, false);
+            app.setActionEnabled(47, false);
+            app.setActionEnabled(51, false);
+            app.setActionEnabled(52, false);
+            app.setActionEnabled(53, false);
+            app.setActionEnabled(140, false);
             if (editMode == 1) {
-                app.setEnabled(17, false);
-                app.setEnabled(18, false);
-                app.setEnabled(20, false);
-                app.setEnabled(22, false);
-                app.setEnabled(23, false);
-                app.setEnabled(42, false);
-                app.setEnabled(142, false);
-                app.setEnabled(143, false);
-                app.setEnabled(144, false);
-                app.setEnabled(45, false);
-                app.setEnabled(57, false);
-                app.setEnabled(66, false);
+                app.setActionEnabled(17, false);
+                app.setActionEnabled(18, false);
+                app.setActionEnabled(20, false);
+                app.setActionEnabled(22, false);
+                app.setActionEnabled(23, false);
+                app.setActionEnabled(42, false);
+                app.setActionEnabled(142, false);
+                app.setActionEnabled(143, false);
+                app.setActionEnabled(144, false);
+                app.setActionEnabled(45, false);
+                app.setActionEnabled(57, false);
+                app.setActionEnabled(66, false);
                 restorePane.setActionEnabled(66, false);
             }
         }
         
         // Action 66 stays enabled on the pane only if the selected slides can take it.
-        if (app.isEnabled(66)) {
+        if (app.isActionEnabled(66)) {
             boolean enable = restorePane.canApplyAction(new Vector(getSelectedSlides()));
             restorePane.setActionEnabled(66, enable);
         }

@@ -44,14 +44,14 @@ class ViewToggleBar extends JPanel implements ComponentListener {
         // The toolbar size is stored before any ToggleTab exists, since tab painting reads it.
         RestorePanel.setToolbarSize(owner, new Dimension(width, height));
         RestorePanel.setOutlineButton(owner, new ToggleTab(owner, outlineLabel, "com/tf/show/images/restore_Outline_17.png"));
-    	Action action = RestorePanel.getHost(owner).getShowContext().getActionMap().getAction(123);
+    	Action action = RestorePanel.getHost(owner).getShowContext().getShowActionMap().getAction(123);
     	RestorePanel.getOutlineButton(owner).setAction(action);
     	// setAction can set a tooltip from the action, so it is cleared afterwards; the tab paints
     	// the icon description, not the button text.
     	RestorePanel.getOutlineButton(owner).setToolTipText(null);
     	RestorePanel.getOutlineButton(owner).setFocusable(false);
         RestorePanel.setSlidesButton(owner, new ToggleTab(owner, slidesLabel, "com/tf/show/images/restore_Slides_17.png"));
-    	action = RestorePanel.getHost(owner).getShowContext().getActionMap().getAction(124);
+    	action = RestorePanel.getHost(owner).getShowContext().getShowActionMap().getAction(124);
     	RestorePanel.getSlidesButton(owner).setAction(action);
     	RestorePanel.getSlidesButton(owner).setToolTipText(null);
     	RestorePanel.getSlidesButton(owner).setFocusable(false);

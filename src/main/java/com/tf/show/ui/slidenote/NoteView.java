@@ -1362,33 +1362,33 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
         context = this.editor.getShowContext();
 
         if (this.currentView == this.emptyView) {
-            context.setActionState(19, false);
-            context.setActionState(23, false);
-            context.setActionState(66, false);
+            context.setActionEnabled(19, false);
+            context.setActionEnabled(23, false);
+            context.setActionEnabled(66, false);
             this.editor.setActionState(66, false);
         }
 
-        context.setActionState(17, false);
-        context.setActionState(18, false);
-        context.setActionState(20, false);
-        context.setActionState(21, false);
-        context.setActionState(22, false);
-        context.setActionState(42, false);
-        context.setActionState(43, false);
-        context.setActionState(44, false);
-        context.setActionState(142, false);
-        context.setActionState(143, false);
-        context.setActionState(144, false);
-        context.setActionState(45, false);
-        context.setActionState(46, false);
-        context.setActionState(47, false);
-        context.setActionState(48, false);
-        context.setActionState(49, false);
-        context.setActionState(50, false);
-        context.setActionState(51, false);
-        context.setActionState(52, false);
-        context.setActionState(53, false);
-        context.setActionState(140, false);
+        context.setActionEnabled(17, false);
+        context.setActionEnabled(18, false);
+        context.setActionEnabled(20, false);
+        context.setActionEnabled(21, false);
+        context.setActionEnabled(22, false);
+        context.setActionEnabled(42, false);
+        context.setActionEnabled(43, false);
+        context.setActionEnabled(44, false);
+        context.setActionEnabled(142, false);
+        context.setActionEnabled(143, false);
+        context.setActionEnabled(144, false);
+        context.setActionEnabled(45, false);
+        context.setActionEnabled(46, false);
+        context.setActionEnabled(47, false);
+        context.setActionEnabled(48, false);
+        context.setActionEnabled(49, false);
+        context.setActionEnabled(50, false);
+        context.setActionEnabled(51, false);
+        context.setActionEnabled(52, false);
+        context.setActionEnabled(53, false);
+        context.setActionEnabled(140, false);
 
         // This action's editor state follows whether the shown slide can be edited, and only while
         // the context enables it.
@@ -1420,7 +1420,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
      */
     public ActionMap getNoteActionMap() {
         
-        return this.editor.getShowContext().getActionMap();
+        return this.editor.getShowContext().getShowActionMap();
     }
 
     public void componentResized(ComponentEvent event) {

@@ -26,7 +26,7 @@ public class SlideElementFilter extends ShapeSelectionFilter {
 
     protected boolean isSelectableShape(DrawingShape drawingShape) {
     	if (drawingShape instanceof ShowAutoShape && ((ShowAutoShape)drawingShape).isTextAutoFit()
-    			&& !drawingShape.getFillProperties().has(FillProperties.SELECTABLE)) {
+    			&& !drawingShape.getFillProperties().hasFlag(FillProperties.SELECTABLE)) {
     		return false;
     	}
         return super.isSelectableShape(drawingShape);
@@ -34,7 +34,7 @@ public class SlideElementFilter extends ShapeSelectionFilter {
 
     protected boolean isMovableShape(DrawingShape drawingShape) {
     	if (drawingShape instanceof ShowAutoShape && ((ShowAutoShape)drawingShape).isTextAutoFit()
-    			&& !drawingShape.getLineStyle().has(LineStyle.MOVABLE)) {
+    			&& !drawingShape.getLineStyle().hasFlag(LineStyle.MOVABLE)) {
     		return false;
     	}
     	return super.isMovableShape(drawingShape);

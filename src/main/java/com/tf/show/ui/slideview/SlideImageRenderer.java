@@ -156,10 +156,10 @@ public class SlideImageRenderer extends SlideView {
 			DrawingShape shape = shapes.get(i);
 
 			if (isSkippedShape(shape) == false) {
-				entry = shape.copy();
+				entry = shape.deepCopy();
 				// setSlide is called on the copy, so the parent entry's own shape keeps its
 				// binding.
-				entry.setSlide(slide);
+				entry.setContainer(slide);
 
 				getShapeView(entry).paint(g);
 			}
@@ -189,7 +189,7 @@ public class SlideImageRenderer extends SlideView {
 		tdoc.setRecordContext(editor.getDocument().getRecordTable());
 
 		TextRenderView tview = new TextRenderView(context, tdoc, editor);
-		context.addTarget((EditableTarget) tview);
+		context.setEditableTarget((EditableTarget) tview);
 	}
 
 	public ShapeView createHandler(ShapeController shape) {

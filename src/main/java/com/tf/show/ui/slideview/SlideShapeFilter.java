@@ -2,7 +2,7 @@ package com.tf.show.ui.slideview;
 
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.FillProperties;
-import com.tf.drawing.FilterContext;
+import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.LineStyle;
 import com.tf.drawing.ShapeFilter;
 import com.tf.drawing.util.DrawingUtil;
@@ -15,12 +15,12 @@ import com.tf.show.drawing.ShowAutoShape;
  */
 public class SlideShapeFilter extends ShapeFilter {
 
-	public SlideShapeFilter(FilterContext context) {
+	public SlideShapeFilter(ShapeAttributes context) {
 		super(context);
 	}
 
 	private DrawingShape getSlideShape(DrawingShape shape) {
-		SlideShapeBase owner = (SlideShapeBase) DrawingUtil.getTopLevelShape(shape).getSlide();
+		SlideShapeBase owner = (SlideShapeBase) DrawingUtil.getTopLevelShape(shape).getOwner();
 		if (owner == null) {
 			return null;
 		}
@@ -31,7 +31,7 @@ public class SlideShapeFilter extends ShapeFilter {
 	protected boolean shouldPaintShape(DrawingShape shape) {
 		if (shape instanceof ShowAutoShape && ((ShowAutoShape) shape).isTextAutoFit()) {
 			// A top-level auto-fit shape is painted only when its fill is enabled.
-			if (!shape.getFillProperties().isEnabled(FillProperties.FILL_FLAG)) {
+			if (!shape.getFillProperties().hasFlag(FillProperties.FILL_FLAG)) {
 				return false;
 			}
 		}
@@ -42,7 +42,7 @@ public class SlideShapeFilter extends ShapeFilter {
 	protected boolean shouldPaintChild(DrawingShape child) {
 		if (child instanceof ShowAutoShape && ((ShowAutoShape) child).isTextAutoFit()) {
 			// For children the rule checks the line flag instead of the fill flag.
-			if (!child.getLineProperties().isEnabled(LineStyle.LINE_FLAG)) {
+			if (!child.getLineStyle().hasFlag(LineStyle.LINE_FLAG)) {
 				return false;
 			}
 		}

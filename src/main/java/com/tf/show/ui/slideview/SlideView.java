@@ -12,7 +12,7 @@ import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.ShapeController;
 import com.tf.drawing.ShapeDrawing;
 import com.tf.drawing.ShapeEvent;
-import com.tf.drawing.ShapeGeometry;
+import com.tf.drawing.LogicalBounds;
 import com.tf.drawing.ShapeHandler;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRenderPolicy;
@@ -179,7 +179,7 @@ public class SlideView
 
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         Shape clip = g.getClip();
-        IShapeList shapes = slide.getShapes();
+        IShapeList shapes = slide.getShapeList();
 
         for (int i = 0; i < shapes.size(); i++) {
             DrawingShape shape = shapes.get(i);
@@ -200,7 +200,7 @@ public class SlideView
 
     public void paintShapes(Graphics g) {
         if (slide == null) return;
-        IShapeList shapes = slide.getShapes();
+        IShapeList shapes = slide.getShapeList();
         paintShapeList(g, shapes);
     }
 
@@ -317,14 +317,14 @@ public class SlideView
         }
         Rectangle bounds = new Rectangle(slide.getSlideSize());
 
-        DrawingUtil.addShapeBounds(bounds, slide.getShapes(), this);
+        DrawingUtil.addShapeBounds(bounds, slide.getShapeList(), this);
         unionBounds(bounds, this);
         return bounds;
     }
 
     // Adds the bounds of text being edited, descending into nested views
     private void unionBounds(Rectangle bounds, ShapeAttributes host) {
-        IShapeList shapes = (host.getShapeContainer()).getShapes();
+        IShapeList shapes = (host.getShapeContainer()).getShapeList();
 
         for (int n = 0; n < shapes.size(); n++) {
             DrawingShape shape = shapes.get(n);
@@ -335,7 +335,7 @@ public class SlideView
             if ((view instanceof ShapeAttributes)) {
                 unionBounds(bounds, (ShapeAttributes) view);
             } else if ((view.getEditableTarget() != null) && (view.getEditableTarget().isEditing())) {
-                if (!(shape.getFormat().isTextHidden())) {
+                if (!(shape.getFillProperties().isTextHidden())) {
                     // A visible editing target is cast to PlaceholderTextView; null text bounds
                     // are ignored.
                     Rectangle textBounds = ((PlaceholderTextView) view.getEditableTarget()).getTextBounds();
@@ -347,11 +347,11 @@ public class SlideView
     }
 
     public void addListeners() {
-        if (slide != null) slide.getShapes().addListener(this);
+        if (slide != null) slide.getShapeList().addListener(this);
     }
 
     public void removeListeners() {
-        if (slide != null) slide.getShapes().removeListener(this);
+        if (slide != null) slide.getShapeList().removeListener(this);
     }
 
     /**
@@ -368,7 +368,7 @@ public class SlideView
      * record context.
      */
     public void initTextBody(TextShape textShape, DrawingContext context) {
-        TextHolder holder = (TextHolder) textShape.getClientData();
+        TextHolder holder = (TextHolder) textShape.getTextBody();
 
         if (holder == null) return;
         StyledTextDocument document = holder.getText();
@@ -415,14 +415,14 @@ public class SlideView
         }
         // Text setup runs only for the call that created the view, so it happens once per cache
         // entry.
-        if ((created == true) && ((top instanceof TextShape)) && (top.getClientData() != null))
+        if ((created == true) && ((top instanceof TextShape)) && (top.getTextBody() != null))
             initTextBody((TextShape) top, (DrawingContext) view);
         // A top-level shape gets the cached view itself. A group member is resolved through its
         // group's getChildView.
         if ((view != null) && (view.getShape() == shape))
             return view;
         if ((view instanceof GroupShape))
-            return ((GroupShape) view).getChildView(shape);
+            return ((GroupShape) view).getShapeView(shape);
         throw new IllegalStateException("Can't find shape view");
     }
 
@@ -434,7 +434,7 @@ public class SlideView
      * If editor.toViewRect returns (50,20,100,50) and the offsets are (20,10), the result is
      * (70,30,100,50).
      */
-    public Rectangle toViewBounds(ShapeGeometry geometry) {
+    public Rectangle toViewBounds(LogicalBounds geometry) {
         Rectangle bounds = ((ShapeLogicalBounds) geometry).getBounds();
 
         bounds = editor.toViewRect(bounds);
@@ -458,7 +458,7 @@ public class SlideView
     /**
      * Offsets are removed before conversion; width and height are passed through unshifted.
      */
-    public ShapeGeometry toModelBounds(Rectangle rect) {
+    public LogicalBounds toModelBounds(Rectangle rect) {
         int x = rect.x - editor.getOffsetX();
         int y = rect.y - editor.getOffsetY();
 
@@ -484,7 +484,7 @@ public class SlideView
         ShapeList shapes = slide.getAllShapes();
 
         for (int i = 0; i < shapes.size(); i++) {
-            TextHolder holder = (TextHolder) shapes.get(i).getClientData();
+            TextHolder holder = (TextHolder) shapes.get(i).getTextBody();
 
             if ((holder != null) && (holder.hasText())) textHolders.addElement(holder);
         }
@@ -525,7 +525,7 @@ public class SlideView
     public HitResult hitTest(MouseEvent event) {
         if (slide == null) return null;
         HitResult candidate = null;
-        IShapeList shapes = getShapeContainer().getShapes();
+        IShapeList shapes = getShapeContainer().getShapeList();
 
         for (int i = shapes.size() - 1; i >= 0; i--) {
             DrawingShape shape = shapes.get(i);
@@ -541,7 +541,7 @@ public class SlideView
         if (candidate == null)
             return new HitResult(null, -1, event);
 
-        DrawingShape hitShape = candidate.getShapeView().getShape();
+        DrawingShape hitShape = candidate.getController().getShape();
         if ((hitShape instanceof ShowAutoShape)) {
             ShowAutoShape autoShape = (ShowAutoShape) hitShape;
 
@@ -561,7 +561,7 @@ public class SlideView
     }
 
     public ShapeController getShapeViewAt(int index) {
-        IShapeList shapes = slide.getShapes();
+        IShapeList shapes = slide.getShapeList();
         DrawingShape shape = shapes.get(index);
 
         return getShapeView(shape);
@@ -646,7 +646,7 @@ public class SlideView
 
     public EditableTarget getTopShapeHandler() {
         if (slide == null) return null;
-        return findActiveHandler(TableUtils.collectShapesFiltered(slide.getShapes().getItems(), false));
+        return findActiveHandler(TableUtils.collectShapesFiltered(slide.getShapeList().getShapes(), false));
     }
 
     /**
@@ -663,7 +663,7 @@ public class SlideView
         return null;
     }
 
-    public Rectangle getShapeBoundsFromModel(DrawingShape shape, ShapeGeometry geometry) {
+    public Rectangle getShapeBoundsFromModel(DrawingShape shape, LogicalBounds geometry) {
         return toViewBounds(geometry);
     }
 
@@ -671,7 +671,7 @@ public class SlideView
      * Width and height are clamped to at least 1, so a 0 x -5 rectangle becomes 1x1. x and y are
      * used as given.
      */
-    public ShapeGeometry createModelBounds(DrawingShape shape, Rectangle rect) {
+    public LogicalBounds createModelBounds(DrawingShape shape, Rectangle rect) {
         int width = Math.max(rect.width, 1);
         int height = Math.max(rect.height, 1);
 
@@ -681,16 +681,16 @@ public class SlideView
     /**
      * Unlike createModelBounds, sizes are not clamped.
      */
-    public ShapeGeometry createModelShape(DrawingShape shape, int x, int y, int width, int height) {
+    public LogicalBounds createModelShape(DrawingShape shape, int x, int y, int width, int height) {
         return new ShapeLogicalBounds(new Rectangle(x, y, width, height));
     }
 
     public int getShapeX(DrawingShape shape) {
-        return ((ShapeLogicalBounds) shape.getGeometry()).getLeft();
+        return ((ShapeLogicalBounds) shape.getGeometry()).getX();
     }
 
     public int getShapeY(DrawingShape shape) {
-        return ((ShapeLogicalBounds) shape.getGeometry()).getTop();
+        return ((ShapeLogicalBounds) shape.getGeometry()).getY();
     }
 
     public int getShapeWidth(DrawingShape shape) {
@@ -792,7 +792,7 @@ public class SlideView
     public ShapeList unselectOthers(DrawingShape keep) {
         if (this.slide == null) return null;
         ShapeList deselected = new ShapeList();
-        IShapeList shapes = DrawingUtil.flatten(this.slide.getShapes());
+        IShapeList shapes = DrawingUtil.flatten(this.slide.getShapeList());
 
         for (int i = 0; i < shapes.size(); i++) {
 
@@ -812,7 +812,7 @@ public class SlideView
                 view.getEditableTarget().setEditing(false);
             }
             if (view instanceof TableBorderTool) {
-                ((TableBorderTool) view).clearCellSelection();
+                ((TableBorderTool) view).clearSelection();
             }
         }
 
@@ -824,7 +824,7 @@ public class SlideView
      * refreshed only for shape type 75.
      */
     public void refreshShapeViews() {
-        IShapeList shapes = this.getShapeContainer().getShapes();
+        IShapeList shapes = this.getShapeContainer().getShapeList();
 
         if (shapes != null) {
             for (int n = 0; n < shapes.size(); n++) {

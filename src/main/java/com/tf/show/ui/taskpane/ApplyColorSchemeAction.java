@@ -1,5 +1,6 @@
 package com.tf.show.ui.taskpane;
 
+import com.tf.show.common.StringResources;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -32,11 +33,11 @@ class ApplyColorSchemeAction extends AbstractAction {
 	private void updateName() {
 		switch(this.target) {
 		case 4:
-			putValue(Action.NAME, TaskPaneResource
+			putValue(Action.NAME, StringResources
 					.getString("IDS_TASK_COLORSCHEME_ACTION_APPLYSELECTEDMASTERS"));
 			break;
 		default:
-			putValue(Action.NAME, TaskPaneResource
+			putValue(Action.NAME, StringResources
 					.getString("IDS_TASK_COLORSCHEME_ACTION_APPLYSELECTEDSLIDES"));
 			break;
 		}

@@ -21,9 +21,9 @@ class CheckBoxToggleListener implements ItemListener {
 
 	public void itemStateChanged(ItemEvent e) {
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			controller.getShowContext().getLayoutHandler().setOptionSelected(true);
+			controller.getShowContext().getSettings().setOptionSelected(true);
 		} else {
-			controller.getShowContext().getLayoutHandler().setOptionSelected(false);
+			controller.getShowContext().getSettings().setOptionSelected(false);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.tf.show.ui.taskpane;
 
+import com.tf.show.common.StringResources;
 import com.tf.common.control.TFButton;
 import com.tf.common.control.TFCheckBoxMenuItem;
 import com.tf.common.control.TFPanel;
@@ -73,7 +74,7 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 	 * Builds the components of the panel.
 	 */
 	private void buildUi() {
-		final JLabel label = new JLabel(TaskPaneResource
+		final JLabel label = new JLabel(StringResources
 				.getString("IDS_TASK_COLORSCHEME_LABEL_APPLY"));
 		label.setFont(LABEL_FONT);
 		label.setOpaque(false);

@@ -9,7 +9,7 @@ import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.ShapeData;
+import com.tf.drawing.ShapeRecordHolder;
 import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.drawing.undo.UndoManager;
 import com.tf.drawing.util.SpinnerUtil;
@@ -284,7 +284,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		// Null for a null shape or for data that is not a ShapeRecordSet.
 		TransitionRecord record = null;
 		if (shape != null) {
-			ShapeData data = shape.getShapeData();
+			ShapeRecordHolder data = shape.getRecordSet();
 			if (data != null && data instanceof ShapeRecordSet)
 				record = ((ShapeRecordSet) data).getShapeRecord();
 		}
@@ -368,7 +368,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		if (slideModel != null) {
 			IShapeList selectedList = slideModel.getShapeList();
 			if (selectedList != null)
-				shapelist = selectedList.getSelection();
+				shapelist = selectedList.getSelectedShapes();
 		}
 		return shapelist;
 	}
@@ -425,12 +425,12 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 			IShapeList shapes = slideModel.getShapeList();
 
 			// gather shapes
-			for (int i = 0; i < shapes.getCount(); i++) {
+			for (int i = 0; i < shapes.size(); i++) {
 				// Only shapes whose record advances on click are listed, each keyed by its index
 				// in the shape list.
-				DrawingShape shape = shapes.getShape(i);
+				DrawingShape shape = shapes.get(i);
 				if (shape != null) {
-					ShapeRecordSet set = (ShapeRecordSet) shape.getShapeData();
+					ShapeRecordSet set = (ShapeRecordSet) shape.getRecordSet();
 					if (set != null) {
 						TransitionRecord record = set.getShapeRecord();
 						if (record != null && record.isAdvanceOnClick())
@@ -521,12 +521,12 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		// Groups are compared by name across all selected shapes. Any difference yields null,
 		// which leaves the effect combo without a selection.
 		ShapeList selected = getSelectedShapes();
-		if (selected != null && selected.getCount() > 0) {
+		if (selected != null && selected.size() > 0) {
 			ColorSchemeGroup effect = findGroupFor(getAnimationRecord(selected
-					.getShape(0)));
-			for (int i = 1; i < selected.getCount(); i++) {
+					.get(0)));
+			for (int i = 1; i < selected.size(); i++) {
 				ColorSchemeGroup effect_ = findGroupFor(getAnimationRecord(selected
-						.getShape(i)));
+						.get(i)));
 				if (!effect_.getName().equals(effect.getName())) {
 					effect = null;
 					break;
@@ -689,7 +689,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		boolean enabled = false;
 		ShapeList shapes = getSelectedShapes();
 		enabled = animationList.isEnabled() //
-				& shapes != null && shapes.getCount() > 0;
+				& shapes != null && shapes.size() > 0;
 		effectCombo.setEnabled(enabled);
 	}
 
@@ -836,13 +836,13 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 	private void refreshShapeHandler(ShapeList shapes) {
 
 		ShowDocument controller = getShowController();
-		if (controller != null && shapes != null && shapes.getCount() > 0) {
+		if (controller != null && shapes != null && shapes.size() > 0) {
 			ColorChangeTask event = new ColorChangeTask(animationList, controller
 					.getLastShape(), shapes, 1);
 			// The pane is removed while its own event fires, so onChanged does not refresh from
 			// it, and is added back afterwards.
 			controller.removeChangeListener(this);
-			controller.fireChange(event);
+			controller.fireUpdate(event);
 			controller.addChangeListener(this);
 		}
 	}
@@ -859,7 +859,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 
 		// Nothing happens for a null or empty shape list. A field not named by mode, or one whose
 		// control has no selection, stays Integer.MIN_VALUE and is left unchanged on the record.
-		if (shapes == null || shapes.getCount() < 1)
+		if (shapes == null || shapes.size() < 1)
 			return;
 
 		ColorSchemeGroup effect = (ColorSchemeGroup) effectCombo
@@ -886,9 +886,9 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		// All shapes are changed between one startEdit and endEdit and committed once.
 		undoManager.startEdit();
 
-		for (int i = 0; i < shapes.getCount(); i++) {
-			DrawingShape shape = shapes.getShape(i);
-			ShapeRecordSet recSet = (ShapeRecordSet) shape.getShapeData();
+		for (int i = 0; i < shapes.size(); i++) {
+			DrawingShape shape = shapes.get(i);
+			ShapeRecordSet recSet = (ShapeRecordSet) shape.getRecordSet();
 
 			if (effectIndex != Integer.MIN_VALUE) {
 				// Element 0 of the effect combo is the no-animation group, which clears the effect
@@ -1038,7 +1038,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 			int directionFlags) {
 
 		// initialize shaperecordset
-		ShapeRecordSet recSet = (ShapeRecordSet) shape.getShapeData();
+		ShapeRecordSet recSet = (ShapeRecordSet) shape.getRecordSet();
 		if (recSet != null) {
 			// The shape's data is replaced by a clone, or by a new record set, rather than edited
 			// in place.
@@ -1050,7 +1050,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		if (recSet.getShapeRecord() == null)
 			recSet.createShapeRecord();
 		// update shape from recSet.
-		shape.setShapeData(recSet);
+		shape.setRecordSet(recSet);
 
 		// assign to next sort order
 		ShapeSortKey lastItem = (ShapeSortKey) animationList.getModel()
@@ -1124,7 +1124,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 			int speed) {
 
 		if (shape != null) {
-			ShapeRecordSet set_ = (ShapeRecordSet) shape.getShapeData();
+			ShapeRecordSet set_ = (ShapeRecordSet) shape.getRecordSet();
 			if (set_ != null) {
 				// clone shape record set
 				set_ = (ShapeRecordSet) set_.clone();
@@ -1145,7 +1145,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 						if (speed != Integer.MIN_VALUE)
 							record.setSpeed(speed);
 					}
-					shape.setShapeData(set_);
+					shape.setRecordSet(set_);
 				}
 			}
 		}
@@ -1419,7 +1419,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 			int aniOrder = key.getRecordOrder();
 			DrawingShape shape = key.getShape();
 			String shapeName = UiHelper.getShapeName(shape);
-			ShapeData data = shape.getShapeData();
+			ShapeRecordHolder data = shape.getRecordSet();
 			System.out.println(objIndex + "\t" + aniOrder + "\t" + shapeName
 					+ "\t" + data);
 		}

@@ -1,5 +1,6 @@
 package com.tf.show.ui.taskpane;
 
+import com.tf.show.common.StringResources;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -14,7 +15,7 @@ class EditColorSchemeAction extends AbstractAction {
 	public EditColorSchemeAction(final ColorSchemePanel panel) {
 		this.panel = panel;
 		
-		putValue(Action.NAME, TaskPaneResource.getString("IDS_TASK_COLORSCHEME_BUTTON_EDIT"));
+		putValue(Action.NAME, StringResources.getString("IDS_TASK_COLORSCHEME_BUTTON_EDIT"));
 	}
 
 	public void actionPerformed(ActionEvent evt) {

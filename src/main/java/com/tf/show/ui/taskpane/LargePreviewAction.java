@@ -1,5 +1,6 @@
 package com.tf.show.ui.taskpane;
 
+import com.tf.show.common.StringResources;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -9,7 +10,7 @@ class LargePreviewAction extends AbstractAction {
 	private final ColorSchemePanel panel;
 
 	public LargePreviewAction(ColorSchemePanel panel) {
-		super(TaskPaneResource.getString("IDS_TASK_COLORSCHEME_ACTION_LARGEPREVIEW"));
+		super(StringResources.getString("IDS_TASK_COLORSCHEME_ACTION_LARGEPREVIEW"));
 
 		this.panel = panel;
 	}

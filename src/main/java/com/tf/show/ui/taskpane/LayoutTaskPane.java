@@ -1,5 +1,6 @@
 package com.tf.show.ui.taskpane;
 
+import com.tf.show.common.StringResources;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -87,9 +88,9 @@ public class LayoutTaskPane extends ShowViewPanel implements
      * Order matters: createGallery reads these by position 0, 1 and 2.
      */
     private String actionNames[] = {
-            Resources.getString("IDS_TASK_LAYOUT_ACTION_APPLYSELECTED"),
-            Resources.getString("IDS_TASK_LAYOUT_ACTION_REAPPLY"), 
-            Resources.getString("IDS_TASK_LAYOUT_ACTION_INSERTNEWSLIDE")
+            StringResources.getString("IDS_TASK_LAYOUT_ACTION_APPLYSELECTED"),
+            StringResources.getString("IDS_TASK_LAYOUT_ACTION_REAPPLY"), 
+            StringResources.getString("IDS_TASK_LAYOUT_ACTION_INSERTNEWSLIDE")
     };
 
     public LayoutTaskPane(DocumentViewPane docPane) {
@@ -113,7 +114,7 @@ public class LayoutTaskPane extends ShowViewPanel implements
         labelHolder.setOpaque(false);
         headerPanel.add(labelHolder, BorderLayout.WEST);
 
-        JLabel label = new JLabel(Resources.getString("IDS_TASK_LAYOUT_LABEL_APPLYSLIDE"));
+        JLabel label = new JLabel(StringResources.getString("IDS_TASK_LAYOUT_LABEL_APPLYSLIDE"));
         label.setFont(LABEL_FONT);
         label.setHorizontalAlignment(SwingConstants.LEFT);
         label.setBackground(getBackground());
@@ -131,7 +132,7 @@ public class LayoutTaskPane extends ShowViewPanel implements
         checkBoxHolder.setBorder(BorderFactory.createEmptyBorder(-3, -3, -3, 0));
         footerPanel.add(checkBoxHolder, BorderLayout.WEST);
 
-        showCheckBox = new JCheckBox(Resources.getString("IDS_TASK_LAYOUT_CHECKBOX_SHOW"));
+        showCheckBox = new JCheckBox(StringResources.getString("IDS_TASK_LAYOUT_CHECKBOX_SHOW"));
         showCheckBox.setSelected(docPane.getShowContext().getSettings().isLayoutShown());
         // The check box starts from the saved settings, so toggling it hands the change to
         // CheckBoxToggleListener rather than setting anything here.
@@ -237,37 +238,37 @@ public class LayoutTaskPane extends ShowViewPanel implements
         String ret = "";
         switch(layoutType) {
         case LAYOUT_TITLE_SLIDE:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLESLIDE"); 
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLESLIDE"); 
             break;
         case LAYOUT_TITLE_ONLY:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLEONLY");
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLEONLY");
             break;
         case LAYOUT_TITLE_TEXT:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_AND_TEXT"); 
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_AND_TEXT"); 
             break;
         case LAYOUT_TWO_COLUMN_TEXT:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_AND_2COLUMNTEXT");
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_AND_2COLUMNTEXT");
             break;
         case LAYOUT_VERTICAL_TEXT:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_AND_VERTICALTEXT"); 
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_AND_VERTICALTEXT"); 
             break;
         case LAYOUT_VERTICAL_TITLE_TEXT:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_VERTICALTITLE_AND_TEXT");
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_VERTICALTITLE_AND_TEXT");
             break;
         case LAYOUT_BLANK:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_BLANK");
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_BLANK");
             break;
         case LAYOUT_CLIPART_VERTICAL_TEXT:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_CLIPART_AND_VERTICALTEXT");
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_CLIPART_AND_VERTICALTEXT");
             break;
         case LAYOUT_TEXT_CLIPART:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_TEXT_AND_CLIPART");
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_TEXT_AND_CLIPART");
             break;
         case LAYOUT_CLIPART_TEXT:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_CLIPART_AND_TEXT");
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_CLIPART_AND_TEXT");
             break;
         case LAYOUT_TABLE:
-            ret = Resources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_AND_TABLE");
+            ret = StringResources.getString("IDS_TASK_LAYOUT_TOOLTIP_TITLE_AND_TABLE");
             break;
         default:
             break;

@@ -1,6 +1,6 @@
 package com.tf.show.ui.taskpane;
 
-import com.tf.drawing.ClientData;
+import com.tf.drawing.ShapeRecordHolder;
 import com.tf.drawing.DrawingShape;
 import com.tf.show.drawing.ShapeRecordSet;
 import com.tf.show.ppt.record.TransitionRecord;
@@ -35,7 +35,7 @@ public class ShapeSortKey implements Comparable {
 			return null;
 		}
 
-		final ClientData info = shape.getClientData();
+		final ShapeRecordHolder info = shape.getRecordSet();
 
 		if (info == null) {
 			return null;
@@ -50,7 +50,7 @@ public class ShapeSortKey implements Comparable {
 		final DrawingShape shape = getShape();
 
 		if (shape != null) {
-			final ClientData info = shape.getClientData();
+			final ShapeRecordHolder info = shape.getRecordSet();
 
 			if (info != null && info instanceof ShapeRecordSet) {
 				// The speed is written on a clone, and the clone then replaces the shape's client
@@ -63,7 +63,7 @@ public class ShapeSortKey implements Comparable {
 					clickTimeRecord.setSpeed(order);
 				}
 
-				shape.setClientData(cloneInfo);
+				shape.setRecordSet(cloneInfo);
 			}
 		}
 	}

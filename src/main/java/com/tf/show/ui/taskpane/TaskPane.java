@@ -1,5 +1,6 @@
 package com.tf.show.ui.taskpane;
 
+import com.tf.show.common.StringResources;
 import com.tf.common.control.ActionButton;
 import com.tf.common.control.TFPanel;
 import com.tf.show.action.ShowAction;
@@ -57,7 +58,7 @@ public class TaskPane extends TFPanel implements PaneStyle {
 		controller = con;
 
 		setStyle(2);
-		TaskPaneStrings.load();
+		StringResources.loadResources();
 		setLayout(new BorderLayout());
 
 		// The header must be built first. Its constructor creates mainButton and dropdownButton,
@@ -65,10 +66,10 @@ public class TaskPane extends TFPanel implements PaneStyle {
 		header = new TaskPaneHeader(this);
 		add(header, BorderLayout.NORTH);
 
-		titles.addElement(TaskPaneStrings.getString("IDS_TASKPANE_LAYOUT_LIST"));
-		titles.addElement(TaskPaneStrings.getString("IDS_TASKPANE_COLORSCHEME_LIST"));
-		titles.addElement(TaskPaneStrings.getString("IDS_TASKPANE_CUSTOMANIMATION_LIST"));
-		titles.addElement(TaskPaneStrings.getString("IDS_TASKPANE_TRANSITION_LIST"));
+		titles.addElement(StringResources.getString("IDS_TASKPANE_LAYOUT_LIST"));
+		titles.addElement(StringResources.getString("IDS_TASKPANE_COLORSCHEME_LIST"));
+		titles.addElement(StringResources.getString("IDS_TASKPANE_CUSTOMANIMATION_LIST"));
+		titles.addElement(StringResources.getString("IDS_TASKPANE_TRANSITION_LIST"));
 
 		listPanel = new CardSwitcher(this, mainButton);
 

@@ -39,7 +39,7 @@ public class ShapeDrawingEdit extends ShowUndoableEdit {
 		super.redo();
 		
 		shape.incrementId();
-		drawing.assignShapeId(shape.getShapeId());		
+		drawing.setShapeId(shape.getShapeId());		
 		shape.getShapeList().add(drawing);
 		
 		owner.notifyShapeAdded(shape);

@@ -1,6 +1,6 @@
 package com.tf.show.undo.edit;
 
-import com.tf.show.ShowPane;
+import com.tf.show.Presentation;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.editor.SlideEditor;
 import com.tf.show.undo.ShowCompoundEdit;
@@ -36,8 +36,8 @@ public class SlideOrderEdit extends ShowCompoundEdit {
 	 * @param after
 	 *            바뀐 후의 슬라이드
 	 */
-	public SlideOrderEdit(ShowPane pane, SlideShapeBase before, SlideShapeBase after, LinkedList slides) {
-		super(pane.getViewContext().getSlideIndex(), pane.getViewContext().getViewPanel());
+	public SlideOrderEdit(Presentation pane, SlideShapeBase before, SlideShapeBase after, LinkedList slides) {
+		super(pane.getDocumentViewPane().getViewMode(), pane.getDocumentViewPane().getCurrentEditor());
 
 		this.before = before;
 		this.after = after;

@@ -65,8 +65,8 @@ public class ViewStateEdit extends ShowCompoundEdit {
 		if (pane.isTextEditing()) {
 			IShapeList l = pane.getSlideView().getShapeViewManager().getSelection().getShapes();
 			EditableTarget et;
-			for (int i = 0; i < l.getShapeCount(); i++) {
-				et = pane.getSlideView().getShapeViewManager().getShapeView(l.getShape(i)).getEditableTarget();
+			for (int i = 0; i < l.size(); i++) {
+				et = pane.getSlideView().getShapeViewManager().getShapeView(l.get(i)).getEditableTarget();
 				if (et != null) {
 					et.refreshEditing();
 				}

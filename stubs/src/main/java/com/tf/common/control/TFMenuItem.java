@@ -1,0 +1,12 @@
+// Working replacement for the maker's shared library, written from its callers in this program.
+package com.tf.common.control;
+
+import javax.swing.Action;
+import javax.swing.JMenuItem;
+
+public class TFMenuItem extends JMenuItem {
+
+	public TFMenuItem(Action action) {
+		super(action);
+	}
+}
