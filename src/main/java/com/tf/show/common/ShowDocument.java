@@ -791,7 +791,7 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
         }
 
         // This sets the default paragraph style.
-        txt.setParagraphAttributes(0, txt.getLength(), ats, false);
+        txt.setAttributesInRange(0, txt.getLength(), ats, false);
         return txt;
     }
 
@@ -988,7 +988,7 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
      * @return The String value in the table.
      */
     public String getStringById(int index) {
-        return getRecordTable().getString(index);
+        return getRecordTable().getFontName(index);
     }
 
     /**
@@ -999,7 +999,7 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
      * @return The String id of the font to use. Returns -1 if not found.
      */
     public int lookupStringId(String font) {
-        return getRecordTable().indexOf(font);
+        return getRecordTable().getFontIndex(font);
     }
 
     /**
@@ -1236,7 +1236,7 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
                     // Change text
                     float scale = ((scaleX != 1) && (scaleY != 1))
                             ? (float) ((scaleX + scaleY) / 2) : 1;
-                    ((TextHolder) objShape).getText().applyScale(scale);
+                    ((TextHolder) objShape).getText().scaleIndents(scale);
                 }
 
                 if (shape.hasProperty(DrawingShape.BOUNDS)) {

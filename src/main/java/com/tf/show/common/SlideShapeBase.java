@@ -606,11 +606,11 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
         AttrSet paraStyle = new AttrSet();
         AttributeUtils.setBullet(paraStyle, false);
         doc.setAttributesInRange(0, 0 + 1, paraStyle, false);
-        doc.setLevelIndent(0, UnitConverter.convertLongToInt(0));
-        doc.setLevelIndent(1, UnitConverter.convertLongToInt(288));
-        doc.setLevelIndent(2, UnitConverter.convertLongToInt(0x240));
-        doc.setLevelIndent(3, UnitConverter.convertLongToInt(0x360));
-        doc.setLevelIndent(4, UnitConverter.convertLongToInt(0x480));
+        doc.setMargin(0, UnitConverter.convertLongToInt(0));
+        doc.setMargin(1, UnitConverter.convertLongToInt(288));
+        doc.setMargin(2, UnitConverter.convertLongToInt(0x240));
+        doc.setMargin(3, UnitConverter.convertLongToInt(0x360));
+        doc.setMargin(4, UnitConverter.convertLongToInt(0x480));
         TextBody textBody  = new TextHolder(doc);
         return textBody;
     }
@@ -784,7 +784,7 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
         
         if (LocaleUtils.isRightToLeft(ShowCommon.getFormatLocale())) {
             AttributeUtils.setTextDirection(paraStyle, 1);
-            doc.addAttributesInRange(0, 0 + 1, paraStyle, false);
+            doc.setAttributesInRange(0, 0 + 1, paraStyle, false);
         }
         
         return doc;

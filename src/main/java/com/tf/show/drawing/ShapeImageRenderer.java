@@ -189,12 +189,12 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeViewFactory, Te
 
         // Replaces the attributes of the whole document, range 0 to getLength(), with defaults, so
         // formatting already in the document does not reach the image.
-        document.setAttributes(0, document.getLength(), attr, false);
+        document.setAttributesInRange(0, document.getLength(), attr, false);
 
         // The shape and slide record are set on the document before the view that lays it out is
         // created.
-        document.setShape(lt);
-        document.setSlideRecord(slideRecord);
+        document.setDrawingContext(lt);
+        document.setRecordContext(slideRecord);
 
         // create view.
         DrawingContext context = createTextShapeView((TextShape)lt);

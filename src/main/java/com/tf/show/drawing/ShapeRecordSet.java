@@ -7,7 +7,7 @@ import com.tf.show.ppt.RecordFactory;
 import com.tf.show.ppt.record.BuildContainerRecord;
 import com.tf.show.ppt.record.ContainerRecord;
 import com.tf.show.ppt.record.LayoutRecord;
-import com.tf.show.ppt.record.PlaceholderRecord;
+import com.tf.show.ppt.record.ProgBinaryTagContainer;
 import com.tf.show.ppt.record.TransitionRecord;
 import com.tf.show.ppt.record.ValueRecord;
 
@@ -141,7 +141,7 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 		// -1 when there is no layout record. No subtype case below matches -1, so every is...
 		// check is then false.
 		if (shapeAttributes != null) {
-			return (int) shapeAttributes.type;
+			return (int) shapeAttributes.layoutType;
 		}
 		return -1;
 	}
@@ -155,7 +155,7 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 			shapeAttributes = (LayoutRecord) RecordFactory
 					.createRecord(3011);
 		}
-		shapeAttributes.type = shapeType;
+		shapeAttributes.layoutType = shapeType;
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 	 */
 	public int getShapeSubtype() {
 		if (shapeAttributes != null) {
-			return shapeAttributes.subtype;
+			return shapeAttributes.layoutType;
 		}
 
 		return -1;
@@ -176,7 +176,7 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 			shapeAttributes = (LayoutRecord) RecordFactory
 					.createRecord(3011);
 		}
-		shapeAttributes.subtype = subtype;
+		shapeAttributes.layoutType = subtype;
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 	public boolean isMediaShape() {
 		boolean mediaShape = false;
 		if (shapeAttributes != null) {
-			int shapeType = shapeAttributes.subtype;
+			int shapeType = shapeAttributes.layoutType;
 
 			switch (shapeType) {
 			case 19:
@@ -325,7 +325,7 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 		for (int i = 0; i < drawingGroupContainer.getChildCount(); i++) {
 			int recType = childs[i].getRecordType();
 			if (recType == 5002) {
-				PlaceholderRecord phRecord = (PlaceholderRecord) childs[i];
+				ProgBinaryTagContainer phRecord = (ProgBinaryTagContainer) childs[i];
 
 				if (phRecord.getPlaceholderType() == 9) {
 					BuildContainerRecord buildContainer = phRecord

@@ -17,7 +17,7 @@ import com.tf.drawing.util.DrawingUtil;
 import com.tf.drawing.util.TransformUtils;
 import com.tf.show.editor.ShowEditor;
 import com.tf.show.text.TextDocument;
-import com.tf.show.text.event.TextEventListener;
+import com.tf.show.text.event.f;
 import com.tf.show.ui.ShowViewPanel;
 import com.tf.show.ui.restorepane.RestoreHelper;
 import com.tf.show.ui.slideview.SlideView;
@@ -57,7 +57,7 @@ public class TableBorderTool extends GroupShapeView {
     private TableCell dragCell = null;
     private int dragRow = -1;
     private int dragColumn = -1;
-    private TextEventListener listener;
+    private f listener;
     HashMap keyListeners = new HashMap();
 
   private boolean suppressLayout = false;
@@ -664,7 +664,7 @@ public class TableBorderTool extends GroupShapeView {
             TextHolder textHolder = (TextHolder)shape.getTextBody();
             if(textHolder == null)
                 continue;
-            textHolder.getText().removeListener(listener);
+            textHolder.getText().removeDocumentListener(listener);
     ShapeController v = (ShapeController) shapeViews.get(shape);
     if (v == null) {
       continue;
@@ -682,7 +682,7 @@ public class TableBorderTool extends GroupShapeView {
             // Every selected cell's whole text is selected. The selection must be set and its
             // cells must have PlaceholderTextView targets.
             TextDocument doc = ((PlaceholderTextView) getShapeView(c.getShape()).getEditableTarget()).getTextHost().getDocument();
-            RestoreHelper.selectRange(doc, 0, doc.length());
+            RestoreHelper.selectRange(doc, 0, doc.getLength());
         }
     }
 

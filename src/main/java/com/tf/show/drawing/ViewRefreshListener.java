@@ -1,12 +1,12 @@
 package com.tf.show.drawing;
 
 import com.tf.show.text.event.TextChangeEvent;
-import com.tf.show.text.event.TextChangeListener;
+import com.tf.show.text.event.f;
 
 /**
  * Lays out the table tool again whenever a text event arrives.
  */
-public class ViewRefreshListener implements TextChangeListener {
+public class ViewRefreshListener implements f {
 
 	private TableBorderTool view;
 	

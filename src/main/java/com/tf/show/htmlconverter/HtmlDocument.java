@@ -77,7 +77,7 @@ public class HtmlDocument implements Presentation {
 		this.viewSettings = viewSettings;
 	}
 
-	public AppSettings getViewSettings() {
+	public AppSettings getSettings() {
 		return viewSettings;
 	}
 
@@ -103,7 +103,7 @@ public class HtmlDocument implements Presentation {
 		this.layoutMode = layoutMode;
 	}
 
-	public int getLayoutMode() {
+	public int getMeasurementUnit() {
 		return layoutMode;
 	}
 
@@ -131,11 +131,11 @@ public class HtmlDocument implements Presentation {
 		// is replaced.
 		detachDocument();
 		document = newDocument;
-		if (getView() != null) {
+		if (getDocumentViewPane() != null) {
 			// Once the view exists, newDocument must not be null, because addListener is called on
 			// it.
-			getView().setSelectionModel(document);
-			document.addListener(getView().getSlideView());
+			getDocumentViewPane().setSelectionModel(document);
+			document.addListener(getDocumentViewPane().getSlideView());
 		}
 	}
 
@@ -148,14 +148,14 @@ public class HtmlDocument implements Presentation {
 		// The listener is removed only when both document and view exist. The document reference
 		// is always cleared.
 		if (getDocument() != null) {
-			if (getView() != null) {
-				getDocument().removeListener(getView().getSlideView());
+			if (getDocumentViewPane() != null) {
+				getDocument().removeListener(getDocumentViewPane().getSlideView());
 			}
 		}
 		document = null;
 	}
 
-	public DocumentViewPane getView() {
+	public DocumentViewPane getDocumentViewPane() {
 		return view;
 	}
 
@@ -256,13 +256,13 @@ public class HtmlDocument implements Presentation {
 		DocumentInfo.markEdited();
 	}
 
-	public boolean saveDocument(String fileName, String dir) {
+	public boolean saveFile(String fileName, String dir) {
 
 		// Exports the current document, then detaches it. After saving, getDocument returns null
 		// until another load or setDocument.
 		HtmlExporter exporter = new HtmlExporter(this, fileName, dir);
 		boolean saveResult = exporter.exportSlides(DEFAULT_OPTIONS);
-		getView().getSlideView().getPageCount();
+		getDocumentViewPane().getSlideView().getPageCount();
 
 		detachDocument();
 		System.gc();
@@ -402,7 +402,7 @@ public class HtmlDocument implements Presentation {
 
 	}
 
-	public boolean isToolEnabled(int n) {
+	public boolean isActionEnabled(int n) {
 
 		return false;
 	}
@@ -415,7 +415,7 @@ public class HtmlDocument implements Presentation {
 
 	}
 
-	public Action getActionFor(int n) {
+	public Action getAction(int n) {
 
 		return null;
 	}
@@ -424,7 +424,7 @@ public class HtmlDocument implements Presentation {
 
 	}
 
-	public boolean isActionChecked(int number) {
+	public boolean isActionSelected(int number) {
 
 		return false;
 	}
@@ -449,7 +449,7 @@ public class HtmlDocument implements Presentation {
 
 	}
 
-	public ShowMenuBar getViewInfo() {
+	public ShowMenuBar getViewState() {
 
 		return null;
 	}
@@ -458,7 +458,7 @@ public class HtmlDocument implements Presentation {
 
 	}
 
-	public void setStatusText(String text) {
+	public void setStatusMessage(String text) {
 
 	}
 
@@ -506,12 +506,12 @@ public class HtmlDocument implements Presentation {
 
 	}
 
-	public InputMap getInputMap() {
+	public InputMap getKeyBindings() {
 
 		return null;
 	}
 
-	public ShowActionMap getActionMap() {
+	public ShowActionMap getShowActionMap() {
 
 		return null;
 	}
@@ -530,12 +530,12 @@ public class HtmlDocument implements Presentation {
 
 	}
 
-	public SummaryInformation getDocumentProperties() {
+	public SummaryInformation getSummaryInformation() {
 
 		return null;
 	}
 
-	public DocumentSummaryInformation getSummaryProperties() {
+	public DocumentSummaryInformation getDocumentSummaryInformation() {
 
 		return null;
 	}
@@ -548,7 +548,7 @@ public class HtmlDocument implements Presentation {
 
 	}
 
-	public void setMaster(MasterShape master) {
+	public void setActiveMaster(MasterShape master) {
 
 	}
 

@@ -499,42 +499,42 @@ public class MasterSlideBuilder {
 
         LayoutRecord layoutRecord = (LayoutRecord) RecordFactory.createRecord(3011);
 
-        layoutRecord.type = shapeType;
-        layoutRecord.flags = 0xF100;
+        layoutRecord.layoutType = shapeType;
+        layoutRecord.layoutCode = 0xF100;
 
         switch (shapeType) {
 
             case 5:
-                layoutRecord.index = 2;
-                layoutRecord.size = 0;
+                layoutRecord.placementId = 2;
+                layoutRecord.layoutFlag = 0;
                 break;
             case 6:
-                layoutRecord.index = 3;
-                layoutRecord.size = 2;
+                layoutRecord.placementId = 3;
+                layoutRecord.layoutFlag = 2;
                 break;
             case 8:
-                layoutRecord.index = 5;
-                layoutRecord.size = 2;
+                layoutRecord.placementId = 5;
+                layoutRecord.layoutFlag = 2;
                 break;
             case 9:
-                layoutRecord.index = 4;
-                layoutRecord.size = 2;
+                layoutRecord.placementId = 4;
+                layoutRecord.layoutFlag = 2;
                 break;
             case 10:
-                layoutRecord.index = 0;
-                layoutRecord.size = 2;
+                layoutRecord.placementId = 0;
+                layoutRecord.layoutFlag = 2;
                 break;
             case 7:
-                layoutRecord.index = 1;
-                layoutRecord.size = 0;
+                layoutRecord.placementId = 1;
+                layoutRecord.layoutFlag = 0;
                 break;
             case 11:
-                layoutRecord.index = 0;
-                layoutRecord.size = 0;
+                layoutRecord.placementId = 0;
+                layoutRecord.layoutFlag = 0;
                 break;
             case 12:
-                layoutRecord.index = 1;
-                layoutRecord.size = 0;
+                layoutRecord.placementId = 1;
+                layoutRecord.layoutFlag = 0;
                 break;
         }
 

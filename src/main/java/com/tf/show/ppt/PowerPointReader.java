@@ -197,7 +197,7 @@ public class PowerPointReader implements PptConstants {
                     .getLength()) {
                 context = readRecordHeader();
 
-                if (context.getType() == 6002) {
+                if (context.getRecordType() == 6002) {
                     vector.addElement(readPersistDirectory(context));
                 } else {
                     skipBytesQuietly(context.getLength()); // skip this data
@@ -347,7 +347,7 @@ public class PowerPointReader implements PptConstants {
         // The header has already been consumed, so the entry starts 8 bytes back and its size
         // includes those 8 bytes. For example, a header at 200 with length 50 gives offset 200 and
         // size 58.
-        documentCache.addEntry(context.getType(), offset, stream
+        documentCache.addEntry(context.getRecordType(), offset, stream
                 .getPosition()
                 - 8, context.getLength() + 8L);
         // Skipping the body leaves the stream just after the record, although the next directory

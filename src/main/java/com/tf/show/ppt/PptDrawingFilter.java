@@ -456,7 +456,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             }
         }
 
-        bookmark.count = index;
+        bookmark.value = index;
         
         container.addChild(bookmark);
         
@@ -586,7 +586,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
 
             textRecord = (WideStringRecord) RecordFactory
                 .createRecord(4000);
-            textRecord.chars = TextConverter.toIntArray(textStr);
+            textRecord.chars = TextConverter.toChars(textStr);
             // The length is two units per character, so "Hello" gives 5 chars and a length of 10.
             textRecord.setLength(Array.getLength(textRecord.chars) * 2);
             
@@ -615,7 +615,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         // -------------------------------------
         // write paragraph information
         // -------------------------------------
-        elementsCount = text.getRootElement().getChildCount();
+        elementsCount = text.getRootElement().getElementCount();
         // offset walks the paragraphs: each step starts at the end offset of the previous one, so
         // entries follow document order.
         int offset = 0;
@@ -646,56 +646,56 @@ public class PptDrawingFilter extends BaseDrawingFilter {
               FilterUtil.writeByte(writer, TextConverter.getBaseMaskFlags(attrs));
             }
 
-            if (TextConverter.hasMask(baseMask, 128)) {
+            if (TextConverter.hasFlag(baseMask, 128)) {
                 int color = AttributeUtils.getFontColor(attrs);
                 FilterUtil.writeByte(writer, color);
             }
 
-            if (TextConverter.hasMask(baseMask, 16)) {
+            if (TextConverter.hasFlag(baseMask, 16)) {
                 int size = AttributeUtils.getFontSize(attrs);
                 FilterUtil.writeByte(writer, size);
             }
 
-            if (TextConverter.hasMask(baseMask, 64)) {
+            if (TextConverter.hasFlag(baseMask, 64)) {
                 int style = AttributeUtils.getFontStyle(attrs);
                 FilterUtil.writeByte(writer, style);
             }
 
-            if (TextConverter.hasMask(baseMask, 32)) {
-                int face = RecordFactory.decodeInstance(AttributeUtils.getFontFace(attrs));
+            if (TextConverter.hasFlag(baseMask, 32)) {
+                int face = AttributeUtils.getFontFace(attrs);
                 FilterUtil.writeByte(writer, face);
             }
                         
-            if (TextConverter.hasMask(baseMask, 2048)) {
+            if (TextConverter.hasFlag(baseMask, 2048)) {
                 int spacing = AttributeUtils.getLineSpacing(attrs);
                 FilterUtil.writeByte(writer, spacing);
             }
                        
-            if (TextConverter.hasMask(baseMask, 4096)) {
+            if (TextConverter.hasFlag(baseMask, 4096)) {
                 int hspace = AttributeUtils.getBulletOffset(attrs);
                 FilterUtil.writeByte(writer, hspace);
             }
             
-            if (TextConverter.hasMask(baseMask, 8192)) {
+            if (TextConverter.hasFlag(baseMask, 8192)) {
                 int size = AttributeUtils.getBulletSize(attrs);
                 FilterUtil.writeByte(writer, size);
             }
             
-            if (TextConverter.hasMask(baseMask, 16384)) {
+            if (TextConverter.hasFlag(baseMask, 16384)) {
                 int bulletColor = AttributeUtils.getBulletColor(attrs);
                 FilterUtil.writeByte(writer, bulletColor);
             }
             
-            if (TextConverter.hasMask(baseMask, 65536)) {
+            if (TextConverter.hasFlag(baseMask, 65536)) {
                 int tabs = AttributeUtils.getTabStops(attrs);
                 FilterUtil.writeByte(writer, tabs);
             }
             
             // Any of these three bits writes one combined byte: 1 for strike, 2 for caps and 4 for
             // shadow. Strike with shadow gives 5.
-            if (TextConverter.hasMask(baseMask, 131072) 
-                || TextConverter.hasMask(baseMask, 262144)
-                || TextConverter.hasMask(baseMask, 524288)) {
+            if (TextConverter.hasFlag(baseMask, 131072) 
+                || TextConverter.hasFlag(baseMask, 262144)
+                || TextConverter.hasFlag(baseMask, 524288)) {
                 int value = 0;
                 
                 if (AttributeUtils.isStrikeSet(attrs)) {
@@ -719,14 +719,14 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         // -------------------------------------
         // write character information
         // -------------------------------------
-        elementsCount = text.getRootElement().getChildCount();
+        elementsCount = text.getRootElement().getElementCount();
         int parStart = 0;
 
         for (int i = 0; i < elementsCount; i ++) {
-            int childCount = text.getLeafElement(parStart).getChildCount();
+            int childCount = text.getLeafElement(parStart).getElementCount();
             
             for (int childIndex = 0; childIndex < childCount; childIndex ++) {
-                Element element = text.getLeafElement(parStart).getChild(childIndex);
+                Element element = text.getLeafElement(parStart).getElement(childIndex);
                 startOffset = element.getStartOffset();
                 endOffset = element.getEndOffset();
                 
@@ -744,37 +744,37 @@ public class PptDrawingFilter extends BaseDrawingFilter {
                   FilterUtil.writeByte(writer, TextConverter.getBaseMaskFlagsB(attrs) | 0x80);
                 }
                 
-                if (TextConverter.hasMask(baseMask, 65536)) {
+                if (TextConverter.hasFlag(baseMask, 65536)) {
                     int align = AttributeUtils.getAlignment(attrs);
                     FilterUtil.writeByte(writer, align);
                 }
                 
-                if (TextConverter.hasMask(baseMask, 2097152)) {
+                if (TextConverter.hasFlag(baseMask, 2097152)) {
                     int indentFirst = AttributeUtils.getIndent(attrs);
                     FilterUtil.writeByte(writer, indentFirst);
                 }
                 
-                if (TextConverter.hasMask(baseMask, 4194304)) {
+                if (TextConverter.hasFlag(baseMask, 4194304)) {
                     int indentRest = AttributeUtils.getLeftMargin(attrs);
                     FilterUtil.writeByte(writer, indentRest);
                 }
                 
-                if (TextConverter.hasMask(baseMask, 8388608)) {
+                if (TextConverter.hasFlag(baseMask, 8388608)) {
                     int spaceAfterPar = AttributeUtils.getSpaceAfter(attrs);
                     FilterUtil.writeByte(writer, spaceAfterPar);
                 }
                 
-                if (TextConverter.hasMask(baseMask, 131072)) {
+                if (TextConverter.hasFlag(baseMask, 131072)) {
                     int defaultTab = AttributeUtils.getDefaultTab(attrs);
                     FilterUtil.writeByte(writer, defaultTab);
                 }
                 
-                if (TextConverter.hasMask(baseMask, 262144)) {
-                    int fontAlign = RecordFactory.decodeInstance(AttributeUtils.getExtraCode(attrs));
+                if (TextConverter.hasFlag(baseMask, 262144)) {
+                    int fontAlign = AttributeUtils.getExtraCode(attrs);
                     FilterUtil.writeByte(writer, fontAlign);
                 }
                 
-                if (TextConverter.hasMask(baseMask, 524288)) {
+                if (TextConverter.hasFlag(baseMask, 524288)) {
                     int shadow = AttributeUtils.getShadowCode(attrs);
                     FilterUtil.writeByte(writer, shadow);
                 }
@@ -818,7 +818,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
 
         CharArrayWriter writer = new CharArrayWriter();
         
-        int paragraphCount = text.getRootElement().getChildCount();
+        int paragraphCount = text.getRootElement().getElementCount();
         int offset = 0;
         int startOffset = 0;
         int endOffset = 0;

@@ -484,7 +484,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
 		topClientTextBox = (FilterContainer)shapeFilter.findChild(61457);
 		if (topClientTextBox != null) {
 			LayoutRecord layout = (LayoutRecord)topClientTextBox.findChild(3011);
-			if (layout != null && (layout.type == 0x07 || layout.type == 0x08 || layout.type == 0x09)) {
+			if (layout != null && (layout.layoutType == 0x07 || layout.layoutType == 0x08 || layout.layoutType == 0x09)) {
 				hasStyles = true;
 			}
 		}
@@ -980,14 +980,14 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
             TextConverter.applyCharacterStyles(textValue, styleTag, text, type, fromGroup);
             
             if (cRec != null) {
-                TextConverter.applyMasterStyle(text, cRec, presentation.getDocument().getTextStyles(), doc);
+                TextConverter.applyBuildTarget(text, cRec, presentation.getDocument().getMasterFilter(), doc);
             }            
         }
         
         // 전체 텍스트에 타입별 스타일을 적용한다.
         AttrSet chStyle = new AttrSet();
         AttributeUtils.setTextType(chStyle, type);
-        text.setParagraphAttributes(0, text.getLength(),
+        text.setAttributesInRange(0, text.getLength(),
                 chStyle, false);
 
         applyParagraphs(text, textValue);
@@ -1003,7 +1003,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
             AttributeUtils.setSoftBreak(chStyle, true);
             for (int i = 0; i < value.length(); i++) {
                 if (value.charAt(i) == 0x0B) {
-                    text.setCharacterAttributes(i, 1, chStyle, false);
+                    text.applyAttributes(i, 1, chStyle, false);
                 }
             }
         }
@@ -1023,7 +1023,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 
                 if (cur != pre) {
                     AttributeUtils.setScript(chStyle, pre); // 구간 단위 폰트지정
-                    text.setCharacterAttributes(startOffset, span, chStyle, false);
+                    text.applyAttributes(startOffset, span, chStyle, false);
 
                     pre = cur;
                     startOffset = i;
@@ -1034,7 +1034,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
             }
             if (span > 0) {
                 AttributeUtils.setScript(chStyle, pre); // 구간 단위 폰트지정
-                text.setCharacterAttributes(startOffset, span, chStyle, false);
+                text.applyAttributes(startOffset, span, chStyle, false);
             }
         }
     }  

@@ -239,7 +239,7 @@ public class PptSlideWriter {
         }
         
         // 10. PPT records, if present.
-        if (doc.getPptRecords().hasContent()) {
+        if (doc.getPptRecords().isFlagged()) {
             // A clone is added so the document keeps its own copy out of the tree.
             documentContainer.addChild((ShapeProperties) doc.getPptRecords().clone());
         }

@@ -70,13 +70,14 @@ public class PptWriter {
             RecordWriter writer = new RecordWriter();            
             int count = root.getChildCount();
             
-            // Slot 0 is never written. offsets[i] for i from 1 to count becomes the i-th entry of
+            // Slot 0 is never written. offsets[i] for i from 1 to index becomes the i-th entry of
             // the slide list.
-            long[] offsets = new long[count + 1];
+            FilterContainer mster = presentation.getMasterContainer();
+            long[] offsets = new long[count + 2 + (mster == null ? 0 : mster.getChildCount())];
             int index = 1;
             //save document container
             offsets[index] = recordStream.size();
-            DocumentContainer container = (DocumentContainer) root.getChildByType(1000);
+            DocumentContainer container = (DocumentContainer) root.getChild(1000);
             writer.write(recordStream, container);
             FilterRecord[] records = root.getChildren();
             // This starts at child 1. Only container children get an offset slot and are written.
@@ -92,7 +93,6 @@ public class PptWriter {
                     document.setProgress(document.getDocument().getProgressStart() + i + 1);
                 }
             }
-            FilterContainer mster = presentation.getMasterContainer();
             if(mster != null){
                 records = mster.getChildren();
                 for (int i = 0; i < mster.getChildCount(); i++) {
@@ -113,28 +113,28 @@ public class PptWriter {
             // record header
             writeInt16(0x0000);
             writeInt16(PptConstants.RECORD_TYPE_6002);
-            // The length is a 4-byte atom header plus 4 bytes per offset. For example, count = 3
-            // gives 3 * 4 + 4 = 16.
-            writeLong(count * 4 + 4);
+            // The length is a 4-byte atom header plus 4 bytes per written record. For example,
+            // index = 3 gives 3 * 4 + 4 = 16.
+            writeLong(index * 4 + 4);
             // slide list atom header
             writeShort((short) 1);
-            // With count = 3 this is 3 << 4 = 48.
-            writeShort((short) (count << 4));
+            // With index = 3 this is 3 << 4 = 48.
+            writeShort((short) (index << 4));
             // offset
-            for (int i = 1; i < count + 1; i++) {
+            for (int i = 1; i < index + 1; i++) {
                 writeLong(offsets[i]);
             }
             
             //write timing records
             docOffset = recordStream.size();
             TimingHeaderRecord timing = (TimingHeaderRecord) RecordFactory.createRecord(PptConstants.RECORD_TYPE_4085);
-            timing.lastSlideId = 256;
-            timing.version = 0x03001070;
-            timing.previousEditOffset = 0;
-            timing.slideListOffset = offset;
-            timing.documentReference = 1;
-            timing.referenceSeed = 3;
-            timing.lastView = 6422529;
+            timing.flags = 256;
+            timing.startTime = 0x03001070;
+            timing.endTime = 0;
+            timing.duration = offset;
+            timing.offset = 1;
+            timing.position = index + 1;
+            timing.count = 6422529;
             writer.write(recordStream, timing);  
         }catch(Exception ex){
             ex.printStackTrace();
@@ -185,15 +185,15 @@ public class PptWriter {
      */
     private byte[] buildCurrentUser() {
         NamedBlockRecord cuaRecord = (NamedBlockRecord) RecordFactory.createRecord(PptConstants.RECORD_TYPE_4086);
-        cuaRecord.atomSize = 20;
-        cuaRecord.currentEditOffset = docOffset;
-        cuaRecord.userName = UserInfoManager.getInstance().getUserName();
+        cuaRecord.id = 20;
+        cuaRecord.size = docOffset;
+        cuaRecord.name = UserInfoManager.getInstance().getUserName();
         // This counts the bytes from getBytes() in the default charset, not the characters. A
         // multi-byte name therefore gets a larger length than its char count.
-        cuaRecord.userNameLength = Array.getLength(cuaRecord.userName.getBytes());
-        cuaRecord.releaseVersion = 8;
+        cuaRecord.type = Array.getLength(cuaRecord.name.getBytes());
+        cuaRecord.count = 8;
         // A 5-byte name gives 24 + 5 = 29.
-        cuaRecord.setLength(24 + cuaRecord.userNameLength);
+        cuaRecord.setLength(24 + cuaRecord.type);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         new RecordWriter().write(os, cuaRecord);
         return os.toByteArray();

@@ -83,7 +83,7 @@ public class SlideLoader implements PptConstants {
      */
     private void loadShapes() {
         ExternalOleAtom records = document.getDocument().getShapeRecords();
-        int recordCount = records.getCount();
+        int recordCount = records.getChildCount();
         com.tf.drawing.filter.FilterRecord[] children = records.getChildren();
         for (int j = 0; j < recordCount; j++) {
             if (children[j].getRecordType() != 1011) {
@@ -211,8 +211,8 @@ public class SlideLoader implements PptConstants {
      */
     private void applyPageSetup(ShowDocument container, DocumentContainer document) {
         ConnectorRecord sheet = (ConnectorRecord) document.findChild(1001);
-        double width = sheet.startPoint.width;
-        double height = sheet.startPoint.height;
+        double width = sheet.startPoint.x;
+        double height = sheet.startPoint.y;
         short paperType = sheet.type;
         boolean interactive = true;
         Dimension paperSize = new Dimension(UnitConverter.convertLongToInt((long) width), UnitConverter.convertLongToInt((long) height));
@@ -235,7 +235,7 @@ public class SlideLoader implements PptConstants {
         ColorSchemeRecord scheme = (ColorSchemeRecord) ((ColorSchemeRecord) shape.findChild(2005)).clone();
         container.setRecordTable(scheme);
         ListStyleRecord levels = (ListStyleRecord) shape.findChild(4003);
-        levels.applyLevels(container, null, levels.getLevelData().getLevelCount());
+        levels.applyLevels(container, null, levels.getLevelCount());
 
         FilterAtom disk = (FilterAtom) shape.findChild(4009);
         FilterUtil.toShort(disk.data[6], disk.data[7]);
@@ -271,7 +271,7 @@ public class SlideLoader implements PptConstants {
         FilterContainer slide = (FilterContainer) document.findChild(1035);
         slide = (FilterContainer) slide.findChild(61440);
         com.tf.drawing.filter.FilterRecord[] tags = slide.getChildren();
-        for (int i = 0; i < slide.getCount(); i++) {
+        for (int i = 0; i < slide.getChildCount(); i++) {
             if (tags[i] instanceof com.tf.drawing.filter.record.ShapePropertiesRecord) {
                 picture = (com.tf.drawing.filter.record.ShapePropertiesRecord) tags[i];
                 break;
@@ -290,7 +290,7 @@ public class SlideLoader implements PptConstants {
     private void applyConnectors(ShowDocument container, DocumentContainer document) {
         FilterContainer records = (FilterContainer) document.findChild(2000);
         com.tf.drawing.filter.FilterRecord[] children = records.getChildren();
-        for (int i = 0; i < records.getCount(); i++) {
+        for (int i = 0; i < records.getChildCount(); i++) {
             if (children[i].getRecordType() != 1018) {
                 continue;
             }
@@ -307,7 +307,7 @@ public class SlideLoader implements PptConstants {
      */
     private void applyExtraData(ShowDocument container, DocumentContainer document) {
         com.tf.drawing.filter.FilterRecord[] subItems = document.getChildren();
-        for (int i = 0; i < document.getCount(); i++) {
+        for (int i = 0; i < document.getChildCount(); i++) {
             if (subItems[i].getRecordType() == 4057) {
                 container.addOutputFilter((FilterContainer) subItems[i]);
             }
@@ -320,7 +320,7 @@ public class SlideLoader implements PptConstants {
         }
         FilterContainer bgItems = null;
         com.tf.drawing.filter.FilterRecord[] items = font.getChildren();
-        for (int i = 0; i < font.getCount(); i++) {
+        for (int i = 0; i < font.getChildCount(); i++) {
             if (items[i].getRecordType() != 5002) {
                 continue;
             }
@@ -344,14 +344,14 @@ public class SlideLoader implements PptConstants {
             if (shapeType != -1 && i != -1) {
                 BuildContainerRecord build = document.getDocument().getBuildContainer();
                 if (build != null) {
-                    animated = build.hasBuildMapping(shapeType, i, TextConverter.getTextType(shape), container);
+                    animated = build.hasBuildMapping(shapeType, i, TextConverter.getPlaceholderType(shape), container);
                 }
             }
             StyledTextDocument text = textFactory.buildText(shape, null, container, animated);
             if (shapeType != -1 && i != -1) {
                 BuildContainerRecord build = document.getDocument().getBuildContainer();
                 if (build != null) {
-                    build.applyBuildMapping(shapeType, i, TextConverter.getTextType(shape), text, container);
+                    build.applyBuildMapping(shapeType, i, TextConverter.getPlaceholderType(shape), text, container);
                     // Text with no 4001 child is reset over its whole length to attributes
                     // initialised with 0, after the mapping is applied.
                     if (shape.findChild(4001) == null) {
@@ -403,10 +403,10 @@ public class SlideLoader implements PptConstants {
      */
     private void applyAnimations(ShowDocument container, MasterShape slide, MasterContainer shape, FilterContainer doc) {
         com.tf.drawing.filter.FilterRecord[] items = shape.getChildren();
-        for (int i = 0; i < shape.getCount(); i++) {
+        for (int i = 0; i < shape.getChildCount(); i++) {
             if (items[i].getRecordType() == 4003) {
                 ListStyleRecord list = (ListStyleRecord) items[i];
-                int count = list.getLevelData().getLevelCount();
+                int count = list.getLevelCount();
                 list.applyLevels(container, slide, count);
                 BulletListRecord levels = shape.getBulletList(count);
                 if (levels != null) {
@@ -442,7 +442,7 @@ public class SlideLoader implements PptConstants {
 
     private void applyShapeProperties(SlideShapeBase slide, FilterContainer shape) {
         com.tf.show.ppt.record.AnimationRecord record = (com.tf.show.ppt.record.AnimationRecord) shape.findChild(1007);
-        slide.getRecord().setRecordInstance(record.getAnimationType());
+        slide.getRecord().setAnimationType(record.getAnimationType());
         slide.setRecord((com.tf.show.ppt.record.AnimationRecord) record.clone());
     }
 
@@ -485,13 +485,13 @@ public class SlideLoader implements PptConstants {
             return;
         }
         com.tf.drawing.filter.FilterRecord[] items = log.getChildren();
-        for (int i = 0; i < log.getCount(); i++) {
+        for (int i = 0; i < log.getChildCount(); i++) {
             if (items[i].getRecordType() != 5002) {
                 continue;
             }
             FilterContainer tlItems = (FilterContainer) items[i];
             com.tf.drawing.filter.FilterRecord[] detailItems = tlItems.getChildren();
-            for (int j = 0; j < tlItems.getCount(); j++) {
+            for (int j = 0; j < tlItems.getChildCount(); j++) {
                 if (detailItems[j].getRecordType() != 5003) {
                     continue;
                 }
@@ -522,7 +522,7 @@ public class SlideLoader implements PptConstants {
         // offered to addFillEntry.
         FilterContainer allItems = (FilterContainer) ((FilterContainer) filterGroup.findChild(61442)).findChild(61443);
         com.tf.drawing.filter.FilterRecord[] items = allItems.getChildren();
-        for (int i = 0; i < allItems.getCount(); i++) {
+        for (int i = 0; i < allItems.getChildCount(); i++) {
             addFillEntry(shapeInfo, (FilterContainer) items[i]);
         }
         slide.setShapeNameHolder(shapeInfo);
@@ -542,7 +542,7 @@ public class SlideLoader implements PptConstants {
             return;
         }
         
-        if (layout.type != 12) {
+        if (layout.layoutType != 12) {
             return;
         }
         
@@ -550,7 +550,7 @@ public class SlideLoader implements PptConstants {
         if (allItems == null) {
             return;
         }
-        shapeInfo.setName(TextConverter.extractName(allItems));
+        shapeInfo.setName(TextConverter.getText(allItems));
     }
     
     private void applySlideList() {
@@ -562,7 +562,7 @@ public class SlideLoader implements PptConstants {
         
         // Entry 0 is skipped. Ids with no matching record are ignored, and each record found takes
         // its data size from this group.
-        for (int i = 1; i < record.getCount(); i++) {
+        for (int i = 1; i < record.getChildCount(); i++) {
             int id = record.getSlideIdAt(i);
             data = document.findShapeRecord(id);
             if (data == null) {

@@ -64,9 +64,9 @@ public class SlideShowNavigator implements RenderCompletionListener {
         int slideStart = 0;
         int slideEnd = model.getShapeCount() - 1;
         // check slide range
-        if (model.getPptRecords().hasCustomRange() && !SlideShowFrame.isPresentationMode()) {
-            slideStart = model.getPptRecords().getStartSlide() - 1;
-            slideEnd = model.getPptRecords().getEndSlide() - 1;
+        if (model.getPptRecords().isFlagFour() && !SlideShowFrame.isPresentationMode()) {
+            slideStart = model.getPptRecords().getRangeStart() - 1;
+            slideEnd = model.getPptRecords().getRangeEnd() - 1;
         }
 
         // hidden slides are kept from a hidden start slide on, or when every slide is hidden.

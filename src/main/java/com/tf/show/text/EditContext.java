@@ -328,7 +328,7 @@ public class EditContext extends BaseEditorKit {
               .getEditor();
           // For a master placeholder in master mode, the slide's paragraph styles are updated as
           // well. The character attributes are then applied to the selection in either case.
-          if (editor.isMasterPlaceholder() && viewPane.isMasterMode()) {
+          if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
             applyToEditor(viewPane, editor, attrs, list);
           }
           action.setCharacterAttributes(editor, attrs, false);
@@ -381,7 +381,7 @@ public class EditContext extends BaseEditorKit {
                     .getDocument();
                 // Master placeholders in master mode get only the paragraph style update here,
                 // with no character attributes on their text.
-                if (editor.isMasterPlaceholder() && viewPane.isMasterMode()) {
+                if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
                   int start = 0;
                   int end = textContent.getLength();
                   applyToEditor(viewPane, editor, attrs, list);
@@ -411,7 +411,7 @@ public class EditContext extends BaseEditorKit {
           .getActivePane()).getTextPane();
       editor.getStyledEditorKit().getInputAttributes();
       final ShowDocument model = editor
-          .getOutlineDocument();
+          .getShowDocument();
       final AttributeEditor content = (AttributeEditor) editor
           .getDocument();
       // Outline offsets are mapped back to per-slide paragraph documents. The outline slide index
@@ -464,16 +464,16 @@ public class EditContext extends BaseEditorKit {
             // longer selection the first paragraph runs from 5 to its end, and the last from 0 to
             // the selection end minus its start. The paragraphs between are taken whole.
             if ((startLevel == endLevel) && startOffset == endOffset) {
-              startRangeOffset = RestoreHelper.getParagraphStartOffset(content,
+              startRangeOffset = RestoreHelper.getStartOffsetOf(content,
                   startLevel, startIndex);
               startRangeOffset = selectStartOffset
                   - startRangeOffset;
-              endRangeOffset = RestoreHelper.getParagraphStartOffset(content,
+              endRangeOffset = RestoreHelper.getStartOffsetOf(content,
                   endLevel, endIndex);
               endRangeOffset = selectEndOffset - endRangeOffset
                   - startRangeOffset;
             } else if (i == startLevel && j == startOffset) {
-              startRangeOffset = RestoreHelper.getParagraphStartOffset(content, startLevel,
+              startRangeOffset = RestoreHelper.getStartOffsetOf(content, startLevel,
                   startIndex);
               startRangeOffset = selectStartOffset
                   - startRangeOffset;
@@ -481,7 +481,7 @@ public class EditContext extends BaseEditorKit {
             } else if (i == endLevel && j == endOffset) {
               // the last level
               startRangeOffset = 0;
-              endRangeOffset = RestoreHelper.getParagraphStartOffset(content, endLevel,
+              endRangeOffset = RestoreHelper.getStartOffsetOf(content, endLevel,
                   endIndex);
               endRangeOffset = selectEndOffset - endRangeOffset;
             } else {
@@ -774,7 +774,7 @@ public class EditContext extends BaseEditorKit {
               .getEditor();
           // For a master placeholder in master mode, the slide's paragraph styles are updated as
           // well. The paragraph attributes are then applied to the selection in either case.
-          if (editor.isMasterPlaceholder() && viewPane.isMasterMode()) {
+          if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
             int startOffset = editor.getSelectionStart();
             int endOffset = editor.getSelectionEnd();
             applyToEditor(viewPane, editor, attrs, list);
@@ -826,7 +826,7 @@ public class EditContext extends BaseEditorKit {
                     .getEditor();
                 final AttributeEditor textContent = (AttributeEditor) editor
                     .getDocument();
-                if (editor.isMasterPlaceholder() && viewPane.isMasterMode()) {
+                if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
                   int startOffset = 0;
                   int endOffset = textContent.getLength();
                   applyToEditor(viewPane, editor, attrs, list);
@@ -966,7 +966,7 @@ public class EditContext extends BaseEditorKit {
       if (needInitSpace) {
         initSpacing(styleDoc);
       }
-      if (editor.isMasterPlaceholder() && viewPane.isMasterMode()) {
+      if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
         // commonSet is changed in place here, so the caller's set also holds the input attributes
         // afterwards.
         if (paraInputAttr != null) {
@@ -1135,7 +1135,7 @@ public class EditContext extends BaseEditorKit {
           if (needInitSpace) {
             initSpacing(styleDoc);
           }
-          if (editor.isMasterPlaceholder() && viewPane.isMasterMode()) {
+          if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
             int startOffset = 0;
             int endOffset = styleDoc.getLength();
             // commonSet is merged in place. With a master placeholder among several selected

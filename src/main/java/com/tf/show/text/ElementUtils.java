@@ -1166,7 +1166,7 @@ public class ElementUtils {
 			return 0;
 		
 		Element cLine = editor.getLeafElement(offset);
-		String cLineString = RestoreHelper.getText(editor, cLine.getStartOffset(), cLine.getEndOffset() - cLine.getStartOffset());
+		String cLineString = RestoreHelper.readText(editor, cLine.getStartOffset(), cLine.getEndOffset() - cLine.getStartOffset());
 		
 		if( cLineString.length() - 1 == offset - cLine.getStartOffset() )
 			return offset - cLine.getStartOffset() + cLine.getStartOffset();
@@ -1204,7 +1204,7 @@ public class ElementUtils {
 			return 0;
 		
 		Element cLine = editor.getLeafElement(offset);
-		String cLineString = RestoreHelper.getText(editor, cLine.getStartOffset(), cLine.getEndOffset() - cLine.getStartOffset());
+		String cLineString = RestoreHelper.readText(editor, cLine.getStartOffset(), cLine.getEndOffset() - cLine.getStartOffset());
 		
 		if( cLineString.length() == offset - cLine.getStartOffset() )
 			return offset - cLine.getStartOffset() + cLine.getStartOffset();

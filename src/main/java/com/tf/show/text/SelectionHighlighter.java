@@ -37,7 +37,7 @@ class SelectionHighlighter extends TextCaret implements Serializable {
         if (doc instanceof AttributeEditor) {
             final AttributeEditor attributeEditor = (AttributeEditor) doc;
             selectionBackground = attributeEditor.getBackground(
-                    attributeEditor.getParagraphElement(TextView.getComposedStart(c).getOffset()).getAttributes());
+                    attributeEditor.getLeafElement(TextView.getComposedStart(c).getOffset()).getAttributes());
         }
         
         if (selectionBackground == null) {

@@ -1121,8 +1121,8 @@ public class StyledTextDocument
 		
 		AttrSet attr = new AttrSet(undoDoc.getLeafElement(from).getAttributes());
 		
-		RestoreHelper.removeRange(undoDoc, to, undoDoc.getLength() - to);
-		RestoreHelper.removeRange(undoDoc, 0, from);
+		RestoreHelper.removeTextSafe(undoDoc, to, undoDoc.getLength() - to);
+		RestoreHelper.removeTextSafe(undoDoc, 0, from);
 		
 		undoDoc.setAttributesInRange(0, 1, attr, false);
 		

@@ -13,7 +13,7 @@ import com.tf.show.ui.BulletInfo;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.TextAttributeState;
 import com.tf.show.ui.restorepane.RestoreHelper;
-import com.tf.show.ui.restorepane.outlinetext.OutlineTextDocument;
+import com.tf.show.ui.restorepane.outlinetext.OutlineDocument;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -344,7 +344,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
                 int p1Offset = Math.max(p0.getDot(), p0.getMark());
                 if (p0Offset != p1Offset) {
                     // remove the selection, except in outline text documents
-                    if (doc instanceof OutlineTextDocument == false) {
+                    if (doc instanceof OutlineDocument == false) {
                         doc.remove(p0Offset, p1Offset - p0Offset);
                     }
                 }
@@ -629,7 +629,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         if (start == finish) {
             return;
         }
-        RestoreHelper.removeText(getDocument(), start, (finish - start));
+        RestoreHelper.removeTextSafe(getDocument(), start, (finish - start));
         this.setCaretPosition(start);
     }
 
@@ -641,12 +641,12 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         int start = getSelectionStart();
         int length = getSelectionEnd() - start;
         if (length > 0) {
-            RestoreHelper.removeText(getDocument(), start, length);
+            RestoreHelper.removeTextSafe(getDocument(), start, length);
         }
         Object o = getOwner().getClipboardContent(getOwner().getClipboardSource(), 1);
         if (o != null) {
             StyledTextDocument doc = (StyledTextDocument) o;
-            RestoreHelper.insertDocument(((StyledTextDocument) getDocument()), doc, start);
+            RestoreHelper.spliceRun(((StyledTextDocument) getDocument()), doc, start);
             setCaretPosition(start + doc.getLength());
             getOwner().getUndoSupport().setCompoundEdit(false);
         } else {
@@ -657,7 +657,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
                 if (AttributeUtils.usesSoftBreaks(doc.findLeaf(0).getAttributes())) {
                     pasteText = pasteText.replace('\n', '\u000b');
                 }
-                RestoreHelper.insertText(doc, start, pasteText);
+                RestoreHelper.insertTextSafe(doc, start, pasteText);
 
                 // mark each vertical tab as a soft break
                 if (AttributeUtils.usesSoftBreaks(doc.findLeaf(0).getAttributes())) {
@@ -665,7 +665,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
                     AttributeUtils.setSoftBreak(attrs, true);
                     for (int i = 0; i < pasteText.length(); i++) {
                         if (pasteText.charAt(i) == '\u000b') {
-                            doc.setCharacterAttributes(start + i, 1, attrs, false);
+                            doc.applyAttributes(start + i, 1, attrs, false);
                         }
                     }
                 }
@@ -687,7 +687,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
                         sLength++;
                     } else {
                         AttributeUtils.setScript(attrs, currentSort);
-                        doc.setCharacterAttributes(start + sCurrent, sLength, attrs, false);
+                        doc.applyAttributes(start + sCurrent, sLength, attrs, false);
                         sCurrent = i;
                         sLength = 1;
                         currentSort = sort;
@@ -695,7 +695,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
                 }
                 if (sLength > 0) {
                     AttributeUtils.setScript(attrs, currentSort);
-                    doc.setCharacterAttributes(start + sCurrent, sLength, attrs, false);
+                    doc.applyAttributes(start + sCurrent, sLength, attrs, false);
                 }
                 setCaretPosition(start + pasteText.length());
                 getOwner().getUndoSupport().setCompoundEdit(false);
@@ -750,7 +750,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         getOwner().getUndoSupport().setCompoundEdit(true);
         if (copy) {
             StyledTextDocument doc2 = ((StyledTextDocument) getDocument()).subDocument(selStart, selEnd);
-            RestoreHelper.insertDocument((StyledTextDocument) getDocument(), doc2, dropLoc);
+            RestoreHelper.spliceRun((StyledTextDocument) getDocument(), doc2, dropLoc);
             select(dropLoc, dropLoc + doc2.getLength());
         } else {
             // to move, have to remove text from it's original
@@ -761,8 +761,8 @@ public class TextEditorPane extends TextView implements DropTargetListener {
             }
             // remove from old location
             StyledTextDocument doc2 = doc.subDocument(selStart, selEnd);
-            RestoreHelper.removeText(doc, selStart, length);
-            RestoreHelper.insertDocument(doc, doc2, dropLoc);
+            RestoreHelper.removeTextSafe(doc, selStart, length);
+            RestoreHelper.spliceRun(doc, doc2, dropLoc);
             select(dropLoc, dropLoc + selEnd - selStart);
         }
         getOwner().getUndoSupport().setCompoundEdit(false);
@@ -857,8 +857,8 @@ public class TextEditorPane extends TextView implements DropTargetListener {
      */
     public void insertAt(int p0, int p1, String content) {
         StyledTextDocument doc = (StyledTextDocument) getDocument();
-        RestoreHelper.insertText(doc, p0, content, doc.findLeaf(p0).getAttributes());
-        RestoreHelper.removeText(doc, p0 + content.length(), p1);
+        RestoreHelper.insertTextWithAttrs(doc, p0, content, doc.findLeaf(p0).getAttributes());
+        RestoreHelper.removeTextSafe(doc, p0 + content.length(), p1);
     }
 
     public void clearHost() {
@@ -958,7 +958,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         if (AttributeUtils.usesSoftBreaks(doc.getLeafElement(point).getAttributes())) {
             AttrSet attrs = new AttrSet();
             AttributeUtils.setSoftBreak(attrs, true);
-            RestoreHelper.insertText(doc, point, String.valueOf('\u000b'), attrs);
+            RestoreHelper.insertTextWithAttrs(doc, point, String.valueOf('\u000b'), attrs);
             setCaretPosition(point + 1);
         } else {
             new InsertBreakAction().actionPerformed(e);

@@ -8,7 +8,7 @@ import com.tf.common.swing.MouseEventUtils;
 import com.tf.drawing.handler.HandlerCursors;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.ui.restorepane.OutlineTextPane;
-import com.tf.show.ui.restorepane.PageLocation;
+import com.tf.show.ui.restorepane.ParagraphLocation;
 import com.tf.show.ui.restorepane.RestoreHelper;
 import com.tf.show.ui.restorepane.ViewState;
 
@@ -31,7 +31,7 @@ class TextMouseHandler extends MouseGestureHandler {
 
                 if ((editor instanceof OutlineTextPane) == true) {
                     final OutlineTextPane pane = (OutlineTextPane) editor;
-                    final ViewState state = RestoreHelper.getViewState(pane, e.getPoint());
+                    final ViewState state = RestoreHelper.computeHitState(pane, e.getPoint());
                     final int index = state.getIndex();
                     
                     if ((index == -1) == false) {
@@ -95,7 +95,7 @@ class TextMouseHandler extends MouseGestureHandler {
 
             final boolean extending = e.isShiftDown();
             final int pos = paper.viewToModel(e.getPoint());
-            final ViewState state = RestoreHelper.getViewState(paper, e.getPoint());
+            final ViewState state = RestoreHelper.computeHitState(paper, e.getPoint());
             final int index = state.getIndex();
 
             // The caret receives the state even when no entry was hit.
@@ -103,7 +103,7 @@ class TextMouseHandler extends MouseGestureHandler {
 
             if ((index == -1) == false) {
                 if (state.isSlides() == true) {
-                    final PageLocation location = new PageLocation(pane.getDocument(), pos);
+                    final ParagraphLocation location = new ParagraphLocation(pane.getDocument(), pos);
                     int p0 = location.getStartIndex();
                     int p1 = location.getCount();
 
@@ -117,7 +117,7 @@ class TextMouseHandler extends MouseGestureHandler {
                     pane.select(p0, p1);
 
                 } else if (state.isHidden() == true) {
-                    final PageLocation location = new PageLocation(pane.getDocument(), pos);
+                    final ParagraphLocation location = new ParagraphLocation(pane.getDocument(), pos);
                     int p0 = location.getFirstValue();
                     // The end stops one short of getLastValue().
                     int p1 = location.getLastValue() - 1;
@@ -176,7 +176,7 @@ class TextMouseHandler extends MouseGestureHandler {
 
         if ((pane.isLocked() == true) && (pane.getDocument().getLength() > 0)) {
             final Point p = e.getPoint();
-            final ViewState state = RestoreHelper.getViewState((OutlineTextPane) pane, p);
+            final ViewState state = RestoreHelper.computeHitState((OutlineTextPane) pane, p);
             final int index = state.getIndex();
             final AttributeEditor ae = pane.getWordDocument();
 
@@ -187,7 +187,7 @@ class TextMouseHandler extends MouseGestureHandler {
                     final AttrSet sas = new AttrSet();
                     AttributeUtils.setHighlighted(sas, false);
 
-                    ae.setCharacterAttributes(lastHoverIndex, 1, sas, false);
+                    ae.applyAttributes(lastHoverIndex, 1, sas, false);
                 }
 
                 // Stored even when it is -1, so leaving all entries clears the highlight once.
@@ -200,11 +200,11 @@ class TextMouseHandler extends MouseGestureHandler {
                     RestoreHelper.locateSlide(pane.getDocument(), index);
 
                     // The attribute is written only when it is not already highlighted.
-                    if (AttributeUtils.isHighlighted(ae.getCharacterElement(index).getAttributes()) == false) {
+                    if (AttributeUtils.isHighlighted(ae.findLeaf(index).getAttributes()) == false) {
                         final AttrSet sas = new AttrSet();
                         AttributeUtils.setHighlighted(sas, true);
 
-                        ae.setCharacterAttributes(index, 1, sas, false);
+                        ae.applyAttributes(index, 1, sas, false);
                     }
                 }
             }

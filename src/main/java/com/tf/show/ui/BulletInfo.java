@@ -84,7 +84,7 @@ public class BulletInfo {
         if (pAS != null) {
             bulletImageOn = AttributeUtils.isBulletImageOn(pAS) ? 1 : 0;
             bulletNumberOn = AttributeUtils.isBulletNumberOn(pAS) ? 1 : 0;
-            startBulletNumber = doc.getStartBulletNumber(pLevel);
+            startBulletNumber = doc.countSiblingsBefore(pLevel);
             bulletNumberKind = AttributeUtils.getBulletNumberKind(pAS);
         }
     }

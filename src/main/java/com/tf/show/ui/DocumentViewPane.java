@@ -160,6 +160,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         initToolbarFactory();
         initLayout();
         initComponents();
+        setViewMode(showContext.getSettings().getViewMode());
     }
 
     protected void initListeners() {
@@ -266,10 +267,6 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         
         disableMnemonics();
 
-        // This runs during construction, before initComponents has created slideView. switchView
-        // calls slideView.stopCreator().
-        setViewMode(showContext.getSettings().getViewMode());
-        
         add("Center", splitPane);
         add("North", mainToolBar);
         add("North", secondaryToolBar);
@@ -1517,7 +1514,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         return drawingUndoHandler;
     }
     
-    public UpdateLock getTextEditor() {
+    public UpdateLock getUpdateLock() {
         return textEditor;
     }
 

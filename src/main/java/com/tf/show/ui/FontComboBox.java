@@ -34,7 +34,7 @@ public class FontComboBox extends JComboBox implements ActionListener {
 		this.setPrototypeDisplayValue("Times New Roman");
 		this.model = new FontListModel(this);
 		this.setModel(model);
-		this.setSelectedItem(CharClassifier.getFontName(ShowCommon.getDisplayLocale(), 
+		this.setSelectedItem(com.tf.show.text.FontScriptUtil.getLocalizedName(ShowCommon.getDisplayLocale(), 
 				com.tf.common.font.FontUtils.getDefaultFontName()));
 		this.setEditable(false);
 		this.addActionListener(this);

@@ -10,7 +10,7 @@ import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.UnitConverter;
 import com.tf.show.editor.ShowEditor;
-import com.tf.show.text.TextViewHost;
+import com.tf.show.text.EditorOwner;
 import com.tf.show.ui.slidenote.NoteView;
 
 import java.awt.Cursor;
@@ -28,7 +28,7 @@ import javax.swing.JPanel;
  *
  * Each view is a subclass of this base class.
  */
-public abstract class ShowViewPanel extends JPanel implements TextViewHost {
+public abstract class ShowViewPanel extends JPanel implements EditorOwner {
 
     /**
      * the index of this view.
@@ -394,6 +394,13 @@ public abstract class ShowViewPanel extends JPanel implements TextViewHost {
      * Indicates wheather this view is the NormalView
      */
     public boolean isNormalView() {
+        return false;
+    }
+
+    /**
+     * Indicates whether a free path is being drawn in this view.
+     */
+    public boolean isCreatingPath() {
         return false;
     }
 

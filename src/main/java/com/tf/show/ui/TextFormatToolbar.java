@@ -4,7 +4,7 @@ import com.tf.common.control.TFButton;
 import com.tf.common.control.TFToggleButton;
 import com.tf.show.Presentation;
 import com.tf.show.common.ShowCommon;
-import com.tf.show.text.CharClassifier;
+import com.tf.show.text.FontScriptUtil;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -277,7 +277,7 @@ public class TextFormatToolbar extends StandardToolbar {
      * selection when the combo lacks that name, and switched off again afterwards.
      */
     public void setFontName(String name) {
-        String trlFontName = CharClassifier.getLocalizedFontName(
+        String trlFontName = FontScriptUtil.getLocalizedName(
                 ShowCommon.getDisplayLocale(), name);
         if (!fontNameCombo.containsFont(trlFontName)) {
             fontNameCombo.setEditable(true);

@@ -289,6 +289,11 @@ public class AnimationRecord extends FilterAtom {
         return exist;
     }
 
+    /** True when placeholder slot i is used. */
+    public boolean isBitSet(int i) {
+        return i < 8 && codes[i] != 0;
+    }
+
     public java.lang.Object clone() {
         AnimationRecord cloned = null;
         

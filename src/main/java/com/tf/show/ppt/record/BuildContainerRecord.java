@@ -1,5 +1,6 @@
 package com.tf.show.ppt.record;
 
+import com.tf.drawing.filter.FilterAtom;
 import com.tf.drawing.filter.FilterContainer;
 import com.tf.drawing.filter.FilterContext;
 import com.tf.drawing.filter.FilterRecord;
@@ -15,6 +16,17 @@ public class BuildContainerRecord extends FilterContainer {
         super(aCtx);
     }
     
+    /** Replaces the extra text properties (4012) of this tag data with the given atom. */
+    public void setChildFilter(FilterAtom atom) {
+        FilterRecord[] children = getChildren();
+        for (int i = children.length - 1; i >= 0; i--) {
+            if (children[i].getRecordType() == 4012) {
+                removeChild(i);
+            }
+        }
+        addChild(atom);
+    }
+
     /**
      * Returns true if this build container contains at least
      * one of the two direct children (interactive or main Sequence).

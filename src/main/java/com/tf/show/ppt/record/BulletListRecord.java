@@ -139,7 +139,7 @@ public class BulletListRecord extends FilterAtom
             hasInfo = hasInfo | bulletFlag;
             
             int fontId = AttributeUtils.getBulletFont(levelStyle);
-            int bulletColor = AttributeUtils.getBulletColor(levelStyle);
+            int bulletColor = (int) AttributeUtils.getBulletColor(levelStyle);
             int bulletSize = AttributeUtils.getBulletSize(levelStyle);
 
             int ver = 1;

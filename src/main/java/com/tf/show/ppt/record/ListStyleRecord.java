@@ -116,7 +116,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
             }
             
             if (TextConverter.hasFlag(pMask, 32)) {
-                AttributeUtils.setBulletColor(style, RecordFactory.createRecord(readColor()));
+                AttributeUtils.setBulletColor(style, RecordFactory.encodeInstance(readColor()));
             }
             
             if (TextConverter.hasFlag(pMask, 2048)) {
@@ -211,7 +211,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
                 AttributeUtils.setFontSize(style, readShort());
             
             if (TextConverter.hasFlag(pMask, 262144))
-                AttributeUtils.setFontColor(style, RecordFactory.createRecord(readColor()));
+                AttributeUtils.setFontColor(style, RecordFactory.encodeInstance(readColor()));
             
             if (TextConverter.hasFlag(pMask, 524288))
                 AttributeUtils.setBaselineOffset(style, readShort());
@@ -227,6 +227,16 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
         }
     }
     
+    /** The text type the styles are for: the instance of the record. */
+    public int getLevelCount() {
+        return getHeader().getInstance() >> 4;
+    }
+
+    /** Reads a 4-byte color of the record. */
+    private long readColor() {
+        return readInt() & 0xFFFFFFFFL;
+    }
+
     /** converts the given value through the unit converter */
     private int convertFlags(int flags) {
         // The value read from the stream is widened to long before conversion.
@@ -297,7 +307,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
         FilterUtil.writeShort(os, AttributeUtils.getBulletFont(style));
         FilterUtil.writeShort(os, AttributeUtils.getBulletSize(style));
         
-        FilterUtil.writeShort(os, RecordFactory.createHeaderFor(AttributeUtils.getBulletColor(style)));
+        FilterUtil.writeInt(os, RecordFactory.decodeInstance(AttributeUtils.getBulletColor(style)));
         
         FilterUtil.writeShort(os, AttributeUtils.getAlignment(style));
         FilterUtil.writeShort(os, AttributeUtils.getLineSpacing(style));
@@ -327,7 +337,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
         // The symbol font is always written as 0xffff.
         FilterUtil.writeShort(os, 0xffff);
         FilterUtil.writeShort(os, AttributeUtils.getFontSize(style));
-        FilterUtil.writeShort(os, RecordFactory.createHeaderFor(AttributeUtils.getFontColor(style)));
+        FilterUtil.writeInt(os, RecordFactory.decodeInstance(AttributeUtils.getFontColor(style)));
         
         // The baseline offset is always written as 0.
         FilterUtil.writeShort(os, 0);
@@ -356,7 +366,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
                 FilterUtil.writeShort(os, AttributeUtils.getBulletSize(style));
             }
             if (TextConverter.hasFlag(pmask, 32)) {
-                FilterUtil.writeShort(os, RecordFactory.createHeaderFor(AttributeUtils.getBulletColor(style)));
+                FilterUtil.writeInt(os, RecordFactory.decodeInstance(AttributeUtils.getBulletColor(style)));
             }
             
             if (TextConverter.hasFlag(pmask, 2048)) {
@@ -401,7 +411,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
                 FilterUtil.writeShort(os, AttributeUtils.getFontSize(style));
             }
             if (TextConverter.hasFlag(pmask2, 262144)) {
-                FilterUtil.writeShort(os, RecordFactory.createHeaderFor(AttributeUtils.getFontColor(style)));
+                FilterUtil.writeInt(os, RecordFactory.decodeInstance(AttributeUtils.getFontColor(style)));
             }
             if (TextConverter.hasFlag(pmask2, 524288)) {
                 FilterUtil.writeShort(os, AttributeUtils.getBaselineOffset(style));
@@ -476,7 +486,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
                 FilterUtil.writeShort(os, AttributeUtils.getBulletSize(style));
             }
             if (TextConverter.hasFlag(pmask, 32)) {
-                FilterUtil.writeShort(os, RecordFactory.createHeaderFor(AttributeUtils.getBulletColor(style)));
+                FilterUtil.writeInt(os, RecordFactory.decodeInstance(AttributeUtils.getBulletColor(style)));
             }
             
             if (TextConverter.hasFlag(pmask, 2048)) {
@@ -528,7 +538,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
                 FilterUtil.writeShort(os, AttributeUtils.getFontSize(style));
             }
             if (TextConverter.hasFlag(pmask2, 262144)) {
-                FilterUtil.writeShort(os, RecordFactory.createHeaderFor(AttributeUtils.getFontColor(style)));
+                FilterUtil.writeInt(os, RecordFactory.decodeInstance(AttributeUtils.getFontColor(style)));
             }
             if (TextConverter.hasFlag(pmask2, 524288)) {
                 FilterUtil.writeShort(os, AttributeUtils.getBaselineOffset(style));

@@ -102,6 +102,18 @@ public class ShapeProperties extends FilterAtom
             flags = (flags | FLAG_FOUR) - FLAG_FOUR;
     }
 
+    /** Bit 16: the show loops until stopped. */
+    public boolean isLooping()
+    {
+        return (flags & 16) != 0;
+    }
+
+    /** Bit 1 clear: slides advance by hand, not on their timings. */
+    public boolean isSkipTimings()
+    {
+        return (flags & FLAG_ONE) == 0;
+    }
+
     public void setPropertyValue(long propertyValue)
     {
         this.propertyValue = propertyValue;

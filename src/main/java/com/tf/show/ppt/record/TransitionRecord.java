@@ -208,6 +208,18 @@ public class TransitionRecord extends FilterAtom
         return this.advanceTime;
     }
 
+    /** Bit 0x4 of the flags: the build starts after the previous one. */
+    public boolean isAfterPrevious()
+    {
+        return (effect & 0x4) != 0;
+    }
+
+    /** Bit 0x4000 of the flags: the shape itself (its background) is animated. */
+    public boolean hasShapeFlag()
+    {
+        return (effect & 0x4000) != 0;
+    }
+
     public int getSpeed()
     {
         return speed;

@@ -401,10 +401,10 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		
 		// The edit runs only when at least one attribute was set. An empty list-level set is
 		// passed as null.
-		if ((paragraphAttrs.getCount() != 0) || (textListAttrs.getCount() != 0)) {
+		if ((paragraphAttrs.getAttributeCount() != 0) || (textListAttrs.getAttributeCount() != 0)) {
 			
 			AttrSet extraAttribute = null;
-			if (textListAttrs.getCount() != 0) {
+			if (textListAttrs.getAttributeCount() != 0) {
 				extraAttribute = textListAttrs;
 			}
 			

@@ -215,7 +215,7 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
             
         if (editor != null && editor.isVisible()) {
             TextEditorPane panel = editor.getTextHost();
-            ParagraphModel model = panel.getModel();
+            ParagraphModel model = panel.getCaret();
                 
             if (model.getSelectionStart() != model.getSelectionEnd()) {
                 replaceButton.setEnabled(true);
@@ -397,7 +397,7 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
      * 
      * @param e  The event to be processed.
      */
-    public void onSelectionChanged(SelectionEvent e) {
+    public void selectionChanged(SelectionEvent e) {
         // The selection matters only in replace mode while the dialog is visible. An empty
         // selection disables Replace.
         if (this.isVisible() == true && this.isFindMode() == false) {

@@ -41,7 +41,7 @@ public class TextShapeStructure {
             try
             {
                 // The whole text is read, from offset 0 to the document length.
-                shapeTexts.addElement(new TokenStringVector(doc.getString(0, doc.getLength())));
+                shapeTexts.addElement(new TokenStringVector(doc.getText(0, doc.getLength())));
             }
             catch (Exception e)
             {

@@ -28,19 +28,19 @@ public class ItemChangeListener implements UpdateListener {
 			column = event.getEnd();
 
 			listener = new TextChangeListener(view, view
-					.getDocument().getShapeAt(row), column);
+					.getShowDocument().getShapeAt(row), column);
 
 			OutlineTextPane.getSavedEntries(view).add(listener);
 
-			view.getDocument().getParagraphAt(row,
-					column).attachObserver(listener);
+			view.getShowDocument().getParagraphAt(row,
+					column).addDocumentListener(listener);
 			break;
 		case 1:
 
 			row = event.getStart();
 			column = event.getEnd();
 
-			final int index = view.indexOfEntry(view.getDocument().getShapeAt(row), column);
+			final int index = view.indexOfEntry(view.getShowDocument().getShapeAt(row), column);
 
 			// A paragraph with no saved listener is left alone.
 			if (index == -1) {
@@ -51,8 +51,8 @@ public class ItemChangeListener implements UpdateListener {
 					.get(index);
 
 			// The listener is detached before it leaves the saved list.
-			view.getDocument().getParagraphAt(row,
-					column).detachObserver(listener);
+			view.getShowDocument().getParagraphAt(row,
+					column).removeDocumentListener(listener);
 
 			// Remove from saved entry list.
 			OutlineTextPane.getSavedEntries(view).remove(listener);

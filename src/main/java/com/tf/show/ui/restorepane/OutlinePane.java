@@ -426,8 +426,8 @@ public class OutlinePane extends ShowViewPanel {
 
 		// Only the first and last entries are used: the range runs from the start of the first
 		// shape's page to the end of the last one's page, and middle entries are not looked at.
-		int firstIndex = getEditor().getDocument().indexOf((SlideShapeBase)selectedObjs.get(0));
-		int secondIndex = getEditor().getDocument().indexOf((SlideShapeBase)selectedObjs.get(selectedObjs.size() - 1));
+		int firstIndex = getEditor().getShowDocument().indexOf((SlideShapeBase)selectedObjs.get(0));
+		int secondIndex = getEditor().getShowDocument().indexOf((SlideShapeBase)selectedObjs.get(selectedObjs.size() - 1));
 
 		TextDocument doc = getView().getTextDocument();
 		int start = RestoreHelper.toStartOffset(doc, firstIndex);

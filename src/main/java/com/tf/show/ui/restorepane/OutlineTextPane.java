@@ -25,7 +25,7 @@ import com.tf.show.text.StyledTextDocument;
 import com.tf.show.text.TextDocument;
 import com.tf.show.text.TextEditorPane;
 import com.tf.show.text.UpdateLock;
-import com.tf.show.text.event.TextEditEvent;
+import com.tf.show.text.event.TextChangeEvent;
 import com.tf.show.text.event.TextEditListener;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.ShowViewPanel;
@@ -111,7 +111,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         installKeyBindings2();
     }
 
-    public ShowDocument getDocument()
+    public ShowDocument getShowDocument()
     {
         return editor.getShowDocument();
     }
@@ -119,9 +119,9 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     public void installListeners()
     {
         modelListener = new ItemChangeListener(this);
-        getDocument().addListener(modelListener);
+        getShowDocument().addListener(modelListener);
         selectionListener = new SelectionEventHandler(this);
-        getDocument().addListener(selectionListener);
+        getShowDocument().addListener(selectionListener);
 
         addTextEditListener(this);
     }
@@ -129,7 +129,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     public void dispose()
     {
         ((EditorOwnerAware)getTextUI().getEditorKit(this)).setEditorOwner((EditorOwner)null);
-        // Saved entries must be detached while editor is still set, because getDocument() goes
+        // Saved entries must be detached while editor is still set, because getShowDocument() goes
         // through it.
         restoreSavedEntries();
         removeListeners();
@@ -141,9 +141,9 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     {
         // After the show document is gone, the listeners cannot be removed from it, and only the
         // pane's own listener and UI are removed.
-        if (getDocument() != null){
-            getDocument().removeListener(modelListener);     modelListener = null;
-            getDocument().removeListener(selectionListener); selectionListener = null;
+        if (getShowDocument() != null){
+            getShowDocument().removeListener(modelListener);     modelListener = null;
+            getShowDocument().removeListener(selectionListener); selectionListener = null;
         }
 
         removeTextEditListener(this);
@@ -152,7 +152,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void dumpOutline()
     {
-        ((OutlineDocument)getTextDocument()).dump(System.out);
+        ((OutlineDocument)getDocument()).dump(System.out);
     }
 
     /**
@@ -334,31 +334,31 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public int getStartIndent() {
         int start = getSelectionStart();
-        return AttributeUtils.getLevel(getWordDocument().getParagraphElement(start).getAttributes());
+        return AttributeUtils.getLevel(getWordDocument().getLeafElement(start).getAttributes());
     }
 
     public int getEndIndent() {
         int end = getSelectionEnd();
-        return AttributeUtils.getLevel(getWordDocument().getParagraphElement(end).getAttributes());
+        return AttributeUtils.getLevel(getWordDocument().getLeafElement(end).getAttributes());
     }
 
     public Vector getSelectedShapes() {
         Vector shapes = new Vector();
-        AttributeEditor doc = (AttributeEditor)getTextDocument();
+        AttributeEditor doc = (AttributeEditor)getDocument();
 
         int start = getSelectionStart();
         int end = getSelectionEnd();
-        PageLocation loc1 = new PageLocation(doc, start);
-        PageLocation loc2 = new PageLocation(doc, end);
+        ParagraphLocation loc1 = new ParagraphLocation(doc, start);
+        ParagraphLocation loc2 = new ParagraphLocation(doc, end);
 
         // Weed out the marker for an empty paragraph
-        if (start != end && loc2.isAtTextStart()) {
-            loc2 = new PageLocation(doc, end - 1);
+        if (start != end && loc2.isAtPosition()) {
+            loc2 = new ParagraphLocation(doc, end - 1);
         }
 
         // Add all the selected shapes
         for (int i = loc1.startIndex; i <= loc2.startIndex; ++i) {
-            shapes.add(getDocument().getShape(i));
+            shapes.add(getShowDocument().getShape(i));
         }
         return shapes;
     }
@@ -385,10 +385,10 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         } else {
             int start = getSelectionStart();
             int end = getSelectionEnd();
-            PageLocation loc1 = new PageLocation(getTextDocument(), start);
+            ParagraphLocation loc1 = new ParagraphLocation(getDocument(), start);
 
-            StyledTextDocument doc = loc1.getText(getDocument());
-            StyledTextDocument textSelection = doc.copy(loc1.getTextOffset(), loc1.toTextOffset(end));
+            StyledTextDocument doc = loc1.getTextRun(getShowDocument());
+            StyledTextDocument textSelection = doc.copy(loc1.getLengthFromStart(), loc1.getOffsetFrom(end));
             slideTransferable = new SlideTransferable(textSelection);
         }
         return slideTransferable;
@@ -419,7 +419,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
             int caret = getDot();
 
-            Element p = getWordDocument().getParagraphElement(caret);
+            Element p = getWordDocument().getLeafElement(caret);
             int index = AttributeUtils.getLevel(p.getAttributes());
 
             // Insert after the current shape unless the caret is at the start
@@ -452,18 +452,18 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                     RestoreHelper.deleteSelectedRange(this);
                 }
 
-                PageLocation loc = new PageLocation(getTextDocument(), start);
+                ParagraphLocation loc = new ParagraphLocation(getDocument(), start);
                 StyledTextDocument textDoc = (StyledTextDocument)content;
 
-                StyledTextDocument doc = loc.getText(getDocument());
+                StyledTextDocument doc = loc.getTextRun(getShowDocument());
 
                 // When the location has no text yet, level-0 text is created and fetched again.
                 if (doc == null) {
-                    getDocument().getShape(loc.startIndex).ensureText(0);
-                    doc = loc.getText(getDocument());
+                    getShowDocument().getShape(loc.startIndex).ensureText(0);
+                    doc = loc.getTextRun(getShowDocument());
                 }
 
-                RestoreHelper.insertText(doc, textDoc, loc.getTextOffset());
+                RestoreHelper.insertText(doc, textDoc, loc.getLengthFromStart());
                 // The caret ends up just after the pasted text.
                 setDot(start + textDoc.getLength());
                 updateLock.setLocked(false);
@@ -484,17 +484,17 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                     RestoreHelper.deleteSelectedRange(this);
                 }
 
-                PageLocation loc = new PageLocation(getTextDocument(), start);
+                ParagraphLocation loc = new ParagraphLocation(getDocument(), start);
 
-                StyledTextDocument doc = loc.getText(getDocument());
+                StyledTextDocument doc = loc.getTextRun(getShowDocument());
 
                 // Line breaks become soft breaks in titles
                 String text = (String)content;
                 
-                if (AttributeUtils.isTitle(doc.getCharacterElement(0).getAttributes())) {
+                if (AttributeUtils.isTitle(doc.findLeaf(0).getAttributes())) {
                     text = text.replace('\n', (char)0x0b);
                 }
-                RestoreHelper.insertString(doc, loc.getTextOffset(), text);
+                RestoreHelper.insertString(doc, loc.getLengthFromStart(), text);
                 setDot(start + text.length());
                 updateLock.setLocked(false);
             }
@@ -520,17 +520,17 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     public void installDocument(ShowDocument show)
     {
         OutlineDocument doc = new OutlineDocument();
-        doc.setFontList(getDocument().getFontList());
+        doc.setFontList(getShowDocument().getFontList());
         setTextDocument(doc);
     }
 
     public void refreshLevel(ShowDocument oldDoc, int level)
     {
-        ((OutlineDocument)getTextDocument()).setFontList(getDocument().getFontList());
+        ((OutlineDocument)getDocument()).setFontList(getShowDocument().getFontList());
 
         // The level is reinserted right after the end of the previous level's range.
-        int lastInsertion = RestoreHelper.getShapeEnd(getTextDocument(), level - 1);
-        RestoreHelper.insertShape(getTextDocument(), oldDoc, level, lastInsertion, false);
+        int lastInsertion = RestoreHelper.getShapeEnd(getDocument(), level - 1);
+        RestoreHelper.insertShape(getDocument(), oldDoc, level, lastInsertion, false);
     }
 
     public void applyFormatToSelection()
@@ -538,26 +538,26 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         int sstart = getSelectionStart();
         int send = getSelectionEnd();
 
-        TextDocument doc = getTextDocument();
-        PageLocation ploc1 = new PageLocation(doc, sstart);
-        PageLocation ploc2 = new PageLocation(doc, send);
+        TextDocument doc = getDocument();
+        ParagraphLocation ploc1 = new ParagraphLocation(doc, sstart);
+        ParagraphLocation ploc2 = new ParagraphLocation(doc, send);
 
         int start = ploc1.startIndex;
         int end = ploc2.startIndex;
         // As in getSelectedShapes, a selection ending at a text start stops at the previous shape.
-        if (start != end && ploc2.isAtTextStart()) {
+        if (start != end && ploc2.isAtPosition()) {
             end--;
         }
 
-        getDocument().removeShapesWithUndo(getOwner(), sstart, send, start, end);
+        getShowDocument().removeShapesWithUndo(getOwner(), sstart, send, start, end);
     }
 
     private void adjustIndentRange(ShowDocument newShow, int index)
     {
-        int startRange = RestoreHelper.getShapeStart(getTextDocument(), index);
-        int endRange = RestoreHelper.getShapeEnd(getTextDocument(), index);
+        int startRange = RestoreHelper.getShapeStart(getDocument(), index);
+        int endRange = RestoreHelper.getShapeEnd(getDocument(), index);
 
-        RestoreHelper.removeDocumentRange(getTextDocument(), startRange, endRange - startRange);
+        RestoreHelper.removeDocumentRange(getDocument(), startRange, endRange - startRange);
     }
 
     public void restoreSavedEntries()
@@ -566,9 +566,9 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             TextChangeListener e = ((TextChangeListener)savedEntries.get(i));
             // Detaches each saved change listener from the text it was registered on. Entries
             // whose text no longer exists are dropped without detaching.
-            StyledTextDocument doc = getDocument().getText(getDocument().indexOf(e.item), e.position);
+            StyledTextDocument doc = getShowDocument().getText(getShowDocument().indexOf(e.item), e.position);
             if (doc != null) {
-                doc.removeChangeListener(e);
+                doc.removeDocumentListener(e);
             }
         }
         savedEntries.removeAllElements();
@@ -578,9 +578,9 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     {
         for (int s = 0; s < selectedShapes.size(); s++) {
             SlideShapeBase shape = (SlideShapeBase)selectedShapes.get(s);
-            int index = getDocument().indexOf(shape);
+            int index = getShowDocument().indexOf(shape);
 
-            RestoreHelper.reloadShape(getTextDocument(), getDocument(), index);
+            RestoreHelper.reloadShape(getDocument(), getShowDocument(), index);
         }
     }
 
@@ -589,7 +589,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         // Changes to a non-zero level of a collapsed shape are not mirrored, because that text is
         // hidden in the outline.
         if (level != 0) {
-            Element parent = getWordDocument().getParagraphElement(RestoreHelper.getShapeStart(getTextDocument(), index));
+            Element parent = getWordDocument().getLeafElement(RestoreHelper.getShapeStart(getDocument(), index));
             AttributeSet parentAttr = parent.getAttributes();
             boolean levelHidden = AttributeUtils.isCollapsed(parentAttr);
             if (levelHidden) {
@@ -597,21 +597,21 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             }
         }
 
-        StyledTextDocument doc = getDocument().getText(index, level);
+        StyledTextDocument doc = getShowDocument().getText(index, level);
         String text = RestoreHelper.getString(doc, offset, length);
 
-        int startPosition = RestoreHelper.getTextStart(getTextDocument(), index, level);
+        int startPosition = RestoreHelper.getTextStart(getDocument(), index, level);
         // When the level has no paragraph in the outline yet, one is created just after the
         // previous level's text, carrying that level's paragraph attributes.
         if (startPosition == -1) {
-            startPosition = RestoreHelper.getTextEnd(getTextDocument(), index, level - 1) - 1;
+            startPosition = RestoreHelper.getTextEnd(getDocument(), index, level - 1) - 1;
             // Roll back to account for last empty paragraph mark for last shape and paragraph
-            if (startPosition != getTextDocument().getLength()) {
+            if (startPosition != getDocument().getLength()) {
                 startPosition++;
             }
-            MutableAttributeSet as = RestoreHelper.getParagraphAttributes(getDocument(), index, level);
-            RestoreHelper.insertDocumentStyledString(getTextDocument(), startPosition, "\n", as);
-            ((AttributeEditor)getTextDocument()).setParagraphAttributes(startPosition, 1, as, false);
+            MutableAttributeSet as = RestoreHelper.getParagraphAttributes(getShowDocument(), index, level);
+            RestoreHelper.insertDocumentStyledString(getDocument(), startPosition, "\n", as);
+            ((AttributeEditor)getDocument()).setAttributesInRange(startPosition, 1, as, false);
         }
 
         boolean firstLevel = (level == 0) ? true : false;
@@ -621,14 +621,14 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             text = text.replace('\n', (char)0x0b);
         }
 
-        RestoreHelper.insertDocumentString(getTextDocument(), startPosition + offset, text);
+        RestoreHelper.insertDocumentString(getDocument(), startPosition + offset, text);
         if (firstLevel) {
             int l = text.indexOf(0x0b);
             AttrSet as = new AttrSet();
             AttributeUtils.setSoftBreak(as, true);
 
             while (l != -1) {
-                ((AttributeEditor)getTextDocument()).setCharacterAttributes(startPosition + offset + l, 1, as, false);
+                ((AttributeEditor)getDocument()).applyAttributes(startPosition + offset + l, 1, as, false);
                 l = text.indexOf(0x0b, l + 1);
             }
         }
@@ -637,7 +637,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     public void deleteText(int index, int level, int offset, int length)
     {
         if (level != 0) {
-            Element parent = getWordDocument().getParagraphElement(RestoreHelper.getShapeStart(getTextDocument(), index));
+            Element parent = getWordDocument().getLeafElement(RestoreHelper.getShapeStart(getDocument(), index));
             AttributeSet parentAttr = parent.getAttributes();
             boolean levelHidden = AttributeUtils.isCollapsed(parentAttr);
             if (levelHidden) {
@@ -645,25 +645,25 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             }
         }
 
-        int start = RestoreHelper.getTextStart(getTextDocument(), index, level) + offset;
+        int start = RestoreHelper.getTextStart(getDocument(), index, level) + offset;
         if (start == -1) {
-            RestoreHelper.reloadShape(getTextDocument(), getDocument(), index);
+            RestoreHelper.reloadShape(getDocument(), getShowDocument(), index);
         } else {
-            StyledTextDocument doc = getDocument().getText(index, level);
+            StyledTextDocument doc = getShowDocument().getText(index, level);
             // When a non-title level becomes empty, its preceding paragraph mark is removed as
             // well. A deletion of 3 characters at 20 then removes 4 characters starting at 19.
-            if (doc.getLength() == 0 && !AttributeUtils.isTitle(doc.getCharacterElement(0).getAttributes())) {
+            if (doc.getLength() == 0 && !AttributeUtils.isTitle(doc.findLeaf(0).getAttributes())) {
                 start--;
                 length++;
             }
-            RestoreHelper.removeDocumentRange(getTextDocument(), start, length);
+            RestoreHelper.removeDocumentRange(getDocument(), start, length);
         }
     }
 
     public void applyParagraphStyle(int index, int level, int offset, int length)
     {
         if (level != 0) {
-            Element parent = getWordDocument().getParagraphElement(RestoreHelper.getShapeStart(getTextDocument(), index));
+            Element parent = getWordDocument().getLeafElement(RestoreHelper.getShapeStart(getDocument(), index));
             AttributeSet parentAttr = parent.getAttributes();
             boolean levelHidden = AttributeUtils.isCollapsed(parentAttr);
             if (levelHidden) {
@@ -671,11 +671,11 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             }
         }
 
-        int textStart = RestoreHelper.getTextStart(getTextDocument(), index, level);
+        int textStart = RestoreHelper.getTextStart(getDocument(), index, level);
         if (textStart == -1) {
             return;
         }
-        StyledTextDocument doc = getDocument().getText(index, level);
+        StyledTextDocument doc = getShowDocument().getText(index, level);
 
         Element root = doc.getDefaultRootElement();
 
@@ -694,7 +694,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             AttributeUtils.setIndent(as, AttributeUtils.getIndent(atts));
             AttributeUtils.setBullet(as, AttributeUtils.hasBullet(atts));
             AttributeUtils.setCollapsed(as, AttributeUtils.isCollapsed(atts));
-            ((AttributeEditor)getTextDocument()).setParagraphAttributes(textStart + p.getStartOffset(), 1, as, false);
+            ((AttributeEditor)getDocument()).setAttributesInRange(textStart + p.getStartOffset(), 1, as, false);
         }
     }
 
@@ -715,14 +715,14 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         }
 
         boolean copy = dropAction == DnDConstants.ACTION_COPY;
-        TextDocument doc = getTextDocument();
+        TextDocument doc = getDocument();
 
         int index = getOffsetAt(dragState.anchorPoint);
 
         // An offset equal to the document length lies past the last character, so it is moved back
         // to the start of the shape that holds the last character.
         if (index == doc.getLength()) {
-            index = new PageLocation(doc, index - 1).getShapeStart();
+            index = new ParagraphLocation(doc, index - 1).getStartIndex();
         }
 
         UpdateLock updateLock = getOwner().getUpdateLock();
@@ -743,22 +743,22 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
                 updateLock.setLocked(true);
 
-                doc = (AttributeEditor)getTextDocument();
-                PageLocation start = new PageLocation(doc, sstart);
+                doc = (AttributeEditor)getDocument();
+                ParagraphLocation start = new ParagraphLocation(doc, sstart);
 
-                StyledTextDocument firstDoc = start.getText(getDocument());
-                StyledTextDocument textSelection = firstDoc.copy(start.getTextOffset(), start.toTextOffset(send));
+                StyledTextDocument firstDoc = start.getTextRun(getShowDocument());
+                StyledTextDocument textSelection = firstDoc.copy(start.getLengthFromStart(), start.getOffsetFrom(send));
 
-                PageLocation ploc = new PageLocation(doc, index);
-                StyledTextDocument doc2 = ploc.getText(getDocument());
-                int drop = ploc.getTextOffset();
+                ParagraphLocation ploc = new ParagraphLocation(doc, index);
+                StyledTextDocument doc2 = ploc.getTextRun(getShowDocument());
+                int drop = ploc.getLengthFromStart();
 
                 if (copy) {
                     RestoreHelper.insertText(doc2, textSelection, drop);
                     onSelectionChanged(index, index + textSelection.getLength());
                 } else {
-                    int firstStart = start.getTextOffset();
-                    int firstEnd = start.toTextOffset(send);
+                    int firstStart = start.getLengthFromStart();
+                    int firstEnd = start.getOffsetFrom(send);
                     RestoreHelper.insertText(doc2, textSelection, drop);
                     // When source and target are the same text and the drop lies before the
                     // selection, the insertion shifts the original right. For a selection 10–14
@@ -769,7 +769,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                             firstStart += textSelection.getLength();
                         }
                     }
-                    RestoreHelper.removeTextRange(firstDoc, firstStart, firstEnd - start.getTextOffset());
+                    RestoreHelper.removeTextRange(firstDoc, firstStart, firstEnd - start.getLengthFromStart());
 
                     // Removing text before the drop point moves the drop left. For a selection
                     // 10–14 dropped at 20, the new selection is 16–20.
@@ -802,11 +802,11 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
                 updateLock.setLocked(true);
 
-                doc = (AttributeEditor)getTextDocument();
+                doc = (AttributeEditor)getDocument();
                 // This is the end offset of the target paragraph minus one, which is the position
                 // of its paragraph mark.
                 int dragIndex2 = doc.getDefaultRootElement().getElement(dragState.dragIndex).getEndOffset() - 1;
-                PageLocation dragp = new PageLocation(doc, dragIndex2);
+                ParagraphLocation dragp = new ParagraphLocation(doc, dragIndex2);
 
                 StyledTextDocument drag = null;
                 int dragOffset = 0;
@@ -814,21 +814,21 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                 // getText(startIndex, 1) and inserted at its start, not into the location's own
                 // text.
                 if (dragp.offset == 0) {
-                    drag = getDocument().getText(dragp.startIndex, 1);
+                    drag = getShowDocument().getText(dragp.startIndex, 1);
                 } else {
-                    drag = dragp.getText(getDocument());
-                    dragOffset = dragp.getTextOffset();
+                    drag = dragp.getTextRun(getShowDocument());
+                    dragOffset = dragp.getLengthFromStart();
                 }
 
                 int oStart = sstart;
                 int oEnd = dragIndex2;
 
-                PageLocation start = new PageLocation(doc, sstart);
-                StyledTextDocument firstDoc = start.getText(getDocument());
-                StyledTextDocument textSelection = firstDoc.copy(start.getTextOffset(), start.toTextOffset(send));
+                ParagraphLocation start = new ParagraphLocation(doc, sstart);
+                StyledTextDocument firstDoc = start.getTextRun(getShowDocument());
+                StyledTextDocument textSelection = firstDoc.copy(start.getLengthFromStart(), start.getOffsetFrom(send));
 
-                int firstStart = start.getTextOffset();
-                int firstEnd = start.toTextOffset(send);
+                int firstStart = start.getLengthFromStart();
+                int firstEnd = start.getOffsetFrom(send);
 
                 // At offset 0 the selection goes in first, and a newline follows only when text
                 // remains after it, so no empty trailing paragraph is left. Otherwise a newline is
@@ -883,8 +883,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
                 SlideShapeBase startItem = (SlideShapeBase)selection.get(0);
                 SlideShapeBase endItem = (SlideShapeBase)selection.get(selection.size() - 1);
-                int startChange = getDocument().indexOf(startItem);
-                int endChange = getDocument().indexOf(endItem);
+                int startChange = getShowDocument().indexOf(startItem);
+                int endChange = getShowDocument().indexOf(endItem);
 
                 int dropIndex = 0;
                 int selectedParagraphs = 0;
@@ -922,7 +922,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                     for (int i = 0; i < selection.size(); i++) {
                         SlideShapeBase item = (SlideShapeBase)selection.get(i);
                         if (i == 0) {
-                            startChange = getDocument().indexOf(item);
+                            startChange = getShowDocument().indexOf(item);
                         }
                         deficit.add(item);
                         selectedParagraphs++;
@@ -981,7 +981,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void pasteAction()
     {
-        getTextUI().getEditorKit(this).paste();
+        paste();
     }
 
     public void runParagraphAction()
@@ -1010,11 +1010,11 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
         // start is read before the selection is removed, so it still marks where the new text
         // goes.
-        AttributeSet attr = getWordDocument().getParagraphElement(start).getAttributes();
+        AttributeSet attr = getWordDocument().getLeafElement(start).getAttributes();
         int index = AttributeUtils.getLevel(attr);
         int level = AttributeUtils.getLevel(attr);
 
-        RestoreHelper.insertString(getDocument().getText(index, level), start - RestoreHelper.getTextStart(getTextDocument(), index, level), text);
+        RestoreHelper.insertString(getShowDocument().getText(index, level), start - RestoreHelper.getTextStart(getDocument(), index, level), text);
         setDot(start + text.length());
         getOwner().getUpdateLock().setLocked(false);
     }
@@ -1027,12 +1027,12 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             RestoreHelper.removeSelectedText(this);
         }
 
-        AttributeSet attr = getWordDocument().getParagraphElement(start).getAttributes();
+        AttributeSet attr = getWordDocument().getLeafElement(start).getAttributes();
         int index = AttributeUtils.getLevel(attr);
         int level = AttributeUtils.getLevel(attr);
 
-        StyledTextDocument doc = getDocument().getText(index, level);
-        int location = start - RestoreHelper.getTextStart(getTextDocument(), index, level);
+        StyledTextDocument doc = getShowDocument().getText(index, level);
+        int location = start - RestoreHelper.getTextStart(getDocument(), index, level);
 
         AttrSet atts = new AttrSet();
         // A typeface not yet in the font list is added, and its new index is used.
@@ -1089,21 +1089,21 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         TextAttributeState state = new TextAttributeState();
 
         if (start == end) {
-            PageLocation loc = new PageLocation(getTextDocument(), start);
+            ParagraphLocation loc = new ParagraphLocation(getDocument(), start);
 
-            StyledTextDocument doc2 = loc.getText(doc);
+            StyledTextDocument doc2 = loc.getTextRun(doc);
             // Returns null when the location has no text, and updateActions then skips applying
             // state.
             if (doc2 == null) {
                 return null;
             }
 
-            int pos = loc.getTextOffset();
-            AttributeSet rtch = doc2.getCharacterElement(pos).getAttributes();
-            AttributeSet rtph = doc2.getParagraphElement(pos).getAttributes();
+            int pos = loc.getLengthFromStart();
+            AttributeSet rtch = doc2.findLeaf(pos).getAttributes();
+            AttributeSet rtph = doc2.getLeafElement(pos).getAttributes();
 
             // Prefer the input attributes of the placeholder's text pane
-            ShapeController drawingController = getOwner().getDrawingEditor().getControllerMap().getController(loc.getText(doc).getOwnerShape());
+            ShapeController drawingController = getOwner().getDrawingEditor().getControllerMap().getController(loc.getTextRun(doc).getOwnerShape());
             // When the shape has a drawing controller, its text pane's input attributes take the
             // place of the character attributes found at the caret.
             if (drawingController != null) {
@@ -1112,21 +1112,21 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
             state.setAttributes(rtch, rtph);
         } else {
-            PageLocation loc = new PageLocation(getTextDocument(), start);
+            ParagraphLocation loc = new ParagraphLocation(getDocument(), start);
 
-            StyledTextDocument doc2 = loc.getText(doc);
+            StyledTextDocument doc2 = loc.getTextRun(doc);
             if (doc2 == null) {
                 return null;
             }
 
-            int pos = loc.getTextOffset();
+            int pos = loc.getLengthFromStart();
 
             Vector rtchVector = new Vector();
             Vector rtphVector = new Vector();
 
             for (int pos2 = pos; pos2 < pos + (end - start); pos2++) {
-                AttributeSet as1 = doc2.getParagraphElement(pos2).getAttributes();
-                AttributeSet as2 = doc2.getCharacterElement(pos2).getAttributes();
+                AttributeSet as1 = doc2.getLeafElement(pos2).getAttributes();
+                AttributeSet as2 = doc2.findLeaf(pos2).getAttributes();
 
                 // Attribute sets are collected once each, compared with equals.
                 if (!rtchVector.contains(as1)) {
@@ -1192,7 +1192,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         
         getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(
                 KeyEvent.VK_DELETE, 0), "OUTLINE_DELETE");
-        getActionMap().put("OUTLINE_DELETE", new DeleteAction(this));
+        getActionMap().put("OUTLINE_DELETE", new DeleteForwardAction(this));
        
         getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(
                 KeyEvent.VK_BACK_SPACE, 0), "OUTLINE_BACKSPACE");
@@ -1215,15 +1215,15 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     public void onEnter(ActionEvent ae)
     {
         int caret = getDot();
-        PageLocation loc = new PageLocation(getTextDocument(), caret);
+        ParagraphLocation loc = new ParagraphLocation(getDocument(), caret);
 
         // On a title level Enter splits the shape. Elsewhere it inserts a newline into the level's
         // text and moves the caret past it.
-        if (loc.isTitleLevel()) {
+        if (loc.isStyleKindValid()) {
             RestoreHelper.splitAt(loc, this);
         } else {
-            int pos = caret - loc.getTextPosition();
-            RestoreHelper.insertString(loc.getText(getDocument()), pos, String.valueOf('\n'));
+            int pos = caret - loc.getStartOffset();
+            RestoreHelper.insertString(loc.getTextRun(getShowDocument()), pos, String.valueOf('\n'));
             setDot(caret + 1);
         }
     }
@@ -1236,10 +1236,10 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     public void handleEnter(ActionEvent ae)
     {
         int caret = getDot();
-        PageLocation loc = new PageLocation(getTextDocument(), caret);
-        int pos = caret - loc.getTextPosition();
+        ParagraphLocation loc = new ParagraphLocation(getDocument(), caret);
+        int pos = caret - loc.getStartOffset();
 
-        StyledTextDocument doc = loc.getText(getDocument());
+        StyledTextDocument doc = loc.getTextRun(getShowDocument());
 
         AttrSet as = new AttrSet();
         AttributeUtils.setSoftBreak(as, true);
@@ -1265,7 +1265,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void setExpanded(boolean expand)
     {
-        RestoreHelper.setExpanded(this, getDocument(), expand);
+        RestoreHelper.setExpanded(this, getShowDocument(), expand);
     }
     
     // Drop modes: 0 text, 1 paragraph, 2 shapes.
@@ -1275,11 +1275,11 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         int sstart = getSelectionStart();
         int send = getSelectionEnd();
 
-        TextDocument doc = getTextDocument();
-        PageLocation ploc1 = new PageLocation(doc, sstart);
-        PageLocation ploc2 = new PageLocation(doc, send);
-        if (sstart != send && ploc2.isAtTextStart()) {
-            ploc2 = new PageLocation(doc, send);
+        TextDocument doc = getDocument();
+        ParagraphLocation ploc1 = new ParagraphLocation(doc, sstart);
+        ParagraphLocation ploc2 = new ParagraphLocation(doc, send);
+        if (sstart != send && ploc2.isAtPosition()) {
+            ploc2 = new ParagraphLocation(doc, send);
         }
 
         // Several shapes
@@ -1291,11 +1291,11 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             dragMode = 2;
         }
         // Whole level text
-        else if (sstart == ploc1.getLevelStart() && send == ploc2.getLevelEnd()) {
+        else if (sstart == ploc1.getFirstValue() && send == ploc2.getLastValue()) {
             dragMode = 2;
         }
         // Whole shape
-        else if (sstart == ploc1.getShapeStart() && send == ploc2.getShapeEnd() - 1 && caret.isMarked()) {
+        else if (sstart == ploc1.getStartIndex() && send == ploc2.getPageEnd() - 1 && caret.isMarked()) {
             dragMode = 1;
         }
         return dragMode;
@@ -1308,7 +1308,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         return getDropMode() == 2;
     }
 
-    public void onTextChanged(TextEditEvent arg0)
+    public void onTextChanged(TextChangeEvent arg0)
     {
         updateUndoHistory();
     }
@@ -1353,7 +1353,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         AttributeEditor e = getWordDocument();
         // Clears the selected flag on every paragraph before the new range is marked. editor is
         // null after dispose.
-        e.setParagraphAttributes(0, e.getLength(), as, false);
+        e.setAttributesInRange(0, e.getLength(), as, false);
         if (editor != null) {
             editor.clearMarks();
         }
@@ -1361,12 +1361,12 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     private void updateCaret(int start, int end)
     {
-        PageLocation p1 = new PageLocation(getTextDocument(), start);
-        PageLocation p2 = new PageLocation(getTextDocument(), end);
+        ParagraphLocation p1 = new ParagraphLocation(getDocument(), start);
+        ParagraphLocation p2 = new ParagraphLocation(getDocument(), end);
         // A selection ending exactly at the start of a text is counted as ending on the previous
         // shape.
-        if (start != end && p2.isAtTextStart()) {
-            p2 = new PageLocation(getTextDocument(), end - 1);
+        if (start != end && p2.isAtPosition()) {
+            p2 = new ParagraphLocation(getDocument(), end - 1);
         }
 
         resetLines(p1.startIndex, p2.startIndex);
@@ -1375,17 +1375,17 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
         // The slide view follows the caret's shape only when it differs from the current index and
         // the document is not busy.
-        if (getOwner().getActiveView().isSlideView() && getDocument().getCurrentIndex() != p1.startIndex && !getDocument().isBusy()) {
+        if (getOwner().getActiveView().isSlideView() && getShowDocument().getCurrentIndex() != p1.startIndex && !getShowDocument().isBusy()) {
             // The selection handler is detached around the call so it does not react to a change
             // made here. While restoring, the listener is left alone.
             if (!restoring) {
-                getDocument().removeListener(selectionListener);
+                getShowDocument().removeListener(selectionListener);
             }
 
-            getDocument().removeShapeAt(p1.startIndex);
+            getShowDocument().removeShapeAt(p1.startIndex);
 
             if (!restoring) {
-                getDocument().addListener(selectionListener);
+                getShowDocument().addListener(selectionListener);
             }
         }
     }
@@ -1401,7 +1401,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             editor.markLine(i);
             int pos = RestoreHelper.getShapeStart((TextDocument)doc, i);
             AttributeUtils.setSelected(as, true);
-            doc.setParagraphAttributes(pos, 1, as, false);
+            doc.setAttributesInRange(pos, 1, as, false);
         }
     }
 
@@ -1422,8 +1422,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         getOwner().getActionManager().setEnabled(17, start != end);
         getOwner().getActionManager().setEnabled(18, start != end);
 
-        boolean increased = RestoreHelper.isIncreaseBlocked(new PageLocation(getTextDocument(), start), new PageLocation(getTextDocument(), end));
-        boolean decreased = RestoreHelper.isDecreaseBlocked(this, getOwner().getShowDocument(), getTextDocument());
+        boolean increased = RestoreHelper.isIncreaseBlocked(new ParagraphLocation(getDocument(), start), new ParagraphLocation(getDocument(), end));
+        boolean decreased = RestoreHelper.isDecreaseBlocked(this, getOwner().getShowDocument(), getDocument());
         getOwner().getActionManager().setEnabled(81, !decreased);
         getOwner().getActionManager().setEnabled(80, !increased);
     }
@@ -1483,7 +1483,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         int send = getSelectionEnd();
         
         if (sstart != send) {
-            TextDocument doc = getTextDocument();
+            TextDocument doc = getDocument();
             
             if (sstart == 0 && send == doc.getLength()) {
                 // Clear entire document.

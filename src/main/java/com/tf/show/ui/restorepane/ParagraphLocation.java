@@ -26,12 +26,12 @@ public class ParagraphLocation {
 
     public ParagraphLocation(TextDocument body, int pos) {
 
-        paragraph = ((AttributeEditor) body).getParagraphElement(pos).getAttributes();
+        paragraph = ((AttributeEditor) body).getLeafElement(pos).getAttributes();
         startIndex = AttributeUtils.getLevel(paragraph);
         // When the paragraph at pos has no page index, the paragraph before it is used. With pos 0
         // this queries position -1, and startIndex may still be -1.
         if (startIndex == -1) {
-            paragraph = ((AttributeEditor) body).getParagraphElement(pos - 1).getAttributes();
+            paragraph = ((AttributeEditor) body).getLeafElement(pos - 1).getAttributes();
             startIndex = AttributeUtils.getLevel(paragraph);
         }
         offset = AttributeUtils.getType(paragraph);
@@ -88,6 +88,18 @@ public class ParagraphLocation {
         return OutlineUtil.getPageStartOffset(textBody, startIndex);
     }
 
+    /** The offset just past this paragraph's page: the start of the next page, or the end of the text. */
+    public int getPageEnd() {
+        int next = OutlineUtil.getPageStartOffset(textBody, startIndex + 1);
+        return next != -1 ? next : textBody.getLength();
+    }
+
+    /** The start offset of the body text (text 1) of this paragraph's page, or -1 if it has none. */
+    public int getBodyStart() {
+        int paraIdx = OutlineUtil.findParagraphIndex(textBody, startIndex, 1);
+        return paraIdx != -1 ? textBody.getParagraphs().getParagraph(paraIdx).getStartOffset() : -1;
+    }
+
     public int getCount() {
         return OutlineUtil.getParagraphCount(textBody, startIndex);
     }
@@ -130,13 +142,13 @@ public class ParagraphLocation {
     public int getFirstValue() {
 
         AttributeEditor s = (AttributeEditor)textBody;
-        return s.getParagraphElement(position).getStartOffset();
+        return s.getLeafElement(position).getStartOffset();
     }
 
     public int getLastValue() {
 
         AttributeEditor s = (AttributeEditor)textBody;
-        return s.getParagraphElement(position).getEndOffset();
+        return s.getLeafElement(position).getEndOffset();
     }
     public boolean isAtPosition(){
 

@@ -16,11 +16,11 @@ class PreviousPageAction extends AbstractAction {
 
 	public void actionPerformed(final ActionEvent e) {
 		owner.suppressKey = true;
-		int num = owner.getDocument().getCurrentPage();
+		int num = owner.getShowDocument().getCurrentPage();
 		int min = 0;// first page
 		// Page 0 is the first page, so nothing moves there.
 		if (min < num) {
-			owner.getDocument().setCurrentPage(num - 1);
+			owner.getShowDocument().setCurrentPage(num - 1);
 			int offset = OutlineUtil.getPageStartOffset(owner.getTextBody(), num - 1);
 			// The page changes even when no start offset is found; only the caret move is skipped.
 			if (offset != -1) {

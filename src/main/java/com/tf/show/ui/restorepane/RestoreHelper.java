@@ -18,9 +18,9 @@ import com.tf.show.text.MutableAttributeSet;
 import com.tf.show.text.StyledTextDocument;
 import com.tf.show.text.TextDocument;
 import com.tf.show.text.TextEditorPane;
-import com.tf.show.text.TextUtils;
+import com.tf.show.text.ElementUtils;
 import com.tf.show.ui.DocumentViewPane;
-import com.tf.show.ui.restorepane.outlinetext.OutlineTextDocument;
+import com.tf.show.ui.restorepane.outlinetext.OutlineDocument;
 import com.tf.show.ui.restorepane.outlinetext.OutlineTextMetrics;
 
 import java.awt.Component;
@@ -44,7 +44,7 @@ public class RestoreHelper {
      * @return
      */
     public static int getLevel(TextDocument doc, int index) {
-        return AttributeUtils.getLevel(((AttributeEditor) doc).getCharacterElement(index).getAttributes());
+        return AttributeUtils.getLevel(((AttributeEditor) doc).findLeaf(index).getAttributes());
     }
     
     /**
@@ -302,9 +302,9 @@ public class RestoreHelper {
         ViewState viewState = new ViewState();
         viewState.setIndex(-1);
       
-        PageLocation location = new PageLocation(textView.getTextDocument(), nPoint);
+        ParagraphLocation location = new ParagraphLocation(textView.getDocument(), nPoint);
         
-        if (location.getPageStart() == nPoint) {
+        if (location.getStartIndex() == nPoint) {
             viewState.setMode(ViewState.MODE_HIDDEN);
             
         } else if (location.getBodyStart() == nPoint) {
@@ -370,7 +370,7 @@ public class RestoreHelper {
             }
        
         } else {
-            AttributeSet att = sDoc.getParagraphElement(0).getAttributes();
+            AttributeSet att = sDoc.getLeafElement(0).getAttributes();
             AttributeUtils.setOutlineType(aset, AttributeUtils.getOutlineType(att));
             AttributeUtils.setTitle(aset, AttributeUtils.isTitle(att));   
             AttributeUtils.setBullet(aset, AttributeUtils.hasBullet(att));
@@ -384,7 +384,7 @@ public class RestoreHelper {
     }
     
     public static void reindexParagraphs(TextDocument textDoc, ShowDocument showDoc) {
-        OutlineTextDocument doc = (OutlineTextDocument)textDoc;
+        OutlineDocument doc = (OutlineDocument)textDoc;
         
         int nShapeCount = showDoc.getShapeCount();
         Element elem = null;
@@ -410,14 +410,14 @@ public class RestoreHelper {
            
             sDoc = showDoc.getTextDocument(nLevel, 0);
             if (sDoc != null) {
-                AttributeSet atOfShape = sDoc.getParagraphElement(0).getAttributes();
+                AttributeSet atOfShape = sDoc.getLeafElement(0).getAttributes();
                 boolean bEqualNoTextHeader = AttributeUtils.isCollapsed(atOfShape);
               
                 AttributeUtils.setCollapsed(atBulletPan, bEqualNoTextHeader);
             }
           
             int nStart = elem.getStartOffset();
-            doc.setParagraphAttributes(nStart, 1, atBulletPan, false);
+            doc.setAttributesInRange(nStart, 1, atBulletPan, false);
         }
         
     }
@@ -475,7 +475,7 @@ public class RestoreHelper {
             char ch = text.charAt(i);
           
             if (ch >= ' ' && ch != '\u007F') {
-                if (CharClassifier.isWideChar(ch)) {
+                if (CharClassifier.isEastAsian(ch)) {
                     AttributeUtils.setScript(atChange, 1);
                 } else {
                     AttributeUtils.setScript(atChange, 0);
@@ -485,7 +485,7 @@ public class RestoreHelper {
                 AttributeUtils.setSoftBreak(atChange, true);
             }
             
-            ((AttributeEditor)doc).setCharacterAttributes(offset + i, 1, atChange, false);
+            ((AttributeEditor)doc).applyAttributes(offset + i, 1, atChange, false);
         }
         
     }
@@ -565,7 +565,7 @@ public class RestoreHelper {
     public static void rebuildParagraphs(TextDocument aDoc, ShowDocument showDoc, int nShapeIndex, int nInsertPos, boolean bShiftLevel) {
         SlideShape shape = showDoc.getShape(nShapeIndex);
         
-        OutlineTextDocument doc = (OutlineTextDocument) aDoc;
+        OutlineDocument doc = (OutlineDocument) aDoc;
         
         StyledTextDocument textDoc = null;
         Element elem = null;
@@ -582,7 +582,7 @@ public class RestoreHelper {
                 t.printStackTrace(System.err);
             }
             
-            doc.setParagraphAttributes(nInsertPos, 1, ma, true);
+            doc.setAttributesInRange(nInsertPos, 1, ma, true);
             
             return;
         }
@@ -600,7 +600,7 @@ public class RestoreHelper {
                     MutableAttributeSet ma = createParagraphAttrs(showDoc, nShapeIndex, 0);
                     
                     insertTextWithAttrs(doc, nInsertPos, "\n", ma);
-                    doc.setParagraphAttributes(nInsertPos, 1, ma, true);
+                    doc.setAttributesInRange(nInsertPos, 1, ma, true);
                     ++nInsertPos;
                 }
                 continue;
@@ -640,14 +640,14 @@ public class RestoreHelper {
                     if (!str.equals("\n") || bInsert || !isEmptyTextAt(showDoc, nShapeIndex, i)) {
 
                         doc.insertString(nInsertPos, str, null);
-                        doc.setParagraphAttributes(nInsertPos, 1, atRun, false);
+                        doc.setAttributesInRange(nInsertPos, 1, atRun, false);
                         
                         AttrSet aset = new AttrSet();
                         AttributeUtils.setSoftBreak(aset, true);
                         final char lineBreak = '\u000B';
                         for(int z=0; z<str.length(); ++z) {
                             if (str.charAt(z) == lineBreak){
-                                doc.setCharacterAttributes(nInsertPos + z, 1 ,aset , false);
+                                doc.applyAttributes(nInsertPos + z, 1 ,aset , false);
                             }
                         }
                         nInsertPos += str.length();
@@ -661,14 +661,14 @@ public class RestoreHelper {
     }
     
     public static void handleAction(TextEditorPane textEditor, EditContext context, ActionEvent e) {
-        ShowDocument document = ((OutlineTextPane) textEditor).getDocument();
+        ShowDocument document = ((OutlineTextPane) textEditor).getShowDocument();
         int nPos = textEditor.getCaretPosition();
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
           
         String cmd = e.getActionCommand();
         
-        if (nPos == -1 && AttributeUtils.getLevel(aDoc.getParagraphElement(nPos).getAttributes()) == -1) {
-            document.insertShape(textEditor.getDocumentViewPane(), 0, 0, 0);
+        if (nPos == -1 && AttributeUtils.getLevel(aDoc.getLeafElement(nPos).getAttributes()) == -1) {
+            document.insertShape(textEditor.getOwner(), 0, 0, 0);
             textEditor.setCaretPosition(0);
         }
         
@@ -677,7 +677,7 @@ public class RestoreHelper {
         
         if ((nSelStart != nSelEnd) && (nSelStart == 0) && (nSelEnd == aDoc.getLength())) {
             handleDeleteKey(textEditor);
-            document.insertShape(textEditor.getDocumentViewPane(), 0, 0, 0);
+            document.insertShape(textEditor.getOwner(), 0, 0, 0);
             textEditor.setCaretPosition(0);
             handleAction(textEditor, context, e);
             
@@ -688,11 +688,11 @@ public class RestoreHelper {
     }
 
     public static void insertLineBreak(TextEditorPane textEditor, ShowDocument showDocument) {
-        textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+        textEditor.getOwner().getUndoSupport().setGrouping(true);
         int nCurPos = textEditor.getCaretPosition();
         
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
-        AttributeSet atCur = aDoc.getParagraphElement(nCurPos).getAttributes();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
+        AttributeSet atCur = aDoc.getLeafElement(nCurPos).getAttributes();
         
         int nCurLevel = AttributeUtils.getLevel(atCur);
         int nCurType = AttributeUtils.getType(atCur);
@@ -707,52 +707,52 @@ public class RestoreHelper {
         
         
         textEditor.setCaretPosition(nCurPos+1);
-        textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+        textEditor.getOwner().getUndoSupport().setGrouping(false);
         
         textEditor.getStyledEditorKit().getInputAttributes().addAttributes(AttributeUtils.BASE_ATTRIBUTES);
     }
     
     public static void handleDeleteKey(TextEditorPane textEditor) {
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
         if (aDoc.getLength() == 0) {
             return ;
         }
         
         OutlineTextPane outlineTextEditor = (OutlineTextPane) textEditor;
-        ShowDocument showDocument = outlineTextEditor.getDocument();
+        ShowDocument showDocument = outlineTextEditor.getShowDocument();
         
         int nSelStart = textEditor.getSelectionStart();
         int nSelEnd = textEditor.getSelectionEnd();
       
-        PageLocation startLoc = new PageLocation(aDoc, nSelStart);
-        PageLocation endLoc = new PageLocation(aDoc, nSelEnd);
+        ParagraphLocation startLoc = new ParagraphLocation(aDoc, nSelStart);
+        ParagraphLocation endLoc = new ParagraphLocation(aDoc, nSelEnd);
         
         if (nSelStart == nSelEnd) {
-            StyledTextDocument sDoc = (StyledTextDocument)startLoc.getTextDocument(showDocument);
+            StyledTextDocument sDoc = (StyledTextDocument)startLoc.getTextRun(showDocument);
             
-            int nParaPos = startLoc.getParaOffset();
+            int nParaPos = startLoc.getLengthFromStart();
             
             if(startLoc.getPageEnd()-1 == startLoc.offset) {
-                int nShapeIndex = startLoc.shapeIndex + 1;
+                int nShapeIndex = startLoc.startIndex + 1;
                
                 if(nShapeIndex >= showDocument.getShapeCount())
                     return;
                 
-                if (! confirmDelete(textEditor.getDocumentViewPane(), nShapeIndex))
+                if (! confirmDelete(textEditor.getOwner(), nShapeIndex))
                     return;
             
-                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
-                if(!removeEntry(textEditor.getDocumentViewPane(), startLoc))
+                textEditor.getOwner().getUndoSupport().setGrouping(true);
+                if(!removeEntry(textEditor.getOwner(), startLoc))
                     return;
-                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+                textEditor.getOwner().getUndoSupport().setGrouping(false);
                 textEditor.setCaretPosition(startLoc.offset);
                 
             } else {
                 if ((sDoc != null) && (sDoc.getLength() == nParaPos)) {
-                    textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+                    textEditor.getOwner().getUndoSupport().setGrouping(true);
                     
-                    mergeParagraphs(textEditor.getDocumentViewPane(), startLoc);
-                    textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+                    mergeParagraphs(textEditor.getOwner(), startLoc);
+                    textEditor.getOwner().getUndoSupport().setGrouping(false);
                     textEditor.setCaretPosition(startLoc.offset);
                 } else {
                     removeTextSafe(sDoc, nParaPos, 1);
@@ -760,9 +760,9 @@ public class RestoreHelper {
             }
         
         } else {
-            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+            textEditor.getOwner().getUndoSupport().setGrouping(true);
             deleteSelectionRange(textEditor);
-            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+            textEditor.getOwner().getUndoSupport().setGrouping(false);
         }
     }
     
@@ -796,12 +796,12 @@ public class RestoreHelper {
     }
 
     public static void handleBackspace(TextEditorPane textEditor) {
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
         if (aDoc.getLength() ==0)
             return;
         
         OutlineTextPane outlineTextEditor = (OutlineTextPane) textEditor;
-        ShowDocument showDocument = outlineTextEditor.getDocument();
+        ShowDocument showDocument = outlineTextEditor.getShowDocument();
         
         int nSelStart = textEditor.getSelectionStart();
         int nSelEnd = textEditor.getSelectionEnd();
@@ -809,31 +809,31 @@ public class RestoreHelper {
         if (nSelStart == nSelEnd) {
             if(nSelStart ==0) return;
             
-            PageLocation startLoc = new PageLocation(aDoc, nSelStart);
-            StyledTextDocument sDoc = (StyledTextDocument)startLoc.getTextDocument(showDocument);
-            int nParaPos = startLoc.getParaOffset();
+            ParagraphLocation startLoc = new ParagraphLocation(aDoc, nSelStart);
+            StyledTextDocument sDoc = (StyledTextDocument)startLoc.getTextRun(showDocument);
+            int nParaPos = startLoc.getLengthFromStart();
             
-            if(startLoc.getPageStart() == startLoc.offset) {
+            if(startLoc.getStartIndex() == startLoc.offset) {
                 
-                PageLocation prevLoc = new PageLocation(aDoc, nSelStart-1);
+                ParagraphLocation prevLoc = new ParagraphLocation(aDoc, nSelStart-1);
                 
-                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
-                if(!removeEntry(textEditor.getDocumentViewPane(), prevLoc))
+                textEditor.getOwner().getUndoSupport().setGrouping(true);
+                if(!removeEntry(textEditor.getOwner(), prevLoc))
                     return;
-                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false); 
+                textEditor.getOwner().getUndoSupport().setGrouping(false); 
                
                 textEditor.setCaretPosition(prevLoc.offset);
                 
             }else if (0 == nParaPos) {
-                if(startLoc.getTextDocument(showDocument).getLength()==0) {
-                    removeTextSafe(outlineTextEditor.getTextDocument(), nSelStart-1, 1);
+                if(startLoc.getTextRun(showDocument).getLength()==0) {
+                    removeTextSafe(outlineTextEditor.getDocument(), nSelStart-1, 1);
                 }
                 else{
-                    PageLocation prevLoc = new PageLocation(aDoc, nSelStart-1);
+                    ParagraphLocation prevLoc = new ParagraphLocation(aDoc, nSelStart-1);
                     
-                    textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
-                    mergeParagraphs(textEditor.getDocumentViewPane(), prevLoc);
-                    textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+                    textEditor.getOwner().getUndoSupport().setGrouping(true);
+                    mergeParagraphs(textEditor.getOwner(), prevLoc);
+                    textEditor.getOwner().getUndoSupport().setGrouping(false);
                     textEditor.setCaretPosition(prevLoc.offset);
                     
                 }
@@ -841,88 +841,88 @@ public class RestoreHelper {
                 removeTextSafe(sDoc, nParaPos-1, 1);
             }
         } else {
-            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+            textEditor.getOwner().getUndoSupport().setGrouping(true);
             deleteSelectionRange(textEditor);
-            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+            textEditor.getOwner().getUndoSupport().setGrouping(false);
         }
     }
     
     public static void deleteSelectionRange(TextEditorPane textEditor) {
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
-        ShowDocument showDoc = ((OutlineTextPane) textEditor).getDocument();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
+        ShowDocument showDoc = ((OutlineTextPane) textEditor).getShowDocument();
         
         int nSelStart = textEditor.getSelectionStart();
         int nSelEnd = textEditor.getSelectionEnd();
         
-        PageLocation startLoc = new PageLocation(aDoc, nSelStart);
-        PageLocation endLoc = new PageLocation(aDoc, nSelEnd);
+        ParagraphLocation startLoc = new ParagraphLocation(aDoc, nSelStart);
+        ParagraphLocation endLoc = new ParagraphLocation(aDoc, nSelEnd);
         
         if (nSelStart != nSelEnd && endLoc.isAtParagraphStart()) {
-            endLoc = new PageLocation(aDoc, nSelEnd-1);
+            endLoc = new ParagraphLocation(aDoc, nSelEnd-1);
         }
         
-        if(startLoc.getPageStart() == nSelStart && endLoc.getPageEnd() == nSelEnd) {
+        if(startLoc.getStartIndex() == nSelStart && endLoc.getPageEnd() == nSelEnd) {
             
-            if (!confirmDeleteRange(textEditor.getDocumentViewPane(), endLoc.shapeIndex, startLoc.shapeIndex))
+            if (!confirmDeleteRange(textEditor.getOwner(), endLoc.startIndex, startLoc.startIndex))
                 return;
             
-            showDoc.deleteSelection(textEditor.getDocumentViewPane(),nSelStart, nSelEnd, startLoc.shapeIndex, endLoc.shapeIndex);
+            showDoc.deleteSelection(textEditor.getOwner(),nSelStart, nSelEnd, startLoc.startIndex, endLoc.startIndex);
             return;
             
-        } else if (startLoc.shapeIndex == endLoc.shapeIndex && startLoc.paraIndex == endLoc.paraIndex) {
-            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, startLoc.paraIndex);
+        } else if (startLoc.startIndex == endLoc.startIndex && startLoc.paraIndex == endLoc.paraIndex) {
+            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, startLoc.paraIndex);
             
-            removeTextSafe(sDoc, startLoc.getParaOffset(), nSelEnd - nSelStart);
+            removeTextSafe(sDoc, startLoc.getLengthFromStart(), nSelEnd - nSelStart);
             
-        } else if (startLoc.shapeIndex == endLoc.shapeIndex) {
+        } else if (startLoc.startIndex == endLoc.startIndex) {
             
-            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.shapeIndex, endLoc.paraIndex);
-            removeTextSafe(sDoc, 0, endLoc.getParaOffset());
+            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.startIndex, endLoc.paraIndex);
+            removeTextSafe(sDoc, 0, endLoc.getLengthFromStart());
             
             for (int n = endLoc.paraIndex - 1; n >= startLoc.paraIndex+1; --n) {
-                sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, n);
+                sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, n);
                 removeTextSafe(sDoc, 0, sDoc.getLength());
             
             }
             
-            sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, startLoc.paraIndex);
-            int nLen = sDoc.getLength() - startLoc.getParaOffset();
-            removeTextSafe(sDoc, startLoc.getParaOffset(), nLen);
+            sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, startLoc.paraIndex);
+            int nLen = sDoc.getLength() - startLoc.getLengthFromStart();
+            removeTextSafe(sDoc, startLoc.getLengthFromStart(), nLen);
             
         } else {
-            if(!confirmDeleteRange(textEditor.getDocumentViewPane(), endLoc.shapeIndex - 1, startLoc.shapeIndex + 1))
+            if(!confirmDeleteRange(textEditor.getOwner(), endLoc.startIndex - 1, startLoc.startIndex + 1))
                 return;
             
-            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.shapeIndex, endLoc.paraIndex);
+            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.startIndex, endLoc.paraIndex);
            
-            int endPageStart = endLoc.getPageStart();
+            int endPageStart = endLoc.getStartIndex();
             int endPageEnd = endLoc.getPageEnd();
             
             if (nSelStart <= endPageStart && endPageEnd <= nSelEnd) {
-                showDoc.deleteShapeSelection(textEditor.getDocumentViewPane(), nSelStart, nSelEnd, endLoc.shapeIndex);
+                showDoc.deleteShapeSelection(textEditor.getOwner(), nSelStart, nSelEnd, endLoc.startIndex);
             } else {
-                removeTextSafe(sDoc, 0, endLoc.getParaOffset());
+                removeTextSafe(sDoc, 0, endLoc.getLengthFromStart());
                 for (int n = endLoc.paraIndex-1; n >= 0; --n) {
-                    sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.shapeIndex, n);
+                    sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.startIndex, n);
                     removeTextSafe(sDoc, 0, sDoc.getLength());
                 }
             }
          
-            showDoc.deleteSelection(textEditor.getDocumentViewPane(), nSelStart, nSelEnd, startLoc.shapeIndex+1, endLoc.shapeIndex-1);
+            showDoc.deleteSelection(textEditor.getOwner(), nSelStart, nSelEnd, startLoc.startIndex+1, endLoc.startIndex-1);
             
-            int startPageStart = startLoc.getPageStart();
+            int startPageStart = startLoc.getStartIndex();
             int startPageEnd = startLoc.getPageEnd();
             
             if (nSelStart <= startPageStart && startPageEnd <= nSelEnd) {
-                showDoc.deleteShapeSelection(textEditor.getDocumentViewPane(), nSelStart, nSelEnd, startLoc.shapeIndex);
+                showDoc.deleteShapeSelection(textEditor.getOwner(), nSelStart, nSelEnd, startLoc.startIndex);
             } else {
                 for (int n = startLoc.getParagraphCount(showDoc) - 1; n >= startLoc.paraIndex+1; --n) {
-                    sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, n);
+                    sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, n);
                     removeTextSafe(sDoc, 0, sDoc.getLength());
                 }
-                sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.shapeIndex, startLoc.paraIndex);
-                int nLen = sDoc.getLength() - startLoc.getParaOffset();
-                removeTextSafe(sDoc, startLoc.getParaOffset(), nLen);
+                sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, startLoc.paraIndex);
+                int nLen = sDoc.getLength() - startLoc.getLengthFromStart();
+                removeTextSafe(sDoc, startLoc.getLengthFromStart(), nLen);
             }
         }
         
@@ -932,9 +932,9 @@ public class RestoreHelper {
     public static void typeText(TextEditorPane textEditor, String strNew) {
         int nSelStart = textEditor.getSelectionStart();
         int nSelEnd = textEditor.getSelectionEnd();
-        DocumentViewPane documentViewPane = textEditor.getDocumentViewPane();
+        DocumentViewPane documentViewPane = textEditor.getOwner();
         
-        AttributeEditor aDoc = (AttributeEditor)textEditor.getTextDocument();
+        AttributeEditor aDoc = (AttributeEditor)textEditor.getDocument();
         
         if ((nSelStart != nSelEnd)) {
             documentViewPane.getUndoSupport().setGrouping(true);
@@ -944,9 +944,9 @@ public class RestoreHelper {
         }
         
         ShowDocument showDocument = documentViewPane.getShowDocument();
-        PageLocation loc = new PageLocation(aDoc, nSelStart);
+        ParagraphLocation loc = new ParagraphLocation(aDoc, nSelStart);
         
-        StyledTextDocument sDoc = (StyledTextDocument)loc.getTextDocument(showDocument);
+        StyledTextDocument sDoc = (StyledTextDocument)loc.getTextRun(showDocument);
         
         if (sDoc == null) {
            
@@ -962,10 +962,10 @@ public class RestoreHelper {
             }
         }
        
-        int nPosInStyledDoc = loc.getParaOffset();
+        int nPosInStyledDoc = loc.getLengthFromStart();
         
         if (sDoc != null) {
-            AttrSet setCompacted = new AttrSet(sDoc.getCharacterElement(nPosInStyledDoc).getAttributes());
+            AttrSet setCompacted = new AttrSet(sDoc.findLeaf(nPosInStyledDoc).getAttributes());
             
             // 문단부호 해제
             if(AttributeUtils.getBulletChar(setCompacted)!=-1)
@@ -1000,15 +1000,15 @@ public class RestoreHelper {
         }
     }
     
-    public static void mergeLevelTexts(PageLocation startLoc, OutlineTextPane outlineTextEditor) {
+    public static void mergeLevelTexts(ParagraphLocation startLoc, OutlineTextPane outlineTextEditor) {
         ShowDocument showDocument = outlineTextEditor.getDocumentViewPane().getShowDocument();
         
-        StyledTextDocument sDoc = (StyledTextDocument)showDocument.getTextDocument(startLoc.shapeIndex, startLoc.paraIndex);
+        StyledTextDocument sDoc = (StyledTextDocument)showDocument.getTextDocument(startLoc.startIndex, startLoc.paraIndex);
         int nLastOffset = 0;
         if (sDoc != null)
             nLastOffset = sDoc.getLength();
         
-        int nParaLocation = startLoc.getParaOffset();
+        int nParaLocation = startLoc.getLengthFromStart();
         
         String str = null;
         int nLen = 0;
@@ -1033,7 +1033,7 @@ public class RestoreHelper {
                 AttributeSet atParaInsert = null;
                 
                 for (int i=0; i<str.length(); i++) {
-                    atParaInsert = prevDoc.getCharacterElement(nParaLocation+i).getAttributes();
+                    atParaInsert = prevDoc.findLeaf(nParaLocation+i).getAttributes();
                     insertTextWithAttrs(nextDoc, i, str.substring(i, i+1), atParaInsert);
                 }
                 
@@ -1047,13 +1047,13 @@ public class RestoreHelper {
                 
                     nLen = prevDoc.getLength();
                     str = readText(prevDoc, 0, nLen);
-                    insertTextWithAttrs(nextDoc, nOffset, str, prevDoc.getCharacterElement(0).getAttributes());
+                    insertTextWithAttrs(nextDoc, nOffset, str, prevDoc.findLeaf(0).getAttributes());
                     nOffset += nLen;
                     removeTextSafe(prevDoc, 0, nLen);
                 }
             }
             
-            outlineTextEditor.setCaretPosition(getFlaggedStartOffset(outlineTextEditor.getTextDocument(), nShapeIndex));
+            outlineTextEditor.setCaretPosition(getFlaggedStartOffset(outlineTextEditor.getDocument(), nShapeIndex));
         }
      
     }
@@ -1063,9 +1063,9 @@ public class RestoreHelper {
      * @param textEditor
      */
     public static void handleTabKey(TextEditorPane textEditor) {
-        textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
-        ShowDocument showDoc = ((OutlineTextPane) textEditor).getDocument();
+        textEditor.getOwner().getUndoSupport().setGrouping(true);
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
+        ShowDocument showDoc = ((OutlineTextPane) textEditor).getShowDocument();
         
         int nCurPos = textEditor.getCaretPosition();
         
@@ -1120,13 +1120,13 @@ public class RestoreHelper {
         }
         
         reindexParagraphs(aDoc, showDoc);
-        textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+        textEditor.getOwner().getUndoSupport().setGrouping(false);
     }
     
     public static int addNewLevel(TextEditorPane textEditor, ShowDocument showDoc, AttributeEditor aDoc) {
         int nInsertPos;
         int nNewLevel = showDoc.getCurrentIndex()+1;
-        showDoc.insertShape(textEditor.getDocumentViewPane(), nNewLevel, -1, -1);
+        showDoc.insertShape(textEditor.getOwner(), nNewLevel, -1, -1);
         nInsertPos = getFlaggedStartOffset(aDoc, nNewLevel);
         return nInsertPos;
     }
@@ -1150,34 +1150,34 @@ public class RestoreHelper {
         insertTextWithAttrs(aDoc, nInsertPos, "\n", ma);
         int nStartOfType = getStartOffsetOf(aDoc, nCurLevel, nInsertType);
         
-        aDoc.setParagraphAttributes(nInsertPos, 1, ma, true);
+        aDoc.setAttributesInRange(nInsertPos, 1, ma, true);
     
         return nInsertPos;
     }
     
 
-    public static void mergeParagraphs(DocumentViewPane documentViewPane, PageLocation startLoc) {
+    public static void mergeParagraphs(DocumentViewPane documentViewPane, ParagraphLocation startLoc) {
         ShowDocument showDocument = documentViewPane.getShowDocument();
         
-        StyledTextDocument sDocCur = (StyledTextDocument)startLoc.getTextDocument(showDocument);
+        StyledTextDocument sDocCur = (StyledTextDocument)startLoc.getTextRun(showDocument);
 
         int nNextRunIndex = startLoc.paraIndex + 1;
         
-        StyledTextDocument sDocNext = (StyledTextDocument)showDocument.getTextDocument(startLoc.shapeIndex, nNextRunIndex);
+        StyledTextDocument sDocNext = (StyledTextDocument)showDocument.getTextDocument(startLoc.startIndex, nNextRunIndex);
       
         if (sDocNext.getLength() == 0) {
             nNextRunIndex = nNextRunIndex + 1;
-            sDocNext = (StyledTextDocument)showDocument.getTextDocument(startLoc.shapeIndex, nNextRunIndex);
+            sDocNext = (StyledTextDocument)showDocument.getTextDocument(startLoc.startIndex, nNextRunIndex);
         }
        
         if(sDocNext == null) return;
-        Element firstRun = sDocNext.getParagraphElement(0);
+        Element firstRun = sDocNext.getLeafElement(0);
         
         int nStart = firstRun.getStartOffset();
         int nLen = firstRun.getEndOffset() - nStart - 1;
 
         String str = readText(sDocNext, nStart, nLen);
-        int nPos = startLoc.getParaOffset();
+        int nPos = startLoc.getLengthFromStart();
         insertTextSafe(sDocCur, nPos, str);
         
         Element elemRun = null;
@@ -1186,7 +1186,7 @@ public class RestoreHelper {
             elemRun = firstRun.getElement(i);
             int nRunStart = elemRun.getStartOffset();
             int nRunLen = elemRun.getEndOffset() - nRunStart;
-            sDocCur.setCharacterAttributes(nPos+nRunStart, nRunLen, elemRun.getAttributes(), false);
+            sDocCur.applyAttributes(nPos+nRunStart, nRunLen, elemRun.getAttributes(), false);
         }
         
         removeTextSafe(sDocNext, nStart, nLen+1);
@@ -1249,7 +1249,7 @@ public class RestoreHelper {
         int nL = 0;
         String str = null;
         AttrSet atBase = new AttrSet();
-        AttributeSet atCurrent = ((StyledTextDocument)d0).getCharacterElement(0).getAttributes();
+        AttributeSet atCurrent = ((StyledTextDocument)d0).findLeaf(0).getAttributes();
         int nStartLength = d0.getLength();
         
         for (int i=0; i<nCount; i++) {
@@ -1270,14 +1270,14 @@ public class RestoreHelper {
                     nIndent = 0;
                 }
                 AttributeUtils.setIndentLevel(atBase, nIndent);
-                d0.setParagraphAttributes(nPos, 1, atBase, false);
+                d0.setAttributesInRange(nPos, 1, atBase, false);
             }
               
             nL = elem.getElementCount();
             for (int c=0; c<nL-1; c++) {
                 Element elemRun = elem.getElement(c);
                 int nRunStart = elemRun.getStartOffset();
-                d0.setCharacterAttributes(nStartLength+nRunStart, elemRun.getEndOffset()-nRunStart, elemRun.getAttributes(), false);
+                d0.applyAttributes(nStartLength+nRunStart, elemRun.getEndOffset()-nRunStart, elemRun.getAttributes(), false);
             }
         }
     }
@@ -1299,7 +1299,7 @@ public class RestoreHelper {
             int nRunCount = elem.getElementCount();
             for (int i=0; i<nRunCount; i++) {
                 Element elemRun = elem.getElement(i);
-                dest.setCharacterAttributes(nStartLength + elemRun.getStartOffset(),
+                dest.applyAttributes(nStartLength + elemRun.getStartOffset(),
                         elemRun.getEndOffset() - elemRun.getStartOffset(), elemRun.getAttributes(), false);
             }
             
@@ -1316,10 +1316,10 @@ public class RestoreHelper {
     public static void shiftLevels(OutlineTextPane textEditor, ShowDocument showDoc, boolean bDemote) {
         int nSelStart = textEditor.getSelectionStart();
         int nSelEnd = textEditor.getSelectionEnd();
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
         
-        PageLocation startLoc = new PageLocation(aDoc, nSelStart);
-        PageLocation endLoc = new PageLocation(aDoc, nSelEnd);
+        ParagraphLocation startLoc = new ParagraphLocation(aDoc, nSelStart);
+        ParagraphLocation endLoc = new ParagraphLocation(aDoc, nSelEnd);
         
         Element root = aDoc.getRootElement();
         int nFirst = root.getElementIndex(nSelStart);
@@ -1333,9 +1333,9 @@ public class RestoreHelper {
             if (cannotDemote((TextEditorPane) textEditor, showDoc, aDoc))
                 return;
             
-            int nTarget = startLoc.shapeIndex;
+            int nTarget = startLoc.startIndex;
             if (startLoc.isTitle())
-                nTarget = startLoc.shapeIndex - 1;
+                nTarget = startLoc.startIndex - 1;
             
             if (nTarget < 0)
                 return;
@@ -1347,7 +1347,7 @@ public class RestoreHelper {
             StyledTextDocument targetDoc = showDoc.getTextDocument(nTarget, nParaCount - 1);
             if (targetDoc == null) {
                 SlideShape shape = showDoc.getShape(nTarget);
-                if (AttributeUtils.getOutlineType(showDoc.getTextDocument(nTarget, 0).getParagraphElement(0).getAttributes()) == 6) {
+                if (AttributeUtils.getOutlineType(showDoc.getTextDocument(nTarget, 0).getLeafElement(0).getAttributes()) == 6) {
                     shape.ensureText(5);
                 } else {
                     shape.ensureText(1);
@@ -1361,7 +1361,7 @@ public class RestoreHelper {
             Vector<Integer> shapes = new Vector<>();
             for (int i=nFirst; i<=nLast; i++) {
                 Element elem = root.getElement(i);
-                PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
+                ParagraphLocation loc = new ParagraphLocation(aDoc, elem.getStartOffset());
                 if (!loc.isTitle()) {
                     loc.demote(showDoc);
                 } else {
@@ -1419,7 +1419,7 @@ public class RestoreHelper {
             Vector<Integer> titleParas = new Vector<>();
             for (int i=nFirst; i<=nLast; i++) {
                 Element elem = root.getElement(i);
-                PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
+                ParagraphLocation loc = new ParagraphLocation(aDoc, elem.getStartOffset());
                 if (loc.getParaType() == 0) {
                     titleParas.add(Integer.valueOf(i));
                 } else {
@@ -1427,7 +1427,7 @@ public class RestoreHelper {
                 }
             }
             
-            int nShape = startLoc.shapeIndex;
+            int nShape = startLoc.startIndex;
             if (titleParas.size() > 0) {
                 int nFirstTitle = titleParas.get(0).intValue();
                 
@@ -1439,12 +1439,12 @@ public class RestoreHelper {
                         StyledTextDocument titleDoc = showDoc.getTextDocument(nShape, 0);
                         insertTextSafe(titleDoc, 0, readText(aDoc, elem.getStartOffset(), elem.getEndOffset() - elem.getStartOffset() - 1));
                         
-                        PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
-                        Element srcPara = loc.getTextDocument(showDoc).getParagraphElement(loc.getParaOffset());
+                        ParagraphLocation loc = new ParagraphLocation(aDoc, elem.getStartOffset());
+                        Element srcPara = loc.getTextRun(showDoc).getLeafElement(loc.getLengthFromStart());
                         for (int n=0; n<srcPara.getElementCount()-1; n++) {
                             Element elemRun = srcPara.getElement(n);
                             int nRunStart = elemRun.getStartOffset();
-                            titleDoc.mergeCharacterAttributes(nRunStart, elemRun.getEndOffset() - nRunStart, elemRun.getAttributes(), false);
+                            titleDoc.replaceAttributes(nRunStart, elemRun.getEndOffset() - nRunStart, elemRun.getAttributes(), false);
                         }
                     } else {
                         StyledTextDocument bodyDoc = showDoc.getTextDocument(nShape, 1);
@@ -1454,18 +1454,18 @@ public class RestoreHelper {
                         int nPos = bodyDoc.getLength();
                         insertTextSafe(bodyDoc, nPos, readText(aDoc, elem.getStartOffset(), elem.getEndOffset() - elem.getStartOffset() - 1));
                         
-                        PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
-                        Element srcPara = loc.getTextDocument(showDoc).getParagraphElement(loc.getParaOffset());
+                        ParagraphLocation loc = new ParagraphLocation(aDoc, elem.getStartOffset());
+                        Element srcPara = loc.getTextRun(showDoc).getLeafElement(loc.getLengthFromStart());
                         AttrSet atPara = new AttrSet();
                         AttributeUtils.setOutlineType(atPara, 1);
                         AttributeUtils.setIndentLevel(atPara, AttributeUtils.getIndentLevel(srcPara.getAttributes()));
                         if (!AttributeUtils.isTitle(srcPara.getAttributes())) {
-                            bodyDoc.setParagraphAttributes(nPos, 1, srcPara.getAttributes(), false);
+                            bodyDoc.setAttributesInRange(nPos, 1, srcPara.getAttributes(), false);
                         }
                         for (int n=0; n<srcPara.getElementCount(); n++) {
                             Element elemRun = srcPara.getElement(n);
                             int nRunLength = elemRun.getEndOffset() - elemRun.getStartOffset();
-                            bodyDoc.mergeCharacterAttributes(nPos, nRunLength, elemRun.getAttributes(), false);
+                            bodyDoc.replaceAttributes(nPos, nRunLength, elemRun.getAttributes(), false);
                             nPos += nRunLength;
                         }
                     }
@@ -1475,13 +1475,13 @@ public class RestoreHelper {
                 int nParaPos = 0;
                 for (int i=nLast; i>=nFirstTitle; i--) {
                     Element elem = root.getElement(i);
-                    PageLocation loc = new PageLocation(aDoc, elem.getStartOffset());
-                    sDoc = loc.getTextDocument(showDoc);
+                    ParagraphLocation loc = new ParagraphLocation(aDoc, elem.getStartOffset());
+                    sDoc = loc.getTextRun(showDoc);
                     int nLen = elem.getEndOffset() - elem.getStartOffset();
                     if (sDoc.getLength() == 0) {
                         removeTextSafe(aDoc, elem.getStartOffset() - 1, nLen);
                     } else {
-                        nParaPos = loc.getParaOffset();
+                        nParaPos = loc.getLengthFromStart();
                         removeTextSafe(sDoc, nParaPos, nLen);
                     }
                 }
@@ -1587,12 +1587,12 @@ public class RestoreHelper {
         return bResult;
     }
     
-    public static boolean containsTitle(PageLocation startLoc, PageLocation endLoc) {
+    public static boolean containsTitle(ParagraphLocation startLoc, ParagraphLocation endLoc) {
         boolean bResult = false;
         int nLastPara = 0;
-        for (int nShape=startLoc.shapeIndex; nShape<=endLoc.shapeIndex; nShape++) {
+        for (int nShape=startLoc.startIndex; nShape<=endLoc.startIndex; nShape++) {
             int nFirstPara;
-            if (nShape == startLoc.shapeIndex) {
+            if (nShape == startLoc.startIndex) {
                 nFirstPara = startLoc.paraIndex;
                 nLastPara = nFirstPara;
             } else {
@@ -1620,20 +1620,20 @@ public class RestoreHelper {
     public static void mergeSelectedShapes(TextEditorPane textEditor, ShowDocument showDoc) {
         int nSelStart = textEditor.getSelectionStart();
         int nSelEnd = textEditor.getSelectionEnd();
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
-        AttributeSet atStart = aDoc.getParagraphElement(nSelStart).getAttributes();
-        AttributeSet atEnd = aDoc.getParagraphElement(nSelEnd).getAttributes();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
+        AttributeSet atStart = aDoc.getLeafElement(nSelStart).getAttributes();
+        AttributeSet atEnd = aDoc.getLeafElement(nSelEnd).getAttributes();
         int nStartLevel = AttributeUtils.getLevel(atStart);
         int nEndLevel = AttributeUtils.getLevel(atEnd);
         
-        if (!confirmDeleteRange(textEditor.getDocumentViewPane(), nStartLevel, nEndLevel))
+        if (!confirmDeleteRange(textEditor.getOwner(), nStartLevel, nEndLevel))
             return;
         
         for (int i=nStartLevel; i<=nEndLevel; i++) {
             appendShapeText(textEditor, showDoc, nStartLevel - 1, i);
         }
         
-        showDoc.deleteShapes(textEditor.getDocumentViewPane(), nStartLevel, nEndLevel);
+        showDoc.deleteShapes(textEditor.getOwner(), nStartLevel, nEndLevel);
     }
     
     /**
@@ -1641,7 +1641,7 @@ public class RestoreHelper {
      */
     public static void spliceRun(StyledTextDocument destDoc, StyledTextDocument srcDoc, int nInsertPos) {
        
-        Element dstRun = destDoc.getParagraphElement(0);
+        Element dstRun = destDoc.getLeafElement(0);
         
         AttributeSet dstRunSet = dstRun.getAttributes();
         
@@ -1676,7 +1676,7 @@ public class RestoreHelper {
             
             for(int z=0; z<str.length(); ++z)
                 if (str.charAt(z) == VTAB)
-                    srcDoc.setCharacterAttributes(z, 1, nv, false);
+                    srcDoc.applyAttributes(z, 1, nv, false);
         }
       
         int nLevel = 0;
@@ -1703,11 +1703,11 @@ public class RestoreHelper {
                 int nRunLength = srcRun.getEndOffset()-srcRun.getStartOffset();
                 
                 if(nRunLength!=0)
-                    destDoc.mergeCharacterAttributes(nInsertPos+srcRun.getStartOffset(), nRunLength, srcRun.getAttributes(), false);
+                    destDoc.replaceAttributes(nInsertPos+srcRun.getStartOffset(), nRunLength, srcRun.getAttributes(), false);
             }
 
             if ( ( (i!=0) ) || (i == 0 && nLevel==1)) {
-                destDoc.mergeParagraphAttributes(nInsertPos+srcPara.getStartOffset(), 1, srcPara.getAttributes(), false);
+                destDoc.replaceAttributesInRange(nInsertPos+srcPara.getStartOffset(), 1, srcPara.getAttributes(), false);
             }
         }
 
@@ -1715,30 +1715,30 @@ public class RestoreHelper {
        AttributeUtils.setOutlineType(setForInsert, nPara);
        AttributeUtils.setDocument(setForInsert, destDoc);
        
-        destDoc.setCharacterAttributes(0, destDoc.getLength(), setForInsert, false);
+        destDoc.applyAttributes(0, destDoc.getLength(), setForInsert, false);
         
         if(bUseNewVector)
             AttributeUtils.setIndentLevel(setForInsert, 0);
-        destDoc.setParagraphAttributes(0, destDoc.getLength(), setForInsert, false);
+        destDoc.setAttributesInRange(0, destDoc.getLength(), setForInsert, false);
     }
     
     public static void normalizeSelection(TextEditorPane textEditor) {
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
-        ShowDocument showDoc = ((OutlineTextPane) textEditor).getDocument();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
+        ShowDocument showDoc = ((OutlineTextPane) textEditor).getShowDocument();
         
         int nSelStart = textEditor.getSelectionStart();
         int nSelEnd = textEditor.getSelectionEnd();
         
-        AttributeSet atStart = aDoc.getParagraphElement(nSelStart).getAttributes();
+        AttributeSet atStart = aDoc.getLeafElement(nSelStart).getAttributes();
         int nStartLevel = AttributeUtils.getLevel(atStart);
         int nStartType = AttributeUtils.getType(atStart);
         
-        AttributeSet atEnd = aDoc.getParagraphElement(nSelEnd).getAttributes();
+        AttributeSet atEnd = aDoc.getLeafElement(nSelEnd).getAttributes();
         int nEndLevel = AttributeUtils.getLevel(atEnd);
         int nEndType = AttributeUtils.getType(atEnd);
         
         if (nStartLevel != nEndLevel) {
-            if (!confirmDeleteRange(textEditor.getDocumentViewPane(), nStartLevel, nEndLevel))
+            if (!confirmDeleteRange(textEditor.getOwner(), nStartLevel, nEndLevel))
                 return;
             
             for (int n=nEndType; n>=0; n--) {
@@ -1772,15 +1772,15 @@ public class RestoreHelper {
             ((OutlineTextPane) textEditor).setAutoUpdate(false);
             int nRemoved = 0;
             if (nStartLevel + 1 <= nEndLevel - 1) {
-                showDoc.deleteShapes(textEditor.getDocumentViewPane(), nStartLevel + 1, nEndLevel - 1);
+                showDoc.deleteShapes(textEditor.getOwner(), nStartLevel + 1, nEndLevel - 1);
                 nRemoved = nEndLevel - nStartLevel - 1;
             }
             int nNewEndLevel = nEndLevel - nRemoved;
             if (hasNoText(showDoc, nStartLevel)) {
-                showDoc.deleteShape(textEditor.getDocumentViewPane(), nStartLevel);
+                showDoc.deleteShape(textEditor.getOwner(), nStartLevel);
             }
             if (hasNoText(showDoc, nNewEndLevel)) {
-                showDoc.deleteShape(textEditor.getDocumentViewPane(), nNewEndLevel);
+                showDoc.deleteShape(textEditor.getOwner(), nNewEndLevel);
                 nEndType = 0;
             }
             ((OutlineTextPane) textEditor).setAutoUpdate(true);
@@ -1803,7 +1803,7 @@ public class RestoreHelper {
                 removeTextSafe(sDoc, nStart, nLen);
             }
             if (hasNoText(showDoc, nStartLevel)) {
-                showDoc.deleteShape(textEditor.getDocumentViewPane(), nStartLevel);
+                showDoc.deleteShape(textEditor.getOwner(), nStartLevel);
                 nEndType = 0;
             }
             textEditor.setCaretPosition(getStartOffsetOf(aDoc, nEndLevel, nEndType));
@@ -1824,19 +1824,19 @@ public class RestoreHelper {
     }
     
     public static void setSelectionCharacterAttributes(TextEditorPane textEditor, AttributeSet attrs) {
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
         if (aDoc.getLength() == 0)
             return;
         
         OutlineTextPane outlineTextEditor = (OutlineTextPane) textEditor;
-        ShowDocument showDoc = outlineTextEditor.getDocument();
+        ShowDocument showDoc = outlineTextEditor.getShowDocument();
         int nSelStart = outlineTextEditor.getSelectionStart();
         int nSelEnd = outlineTextEditor.getSelectionEnd();
         
-        AttributeSet atStart = aDoc.getParagraphElement(nSelStart).getAttributes();
+        AttributeSet atStart = aDoc.getLeafElement(nSelStart).getAttributes();
         int nStartLevel = AttributeUtils.getLevel(atStart);
         int nStartType = AttributeUtils.getType(atStart);
-        AttributeSet atEnd = aDoc.getParagraphElement(nSelEnd).getAttributes();
+        AttributeSet atEnd = aDoc.getLeafElement(nSelEnd).getAttributes();
         int nEndLevel = AttributeUtils.getLevel(atEnd);
         int nEndType = AttributeUtils.getType(atEnd);
         
@@ -1869,7 +1869,7 @@ public class RestoreHelper {
                                 nLen = nSelEnd - getStartOffsetOf(aDoc, nEndLevel, nEndType);
                             }
                         }
-                        sDoc.setCharacterAttributes(nStart, nLen, attrs, false);
+                        sDoc.applyAttributes(nStart, nLen, attrs, false);
                     }
                 }
             }
@@ -1880,16 +1880,16 @@ public class RestoreHelper {
      * 캐럿 위치의 단어에 문자 속성을 적용한다.
      */
     public static void setWordCharacterAttributes(OutlineTextPane textEditor, AttributeSet attrs) {
-        TextDocument doc = textEditor.getTextDocument();
+        TextDocument doc = textEditor.getDocument();
         int nCaretPos = textEditor.getCaretPosition();
-        PageLocation loc = new PageLocation(doc, nCaretPos);
-        StyledTextDocument sDoc = loc.getTextDocument(textEditor.getDocument());
-        int nParaPos = loc.getParaOffset();
+        ParagraphLocation loc = new ParagraphLocation(doc, nCaretPos);
+        StyledTextDocument sDoc = loc.getTextRun(textEditor.getShowDocument());
+        int nParaPos = loc.getLengthFromStart();
         
-        int nWordStart = TextUtils.getWordStart(sDoc, nParaPos);
-        int nWordEnd = TextUtils.getWordEnd(sDoc, nParaPos);
+        int nWordStart = ElementUtils.findWordStart(sDoc, nParaPos);
+        int nWordEnd = ElementUtils.findWordEnd(sDoc, nParaPos);
         if (nWordStart <= nWordEnd) {
-            sDoc.setCharacterAttributes(nWordStart, nWordEnd - nWordStart, attrs, false);
+            sDoc.applyAttributes(nWordStart, nWordEnd - nWordStart, attrs, false);
         }
         
         PlaceholderTextView placeholderTextView = (PlaceholderTextView) textEditor.getDocumentViewPane().getPageView().getPages().getPage(sDoc.getPageIndex()).getTarget();
@@ -1898,19 +1898,19 @@ public class RestoreHelper {
     }
     
     public static void setSelectionParagraphAttributes(TextEditorPane textEditor, AttributeSet attrs) {
-        AttributeEditor aDoc = (AttributeEditor) textEditor.getTextDocument();
+        AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
         if (aDoc.getLength() == 0)
             return;
         
         OutlineTextPane outlineTextEditor = (OutlineTextPane) textEditor;
-        ShowDocument showDoc = outlineTextEditor.getDocument();
+        ShowDocument showDoc = outlineTextEditor.getShowDocument();
         int nSelStart = outlineTextEditor.getSelectionStart();
         int nSelEnd = outlineTextEditor.getSelectionEnd();
         
-        AttributeSet atStart = aDoc.getParagraphElement(nSelStart).getAttributes();
+        AttributeSet atStart = aDoc.getLeafElement(nSelStart).getAttributes();
         int nStartLevel = AttributeUtils.getLevel(atStart);
         int nStartType = AttributeUtils.getType(atStart);
-        AttributeSet atEnd = aDoc.getParagraphElement(nSelEnd).getAttributes();
+        AttributeSet atEnd = aDoc.getLeafElement(nSelEnd).getAttributes();
         int nEndLevel = AttributeUtils.getLevel(atEnd);
         int nEndType = AttributeUtils.getType(atEnd);
         
@@ -1940,7 +1940,7 @@ public class RestoreHelper {
                     int nLen = nEnd - nStart;
                     if (nLen == 0)
                         nLen = 1;
-                    sDoc.setParagraphAttributes(nStart, nLen, attrs, false);
+                    sDoc.setAttributesInRange(nStart, nLen, attrs, false);
                 }
             }
         }
@@ -1962,14 +1962,14 @@ public class RestoreHelper {
         for (int n=0; n<elemRoot.getElementCount(); n++) {
            
             Element elem =  elemRoot.getElement(n);
-            d0.setParagraphAttributes(nStartOffset+elem.getStartOffset(), 1, elem.getAttributes(), true);
+            d0.setAttributesInRange(nStartOffset+elem.getStartOffset(), 1, elem.getAttributes(), true);
             
             for (int i=0; i<elem.getElementCount(); i++) {
                 Element elemRun = elem.getElement(i);
                 int nPos0 = nStartOffset+elemRun.getStartOffset();
                 int nLen = nStartOffset+elemRun.getEndOffset()-nPos0;
               
-                d0.setCharacterAttributes(nPos0, nLen, elemRun.getAttributes(), true);
+                d0.applyAttributes(nPos0, nLen, elemRun.getAttributes(), true);
             }
         }
     }
@@ -2006,12 +2006,12 @@ public class RestoreHelper {
                 int nPos0 = nStartOffset+elemRun.getStartOffset();
                 int nLen = nStartOffset+elemRun.getEndOffset()-nPos0;
               
-                d0.setCharacterAttributes(nPos0, nLen, elemRun.getAttributes(), true);
+                d0.applyAttributes(nPos0, nLen, elemRun.getAttributes(), true);
             }
         }
     }
     
-    public static boolean removeEntry(DocumentViewPane documentViewPane, PageLocation location) {
+    public static boolean removeEntry(DocumentViewPane documentViewPane, ParagraphLocation location) {
         ShowDocument showDocument = documentViewPane.getShowDocument();
         
         int nShapeIndex = location.shapeIndex + 1;
@@ -2023,7 +2023,7 @@ public class RestoreHelper {
             return true;
         }
         
-        AttributeEditor aDoc = (AttributeEditor)location.getTextDocument(showDocument);
+        AttributeEditor aDoc = (AttributeEditor)location.getTextRun(showDocument);
         if (confirmDelete(documentViewPane, nShapeIndex) == false)
             return false;
        
@@ -2106,15 +2106,15 @@ public class RestoreHelper {
             insertTextSafe(d0, d0.getLength(), str);
             
             AttributeUtils.setIndentLevel(atNewLevel, AttributeUtils.getIndentLevel(elem.getAttributes()));
-            d0.setParagraphAttributes(nEnd+nStart, 1, atNewLevel, false);
+            d0.setAttributesInRange(nEnd+nStart, 1, atNewLevel, false);
             
             if (AttributeUtils.isTitle(elem.getAttributes()) == false)
-                d0.setParagraphAttributes(nEnd+nStart, 1, elem.getAttributes(), false);
+                d0.setAttributesInRange(nEnd+nStart, 1, elem.getAttributes(), false);
             
             for (int i=0; i<elem.getElementCount(); i++) {
                 elemRun = elem.getElement(i);
                 int nRunLength = elemRun.getEndOffset() - elemRun.getStartOffset();
-                d0.setCharacterAttributes(nEnd+elemRun.getStartOffset(), nRunLength, elemRun.getAttributes(), false);
+                d0.applyAttributes(nEnd+elemRun.getStartOffset(), nRunLength, elemRun.getAttributes(), false);
             }
         }
     }
@@ -2136,7 +2136,7 @@ public class RestoreHelper {
 
     public static void clearLevel(OutlineTextPane textEditor, int nLevel) {
         
-        OutlineTextDocument doc = (OutlineTextDocument)textEditor.getTextDocument();
+        OutlineDocument doc = (OutlineDocument)textEditor.getDocument();
        
         int nOffset = getStartOffsetOf(doc, nLevel, 1);
         nOffset--;
@@ -2157,26 +2157,26 @@ public class RestoreHelper {
             return ;
         }
         
-        TextDocument doc = textEditor.getTextDocument();
-        PageLocation pLocation = new PageLocation(doc,nOffset);
+        TextDocument doc = textEditor.getDocument();
+        ParagraphLocation pLocation = new ParagraphLocation(doc,nOffset);
         
-        StyledTextDocument sDoc = pLocation.getTextDocument(textEditor.getDocument());
+        StyledTextDocument sDoc = pLocation.getTextDocument(textEditor.getShowDocument());
         if (sDoc != null) {
             boolean bFlagValue = true;
             if (! bDefaultValue)
-                bFlagValue = ! AttributeUtils.isCollapsed(sDoc.getParagraphElement(0).getAttributes());
+                bFlagValue = ! AttributeUtils.isCollapsed(sDoc.getLeafElement(0).getAttributes());
             else
                 bFlagValue = bTotalChange;
            
             AttrSet atArg = new AttrSet();
             AttributeUtils.setCollapsed(atArg, bFlagValue);
       
-            sDoc.setParagraphAttributes(0, 2, atArg, false);
+            sDoc.setAttributesInRange(0, 2, atArg, false);
             
             if (bFlagValue == true)
                 clearLevel(textEditor, pLocation.shapeIndex);
             else 
-                appendLevel(textEditor.getTextDocument(), textEditor.getDocument(), pLocation.shapeIndex);
+                appendLevel(textEditor.getDocument(), textEditor.getShowDocument(), pLocation.shapeIndex);
             
             textEditor.setCaretPosition(pLocation.getPageStart());
         }

@@ -30,28 +30,28 @@ public class SelectionEventHandler implements ChangeListener2 {
 			if (event.getShape().isGroupShape()) {
 				return;
 			}
-			view.refreshLevel(view.getDocument(), index);
-			RestoreHelper.refresh(view.getTextDocument(), view.getDocument());
+			view.refreshLevel(view.getShowDocument(), index);
+			RestoreHelper.refresh(view.getDocument(), view.getShowDocument());
 			break;
 		case 1:
 			if (event.getShape().isGroupShape()) {
 				return;
 			}
-			OutlineTextPane.adjustIndentOf(view, view.getDocument(), index);
+			OutlineTextPane.adjustIndentOf(view, view.getShowDocument(), index);
 			// When removing index 0 leaves no shapes, the remaining first character is reset to
 			// level -1 instead of refreshing.
-			if ((index == 0) && (view.getDocument().getCount() == 0)) {
+			if ((index == 0) && (view.getShowDocument().getCount() == 0)) {
 				// No shapes left: reset the remaining line.
 				AttrSet empty = new AttrSet();
 				com.tf.show.text.AttributeUtils.setLevel(empty, -1);
 				view.getWordDocument().setAttributesInRange(0, 1, empty, false);
-				RestoreHelper.fillRange(view.getTextDocument(), 0, view.getTextDocument().getLength());
+				RestoreHelper.fillRange(view.getDocument(), 0, view.getDocument().getLength());
 			} else {
-				RestoreHelper.refresh(view.getTextDocument(), view.getDocument());
+				RestoreHelper.refresh(view.getDocument(), view.getShowDocument());
 			}
 			break;
 		case 2:
-			final int pageIndex = RestoreHelper.toStartOffset(view.getTextDocument(), index); 
+			final int pageIndex = RestoreHelper.toStartOffset(view.getDocument(), index); 
 			// With no start offset (-1) the caret stays where it is.
 			if (pageIndex != -1) {
 				view.setCurrentIndex(pageIndex);
@@ -62,33 +62,33 @@ public class SelectionEventHandler implements ChangeListener2 {
 			int dest = event.getIndex();
 			// The old index is looked up now; every item between old and new position, inclusive,
 			// is refreshed whichever way it moved.
-			int from = view.getDocument().indexOf(shape);
+			int from = view.getShowDocument().indexOf(shape);
 			int firstIndex = Math.min(from, dest);
 			int lastIndex = Math.max(from, dest);
 
 			for (int i = firstIndex; i <= lastIndex; i++) {
-				RestoreHelper.refreshItem(view.getTextDocument(), view.getDocument(), i);
+				RestoreHelper.refreshItem(view.getDocument(), view.getShowDocument(), i);
 			}
 
-			RestoreHelper.refresh(view.getTextDocument(), view.getDocument());
+			RestoreHelper.refresh(view.getDocument(), view.getShowDocument());
 			break;
 		case 5:
 			// Copy the attributes of each paragraph of the shape into the outline text.
-			final int offset = RestoreHelper.toStartOffset(view.getTextDocument(), index);
-			final int count = new PageLocation(view.getTextDocument(), offset).getIndexIn(view.getDocument());
+			final int offset = RestoreHelper.toStartOffset(view.getDocument(), index);
+			final int count = new ParagraphLocation(view.getDocument(), offset).getIndexIn(view.getShowDocument());
 			
 			// newAttrs is shared by all paragraphs, so each paragraph's attributes are merged on
 			// top of the earlier ones.
 			final AttrSet newAttrs = new AttrSet();
 			for (int i = 0; i < count; i++) {
-				final StyledTextDocument paraDoc = view.getDocument().getParagraphAt(index, i);
+				final StyledTextDocument paraDoc = view.getShowDocument().getParagraphAt(index, i);
 				if (paraDoc != null) {
 					final AttributeSet attrs = paraDoc.getLeafElement(0).getAttributes();	
-					final int startOffset = RestoreHelper.toOffsetAt(view.getTextDocument(), index, i);
+					final int startOffset = RestoreHelper.toOffsetAt(view.getDocument(), index, i);
 					// Paragraphs without an offset in the outline text are skipped.
 					if (startOffset != -1) {
 						com.tf.show.text.AttributeUtils.mergeAttributes(newAttrs, com.tf.show.text.AttributeUtils.copyAttributes(attrs));
-						((AttributeEditor)view.getTextDocument()).setAttributesAt(startOffset, 1, newAttrs, false);
+						((AttributeEditor)view.getDocument()).setAttributesInRange(startOffset, 1, newAttrs, false);
 					}
 				}
 			}
@@ -96,7 +96,7 @@ public class SelectionEventHandler implements ChangeListener2 {
 		case 6:
 			// Type 6 with index -1 is ignored.
 			if (index != -1) {
-				view.refreshLevel(view.getDocument(), index);
+				view.refreshLevel(view.getShowDocument(), index);
 			}
 			break;
 		default:

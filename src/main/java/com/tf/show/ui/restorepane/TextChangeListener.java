@@ -1,10 +1,10 @@
 package com.tf.show.ui.restorepane;
 
 import com.tf.show.common.SlideShapeBase;
-import com.tf.show.text.event.TextEditEvent;
-import com.tf.show.text.event.TextEditListener;
+import com.tf.show.text.event.TextChangeEvent;
+import com.tf.show.text.event.f;
 
-class TextChangeListener implements TextEditListener {
+class TextChangeListener implements f {
 	SlideShapeBase item;
 
 	int position;
@@ -18,7 +18,7 @@ class TextChangeListener implements TextEditListener {
 		this.position = position;
 	}
 
-	public void textInserted(TextEditEvent event) {
+	public void insertUpdate(TextChangeEvent event) {
 		// Outside the outline view the shape is only recorded once in selectedShapes and no text
 		// is mirrored.
 		if (OutlineTextPane.getEditor(view).getEditor().getPanelState() != RestorePanel.VIEW_OUTLINE) {
@@ -31,7 +31,7 @@ class TextChangeListener implements TextEditListener {
 
 		// The shape index is looked up per event because shapes can move; position is the
 		// paragraph index fixed at creation.
-		view.insertText(view.getDocument().indexOf(item), position,
+		view.insertText(view.getShowDocument().indexOf(item), position,
 				event.getOffset(), event.getLength());
 
 		// pendingShapes is static and shared by all views; the contains check keeps each shape
@@ -41,7 +41,7 @@ class TextChangeListener implements TextEditListener {
 		}
 	}
 
-	public void textRemoved(TextEditEvent event) {
+	public void removeUpdate(TextChangeEvent event) {
 		if (OutlineTextPane.getEditor(view).getEditor().getPanelState() != RestorePanel.VIEW_OUTLINE) {
 			if (!view.selectedShapes.contains(item)) {
 				view.selectedShapes.add(item);
@@ -50,9 +50,9 @@ class TextChangeListener implements TextEditListener {
 			return;
 		}
 
-		view.getDocument().indexOf(item);
+		view.getShowDocument().indexOf(item);
 
-		view.deleteText(view.getDocument().indexOf(item),
+		view.deleteText(view.getShowDocument().indexOf(item),
 				position, event.getOffset(), event.getLength());
 
 		if (!OutlineTextPane.pendingShapes.contains(item)) {
@@ -60,7 +60,7 @@ class TextChangeListener implements TextEditListener {
 		}
 	}
 
-	public void styleChanged(TextEditEvent event) {
+	public void changedUpdate(TextChangeEvent event) {
 		if (OutlineTextPane.getEditor(view).getEditor().getPanelState() != RestorePanel.VIEW_OUTLINE) {
 			if (!view.selectedShapes.contains(item)) {
 				view.selectedShapes.add(item);
@@ -69,9 +69,9 @@ class TextChangeListener implements TextEditListener {
 			return;
 		}
 
-		view.getDocument().indexOf(item);
+		view.getShowDocument().indexOf(item);
 
-		view.applyParagraphStyle(view.getDocument().indexOf(item), position,
+		view.applyParagraphStyle(view.getShowDocument().indexOf(item), position,
 				event.getOffset(), event.getLength());
 
 		if (!OutlineTextPane.pendingShapes.contains(item)) {

@@ -63,7 +63,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
     /**
      * note text font.
      */
-    private Font font = new Font(CharClassifier.getFontFamily(), Font.PLAIN, 12);
+    private Font font = new Font(CharClassifier.getDefaultFont(), Font.PLAIN, 12);
 
     /**
      * zoom percentage of the thumbnail; 35 for portrait pages, 50 otherwise.

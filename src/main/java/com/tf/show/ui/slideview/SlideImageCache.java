@@ -6,6 +6,7 @@ import com.tf.show.common.ImageCache;
 import com.tf.show.common.SelectableShape;
 import com.tf.show.common.ShapeEvent;
 import com.tf.show.common.ShowCommon;
+import com.tf.show.common.ShowDocument;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.UnitConverter;
 import com.tf.show.editor.SlideEditor;
@@ -702,5 +703,32 @@ public class SlideImageCache extends ShowViewPanel implements ChangeListener2 {
 	}
 
 	public void updateActions() {
+	}
+
+	/**
+	 * These static accessors let the image loader thread reach the cache's private state.
+	 */
+	static Image getImage(SlideImageCache cache, SlideShapeBase slideShape) {
+		return cache.getImage(slideShape);
+	}
+
+	static void createImage(SlideImageCache cache, SlideShapeBase slideShape) {
+		cache.createImage(slideShape);
+	}
+
+	static void scaleImage(SlideImageCache cache, SlideShapeBase slideShape, Image img) {
+		cache.scaleImage(slideShape, img);
+	}
+
+	static ShowDocument getDocument(SlideImageCache cache) {
+		return cache.document;
+	}
+
+	static Hashtable imageMap(SlideImageCache cache) {
+		return cache.slideImages;
+	}
+
+	static SlideEditor getEditorPanel(SlideImageCache cache) {
+		return cache.getActiveView();
 	}
 }

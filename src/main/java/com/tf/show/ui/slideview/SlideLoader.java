@@ -17,17 +17,17 @@ class SlideLoader extends Thread {
   private LinkedList pending;
   private SlideEditor editor;
   private boolean replaceExisting;
-  private final SlidePreviewManager owner;
+  private final SlideImageCache owner;
 
 
- SlideLoader(SlidePreviewManager owner, String name, LinkedList pagesLoader, boolean replace) {
+ SlideLoader(SlideImageCache owner, String name, LinkedList pagesLoader, boolean replace) {
     this.owner = owner;
     this.running = false;
     this.pending = new LinkedList();
     setName(name);
     this.replaceExisting = replace;
     this.pending.addAll(pagesLoader);
-    this.editor = owner.getEditor();
+    this.editor = owner.getActiveView();
   }
 
   public void run() {
@@ -42,13 +42,13 @@ class SlideLoader extends Thread {
 
       // With no image, one is created. With replaceExisting, it is updated only when
       // findCachedImage is null. Otherwise it is always updated.
-      if (SlidePreviewManager.getImage(owner, slide) == null) {
-        SlidePreviewManager.createImage(owner, slide);
+      if (SlideImageCache.getImage(owner, slide) == null) {
+        SlideImageCache.createImage(owner, slide);
       } else if (this.replaceExisting) {
-        if (owner.findCachedImage(slide) == null)
-          SlidePreviewManager.updateImage(owner, slide, SlidePreviewManager.getImage(owner, slide));
+        if (owner.getScaledImage(slide) == null)
+          SlideImageCache.scaleImage(owner, slide, SlideImageCache.getImage(owner, slide));
       } else {
-        SlidePreviewManager.updateImage(owner, slide, SlidePreviewManager.getImage(owner, slide));
+        SlideImageCache.scaleImage(owner, slide, SlideImageCache.getImage(owner, slide));
       }
 
       // Repaint on the event thread after each slide
@@ -65,8 +65,8 @@ class SlideLoader extends Thread {
     }
 
     // The cache is enabled only when every slide of the document has an entry in the image map.
-    if ((SlidePreviewManager.getDocument(owner) != null) && (SlidePreviewManager.documentOf(owner).getSlides().size() != 0)) {
-      boolean allCached = SlidePreviewManager.imageMap(owner).keySet().containsAll(SlidePreviewManager.sourceDocument(owner).getSlides());
+    if ((SlideImageCache.getDocument(owner) != null) && (SlideImageCache.getDocument(owner).getSlides().size() != 0)) {
+      boolean allCached = SlideImageCache.imageMap(owner).keySet().containsAll(SlideImageCache.getDocument(owner).getSlides());
 
       owner.setCacheEnabled(allCached);
     }
@@ -76,8 +76,8 @@ class SlideLoader extends Thread {
     this.pending = null;
     this.editor = null;	
   
-    if (SlidePreviewManager.getEditorPanel(owner) != null) {
-      int current = SlidePreviewManager.editorPanelOf(owner).getSelectedIndex();
+    if (SlideImageCache.getEditorPanel(owner) != null) {
+      int current = SlideImageCache.getEditorPanel(owner).getSelectedIndex();
       owner.evictDistantImages(current);
     }
     System.gc();

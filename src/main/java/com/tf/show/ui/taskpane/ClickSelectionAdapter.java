@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 class ClickSelectionAdapter extends MouseAdapter {
 	private final ColorSchemeListUI view;
 
-	private ClickSelectionAdapter(ColorSchemeListUI view) {
+	ClickSelectionAdapter(ColorSchemeListUI view) {
 		this.view = view;
 	}
 

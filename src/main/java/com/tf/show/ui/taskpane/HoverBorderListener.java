@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 class HoverBorderListener extends MouseAdapter {
 	private final CardSwitcher view;
 
-	private HoverBorderListener(final CardSwitcher view) {
+	HoverBorderListener(final CardSwitcher view) {
 		this.view = view;
 	}
 

@@ -261,4 +261,40 @@ public class LayoutGallery extends JPanel
         galleryPanel.refreshItems();
         galleryPanel.repaint();
     }
+
+    /**
+     * These static accessors let GalleryPanel, GalleryPopupMenu and ColorSchemeMenuItem read the
+     * gallery's private state.
+     */
+    static int getCurrentIndex(LayoutGallery g) {
+        return g.galleryPanel.getPopupIndex();
+    }
+
+    static LinkedList getIconSets(LayoutGallery g) {
+        return g.iconSets;
+    }
+
+    static LinkedList getCellBounds(LayoutGallery g) {
+        return g.cellBounds;
+    }
+
+    static Dimension getContentSize(LayoutGallery g) {
+        return g.contentSize;
+    }
+
+    static int getGap(LayoutGallery g) {
+        return g.gap;
+    }
+
+    static Hashtable getTooltips(LayoutGallery g) {
+        return g.tooltips;
+    }
+
+    static JScrollBar getScrollBar(LayoutGallery g) {
+        return g.scrollBar;
+    }
+
+    static int getScrollOffset(LayoutGallery g) {
+        return g.scrollOffset;
+    }
 }

@@ -9,7 +9,7 @@ import java.awt.event.MouseMotionAdapter;
 class MouseDragAdapter extends MouseMotionAdapter {
 	private final CardSwitcher   view;
 
-	private MouseDragAdapter(final CardSwitcher view) {
+	MouseDragAdapter(final CardSwitcher view) {
 		this.view = view;
 	}
 
