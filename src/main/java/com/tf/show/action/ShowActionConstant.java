@@ -2088,7 +2088,7 @@ public class ShowActionConstant implements ShowConstants, DrawingConstants {
             } catch (Exception e) {
                 // idxSize is still "" if substring itself failed. It holds the non-numeric text if
                 // parseInt was the step that failed.
-                ShowCommon.debugLog(ShowCommon.getLogLevel(), "Can't get image Size for action '" + actionId + "' : " + idxSize);
+                ShowCommon.debugLog(ShowCommon.getCallerName(), "Can't get image Size for action '" + actionId + "' : " + idxSize);
                 // parseInt throws before the assignment above runs, so imageSize is already 0
                 // here. This line restates that value.
                 imageSize = 0;

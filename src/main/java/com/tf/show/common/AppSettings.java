@@ -72,7 +72,7 @@ public class AppSettings implements ShowConstants {
      */
     public String getWorkDir() {
         if (workDir == null){
-            ShowCommon.debugLog(ShowCommon.getLogTag(), "Custom work Dir is null");
+            ShowCommon.debugLog(ShowCommon.getCallerName(), "Custom work Dir is null");
             ShowCommon.debugLog("DEFAULT WORK DIR", getDefaultWorkDir());
             setWorkDir(getDefaultWorkDir());
         }
@@ -124,7 +124,7 @@ public class AppSettings implements ShowConstants {
      */
     public String getDefaultWorkDir() {
         if(defaultWorkDir == null){
-            ShowCommon.debugLog(ShowCommon.getLogTag(), "DEFAULT WORK DIR is null");
+            ShowCommon.debugLog(ShowCommon.getCallerName(), "DEFAULT WORK DIR is null");
             ShowCommon.debugLog("FileUtilities Default Work DIR", FileUtilities.getDefaultWorkDirectory());
             setDefaultWorkDir(FileUtilities.getDefaultWorkDirectory());
         }

@@ -33,7 +33,7 @@ public class BackupManager implements ActionListener {
 		stopBackup();
 
 		backupTask = null;
-		backupTask = new BackupTimer(this, document.getSettings().getBackupInterval());
+		backupTask = new BackupTimer(this, document.getSettings().getAutoSaveInterval());
 	}
 	
 	/**

@@ -237,8 +237,8 @@ public class DocumentInfo {
       return null;
 
     ShowDocument sData = showDoc.getDocument();
-    ArrayList sVector = sData.getSlides();
-    int slideCount = sData.getSlideCount();
+    ArrayList sVector = sData.getShapeList();
+    int slideCount = sData.getShapeCount();
     int countLines = 0;
     int countWords = 0;
     int countNotes = 0;
@@ -247,15 +247,15 @@ public class DocumentInfo {
 
     String paperType = "";
 
-    int paperIndex = sData.getPageSetup().getPaperType();
-    if (paperIndex >= 0 && paperIndex < PaperSize.NAMES.length) {
-      paperType = PaperSize.NAMES[paperIndex];
+    int paperIndex = sData.getEditState().getPaperType();
+    if (paperIndex >= 0 && paperIndex < PaperSize.paperTypeNames.length) {
+      paperType = PaperSize.paperTypeNames[paperIndex];
     }
 
     // for each slide!
     for (Iterator iter = sVector.iterator(); iter.hasNext();) {
       SlideShapeBase sObj = (SlideShapeBase)iter.next();
-      if(sObj.getSlideInfo().isHidden())
+      if(sObj.getTimingRecord().hasFlagBitFour())
     	countHidden++;
 
       ShapeList sShapes = sObj.getChildList();
@@ -266,7 +266,7 @@ public class DocumentInfo {
           DrawingShape sAuto = (DrawingShape)shapeIter.next();
           TextBody set = sAuto.getTextBody();
           if(set != null) {
-	          Element element = ((TextHolder)set).getDocument().getDefaultRootElement();
+	          Element element = ((TextHolder)set).getText().getDefaultRootElement();
 	          countLines += element.getElementCount();
 	
 	          // for each paragraph

@@ -109,7 +109,7 @@ public class ElementList {
    */
   private void attach(SlideShapeBase base) {
     if (base instanceof MasterPlaceholderSlide) {
-      ((MasterShape) base.getParentEntry()).addPlaceholder((MasterPlaceholderSlide) base);
+      ((MasterShape) base.getParentEntry()).attachPlaceholder((MasterPlaceholderSlide) base);
     }
     else if (!(base instanceof SelectableShape)) {
       base.getParentEntry().addId(base.getShapeIndex());
@@ -118,7 +118,7 @@ public class ElementList {
   
   private void detach(SlideShapeBase base) {
     if (base instanceof MasterPlaceholderSlide) {
-      ((MasterShape) base.getParentEntry()).removePlaceholder((MasterPlaceholderSlide) base);
+      ((MasterShape) base.getParentEntry()).detachPlaceholder((MasterPlaceholderSlide) base);
     }
     else if (!(base instanceof SelectableShape)) {
       base.getParentEntry().removeId(base.getShapeIndex());

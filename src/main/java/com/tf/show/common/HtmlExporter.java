@@ -147,18 +147,18 @@ public class HtmlExporter {
         boolean ret = true;
         try {
             // check if presentation has no sildes
-            boolean isNoSlide = presentation.getDocument().getSlides().getCount() == 0;
+            boolean isNoSlide = presentation.getDocument().getShapeList().size() == 0;
 
             // With no slides, slideIndex and slideCount keep their default 0, so no slide pages
             // are written and the tab page lists no links.
             if (!isNoSlide) {
                 // set slide index
-                Dimension maxSize = presentation.getDocumentViewPane().getViewport().getMaxSize();
+                Dimension maxSize = presentation.getDocument().getEditState().getSize();
                 // The resolution index selects a row of the resolutions table and must lie between
                 // 0 and 9. For example, 3 gives 800 x 600. An index outside that range throws and
                 // ends up in the Throwable branch.
-                int pixWidth = resolutions[presentation.getSettings().getResolutionIndex()][0];
-                int pixHeight = resolutions[presentation.getSettings().getResolutionIndex()][1];
+                int pixWidth = resolutions[presentation.getSettings().getWebScreenSize()][0];
+                int pixHeight = resolutions[presentation.getSettings().getWebScreenSize()][1];
                 // Width and height go through the same conversion so both are in one unit before
                 // they are compared with the viewport's maximum size.
                 Dimension d = new Dimension(
@@ -170,7 +170,7 @@ public class HtmlExporter {
                 setSlideIndex(index);
 
                 // set slide count
-                slideCount = presentation.getDocument().getSlides().getCount();
+                slideCount = presentation.getDocument().getShapeList().size();
             }
 
             // write files
@@ -208,7 +208,7 @@ public class HtmlExporter {
         boolean ret = true;
         try {
             // check if presentation has no sildes
-            boolean isNoSlide = presentation.getDocument().getSlides().getCount() == 0;
+            boolean isNoSlide = presentation.getDocument().getShapeList().size() == 0;
 
             if (!isNoSlide) {
                 // set slide index
@@ -218,7 +218,7 @@ public class HtmlExporter {
                 this.slideCount = count;
 
                 // get total number of slides
-                int totalCount = presentation.getDocument().getSlides().getCount();
+                int totalCount = presentation.getDocument().getShapeList().size();
                 // The count is clamped to the real number of slides, e.g. a request for 12 with 8
                 // slides gives 8. A zero or negative count writes no slide pages.
                 if (this.slideCount > totalCount) {
@@ -445,7 +445,7 @@ public class HtmlExporter {
         String imagePath = baseName + pgNum + ".png";
 
         // background color
-        int fillMode = presentation.getSettings().getColorMode();
+        int fillMode = presentation.getSettings().getWebColor();
         String bgColor = "ffffff";
         // Only colour mode 3 gives a black background. Every other mode keeps white.
         if (fillMode == 3) {
@@ -624,11 +624,11 @@ public class HtmlExporter {
         int index = getSlideIndex();
 
         // render the slide
-        Image img = presentation.getDocument().getRenderer().createSlideImage(pgNum, index);
+        Image img = presentation.getDocument().getImageRenderer().getSlideImage(pgNum, index);
 
         // A null image is only logged. The caller then skips the PNG write and the flush.
         if (img == null) {
-            ShowCommon.debugLog(ShowCommon.getLogTag(), "Fail to create slide image");
+            ShowCommon.debugLog(ShowCommon.getCallerName(), "Fail to create slide image");
         }
 
         return img;

@@ -17,14 +17,14 @@ public class MasterPlaceholderSlide extends SelectableShape
     public MasterPlaceholderSlide(ShowDocument sdoc) {
         super(sdoc);
         // Only this constructor sets state 101; the index constructor does not.
-        ChangeListener2.setState(101);
+        animationRecord.setAnimationType(101);
     }
 
     public void initPlaceholders()
     {
         // Styled texts.
-        StyledTextDocument title = getStyledText(6);
-        StyledTextDocument body = getStyledText(5);
+        StyledTextDocument title = createTextFrame(6);
+        StyledTextDocument body = createTextFrame(5);
 
         // If text setup throws, the trace is printed and the shapes below are still created, so
         // primary and secondary always exist afterwards.
@@ -56,8 +56,8 @@ public class MasterPlaceholderSlide extends SelectableShape
         secondary = ShapeFactory.createShape(4, 1, this);
         secondary.setTextBody(new TextHolder(body));
 
-        shapeGroup.addShape(primary);
-        shapeGroup.addShape(secondary);
+        children.add(primary);
+        children.add(secondary);
     }
 
 
@@ -82,7 +82,7 @@ public class MasterPlaceholderSlide extends SelectableShape
     }
 
     public void syncPlaceholders(SelectableShape slide) {
-        super.syncPlaceholders(slide);
+        super.copyFrom(slide);
 
         // Master shapes get only the superclass sync, not the property copy below.
         if (slide instanceof MasterShape) return;

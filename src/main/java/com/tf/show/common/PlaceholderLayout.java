@@ -22,7 +22,7 @@ public class PlaceholderLayout {
    */
   void applyLayout(SlideShapeBase base, int i) {
     SelectableShape selectableshape = base.getParentEntry();
-    ShowDocument showdocument = (ShowDocument)base.getSlideContext();
+    ShowDocument showdocument = (ShowDocument)base.getDocument();
     if(selectableshape.getPrimary() != null)
       showdocument.getBounds().setLayoutRect(selectableshape.getPrimary().getPlaceholderId(), ((ShapeLogicalBounds)selectableshape.getPrimary().getGeometry()).getBounds());
     if(selectableshape.getSecondary() != null)
@@ -264,7 +264,7 @@ public class PlaceholderLayout {
       ShowAutoShape showautoshape = slideshapebase.findPlaceholder(i);
       if(showautoshape != null)
         if(!showautoshape.isTextAutoFit()) {
-          if(((TextHolder)showautoshape.getTextBody()).getDocument().getLength() == 0) {
+          if(((TextHolder)showautoshape.getTextBody()).getText().getLength() == 0) {
             slideshapebase.scheduleUpdate(1, i);
             slideshapebase.getShapeList().remove(showautoshape);
           }
@@ -320,7 +320,7 @@ public class PlaceholderLayout {
    * placeholders with shape attributes.
    */
   private boolean hasPlaceholderContent(DrawingShape drawingshape) {
-    if((drawingshape instanceof ShowAutoShape) && ((ShowAutoShape)drawingshape).hasPlacementInfo())
+    if((drawingshape instanceof ShowAutoShape) && ((ShowAutoShape)drawingshape).hasPlacement())
       return true;
     if((drawingshape instanceof TableShape) && drawingshape.hasFlag(DrawingShape.FLAG_PLACEHOLDER) && ((ShapeRecordSet)drawingshape.getRecordSet()).getShapeAttributes() != null)
       return true;

@@ -246,7 +246,7 @@ public class ShowCommon implements PptConstants, ShowConstants {
         for (int iter = 0; iter < openWindows.size(); iter++) {
 
             cp = (Presentation) openWindows.get(iter);
-            menu = (PopupButtonBase) cp.getViewState().getRecentFileMenu();
+            menu = (PopupButtonBase) cp.getViewState().getAnimationMenu();
             // A window without a recent-file menu ends the whole rebuild, not just this window.
             // Windows after it keep their previous items.
             if (menu == null)
@@ -267,7 +267,7 @@ public class ShowCommon implements PptConstants, ShowConstants {
 
                 // If the window's document is within the same directory as the recently opened file,
                 // show only the name of the file and not the whole path.
-                workingDir = cp.getDocument().getDirectory();
+                workingDir = cp.getDocument().getNamePrefix();
 
                 // Directories are compared as exact strings. A window whose document sits in the
                 // same directory shows only the abbreviated file name.
@@ -665,7 +665,7 @@ public class ShowCommon implements PptConstants, ShowConstants {
         // before the window leaves openWindows.
         for (int iter = 0; iter < openWindows.size(); iter++) {
             cp = (Presentation) openWindows.get(iter);
-            menu = cp.getViewState().getWindowMenu();
+            menu = cp.getViewState().getPluginMenu();
             JMenuItem itemTemp;
             ActionBoundMenuItem item;
             WindowToFrontAction action;

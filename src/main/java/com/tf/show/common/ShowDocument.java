@@ -28,6 +28,7 @@ import com.tf.show.text.Style;
 import com.tf.show.text.MutableAttributeSet;
 import com.tf.show.text.StyledTextDocument;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.slideview.SlideImageCache;
 import com.tf.show.undo.edit.ShapeInsertEdit;
 import com.tf.show.undo.edit.ShapeRemoveEdit;
 import com.tf.show.undo.edit.SlideEdit;
@@ -478,10 +479,10 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
         be.setRange(undoMode, redoMode);
 
         // add to command history.
-        if (editor.getUndoKit().isInProgress()) {
-            editor.getUndoKit().addEdit(be);
+        if (editor.getUndoManager().isInProgress()) {
+            editor.getUndoManager().addEdit(be);
         } else {
-            editor.postEdit(be);
+            editor.postUndo(be);
         }
 
         // notify observers
@@ -518,11 +519,11 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
         be.end();
 
         // add to command history.
-        editor.getUndoKit().addEdit(be);
+        editor.getUndoManager().addEdit(be);
 
         // if first time, commit.
-        if (!editor.getUndoKit().isInProgress()) {
-            editor.getUndoKit().commit();
+        if (!editor.getUndoManager().isInProgress()) {
+            editor.getUndoManager().commitEdit();
         }
 
         // select previous or clear selection
@@ -727,6 +728,14 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
      */
     public void incrementRevision() {
         this.revision++;
+    }
+
+    /**
+     * The first block of 0x400 shape ids after those taken by the slides and masters, where the
+     * drawings of the notes pages start.
+     */
+    public int getNotesIdBase() {
+        return revision + 1;
     }
 
     /**
@@ -1413,6 +1422,26 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
      */
     public void setNamePrefix(String sl) {
         namePrefix = sl;
+    }
+
+    /**
+     * @return The extension of the file name, without the dot, or "" when it has none.
+     */
+    public String getExtension() {
+        int dot = nameSuffix == null ? -1 : nameSuffix.lastIndexOf('.');
+        return dot < 0 ? "" : nameSuffix.substring(dot + 1);
+    }
+
+    /**
+     * @return The slide image cache listening to this document, which renders its slides.
+     */
+    public SlideImageCache getImageRenderer() {
+        for (int i = 0; i < modelListeners.size(); i++) {
+            if (modelListeners.get(i) instanceof SlideImageCache) {
+                return (SlideImageCache) modelListeners.get(i);
+            }
+        }
+        return null;
     }
 
     public void setLabel(String label) {

@@ -493,7 +493,7 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
     }
     
     public Dimension getSlideSize() {
-        return owner.getPageSettings().getSize();
+        return owner.getEditState().getSize();
     }
     
     /**
@@ -979,7 +979,7 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
      */
     public boolean hasCustomContent() {
         if (timingRecord != null) {
-            if ((timingRecord.getEffectType() != 0) || (timingRecord.getSpeed() != 2)) {
+            if ((timingRecord.getLineMode() != 0) || (timingRecord.getAlignMode() != 2)) {
                 return true;
             }
         }

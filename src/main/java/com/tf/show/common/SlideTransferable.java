@@ -46,10 +46,10 @@ public final class SlideTransferable implements Transferable {
 			// accessor throws.
 			flavors = new DataFlavor[] {
 					new DataFlavor("application/x-java-jvm-local-objectref; class="
-							+ SerializableWrapper.SlideListWrapper.class.getName(),
+							+ SerializableWrapper$SlideListWrapper.class.getName(),
 							"TFO Show SlideList Clipboard Data", SlideTransferable.class.getClassLoader()),
 					new DataFlavor("application/x-java-jvm-local-objectref; class="
-							+ SerializableWrapper.StyledTextWrapper.class.getName(),
+							+ SerializableWrapper$StyledTextWrapper.class.getName(),
 							"TFO Show StyledText Clipboard Data", SlideTransferable.class.getClassLoader()),
 					DataFlavor.stringFlavor,
 					ShapeList.DATA_FLAVOR,
@@ -138,25 +138,25 @@ public final class SlideTransferable implements Transferable {
 	private void addData(Object obj){
 		// add data array to data attributes list
 		if ( obj instanceof Vector ){
-			ShowCommon.debugLog(ShowCommon.getLogTag(), "SlideList");
+			ShowCommon.debugLog(ShowCommon.getCallerName(), "SlideList");
 			// Each branch stores the data and records its flavor in the order added. An
 			// unsupported type adds nothing.
 			slideList = (Vector)obj;
 			dataItems.add(slideListFlavor());
 		} else if ( obj instanceof StyledTextDocument ){
-			ShowCommon.debugLog(ShowCommon.getLogTag(), "SyltedText");
+			ShowCommon.debugLog(ShowCommon.getCallerName(), "SyltedText");
 			styledText = (StyledTextDocument)obj;
 			dataItems.add(styledTextFlavor());
 		} else if ( obj instanceof String ){
-			ShowCommon.debugLog(ShowCommon.getLogTag(), "PlainText");
+			ShowCommon.debugLog(ShowCommon.getCallerName(), "PlainText");
 			plainText = (String)obj;
 			dataItems.add(plainTextFlavor());
 		} else if ( obj instanceof IShapeList ){
-			ShowCommon.debugLog(ShowCommon.getLogTag(), "ShapeList");
+			ShowCommon.debugLog(ShowCommon.getCallerName(), "ShapeList");
 			shapeList = (IShapeList)obj;
 			dataItems.add(shapeListFlavor());
 		} else if ( obj instanceof Image ){
-			ShowCommon.debugLog(ShowCommon.getLogTag(), "Image");
+			ShowCommon.debugLog(ShowCommon.getCallerName(), "Image");
 			image = (Image)obj;
 			dataItems.add(imageFlavor());
 		}

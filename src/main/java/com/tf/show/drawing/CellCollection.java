@@ -721,7 +721,7 @@ public class CellCollection implements LayoutChangeListener {
 		// The parent is told before the cell is added, whereas addCell notifies afterwards. Both
 		// send code 3 with the index the cell ends up at.
 		if (parent != null) {
-			parent.onLayoutChange(new CellCollectionChange(this,
+			parent.onLayoutChange(new ListElementEdit(this,
 					3, cell, index));
 		}
 		cells.add(index, cell);
@@ -736,7 +736,7 @@ public class CellCollection implements LayoutChangeListener {
 	public void addCell(TableCell cell) {
 		cells.add(cell);
 		if (parent != null) {
-			parent.onLayoutChange(new CellCollectionChange(this,
+			parent.onLayoutChange(new ListElementEdit(this,
 					3, cell, cells.size() - 1));
 		}
 	}
@@ -757,7 +757,7 @@ public class CellCollection implements LayoutChangeListener {
 				// returns false and sends nothing.
 				cells.remove(i);
 				if (parent != null) {
-					parent.onLayoutChange(new CellCollectionChange(this,
+					parent.onLayoutChange(new ListElementEdit(this,
 							4, cell, i));
 				}
 				return true;
@@ -776,7 +776,7 @@ public class CellCollection implements LayoutChangeListener {
 		// Notifies before removing, so the event gets the cell that is still at index. An index
 		// out of range throws and changes nothing.
 		if (parent != null) {
-			parent.onLayoutChange(new CellCollectionChange(this,
+			parent.onLayoutChange(new ListElementEdit(this,
 					4, cells.elementAt(index), index));
 		}
 		cells.remove(index);

@@ -28,11 +28,11 @@ class ShapePropertyEdit extends ActionItem {
 		
 		if( getActionType() == 2 ) {
 			Integer gridSpan = (Integer)getValue();
-			oldValue = new Integer(cell.getGridSpan());
+			oldValue = new Integer(cell.getSpan());
 			TableCell.assignSpan(cell, gridSpan.intValue());
 		} else if( getActionType() == 1 ) {
 			Integer rowSpan = (Integer)getValue();
-			oldValue = new Integer(cell.getRowSpan());
+			oldValue = new Integer(cell.getVMerge());
 			TableCell.assignVMerge(cell, rowSpan.intValue());
 		} else if( getActionType() == 18 ) {
 			// Copies are saved, so later changes to the cell's border objects cannot alter the
@@ -49,8 +49,8 @@ class ShapePropertyEdit extends ActionItem {
 			oldValue = cell.getTopBorder().cloneProperty();
 			TableCell.assignTopBorder(cell, (LineStyle)getValue());
 		} else if( getActionType() == 21 ) {
-			oldValue = cell.getFormat().getFillProperties().cloneProperty();
-			cell.getFormat().setFillProperties((FillProperties)getValue());
+			oldValue = cell.getShape().getFillProperties().cloneProperty();
+			cell.getShape().setFillProperties((FillProperties)getValue());
 		} else if( getActionType() == 19 ) {
 			// A diagonal border may be absent. Null is saved then, and undo assigns null back.
 			LineStyle ls = cell.getDiagonalDownBorder();
@@ -88,7 +88,7 @@ class ShapePropertyEdit extends ActionItem {
 		} else if( getActionType() == 17 ) {
 			TableCell.assignTopBorder(cell, (LineStyle)oldValue);
 		} else if( getActionType() == 21 ) {
-			cell.getFormat().setFillProperties((FillProperties)oldValue);
+			cell.getShape().setFillProperties((FillProperties)oldValue);
 		} else if( getActionType() == 19 ) {
 			TableCell.assignDiagonalDownBorder(cell, (LineStyle)oldValue);
 		} else if( getActionType() == 20 ) {

@@ -40,6 +40,9 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 	 */
 	private boolean hasEffects = false;
 
+	/** The interactive info atom (action settings), or null. */
+	private FilterRecord interactiveInfo = null;
+
 
 	/**
 	 * Default values until setPinned or setZIndex is called; zIndex stays -1 until set.
@@ -47,6 +50,12 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 	private boolean pinned = false;
 
 	private int zIndex = -1;
+
+	/** Set for a placeholder without its own text, which shows its master's text. */
+	private boolean inherited = false;
+
+	/** The text type (3999) of an inherited placeholder text, -1 if none. */
+	private int fontLevel = -1;
 	
 	/**
 	 * Constructor
@@ -92,6 +101,7 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 		if (shapeContainer.findChild(4082) != null) {
 			hasEffects = true;
 		}
+		interactiveInfo = shapeContainer.findChild(4083);
 	}
 
 	/**
@@ -390,7 +400,27 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 					.clone();
 		}
 
+		result.interactiveInfo = interactiveInfo;
+		result.inherited = inherited;
+		result.fontLevel = fontLevel;
 		return result;
+	}
+
+	public void setInherited(boolean value) {
+		inherited = value;
+	}
+
+	public void setFontLevel(int textType) {
+		fontLevel = textType;
+	}
+
+	/** The text type to write for an inherited placeholder text, -1 if the text is its own. */
+	public int getFontLevel() {
+		return inherited ? fontLevel : -1;
+	}
+
+	public FilterRecord getInteractiveInfo() {
+		return interactiveInfo;
 	}
 
 	/**

@@ -646,9 +646,9 @@ public class TableBorderTool extends GroupShapeView {
     public void addKeyListener2(final DrawingShape shape, final ShapeController v){
         EditableTarget target = v.getEditableTarget();
         if (target != null && target instanceof PlaceholderTextView) {
-            ((PlaceholderTextView)target).getTextHost().setFocusable(true);
+            ((PlaceholderTextView)target).getTextEditorPane().setFocusable(true);
             KeyNavigationHandler h = new KeyNavigationHandler(null, this, v, shape, null);
-            ((PlaceholderTextView)target).getTextHost().addKeyListener(h);
+            ((PlaceholderTextView)target).getTextEditorPane().addKeyListener(h);
             keyListeners.put(shape, h);
         }
     }
@@ -672,7 +672,7 @@ public class TableBorderTool extends GroupShapeView {
             EditableTarget target = v.getEditableTarget();
             if (target instanceof PlaceholderTextView) {
                 KeyNavigationHandler h = (KeyNavigationHandler) keyListeners.get(shape);
-                ((PlaceholderTextView)target).getTextHost().removeKeyListener(h);
+                ((PlaceholderTextView)target).getTextEditorPane().removeKeyListener(h);
             }
         }
     }
@@ -681,7 +681,7 @@ public class TableBorderTool extends GroupShapeView {
         for (TableCell c : (Vector<TableCell>) selection) {
             // Every selected cell's whole text is selected. The selection must be set and its
             // cells must have PlaceholderTextView targets.
-            TextDocument doc = ((PlaceholderTextView) getShapeView(c.getShape()).getEditableTarget()).getTextHost().getDocument();
+            TextDocument doc = ((PlaceholderTextView) getShapeView(c.getShape()).getEditableTarget()).getTextEditorPane().getDocument();
             RestoreHelper.selectRange(doc, 0, doc.getLength());
         }
     }

@@ -35,7 +35,7 @@ public class TableBorders {
       CellCollection row = (CellCollection)v.elementAt(i);
       for(int j = 0; j < row.getCells().size(); j++){
         TableCell cell = (TableCell)row.getCells().elementAt(j);
-        if(cell.isHidden()){
+        if(cell.isVerticallyMerged()){
           continue;
         }
         shapeList.add(cell.getShape());             
@@ -133,18 +133,18 @@ public class TableBorders {
         }
         // Both diagonals use the whole cell rectangle; only the flip flag tells the reverse
         // diagonal apart.
-        if(cell.getDiagonalBorder() != null){
+        if(cell.getDiagonalDownBorder() != null){
           DrawingShape diagonal = base.createAutoShape(20, true, false);
-          LineStyle ls = cell.getDiagonalBorder();
+          LineStyle ls = cell.getDiagonalDownBorder();
           Rectangle rect = (Rectangle)ShowCommon.getShapeBounds(cell.getShape()).clone(); 
           diagonal.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
           diagonal.setLineStyle(ls);
           diagonal.setFlipped(false);
           shapeList.add(diagonal);
         }                
-        if(cell.getReverseDiagonalBorder() != null){
+        if(cell.getDiagonalUpBorder() != null){
           DrawingShape diagonal = base.createAutoShape(20, true, false);
-          LineStyle ls = cell.getReverseDiagonalBorder();          
+          LineStyle ls = cell.getDiagonalUpBorder();          
           Rectangle rect = (Rectangle)ShowCommon.getShapeBounds(cell.getShape()).clone(); 
           diagonal.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(tableShape.getBounds(), rect)));
           diagonal.setLineStyle(ls);

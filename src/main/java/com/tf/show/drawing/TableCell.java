@@ -510,6 +510,40 @@ public class TableCell implements LayoutChangeListener {
 		listener.onLayoutChange(edit);		
 	}
 
+	// Setters that do not tell the listener, for undo and redo of the recorded changes.
+
+	static void assignSpan(TableCell cell, int span) {
+		cell.span = span;
+	}
+
+	static void assignVMerge(TableCell cell, int vMerge) {
+		cell.vMerge = vMerge;
+	}
+
+	static void assignLeftBorder(TableCell cell, LineStyle border) {
+		cell.leftBorder = border;
+	}
+
+	static void assignRightBorder(TableCell cell, LineStyle border) {
+		cell.rightBorder = border;
+	}
+
+	static void assignTopBorder(TableCell cell, LineStyle border) {
+		cell.topBorder = border;
+	}
+
+	static void assignBottomBorder(TableCell cell, LineStyle border) {
+		cell.bottomBorder = border;
+	}
+
+	static void assignDiagonalDownBorder(TableCell cell, LineStyle border) {
+		cell.diagonalDownBorder = border;
+	}
+
+	static void assignDiagonalUpBorder(TableCell cell, LineStyle border) {
+		cell.diagonalUpBorder = border;
+	}
+
 	public LayoutChangeListener getListener() {
 		return listener;
 	}

@@ -63,7 +63,7 @@ public class TableDragHandler implements DragHandler, MouseMotionListener {
         }
         
         // The controller's view must be a PlaceholderTextView, or the cast throws.
-        editor = ((PlaceholderTextView)i_hinfo.getController().getEditableTarget()).getTextHost();
+        editor = ((PlaceholderTextView)i_hinfo.getController().getEditableTarget()).getTextEditorPane();
         // Registered here and removed in reset. Beginning twice without reset registers the
         // listener twice.
         getView().getComponent().addMouseMotionListener(this);

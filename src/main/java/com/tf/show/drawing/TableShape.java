@@ -784,7 +784,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             // The new row starts outside every merge chain, even when it copies a row that is
             // inside one.
             cell.setVMerge(-1);
-            cell.setCellCollection(newCC);
+            cell.setListener(newCC);
             // Advancing the id first gives every new cell shape a fresh id instead of the id of
             // the cell it was copied from.
             colorPalette.incrementId();
@@ -1332,7 +1332,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
         {
             sourceCell = sourceRow.getCell(k);
             cellCopy = copyCell(sourceCell, copiedShapes);
-            cellCopy.setCellCollection(rowCopy);
+            cellCopy.setListener(rowCopy);
             rowCopy.addCell(cellCopy);
         }
         return rowCopy;

@@ -225,13 +225,13 @@ public class HtmlDocument implements Presentation {
 			}
 		} catch (Exception e) {
 			// On an exception, result keeps its last assigned value.
-			ShowCommon.debugLog(ShowCommon.getLogLevel(), "******** Load FAIL ******* " + file.getFullPath());
+			ShowCommon.debugLog(ShowCommon.getCallerName(), "******** Load FAIL ******* " + file.getFullPath());
 			ShowCommon.logException(e);
 
 		} finally {
 			// Runs on both success and failure, so the end-of-open log line always appears.
 			System.gc();
-			ShowCommon.debugLog(ShowCommon.getLogLevel(), " End open document : " + file.getFullPath());
+			ShowCommon.debugLog(ShowCommon.getCallerName(), " End open document : " + file.getFullPath());
 		}
 
 		return result;

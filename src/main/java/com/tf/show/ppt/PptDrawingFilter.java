@@ -26,7 +26,6 @@ import com.tf.drawing.PropertyUtil;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingDocument;
 import com.tf.show.common.ShowCommon;
-import com.tf.show.common.SlideNode;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.UnitConverter;
 import com.tf.show.common.ShowDocument;
@@ -278,7 +277,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
                 ShowAutoShape master = (ShowAutoShape) ppShape.getMasterShape();
                 
                 if (master != null) {
-                    record.setProperty(769, master.getPrimary());
+                    record.setProperty(769, master.getShapeId());
                 }
                 
                 // needsRefresh drives flag G and flag J together.
@@ -395,7 +394,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         ShowDocument doc = (ShowDocument) shape;
         
         for (int i = 0; i < doc.getMasterCount(); i++) {
-            size += ((SlideNode) doc.getMasterList().get(i)).getChildCount() + 1;
+            size += ((SlideShapeBase) doc.getMasterList().get(i)).getChildCount() + 1;
         }
         
         for (int i = 0; i < doc.getShapeCount(); i++) {
@@ -515,13 +514,13 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         ShapeRecordSet set = (ShapeRecordSet) shape.getRecordSet();
         
         // No record set, or a fill type of -1, means no client records for this shape.
-        if (set == null || set.getFillType() == -1) {
+        if (set == null || set.getFontLevel() == -1) {
             return null;
         }
         
         FilterContainer container = (FilterContainer) RecordFactory.createRecord(61453);
         
-        container.addChild(createIndexRecord(set.getFillType()));
+        container.addChild(createIndexRecord(set.getFontLevel()));
         
         return container;
     }
@@ -599,218 +598,130 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return textRecord;
     }
     
+    /**
+     * Writes the style runs of a text (4001): first one paragraph run per paragraph (length,
+     * indent level, mask, then the values the mask names), then one character run per leaf
+     * (length, mask, values). Lengths are ints, values shorts and colours ints, in the order
+     * TextConverter reads them. Returns null when no run carries an attribute or a level.
+     */
     public MarkerRecord createParagraphStyles(StyledTextDocument text) {
-
-        // Writes one paragraph entry per root child, then one character entry per child of each
-        // paragraph, into a single MarkerRecord. Returns null when no entry carries any flag, even
-        // if entries were written.
-        int textLength = 0;
-        int baseMask = 0;
-        int totalMask = 0;
-        int elementsCount = 0;
-        AttributeSet attrs = null;
-
         CharArrayWriter writer = new CharArrayWriter();
-        
-        // -------------------------------------
-        // write paragraph information
-        // -------------------------------------
-        elementsCount = text.getRootElement().getElementCount();
-        // offset walks the paragraphs: each step starts at the end offset of the previous one, so
-        // entries follow document order.
+        int used = 0;
+        int count = text.getRootElement().getElementCount();
         int offset = 0;
-        int startOffset = 0;
-        int endOffset = 0;
-        
-        for (int i = 0; i < elementsCount; i ++) {
 
-            startOffset = text.getLeafElement(offset).getStartOffset();
-            endOffset = text.getLeafElement(offset).getEndOffset();
-            
-            attrs = text.getLeafElement(offset).getAttributes();
-            
-            textLength = endOffset - startOffset;
-            int paragraphFlags = AttributeUtils.getBaseFlags(attrs);
-            totalMask |= paragraphFlags;
-            baseMask = TextConverter.getFlagMaskA(attrs);
-            totalMask |= baseMask;
-            
-            // Entry layout: short length, byte flags, short mask, then one optional byte per mask
-            // bit. The order of the tests below is the byte order of the entry: 0xf, 128, 16, 64,
-            // 32, 2048, 4096, 8192, 16384, 65536, then the strike group.
-            FilterUtil.writeShort(writer, textLength);
-            FilterUtil.writeByte(writer, paragraphFlags);
-            FilterUtil.writeShort(writer, baseMask);
+        for (int i = 0; i < count; i ++) {
+            Element paragraph = text.getLeafElement(offset);
+            AttributeSet attrs = paragraph.getAttributes();
+            int level = AttributeUtils.getLevel(attrs);
+            int mask = TextConverter.getParagraphMask(attrs);
+            Object wrap = attrs.getAttribute(AttributeUtils.WORD_WRAP);
+            Object direction = attrs.getAttribute(AttributeUtils.TEXT_DIRECTION);
+            if (wrap != null) {
+                mask |= 0x40000;
+            }
+            if (direction instanceof Number) {
+                mask |= 0x200000;
+            }
+            used |= mask | level;
 
-            if ((baseMask & 0xf) != 0) {
-              FilterUtil.writeByte(writer, TextConverter.getBaseMaskFlags(attrs));
+            FilterUtil.writeInt(writer, paragraph.getEndOffset() - paragraph.getStartOffset());
+            FilterUtil.writeShort(writer, level);
+            FilterUtil.writeInt(writer, mask);
+            if ((mask & 0xf) != 0) {
+                FilterUtil.writeShort(writer, TextConverter.getBulletFlags(attrs));
             }
-
-            if (TextConverter.hasFlag(baseMask, 128)) {
-                int color = AttributeUtils.getFontColor(attrs);
-                FilterUtil.writeByte(writer, color);
+            if (TextConverter.hasFlag(mask, 0x80)) {
+                FilterUtil.writeShort(writer, AttributeUtils.getBulletChar(attrs));
             }
-
-            if (TextConverter.hasFlag(baseMask, 16)) {
-                int size = AttributeUtils.getFontSize(attrs);
-                FilterUtil.writeByte(writer, size);
+            if (TextConverter.hasFlag(mask, 0x10)) {
+                FilterUtil.writeShort(writer, AttributeUtils.getBulletFont(attrs));
             }
-
-            if (TextConverter.hasFlag(baseMask, 64)) {
-                int style = AttributeUtils.getFontStyle(attrs);
-                FilterUtil.writeByte(writer, style);
+            if (TextConverter.hasFlag(mask, 0x40)) {
+                FilterUtil.writeShort(writer, AttributeUtils.getBulletSize(attrs));
             }
-
-            if (TextConverter.hasFlag(baseMask, 32)) {
-                int face = AttributeUtils.getFontFace(attrs);
-                FilterUtil.writeByte(writer, face);
+            if (TextConverter.hasFlag(mask, 0x20)) {
+                FilterUtil.writeInt(writer, RecordFactory.decodeInstance(AttributeUtils.getBulletColor(attrs)));
             }
-                        
-            if (TextConverter.hasFlag(baseMask, 2048)) {
-                int spacing = AttributeUtils.getLineSpacing(attrs);
-                FilterUtil.writeByte(writer, spacing);
+            if (TextConverter.hasFlag(mask, 0x800)) {
+                FilterUtil.writeShort(writer, AttributeUtils.getAlignment(attrs));
             }
-                       
-            if (TextConverter.hasFlag(baseMask, 4096)) {
-                int hspace = AttributeUtils.getBulletOffset(attrs);
-                FilterUtil.writeByte(writer, hspace);
+            if (TextConverter.hasFlag(mask, 0x1000)) {
+                FilterUtil.writeShort(writer, AttributeUtils.getLineSpacing(attrs));
             }
-            
-            if (TextConverter.hasFlag(baseMask, 8192)) {
-                int size = AttributeUtils.getBulletSize(attrs);
-                FilterUtil.writeByte(writer, size);
+            if (TextConverter.hasFlag(mask, 0x2000)) {
+                FilterUtil.writeShort(writer, AttributeUtils.getSpaceBefore(attrs));
             }
-            
-            if (TextConverter.hasFlag(baseMask, 16384)) {
-                int bulletColor = AttributeUtils.getBulletColor(attrs);
-                FilterUtil.writeByte(writer, bulletColor);
+            if (TextConverter.hasFlag(mask, 0x4000)) {
+                FilterUtil.writeShort(writer, AttributeUtils.getSpaceAfter(attrs));
             }
-            
-            if (TextConverter.hasFlag(baseMask, 65536)) {
-                int tabs = AttributeUtils.getTabStops(attrs);
-                FilterUtil.writeByte(writer, tabs);
+            if (TextConverter.hasFlag(mask, 0x100)) {
+                FilterUtil.writeShort(writer, toMasterUnits(AttributeUtils.getLeftMargin(attrs)));
             }
-            
-            // Any of these three bits writes one combined byte: 1 for strike, 2 for caps and 4 for
-            // shadow. Strike with shadow gives 5.
-            if (TextConverter.hasFlag(baseMask, 131072) 
-                || TextConverter.hasFlag(baseMask, 262144)
-                || TextConverter.hasFlag(baseMask, 524288)) {
-                int value = 0;
-                
-                if (AttributeUtils.isStrikeSet(attrs)) {
-                    value |= 0x01;
-                }
-                
-                if (AttributeUtils.isCapsSet(attrs)) {
-                    value |= 0x02;
-                }
-                
-                if (AttributeUtils.isShadow(attrs)) {
-                    value |= 0x04;
-                }
-                
-                FilterUtil.writeByte(writer, value);                
+            if (TextConverter.hasFlag(mask, 0x400)) {
+                FilterUtil.writeShort(writer, toMasterUnits(AttributeUtils.getIndent(attrs)));
             }
-            
-            offset = text.getLeafElement(offset).getEndOffset();
-        }
-        
-        // -------------------------------------
-        // write character information
-        // -------------------------------------
-        elementsCount = text.getRootElement().getElementCount();
-        int parStart = 0;
-
-        for (int i = 0; i < elementsCount; i ++) {
-            int childCount = text.getLeafElement(parStart).getElementCount();
-            
-            for (int childIndex = 0; childIndex < childCount; childIndex ++) {
-                Element element = text.getLeafElement(parStart).getElement(childIndex);
-                startOffset = element.getStartOffset();
-                endOffset = element.getEndOffset();
-                
-                attrs = element.getAttributes();
-                
-                textLength = endOffset - startOffset;
-                baseMask = TextConverter.getFlagMaskB(attrs);
-                totalMask |= baseMask;
-                
-                FilterUtil.writeShort(writer, textLength);
-                FilterUtil.writeShort(writer, baseMask);
-                
-                // The flag byte always carries 0x80 on top of the flags from getBaseMaskFlagsB.
-                if ((baseMask & 0xffff) != 0) {
-                  FilterUtil.writeByte(writer, TextConverter.getBaseMaskFlagsB(attrs) | 0x80);
-                }
-                
-                if (TextConverter.hasFlag(baseMask, 65536)) {
-                    int align = AttributeUtils.getAlignment(attrs);
-                    FilterUtil.writeByte(writer, align);
-                }
-                
-                if (TextConverter.hasFlag(baseMask, 2097152)) {
-                    int indentFirst = AttributeUtils.getIndent(attrs);
-                    FilterUtil.writeByte(writer, indentFirst);
-                }
-                
-                if (TextConverter.hasFlag(baseMask, 4194304)) {
-                    int indentRest = AttributeUtils.getLeftMargin(attrs);
-                    FilterUtil.writeByte(writer, indentRest);
-                }
-                
-                if (TextConverter.hasFlag(baseMask, 8388608)) {
-                    int spaceAfterPar = AttributeUtils.getSpaceAfter(attrs);
-                    FilterUtil.writeByte(writer, spaceAfterPar);
-                }
-                
-                if (TextConverter.hasFlag(baseMask, 131072)) {
-                    int defaultTab = AttributeUtils.getDefaultTab(attrs);
-                    FilterUtil.writeByte(writer, defaultTab);
-                }
-                
-                if (TextConverter.hasFlag(baseMask, 262144)) {
-                    int fontAlign = AttributeUtils.getExtraCode(attrs);
-                    FilterUtil.writeByte(writer, fontAlign);
-                }
-                
-                if (TextConverter.hasFlag(baseMask, 524288)) {
-                    int shadow = AttributeUtils.getShadowCode(attrs);
-                    FilterUtil.writeByte(writer, shadow);
-                }
+            if (wrap != null) {
+                FilterUtil.writeShort(writer, Boolean.TRUE.equals(wrap) ? 0x2 : 0);
             }
-            
-            parStart = text.getLeafElement(parStart).getEndOffset();
+            if (direction instanceof Number) {
+                FilterUtil.writeShort(writer, ((Number) direction).intValue());
+            }
+            offset = paragraph.getEndOffset();
         }
 
-        // totalMask collects every paragraph and character mask, so text with no flags anywhere
-        // produces no record.
-        if (totalMask == 0) {
+        offset = 0;
+        for (int i = 0; i < count; i ++) {
+            Element paragraph = text.getLeafElement(offset);
+            for (int j = 0; j < paragraph.getElementCount(); j ++) {
+                Element run = paragraph.getElement(j);
+                AttributeSet attrs = run.getAttributes();
+                int mask = TextConverter.getCharacterMask(attrs);
+                used |= mask;
+
+                FilterUtil.writeInt(writer, run.getEndOffset() - run.getStartOffset());
+                FilterUtil.writeInt(writer, mask);
+                if ((mask & 0xffff) != 0) {
+                    FilterUtil.writeShort(writer, TextConverter.getBaseMaskFlagsB(attrs));
+                }
+                if (TextConverter.hasFlag(mask, 0x10000)) {
+                    FilterUtil.writeShort(writer, AttributeUtils.getFontFace(attrs));
+                }
+                if (TextConverter.hasFlag(mask, 0x200000)) {
+                    FilterUtil.writeShort(writer, AttributeUtils.getAsianFontFace(attrs));
+                }
+                if (TextConverter.hasFlag(mask, 0x400000)) {
+                    FilterUtil.writeShort(writer, AttributeUtils.getAnsiFontFace(attrs));
+                }
+                if (TextConverter.hasFlag(mask, 0x800000)) {
+                    FilterUtil.writeShort(writer, AttributeUtils.getSymbolFontFace(attrs));
+                }
+                if (TextConverter.hasFlag(mask, 0x20000)) {
+                    FilterUtil.writeShort(writer, AttributeUtils.getFontSize(attrs));
+                }
+                if (TextConverter.hasFlag(mask, 0x40000)) {
+                    FilterUtil.writeInt(writer, RecordFactory.decodeInstance(AttributeUtils.getFontColor(attrs)));
+                }
+                if (TextConverter.hasFlag(mask, 0x80000)) {
+                    FilterUtil.writeShort(writer, AttributeUtils.getBaselineOffset(attrs));
+                }
+            }
+            offset = paragraph.getEndOffset();
+        }
+
+        if (used == 0) {
             return null;
         }
 
-        MarkerRecord marker = null;
-        marker = (MarkerRecord) RecordFactory.createRecord(4001);
-
-        // Each char of the writer becomes one int of record data, and the length counts those
-        // units.
-        int[] data = new int[writer.size()];
-        char[] temp = writer.toCharArray();
-        
-        for (int i = 0; i < writer.size(); i ++) {
-            int in = temp[i];
-            data[i] = in;
-        }
-        
-        marker.data = data;
+        MarkerRecord marker = (MarkerRecord) RecordFactory.createRecord(4001);
+        marker.data = toData(writer);
         marker.setLength(writer.size());
-
         return marker;
     }
     
     /**
-     * Writes one entry per paragraph: short length and byte flags. Unlike createParagraphStyles,
-     * this always returns a record, with length 0 when the text has no paragraphs.
+     * Writes the indent levels of a master text (4002): per paragraph an int length and a short
+     * level. This always returns a record, with length 0 when the text has no paragraphs.
      */
     private BlankRecord createRunProperties(StyledTextDocument text) {
         BlankRecord blank = (BlankRecord) RecordFactory
@@ -820,43 +731,35 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         
         int paragraphCount = text.getRootElement().getElementCount();
         int offset = 0;
-        int startOffset = 0;
-        int endOffset = 0;
         
         for (int i = 0; i < paragraphCount; i ++) {
-            startOffset = text.getLeafElement(offset).getStartOffset();
-            endOffset = text.getLeafElement(offset).getEndOffset();
+            Element paragraph = text.getLeafElement(offset);
             
-            AttributeSet attributeSet = text.getLeafElement(offset).getAttributes();
+            FilterUtil.writeInt(writer, paragraph.getEndOffset() - paragraph.getStartOffset());
+            FilterUtil.writeShort(writer, AttributeUtils.getLevel(paragraph.getAttributes()));
             
-            int runLength = endOffset - startOffset;
-            int flags = AttributeUtils.getBaseFlags(attributeSet);
-            
-            FilterUtil.writeShort(writer, runLength);
-            FilterUtil.writeByte(writer, flags);
-            
-            offset = text.getLeafElement(offset).getEndOffset();
+            offset = paragraph.getEndOffset();
         }
         
-        int[] data = new int[writer.size()];
-        char[] temp = writer.toCharArray();
-        
-        for (int i = 0; i < writer.size(); i ++) {
-            int in = temp[i];
-            data[i] = in;
-        }
-        
-        blank.data = data;
+        blank.data = toData(writer);
         blank.setLength(writer.size());
 
         return blank;
     }
+
+    private static int[] toData(CharArrayWriter writer) {
+        char[] chars = writer.toCharArray();
+        int[] data = new int[chars.length];
+        for (int i = 0; i < chars.length; i ++) {
+            data[i] = chars[i];
+        }
+        return data;
+    }
       
     /**
-     * Returns null when no level has a margin or spacing. Layout: short flags, then one scaled
-     * byte per set bit, alternating spacing and margin from level 0 to level 4. Only level 0
-     * margin and level 2 spacing give flags 0x0120, followed by the margin byte and then the
-     * spacing byte.
+     * Writes the ruler (4006) of a text: an int mask, then per level from 0 to 4 the scaled
+     * spacing (bit 0x0008 << level) and margin (bit 0x0100 << level) as shorts, each only when
+     * set. Returns null when no level has a margin or spacing.
      */
     private FilterAtom createTabStops(StyledTextDocument text) {
 
@@ -868,46 +771,46 @@ public class PptDrawingFilter extends BaseDrawingFilter {
 
         CharArrayWriter writer = new CharArrayWriter();
 
-        FilterUtil.writeShort(writer, flags);
+        FilterUtil.writeInt(writer, flags);
 
         if ((flags & 0x0008) == 0x0008) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getSpacing(0)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getSpacing(0)));
         }
 
         if ((flags & 0x0100) == 0x0100) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getMargin(0)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getMargin(0)));
         }
 
         if ((flags & 0x0010) == 0x0010) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getSpacing(1)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getSpacing(1)));
         }
 
         if ((flags & 0x0200) == 0x0200) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getMargin(1)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getMargin(1)));
         }
 
         if ((flags & 0x0020) == 0x0020) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getSpacing(2)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getSpacing(2)));
         }
 
         if ((flags & 0x0400) == 0x0400) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getMargin(2)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getMargin(2)));
         }
 
         if ((flags & 0x0040) == 0x0040) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getSpacing(3)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getSpacing(3)));
         }
 
         if ((flags & 0x0800) == 0x0800) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getMargin(3)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getMargin(3)));
         }
 
         if ((flags & 0x0080) == 0x0080) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getSpacing(4)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getSpacing(4)));
         }
 
         if ((flags & 0x1000) == 0x1000) {
-            FilterUtil.writeByte(writer, toMasterUnits((int) text.getMargin(4)));
+            FilterUtil.writeShort(writer, toMasterUnits((int) text.getMargin(4)));
         }
 
         FilterAtom atom = (FilterAtom) RecordFactory
@@ -1157,47 +1060,40 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         return escherBlip;
     }
     
+    /**
+     * Writes the extra paragraph properties (4012) of a text: per paragraph a mask with the
+     * picture bullet reference (0x800000), the automatic numbering switch (0x2000000) and its
+     * scheme and start number (0x1000000), then empty character and special masks. Returns null
+     * when there are no paragraphs.
+     */
     public FilterAtom createParagraphRecord(StyledTextDocument text) {
-        // Per paragraph: short run length, then the getParagraphIndent byte when TAB_KEY is
-        // present, the spacing short and the level byte, then two zero shorts. A paragraph without
-        // attributes writes three zero shorts. Returns null when there are no paragraphs.
-        int count = text.getParagraphCount();
-
         CharArrayWriter writer = new CharArrayWriter();
+        int count = text.getRootElement().getElementCount();
+        int offset = 0;
         
         for (int i = 0; i < count; i ++) {
-            AttributeSet att = text.getAttributesById(i);
+            Element paragraph = text.getLeafElement(offset);
+            AttributeSet att = paragraph.getAttributes();
+            Object blip = att.getAttribute(AttributeUtils.BULLET_BLIP);
+            boolean picture = AttributeUtils.isBulletImageOn(att) && blip instanceof Number;
+            boolean numbered = att.isDefined(AttributeUtils.AUTO_NUMBERED);
+            boolean scheme = att.isDefined(AttributeUtils.NUMBER_STYLE);
             
-            if (att != null) {
-                // length
-                FilterUtil.writeShort(writer, TextConverter.getRunLength(att));
-                
-                int l = AttributeUtils.getTabStops(att);
-                int p = AttributeUtils.getIndent(att);
-                int lvl = AttributeUtils.getLevel(att);
-                
-                if (att.isDefined(AttributeUtils.TAB_KEY)) {
-                    FilterUtil.writeByte(writer, l);
-                }
-                
-                if (att.isDefined(AttributeUtils.INDENT_KEY)) {
-                    FilterUtil.writeShort(writer, p);
-                }
-                
-                if (att.isDefined(AttributeUtils.LEVEL_KEY)) {
-                    FilterUtil.writeByte(writer, lvl);
-                } else if (att.isDefined(AttributeUtils.INDENT_KEY)) {
-                    FilterUtil.writeByte(writer, 1);
-                }
-                
-                // 2 free words
-                    FilterUtil.writeShort(writer, 0);
-                    FilterUtil.writeShort(writer, 0);
-            } else {                
-                FilterUtil.writeShort(writer, 0);
-                FilterUtil.writeShort(writer, 0);
-                FilterUtil.writeShort(writer, 0);
+            FilterUtil.writeInt(writer, (picture ? 0x800000 : 0) | (numbered ? 0x2000000 : 0) | (scheme ? 0x1000000 : 0));
+            if (picture) {
+                FilterUtil.writeShort(writer, ((Number) blip).intValue());
             }
+            if (numbered) {
+                FilterUtil.writeShort(writer, AttributeUtils.isBulletNumberOn(att) ? 1 : 0);
+            }
+            if (scheme) {
+                FilterUtil.writeShort(writer, AttributeUtils.getBulletNumberKind(att));
+                FilterUtil.writeShort(writer, AttributeUtils.getStartNumber(att));
+            }
+            FilterUtil.writeInt(writer, 0);
+            FilterUtil.writeInt(writer, 0);
+            
+            offset = paragraph.getEndOffset();
         }
         
         if (writer.size() == 0) {
@@ -1205,18 +1101,9 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         }
         
         FilterAtom atom = (FilterAtom) RecordFactory.createRecord(4012);
-        
+        atom.data = toData(writer);
         atom.setLength(writer.size());
-        atom.data = new int[writer.size()];
-        
-        char[] temp = writer.toCharArray();
-        
-        for (int i = 0; i < writer.size(); i ++) {
-            int in = temp[i];
-            atom.data[i] = in;
-        }
-        
-        return atom;        
+        return atom;
     }
     
     private FilterContainer createBinaryTagRecords(FilterAtom textAtom) {

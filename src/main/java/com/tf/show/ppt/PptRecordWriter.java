@@ -40,6 +40,7 @@ import com.tf.show.ppt.record.ShadowRecord;
 import com.tf.show.ppt.record.ShapeBoundsRecord;
 import com.tf.show.ppt.record.ShapeGuideRecord;
 import com.tf.show.ppt.record.ShapeProperties;
+import com.tf.show.ppt.record.ShortArrayRecord;
 import com.tf.show.ppt.record.SingleIntRecord;
 import com.tf.show.ppt.record.StringRecord;
 import com.tf.show.ppt.record.TableRecord;
@@ -170,6 +171,16 @@ public class PptRecordWriter extends DrawingRecordWriter {
         write(os, record.reserved2);
         // The cast selects the long overload of write for flags.
         write(os, (long) record.flags);
+    }
+
+    /** The slide layout: the geometry and the eight placeholder types, one byte each. */
+    private void writeSlideLayoutRecord(OutputStream os, ShortArrayRecord record) {
+
+        write(os, record.getHeader());// header
+        write(os, record.count);
+        for (int i = 0; i < 8; ++i) {
+            writeByte(os, record.shortValues == null ? 0 : record.shortValues[i]);
+        }
     }
 
     private void writeGeometryRecord(OutputStream os, BoundsRecord record) {
@@ -482,6 +493,9 @@ public class PptRecordWriter extends DrawingRecordWriter {
                 break;
             case 1011:
                 writeGeometryRecord(os, (BoundsRecord) records[i]);
+                break;
+            case 1015:
+                writeSlideLayoutRecord(os, (ShortArrayRecord) records[i]);
                 break;
             case 1017:
                 writeBinaryBlobRecord(os, (LineStyleRecord) records[i]);

@@ -2,6 +2,9 @@ package com.tf.show.ppt;
 
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.ColorPalette;
+import com.tf.drawing.ColorSelection;
+import com.tf.drawing.FillProperties;
+import com.tf.drawing.LineStyle;
 import com.tf.drawing.ControlPoint;
 import com.tf.drawing.ControlPointShape;
 import com.tf.drawing.DrawingShape;
@@ -127,7 +130,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         FilterContainer clientData = (FilterContainer)
         ((FilterContainer)filter.findChild(1036)).findChild(61442);
         
-        if ((child instanceof MasterShape ) || (child.getSlideKind() == 2)) {
+        if ((child instanceof MasterShape ) || (child.getExtraValue() == 2)) {
         	removeMarkedChildren((SelectableShape)child, clientData);
         }
         
@@ -424,7 +427,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
             recordFilter.applyRecords(records, child);
         }
         
-        child.refresh();
+        child.rebuildIds();
     }
 
     private void ignore(FilterContainer record) {
@@ -576,7 +579,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
 
         try {
             ShowDocument doc = (ShowDocument) shape.getContainer().getDocument();
-            if (((ShapeRecordSet) shape.getRecordSet()).hasBackground()) {
+            if (((ShapeRecordSet) shape.getRecordSet()).hasEffects()) {
                 doc.addFlags(16);
             }
         } catch (Exception ex) {
@@ -704,7 +707,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
     private int getPlaceholderState(FilterContainer container, ShowAutoShape autoShape) {      
         if (container.findChild(4002) != null) {
             return TYPE_NONE; 
-        } else if (autoShape.getPlaceholderIndex() != -1) {
+        } else if (autoShape.getPlaceholderId() != -1) {
             return TYPE_SINGLE;
         }
                 
@@ -716,9 +719,9 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         SlideShapeBase parent = (SlideShapeBase)DrawingUtil.getTopLevelShape(child).getContainer();
 
         if (parent instanceof MasterShape) {
-            ((MasterShape) child.getContainer()).assignPlaceholder(child, type);
+            ((MasterShape) child.getContainer()).applyDefaultFill(child, type);
         } else if (parent instanceof MasterPlaceholderSlide) {
-            ((MasterPlaceholderSlide)child.getContainer()).assignPlaceholder(child, type);
+            ((MasterPlaceholderSlide)child.getContainer()).applyDefaultFill(child, type);
         }    
     }
 
@@ -727,7 +730,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         if (getTextItems() == null) return;
         if (text == null) return;
 
-        int textType = AttributeUtils.getTextType(text.getParagraph(0).getAttributes());
+        int textType = AttributeUtils.getTextType(text.getLeafElement(0).getAttributes());
         
         SlideShapeBase parent = (SlideShapeBase)DrawingUtil.getTopLevelShape(shape).getContainer();
         SelectableShape parent_shape = doc.resolveMaster(parent);
@@ -746,7 +749,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                     if (parent_shape.getSecondary() != null) {
                         shape.setMasterShape(parent_shape.getSecondary());
                     } else {
-                        MasterShape master = (MasterShape)doc.getMaster(parent_shape);
+                        MasterShape master = (MasterShape)doc.resolveMaster(parent_shape);
                         if (master.getSecondary() != null)
                             shape.setMasterShape(master.getSecondary());       
                     }
@@ -760,7 +763,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                     if (parent_shape.getPrimary() != null) {                        
                         shape.setMasterShape(parent_shape.getPrimary());
                     } else {
-                        MasterShape master = (MasterShape)doc.getMaster(parent_shape);
+                        MasterShape master = (MasterShape)doc.resolveMaster(parent_shape);
                         if (master.getPrimary() != null)
                             shape.setMasterShape(master.getPrimary());    
                     }
@@ -806,7 +809,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                     if (parent_shape.getSecondary() != null) {
                         shape.setMasterShape(parent_shape.getSecondary());
                     } else {
-                        MasterShape master = (MasterShape)doc.getMaster(parent_shape);
+                        MasterShape master = (MasterShape)doc.resolveMaster(parent_shape);
                         if (master.getSecondary() != null)
                             shape.setMasterShape(master.getSecondary());       
                     }
@@ -819,7 +822,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                     if (parent_shape.getPrimary() != null) {
                         shape.setMasterShape(parent_shape.getPrimary());
                     } else {
-                        MasterShape master = (MasterShape)doc.getMaster(parent_shape);
+                        MasterShape master = (MasterShape)doc.resolveMaster(parent_shape);
                         if (master.getPrimary() != null)
                             shape.setMasterShape(master.getPrimary());
                     }
@@ -1109,5 +1112,39 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
     	Rectangle fromRect = from.getBoundsCopy();
     	
     	container.setGeometry(new GeometryWrapper(DrawingUtil.createGeometry(toRect, fromRect)));
+    }
+
+    /**
+     * Puts the default fill and line of new shapes, read from the default properties of the
+     * drawing group (fill and line colour, line width, the fill and line switches), into the
+     * document's shape properties.
+     */
+    public static void applyShapeTextProps(ShapePropertiesRecord record, java.util.Hashtable props) {
+        Object old = props.get(DrawingShape.FILL_KEY);
+        FillProperties fill = old instanceof FillProperties ? (FillProperties) old : new FillProperties();
+        old = props.get(DrawingShape.LINE_KEY);
+        LineStyle line = old instanceof LineStyle ? (LineStyle) old : new LineStyle();
+        long v = record.getValue(0x181);
+        if (v != -1) {
+            fill.setColor(new ColorSelection((int) v));
+        }
+        v = record.getValue(0x1BF);
+        if (v != -1 && (v & 0x100000) != 0) {
+            fill.setFilled((v & 0x10) != 0);
+        }
+        v = record.getValue(0x1C0);
+        if (v != -1) {
+            line.setColor(new ColorSelection((int) v));
+        }
+        v = record.getValue(0x1CB);
+        if (v != -1) {
+            line.setWidth(v / 12700.0);
+        }
+        v = record.getValue(0x1FF);
+        if (v != -1 && (v & 0x80000) != 0) {
+            line.setVisible((v & 0x8) != 0);
+        }
+        props.put(DrawingShape.FILL_KEY, fill);
+        props.put(DrawingShape.LINE_KEY, line);
     }
 }

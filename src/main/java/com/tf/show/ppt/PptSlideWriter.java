@@ -106,8 +106,8 @@ public class PptSlideWriter {
         for (int i = 0; i < doc.getMasterCount(); i++) {
             // A master entry that reports itself as a slide is written as a slide container and
             // still takes a shape id.
-            final SelectableShape shape = (SelectableShape) doc.getMasters().get(i);
-            if (shape.isSlide()) {
+            final SelectableShape shape = (SelectableShape) doc.getMasterList().get(i);
+            if (shape.isVisible()) {
                 final FilterContainer slideContainer = buildShapeContainer(shape, shapeId);
                 root.addChild(slideContainer);
                 shapeId++;
@@ -123,7 +123,7 @@ public class PptSlideWriter {
         // container, so notes builders get ids that follow them.
         int docId = doc.getNotesIdBase();
 
-        final FilterContainer shadowContainer = doc.getShadowContainer();
+        final FilterContainer shadowContainer = doc.getShadowFilter();
         if (shadowContainer != null) {
             linkSlideRecord(shadowContainer, shapeId);
             root.addChild(shadowContainer);
@@ -131,7 +131,7 @@ public class PptSlideWriter {
             docId++;
         }
         
-        final FilterContainer fillContainer = doc.getFillContainer();
+        final FilterContainer fillContainer = doc.getFillFilter();
         if (fillContainer != null) {
             linkSlideRecord(fillContainer, shapeId);
             root.addChild(fillContainer);
@@ -140,8 +140,8 @@ public class PptSlideWriter {
         }
 
         // Write the slide shapes.
-        for (int i = 0; i < doc.getSlideCount(); i++) {
-            final FilterContainer slideContainer = buildShapeContainer(doc.getSlide(i), shapeId);
+        for (int i = 0; i < doc.getShapeCount(); i++) {
+            final FilterContainer slideContainer = buildShapeContainer(doc.getShape(i), shapeId);
             FilterUtil.prepare(slideContainer);
             root.addChild(slideContainer);
             shapeId++;
@@ -151,9 +151,9 @@ public class PptSlideWriter {
 
         // Notes containers come after all slides, and each takes the next shape id and document
         // id.
-        for (int i = 0; i < doc.getSlideCount(); i++) {
-            final SlideShapeBase shape = doc.getSlide(i);
-            if (shape.getNotes() != null) {
+        for (int i = 0; i < doc.getShapeCount(); i++) {
+            final SlideShapeBase shape = doc.getShape(i);
+            if (shape.getShapeName() != null) {
                 final MasterSlideBuilder builer = new MasterSlideBuilder(docId);
                 final FilterRecord slideContainer = builer.buildMasterFromContext(shape, shapeId);
                 root.addChild(slideContainer);
@@ -163,7 +163,7 @@ public class PptSlideWriter {
         }
         
         // Write the OLE shapes.
-        final FilterContainer oleContainer = doc.getOleContainer();
+        final FilterContainer oleContainer = doc.getInputFilter();
         if (oleContainer != null) {
             final FilterRecord[] records = oleContainer.getChildren();
             // OLE records are moved into the root one by one rather than as their own container.
@@ -221,7 +221,7 @@ public class PptSlideWriter {
         documentContainer.addChild(drawingContainer);
         
         // 7. Sound records.
-        final FilterContainer soundContainer = doc.getSoundContainer();
+        final FilterContainer soundContainer = doc.getOutputFilter();
         if (soundContainer != null) {
             // Sound records are added directly, without their wrapping container.
             final FilterRecord[] records = soundContainer.getChildren();
@@ -252,7 +252,7 @@ public class PptSlideWriter {
 
     private ConnectorRecord buildDocumentAtom(final ShowDocument doc) {
 
-        final Dimension slideSize = doc.getPageSetup().getSlideSize();
+        final Dimension slideSize = doc.getEditState().getSize();
         
         final ConnectorRecord documentAtom = (ConnectorRecord) RecordFactory.createRecord(1001);
 
@@ -274,16 +274,16 @@ public class PptSlideWriter {
         documentAtom.flagsB = 0;
         
         // Which ids the shadow and the fill containers have.
-        int currentId = 2 + doc.getMasters().size();
-        if (doc.getShadowContainer() != null) {
+        int currentId = 2 + doc.getMasterList().size();
+        if (doc.getShadowFilter() != null) {
             documentAtom.flagsA = currentId;
             currentId++;
         }
-        if (doc.getFillContainer() != null) {
+        if (doc.getFillFilter() != null) {
             documentAtom.flagsB = currentId;
         }
-        documentAtom.index = doc.getPageSetup().getStartIndex();
-        documentAtom.type = (short) doc.getPageSetup().getSizeType();
+        documentAtom.index = doc.getEditState().getFirstSlideNumber();
+        documentAtom.type = (short) doc.getEditState().getPaperType();
         
         // Size type 7 is written as type 6 with a fixed size.
         if (documentAtom.type == 7) {
@@ -298,7 +298,7 @@ public class PptSlideWriter {
         }
         
         documentAtom.flipH = false;
-        documentAtom.flipV = doc.isFlipV();
+        documentAtom.flipV = doc.isAutoRefresh();
         documentAtom.connectedStart = false;
         documentAtom.connectedEnd = true;
 
@@ -309,16 +309,16 @@ public class PptSlideWriter {
     private GroupRecord buildSlideRefs(final ShowDocument doc) {
 
         // Get the record group.
-        final GroupRecord groupRecord = doc.getGroupRecord();
+        final GroupRecord groupRecord = doc.getPresentationRecord();
         
-        final FilterContainer oleContainer = doc.getOleContainer();
+        final FilterContainer oleContainer = doc.getInputFilter();
         if (oleContainer == null) {
             return null;
         }
         
         // The id is incremented before it is stored, so the first OLE entry gets 2 + masters +
         // slides. For example, three masters and five slides give 10.
-        int currentId = 1 + doc.getMasters().size() + doc.getSlideCount();
+        int currentId = 1 + doc.getMasterList().size() + doc.getShapeCount();
         final FilterRecord[] records = oleContainer.getChildren();
         
         for (int i = 0; i < oleContainer.getChildCount(); i++) {
@@ -367,7 +367,7 @@ public class PptSlideWriter {
     }
 
     private ColorSchemeRecord cloneTheme(final ShowDocument doc) {
-        final ColorSchemeRecord theme = (ColorSchemeRecord) doc.getColorScheme().clone();
+        final ColorSchemeRecord theme = (ColorSchemeRecord) doc.getRecordTable().clone();
         
         return theme;
     }
@@ -417,10 +417,10 @@ public class PptSlideWriter {
 
         // Now write a SlideID record.
         int id = 2;
-        for (int i = 0; i < doc.getMasters().size(); i++) {
+        for (int i = 0; i < doc.getMasterList().size(); i++) {
             
             // The slide identifier.
-            final BoundsRecord slideInfo = buildSlideAtom((SelectableShape) doc.getMasters().get(i), id);
+            final BoundsRecord slideInfo = buildSlideAtom((SelectableShape) doc.getMasterList().get(i), id);
             
             slideInfoList.addChild(slideInfo);
             
@@ -438,7 +438,7 @@ public class PptSlideWriter {
      */
     private ExternalOleAtom buildNotesSlides(final ShowDocument doc) {
 
-        if (!doc.hasNotes()) {
+        if (!doc.hasAnyText()) {
             return null;
         }
         
@@ -448,16 +448,16 @@ public class PptSlideWriter {
         
         currentId += doc.getMasterCount();
         
-        if (doc.getShadowContainer() != null) {
+        if (doc.getShadowFilter() != null) {
             currentId++;
         }
         
-        if (doc.getFillContainer() != null) {
+        if (doc.getFillFilter() != null) {
             currentId++;
         }
         
         // Skip the slides.
-        currentId += doc.getSlideCount();
+        currentId += doc.getShapeCount();
         
         int refId = 0x100;
         
@@ -467,9 +467,9 @@ public class PptSlideWriter {
         // Set the type.
         slideList.getHeader().setInstance(0x2F);
         
-        for (int i = 0; i < doc.getSlideCount(); i++) {
-            final SlideShapeBase shape = doc.getSlide(i);
-            if (shape.getNotes() != null) {
+        for (int i = 0; i < doc.getShapeCount(); i++) {
+            final SlideShapeBase shape = doc.getShape(i);
+            if (shape.getShapeName() != null) {
                 final BoundsRecord record = buildSlideAtom(shape, currentId);
                 // The type field is zeroed for notes entries, whatever computeSlideType returned.
                 record.extentX = 0;
@@ -493,26 +493,26 @@ public class PptSlideWriter {
         // The document drawing container.
         drawingGroup.addChild(buildDocumentRef(doc));
         
-        if (doc.getDrawingExtension() != null) {
-            drawingGroup.addChild(doc.getDrawingExtension());
+        if (doc.getLineFilter() != null) {
+            drawingGroup.addChild(doc.getLineFilter());
         }
         
         // A single wrapper is shared by pictures and text styles. It is created lazily and added
         // only if something was attached to it.
         FilterContainer bars1 = null;
         
-        if (doc.getImageCache().size() != 0) {
+        if (doc.getImageStore().size() != 0) {
             bars1 = createFilterContainer();
             
             // Append image data.
-            attachBlip(bars1, buildPictureList(doc.getImageCache()));
+            attachBlip(bars1, buildPictureList(doc.getImageStore()));
         }
         
         final FilterContainer effects = (FilterContainer) RecordFactory.createRecord(4014);
         
         // Collect the text styles of the slides.
-        for (int i = 0; i < doc.getSlideCount(); i++) {
-            final SlideShapeBase shape = doc.getSlide(i);
+        for (int i = 0; i < doc.getShapeCount(); i++) {
+            final SlideShapeBase shape = doc.getShape(i);
             appendTextStyles(shape, effects);
         }
         
@@ -535,8 +535,8 @@ public class PptSlideWriter {
         
         // The document's own container is reused and modified, so the background is added to it at
         // most once.
-        if (doc.getMasterDrawing() != null) {
-            masterContainer = doc.getMasterDrawing();
+        if (doc.getTextFilter() != null) {
+            masterContainer = doc.getTextFilter();
             final ShapeGuideRecord record = (ShapeGuideRecord) masterContainer.findChild(1021);
             if (record == null) {
                 masterContainer.addChild(createBackground(MODE_DEFAULT, 100, true));
@@ -667,7 +667,7 @@ public class PptSlideWriter {
                     if (textStyle != null) {
                         final com.tf.show.ppt.record.ShadowRecord shadowRecord = 
                             (com.tf.show.ppt.record.ShadowRecord) RecordFactory.createRecord(4015);
-                        shadowRecord.slideId = shape.getSlideId();
+                        shadowRecord.slideId = shape.getShapeIndex();
                         shadowRecord.textType = AttributeUtils.getTextType(document.getLeafElement(0).getAttributes());
                         // The style index sits in bits 4 and up, so index 2 gives instance 32.
                         // Each shadow record is added directly before the style it describes.
@@ -800,27 +800,27 @@ public class PptSlideWriter {
         // count and must stay in step with it.
         int currentId = 2;
         
-        currentId += doc.getMasters().size();
+        currentId += doc.getMasterList().size();
         
-        if (doc.getShadowContainer() != null) {
+        if (doc.getShadowFilter() != null) {
             currentId++;
         }
         
-        if (doc.getFillContainer() != null) {
+        if (doc.getFillFilter() != null) {
             currentId++;
         }
         
         // Write the slideShapes to the container.
-        for (int i = 0; i < doc.getSlideCount(); i++) {
+        for (int i = 0; i < doc.getShapeCount(); i++) {
             // The slide.
-            final SlideShapeBase shape = doc.getSlide(i);
+            final SlideShapeBase shape = doc.getShape(i);
             
             // The slide identifier.
             final BoundsRecord slide = buildSlideAtom(shape, currentId);
             // The notes info takes its slide id here, during the document record build, before
             // buildPresentation reaches its notes loop.
-            if (shape.getNotesInfo() != null) {
-                shape.getNotesInfo().setSlideId(shape.getSlideId());
+            if (shape.getShapeNameHolder() != null) {
+                shape.getShapeNameHolder().setOrder(shape.getShapeIndex());
             }
             
             // The containers.
@@ -843,7 +843,7 @@ public class PptSlideWriter {
         slideRecord.originX = id;
         slideRecord.originY = 0;
         slideRecord.extentX = computeSlideType(shape);
-        slideRecord.extentY = shape.getSlideId();
+        slideRecord.extentY = shape.getShapeIndex();
         slideRecord.flags = 0;
         return slideRecord;
     }
@@ -852,11 +852,11 @@ public class PptSlideWriter {
     private int computeSlideType(final SlideShapeBase shape) {
 
         // Masters always get type 0.
-        if (shape.isMaster()) {
+        if (shape.isGroupShape()) {
             return 0;
         }
 
-        switch (shape.getLayoutType()) {
+        switch (shape.getRecordInstance()) {
         case 0:
         case 2:
         case 4:
@@ -926,7 +926,7 @@ public class PptSlideWriter {
                 // text and no mapped type leave no gap.
                 textRangeId++;
             } else {
-                final int type = mapPlaceholderType(shape.getLayoutType(), i);
+                final int type = mapPlaceholderType(shape.getRecordInstance(), i);
                 if (type != -1) {
                     final RangeRecord typeRecord = filterContext.createIndexRecord(type);
                     typeRecord.getHeader().setInstance(textRangeId << 4);
@@ -1183,8 +1183,8 @@ public class PptSlideWriter {
         final AnimationRecord properties = (AnimationRecord) shape.getRecord().clone();
         // The notes id is copied only when notes exist, which requires the notes info to be
         // present as well. Otherwise the field is cleared.
-        if (shape.getNotes() != null) {
-            properties.reserved2 = shape.getNotesInfo().getNotesId();
+        if (shape.getShapeName() != null) {
+            properties.reserved2 = shape.getShapeNameHolder().getOrder();
         } else {
             properties.reserved2 = 0;
         }
@@ -1258,7 +1258,7 @@ public class PptSlideWriter {
         final FilterContainer wrapping = filterWriter.buildShapeGroup(shape, shapeId);
         // For masters, child shapes are placed in the group record before the master's own shape
         // container is appended.
-        if (shape.isMaster()) {
+        if (shape.isGroupShape()) {
             attachChildShapes((SelectableShape) shape, wrapping);
         }
         wrapping.addChild(shapeContainer);

@@ -72,7 +72,7 @@ public class PptWriter {
             
             // Slot 0 is never written. offsets[i] for i from 1 to index becomes the i-th entry of
             // the slide list.
-            FilterContainer mster = presentation.getMasterContainer();
+            FilterContainer mster = presentation.getInputFilter();
             long[] offsets = new long[count + 2 + (mster == null ? 0 : mster.getChildCount())];
             int index = 1;
             //save document container
@@ -90,7 +90,7 @@ public class PptWriter {
                     writer.write(recordStream, (FilterContainer) records[i]);
                 }
                 if (document != null) {
-                    document.setProgress(document.getDocument().getProgressStart() + i + 1);
+                    document.setProgress(document.getDocument().getShapeCount() + i + 1);
                 }
             }
             if(mster != null){

@@ -150,7 +150,7 @@ public class SlideLoader implements PptConstants {
                 // The context is reset once: after the first slide, or below when there are no
                 // slides.
                 if (i == 0) {
-                    presentation.getDocumentViewPane().reset();
+                    presentation.getDocumentViewPane().updateSelection();
                 }
                 // Reports only when the whole-number part moves. With 42 slides the step is 0.5,
                 // so 9 goes to 9.5 silently and 9.5 to 10 is reported.
@@ -162,7 +162,7 @@ public class SlideLoader implements PptConstants {
                 }
             }
             if (count == 0) {
-                presentation.getDocumentViewPane().reset();
+                presentation.getDocumentViewPane().updateSelection();
             }
             applySlideList();
             applyDocumentMaster();
@@ -172,9 +172,9 @@ public class SlideLoader implements PptConstants {
         } finally {
             presentation.flushRendering();
             presentation.setRendering(false);
-            presentation.getDocumentViewPane().getDocument().refresh();
-            if (presentation.getDocumentViewPane().getCurrentView() != null) {
-                presentation.getDocumentViewPane().getCurrentView().setSelectedId(presentation.getDocument().getId());
+            presentation.getDocumentViewPane().getSlideView().refreshAllImages();
+            if (presentation.getDocumentViewPane().getCurrentEditor() != null) {
+                presentation.getDocumentViewPane().getCurrentEditor().setDocument(presentation.getDocument());
             }
             presentation.finishRendering();
             // Slide building leaves many short-lived records behind, so a collection is requested
@@ -224,8 +224,8 @@ public class SlideLoader implements PptConstants {
             paperType = 7;
         }
 
-        container.getEditState().setPageSize(paperType, paperSize, interactive);
-        container.getEditState().setPaperSize(sheet.index);
+        container.getEditState().setTypeAndDimension(paperType, paperSize, interactive);
+        container.getEditState().setFirstSlideNumber(sheet.index);
         container.setAutoRefresh(sheet.flipV);
     }
 
@@ -569,7 +569,7 @@ public class SlideLoader implements PptConstants {
                 continue;
             }
             data.dataSize = record.getDataSize(i);
-            container.addTypedRecord(data);
+            container.addRecord(data);
         }
         
         // Reached only when the 1033 group exists.
@@ -577,6 +577,6 @@ public class SlideLoader implements PptConstants {
     }
     
     private void applyDocumentMaster() {
-        container.setTrailer(document.getTrailer());
+        container.setFillFilter(document.getTrailer());
     }
 }

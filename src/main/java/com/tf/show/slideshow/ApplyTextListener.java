@@ -18,7 +18,7 @@ class ApplyTextListener implements ActionListener {
     public void actionPerformed (ActionEvent e) {
 
         dialog.setVisible(false);
-        SpeakerNotesDialog.getController(dialog).model.setShapeAsUndoObject(
+        SpeakerNotesDialog.getController(dialog).model.setShapeText(
                 SpeakerNotesDialog.getController(dialog),
                 SpeakerNotesDialog.getController(dialog).model.getShape(
                         SpeakerNotesDialog.getController(dialog).getVisibleSlide()),

@@ -61,7 +61,7 @@ public class AutoSlideShowNavigator extends SlideShowNavigator {
 
             // The step runs directly on the view. stepIndex moves only in onRendered, on
             // backward-flagged events.
-            view.runStep(slideInfo, getBackwardSteps(shape), getForwardSteps(shape), true);
+            view.renderSteps(slideInfo, getBackwardSteps(shape), getForwardSteps(shape), true);
             return;
         }
         stop();

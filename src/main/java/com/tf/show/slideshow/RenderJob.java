@@ -46,8 +46,8 @@ public class RenderJob {
     public RenderJob(SlideCanvas renderer, SlideShapeBase slide, Vector shapeIds, boolean highquality, boolean isPartial) {
         // The page size is recorded so that RenderThread can drop a job whose size and mode match
         // the last one it rendered.
-        width = renderer.getViewport().getPageBounds().getWidth();
-        height = renderer.getViewport().getPageBounds().getHeight();
+        width = renderer.getViewport().getPageBounds().width;
+        height = renderer.getViewport().getPageBounds().height;
         if (isPartial) {
             mode = MODE_PARTIAL;
         }
@@ -65,8 +65,8 @@ public class RenderJob {
     }
 
     public RenderJob(SlideCanvas renderer, SlideInfo info, Vector hiddenIds, Vector drawingIds, boolean highquality) {
-        width = renderer.getViewport().getPageBounds().getWidth();
-        height = renderer.getViewport().getPageBounds().getHeight();
+        width = renderer.getViewport().getPageBounds().width;
+        height = renderer.getViewport().getPageBounds().height;
         mode = MODE_SHAPES;
         this.renderer = renderer;
         this.slideInfo = info;

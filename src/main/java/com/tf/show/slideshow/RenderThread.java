@@ -22,6 +22,8 @@ public class RenderThread extends Thread {
     int lastWidth = -1;
     int lastHeight = -1;
     int lastMode = -1;
+    Object lastSlide;
+    Object lastInfo;
 
     public RenderThread() {
         this.setDaemon(true);
@@ -30,10 +32,11 @@ public class RenderThread extends Thread {
 
     public void enqueue(RenderJob job) {
         if (job != null) {
-            // A high-quality job with the same width, height and mode as the last executed job is
-            // dropped. A null job is still queued, and it is later removed without running
-            // anything.
-            if (job.width == lastWidth && job.height == lastHeight && job.mode == lastMode && job.highQuality) {
+            // A high-quality job that repeats the last executed job (same size, mode, slide and
+            // step) is dropped. A null job is still queued, and it is later removed without
+            // running anything.
+            if (job.width == lastWidth && job.height == lastHeight && job.mode == lastMode && job.highQuality
+                    && job.slide == lastSlide && job.slideInfo == lastInfo) {
                 return;
             }
         }
@@ -84,6 +87,8 @@ public class RenderThread extends Thread {
                     lastWidth = job.width;
                     lastHeight = job.height;
                     lastMode = job.mode;
+                    lastSlide = job.slide;
+                    lastInfo = job.slideInfo;
                     job.execute();
                 }
                 else {

@@ -27,7 +27,7 @@ class ShowRenderTask extends Thread {
 
         switch (controller.mode) {
             case 1:
-                controller.view.showPartial(currentSlide, hiddenIds);
+                controller.view.showSlide(currentSlide, hiddenIds);
                 break;
             case 2:
                 controller.buildSteps(currentSlide);

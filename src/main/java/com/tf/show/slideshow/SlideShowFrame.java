@@ -118,7 +118,7 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
         if (PlatformUtils.supportsUndecorated()) {
             setUndecorated(true);
 
-            if (ShowCommon.isMac() && !isPresentationMode()) {
+            if (ShowCommon.isMacLike() && !isPresentationMode()) {
                 GraphicsDevice defaultDevice = GraphicsEnvironment.getLocalGraphicsEnvironment()
                         .getDefaultScreenDevice();
                 defaultDevice.setFullScreenWindow(this);
@@ -137,11 +137,11 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
 
         // Set screen bounds
         Dimension screenSize = ScreenUtils.getScreenSize();
-        // A full-screen show covers the whole screen. A presentation uses the work area from the
-        // view settings.
+        // A full-screen show covers the whole screen. A presentation covers the current view's area
+        // on screen.
         int frameX = 0, frameY = 0, frameWidth = screenSize.width, frameHeight = screenSize.height;
         if (isPresentationMode) { // If presentation mode
-            Rectangle workRect = application.getViewSettings().getWorkArea();
+            Rectangle workRect = new Rectangle(application.getCurrentEditor().getLocationOnScreen(), application.getCurrentEditor().getSize());
             frameX = workRect.x;
             frameY = workRect.y;
             frameWidth = workRect.width;
@@ -155,31 +155,31 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
         SlideCanvas canvas = new SlideCanvas(this, application, document);
 
         // Set the zoom factor
-        int zoom = application.getViewSettings().getZoom();
+        int zoom = application.getCurrentEditor().getZoom();
 
         // Scale the slide to fit the screen.
         if (!isPresentationMode) {
             // Zoom to fit a slide to the screen.
-            Dimension slideSize = application.getActiveDocument().getPageSetup().getSlideSize();
+            Dimension slideSize = application.getSelectionModel().getEditState().getSize();
             // The smaller ratio decides, so the whole slide fits. For a 1280x1024 screen and a
             // 960x720 slide, scaleX 1.33 is below scaleY 1.42, so the width decides.
             float scaleX = (float) screenSize.width / (float) slideSize.width;
             float scaleY = (float) screenSize.height / (float) slideSize.height;
 
-            // The zoom is 100 while toLogicalSize converts the screen size. The division then
+            // The zoom is 100 while toLogical converts the screen size. The division then
             // truncates to a whole percent.
-            canvas.setZoom(100);
+            canvas.setScale(100);
 
             if (scaleX < scaleY) { // Fit the slide to the screen width.
-                zoom = canvas.toLogicalSize(screenSize.width) * 100 / slideSize.width;
+                zoom = canvas.toLogical(screenSize.width) * 100 / slideSize.width;
             }
             else { // Fit the slide to the screen height.
-                zoom = canvas.toLogicalSize(screenSize.height) * 100 / slideSize.height;
+                zoom = canvas.toLogical(screenSize.height) * 100 / slideSize.height;
             }
         }
 
         // Set the zoom factor
-        canvas.setZoom(zoom);
+        canvas.setScale(zoom);
 
         // Apply new size of slide canvas.
         canvas.applySize(new Dimension(frameWidth, frameHeight));
@@ -208,27 +208,27 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
         int lastSlide = 0;
         // Show settings hold 1-based slide numbers, which are turned into 0-based indices here.
         // The range applies only outside presentation mode.
-        if (document.getShowSettings().isSlideRangeSet() && !isPresentationMode()) {
-            firstSlide = document.getShowSettings().getFirstSlide() - 1;
-            lastSlide = document.getShowSettings().getLastSlide() - 1;
+        if (document.getPptRecords().isFlagFour() && !isPresentationMode()) {
+            firstSlide = document.getPptRecords().getRangeStart() - 1;
+            lastSlide = document.getPptRecords().getRangeEnd() - 1;
 
         }
         else {
             firstSlide = 0;
-            lastSlide = document.getSlideCount() - 1;
+            lastSlide = document.getShapeCount() - 1;
         }
 
-        int slideCount = document.getSlideCount();
+        int slideCount = document.getShapeCount();
         Hashtable slideTitles = new Hashtable();
         int curSlideIndex = 0;
-        int curSlide = document.getCurrentSlide();
+        int curSlide = document.getShapeIndex();
         int index = 1;
         // A slide without a title gets a numbered default label. The counter counts only untitled
         // slides, so the second untitled slide gets 2 wherever it sits. Other titles are cut to 30
         // characters.
         for (int i = firstSlide; i <= lastSlide; i++) {
             String title = null;
-            StyledTextDocument doc = document.getTextDocument(i, 0);
+            StyledTextDocument doc = document.getTextRun(i, 0);
             if (doc != null) {
                 try {
                     title = doc.getText(0, doc.getLength());
@@ -251,7 +251,7 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
                 curSlideIndex = i;
         }
 
-        slideListPopup = new SlideListPopup(actionMap, slideTitles, curSlide, document.getSlideCount());
+        slideListPopup = new SlideListPopup(actionMap, slideTitles, curSlide, document.getShapeCount());
         slideListPopup.setVisible(false);
         slideListPopup.setInvoker(this);
         slideListPopup.addPopupMenuListener(new PopupRepaintListener(this));
@@ -285,7 +285,7 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
     public void showPopupAt(int x, int y) {
         slideListPopup.setLocation(x, y);
         // Refreshes the list with the current slide and count before it appears.
-        slideListPopup.update(controller.getVisibleSlide(), document.getSlideCount());
+        slideListPopup.update(controller.getVisibleSlide(), document.getShapeCount());
         slideListPopup.setVisible(true);
     }
 
@@ -372,7 +372,7 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
         KeyStroke acceleratorKey = null;
 
         // On Mac the mnemonic is stripped from the text and the Mac accelerator table is used.
-        if (ShowCommon.isMac()) {
+        if (ShowCommon.isMacLike()) {
             text = stripMnemonic(text.toString());
             acceleratorKey = ShowAcceleratorKeyTable_mac.getAccelerator(id);
         }
@@ -518,7 +518,7 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
 
     public void mousePressed(MouseEvent e) {
         // Outside Mac, a right press opens the slide list popup instead of starting a stroke.
-        if (MouseEventUtils.isRightButton(e) && !ShowCommon.isMac()) {
+        if (MouseEventUtils.isRightButton(e) && !ShowCommon.isMacLike()) {
             showPopupAt(e.getX(), e.getY());
         }
         else {
@@ -528,8 +528,8 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
                 // The pen color is taken from the show settings once, on the first press.
                 // chooseColor can replace it later.
                 if (penColor == null) {
-                    penColor = toColor((int) document.getShowSettings().getPenColor(),
-                            document.getColorPalette());
+                    penColor = toColor((int) document.getPptRecords().getPropertyValue(),
+                            document.getDrawable(controller.getVisibleSlide()));
                 }
 
                 // Starts a new stroke; mouseDragged continues it from lastPoint.
@@ -561,7 +561,7 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
         if (slideListPopup.isVisible())
             return;
 
-        if (MouseEventUtils.isRightButton(e) && !ShowCommon.isMac()) {
+        if (MouseEventUtils.isRightButton(e) && !ShowCommon.isMacLike()) {
             showPopupAt(e.getX(), e.getY());
         }
         else {
@@ -623,7 +623,7 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
      */
     public void dispose() {
         // Gives up the full-screen window taken in the constructor, under the same condition.
-        if (ShowCommon.isMac() && !isPresentationMode()) {
+        if (ShowCommon.isMacLike() && !isPresentationMode()) {
             GraphicsDevice defaultDevice = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
             defaultDevice.setFullScreenWindow(null);
         }
@@ -645,6 +645,6 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
         super.dispose();
 
         // Runs after the frame itself has been disposed.
-        application.setSelectionModel((SlideShowFrame) null);
+        application.setSlideshow((SlideShowFrame) null);
     }
 }

@@ -134,7 +134,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
         SlideShapeBase shape = model.getShape(getVisibleSlide());
         buildSteps(shape);
-        view.getFrame().getRenderThread().submit(new RenderJob(view, shape, getHiddenSteps(shape, true)));
+        view.getFrame().getRenderThread().enqueue(new RenderJob(view, shape, getHiddenSteps(shape, true)));
         updateControls();
     }
 
@@ -153,7 +153,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
             SlideInfo slideInfo = steps[stepIndex];
 
             SlideShapeBase shape = model.getShape(getVisibleSlide());
-            view.getFrame().getRenderThread().submit(new RenderJob(view, slideInfo, getBackwardSteps(shape), getForwardSteps(shape)));
+            view.getFrame().getRenderThread().enqueue(new RenderJob(view, slideInfo, getBackwardSteps(shape), getForwardSteps(shape)));
             updateControls();
             return;
         }
@@ -165,7 +165,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
         SlideShapeBase currentSlide = model.getShape(getCurrentSlide());
         SlideShapeBase nextSlide = model.getShape(getVisibleSlide());
-        view.getDocument().getDefaultFormat().setTransitionShapes(currentSlide, nextSlide);
+        view.setTransitionShapes(currentSlide, nextSlide);
 
         // check if show is still in progress
         boolean looping = model.getPptRecords().isLooping();
@@ -188,7 +188,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
         // -1 means no step of this slide has run yet. The next call increments it to 0.
         stepIndex = -1; // render everything hidden by default
 
-        view.getFrame().getRenderThread().submit(new RenderJob(view, shape, getHiddenSteps(shape, true)));
+        view.getFrame().getRenderThread().enqueue(new RenderJob(view, shape, getHiddenSteps(shape, true)));
         updateControls();
     }
 
@@ -223,7 +223,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
             SlideShapeBase currentSlide = model.getShape(getCurrentSlide());
             SlideShapeBase nextSlide = model.getShape(getVisibleSlide());
-            view.getDocument().getDefaultFormat().setTransitionShapes(currentSlide, nextSlide);
+            view.setTransitionShapes(currentSlide, nextSlide);
 
             // go to last step
             view.ended = false;
@@ -231,14 +231,14 @@ public class SlideShowNavigator implements RenderCompletionListener {
             buildSteps(shape);
             // The previous slide opens on its last step, and every child is listed for rendering.
             stepIndex = (steps != null) ? (steps.length - 1) : -1;
-            view.getFrame().getRenderThread().submit(new RenderJob(view, shape, getHiddenSteps(shape, false), false,true));
+            view.getFrame().getRenderThread().enqueue(new RenderJob(view, shape, getHiddenSteps(shape, false), false,true));
             updateControls();
         } else if (stepIndex > -1 && !custom) {
             // at some step within the current slide.
             shape = model.getShape(getVisibleSlide());
             // The job is submitted before the decrement because getPreviousSteps reads
             // steps[stepIndex].
-            view.getFrame().getRenderThread().submit(new RenderJob(view, shape, getPreviousSteps(shape), false, false));
+            view.getFrame().getRenderThread().enqueue(new RenderJob(view, shape, getPreviousSteps(shape), false, false));
             stepIndex--;
             updateControls();
         } else {
@@ -639,7 +639,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
         SlideShapeBase currentSlide = model.getShape(getCurrentSlide());
         SlideShapeBase nextSlide = model.getShape(getVisibleSlide());
-        view.getDocument().getDefaultFormat().setTransitionShapes(currentSlide, nextSlide);
+        view.setTransitionShapes(currentSlide, nextSlide);
 
         showStep();
     }

@@ -38,7 +38,7 @@ public class SlideShowView extends SlideImageRenderer {
      * @param id Id of the shape.
      */
     public Rectangle getShapeBounds(int id) {
-        ShapeController sc = getShapeController(id);
+        ShapeController sc = getShapeViewAt(id);
 
         // Starts from the outline bounds and widens them by every editable target inside, so the
         // result also covers targets that reach past the outline.
@@ -86,12 +86,12 @@ public class SlideShowView extends SlideImageRenderer {
         paintGroupShapes(g);
         // Paints the whole shape list when animation is off outside presentation mode, or when no
         // id list is given. Otherwise it paints only the listed ids.
-        if ((view.getDocument().getShowSettings().isWithoutAnimation() && !SlideShowFrame.isPresentationMode())
+        if ((editor.getDocument().getPptRecords().isFlagTwo() && !SlideShowFrame.isPresentationMode())
                 || excludedShapes == null) {
             IShapeList sl = slide.getShapeList();
             for (int i = 0; i < sl.size(); i++) {
                 int id = sl.getId(i);
-                getShapeController(id).paint(g);
+                getShapeViewAt(i).paint(g);
             }
         }
         else {
@@ -124,7 +124,7 @@ public class SlideShowView extends SlideImageRenderer {
             // Ids are stored as decimal strings. An entry that is not numeric throws
             // NumberFormatException.
             id = Integer.valueOf((String) ids.elementAt(i)).intValue();
-            sc = getShapeController(id);
+            sc = getShapeViewAt(id);
             sc.paint(g);
         }
     }
@@ -138,7 +138,7 @@ public class SlideShowView extends SlideImageRenderer {
         if (start < 0 || end < 0)
             return;
         for (int i = start; i <= end; i++) {
-            getShapeController(i).paint(g);
+            getShapeViewAt(i).paint(g);
         }
     }
     

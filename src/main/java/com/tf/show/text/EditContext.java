@@ -2,6 +2,7 @@ package com.tf.show.text;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.Vector;
@@ -26,6 +27,7 @@ import com.tf.show.drawing.TableCell;
 import com.tf.show.drawing.TableShape;
 import com.tf.show.text.view.ViewFactory;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.TextPopupMenu;
 import com.tf.show.ui.restorepane.OutlinePane;
 import com.tf.show.ui.restorepane.OutlineTextPane;
 import com.tf.show.ui.restorepane.RestoreHelper;
@@ -256,7 +258,7 @@ public class EditContext extends BaseEditorKit {
    */
   public static void applyToEditor(DocumentViewPane viewPane,
       TextEditorPane editor, AttributeSet attrs, ArrayList list) {
-    viewPane.getCurrentSlide();
+    viewPane.getCurrentObject();
     int start = editor.getSelectionStart();
     int end = editor.getSelectionEnd();
     final Element element = ((StyledTextDocument) editor.getDocument()).getRootElement();
@@ -299,36 +301,36 @@ public class EditContext extends BaseEditorKit {
       EditorAction action, AttributeSet attrs, ArrayList list) {
     // The outline pane applies the attributes to its own selection. It returns before batch
     // editing starts, so this change is not grouped by setBatchEditing.
-    if (viewPane.getActivePane().isOutlinePane()) {
+    if (viewPane.getCurrentEditor().isSlideView()) {
       final OutlineTextPane editor = ((OutlinePane) viewPane
-          .getActivePane()).getTextPane();
+          .getCurrentEditor()).getView();
       editor.applyAttribute(attrs);
-      viewPane.getSlideViewPane().repaint();
+      viewPane.getActiveEditor().repaint();
       return;
     }
     final ShapeList shapeList = getSelectedShapeList(viewPane);
 
     // All changes up to the matching setBatchEditing(false) are grouped into one batch in the undo
     // support.
-    viewPane.getUndoSupport().setBatchEditing(true);
+    viewPane.getUndoManager().setBatchEditing(true);
     switch (shapeList.size()) {
       case 0:
         // nothing selected: apply format to the slide text style
-        viewPane.getCurrentSlide().getTextStyle().addAttributes(attrs);
+        viewPane.getSelectionModel().getDefaultFormat().addAttributes(attrs);
         break;
       default:
         final ShapeList copy = DrawingUtil.copy(shapeList);
-        final SlideView slideView = viewPane.getSlideViewPane().getSlideView();
+        final SlideView slideView = viewPane.getActiveEditor().getSlideView();
         final EditableTarget selectedTarget = slideView
             .findActiveHandler(copy);
         if (selectedTarget != null && selectedTarget.isEditing()) {
           // a shape is being edited: apply format to its text
           final EditableTarget editableTarget = selectedTarget;
           final TextEditorPane editor = ((PlaceholderTextView) editableTarget)
-              .getEditor();
+              .getTextEditorPane();
           // For a master placeholder in master mode, the slide's paragraph styles are updated as
           // well. The character attributes are then applied to the selection in either case.
-          if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
+          if (editor.isDrawingShapeSelected() && viewPane.isFullScreen()) {
             applyToEditor(viewPane, editor, attrs, list);
           }
           action.setCharacterAttributes(editor, attrs, false);
@@ -339,8 +341,8 @@ public class EditContext extends BaseEditorKit {
             final TableShape table = (TableShape) shapeList
                 .get(0);
             final TableBorderTool toolObject = (TableBorderTool) slideView
-                .getTableTool(table);
-            cells = toolObject.getSelectedCells();
+                .getShapeView(table);
+            cells = toolObject.getSelection();
           }
           if (cells != null) {
             // selection is a table: traversal every cell
@@ -354,7 +356,7 @@ public class EditContext extends BaseEditorKit {
                 // there is a placeholder in the cell
                 final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
                 final TextEditorPane editor = placeholderTextView
-                    .getEditor();
+                    .getTextEditorPane();
                 final AttributeEditor textContent = (AttributeEditor) editor
                     .getDocument();
                 // The whole text of every selected cell is formatted, not a selection inside it.
@@ -376,12 +378,12 @@ public class EditContext extends BaseEditorKit {
                 // there is a placeholder in the shape
                 final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
                 final TextEditorPane editor = placeholderTextView
-                    .getEditor();
+                    .getTextEditorPane();
                 final AttributeEditor textContent = (AttributeEditor) editor
                     .getDocument();
                 // Master placeholders in master mode get only the paragraph style update here,
                 // with no character attributes on their text.
-                if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
+                if (editor.isDrawingShapeSelected() && viewPane.isFullScreen()) {
                   int start = 0;
                   int end = textContent.getLength();
                   applyToEditor(viewPane, editor, attrs, list);
@@ -396,8 +398,8 @@ public class EditContext extends BaseEditorKit {
         }
         break;
     }
-    viewPane.getUndoSupport().setBatchEditing(false);
-    viewPane.getSlideViewPane().refresh();
+    viewPane.getUndoManager().setBatchEditing(false);
+    viewPane.getActiveEditor().refresh();
   }
 
   /**
@@ -405,10 +407,10 @@ public class EditContext extends BaseEditorKit {
    */
   public static void toggleAttribute(DocumentViewPane viewPane,
       EditorAction action, ActionEvent e, boolean applyAttribute) {
-    if (viewPane.getActivePane().isOutlinePane()) {
+    if (viewPane.getCurrentEditor().isSlideView()) {
       final Presentation frame = findPresentation(e);
       final OutlineTextPane editor = ((OutlinePane) frame.getDocumentViewPane()
-          .getActivePane()).getTextPane();
+          .getCurrentEditor()).getView();
       editor.getStyledEditorKit().getInputAttributes();
       final ShowDocument model = editor
           .getShowDocument();
@@ -422,7 +424,7 @@ public class EditContext extends BaseEditorKit {
           .getLeafElement(selectStartOffset).getAttributes();
       final int startLevel = AttributeUtils.getLevel(startAttrs);
       final int startIndex = AttributeUtils.getType(startAttrs);
-      model.getParagraphDocument(startLevel, startIndex);
+      model.getTextRun(startLevel, startIndex);
       if (selectStartOffset != selectEndOffset) {
         final AttributeSet endAttrs = content.getLeafElement(
             selectEndOffset).getAttributes();
@@ -444,11 +446,11 @@ public class EditContext extends BaseEditorKit {
           if (i == endLevel || startLevel == endLevel) {
             endOffset = endIndex;
           } else {
-            endOffset = (model.getLastParagraphIndex(i));
+            endOffset = (RestoreHelper.getLastParagraphIndex(model, i));
           }
           for (int j = startOffset; j <= endOffset; j++) {
             final StyledTextDocument styledDoc = model
-                .getParagraphDocument(i, j);
+                .getTextRun(i, j);
             if (styledDoc == null) {
               continue;
             }
@@ -504,7 +506,7 @@ public class EditContext extends BaseEditorKit {
             .getDocument()).getLeafElement(selectStartOffset).getAttributes();
         final int caretLevel = AttributeUtils.getLevel(startAttr);
         final int caretIndex = AttributeUtils.getType(startAttr);
-        model.getParagraphDocument(caretLevel, caretIndex).changeIndentRange(
+        model.getTextRun(caretLevel, caretIndex).changeIndentRange(
             applyAttribute, selectStartOffset, selectStartOffset);
         editor.setCaretPosition(selectStartOffset);
       }
@@ -513,7 +515,7 @@ public class EditContext extends BaseEditorKit {
       switch (shapeList.size()) {
         case 0: {
           // nothing selected: resize the slide text style
-          MutableAttributeSet sharedAttrs = viewPane.getCurrentSlide().getTextStyle();
+          MutableAttributeSet sharedAttrs = viewPane.getSelectionModel().getDefaultFormat();
           int fontAttr = AttributeUtils.getFontSize(sharedAttrs);
           fontAttr = changeSize(applyAttribute, fontAttr);
           AttributeUtils.setFontSize(sharedAttrs, fontAttr);
@@ -521,7 +523,7 @@ public class EditContext extends BaseEditorKit {
         }
         default:
           final ShapeList copy = DrawingUtil.copy(shapeList);
-          final SlideView slideView = viewPane.getSlideViewPane().getSlideView();
+          final SlideView slideView = viewPane.getActiveEditor().getSlideView();
           EditableTarget target = slideView.findActiveHandler(copy);
           final AttrSet attrs = new AttrSet();
           if (target != null && target.isEditing()) {
@@ -529,7 +531,7 @@ public class EditContext extends BaseEditorKit {
             int endOffset;
             int startOffset;
             final TextEditorPane textEditor = ((PlaceholderTextView) target)
-                .getEditor();
+                .getTextEditorPane();
             content = (StyledTextDocument) textEditor
                 .getDocument();
             startOffset = textEditor.getSelectionStart();
@@ -549,11 +551,11 @@ public class EditContext extends BaseEditorKit {
 
             // The input attributes always receive the new size, so text typed next uses it.
             AttributeUtils.setFontSize(textEditor.getStyledEditorKit().getInputAttributes(), fontAttr);
-            if (viewPane.isMasterMode()) {
+            if (viewPane.isFullScreen()) {
               final SlideShapeBase slideBase = (SlideShapeBase) DrawingUtil
                   .getTopLevelShape(((StyledTextDocument) textEditor.getDocument())
                       .getDrawingContext()).getOwner();
-              viewPane.getCurrentSlide();
+              viewPane.getCurrentObject();
 
               // In master mode the paragraph styles change too. For a collapsed selection the text
               // type and indent level come from the input attributes. Otherwise they come from
@@ -613,12 +615,12 @@ public class EditContext extends BaseEditorKit {
               final TableShape table = (TableShape) shapeList
                   .get(0);
               final TableBorderTool toolObject = (TableBorderTool) slideView
-                  .getTableTool(table);
-              cells = toolObject.getSelectedCells();
+                  .getShapeView(table);
+              cells = toolObject.getSelection();
             }
             if (cells != null) {
               // selection is a table: traversal every cell
-              viewPane.getCurrentSlide();
+              viewPane.getCurrentObject();
               final Vector vector = cells;
               for (int i = 0; i < vector.size(); i++) {
                 final DrawingShape r = ((TableCell) vector.get(i))
@@ -629,7 +631,7 @@ public class EditContext extends BaseEditorKit {
                   // there is a placeholder in the cell
                   final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
                   final TextEditorPane editor = placeholderTextView
-                      .getEditor();
+                      .getTextEditorPane();
                   final StyledTextDocument textContent = (StyledTextDocument) editor
                       .getDocument();
                   // The whole text of each cell is resized, since startOffset stays 0 here. Cells
@@ -640,7 +642,7 @@ public class EditContext extends BaseEditorKit {
                       applyAttribute, start, end);
                   // Outside master mode only the text is resized; paragraph styles are updated in
                   // master mode only.
-                  if (!viewPane.isMasterMode()) {
+                  if (!viewPane.isFullScreen()) {
                     continue;
                   }
 
@@ -683,17 +685,17 @@ public class EditContext extends BaseEditorKit {
                   // there is a placeholder in the shape
                   final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
                   final TextEditorPane editor = placeholderTextView
-                      .getEditor();
+                      .getTextEditorPane();
                   final StyledTextDocument textContent = (StyledTextDocument) editor
                       .getDocument();
                   start = startOffset;
                   end = textContent.getLength();
                   fontAttr = textContent.changeIndentRange(
                       applyAttribute, start, end);
-                  if (!viewPane.isMasterMode()) {
+                  if (!viewPane.isFullScreen()) {
                     continue;
                   }
-                  viewPane.getCurrentSlide();
+                  viewPane.getCurrentObject();
 
                   final Element content = textContent.getRootElement();
                   final int fromPara;
@@ -728,7 +730,7 @@ public class EditContext extends BaseEditorKit {
           break;
       }
     }
-    viewPane.getSlideViewPane().refresh();
+    viewPane.getActiveEditor().refresh();
   }
 
   /** Returns the next larger or smaller font size. */
@@ -749,32 +751,32 @@ public class EditContext extends BaseEditorKit {
       EditorAction action, AttrSet attrs, ArrayList list) {
     // The outline pane sets the paragraph attributes itself. It returns before batch editing and
     // before the slide view refresh.
-    if (viewPane.getActivePane().isOutlinePane()) {
+    if (viewPane.getCurrentEditor().isSlideView()) {
       final OutlineTextPane editor = ((OutlinePane) viewPane
-          .getActivePane()).getTextPane();
+          .getCurrentEditor()).getView();
       RestoreHelper.setSelectionParagraphAttributes(editor, attrs);
       return;
     }
     final ShapeList shapeList = getSelectedShapeList(viewPane);
-    viewPane.getUndoSupport().setBatchEditing(true);
+    viewPane.getUndoManager().setBatchEditing(true);
     switch (shapeList.size()) {
       case 0:
         // nothing selected: apply to the slide text style
-        viewPane.getCurrentSlide().getTextStyle().addAttributes(attrs);
+        viewPane.getSelectionModel().getDefaultFormat().addAttributes(attrs);
         break;
       default:
         final ShapeList copy = DrawingUtil.copy(shapeList);
-        final SlideView slideView = viewPane.getSlideViewPane().getSlideView();
+        final SlideView slideView = viewPane.getActiveEditor().getSlideView();
         final EditableTarget selectedTarget = slideView
             .findActiveHandler(copy);
         if (selectedTarget != null && selectedTarget.isEditing()) {
           // a shape is being edited: apply to its text
           final EditableTarget editableTarget = selectedTarget;
           final TextEditorPane editor = ((PlaceholderTextView) editableTarget)
-              .getEditor();
+              .getTextEditorPane();
           // For a master placeholder in master mode, the slide's paragraph styles are updated as
           // well. The paragraph attributes are then applied to the selection in either case.
-          if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
+          if (editor.isDrawingShapeSelected() && viewPane.isFullScreen()) {
             int startOffset = editor.getSelectionStart();
             int endOffset = editor.getSelectionEnd();
             applyToEditor(viewPane, editor, attrs, list);
@@ -787,8 +789,8 @@ public class EditContext extends BaseEditorKit {
             final TableShape table = (TableShape) shapeList
                 .get(0);
             final TableBorderTool toolObject = (TableBorderTool) slideView
-                .getTableTool(table);
-            cells = toolObject.getSelectedCells();
+                .getShapeView(table);
+            cells = toolObject.getSelection();
           }
           if (cells != null) {
             // selection is a table: traversal every cell
@@ -802,7 +804,7 @@ public class EditContext extends BaseEditorKit {
                 // there is a placeholder in the cell
                 final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
                 final TextEditorPane editor = placeholderTextView
-                    .getEditor();
+                    .getTextEditorPane();
                 final AttributeEditor textContent = (AttributeEditor) editor
                     .getDocument();
                 // The whole text of every selected cell gets the paragraph attributes, and the
@@ -823,10 +825,10 @@ public class EditContext extends BaseEditorKit {
                 // there is a placeholder in the shape
                 final PlaceholderTextView placeholderTextView = (PlaceholderTextView) placeholder;
                 final TextEditorPane editor = placeholderTextView
-                    .getEditor();
+                    .getTextEditorPane();
                 final AttributeEditor textContent = (AttributeEditor) editor
                     .getDocument();
-                if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
+                if (editor.isDrawingShapeSelected() && viewPane.isFullScreen()) {
                   int startOffset = 0;
                   int endOffset = textContent.getLength();
                   applyToEditor(viewPane, editor, attrs, list);
@@ -841,8 +843,8 @@ public class EditContext extends BaseEditorKit {
         }
         break;
     }
-    viewPane.getUndoSupport().setBatchEditing(false);
-    viewPane.getSlideViewPane().refresh();
+    viewPane.getUndoManager().setBatchEditing(false);
+    viewPane.getActiveEditor().refresh();
   }
 
   // gather paragraph numbers of these selected indices
@@ -882,7 +884,7 @@ public class EditContext extends BaseEditorKit {
   private static ShapeList getSelectedShapeList(
       DocumentViewPane viewPane) {
     ShapeList shapeList;
-    SlideShapeBase slide = viewPane.getSlideViewPane()
+    SlideShapeBase slide = viewPane.getActiveEditor()
         .getSlideView().getSlide();
     // A new ShapeList is built from the selection of the slide shown in the slide view. Callers
     // copy it with DrawingUtil.copy before iterating.
@@ -937,7 +939,7 @@ public class EditContext extends BaseEditorKit {
     for (int i = 0; i < rot.length; i++) {
       final float space = styleDoc.getSpacing(i);
       if (space == -1) {
-        final float tmp = UnitConverter.convert((long) rot[i]);
+        final float tmp = UnitConverter.convertLongToInt((long) rot[i]);
         styleDoc.setSpacing(i, tmp);
       }
     }
@@ -952,21 +954,21 @@ public class EditContext extends BaseEditorKit {
     // get the selected shape list
     shapeList = getSelectedShapeList(viewPane);
     final ShapeList copy = DrawingUtil.copy(shapeList);
-    viewPane.getUndoSupport().setBatchEditing(true);
-    final SlideView slideView = viewPane.getSlideViewPane().getSlideView();
+    viewPane.getUndoManager().setBatchEditing(true);
+    final SlideView slideView = viewPane.getActiveEditor().getSlideView();
     final EditableTarget selectedTarget;
     selectedTarget = slideView.findActiveHandler(copy);
     if (selectedTarget != null && selectedTarget.isEditing()) {
       // a single shape is being edited
       final EditableTarget editableTarget = selectedTarget;
-      final TextEditorPane editor = ((PlaceholderTextView) editableTarget).getEditor();
+      final TextEditorPane editor = ((PlaceholderTextView) editableTarget).getTextEditorPane();
       final StyledTextDocument styleDoc = (StyledTextDocument) editor.getDocument();
       // Spacing defaults are filled in before any style changes; initSpacing only touches indices
       // still set to -1.
       if (needInitSpace) {
         initSpacing(styleDoc);
       }
-      if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
+      if (editor.isDrawingShapeSelected() && viewPane.isFullScreen()) {
         // commonSet is changed in place here, so the caller's set also holds the input attributes
         // afterwards.
         if (paraInputAttr != null) {
@@ -1102,8 +1104,8 @@ public class EditContext extends BaseEditorKit {
         final TableShape table = (TableShape) shapeList
             .get(0);
         final TableBorderTool toolObject = (TableBorderTool) slideView
-            .getTableTool(table);
-        cells = toolObject.getSelectedCells();
+            .getShapeView(table);
+        cells = toolObject.getSelection();
       }
       // Only a single selected table is handled cell by cell. A table that is one of several
       // selected shapes is treated like any other shape.
@@ -1128,14 +1130,14 @@ public class EditContext extends BaseEditorKit {
           // there is a placeholder in the shape
           final PlaceholderTextView placeholderTextView = (PlaceholderTextView) target;
           final TextEditorPane editor = placeholderTextView
-              .getEditor();
+              .getTextEditorPane();
           final StyledTextDocument styleDoc;
           int saveParaInputUsed;
           styleDoc = (StyledTextDocument) editor.getDocument();
           if (needInitSpace) {
             initSpacing(styleDoc);
           }
-          if (editor.isDrawingShapeSelected() && viewPane.isMasterMode()) {
+          if (editor.isDrawingShapeSelected() && viewPane.isFullScreen()) {
             int startOffset = 0;
             int endOffset = styleDoc.getLength();
             // commonSet is merged in place. With a master placeholder among several selected
@@ -1179,8 +1181,16 @@ public class EditContext extends BaseEditorKit {
         }
       }
     }
-    viewPane.getUndoSupport().setBatchEditing(false);
-    viewPane.getSlideViewPane().refresh();
+    viewPane.getUndoManager().setBatchEditing(false);
+    viewPane.getActiveEditor().refresh();
+  }
+
+  /** Shows the text context menu of the pane's document view at the mouse. */
+  public void showPopupMenu(MouseEvent e, TextEditorPane pane) {
+    DocumentViewPane owner = pane.getOwner();
+    if (owner != null && owner.getActiveEditor() != null) {
+      new TextPopupMenu(owner.getActiveEditor()).show(pane, e.getX(), e.getY());
+    }
   }
 
   static ShapeList getSelectedShapes(DocumentViewPane viewPane) {

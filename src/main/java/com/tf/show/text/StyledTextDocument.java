@@ -1329,7 +1329,7 @@ public class StyledTextDocument
 		return margins[level];
 	}
 
-	public void setSpacing(int level, int spacing) {
+	public void setSpacing(int level, float spacing) {
 		spacings[level] = spacing;
 	}
 

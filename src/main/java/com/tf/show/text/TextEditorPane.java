@@ -86,6 +86,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
     protected boolean dragActive = false;
     protected Point dragPoint = null;
     private Rectangle effectiveBounds = null;
+    private boolean viewOnly;
 
     /**
      * Creates a new EditorPane.
@@ -492,7 +493,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
             compareTo = document.getDrawingContext().getFillProperties().getColor()
                     .getColor(document.getDrawingContext());
         } else {
-            SlideShapeBase background = getOwner().getActiveEditor().getSlideView().getBackgroundShape();
+            SlideShapeBase background = getOwner().getActiveEditor().getSlideView().getSlide();
             if (background == null) {
                 return result;
             }
@@ -637,20 +638,20 @@ public class TextEditorPane extends TextView implements DropTargetListener {
     }
 
     public void pasteContent() {
-        getOwner().getUndoSupport().setCompoundEdit(true);
+        getOwner().getUndoManager().setBatchEditing(true);
         int start = getSelectionStart();
         int length = getSelectionEnd() - start;
         if (length > 0) {
             RestoreHelper.removeTextSafe(getDocument(), start, length);
         }
-        Object o = getOwner().getClipboardContent(getOwner().getClipboardSource(), 1);
+        Object o = getOwner().readData(getOwner().pasteTransferable(), 1);
         if (o != null) {
             StyledTextDocument doc = (StyledTextDocument) o;
             RestoreHelper.spliceRun(((StyledTextDocument) getDocument()), doc, start);
             setCaretPosition(start + doc.getLength());
-            getOwner().getUndoSupport().setCompoundEdit(false);
+            getOwner().getUndoManager().setBatchEditing(false);
         } else {
-            o = getOwner().getClipboardContent(getOwner().getClipboardSource(), 2);
+            o = getOwner().readData(getOwner().pasteTransferable(), 2);
             if (o != null) {
                 StyledTextDocument doc = (StyledTextDocument) getDocument();
                 String pasteText = (String) o;
@@ -698,7 +699,9 @@ public class TextEditorPane extends TextView implements DropTargetListener {
                     doc.applyAttributes(start + sCurrent, sLength, attrs, false);
                 }
                 setCaretPosition(start + pasteText.length());
-                getOwner().getUndoSupport().setCompoundEdit(false);
+                getOwner().getUndoManager().setBatchEditing(false);
+            } else {
+                getOwner().getUndoManager().setBatchEditing(false);
             }
         }
     }
@@ -747,7 +750,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         StyledTextDocument doc = (StyledTextDocument) getDocument();
         boolean copy = (dtde.getDropAction() == DnDConstants.ACTION_COPY);
 
-        getOwner().getUndoSupport().setCompoundEdit(true);
+        getOwner().getUndoManager().setBatchEditing(true);
         if (copy) {
             StyledTextDocument doc2 = ((StyledTextDocument) getDocument()).subDocument(selStart, selEnd);
             RestoreHelper.spliceRun((StyledTextDocument) getDocument(), doc2, dropLoc);
@@ -765,7 +768,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
             RestoreHelper.spliceRun(doc, doc2, dropLoc);
             select(dropLoc, dropLoc + selEnd - selStart);
         }
-        getOwner().getUndoSupport().setCompoundEdit(false);
+        getOwner().getUndoManager().setBatchEditing(false);
         dragActive = false;
         dragPoint = null;
         repaint();
@@ -863,6 +866,23 @@ public class TextEditorPane extends TextView implements DropTargetListener {
 
     public void clearHost() {
         host = null;
+    }
+
+    /**
+     * A view-only pane takes no input and shows no caret while it is hidden; shown in place over
+     * its shape, it edits.
+     */
+    public void setViewOnly(boolean viewOnly) {
+        this.viewOnly = viewOnly;
+        setVisible(isVisible());
+    }
+
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (viewOnly) {
+            setEditable(visible);
+            setCaretVisible(visible);
+        }
     }
 
     public void forwardMouseMotion(MouseEvent e) {
@@ -1000,7 +1020,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
             if (point == doc.getLeafElement(point).getStartOffset()
                     && (type == 1 || type == 7) && AttributeUtils.hasBullet(attrs)) {
                 if (listLevel == 0 && point == doc.getLeafElement(point).getStartOffset()) {
-                    getOwner().getFormatContext().setState(47, false); //toggle Bullet
+                    getOwner().setActionState(47, false); //toggle Bullet
                     new BulletListAction().actionPerformed(e);
                 } else {
                     new DemoteAction().actionPerformed(e);

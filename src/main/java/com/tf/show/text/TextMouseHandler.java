@@ -81,7 +81,7 @@ class TextMouseHandler extends MouseGestureHandler {
                 }
             }
             
-            pane.host.getStyledEditorKit().showPopupMenu(e, pane);
+            pane.getStyledEditorKit().showPopupMenu(e, pane);
             return;
         }
         
@@ -99,7 +99,7 @@ class TextMouseHandler extends MouseGestureHandler {
             final int index = state.getIndex();
 
             // The caret receives the state even when no entry was hit.
-            paper.caret.setViewState(state);
+            paper.caret.copyFrom(state);
 
             if ((index == -1) == false) {
                 if (state.isSlides() == true) {
@@ -128,11 +128,11 @@ class TextMouseHandler extends MouseGestureHandler {
                     }
 
                     pane.select(p0, p1);
-                    paper.updateCaret(pos, pos);
+                    paper.updateSelection(pos, pos);
                 }
             } else {
                 // Outside any entry, the caret collapses to the clicked offset.
-                paper.updateCaret(pos, pos);
+                paper.updateSelection(pos, pos);
             }
         }
     }
@@ -155,7 +155,7 @@ class TextMouseHandler extends MouseGestureHandler {
                 }
             }
             
-            pane.host.getStyledEditorKit().showPopupMenu(e, pane);
+            pane.getStyledEditorKit().showPopupMenu(e, pane);
             return;
         }
     }
@@ -197,7 +197,7 @@ class TextMouseHandler extends MouseGestureHandler {
                 if (index == -1) {
                     // ignore
                 } else if (state.isSlides() == true) {
-                    RestoreHelper.locateSlide(pane.getDocument(), index);
+                    RestoreHelper.getLevel(pane.getDocument(), index);
 
                     // The attribute is written only when it is not already highlighted.
                     if (AttributeUtils.isHighlighted(ae.findLeaf(index).getAttributes()) == false) {

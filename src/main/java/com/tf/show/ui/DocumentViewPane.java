@@ -24,13 +24,13 @@ import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.SlideTransferable;
 import com.tf.show.common.StringResources;
 import com.tf.show.common.TaskQueue;
-import com.tf.show.drawing.ShapeUndoHolder;
+import com.tf.show.drawing.ShowUndoHolder;
 import com.tf.show.drawing.ShapeUndoSupport;
 import com.tf.show.editor.EditView;
 import com.tf.show.editor.ShowEditor;
 import com.tf.show.editor.SlideEditor;
 import com.tf.show.print.PrintManager;
-import com.tf.show.print.PrintMonitor;
+import com.tf.show.print.HeaderFooter;
 import com.tf.show.slideshow.SlideShowFrame;
 import com.tf.show.text.UpdateLock;
 import com.tf.show.ui.restorepane.OutlinePane;
@@ -130,7 +130,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     private ShowUndoManager undoManager = new ShowUndoManager();
     private ShapeUndoSupport drawingUndoHandler = new ShapeUndoSupport(this);
 
-    private ShapeUndoHolder drawingState = new ShapeUndoHolder();
+    private ShowUndoHolder drawingState = new ShowUndoHolder();
     private UndoableEditSupport undoSupport = new UndoableEditSupport(this);
 
     private ShowActionMap actionMap;
@@ -972,7 +972,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         }
         boolean match = true;
         for (int i = 0, n = objectList.size(); i < n; ++i) {
-            if (!((SlideShapeBase) objectList.get(i)).getTimingRecord().isEnabled()) {
+            if (!((SlideShapeBase) objectList.get(i)).getTimingRecord().hasFlagBitFour()) {
                 match = false;
                 break;
             }
@@ -1000,7 +1000,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         try {
             undoManager.undo();
         } catch (CannotUndoException ex) {
-            ShowCommon.debugLog(ShowCommon.getLogCategory(), "can not UNDO");
+            ShowCommon.debugLog(ShowCommon.getCallerName(), "can not UNDO");
             ShowCommon.logException(ex);
         }
     }
@@ -1022,7 +1022,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         try {
             undoManager.redo();
         } catch (CannotRedoException ex) {
-            ShowCommon.debugLog(ShowCommon.getLogCategory(), "can not REDO");
+            ShowCommon.debugLog(ShowCommon.getCallerName(), "can not REDO");
             ShowCommon.logException(ex);
         }
     }
@@ -1068,7 +1068,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
                 retVal = trans.getTransferData(SlideTransferable.flavors[dataType]);
             }
         } catch (Throwable ex) {
-            ShowCommon.debugLog(ShowCommon.getLogCategory(), "주어진 Transferable에 주어진 dataType에 맞는 Data가 없음");
+            ShowCommon.debugLog(ShowCommon.getCallerName(), "주어진 Transferable에 주어진 dataType에 맞는 Data가 없음");
             ShowCommon.logException(ex);
         }
         return retVal;
@@ -1082,7 +1082,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
                 retVal = trans.getTransferData(flavor);
             }
         } catch (Throwable ex) {
-            ShowCommon.debugLog(ShowCommon.getLogCategory(), "주어진 Transferable에 주어진 Flavor에 맞는 Data가 없음");
+            ShowCommon.debugLog(ShowCommon.getCallerName(), "주어진 Transferable에 주어진 Flavor에 맞는 Data가 없음");
             ShowCommon.logException(ex);
         }
         return retVal;
@@ -1270,7 +1270,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
 
         } catch (Exception ex) {
             retVal = false;
-            ShowCommon.debugLog(ShowCommon.getLogCategory(), "MOVE FAIL");
+            ShowCommon.debugLog(ShowCommon.getCallerName(), "MOVE FAIL");
             ShowCommon.logException(ex);
         }
         return retVal;
@@ -1320,7 +1320,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     // print /////////////////////////////////////////////////////////////
     public void printPages(int printMode, PrintService service,
             PrintRequestAttributeSet attributeSet, int[] pageList, boolean paused,
-            PrintMonitor service2, int nPrintCount, boolean whiteBlack,
+            HeaderFooter service2, int nPrintCount, boolean whiteBlack,
             boolean bPrintToFile) {
 
         printer.printPages(printMode, service, attributeSet, pageList, paused, service2,
@@ -1342,8 +1342,8 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         
         if (service != null){
             // With a default print service, Windows-like systems print through
-            // printDefault(false). Other systems print every slide on A4 as one copy, paused and
-            // in black and white. Example: 4 slides gives pages {0, 1, 2, 3}.
+            // printDefault(false). Other systems print every slide on A4 as one collated copy with
+            // page numbers. Example: 4 slides gives pages {0, 1, 2, 3}.
             if (ShowCommon.isWindowsLike()) {
                 setPrintMode(false);
             } else {
@@ -1375,7 +1375,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     }
 
     public boolean isPrintableAlt(String flavors, String imageReaders) {
-        return printer.isPrintableAlt(flavors, imageReaders);
+        return printer.isPrintable(flavors, imageReaders);
     }
 
     public LinkedList getSelectedObjects() {
@@ -1518,7 +1518,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         return textEditor;
     }
 
-    public ShapeUndoHolder getDrawingState() {
+    public ShowUndoHolder getDrawingState() {
         return drawingState;
     }
     
@@ -1530,7 +1530,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     
     public void playSlideshowIfActive(){
         // The view is refreshed only while a slideshow is running and a frame has been handed in.
-        if (SlideShowFrame.isRunning() && slideshow != null) {
+        if (SlideShowFrame.isFullScreenMode() && slideshow != null) {
             slideshow.refreshView(true);
         }
     }

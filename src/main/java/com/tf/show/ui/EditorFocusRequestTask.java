@@ -15,7 +15,7 @@ class EditorFocusRequestTask implements Runnable {
 	}
 
 	public void run() {
-		drawing.getTextHost().requestFocus();
+		drawing.getTextEditorPane().requestFocus();
 	}
 
 }

@@ -28,7 +28,7 @@ class EscapeKeyListener extends KeyAdapter {
         // Escape hands focus back through FontSizeComboBox.restoreFocus. Enter and all other keys
         // do nothing here.
         if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            FontSizeComboBox.restoreFocus(this.owner);
+            FontSizeComboBox.requestViewFocus(this.owner);
         } else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             
         }

@@ -15,7 +15,7 @@ class FocusRequestTask implements Runnable {
 	}
 
 	public void run() {
-		drawing.getTextHost().requestFocus();
+		drawing.getTextEditorPane().requestFocus();
 	}
 
 }

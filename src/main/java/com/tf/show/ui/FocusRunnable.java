@@ -15,7 +15,7 @@ class FocusRunnable implements Runnable {
     }
 
     public void run() {
-        target.getTextHost().requestFocus();
+        target.getTextEditorPane().requestFocus();
     }
 
 }

@@ -90,11 +90,11 @@ public class FontComboBox extends JComboBox implements ActionListener {
 		new FontNameAction(str).actionPerformed(ae);
 		this.listener.setStatusMessage("");		
 
-		ShowViewPanel pane = this.listener.getDocumentViewPane().getCurrentPanel();
+		ShowViewPanel pane = this.listener.getDocumentViewPane().getCurrentEditor();
 		if (pane != null) {
 			if (pane instanceof ShowEditor) {
 				PlaceholderTextView textView = ((ShowEditor) pane)
-						.getEditingTextView();
+						.getActiveTextView();
 				if (textView != null) {
 					// Focus goes back to the text view being edited on a later event-queue pass;
 					// without one, the panel takes focus directly.

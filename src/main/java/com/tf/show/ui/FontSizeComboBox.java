@@ -177,10 +177,10 @@ public class FontSizeComboBox extends JComboBox implements ActionListener
     private void restoreFocus() {
         // In an editor with a source text view, the focus request is deferred with invokeLater
         // until the current event has been handled. With no current view, nothing is focused.
-        ShowViewPanel currentView = mouseHandler.getDocumentViewPane().getCurrentView();
+        ShowViewPanel currentView = mouseHandler.getDocumentViewPane().getCurrentEditor();
         if (currentView != null) {
             if (currentView instanceof ShowEditor) {
-                PlaceholderTextView sourceTextView = ((ShowEditor) currentView).getSourceTextView();
+                PlaceholderTextView sourceTextView = ((ShowEditor) currentView).getActiveTextView();
                 if (sourceTextView != null) {
                     SwingUtilities.invokeLater(new EditorFocusRequestTask(this, sourceTextView));
                 } else {

@@ -126,6 +126,7 @@ public class NotePane extends ShowViewPanel implements ChangeListener2 {
 						.getAccelerator(17),
 				editor.getShowContext().getAction(
 						17));
+		for (int id = 17; id <= 19; id++) textArea.getActionMap().put(editor.getShowContext().getAction(id), editor.getShowContext().getAction(id));
 	}
 
 	/**
@@ -263,7 +264,7 @@ public class NotePane extends ShowViewPanel implements ChangeListener2 {
 	 */
 	private void showPopupAt(int popupId, MouseEvent e, JComponent comp) {
 		if (MouseEventUtils.isPopupTrigger(e)) {
-			PopupWindow popup = editor.getPopupMenu(popupId, this);
+			PopupWindow popup = editor.getMenu(popupId, this);
 			Dimension popSize = popup.getPreferredSize();
 			Dimension screenSize = ScreenUtils.getScreenSize();
 			Point point = new Point(e.getPoint());
@@ -452,7 +453,7 @@ public class NotePane extends ShowViewPanel implements ChangeListener2 {
 			Vector links = new Vector();
 			if (linkedShape != null) {
 				links.add(linkedShape);
-				boolean tmpbool = editor.canApplyToShapes(links);
+				boolean tmpbool = editor.allShapesMatch(links);
 				editor.setActionState(
 						66, tmpbool);
 			}
@@ -492,7 +493,7 @@ public class NotePane extends ShowViewPanel implements ChangeListener2 {
 
 		// Add selected text to clipboard.
 		SlideTransferable trf = new SlideTransferable(selectedText);
-		editor.setClipboardContents(trf);
+		editor.paste(trf);
 	}
 
 	/**
@@ -505,7 +506,7 @@ public class NotePane extends ShowViewPanel implements ChangeListener2 {
 	public void paste(Transferable contents) {
 		// from the common buffer.
 		String txt = null;
-		Object data = editor.getTransferData(contents,
+		Object data = editor.readData(contents,
 				SlideTransferable.plainTextFlavor());
 
 		if (data != null) {
@@ -550,7 +551,7 @@ public class NotePane extends ShowViewPanel implements ChangeListener2 {
 
 		// Add selected text to clipboard.
 		SlideTransferable trf = new SlideTransferable(selectedText);
-		editor.setClipboardContents(trf);
+		editor.paste(trf);
 
 		this.deleteSelection();
 	}

@@ -209,7 +209,7 @@ public class ShowMenuBar extends MenuBarBase {
         // Grid
         mainMenu.addSeparator();
         // The grid item starts from the view options rather than a fixed default.
-        gridVisible = showFrame.getSettings().isGridVisible();
+        gridVisible = showFrame.getSettings().isTaskPaneVisible();
         gridItem = (JCheckBoxMenuItem) mainMenu.add(createCheckBoxItem(showFrame.getAction(33), gridVisible));
 
         // Guides
@@ -227,7 +227,7 @@ public class ShowMenuBar extends MenuBarBase {
         mainMenu.add(guides);
 
         smartGuideItem = (JCheckBoxMenuItem) mainMenu.add(createCheckBoxItem(showFrame.getAction(37),
-                showFrame.getSettings().isSmartGuideEnabled()));
+                showFrame.getSettings().isStatusVisible()));
 
         mainMenu.addSeparator();
         mainMenu.add(createMenuItem(showFrame.getAction(40), 40));

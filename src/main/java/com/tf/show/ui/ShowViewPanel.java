@@ -138,7 +138,7 @@ public abstract class ShowViewPanel extends JPanel implements EditorOwner {
             dim = toPixels(dsize);
 
         } else {
-            dsize = document.getEditState().getSlideSize();
+            dsize = document.getEditState().getSize();
             dim = toPixels(dsize);
         }
         
@@ -698,6 +698,25 @@ public abstract class ShowViewPanel extends JPanel implements EditorOwner {
         return document.getImage(imgIndex);
     }
     
+	/** Where the slide origin lies in this view, in pixels (views that do not scroll: 0). */
+	public int getOffsetX() {
+		return 0;
+	}
+
+	public int getOffsetY() {
+		return 0;
+	}
+
+	/** The number of slides of the document shown. */
+	public int getPageCount() {
+		return document == null ? 0 : document.getShapeCount();
+	}
+
+	/** The view mode of the pane holding this view. */
+	public int getViewMode() {
+		return editor == null ? DocumentViewPane.MODE_SLIDES : editor.getViewMode();
+	}
+
 	/**
 	 * This matches the 96 used in the toPixels conversions.
 	 */

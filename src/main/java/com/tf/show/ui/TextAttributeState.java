@@ -286,7 +286,7 @@ public class TextAttributeState
 		// A mixed font index leaves the font name box empty.
 		if (fontIndex != -1)
 		{
-			name = pane.getSelectionModel().getFontName(fontIndex);
+			name = pane.getSelectionModel().getStringById(fontIndex);
 		}
 		pane.setToolBarText(name);
 		

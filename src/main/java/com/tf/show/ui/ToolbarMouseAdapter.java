@@ -22,7 +22,7 @@ class ToolbarMouseAdapter extends MouseAdapter {
         // actions for the document instead of activating this note pane.
         if (NotePane.isPlaceholderShown(owner)) {
         	owner.paneContainer.setActivePane(owner.paneContainer.getSlidePane());
-            ShowCommands.updateActions(owner.paneContainer.getDocument());
+            ShowCommands.updateActions(owner.getEditor().getShowContext());
         } else {
         	owner.paneContainer.setActivePane(owner);
         }

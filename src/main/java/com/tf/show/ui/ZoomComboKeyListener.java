@@ -55,7 +55,7 @@ class ZoomComboKeyListener implements KeyListener {
             }
             
             if (editor==null || combo==null) {
-                ShowCommon.debugLog(ShowCommon.getTraceLevel(),"MAC EDITED : combo is null, editor is null");
+                ShowCommon.debugLog(ShowCommon.getCallerName(),"MAC EDITED : combo is null, editor is null");
                 return;
             }
             

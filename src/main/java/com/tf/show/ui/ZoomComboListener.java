@@ -41,7 +41,7 @@ class ZoomComboListener implements ActionListener, ItemListener {
             }
             
             if (editor==null || combo==null) {
-                ShowCommon.debugLog(ShowCommon.getTraceLevel(),"EDITED : combo is null, editor is null");
+                ShowCommon.debugLog(ShowCommon.getCallerName(),"EDITED : combo is null, editor is null");
                 return;
             }
             
@@ -95,7 +95,7 @@ class ZoomComboListener implements ActionListener, ItemListener {
             combo = (JComboBox) obj;
             editor = (JTextField)combo.getEditor().getEditorComponent();
             if (editor==null || combo==null) {
-                ShowCommon.debugLog(ShowCommon.getTraceLevel(),"CHANGED : combo is null, editor is null");
+                ShowCommon.debugLog(ShowCommon.getCallerName(),"CHANGED : combo is null, editor is null");
                 return;
             }
             

@@ -7,6 +7,7 @@ import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 import com.tf.drawing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
+import java.util.List;
 
 public class ShowUndoManager extends UndoManager {
 
@@ -48,6 +49,20 @@ public class ShowUndoManager extends UndoManager {
         boolean retVal = super.addEdit(anEdit);
         fireStateChanged();
         return retVal;
+    }
+
+    /** true starts collecting added edits into one undo step; false ends it and adds the step. */
+    public synchronized void setBatchEditing(boolean batch) {
+        if (batch) {
+            startEdit();
+        } else {
+            endEdit();
+            commitEdit();
+        }
+    }
+
+    public List getEdits() {
+        return edits;
     }
 
     public void addChangeListener(ChangeListener l) {

@@ -40,7 +40,7 @@ public class NewAction extends ShowAction {
 				AppManager.getInstance().openEditor("SHOW_EDITOR", null);
 			} else {
 				
-				ShowCommon.debugLog(ShowCommon.getLogCategory(),
+				ShowCommon.debugLog(ShowCommon.getCallerName(),
 						"Can not create new Document : ApplicationManger : " + AppManager.getInstance().getClass().getName());
 			}
 		}

@@ -44,7 +44,7 @@ public class OpenAction extends ShowAction {
 
         for (int fileType = 0; fileType < fileTypes.length; ++fileType) {
             String preFileType = fileTypes[fileType][0];
-            if (ShowCommon.getFileFilter(pDoc.getFileSettings().getOpenFileType())[0].toString()
+            if (ShowCommon.getFileTypeFilter(pDoc.getFileSettings().getOpenFileType())[0].toString()
                     .equals(preFileType.toString())) {
                 fileTypeIndex = fileType;
                 break;

@@ -37,7 +37,7 @@ public class SaveAction extends ShowAction {
 		// A read-only document is saved only when the choice dialog returns 0; any other answer
 		// cancels.
 		if (doc.getDocument().isReadOnly()) {
-			String message = doc.getDocument().getFileName() + " "
+			String message = doc.getDocument().getNameSuffix() + " "
 					+ StringResources.getString("IDS_MSG_READONLY");
 			int tmpRcCode = ShowCommon.showChoiceDialog((Component) doc, ShowCommon
 					.getApplicationTitle(), message,
@@ -68,8 +68,8 @@ public class SaveAction extends ShowAction {
 		boolean ret = false;
 
 		// oldPath holds the file name and oldName the directory.
-		String oldPath = docu.getFileName();
-		String oldName = docu.getDirectory();
+		String oldPath = docu.getNameSuffix();
+		String oldName = docu.getNamePrefix();
 		XFile f = new XFile(oldName + oldPath);
 		// In-place saving requires a reorderable, existing, unlocked, writable document with flags
 		// 0; anything else goes to Save As.
@@ -79,8 +79,8 @@ public class SaveAction extends ShowAction {
 			int rc = 0;
 
 			// A save notice must return 0 before the file is written.
-			if (docu.getSaveNotice() != null) {
-				rc = MessageDialogs.showNoticeDialogFor((JFrame) pDoc, docu.getSaveNotice());
+			if (docu.getImportMessages() != null) {
+				rc = MessageDialogs.showNoticeDialogFor((JFrame) pDoc, docu.getImportMessages());
 			}
 
 			if (rc == 0) {
@@ -109,9 +109,9 @@ public class SaveAction extends ShowAction {
 
 		int rc = 0;
 
-		if (docu.getSaveNotice() != null) {
+		if (docu.getImportMessages() != null) {
 			rc = MessageDialogs.showNoticeDialogFor((Component) pDoc, docu
-					.getSaveNotice());
+					.getImportMessages());
 		}
 
 		if (rc != 0) {
@@ -123,12 +123,12 @@ public class SaveAction extends ShowAction {
 				1);
 
 		String[][] filterTypes = ShowCommon.getOpenFileTypes();
-		String path = docu.getDirectory();
+		String path = docu.getNamePrefix();
 		// Fall back to the last used directory when the document has none or is locked.
 		if (path == null || path.equals("") || docu.isLocked()) {
 			path = pDoc.getFileSettings().getLastDirectory();
 		}
-		String file = docu.getFileName();
+		String file = docu.getNameSuffix();
 		// A locked document's name is assumed to end with .sbf, which is dropped, so slides.sbf
 		// becomes slides.
 		if (docu.isLocked()) {
@@ -140,7 +140,7 @@ public class SaveAction extends ShowAction {
 		for (int i = 0; i < filterTypes.length; ++i) {
 			String[] filter = filterTypes[i];
 
-			if (ShowCommon.getFileFilter(pDoc.getFileSettings().getSaveFileType())[0]
+			if (ShowCommon.getFileTypeFilter(pDoc.getFileSettings().getSaveFileType())[0]
 					.toString().equals(filter[0].toString())) {
 				ftIndex = i;
 				break;
@@ -198,9 +198,9 @@ public class SaveAction extends ShowAction {
 			} else {
 				// The previous path is kept so it can be passed to removeMissingFile after a
 				// successful save; an empty directory means there was no previous file.
-				String tmpPath = docu.getDirectory();
+				String tmpPath = docu.getNamePrefix();
 				if (!tmpPath.equals("")) {
-					tmpPath += docu.getFileName();
+					tmpPath += docu.getNameSuffix();
 				}
 				ret = pDoc.saveFile(directory, filesave);
 				if (ret == true) {
@@ -271,7 +271,7 @@ public class SaveAction extends ShowAction {
 	}
 
 	private boolean saveAsSvg(Presentation pDoc, String directory, String filesave) {
-		return pDoc.getDocumentViewPane().saveAsSvg(directory, filesave);
+		return ShowCommands.saveAsSvg(pDoc, directory, filesave);
 	}
 
 }

@@ -31,7 +31,7 @@ public class SaveAsPDFAction extends ShowAction {
 
 		// The name is cut at its first dot and given the PDF filter's extension, so deck.v2.sbf
 		// becomes deck plus that extension.
-		String file = pDoc.getDocument().getFileName();
+		String file = pDoc.getDocument().getNameSuffix();
 		if (file.indexOf(".") != -1) {
 			file = file.substring(0, file.indexOf("."));
 		}

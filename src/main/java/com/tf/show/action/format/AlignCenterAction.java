@@ -23,11 +23,12 @@ public class AlignCenterAction extends ShowAction {
         new ParagraphAlignmentAction(1).actionPerformed(ae);
 
         // mode that Align Center is selected
-        presentation.getDocumentViewPane().setSelected(48, false);
-        // Only 49 is turned on; 48, 50 and 51 are cleared so exactly one of the four stays
+        presentation.getDocumentViewPane().setActionState(48, false);
+        // Only 49 is turned on; 48, 50, 51 and 52 are cleared so exactly one of the five stays
         // selected.
-        presentation.getDocumentViewPane().setSelected(49, true);
-        presentation.getDocumentViewPane().setSelected(50, false);
-        presentation.getDocumentViewPane().setSelected(51, false);
+        presentation.getDocumentViewPane().setActionState(49, true);
+        presentation.getDocumentViewPane().setActionState(50, false);
+        presentation.getDocumentViewPane().setActionState(52, false);
+        presentation.getDocumentViewPane().setActionState(51, false);
     }
 }

@@ -21,6 +21,7 @@ public class AlignDistributedAction extends ShowAction{
         new ParagraphAlignmentAction(4).actionPerformed(ae);
         
         // mode that Align Distributed is selected
-        presentation.getDocumentViewPane().setSelected(52, true);
+        for (int id = 48; id <= 51; id++) presentation.getDocumentViewPane().setActionState(id, false);
+        presentation.getDocumentViewPane().setActionState(52, true);
     }
 }

@@ -23,12 +23,13 @@ public class AlignJustifyAction extends ShowAction {
         new ParagraphAlignmentAction(3).actionPerformed(ae);
 
         // mode that Align Justify is selected
-        presentation.getDocumentViewPane().setSelected(48, false);
-        // Only 51 is turned on; 48, 49 and 50 are cleared so exactly one of the four stays
+        presentation.getDocumentViewPane().setActionState(48, false);
+        // Only 51 is turned on; 48, 49, 50 and 52 are cleared so exactly one of the five stays
         // selected.
-        presentation.getDocumentViewPane().setSelected(49, false);
-        presentation.getDocumentViewPane().setSelected(50, false);
-        presentation.getDocumentViewPane().setSelected(51, true);
+        presentation.getDocumentViewPane().setActionState(49, false);
+        presentation.getDocumentViewPane().setActionState(50, false);
+        presentation.getDocumentViewPane().setActionState(52, false);
+        presentation.getDocumentViewPane().setActionState(51, true);
     }
 
 }

@@ -23,12 +23,13 @@ public class AlignRightAction extends ShowAction {
         new ParagraphAlignmentAction(2).actionPerformed(ae);
 
         // mode that Align Right is selected
-        presentation.getDocumentViewPane().setSelected(48, false);
-        // Only 50 is turned on; 48, 49 and 51 are cleared so exactly one of the four stays
+        presentation.getDocumentViewPane().setActionState(48, false);
+        // Only 50 is turned on; 48, 49, 51 and 52 are cleared so exactly one of the five stays
         // selected.
-        presentation.getDocumentViewPane().setSelected(49, false);
-        presentation.getDocumentViewPane().setSelected(50, true);
-        presentation.getDocumentViewPane().setSelected(51, false);
+        presentation.getDocumentViewPane().setActionState(49, false);
+        presentation.getDocumentViewPane().setActionState(50, true);
+        presentation.getDocumentViewPane().setActionState(52, false);
+        presentation.getDocumentViewPane().setActionState(51, false);
     }
 
 }

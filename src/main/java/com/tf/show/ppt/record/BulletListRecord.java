@@ -40,7 +40,7 @@ public class BulletListRecord extends FilterAtom
         int bulletRedundant = readInt();
         for(int index = 0; index < bulletRedundant; index++)
         {
-            Style bulletLevelStyle = master.getBulletStyle(level, index);
+            Style bulletLevelStyle = master.getOutlineText(level, index);
             
             int flags = readShort();
             // Flag 8388608 announces a blip reference. It is recorded even when it is -1 or out of
@@ -61,7 +61,7 @@ public class BulletListRecord extends FilterAtom
                     {
                         AttributeUtils.setPictureBullet( bulletLevelStyle, true );
                         BlipRecord r = (BlipRecord) ret[blipRefId];
-                        doc.addBulletImage(blipRefId, FilterUtil.toByteArray(r.blipData), r.getBlipType());
+                        doc.setImageData(blipRefId, r.getBlipType(), FilterUtil.toByteArray(r.blipData));
                     }
                 }
             } 
@@ -108,12 +108,12 @@ public class BulletListRecord extends FilterAtom
     public boolean buildLevels(ShowDocument doc, MasterShape master, final int level)
     {
         // Builds the record from the level's styles and reports whether any bullet flag is set.
-        StyledTextDocument indentsDoc = doc.getLevelStyles(level);
+        StyledTextDocument indentsDoc = doc.getTextStyle(level);
         
         // levels 7 and 8 take the styles of level 1
         if ((level == 7) || (level == 8))
         {
-            indentsDoc = doc.getLevelStyles(1);
+            indentsDoc = doc.getTextStyle(1);
         }
 
         // Levels 0 and 6 write one entry and all others five. The count is written first.

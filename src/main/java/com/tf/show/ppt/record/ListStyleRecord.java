@@ -64,7 +64,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
                 case 5:
                 case 7:
                 case 8:
-                    parent = shape.getLevelStyle(1, i);
+                    parent = shape.getOutlineText(1, i);
                     // Consumes the level index that serializeLevelsPartial writes before each
                     // mask, so it must be read before the mask.
                     readShort(); // read and not used
@@ -73,7 +73,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
                 case 6:
                     // Same level index; for placeholder 6 the parent does not depend on it.
                     readShort(); // read and not used
-                    parent = shape.getLevelStyle(0, 0);
+                    parent = shape.getOutlineText(0, 0);
                     break;                  
             }
 
@@ -193,8 +193,8 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
                 int fontScale = readShort();
                 // If CharClassifier does not know the font at this index, the index of its default
                 // font is used instead.
-                if (!CharClassifier.isKnownFont(doc.getFont(fontScale))) {
-                    fontScale = doc.getFontIndex(CharClassifier.getDefaultFont());
+                if (!CharClassifier.isKnownFont(doc.getStringById(fontScale))) {
+                    fontScale = doc.findStringId(CharClassifier.getDefaultFont());
                 }
                 AttributeUtils.setAsianFontFace(style, fontScale);
             }
@@ -221,9 +221,9 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
         // Placeholder 4 styles belong to the document; all others are stored on the shape under
         // their placeholder type.
         if (placeHolder == 4) {
-            doc.setTextStyles(temp);
+            doc.setDefaultTextStyle(temp);
         } else {
-            shape.setTextStyles(temp, placeHolder);
+            shape.putLevelText(temp, placeHolder);
         }
     }
     
@@ -278,9 +278,9 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
         StyledTextDocument temp = null;
         // Type 4 styles come from the document, which is where applyLevels stores them.
         if (type == 4) {
-            temp = doc.getTextStyles(type);
+            temp = doc.getTextStyle(type);
         } else {
-            temp = shape.getTextStyles(type);
+            temp = shape.getLevelText(type);
         }
         
         
@@ -441,7 +441,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
      */
     public void serializeLevelsPartial(ShowDocument doc, MasterShape shape, int type) {
         // Styles always come from the shape, never from the document.
-        StyledTextDocument temp = shape.getTextStyles(type);
+        StyledTextDocument temp = shape.getLevelText(type);
         
         int levelCount = 5;
         // Type 6 writes one level; types 5, 7 and 8 write five.

@@ -82,7 +82,7 @@ public class BaseTranslation implements TranslationRenderer {
 		// paint current slide
 		Graphics nextGc = nextImage.getGraphics();
 		// Both calls build the next slide in nextImage before anything reaches frameImage.
-		ssv.paintSlide( nextGc , false );
+		ssv.paintFrame( nextGc , false );
 		ssv.paintSlide( nextGc , shapesToShow );
 
 		Graphics gc = frameImage.getGraphics();

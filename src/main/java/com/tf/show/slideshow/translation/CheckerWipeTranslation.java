@@ -38,7 +38,7 @@ public class CheckerWipeTranslation extends BaseTranslation {
 	public BufferedImage render(Graphics g, SlideShowView ssv, Vector shapesToShow) {
 		// paint current slide
 		Graphics nextGc = nextImage.getGraphics();
-		ssv.paintSlide( nextGc , false );
+		ssv.paintFrame( nextGc , false );
 		ssv.paintSlide( nextGc , shapesToShow );
 		
 		// Fill mode 0 wipes horizontally and 1 vertically. Any other mode draws nothing.

@@ -60,12 +60,12 @@ public class DirectionalWipeTransition extends BaseTranslation
 		// The incoming slide must be painted into nextImage before any wipe starts, because every
 		// wipe copies its pixels from nextImage.
 		Graphics g2 = nextImage.getGraphics();
-		slideShowView.paintBackground(g2, false);
+		slideShowView.paintFrame(g2, false);
 		slideShowView.paintSlide(g2, shapes);
 
 		// Direction values outside 0 to 7 run no wipe, and frameImage is returned without being
 		// redrawn.
-		switch(transition.getDirection())
+		switch(transition.getFillMode())
 		{
 			case 0 :
 				wipeRight(g);

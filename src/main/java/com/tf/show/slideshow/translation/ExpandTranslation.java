@@ -26,7 +26,7 @@ public class ExpandTranslation extends BaseTranslation {
 	public BufferedImage render(Graphics g, SlideShowView ssv, Vector shapesToShow) {
 		// paint current slide
 		Graphics nextGc = nextImage.getGraphics();
-		ssv.paintSlide( nextGc , false );
+		ssv.paintFrame( nextGc , false );
 		ssv.paintSlide( nextGc , shapesToShow );
 
 		int fillMode = transition.getFillMode();

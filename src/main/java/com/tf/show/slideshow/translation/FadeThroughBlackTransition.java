@@ -56,7 +56,7 @@ public class FadeThroughBlackTransition extends BaseTranslation
 	public BufferedImage render(Graphics g, SlideShowView slideShowView, Vector shapes)
 	{
 		Graphics g2 = nextImage.getGraphics();
-		slideShowView.paintBackground(g2, false);
+		slideShowView.paintFrame(g2, false);
 		slideShowView.paintSlide(g2, shapes);
 
 		drawFadeThroughBlack(g);

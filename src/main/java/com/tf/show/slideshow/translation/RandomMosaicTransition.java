@@ -54,7 +54,7 @@ public class RandomMosaicTransition extends BaseTranslation
 	public BufferedImage render(Graphics g, SlideShowView slideShowView, Vector shapes)
 	{
 		Graphics g2 = nextImage.getGraphics();
-		slideShowView.paintBackground(g2, false);
+		slideShowView.paintFrame(g2, false);
 		slideShowView.paintSlide(g2, shapes);
 
 		drawRandomBlocks(g);

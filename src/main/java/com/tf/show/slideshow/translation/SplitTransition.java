@@ -54,10 +54,10 @@ public class SplitTransition extends BaseTranslation
 	public BufferedImage render(Graphics g, SlideShowView slideShowView, Vector shapes)
 	{
 		Graphics g2 = nextImage.getGraphics();
-		slideShowView.paintBackground(g2, false);
+		slideShowView.paintFrame(g2, false);
 		slideShowView.paintSlide(g2, shapes);
 
-		switch(transition.getDirection())
+		switch(transition.getFillMode())
 		{
 			case 0 :
 				drawCenterBarsOpen(g);

@@ -24,7 +24,7 @@ public class StripWipeTranslation extends BaseTranslation {
 	public BufferedImage render( Graphics g, SlideShowView ssv, Vector shapesToShow ) {
 		// paint current slide
 		Graphics nextGc = nextImage.getGraphics();
-		ssv.paintSlide( nextGc , false );
+		ssv.paintFrame( nextGc , false );
 		ssv.paintSlide( nextGc , shapesToShow );
 		
 		int fillMode = transition.getFillMode();

@@ -392,7 +392,7 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 	 */
 	private Rectangle getContentBounds() {
 		DrawableShape drawable = (DrawableShape) layoutHost.getDrawable();
-		Rectangle bounds = drawable.getTextLayout().getTextBounds(drawable, ShowCommon.getLayoutContext(drawable));
+		Rectangle bounds = drawable.getTextLayout().getTextBounds(drawable, layoutHost);
 		return bounds;
 	}
 	

@@ -388,7 +388,7 @@ public class BackgroundDlg extends ShowDlg {
     selectionEdit.redoValues();
     allSlidesEdit.redoValues();
     compoundEdit.end();
-    slideContext.postEdit(compoundEdit);
+    slideContext.postUndo(compoundEdit);
     dispose();
   }
 
@@ -403,7 +403,7 @@ public class BackgroundDlg extends ShowDlg {
       addEdit(selectionEdit);
       selectionEdit.redoValues();
       compoundEdit.end();
-      slideContext.postEdit(compoundEdit);
+      slideContext.postUndo(compoundEdit);
     }
     dispose();
   }

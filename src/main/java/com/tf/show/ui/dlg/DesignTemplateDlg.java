@@ -103,7 +103,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
         scrollPane.setBorder(BorderFactory.createLineBorder(TFTheme.getColor(3)));
         // set the scroll pane visible rectangle size based on the actual list width
         int w = previewList.getPreferredSize().width + 17;
-        int dy = previewList.getCellSize().height;
+        int dy = previewList.getItemSize().height;
         // The viewport is three cells tall plus one pixel. For example, a 100-pixel cell gives a
         // height of 301.
         int h = dy * 3 + 1;
@@ -115,10 +115,10 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
         scrollBar = scrollPane.getVerticalScrollBar();
         // Each arrow click scrolls by exactly one cell, so rows stay aligned to the top of the
         // viewport.
-        scrollBar.setUnitIncrement(previewList.getCellSize().height);
+        scrollBar.setUnitIncrement(previewList.getItemSize().height);
         // A page step moves by VISIBLE_ROWS cells. For example, a 100-pixel cell with VISIBLE_ROWS
         // of 3 gives a 300-pixel step.
-        scrollBar.setBlockIncrement(previewList.getCellSize().height * PreviewPOTPane.VISIBLE_ROWS);
+        scrollBar.setBlockIncrement(previewList.getItemSize().height * PreviewPOTPane.visibleRows);
         
         // get other component
         otherButton = (JButton)findComponent("IDC_DESIGN_OTHERBUTTON"); //$NON-NLS-1$

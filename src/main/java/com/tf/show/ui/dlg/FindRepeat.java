@@ -257,7 +257,7 @@ public class FindRepeat{
     
     // The editable target of a text shape is expected to be a PlaceholderTextView.
     PlaceholderTextView tV = (PlaceholderTextView)drawingTarget;
-    TextEditorPane tPane = tV.getTextHost();
+    TextEditorPane tPane = tV.getTextEditorPane();
     return tPane;
   }
 }

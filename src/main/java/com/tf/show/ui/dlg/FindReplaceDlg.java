@@ -214,7 +214,7 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
         PlaceholderTextView editor = showApp.getDocumentViewPane().getActiveEditor().getActiveTextView();
             
         if (editor != null && editor.isVisible()) {
-            TextEditorPane panel = editor.getTextHost();
+            TextEditorPane panel = editor.getTextEditorPane();
             ParagraphModel model = panel.getCaret();
                 
             if (model.getSelectionStart() != model.getSelectionEnd()) {
@@ -266,7 +266,7 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
                 PlaceholderTextView editor = showApp.getDocumentViewPane().getActiveEditor().getActiveTextView();
                 
                 if (editor != null) {
-                    TextEditorPane pane = editor.getTextHost();
+                    TextEditorPane pane = editor.getTextEditorPane();
                     pane.replaceSelection(pane.getSelectedText());
                 }
             }

@@ -28,7 +28,7 @@ import com.tf.drawing.util.ColorUtil;
 import com.tf.drawing.util.SpinnerUtil;
 import com.tf.show.Presentation;
 import com.tf.show.drawing.DrawingConstants;
-import com.tf.show.drawing.ShapeUndoHolder;
+import com.tf.show.drawing.ShowUndoHolder;
 import com.tf.show.drawing.TableBorderTool;
 import com.tf.show.drawing.TableShape;
 import com.tf.show.drawing.TableUtils;
@@ -753,7 +753,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		final TableShape textBox = getFirstTextBox();
 		//* begin record properties
 		DocumentViewPane showView = ((ShowEditor)doc).getDocumentView();
-		ShapeUndoHolder holder = showView.getDrawingState();
+		ShowUndoHolder holder = showView.getDrawingState();
 		holder.attachTo(textBox, showView.getViewMode(), showView.getActiveEditor());
 		applyToSelection();
 		UndoableEdit drawingEdit = (UndoableEdit)holder.takeUndo();

@@ -487,7 +487,7 @@ public class IPodExportDlg extends ShowDlg {
      * name must contain a '.', otherwise substring(0, -1) throws.
      */
     private String getAlbumName() {
-        String fileFullName = presentation.getDocument().getFileName();
+        String fileFullName = presentation.getDocument().getNameSuffix();
 
         // Take out extension
         if (!presentation.getDocument().getExtension().equals("")) {
@@ -762,7 +762,7 @@ public class IPodExportDlg extends ShowDlg {
 
         public void run() {
             // Number of slides to export.
-            int slideCount = dialog.presentation.getDocument().getSlideCount();
+            int slideCount = dialog.presentation.getDocument().getShapeCount();
             // With no slides, the worker ends without changing step, so the wizard stays on step 4
             // with its buttons hidden. running stays false.
             if (slideCount == 0) {
@@ -829,9 +829,9 @@ public class IPodExportDlg extends ShowDlg {
                 }
 
                 // Get the slide image
-                SlideShapeBase shape = dialog.presentation.getDocument().getSlide(i);
+                SlideShapeBase shape = dialog.presentation.getDocument().getShape(i);
 
-                slide = dialog.presentation.getDocument().getImageRenderer().renderSlide(shape,
+                slide = dialog.presentation.getDocument().getImageRenderer().renderSlideScaled(shape,
                         size.width, size.height);
 
                 output = slide;

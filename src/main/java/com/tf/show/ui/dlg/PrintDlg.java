@@ -241,10 +241,10 @@ public class PrintDlg extends ShowDlg implements ActionListener, KeyListener{
 				HeaderFooter headerFooter = new HeaderFooter();
 				headerFooter.set(HeaderFooter.HEADER, handoutsPane.getHeader());
 				headerFooter.set(HeaderFooter.FOOTER, handoutsPane.getFooter());
-				this.getPresentation().getDocumentViewPane().print( PrintConstants.PRINT_HANDOUTS, getPrintService(), attributes, getPageRanges(), false, 
+				this.getPresentation().getDocumentViewPane().printPages( PrintConstants.PRINT_HANDOUTS, getPrintService(), attributes, getPageRanges(), false, 
 						headerFooter, copies, collate, advancedCheck.isSelected());
 			} else {
-				this.getPresentation().getDocumentViewPane().print( PrintConstants.PRINT_SLIDES, getPrintService(), attributes, getPageRanges(), 
+				this.getPresentation().getDocumentViewPane().printPages( PrintConstants.PRINT_SLIDES, getPrintService(), attributes, getPageRanges(), 
 						isPrinterPageNumber, null, copies, collate, advancedCheck.isSelected());
 			}
 

@@ -67,7 +67,7 @@ public class ShapeIterator {
 		ShowEditor editor = this.presentation.getDocumentViewPane().getEditor();
 		SlideView slideView = editor.getCurrentSlideView();
 		// indexOf gives -1 if the view's slide is not in the document.
-		this.slideIndex = presentation.getDocument().getSlides().indexOf(slideView.getSlide());
+		this.slideIndex = presentation.getDocument().getShapeList().indexOf(slideView.getSlide());
 
         PlaceholderTextView placeholderTextView = editor.getActivePlaceholderView();
 
@@ -91,8 +91,8 @@ public class ShapeIterator {
             // The search starts at the lower end of the selection. For example, dot 10 and mark 4
             // give 4.
             this.charIndex  = Math.min(
-                    placeholderTextView.getTextHost().getCaret().getDot(),
-                    placeholderTextView.getTextHost().getCaret().getMark());        	
+                    placeholderTextView.getTextEditorPane().getCaret().getDot(),
+                    placeholderTextView.getTextEditorPane().getCaret().getMark());        	
         }
 
 		this.savedSlideIndex = this.slideIndex;
@@ -107,7 +107,7 @@ public class ShapeIterator {
 	 * Get Current Slide Object
 	 */
 	public SlideShapeBase getSlide () {	  
-		return this.presentation.getDocument().getSlide(this.slideIndex);
+		return this.presentation.getDocument().getShape(this.slideIndex);
 	}
 
 	public DrawingShape getShape () {
@@ -276,7 +276,7 @@ public class ShapeIterator {
 		this.shapeIndex = 0;
 		// After the last slide this wraps to slide 0. A slide count of 0 throws
 		// ArithmeticException.
-		this.slideIndex = (this.slideIndex + 1) % this.presentation.getDocument().getSlideCount();
+		this.slideIndex = (this.slideIndex + 1) % this.presentation.getDocument().getShapeCount();
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class ShapeIterator {
 		// Returns false only when all of these hold: the document's current slide is this slide,
 		// that slide has exactly one top-level shape equal to the root of the current shape, its
 		// placeholder view is visible, and the caret is at charIndex.
-		if (this.presentation.getDocument().getCurrentSlideIndex() != getSlideIndex())
+		if (this.presentation.getDocument().getShapeIndex() != getSlideIndex())
 			return true;
 
 		SlideShapeBase slide = getSlide();
@@ -301,7 +301,7 @@ public class ShapeIterator {
 				return true;
 			}
 
-			if (curPHTextView.getTextHost().getCaretPosition() == getCharIndex()) {
+			if (curPHTextView.getTextEditorPane().getCaretPosition() == getCharIndex()) {
 
 				return false;
 			}
@@ -333,7 +333,7 @@ public class ShapeIterator {
      * Throws for a slide not in the document. The shape and char indexes are left unchanged.
      */
     public void setSlide (SlideShapeBase slide) {
-        int idx = presentation.getDocument().getSlides().indexOf(slide);
+        int idx = presentation.getDocument().getShapeList().indexOf(slide);
         if (idx == -1)
             throw new IllegalArgumentException(
                     "Wrong Slide, it's not member of current document");

@@ -112,7 +112,7 @@ public class ShowWordIterator implements WordIterator {
      */
     public void replaceCurrent(String replacement) {
         editor.getDocumentViewPane().getEditState().setBatchEdit(true);
-        TextEditorPane pane = shapeIterator.getTextView().getTextHost();
+        TextEditorPane pane = shapeIterator.getTextView().getTextEditorPane();
         ShowWordIterator.Word word = (ShowWordIterator.Word) words.get(wordIndex);
         if (!word.matchesSelection(pane)) {
             word.selectIn(pane);
@@ -182,7 +182,7 @@ public class ShowWordIterator implements WordIterator {
         shapeIterator.getShape().setSelected(true);
 
         PlaceholderTextView target = shapeIterator.getTextView();
-        TextEditorPane pane = target.getTextHost();
+        TextEditorPane pane = target.getTextEditorPane();
         Word word = (ShowWordIterator.Word) words.get(wordIndex);
 
         target.setShown(true);

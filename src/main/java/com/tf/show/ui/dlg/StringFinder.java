@@ -253,7 +253,7 @@ public class StringFinder {
      */
     public void replaceSelection(String replacement) {
         PlaceholderTextView textView = editor.getDocumentViewPane().getEditor().getActiveTextView();
-        TextEditorPane pane = textView.getTextHost();
+        TextEditorPane pane = textView.getTextEditorPane();
         int selStart = pane.getSelectionStart();
         int selEnd = pane.getSelectionEnd();
         pane.getOwner().getEditState().setBatchEdit(true);
@@ -311,7 +311,7 @@ public class StringFinder {
     }
 
     public void moveCaretToEnd() {
-        TextEditorPane pane = shapeIterator.getTextView().getTextHost();
+        TextEditorPane pane = shapeIterator.getTextView().getTextEditorPane();
 
         pane.setCaretPosition(pane.getSelectionEnd());
     }
@@ -320,7 +320,7 @@ public class StringFinder {
      * Replaces the found range start to end, and the search continues just after the replacement.
      */
     public void replaceCurrent(String replacement) {
-        TextEditorPane pane = shapeIterator.getTextView().getTextHost();
+        TextEditorPane pane = shapeIterator.getTextView().getTextEditorPane();
 
         int orgLen = pane.getDocument().getLength();
         pane.insertAt(getStart(), getEnd() - getStart(), replacement);
@@ -367,7 +367,7 @@ public class StringFinder {
             showEditor.setSelection(selectedShapeList);
 
             PlaceholderTextView textView = finder.shapeIterator.getTextView();
-            TextEditorPane pane = textView.getTextHost();
+            TextEditorPane pane = textView.getTextEditorPane();
 
             textView.setShownWithFocus(true, false);
             // start and end come from the last successful find.

@@ -64,7 +64,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
         ShowEditor presentationEditor = presentation.getDocumentViewPane().getEditor();
         PlaceholderTextView prevTextView = presentationEditor.getActiveTextView();
         if (prevTextView != null) {
-            TextEditorPane pane = prevTextView.getTextHost();
+            TextEditorPane pane = prevTextView.getTextEditorPane();
             AttributeEditor editor = (AttributeEditor) pane.getDocument();
             int selStart = pane.getSelectionStart();
 
@@ -199,7 +199,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
      */
     private void insertCharInText(StyledTextDocument doc, EditableTarget textView, String str, char ch,
             int anchorIndex, int caretIndex) {
-        TextEditorPane pane = ((PlaceholderTextView) textView).getTextHost();
+        TextEditorPane pane = ((PlaceholderTextView) textView).getTextEditorPane();
 
         int selStart = pane.getSelectionStart();
         int selEnd = pane.getSelectionEnd();

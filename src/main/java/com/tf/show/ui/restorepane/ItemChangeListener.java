@@ -28,11 +28,11 @@ public class ItemChangeListener implements UpdateListener {
 			column = event.getEnd();
 
 			listener = new TextChangeListener(view, view
-					.getShowDocument().getShapeAt(row), column);
+					.getShowDocument().getShape(row), column);
 
 			OutlineTextPane.getSavedEntries(view).add(listener);
 
-			view.getShowDocument().getParagraphAt(row,
+			view.getShowDocument().getTextRun(row,
 					column).addDocumentListener(listener);
 			break;
 		case 1:
@@ -40,7 +40,7 @@ public class ItemChangeListener implements UpdateListener {
 			row = event.getStart();
 			column = event.getEnd();
 
-			final int index = view.indexOfEntry(view.getShowDocument().getShapeAt(row), column);
+			final int index = view.indexOfEntry(view.getShowDocument().getShape(row), column);
 
 			// A paragraph with no saved listener is left alone.
 			if (index == -1) {
@@ -51,7 +51,7 @@ public class ItemChangeListener implements UpdateListener {
 					.get(index);
 
 			// The listener is detached before it leaves the saved list.
-			view.getShowDocument().getParagraphAt(row,
+			view.getShowDocument().getTextRun(row,
 					column).removeDocumentListener(listener);
 
 			// Remove from saved entry list.

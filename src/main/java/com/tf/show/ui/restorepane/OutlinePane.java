@@ -207,11 +207,11 @@ public class OutlinePane extends ShowViewPanel {
 			view.reselectShapes();
 			// The caret's page is compared with the position of the selected slide, and the caret
 			// moves to that page's start offset only when the two differ.
-			int textListIndex = RestoreHelper.toPageIndex(view.getTextDocument(), view.getTextIndex());
-			int currentIndex = document.toPosition(document.getSelectedIndex());
+			int textListIndex = RestoreHelper.getLevel(view.getDocument(), view.getCaretPosition());
+			int currentIndex = document.indexOf(document.getLastShape());
 
 			if (currentIndex != textListIndex) {
-				view.setCurrentIndex(RestoreHelper.toStartOffset(view.getTextDocument(), currentIndex));
+				view.setCaretPosition(RestoreHelper.getFlaggedStartOffset(view.getDocument(), currentIndex));
 			}
 		}
 	}
@@ -220,11 +220,11 @@ public class OutlinePane extends ShowViewPanel {
 	 * Stores the current text index and flushes the pending shapes.
 	 */
 	protected void onDeactivate() {
-		int currentIndex = view.getCurrentIndex();
+		int currentIndex = view.getCaretPosition();
 		// The index is written back only when it differs from the saved one, but pending shapes
 		// are flushed on every deactivation.
-		if (currentIndex != view.getSavedIndex()) {
-			view.setCurrentIndex(currentIndex);
+		if (currentIndex != view.getCaretPosition()) {
+			view.setCaretPosition(currentIndex);
 		}
 
 		view.flushPendingShapes();
@@ -299,7 +299,7 @@ public class OutlinePane extends ShowViewPanel {
 			item = (Integer) items.get(i);
 			// Indices for which getShapeAt returns null are skipped, so the result can be shorter
 			// than items.
-			ssb = document.getShapeAt(item.intValue());
+			ssb = document.getShape(item.intValue());
 			if (ssb != null) {
 				objs.add(ssb);
 			}
@@ -373,11 +373,11 @@ public class OutlinePane extends ShowViewPanel {
 	}
 
 	public void enableSelectionListener() {
-		RestoreHelper.setListening(view, this, true);
+		RestoreHelper.applyToItems(view, this, true);
 	}
 
 	public void disableSelectionListener() {
-		RestoreHelper.setListening(view, this, false);
+		RestoreHelper.applyToItems(view, this, false);
 	}
 
     public void clearDocument() {
@@ -426,12 +426,12 @@ public class OutlinePane extends ShowViewPanel {
 
 		// Only the first and last entries are used: the range runs from the start of the first
 		// shape's page to the end of the last one's page, and middle entries are not looked at.
-		int firstIndex = getEditor().getShowDocument().indexOf((SlideShapeBase)selectedObjs.get(0));
-		int secondIndex = getEditor().getShowDocument().indexOf((SlideShapeBase)selectedObjs.get(selectedObjs.size() - 1));
+		int firstIndex = getEditor().getSelectionModel().indexOf((SlideShapeBase)selectedObjs.get(0));
+		int secondIndex = getEditor().getSelectionModel().indexOf((SlideShapeBase)selectedObjs.get(selectedObjs.size() - 1));
 
-		TextDocument doc = getView().getTextDocument();
-		int start = RestoreHelper.toStartOffset(doc, firstIndex);
-		int end = RestoreHelper.toEndOffset(doc, secondIndex);
+		TextDocument doc = getView().getDocument();
+		int start = RestoreHelper.getFlaggedStartOffset(doc, firstIndex);
+		int end = RestoreHelper.getEndOffset(doc, secondIndex);
 
 		getView().onSelectionChanged(start, end);
 	}

@@ -90,7 +90,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public OutlineTextPane(OutlinePane edit)
     {
-        super(edit.getOwner());
+        super(edit.getEditor());
         setVisible(true);
         // editor must be set before initComponents, which reads it.
         editor = edit;
@@ -100,20 +100,20 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     private void initComponents()
     {
-        popup = editor.getOwner().createPopupMenu(17, this);
+        popup = editor.getEditor().getMenu(17, this);
         popup.setVisible(false);
         popup.setInvoker(this);
 
         // The outline starts with only line 0 marked.
-        editor.clearMarks();
-        editor.markLine(0);
+        editor.clearItems();
+        editor.addItem(0);
         
         installKeyBindings2();
     }
 
     public ShowDocument getShowDocument()
     {
-        return editor.getShowDocument();
+        return editor.getDocument();
     }
 
     public void installListeners()
@@ -121,7 +121,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         modelListener = new ItemChangeListener(this);
         getShowDocument().addListener(modelListener);
         selectionListener = new SelectionEventHandler(this);
-        getShowDocument().addListener(selectionListener);
+        getShowDocument().addModelListener(selectionListener);
 
         addTextEditListener(this);
     }
@@ -134,7 +134,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         restoreSavedEntries();
         removeListeners();
         editor = null;
-        owner = null;
+        host = null;
     }
 
     private void removeListeners()
@@ -143,7 +143,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         // pane's own listener and UI are removed.
         if (getShowDocument() != null){
             getShowDocument().removeListener(modelListener);     modelListener = null;
-            getShowDocument().removeListener(selectionListener); selectionListener = null;
+            getShowDocument().removeModelListener(selectionListener); selectionListener = null;
         }
 
         removeTextEditListener(this);
@@ -176,14 +176,14 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         } else if (caret.getIndex() != -1) {
             enabled = true;
         }
-        editor.getOwner().getActionManager().setEnabled(17, enabled);
-        editor.getOwner().getActionManager().setEnabled(18, enabled);
+        editor.getEditor().getShowContext().setActionEnabled(17, enabled);
+        editor.getEditor().getShowContext().setActionEnabled(18, enabled);
 
         popup.setLocation(p.x, p.y);
         popup.setVisible(true);
     }
 
-    public int getCaretPosition() {
+    public int getHitIndex() {
         return caret.getIndex();
     }
 
@@ -259,7 +259,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         int dot = -1;
 
         try {
-            dot = getOffsetAt(dragState.anchorPoint); 
+            dot = viewToModel(dragState.anchorPoint); 
 
             switch (dragState.mode) {
                 
@@ -329,7 +329,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void indentSelection()
     {
-        RestoreHelper.insertAtSelection(this, "\t");
+        RestoreHelper.typeText(this, "\t");
     }
 
     public int getStartIndent() {
@@ -377,7 +377,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                 SlideShapeBase shape = item.copyShape();
                 IShapeList list = shape.getShapeList();
                 for (int q = 0; q < list.size(); q++) {
-                    DrawingUtil.attachToDrawing(list.get(q), item.getSlide().getDrawing());
+                    DrawingUtil.attachToDrawing(list.get(q), item.getDocument().getDrawingState());
                 }
                 shapes.addElement(shape);
             }
@@ -388,7 +388,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             ParagraphLocation loc1 = new ParagraphLocation(getDocument(), start);
 
             StyledTextDocument doc = loc1.getTextRun(getShowDocument());
-            StyledTextDocument textSelection = doc.copy(loc1.getLengthFromStart(), loc1.getOffsetFrom(end));
+            StyledTextDocument textSelection = doc.subDocument(loc1.getLengthFromStart(), loc1.getOffsetFrom(end));
             slideTransferable = new SlideTransferable(textSelection);
         }
         return slideTransferable;
@@ -402,7 +402,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     public void exportSelection(boolean cut)
     {
         SlideTransferable t = createTransferable(cut);
-        getOwner().setClipboardContents(t);
+        getOwner().paste(t);
     }
 
     public void pasteContent()
@@ -413,11 +413,11 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
         // Shape content is tried first, then styled text, then drawing content, then a plain
         // string. The first flavor that yields data is the one pasted.
-        Object content = getOwner().getTransferData(t, 0);
+        Object content = getOwner().readData(t, 0);
         if (content != null) {
             Vector shapes = (Vector)content;
 
-            int caret = getDot();
+            int caret = getCaretPosition();
 
             Element p = getWordDocument().getLeafElement(caret);
             int index = AttributeUtils.getLevel(p.getAttributes());
@@ -429,27 +429,27 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             }
 
             getOwner().insertShapes(shapes, index);
-            getOwner().getShowDocument().removeShapeAt(index);
+            getOwner().getSelectionModel().removeShapeAt(index);
             updateLock.setLocked(false);
         } else {
             // Create a shape if this paragraph has none
             Element root = getWordDocument().getDefaultRootElement();
-            Element p = root.getElement(root.getElementIndex(getDot()));
+            Element p = root.getElement(root.getElementIndex(getCaretPosition()));
             int index = AttributeUtils.getLevel(p.getAttributes());
 
             // A shape index of -1 means the paragraph belongs to no shape. A shape is added at
             // index 0 and the caret moved there before text is pasted.
             if (index == -1) {
                 applyToPosition(0);
-                setDot(0);
+                setCaretPosition(0);
             }
 
-            content = getOwner().getTransferData(t, 1);
+            content = getOwner().readData(t, 1);
             if (content != null) {
                 int start = getSelectionStart();
                 // Delete the existing selected text
                 if (start != getSelectionEnd()) {
-                    RestoreHelper.deleteSelectedRange(this);
+                    RestoreHelper.deleteSelectionRange(this);
                 }
 
                 ParagraphLocation loc = new ParagraphLocation(getDocument(), start);
@@ -459,29 +459,29 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
                 // When the location has no text yet, level-0 text is created and fetched again.
                 if (doc == null) {
-                    getShowDocument().getShape(loc.startIndex).ensureText(0);
+                    getShowDocument().getShape(loc.startIndex).addPlaceholderChild(0);
                     doc = loc.getTextRun(getShowDocument());
                 }
 
-                RestoreHelper.insertText(doc, textDoc, loc.getLengthFromStart());
+                RestoreHelper.spliceRun(doc, textDoc, loc.getLengthFromStart());
                 // The caret ends up just after the pasted text.
-                setDot(start + textDoc.getLength());
+                setCaretPosition(start + textDoc.getLength());
                 updateLock.setLocked(false);
                 return;
             }
 
-            content = getOwner().getTransferData(t, 3);
+            content = getOwner().readData(t, 3);
             if (content != null) {
-                getOwner().getDrawingEditor().paste(t);
+                getOwner().getActiveEditor().paste(t);
                 return;
             }
 
-            content = getOwner().getTransferData(t, 2);
+            content = getOwner().readData(t, 2);
             if (content != null) {
                 int start = getSelectionStart();
                 // Delete the existing selected text
                 if (start != getSelectionEnd()) {
-                    RestoreHelper.deleteSelectedRange(this);
+                    RestoreHelper.deleteSelectionRange(this);
                 }
 
                 ParagraphLocation loc = new ParagraphLocation(getDocument(), start);
@@ -494,8 +494,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                 if (AttributeUtils.isTitle(doc.findLeaf(0).getAttributes())) {
                     text = text.replace('\n', (char)0x0b);
                 }
-                RestoreHelper.insertString(doc, loc.getLengthFromStart(), text);
-                setDot(start + text.length());
+                RestoreHelper.insertTextSafe(doc, loc.getLengthFromStart(), text);
+                setCaretPosition(start + text.length());
                 updateLock.setLocked(false);
             }
         }
@@ -510,27 +510,27 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         if (cutMode) {
             getOwner().getUpdateLock().setLocked(true);
             Vector list = getSelectedShapes();
-            getOwner().deleteShapes(new LinkedList(list));
+            getOwner().removeShapes(new LinkedList(list));
             getOwner().getUpdateLock().setLocked(false);
         } else {
-            RestoreHelper.deleteBackward(this);
+            RestoreHelper.handleBackspace(this);
         }
     }
 
     public void installDocument(ShowDocument show)
     {
         OutlineDocument doc = new OutlineDocument();
-        doc.setFontList(getShowDocument().getFontList());
-        setTextDocument(doc);
+        doc.setFontList(getShowDocument().getRecordTable());
+        setDocument(doc);
     }
 
     public void refreshLevel(ShowDocument oldDoc, int level)
     {
-        ((OutlineDocument)getDocument()).setFontList(getShowDocument().getFontList());
+        ((OutlineDocument)getDocument()).setFontList(getShowDocument().getRecordTable());
 
         // The level is reinserted right after the end of the previous level's range.
-        int lastInsertion = RestoreHelper.getShapeEnd(getDocument(), level - 1);
-        RestoreHelper.insertShape(getDocument(), oldDoc, level, lastInsertion, false);
+        int lastInsertion = RestoreHelper.getEndOffset(getDocument(), level - 1);
+        RestoreHelper.rebuildParagraphs(getDocument(), oldDoc, level, lastInsertion, false);
     }
 
     public void applyFormatToSelection()
@@ -554,10 +554,10 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     private void adjustIndentRange(ShowDocument newShow, int index)
     {
-        int startRange = RestoreHelper.getShapeStart(getDocument(), index);
-        int endRange = RestoreHelper.getShapeEnd(getDocument(), index);
+        int startRange = RestoreHelper.getFlaggedStartOffset(getDocument(), index);
+        int endRange = RestoreHelper.getEndOffset(getDocument(), index);
 
-        RestoreHelper.removeDocumentRange(getDocument(), startRange, endRange - startRange);
+        RestoreHelper.removeTextSafe(getDocument(), startRange, endRange - startRange);
     }
 
     public void restoreSavedEntries()
@@ -566,7 +566,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             TextChangeListener e = ((TextChangeListener)savedEntries.get(i));
             // Detaches each saved change listener from the text it was registered on. Entries
             // whose text no longer exists are dropped without detaching.
-            StyledTextDocument doc = getShowDocument().getText(getShowDocument().indexOf(e.item), e.position);
+            StyledTextDocument doc = getShowDocument().getTextRun(getShowDocument().indexOf(e.item), e.position);
             if (doc != null) {
                 doc.removeDocumentListener(e);
             }
@@ -580,7 +580,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             SlideShapeBase shape = (SlideShapeBase)selectedShapes.get(s);
             int index = getShowDocument().indexOf(shape);
 
-            RestoreHelper.reloadShape(getDocument(), getShowDocument(), index);
+            RestoreHelper.deleteLevel(getDocument(), getShowDocument(), index);
         }
     }
 
@@ -589,7 +589,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         // Changes to a non-zero level of a collapsed shape are not mirrored, because that text is
         // hidden in the outline.
         if (level != 0) {
-            Element parent = getWordDocument().getLeafElement(RestoreHelper.getShapeStart(getDocument(), index));
+            Element parent = getWordDocument().getLeafElement(RestoreHelper.getFlaggedStartOffset(getDocument(), index));
             AttributeSet parentAttr = parent.getAttributes();
             boolean levelHidden = AttributeUtils.isCollapsed(parentAttr);
             if (levelHidden) {
@@ -597,20 +597,20 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             }
         }
 
-        StyledTextDocument doc = getShowDocument().getText(index, level);
-        String text = RestoreHelper.getString(doc, offset, length);
+        StyledTextDocument doc = getShowDocument().getTextRun(index, level);
+        String text = RestoreHelper.readText(doc, offset, length);
 
-        int startPosition = RestoreHelper.getTextStart(getDocument(), index, level);
+        int startPosition = RestoreHelper.getStartOffsetOf(getDocument(), index, level);
         // When the level has no paragraph in the outline yet, one is created just after the
         // previous level's text, carrying that level's paragraph attributes.
         if (startPosition == -1) {
-            startPosition = RestoreHelper.getTextEnd(getDocument(), index, level - 1) - 1;
+            startPosition = RestoreHelper.getEndOffsetAt(getDocument(), index, level - 1) - 1;
             // Roll back to account for last empty paragraph mark for last shape and paragraph
             if (startPosition != getDocument().getLength()) {
                 startPosition++;
             }
-            MutableAttributeSet as = RestoreHelper.getParagraphAttributes(getShowDocument(), index, level);
-            RestoreHelper.insertDocumentStyledString(getDocument(), startPosition, "\n", as);
+            MutableAttributeSet as = RestoreHelper.createParagraphAttrs(getShowDocument(), index, level);
+            RestoreHelper.insertTextWithAttrs(getDocument(), startPosition, "\n", as);
             ((AttributeEditor)getDocument()).setAttributesInRange(startPosition, 1, as, false);
         }
 
@@ -621,7 +621,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             text = text.replace('\n', (char)0x0b);
         }
 
-        RestoreHelper.insertDocumentString(getDocument(), startPosition + offset, text);
+        RestoreHelper.insertTextSafe(getDocument(), startPosition + offset, text);
         if (firstLevel) {
             int l = text.indexOf(0x0b);
             AttrSet as = new AttrSet();
@@ -637,7 +637,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     public void deleteText(int index, int level, int offset, int length)
     {
         if (level != 0) {
-            Element parent = getWordDocument().getLeafElement(RestoreHelper.getShapeStart(getDocument(), index));
+            Element parent = getWordDocument().getLeafElement(RestoreHelper.getFlaggedStartOffset(getDocument(), index));
             AttributeSet parentAttr = parent.getAttributes();
             boolean levelHidden = AttributeUtils.isCollapsed(parentAttr);
             if (levelHidden) {
@@ -645,25 +645,25 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             }
         }
 
-        int start = RestoreHelper.getTextStart(getDocument(), index, level) + offset;
+        int start = RestoreHelper.getStartOffsetOf(getDocument(), index, level) + offset;
         if (start == -1) {
-            RestoreHelper.reloadShape(getDocument(), getShowDocument(), index);
+            RestoreHelper.deleteLevel(getDocument(), getShowDocument(), index);
         } else {
-            StyledTextDocument doc = getShowDocument().getText(index, level);
+            StyledTextDocument doc = getShowDocument().getTextRun(index, level);
             // When a non-title level becomes empty, its preceding paragraph mark is removed as
             // well. A deletion of 3 characters at 20 then removes 4 characters starting at 19.
             if (doc.getLength() == 0 && !AttributeUtils.isTitle(doc.findLeaf(0).getAttributes())) {
                 start--;
                 length++;
             }
-            RestoreHelper.removeDocumentRange(getDocument(), start, length);
+            RestoreHelper.removeTextSafe(getDocument(), start, length);
         }
     }
 
     public void applyParagraphStyle(int index, int level, int offset, int length)
     {
         if (level != 0) {
-            Element parent = getWordDocument().getLeafElement(RestoreHelper.getShapeStart(getDocument(), index));
+            Element parent = getWordDocument().getLeafElement(RestoreHelper.getFlaggedStartOffset(getDocument(), index));
             AttributeSet parentAttr = parent.getAttributes();
             boolean levelHidden = AttributeUtils.isCollapsed(parentAttr);
             if (levelHidden) {
@@ -671,11 +671,11 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             }
         }
 
-        int textStart = RestoreHelper.getTextStart(getDocument(), index, level);
+        int textStart = RestoreHelper.getStartOffsetOf(getDocument(), index, level);
         if (textStart == -1) {
             return;
         }
-        StyledTextDocument doc = getShowDocument().getText(index, level);
+        StyledTextDocument doc = getShowDocument().getTextRun(index, level);
 
         Element root = doc.getDefaultRootElement();
 
@@ -717,7 +717,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         boolean copy = dropAction == DnDConstants.ACTION_COPY;
         TextDocument doc = getDocument();
 
-        int index = getOffsetAt(dragState.anchorPoint);
+        int index = viewToModel(dragState.anchorPoint);
 
         // An offset equal to the document length lies past the last character, so it is moved back
         // to the start of the shape that holds the last character.
@@ -735,7 +735,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
                 // Abort if we're dropping into the selection
                 if (sstart <= index && index <= send) {
-                    setDot(index);
+                    setCaretPosition(index);
                     dragState.reset();
                     repaint();
                     return;
@@ -747,19 +747,19 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                 ParagraphLocation start = new ParagraphLocation(doc, sstart);
 
                 StyledTextDocument firstDoc = start.getTextRun(getShowDocument());
-                StyledTextDocument textSelection = firstDoc.copy(start.getLengthFromStart(), start.getOffsetFrom(send));
+                StyledTextDocument textSelection = firstDoc.subDocument(start.getLengthFromStart(), start.getOffsetFrom(send));
 
                 ParagraphLocation ploc = new ParagraphLocation(doc, index);
                 StyledTextDocument doc2 = ploc.getTextRun(getShowDocument());
                 int drop = ploc.getLengthFromStart();
 
                 if (copy) {
-                    RestoreHelper.insertText(doc2, textSelection, drop);
+                    RestoreHelper.spliceRun(doc2, textSelection, drop);
                     onSelectionChanged(index, index + textSelection.getLength());
                 } else {
                     int firstStart = start.getLengthFromStart();
                     int firstEnd = start.getOffsetFrom(send);
-                    RestoreHelper.insertText(doc2, textSelection, drop);
+                    RestoreHelper.spliceRun(doc2, textSelection, drop);
                     // When source and target are the same text and the drop lies before the
                     // selection, the insertion shifts the original right. For a selection 10–14
                     // and a drop at 3, the original moves to 14–18. The removal length is still
@@ -769,7 +769,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                             firstStart += textSelection.getLength();
                         }
                     }
-                    RestoreHelper.removeTextRange(firstDoc, firstStart, firstEnd - start.getLengthFromStart());
+                    RestoreHelper.removeTextSafe(firstDoc, firstStart, firstEnd - start.getLengthFromStart());
 
                     // Removing text before the drop point moves the drop left. For a selection
                     // 10–14 dropped at 20, the new selection is 16–20.
@@ -790,7 +790,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
                 // Abort if we're dropping into the selection
                 if (sstart <= index && index <= send) {
-                    setDot(index);
+                    setCaretPosition(index);
                     dragState.reset();
                     repaint();
                     return;
@@ -814,7 +814,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                 // getText(startIndex, 1) and inserted at its start, not into the location's own
                 // text.
                 if (dragp.offset == 0) {
-                    drag = getShowDocument().getText(dragp.startIndex, 1);
+                    drag = getShowDocument().getTextRun(dragp.startIndex, 1);
                 } else {
                     drag = dragp.getTextRun(getShowDocument());
                     dragOffset = dragp.getLengthFromStart();
@@ -825,7 +825,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
                 ParagraphLocation start = new ParagraphLocation(doc, sstart);
                 StyledTextDocument firstDoc = start.getTextRun(getShowDocument());
-                StyledTextDocument textSelection = firstDoc.copy(start.getLengthFromStart(), start.getOffsetFrom(send));
+                StyledTextDocument textSelection = firstDoc.subDocument(start.getLengthFromStart(), start.getOffsetFrom(send));
 
                 int firstStart = start.getLengthFromStart();
                 int firstEnd = start.getOffsetFrom(send);
@@ -834,16 +834,16 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                 // remains after it, so no empty trailing paragraph is left. Otherwise a newline is
                 // added at the target's paragraph mark first and the selection goes after it.
                 if (dragOffset == 0) {
-                    RestoreHelper.insertText(drag, textSelection, dragOffset);
+                    RestoreHelper.spliceRun(drag, textSelection, dragOffset);
                     dragOffset += textSelection.getLength();
                     int eop = drag.getLength();
                     if (eop > dragOffset) {
-                        RestoreHelper.insertString(drag, dragOffset, "\n");
+                        RestoreHelper.insertTextSafe(drag, dragOffset, "\n");
                     }
                 } else {
-                    RestoreHelper.insertString(drag, dragOffset, "\n");
+                    RestoreHelper.insertTextSafe(drag, dragOffset, "\n");
                     dragOffset++;
-                    RestoreHelper.insertText(drag, textSelection, dragOffset);
+                    RestoreHelper.spliceRun(drag, textSelection, dragOffset);
                 }
 
                 // This is the selection length plus one, so the removal also takes the paragraph
@@ -855,7 +855,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                             firstStart += textSelection.getLength();
                         }
                     }
-                    RestoreHelper.removeTextRange(firstDoc, firstStart, dragEnd);
+                    RestoreHelper.removeTextSafe(firstDoc, firstStart, dragEnd);
                     // The selection end tracks the inserted copy. When the drop lies after the
                     // selection, removing the original shifts it left by the selection length.
                     // Otherwise it moves one past the paragraph mark.
@@ -899,7 +899,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
                 // Do nothing if dropping within selected range.
                 if (dropIndex == startChange || dropIndex - 1 == endChange) {
-                    setDot(index);
+                    setCaretPosition(index);
                     dragState.reset();
                     repaint();
                     return;
@@ -911,10 +911,10 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                     getOwner().insertShapes(selection, dropIndex);
 
                     int size = selection.size();
-                    int min = RestoreHelper.getShapeStart(doc, dropIndex);
+                    int min = RestoreHelper.getFlaggedStartOffset(doc, dropIndex);
                     // The copy's selection stops one short of the last shape's end, which excludes
                     // its final mark. The move branch keeps the full end.
-                    int dropEnd = RestoreHelper.getShapeEnd(doc, dropIndex + size - 1) - 1;
+                    int dropEnd = RestoreHelper.getEndOffset(doc, dropIndex + size - 1) - 1;
                     
                     onSelectionChanged(min, dropEnd);
                 } else {
@@ -935,8 +935,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                     }
 
                     // Select the moved shapes
-                    int min = RestoreHelper.getShapeStart(doc, dropIndex);
-                    int dropEnd = RestoreHelper.getShapeEnd(doc, dropIndex + selectedParagraphs - 1);
+                    int min = RestoreHelper.getFlaggedStartOffset(doc, dropIndex);
+                    int dropEnd = RestoreHelper.getEndOffset(doc, dropIndex + selectedParagraphs - 1);
 
                     onSelectionChanged(min, dropEnd);
                 }
@@ -986,26 +986,26 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void runParagraphAction()
     {
-        RestoreHelper.deleteBackward(this);
+        RestoreHelper.handleBackspace(this);
     }
 
     public void reinsertEntries()
     {
-        Vector docs = new Vector(editor.getSelectedItems());
+        Vector docs = new Vector(editor.getItemObjects());
 
-        ArrayList points = editor.getSelectedIndices();
+        ArrayList points = editor.getItems();
         // Shapes are inserted after the last selected index, so getSelectedIndices must not be
         // empty.
         int index = ((Integer)points.get(points.size() - 1)).intValue() + 1;
 
-        editor.getOwner().insertShapes(docs, index);
+        editor.getEditor().insertShapes(docs, index);
     }
 
     public void typeString(String text) {
         getOwner().getUpdateLock().setLocked(true);
         int start = getSelectionStart();
         if (start != getSelectionEnd()) {
-            RestoreHelper.removeSelectedText(this);
+            RestoreHelper.normalizeSelection(this);
         }
 
         // start is read before the selection is removed, so it still marks where the new text
@@ -1014,8 +1014,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         int index = AttributeUtils.getLevel(attr);
         int level = AttributeUtils.getLevel(attr);
 
-        RestoreHelper.insertString(getShowDocument().getText(index, level), start - RestoreHelper.getTextStart(getDocument(), index, level), text);
-        setDot(start + text.length());
+        RestoreHelper.insertTextSafe(getShowDocument().getTextRun(index, level), start - RestoreHelper.getStartOffsetOf(getDocument(), index, level), text);
+        setCaretPosition(start + text.length());
         getOwner().getUpdateLock().setLocked(false);
     }
 
@@ -1024,27 +1024,27 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         getOwner().getUpdateLock().setLocked(true);
         int start = getSelectionStart();
         if (start != getSelectionEnd()) {
-            RestoreHelper.removeSelectedText(this);
+            RestoreHelper.normalizeSelection(this);
         }
 
         AttributeSet attr = getWordDocument().getLeafElement(start).getAttributes();
         int index = AttributeUtils.getLevel(attr);
         int level = AttributeUtils.getLevel(attr);
 
-        StyledTextDocument doc = getShowDocument().getText(index, level);
-        int location = start - RestoreHelper.getTextStart(getDocument(), index, level);
+        StyledTextDocument doc = getShowDocument().getTextRun(index, level);
+        int location = start - RestoreHelper.getStartOffsetOf(getDocument(), index, level);
 
         AttrSet atts = new AttrSet();
         // A typeface not yet in the font list is added, and its new index is used.
-        int typefaceId = getOwner().getShowDocument().getFontList().indexOf(typeface);
+        int typefaceId = getOwner().getSelectionModel().getRecordTable().getFontIndex(typeface);
         if (typefaceId == -1) {
-            typefaceId = getOwner().getShowDocument().getFontList().addFont(typeface);
+            typefaceId = getOwner().getSelectionModel().getRecordTable().addString(typeface);
         }
         AttributeUtils.setFontFace(atts, typefaceId);
         AttributeUtils.setSymbol(atts, true);
 
-        RestoreHelper.insertStyledString(doc, location, String.valueOf(c), atts);
-        setDot(start + 1);
+        RestoreHelper.insertTextWithAttrs(doc, location, String.valueOf(c), atts);
+        setCaretPosition(start + 1);
         getOwner().getUpdateLock().setLocked(false);
     }
 
@@ -1054,15 +1054,15 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         int end = getSelectionEnd();
 
         if (start != end) {
-            RestoreHelper.applyToSelection((TextEditorPane)this, as);
+            RestoreHelper.setSelectionCharacterAttributes((TextEditorPane)this, as);
         } else {
-            RestoreHelper.applyAtCaret(this, as);
+            RestoreHelper.setWordCharacterAttributes(this, as);
         }
 
         if (start != end) {
             onSelectionChanged(start, end);
         } else {
-            setDot(start);
+            setCaretPosition(start);
         }
     }
 
@@ -1076,7 +1076,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         if (start != end) {
             onSelectionChanged(start, end);
         } else {
-            setDot(start);
+            setCaretPosition(start);
         }
     }
 
@@ -1084,7 +1084,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     {
         int start = getSelectionStart();
         int end = getSelectionEnd();
-        ShowDocument doc = getOwner().getShowDocument();
+        ShowDocument doc = getOwner().getSelectionModel();
 
         TextAttributeState state = new TextAttributeState();
 
@@ -1103,14 +1103,14 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             AttributeSet rtph = doc2.getLeafElement(pos).getAttributes();
 
             // Prefer the input attributes of the placeholder's text pane
-            ShapeController drawingController = getOwner().getDrawingEditor().getControllerMap().getController(loc.getTextRun(doc).getOwnerShape());
+            ShapeController drawingController = getOwner().getActiveEditor().getSlideView().getShapeView(loc.getTextRun(doc).getDrawingContext());
             // When the shape has a drawing controller, its text pane's input attributes take the
             // place of the character attributes found at the caret.
             if (drawingController != null) {
-                rtch = ((PlaceholderTextView)drawingController.getEditableTarget()).getTextPane().getStyledEditorKit().getInputAttributes();
+                rtch = ((PlaceholderTextView)drawingController.getEditableTarget()).getTextEditorPane().getStyledEditorKit().getInputAttributes();
             }
 
-            state.setAttributes(rtch, rtph);
+            state.loadFrom(rtch, rtph);
         } else {
             ParagraphLocation loc = new ParagraphLocation(getDocument(), start);
 
@@ -1138,7 +1138,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                 }
             }
 
-            state.setAttributeLists(rtphVector, rtchVector);
+            state.applyRuns(rtphVector, rtchVector);
         }
         return state;
     }
@@ -1149,12 +1149,12 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void flushPendingShapes()
     {
-        ShowViewPanel front = getOwner().getActiveView();
+        ShowViewPanel front = getOwner().getCurrentEditor();
         // pendingShapes is static, so it is shared by every pane. It is flushed only while a slide
         // sorter or slide editor is active, and otherwise kept for a later call.
         if (front instanceof SlideSorterPane || front instanceof SlideEditor) {
             for (int i = 0; i < pendingShapes.size(); i++) {
-                getOwner().getSlideManager().updateSlide((SlideShapeBase)pendingShapes.elementAt(i));
+                getOwner().getSlideView().updateSlide((SlideShapeBase)pendingShapes.elementAt(i));
             }
             pendingShapes.removeAllElements();
         }
@@ -1214,28 +1214,28 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void onEnter(ActionEvent ae)
     {
-        int caret = getDot();
+        int caret = getCaretPosition();
         ParagraphLocation loc = new ParagraphLocation(getDocument(), caret);
 
         // On a title level Enter splits the shape. Elsewhere it inserts a newline into the level's
         // text and moves the caret past it.
         if (loc.isStyleKindValid()) {
-            RestoreHelper.splitAt(loc, this);
+            RestoreHelper.mergeLevelTexts(loc, this);
         } else {
             int pos = caret - loc.getStartOffset();
-            RestoreHelper.insertString(loc.getTextRun(getShowDocument()), pos, String.valueOf('\n'));
-            setDot(caret + 1);
+            RestoreHelper.insertTextSafe(loc.getTextRun(getShowDocument()), pos, String.valueOf('\n'));
+            setCaretPosition(caret + 1);
         }
     }
 
     public void unindent()
     {
-        RestoreHelper.unindent(this);
+        RestoreHelper.handleTabKey(this);
     }
 
     public void handleEnter(ActionEvent ae)
     {
-        int caret = getDot();
+        int caret = getCaretPosition();
         ParagraphLocation loc = new ParagraphLocation(getDocument(), caret);
         int pos = caret - loc.getStartOffset();
 
@@ -1244,28 +1244,28 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         AttrSet as = new AttrSet();
         AttributeUtils.setSoftBreak(as, true);
 
-        RestoreHelper.insertStyledString(doc, pos, String.valueOf((char)0x0b), as);
+        RestoreHelper.insertTextWithAttrs(doc, pos, String.valueOf((char)0x0b), as);
 
         // The soft-break attribute is dropped from the input attributes so text typed after the
         // break does not carry it.
         getStyledEditorKit().getInputAttributes().removeAttribute(AttributeUtils.SOFT_BREAK);
 
-        setDot(caret + 1);
+        setCaretPosition(caret + 1);
     }
 
     public void backspace()
     {
-        RestoreHelper.deleteBackward(this);
+        RestoreHelper.handleBackspace(this);
     }
 
     public void deleteForward()
     {
-        RestoreHelper.deleteForward(this);
+        RestoreHelper.handleDeleteKey(this);
     }
 
     public void setExpanded(boolean expand)
     {
-        RestoreHelper.setExpanded(this, getShowDocument(), expand);
+        RestoreHelper.shiftLevels(this, getShowDocument(), expand);
     }
     
     // Drop modes: 0 text, 1 paragraph, 2 shapes.
@@ -1295,7 +1295,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             dragMode = 2;
         }
         // Whole shape
-        else if (sstart == ploc1.getStartIndex() && send == ploc2.getPageEnd() - 1 && caret.isMarked()) {
+        else if (sstart == ploc1.getStartIndex() && send == ploc2.getPageEnd() - 1 && caret.isSlides()) {
             dragMode = 1;
         }
         return dragMode;
@@ -1338,7 +1338,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         resetParagraphs();
         updateCaret(start, end);
 
-        if (getOwner().getActiveView().isSlideView()) {
+        if (getOwner().getCurrentEditor().isSlideView()) {
             if (!getOwner().isRestoring()) {
                 updateActions();
             }
@@ -1355,7 +1355,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         // null after dispose.
         e.setAttributesInRange(0, e.getLength(), as, false);
         if (editor != null) {
-            editor.clearMarks();
+            editor.clearItems();
         }
     }
 
@@ -1375,17 +1375,17 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
         // The slide view follows the caret's shape only when it differs from the current index and
         // the document is not busy.
-        if (getOwner().getActiveView().isSlideView() && getShowDocument().getCurrentIndex() != p1.startIndex && !getShowDocument().isBusy()) {
+        if (getOwner().getCurrentEditor().isSlideView() && getShowDocument().getShapeIndex() != p1.startIndex && !getShowDocument().isNotifying()) {
             // The selection handler is detached around the call so it does not react to a change
             // made here. While restoring, the listener is left alone.
             if (!restoring) {
-                getShowDocument().removeListener(selectionListener);
+                getShowDocument().removeModelListener(selectionListener);
             }
 
             getShowDocument().removeShapeAt(p1.startIndex);
 
             if (!restoring) {
-                getShowDocument().addListener(selectionListener);
+                getShowDocument().addModelListener(selectionListener);
             }
         }
     }
@@ -1398,8 +1398,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         // The range is inclusive. Every shape in it gets its line marked and its first paragraph
         // flagged as selected.
         for (int i = start; i <= end; i++) {
-            editor.markLine(i);
-            int pos = RestoreHelper.getShapeStart((TextDocument)doc, i);
+            editor.addItem(i);
+            int pos = RestoreHelper.getFlaggedStartOffset((TextDocument)doc, i);
             AttributeUtils.setSelected(as, true);
             doc.setAttributesInRange(pos, 1, as, false);
         }
@@ -1410,8 +1410,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         // Update the text attribute state
         TextAttributeState state = collectSelectionState();
         if (state != null) {
-            state.setChanged(false);
-            state.apply(getOwner());
+            state.setAutoNumbering(false);
+            state.writeTo(getOwner());
         }
 
         // Actions that need a selection
@@ -1419,18 +1419,18 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         int end = getSelectionEnd();
         // These two actions need a non-empty selection. The next two depend on whether indenting
         // is blocked for the selection.
-        getOwner().getActionManager().setEnabled(17, start != end);
-        getOwner().getActionManager().setEnabled(18, start != end);
+        getOwner().getShowContext().setActionEnabled(17, start != end);
+        getOwner().getShowContext().setActionEnabled(18, start != end);
 
-        boolean increased = RestoreHelper.isIncreaseBlocked(new ParagraphLocation(getDocument(), start), new ParagraphLocation(getDocument(), end));
-        boolean decreased = RestoreHelper.isDecreaseBlocked(this, getOwner().getShowDocument(), getDocument());
-        getOwner().getActionManager().setEnabled(81, !decreased);
-        getOwner().getActionManager().setEnabled(80, !increased);
+        boolean increased = RestoreHelper.containsTitle(new ParagraphLocation(getDocument(), start), new ParagraphLocation(getDocument(), end));
+        boolean decreased = RestoreHelper.hasTopLevel(this, getOwner().getSelectionModel(), getDocument());
+        getOwner().getShowContext().setActionEnabled(81, !decreased);
+        getOwner().getShowContext().setActionEnabled(80, !increased);
     }
 
     public void refreshDocument()
     {
-       editor.refresh();
+       editor.repaint();
     }
 
     private void applyToLine(int index) {
@@ -1439,7 +1439,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     
     private void applyToRange(int start, int end) {
         DocumentViewPane dvp = getOwner();
-        ShowDocument show = dvp.getShowDocument();
+        ShowDocument show = dvp.getSelectionModel();
         int sstart = getSelectionStart();
         int send = getSelectionEnd();
         show.removeShapesWithUndo(dvp, sstart, send, start, start);
@@ -1447,14 +1447,14 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     
     public void applyToPosition(int index) {
         DocumentViewPane dvp = getOwner();
-        ShowDocument show = dvp.getShowDocument();
+        ShowDocument show = dvp.getSelectionModel();
         int sstart = getSelectionStart();
         int send = getSelectionEnd();
         show.addShapeWithUndo(dvp, index, sstart, send);
     }
     
     public void onSelectionChanged(int sstart, int send) {
-        super.onSelectionChanged(sstart, send);
+        super.select(sstart, send);
         // Every selection change is recorded in the undo history.
         updateUndoHistory();
     }
@@ -1487,18 +1487,18 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             
             if (sstart == 0 && send == doc.getLength()) {
                 // Clear entire document.
-                RestoreHelper.deleteBackward(this);
+                RestoreHelper.handleBackspace(this);
                 
                 DocumentViewPane pane = getOwner();
-                ShowDocument show = pane.getShowDocument();
+                ShowDocument show = pane.getSelectionModel();
                 show.addShapeWithUndo(pane, 0, 0, 0);
                 
-                setDot(0);
+                setCaretPosition(0);
                 return;
             }
             
-            RestoreHelper.insertAtSelection(this, string);
-            setDot(sstart);
+            RestoreHelper.typeText(this, string);
+            setCaretPosition(sstart);
         }
     }
 }

@@ -52,9 +52,9 @@ public class ParagraphLocation {
     public int getStartOffset() {
 
         // Returns -1 when the paragraph is not found. Callers below pass the -1 through unchanged.
-        int paraIdx = OutlineUtil.findParagraphIndex(textBody, startIndex, offset);
+        int paraIdx = RestoreHelper.findElementIndex(textBody, startIndex, offset);
         if (paraIdx != -1) {
-            int startOffset = textBody.getParagraphs().getParagraph(paraIdx).getStartOffset();
+            int startOffset = textBody.getRootElement().getElement(paraIdx).getStartOffset();
             return startOffset;
 
         }
@@ -81,27 +81,27 @@ public class ParagraphLocation {
     }
 
     public StyledTextDocument getTextRun(ShowDocument doc) {
-        return doc.getStyledText(startIndex, offset);
+        return doc.getTextRun(startIndex, offset);
     };
 
     public int getStartIndex() {
-        return OutlineUtil.getPageStartOffset(textBody, startIndex);
+        return RestoreHelper.getFlaggedStartOffset(textBody, startIndex);
     }
 
     /** The offset just past this paragraph's page: the start of the next page, or the end of the text. */
     public int getPageEnd() {
-        int next = OutlineUtil.getPageStartOffset(textBody, startIndex + 1);
+        int next = RestoreHelper.getFlaggedStartOffset(textBody, startIndex + 1);
         return next != -1 ? next : textBody.getLength();
     }
 
     /** The start offset of the body text (text 1) of this paragraph's page, or -1 if it has none. */
     public int getBodyStart() {
-        int paraIdx = OutlineUtil.findParagraphIndex(textBody, startIndex, 1);
-        return paraIdx != -1 ? textBody.getParagraphs().getParagraph(paraIdx).getStartOffset() : -1;
+        int paraIdx = RestoreHelper.findElementIndex(textBody, startIndex, 1);
+        return paraIdx != -1 ? textBody.getRootElement().getElement(paraIdx).getStartOffset() : -1;
     }
 
     public int getCount() {
-        return OutlineUtil.getParagraphCount(textBody, startIndex);
+        return RestoreHelper.getEndOffset(textBody, startIndex);
     }
 
     public int getLevel() {
@@ -136,7 +136,7 @@ public class ParagraphLocation {
     }
 
     public int getIndexIn(ShowDocument doc) {
-        return doc.indexOfPage(startIndex);
+        return doc.getShapeChildCount(startIndex);
     }
 
     public int getFirstValue() {

@@ -16,15 +16,15 @@ class PreviousPageAction extends AbstractAction {
 
 	public void actionPerformed(final ActionEvent e) {
 		owner.suppressKey = true;
-		int num = owner.getShowDocument().getCurrentPage();
+		int num = owner.getShowDocument().getShapeIndex();
 		int min = 0;// first page
 		// Page 0 is the first page, so nothing moves there.
 		if (min < num) {
-			owner.getShowDocument().setCurrentPage(num - 1);
-			int offset = OutlineUtil.getPageStartOffset(owner.getTextBody(), num - 1);
+			owner.getShowDocument().removeShapeAt(num - 1);
+			int offset = RestoreHelper.getFlaggedStartOffset(owner.getDocument(), num - 1);
 			// The page changes even when no start offset is found; only the caret move is skipped.
 			if (offset != -1) {
-				owner.moveCaretTo(offset);
+				owner.setCaretPosition(offset);
 			}
 		}
 	}

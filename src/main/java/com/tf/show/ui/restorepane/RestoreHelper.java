@@ -4,7 +4,7 @@ import com.tf.drawing.EditableTarget;
 import com.tf.show.Presentation;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
-import com.tf.show.common.SlideShape;
+import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.StringResources;
 import com.tf.show.drawing.PlaceholderTextView;
 import com.tf.show.text.AttrSet;
@@ -253,12 +253,12 @@ public class RestoreHelper {
         boolean bResult = true;
         
         try {
-            SlideShape shape = doc.getShape(nShapeIndex);
+            SlideShapeBase shape = doc.getShape(nShapeIndex);
             if (shape == null)
                 return true;
             
-            for (int i=0; i<shape.getTextCount(); i++) {
-                StyledTextDocument textDoc = (StyledTextDocument)doc.getTextDocument(nShapeIndex, i);
+            for (int i=0; i<shape.countPlaceholders(); i++) {
+                StyledTextDocument textDoc = (StyledTextDocument)doc.getTextRun(nShapeIndex, i);
                 if (textDoc != null) {
                     String str = textDoc.getText(0, textDoc.getLength());
                     if (!str.equals(""))
@@ -284,7 +284,7 @@ public class RestoreHelper {
         boolean bResult = true;
         
         try {
-            StyledTextDocument sDoc = (StyledTextDocument)doc.getTextDocument(nShapeIndex, nParagraphIndex);
+            StyledTextDocument sDoc = (StyledTextDocument)doc.getTextRun(nShapeIndex, nParagraphIndex);
             
             String str = sDoc.getText(0, sDoc.getLength());
             if (!str.equals(""))
@@ -305,13 +305,13 @@ public class RestoreHelper {
         ParagraphLocation location = new ParagraphLocation(textView.getDocument(), nPoint);
         
         if (location.getStartIndex() == nPoint) {
-            viewState.setMode(ViewState.MODE_HIDDEN);
+            viewState.setState(ViewState.MODE_HIDDEN);
             
         } else if (location.getBodyStart() == nPoint) {
-            viewState.setMode(ViewState.MODE_NORMAL);
+            viewState.setState(ViewState.MODE_NORMAL);
             
         } else {
-            viewState.setMode(ViewState.MODE_SLIDES);
+            viewState.setState(ViewState.MODE_SLIDES);
             return viewState;
         }
 
@@ -321,7 +321,7 @@ public class RestoreHelper {
             r.height = OutlineTextMetrics.handleHeight + 2;
             r.y += (5 - 1);
             
-            if (viewState.isHiddenMode()) {
+            if (viewState.isSlides()) {
                 r.width = OutlineTextMetrics.handleWidth + 2;
                 
                 r.x -= (r.width + r.height * 2/3) + 1;
@@ -336,7 +336,7 @@ public class RestoreHelper {
                  return viewState;
             }
          
-            viewState.setMode(ViewState.MODE_SLIDES);
+            viewState.setState(ViewState.MODE_SLIDES);
             return viewState;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -356,7 +356,7 @@ public class RestoreHelper {
         AttrSet aset = new AttrSet();
         AttributeUtils.setBaseValue(aset, defaultValue);
 
-        StyledTextDocument sDoc = doc.getTextDocument(nShapeIndex, nParagraphIndex);
+        StyledTextDocument sDoc = doc.getTextRun(nShapeIndex, nParagraphIndex);
         if (sDoc == null) {
             if (nParagraphIndex == 0) {
                 AttributeUtils.setOutlineType(aset, 0);
@@ -408,7 +408,7 @@ public class RestoreHelper {
             AttributeUtils.setLevel(atBulletPan, nLevel);
             AttributeUtils.setOutlineFlag(atBulletPan, false);
            
-            sDoc = showDoc.getTextDocument(nLevel, 0);
+            sDoc = showDoc.getTextRun(nLevel, 0);
             if (sDoc != null) {
                 AttributeSet atOfShape = sDoc.getLeafElement(0).getAttributes();
                 boolean bEqualNoTextHeader = AttributeUtils.isCollapsed(atOfShape);
@@ -535,7 +535,7 @@ public class RestoreHelper {
         String str = null;
         
         try {
-            str = doc.getTextDocument(nShapeindex, nParaIndex).getText(nStart, nEnd);
+            str = doc.getTextRun(nShapeindex, nParaIndex).getText(nStart, nEnd);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -563,7 +563,7 @@ public class RestoreHelper {
      * @param bShiftLevel
      */
     public static void rebuildParagraphs(TextDocument aDoc, ShowDocument showDoc, int nShapeIndex, int nInsertPos, boolean bShiftLevel) {
-        SlideShape shape = showDoc.getShape(nShapeIndex);
+        SlideShapeBase shape = showDoc.getShape(nShapeIndex);
         
         OutlineDocument doc = (OutlineDocument) aDoc;
         
@@ -572,7 +572,7 @@ public class RestoreHelper {
         
         AttrSet atOfShape = null;
         
-        int nParaLen = showDoc.getParagraphCount(nShapeIndex);
+        int nParaLen = showDoc.getShapeChildCount(nShapeIndex);
         if (nParaLen == 0 || RestoreHelper.hasNoText(showDoc, nShapeIndex)) {
             MutableAttributeSet ma = createParagraphAttrs(showDoc, nShapeIndex, 0);
 
@@ -592,7 +592,7 @@ public class RestoreHelper {
             if (bShiftLevel && i == 0)
                 continue;
             
-            textDoc = (StyledTextDocument)showDoc.getTextDocument(nShapeIndex, i);
+            textDoc = (StyledTextDocument)showDoc.getTextRun(nShapeIndex, i);
             
             if (textDoc == null) {
                 // 빈 paragraph가 발생한다.
@@ -609,7 +609,7 @@ public class RestoreHelper {
             atOfShape = new AttrSet();
             
             boolean bAppendMode = false;
-            if (shape.getPlaceholderType() == 3)
+            if (shape.getRecordInstance() == 3)
                 bAppendMode = true;
             
             Element root = textDoc.getRootElement();
@@ -668,7 +668,7 @@ public class RestoreHelper {
         String cmd = e.getActionCommand();
         
         if (nPos == -1 && AttributeUtils.getLevel(aDoc.getLeafElement(nPos).getAttributes()) == -1) {
-            document.insertShape(textEditor.getOwner(), 0, 0, 0);
+            document.addShapeWithUndo(textEditor.getOwner(), 0, 0, 0);
             textEditor.setCaretPosition(0);
         }
         
@@ -677,7 +677,7 @@ public class RestoreHelper {
         
         if ((nSelStart != nSelEnd) && (nSelStart == 0) && (nSelEnd == aDoc.getLength())) {
             handleDeleteKey(textEditor);
-            document.insertShape(textEditor.getOwner(), 0, 0, 0);
+            document.addShapeWithUndo(textEditor.getOwner(), 0, 0, 0);
             textEditor.setCaretPosition(0);
             handleAction(textEditor, context, e);
             
@@ -688,7 +688,7 @@ public class RestoreHelper {
     }
 
     public static void insertLineBreak(TextEditorPane textEditor, ShowDocument showDocument) {
-        textEditor.getOwner().getUndoSupport().setGrouping(true);
+        textEditor.getOwner().getUndoManager().setBatchEditing(true);
         int nCurPos = textEditor.getCaretPosition();
         
         AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
@@ -697,7 +697,7 @@ public class RestoreHelper {
         int nCurLevel = AttributeUtils.getLevel(atCur);
         int nCurType = AttributeUtils.getType(atCur);
       
-        StyledTextDocument sdoc = showDocument.getTextDocument(nCurLevel, nCurType);
+        StyledTextDocument sdoc = showDocument.getTextRun(nCurLevel, nCurType);
         
         AttrSet atLineBreak = new AttrSet();
         AttributeUtils.setSoftBreak(atLineBreak, true);
@@ -707,7 +707,7 @@ public class RestoreHelper {
         
         
         textEditor.setCaretPosition(nCurPos+1);
-        textEditor.getOwner().getUndoSupport().setGrouping(false);
+        textEditor.getOwner().getUndoManager().setBatchEditing(false);
         
         textEditor.getStyledEditorKit().getInputAttributes().addAttributes(AttributeUtils.BASE_ATTRIBUTES);
     }
@@ -732,7 +732,7 @@ public class RestoreHelper {
             
             int nParaPos = startLoc.getLengthFromStart();
             
-            if(startLoc.getPageEnd()-1 == startLoc.offset) {
+            if(startLoc.getPageEnd()-1 == startLoc.position) {
                 int nShapeIndex = startLoc.startIndex + 1;
                
                 if(nShapeIndex >= showDocument.getShapeCount())
@@ -741,28 +741,28 @@ public class RestoreHelper {
                 if (! confirmDelete(textEditor.getOwner(), nShapeIndex))
                     return;
             
-                textEditor.getOwner().getUndoSupport().setGrouping(true);
+                textEditor.getOwner().getUndoManager().setBatchEditing(true);
                 if(!removeEntry(textEditor.getOwner(), startLoc))
                     return;
-                textEditor.getOwner().getUndoSupport().setGrouping(false);
-                textEditor.setCaretPosition(startLoc.offset);
+                textEditor.getOwner().getUndoManager().setBatchEditing(false);
+                textEditor.setCaretPosition(startLoc.position);
                 
             } else {
                 if ((sDoc != null) && (sDoc.getLength() == nParaPos)) {
-                    textEditor.getOwner().getUndoSupport().setGrouping(true);
+                    textEditor.getOwner().getUndoManager().setBatchEditing(true);
                     
                     mergeParagraphs(textEditor.getOwner(), startLoc);
-                    textEditor.getOwner().getUndoSupport().setGrouping(false);
-                    textEditor.setCaretPosition(startLoc.offset);
+                    textEditor.getOwner().getUndoManager().setBatchEditing(false);
+                    textEditor.setCaretPosition(startLoc.position);
                 } else {
                     removeTextSafe(sDoc, nParaPos, 1);
                 }
             }
         
         } else {
-            textEditor.getOwner().getUndoSupport().setGrouping(true);
+            textEditor.getOwner().getUndoManager().setBatchEditing(true);
             deleteSelectionRange(textEditor);
-            textEditor.getOwner().getUndoSupport().setGrouping(false);
+            textEditor.getOwner().getUndoManager().setBatchEditing(false);
         }
     }
     
@@ -771,12 +771,12 @@ public class RestoreHelper {
     }
     
     public static boolean confirmDeleteRange(DocumentViewPane documentViewPane, int nStartIndex, int nEndIndex) {
-        ShowDocument showDocument = documentViewPane.getShowDocument();
+        ShowDocument showDocument = documentViewPane.getSelectionModel();
         
         boolean bHasDelete = false;
         
         for(int i=nStartIndex; i<=nEndIndex; ++i) {
-            if(showDocument.getShape(i).requiresDeleteConfirm()) {
+            if(showDocument.getShape(i).hasUnsetContent()) {
                 bHasDelete = true;
                 break;
             }
@@ -784,7 +784,7 @@ public class RestoreHelper {
         
         if(bHasDelete) {
             String msg = StringResources.getString("IDS_MSG_OUTLINE_DELETE_WARNING");
-            Presentation pres = documentViewPane.getPresentation();
+            Presentation pres = documentViewPane.getShowContext();
             int nAnswer = ShowCommon.showChoiceDialog((Component) pres, pres.getTitle(), msg, 2, 2);
             if (nAnswer == 0)
                 return true;
@@ -813,16 +813,16 @@ public class RestoreHelper {
             StyledTextDocument sDoc = (StyledTextDocument)startLoc.getTextRun(showDocument);
             int nParaPos = startLoc.getLengthFromStart();
             
-            if(startLoc.getStartIndex() == startLoc.offset) {
+            if(startLoc.getStartIndex() == startLoc.position) {
                 
                 ParagraphLocation prevLoc = new ParagraphLocation(aDoc, nSelStart-1);
                 
-                textEditor.getOwner().getUndoSupport().setGrouping(true);
+                textEditor.getOwner().getUndoManager().setBatchEditing(true);
                 if(!removeEntry(textEditor.getOwner(), prevLoc))
                     return;
-                textEditor.getOwner().getUndoSupport().setGrouping(false); 
+                textEditor.getOwner().getUndoManager().setBatchEditing(false); 
                
-                textEditor.setCaretPosition(prevLoc.offset);
+                textEditor.setCaretPosition(prevLoc.position);
                 
             }else if (0 == nParaPos) {
                 if(startLoc.getTextRun(showDocument).getLength()==0) {
@@ -831,19 +831,19 @@ public class RestoreHelper {
                 else{
                     ParagraphLocation prevLoc = new ParagraphLocation(aDoc, nSelStart-1);
                     
-                    textEditor.getOwner().getUndoSupport().setGrouping(true);
+                    textEditor.getOwner().getUndoManager().setBatchEditing(true);
                     mergeParagraphs(textEditor.getOwner(), prevLoc);
-                    textEditor.getOwner().getUndoSupport().setGrouping(false);
-                    textEditor.setCaretPosition(prevLoc.offset);
+                    textEditor.getOwner().getUndoManager().setBatchEditing(false);
+                    textEditor.setCaretPosition(prevLoc.position);
                     
                 }
             } else {
                 removeTextSafe(sDoc, nParaPos-1, 1);
             }
         } else {
-            textEditor.getOwner().getUndoSupport().setGrouping(true);
+            textEditor.getOwner().getUndoManager().setBatchEditing(true);
             deleteSelectionRange(textEditor);
-            textEditor.getOwner().getUndoSupport().setGrouping(false);
+            textEditor.getOwner().getUndoManager().setBatchEditing(false);
         }
     }
     
@@ -857,70 +857,70 @@ public class RestoreHelper {
         ParagraphLocation startLoc = new ParagraphLocation(aDoc, nSelStart);
         ParagraphLocation endLoc = new ParagraphLocation(aDoc, nSelEnd);
         
-        if (nSelStart != nSelEnd && endLoc.isAtParagraphStart()) {
+        if (nSelStart != nSelEnd && endLoc.isAtPosition()) {
             endLoc = new ParagraphLocation(aDoc, nSelEnd-1);
         }
         
         if(startLoc.getStartIndex() == nSelStart && endLoc.getPageEnd() == nSelEnd) {
             
-            if (!confirmDeleteRange(textEditor.getOwner(), endLoc.startIndex, startLoc.startIndex))
+            if (!confirmDeleteRange(textEditor.getOwner(), startLoc.startIndex, endLoc.startIndex))
                 return;
             
-            showDoc.deleteSelection(textEditor.getOwner(),nSelStart, nSelEnd, startLoc.startIndex, endLoc.startIndex);
+            showDoc.removeShapesWithUndo(textEditor.getOwner(),nSelStart, nSelEnd, startLoc.startIndex, endLoc.startIndex);
             return;
             
-        } else if (startLoc.startIndex == endLoc.startIndex && startLoc.paraIndex == endLoc.paraIndex) {
-            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, startLoc.paraIndex);
+        } else if (startLoc.startIndex == endLoc.startIndex && startLoc.offset == endLoc.offset) {
+            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextRun(startLoc.startIndex, startLoc.offset);
             
             removeTextSafe(sDoc, startLoc.getLengthFromStart(), nSelEnd - nSelStart);
             
         } else if (startLoc.startIndex == endLoc.startIndex) {
             
-            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.startIndex, endLoc.paraIndex);
+            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextRun(endLoc.startIndex, endLoc.offset);
             removeTextSafe(sDoc, 0, endLoc.getLengthFromStart());
             
-            for (int n = endLoc.paraIndex - 1; n >= startLoc.paraIndex+1; --n) {
-                sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, n);
+            for (int n = endLoc.offset - 1; n >= startLoc.offset+1; --n) {
+                sDoc = (StyledTextDocument)showDoc.getTextRun(startLoc.startIndex, n);
                 removeTextSafe(sDoc, 0, sDoc.getLength());
             
             }
             
-            sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, startLoc.paraIndex);
+            sDoc = (StyledTextDocument)showDoc.getTextRun(startLoc.startIndex, startLoc.offset);
             int nLen = sDoc.getLength() - startLoc.getLengthFromStart();
             removeTextSafe(sDoc, startLoc.getLengthFromStart(), nLen);
             
         } else {
-            if(!confirmDeleteRange(textEditor.getOwner(), endLoc.startIndex - 1, startLoc.startIndex + 1))
+            if(!confirmDeleteRange(textEditor.getOwner(), startLoc.startIndex + 1, endLoc.startIndex - 1))
                 return;
             
-            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.startIndex, endLoc.paraIndex);
+            StyledTextDocument sDoc = (StyledTextDocument)showDoc.getTextRun(endLoc.startIndex, endLoc.offset);
            
             int endPageStart = endLoc.getStartIndex();
             int endPageEnd = endLoc.getPageEnd();
             
             if (nSelStart <= endPageStart && endPageEnd <= nSelEnd) {
-                showDoc.deleteShapeSelection(textEditor.getOwner(), nSelStart, nSelEnd, endLoc.startIndex);
+                showDoc.removeShapeRangeWithUndo(textEditor.getOwner(), nSelStart, nSelEnd, endLoc.startIndex);
             } else {
                 removeTextSafe(sDoc, 0, endLoc.getLengthFromStart());
-                for (int n = endLoc.paraIndex-1; n >= 0; --n) {
-                    sDoc = (StyledTextDocument)showDoc.getTextDocument(endLoc.startIndex, n);
+                for (int n = endLoc.offset-1; n >= 0; --n) {
+                    sDoc = (StyledTextDocument)showDoc.getTextRun(endLoc.startIndex, n);
                     removeTextSafe(sDoc, 0, sDoc.getLength());
                 }
             }
          
-            showDoc.deleteSelection(textEditor.getOwner(), nSelStart, nSelEnd, startLoc.startIndex+1, endLoc.startIndex-1);
+            showDoc.removeShapesWithUndo(textEditor.getOwner(), nSelStart, nSelEnd, startLoc.startIndex+1, endLoc.startIndex-1);
             
             int startPageStart = startLoc.getStartIndex();
             int startPageEnd = startLoc.getPageEnd();
             
             if (nSelStart <= startPageStart && startPageEnd <= nSelEnd) {
-                showDoc.deleteShapeSelection(textEditor.getOwner(), nSelStart, nSelEnd, startLoc.startIndex);
+                showDoc.removeShapeRangeWithUndo(textEditor.getOwner(), nSelStart, nSelEnd, startLoc.startIndex);
             } else {
-                for (int n = startLoc.getParagraphCount(showDoc) - 1; n >= startLoc.paraIndex+1; --n) {
-                    sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, n);
+                for (int n = startLoc.getIndexIn(showDoc) - 1; n >= startLoc.offset+1; --n) {
+                    sDoc = (StyledTextDocument)showDoc.getTextRun(startLoc.startIndex, n);
                     removeTextSafe(sDoc, 0, sDoc.getLength());
                 }
-                sDoc = (StyledTextDocument)showDoc.getTextDocument(startLoc.startIndex, startLoc.paraIndex);
+                sDoc = (StyledTextDocument)showDoc.getTextRun(startLoc.startIndex, startLoc.offset);
                 int nLen = sDoc.getLength() - startLoc.getLengthFromStart();
                 removeTextSafe(sDoc, startLoc.getLengthFromStart(), nLen);
             }
@@ -937,13 +937,13 @@ public class RestoreHelper {
         AttributeEditor aDoc = (AttributeEditor)textEditor.getDocument();
         
         if ((nSelStart != nSelEnd)) {
-            documentViewPane.getUndoSupport().setGrouping(true);
+            documentViewPane.getUndoManager().setBatchEditing(true);
             
             normalizeSelection(textEditor);
            
         }
         
-        ShowDocument showDocument = documentViewPane.getShowDocument();
+        ShowDocument showDocument = documentViewPane.getSelectionModel();
         ParagraphLocation loc = new ParagraphLocation(aDoc, nSelStart);
         
         StyledTextDocument sDoc = (StyledTextDocument)loc.getTextRun(showDocument);
@@ -952,13 +952,13 @@ public class RestoreHelper {
            
             boolean bNoTextHeader = false;
             
-            if(loc.paraIndex != 0)
+            if(loc.offset != 0)
                 bNoTextHeader = true;
             
-            SlideShape shape = showDocument.getShape(loc.shapeIndex);
+            SlideShapeBase shape = showDocument.getShape(loc.startIndex);
             if(shape != null) {
-                shape.ensureText(bNoTextHeader ? 1 : 0);
-                sDoc = (StyledTextDocument)showDocument.getTextDocument(loc.shapeIndex, loc.paraIndex);
+                shape.addPlaceholderChild(bNoTextHeader ? 1 : 0);
+                sDoc = (StyledTextDocument)showDocument.getTextRun(loc.startIndex, loc.offset);
             }
         }
        
@@ -971,8 +971,8 @@ public class RestoreHelper {
             if(AttributeUtils.getBulletChar(setCompacted)!=-1)
                 AttributeUtils.setBulletChar(setCompacted, -1);
             
-            final PlaceholderTextView placeholderTextView = (PlaceholderTextView)documentViewPane.getPageView().getPages().getPage(sDoc.getPageIndex()).getTarget();
-            setCompacted.addAttributes(placeholderTextView.getTextHost().getStyledEditorKit().getInputAttributes());
+            final PlaceholderTextView placeholderTextView = (PlaceholderTextView)documentViewPane.getActiveEditor().getSlideView().getShapeView(sDoc.getDrawingContext()).getEditableTarget();
+            setCompacted.addAttributes(placeholderTextView.getTextEditorPane().getStyledEditorKit().getInputAttributes());
             
             insertTextWithAttrs(sDoc, nPosInStyledDoc, strNew, setCompacted);
             
@@ -984,7 +984,7 @@ public class RestoreHelper {
         textEditor.setCaretPosition(nCaretPos);
         
         if ((nSelStart != nSelEnd)) {
-            documentViewPane.getUndoSupport().setGrouping(false);
+            documentViewPane.getUndoManager().setBatchEditing(false);
         }
         // 앞 문자가 줄바꿈이면 개체의 뷰를 갱신한다.
         final int ADDED1 = 1;
@@ -992,7 +992,7 @@ public class RestoreHelper {
         if(endOfParaPos >= 0){
             String newlineChar = readText(sDoc, endOfParaPos, ADDED1);
             if(newlineChar != null && (newlineChar.equals("\n") || newlineChar.equals(String.valueOf('\u000B')))){
-                EditableTarget target = documentViewPane.getPageView().getPages().getPage(sDoc.getPageIndex()).getTarget();
+                EditableTarget target = documentViewPane.getActiveEditor().getSlideView().getShapeView(sDoc.getDrawingContext()).getEditableTarget();
                 if (target instanceof PlaceholderTextView) {
                     ((PlaceholderTextView) target).refreshFromSettings();
                 }
@@ -1001,9 +1001,9 @@ public class RestoreHelper {
     }
     
     public static void mergeLevelTexts(ParagraphLocation startLoc, OutlineTextPane outlineTextEditor) {
-        ShowDocument showDocument = outlineTextEditor.getDocumentViewPane().getShowDocument();
+        ShowDocument showDocument = outlineTextEditor.getOwner().getSelectionModel();
         
-        StyledTextDocument sDoc = (StyledTextDocument)showDocument.getTextDocument(startLoc.startIndex, startLoc.paraIndex);
+        StyledTextDocument sDoc = (StyledTextDocument)showDocument.getTextRun(startLoc.startIndex, startLoc.offset);
         int nLastOffset = 0;
         if (sDoc != null)
             nLastOffset = sDoc.getLength();
@@ -1013,7 +1013,7 @@ public class RestoreHelper {
         String str = null;
         int nLen = 0;
         
-        int nShapeIndex = showDocument.getCurrentIndex();
+        int nShapeIndex = showDocument.getShapeIndex();
         
         if (nLastOffset != 0 && nParaLocation == 0) {
             outlineTextEditor.applyToPosition(nShapeIndex);
@@ -1023,8 +1023,8 @@ public class RestoreHelper {
             
             outlineTextEditor.applyToPosition(nShapeIndex);
             
-            StyledTextDocument prevDoc = showDocument.getTextDocument(nShapeIndex-1, 0);
-            StyledTextDocument nextDoc = showDocument.getTextDocument(nShapeIndex, 0);
+            StyledTextDocument prevDoc = showDocument.getTextRun(nShapeIndex-1, 0);
+            StyledTextDocument nextDoc = showDocument.getTextRun(nShapeIndex, 0);
             
             if (prevDoc != null && nextDoc != null) {
                 nLen = prevDoc.getLength()-nParaLocation;
@@ -1041,9 +1041,9 @@ public class RestoreHelper {
         
                 int nOffset = 0;
                 
-                nextDoc = showDocument.getTextDocument(nShapeIndex, 1);
-                for (int i=1; i<showDocument.getParagraphCount(nShapeIndex-1); i++) {
-                    prevDoc = showDocument.getTextDocument(nShapeIndex-1, i);
+                nextDoc = showDocument.getTextRun(nShapeIndex, 1);
+                for (int i=1; i<showDocument.getShapeChildCount(nShapeIndex-1); i++) {
+                    prevDoc = showDocument.getTextRun(nShapeIndex-1, i);
                 
                     nLen = prevDoc.getLength();
                     str = readText(prevDoc, 0, nLen);
@@ -1063,7 +1063,7 @@ public class RestoreHelper {
      * @param textEditor
      */
     public static void handleTabKey(TextEditorPane textEditor) {
-        textEditor.getOwner().getUndoSupport().setGrouping(true);
+        textEditor.getOwner().getUndoManager().setBatchEditing(true);
         AttributeEditor aDoc = (AttributeEditor) textEditor.getDocument();
         ShowDocument showDoc = ((OutlineTextPane) textEditor).getShowDocument();
         
@@ -1083,11 +1083,11 @@ public class RestoreHelper {
         switch (nCurPara) {
             case 0:
             case 6:
-                 if (showDoc.getTextDocument(nCurLevel, nCurType +1) == null) {
-                     showDoc.getShape(nCurLevel).ensureText(1);
+                 if (showDoc.getTextRun(nCurLevel, nCurType +1) == null) {
+                     showDoc.getShape(nCurLevel).addPlaceholderChild(1);
                 }
                 
-                showDoc.getTextDocument(nCurLevel, nCurType+1);
+                showDoc.getTextRun(nCurLevel, nCurType+1);
                 
                 nInsertPos = getStartOffsetOf(aDoc, nCurLevel, nCurType+1);
                 if (nInsertPos == -1) {
@@ -1120,13 +1120,13 @@ public class RestoreHelper {
         }
         
         reindexParagraphs(aDoc, showDoc);
-        textEditor.getOwner().getUndoSupport().setGrouping(false);
+        textEditor.getOwner().getUndoManager().setBatchEditing(false);
     }
     
     public static int addNewLevel(TextEditorPane textEditor, ShowDocument showDoc, AttributeEditor aDoc) {
         int nInsertPos;
-        int nNewLevel = showDoc.getCurrentIndex()+1;
-        showDoc.insertShape(textEditor.getOwner(), nNewLevel, -1, -1);
+        int nNewLevel = showDoc.getShapeIndex()+1;
+        showDoc.addShapeWithUndo(textEditor.getOwner(), nNewLevel, -1, -1);
         nInsertPos = getFlaggedStartOffset(aDoc, nNewLevel);
         return nInsertPos;
     }
@@ -1157,17 +1157,17 @@ public class RestoreHelper {
     
 
     public static void mergeParagraphs(DocumentViewPane documentViewPane, ParagraphLocation startLoc) {
-        ShowDocument showDocument = documentViewPane.getShowDocument();
+        ShowDocument showDocument = documentViewPane.getSelectionModel();
         
         StyledTextDocument sDocCur = (StyledTextDocument)startLoc.getTextRun(showDocument);
 
-        int nNextRunIndex = startLoc.paraIndex + 1;
+        int nNextRunIndex = startLoc.offset + 1;
         
-        StyledTextDocument sDocNext = (StyledTextDocument)showDocument.getTextDocument(startLoc.startIndex, nNextRunIndex);
+        StyledTextDocument sDocNext = (StyledTextDocument)showDocument.getTextRun(startLoc.startIndex, nNextRunIndex);
       
         if (sDocNext.getLength() == 0) {
             nNextRunIndex = nNextRunIndex + 1;
-            sDocNext = (StyledTextDocument)showDocument.getTextDocument(startLoc.startIndex, nNextRunIndex);
+            sDocNext = (StyledTextDocument)showDocument.getTextRun(startLoc.startIndex, nNextRunIndex);
         }
        
         if(sDocNext == null) return;
@@ -1199,36 +1199,36 @@ public class RestoreHelper {
         if (confirmDelete(documentViewPane, nCur) == false)
             return;
 
-        StyledTextDocument appendDoc = document.getTextDocument(nPrev, 1); 
-        StyledTextDocument curDoc = document.getTextDocument(nCur, 0);
+        StyledTextDocument appendDoc = document.getTextRun(nPrev, 1); 
+        StyledTextDocument curDoc = document.getTextRun(nCur, 0);
         
         insertDocument(appendDoc, curDoc);
        
-        StyledTextDocument noTextDoc = document.getTextDocument(nPrev, 2);
+        StyledTextDocument noTextDoc = document.getTextRun(nPrev, 2);
         if (noTextDoc == null) {
-            curDoc = document.getTextDocument(nCur, 1);
+            curDoc = document.getTextRun(nCur, 1);
             if (curDoc != null)
                 insertDocument(appendDoc, curDoc);
             
-            curDoc = document.getTextDocument(nCur, 2);
+            curDoc = document.getTextRun(nCur, 2);
             if (curDoc != null) {
                 insertTextSafe(appendDoc, appendDoc.getLength(), "\n");
                 insertDocument(appendDoc, curDoc);
             }
         }   else 
             { 
-                curDoc = document.getTextDocument(nCur, 1);
+                curDoc = document.getTextRun(nCur, 1);
                 if (curDoc != null)
                     insertDocument(appendDoc, curDoc);
                 
-                curDoc = document.getTextDocument(nCur, 2);
+                curDoc = document.getTextRun(nCur, 2);
                
                 if ((noTextDoc != null) && (curDoc != null)) {
                     insertDocument(noTextDoc, curDoc);
                 }
             }
         
-        document.deleteShape(documentViewPane, nCur);
+        document.removeShapeWithUndo(documentViewPane, nCur);
     }
     
     /**
@@ -1325,7 +1325,7 @@ public class RestoreHelper {
         int nFirst = root.getElementIndex(nSelStart);
         int nLast = root.getElementIndex(nSelEnd);
         
-        if ((endLoc.isAtParagraphStart() || aDoc.getLength() == nSelEnd) && nSelStart != nSelEnd) {
+        if ((endLoc.isAtPosition() || aDoc.getLength() == nSelEnd) && nSelStart != nSelEnd) {
             nLast--;
         }
         
@@ -1334,47 +1334,47 @@ public class RestoreHelper {
                 return;
             
             int nTarget = startLoc.startIndex;
-            if (startLoc.isTitle())
+            if (startLoc.isStyleKindValid())
                 nTarget = startLoc.startIndex - 1;
             
             if (nTarget < 0)
                 return;
             
-            int nParaCount = showDoc.getParagraphCount(nTarget);
+            int nParaCount = showDoc.getShapeChildCount(nTarget);
             if (nParaCount < 2)
                 nParaCount = 2;
             
-            StyledTextDocument targetDoc = showDoc.getTextDocument(nTarget, nParaCount - 1);
+            StyledTextDocument targetDoc = showDoc.getTextRun(nTarget, nParaCount - 1);
             if (targetDoc == null) {
-                SlideShape shape = showDoc.getShape(nTarget);
-                if (AttributeUtils.getOutlineType(showDoc.getTextDocument(nTarget, 0).getLeafElement(0).getAttributes()) == 6) {
-                    shape.ensureText(5);
+                SlideShapeBase shape = showDoc.getShape(nTarget);
+                if (AttributeUtils.getOutlineType(showDoc.getTextRun(nTarget, 0).getLeafElement(0).getAttributes()) == 6) {
+                    shape.addPlaceholderChild(5);
                 } else {
-                    shape.ensureText(1);
+                    shape.addPlaceholderChild(1);
                 }
-                targetDoc = showDoc.getTextDocument(nTarget, 1);
+                targetDoc = showDoc.getTextRun(nTarget, 1);
             }
             
-            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+            textEditor.getOwner().getUndoManager().setBatchEditing(true);
             
             boolean bHasTitle = false;
             Vector<Integer> shapes = new Vector<>();
             for (int i=nFirst; i<=nLast; i++) {
                 Element elem = root.getElement(i);
                 ParagraphLocation loc = new ParagraphLocation(aDoc, elem.getStartOffset());
-                if (!loc.isTitle()) {
-                    loc.demote(showDoc);
+                if (!loc.isStyleKindValid()) {
+                    loc.indentMore(showDoc);
                 } else {
                     bHasTitle = true;
-                    if (loc.shapeIndex != nTarget) {
-                        Integer index = Integer.valueOf(loc.shapeIndex);
+                    if (loc.startIndex != nTarget) {
+                        Integer index = Integer.valueOf(loc.startIndex);
                         if (!shapes.contains(index))
                             shapes.add(index);
                     }
                 }
             }
             
-            if (shapes.size() > 0 && !confirmDeleteRange(textEditor.getDocumentViewPane(), shapes.get(0).intValue(),
+            if (shapes.size() > 0 && !confirmDeleteRange(textEditor.getOwner(), shapes.get(0).intValue(),
                     shapes.get(shapes.size() - 1).intValue()))
                 return;
             
@@ -1393,9 +1393,9 @@ public class RestoreHelper {
                             }
                         }
                     } else {
-                        for (int n=0; n<showDoc.getParagraphCount(nShape); n++) {
-                            StyledTextDocument sDoc = showDoc.getTextDocument(nShape, n);
-                            if (sDoc != null && (n != showDoc.getParagraphCount(nShape) - 1 || sDoc.getLength() != 0)) {
+                        for (int n=0; n<showDoc.getShapeChildCount(nShape); n++) {
+                            StyledTextDocument sDoc = showDoc.getTextRun(nShape, n);
+                            if (sDoc != null && (n != showDoc.getShapeChildCount(nShape) - 1 || sDoc.getLength() != 0)) {
                                 appendElements(targetDoc, sDoc);
                             }
                         }
@@ -1406,24 +1406,24 @@ public class RestoreHelper {
             }
             
             for (int i=shapes.size()-1; i>=0; i--) {
-                showDoc.deleteShape(textEditor.getDocumentViewPane(), shapes.get(i).intValue());
+                showDoc.removeShapeWithUndo(textEditor.getOwner(), shapes.get(i).intValue());
             }
             
-            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+            textEditor.getOwner().getUndoManager().setBatchEditing(false);
         } else {
             if (containsTitle(startLoc, endLoc))
                 return;
             
-            textEditor.getDocumentViewPane().getUndoSupport().setGrouping(true);
+            textEditor.getOwner().getUndoManager().setBatchEditing(true);
             
             Vector<Integer> titleParas = new Vector<>();
             for (int i=nFirst; i<=nLast; i++) {
                 Element elem = root.getElement(i);
                 ParagraphLocation loc = new ParagraphLocation(aDoc, elem.getStartOffset());
-                if (loc.getParaType() == 0) {
+                if (loc.getLevel() == 0) {
                     titleParas.add(Integer.valueOf(i));
                 } else {
-                    loc.promote(showDoc);
+                    loc.indentLess(showDoc);
                 }
             }
             
@@ -1436,7 +1436,7 @@ public class RestoreHelper {
                     if (titleParas.contains(Integer.valueOf(i))) {
                         nShape++;
                         textEditor.applyToPosition(nShape);
-                        StyledTextDocument titleDoc = showDoc.getTextDocument(nShape, 0);
+                        StyledTextDocument titleDoc = showDoc.getTextRun(nShape, 0);
                         insertTextSafe(titleDoc, 0, readText(aDoc, elem.getStartOffset(), elem.getEndOffset() - elem.getStartOffset() - 1));
                         
                         ParagraphLocation loc = new ParagraphLocation(aDoc, elem.getStartOffset());
@@ -1447,7 +1447,7 @@ public class RestoreHelper {
                             titleDoc.replaceAttributes(nRunStart, elemRun.getEndOffset() - nRunStart, elemRun.getAttributes(), false);
                         }
                     } else {
-                        StyledTextDocument bodyDoc = showDoc.getTextDocument(nShape, 1);
+                        StyledTextDocument bodyDoc = showDoc.getTextRun(nShape, 1);
                         if (bodyDoc.getLength() != 0)
                             insertTextSafe(bodyDoc, bodyDoc.getLength(), "\n");
                         
@@ -1488,7 +1488,7 @@ public class RestoreHelper {
                 if (sDoc != null)
                     removeTextSafe(sDoc, nParaPos - 1, 1);
                 
-                textEditor.getDocumentViewPane().getUndoSupport().setGrouping(false);
+                textEditor.getOwner().getUndoManager().setBatchEditing(false);
             }
         }
         
@@ -1517,7 +1517,7 @@ public class RestoreHelper {
             } else {
                 nStart = 0;
             }
-            int nParaCount = showDoc.getParagraphCount(nFirstShape);
+            int nParaCount = showDoc.getShapeChildCount(nFirstShape);
             int nEnd;
             if (nShape == nLastShape) {
                 nEnd = nLastPara;
@@ -1525,20 +1525,20 @@ public class RestoreHelper {
                 nEnd = nParaCount;
             }
             for (int n=nStart; n<=nEnd; n++) {
-                StyledTextDocument sDoc = showDoc.getTextDocument(nShape, n);
+                StyledTextDocument sDoc = showDoc.getTextRun(nShape, n);
                 if (sDoc != null)
                     copyParagraphs(showDoc, doc, sDoc, true);
             }
             if (nShape == nLastShape) {
                 for (int n=nEnd+1; n<nParaCount; n++) {
-                    StyledTextDocument sDoc = showDoc.getTextDocument(nShape, n);
+                    StyledTextDocument sDoc = showDoc.getTextRun(nShape, n);
                     if (sDoc != null)
                         copyParagraphs(showDoc, doc, sDoc, false);
                 }
             }
         }
         
-        showDoc.deleteShapes(documentViewPane, nFirstShape, nLastShape);
+        showDoc.addShapeWithUndoDefault(documentViewPane, nFirstShape, nLastShape);
     }
     
     /**
@@ -1593,7 +1593,7 @@ public class RestoreHelper {
         for (int nShape=startLoc.startIndex; nShape<=endLoc.startIndex; nShape++) {
             int nFirstPara;
             if (nShape == startLoc.startIndex) {
-                nFirstPara = startLoc.paraIndex;
+                nFirstPara = startLoc.offset;
                 nLastPara = nFirstPara;
             } else {
                 nFirstPara = 0;
@@ -1607,13 +1607,13 @@ public class RestoreHelper {
     }
     
     public static int getLastParagraphIndex(ShowDocument showDoc, int nShapeIndex) {
-        return showDoc.getParagraphCount(nShapeIndex) - 1;
+        return showDoc.getShapeChildCount(nShapeIndex) - 1;
     }
     
     public static void appendShapeText(TextEditorPane textEditor, ShowDocument showDoc, int nTarget, int nSource) {
-        StyledTextDocument targetDoc = showDoc.getTextDocument(nTarget, getLastParagraphIndex(showDoc, nTarget));
-        for (int i=0; i<showDoc.getParagraphCount(nSource); i++) {
-            prependDocument(targetDoc, showDoc.getTextDocument(nSource, i));
+        StyledTextDocument targetDoc = showDoc.getTextRun(nTarget, getLastParagraphIndex(showDoc, nTarget));
+        for (int i=0; i<showDoc.getShapeChildCount(nSource); i++) {
+            prependDocument(targetDoc, showDoc.getTextRun(nSource, i));
         }
     }
     
@@ -1633,7 +1633,7 @@ public class RestoreHelper {
             appendShapeText(textEditor, showDoc, nStartLevel - 1, i);
         }
         
-        showDoc.deleteShapes(textEditor.getOwner(), nStartLevel, nEndLevel);
+        showDoc.addShapeWithUndoDefault(textEditor.getOwner(), nStartLevel, nEndLevel);
     }
     
     /**
@@ -1647,8 +1647,8 @@ public class RestoreHelper {
         
         int nPara = AttributeUtils.getOutlineType(dstRunSet);
       
-        int nStartRun = destDoc.getStyleBase() + 100;
-        ArrayList iList = srcDoc.getStyleIndices(nStartRun);
+        int nStartRun = destDoc.nextIndex() + 100;
+        ArrayList iList = srcDoc.renumberAttributes(nStartRun);
         int nIndex = -1;
         
         MutableAttributeSet curSet = null;
@@ -1658,9 +1658,9 @@ public class RestoreHelper {
             obj = iList.get(i);
             nIndex = ((Integer) obj).intValue();
             
-            curSet = srcDoc.getStyle(nIndex);
+            curSet = srcDoc.getAttributesById(nIndex);
             if (curSet != null)
-                destDoc.putStyle(i + nStartRun, curSet);
+                destDoc.putAttributes(i + nStartRun, curSet);
             
         }
         
@@ -1742,7 +1742,7 @@ public class RestoreHelper {
                 return;
             
             for (int n=nEndType; n>=0; n--) {
-                StyledTextDocument sDoc = showDoc.getTextDocument(nEndLevel, n);
+                StyledTextDocument sDoc = showDoc.getTextRun(nEndLevel, n);
                 int nStart;
                 int nLen;
                 if (n == nEndType) {
@@ -1755,8 +1755,8 @@ public class RestoreHelper {
                 removeTextSafe(sDoc, nStart, nLen);
             }
             
-            for (int n=showDoc.getParagraphCount(nStartLevel)-1; n>=nStartType; n--) {
-                StyledTextDocument sDoc = showDoc.getTextDocument(nStartLevel, n);
+            for (int n=showDoc.getShapeChildCount(nStartLevel)-1; n>=nStartType; n--) {
+                StyledTextDocument sDoc = showDoc.getTextRun(nStartLevel, n);
                 int nStart;
                 int nLen;
                 if (n == nStartType) {
@@ -1769,25 +1769,25 @@ public class RestoreHelper {
                 removeTextSafe(sDoc, nStart, nLen);
             }
             
-            ((OutlineTextPane) textEditor).setAutoUpdate(false);
+            ((OutlineTextPane) textEditor).setEnabled(false);
             int nRemoved = 0;
             if (nStartLevel + 1 <= nEndLevel - 1) {
-                showDoc.deleteShapes(textEditor.getOwner(), nStartLevel + 1, nEndLevel - 1);
+                showDoc.addShapeWithUndoDefault(textEditor.getOwner(), nStartLevel + 1, nEndLevel - 1);
                 nRemoved = nEndLevel - nStartLevel - 1;
             }
             int nNewEndLevel = nEndLevel - nRemoved;
             if (hasNoText(showDoc, nStartLevel)) {
-                showDoc.deleteShape(textEditor.getOwner(), nStartLevel);
+                showDoc.removeShapeWithUndo(textEditor.getOwner(), nStartLevel);
             }
             if (hasNoText(showDoc, nNewEndLevel)) {
-                showDoc.deleteShape(textEditor.getOwner(), nNewEndLevel);
+                showDoc.removeShapeWithUndo(textEditor.getOwner(), nNewEndLevel);
                 nEndType = 0;
             }
-            ((OutlineTextPane) textEditor).setAutoUpdate(true);
+            ((OutlineTextPane) textEditor).setEnabled(true);
             textEditor.setCaretPosition(getStartOffsetOf(aDoc, nNewEndLevel, nEndType));
         } else if (nStartType != nEndType) {
             for (int n=nEndType; n>=nStartType; n--) {
-                StyledTextDocument sDoc = showDoc.getTextDocument(nEndLevel, n);
+                StyledTextDocument sDoc = showDoc.getTextRun(nEndLevel, n);
                 int nStart;
                 int nLen;
                 if (n == nStartType) {
@@ -1803,12 +1803,12 @@ public class RestoreHelper {
                 removeTextSafe(sDoc, nStart, nLen);
             }
             if (hasNoText(showDoc, nStartLevel)) {
-                showDoc.deleteShape(textEditor.getOwner(), nStartLevel);
+                showDoc.removeShapeWithUndo(textEditor.getOwner(), nStartLevel);
                 nEndType = 0;
             }
             textEditor.setCaretPosition(getStartOffsetOf(aDoc, nEndLevel, nEndType));
         } else {
-            StyledTextDocument sDoc = showDoc.getTextDocument(nStartLevel, nStartType);
+            StyledTextDocument sDoc = showDoc.getTextRun(nStartLevel, nStartType);
             int nStart = nSelStart - getStartOffsetOf(aDoc, nStartLevel, nStartType);
             removeTextSafe(sDoc, nStart, nSelEnd - getStartOffsetOf(aDoc, nStartLevel, nStartType) - nStart);
             textEditor.setCaretPosition(getStartOffsetOf(aDoc, nStartLevel, nStartType) + nStart);
@@ -1816,9 +1816,9 @@ public class RestoreHelper {
     }
     
     public static void clearShapeText(ShowDocument showDoc, int nShapeIndex) {
-        int nParaCount = showDoc.getParagraphCount(nShapeIndex);
+        int nParaCount = showDoc.getShapeChildCount(nShapeIndex);
         for (int i=0; i<nParaCount; i++) {
-            StyledTextDocument sDoc = showDoc.getTextDocument(nShapeIndex, i);
+            StyledTextDocument sDoc = showDoc.getTextRun(nShapeIndex, i);
             removeTextSafe(sDoc, 0, sDoc.getLength());
         }
     }
@@ -1840,18 +1840,18 @@ public class RestoreHelper {
         int nEndLevel = AttributeUtils.getLevel(atEnd);
         int nEndType = AttributeUtils.getType(atEnd);
         
-        showDoc.getTextDocument(nStartLevel, nStartType);
+        showDoc.getTextRun(nStartLevel, nStartType);
         
         for (int nLevel=nStartLevel; nLevel<=nEndLevel; nLevel++) {
             int nFirst = 0;
-            int nLast = showDoc.getParagraphCount(nLevel);
+            int nLast = showDoc.getShapeChildCount(nLevel);
             if (nLevel == nStartLevel)
                 nFirst = nStartType;
             if (nLevel == nEndLevel)
                 nLast = nEndType;
             
             for (int n=nFirst; n<=nLast; n++) {
-                StyledTextDocument sDoc = showDoc.getTextDocument(nLevel, n);
+                StyledTextDocument sDoc = showDoc.getTextRun(nLevel, n);
                 if (sDoc != null) {
                     int nStart = 0;
                     int nLen = sDoc.getLength();
@@ -1892,9 +1892,26 @@ public class RestoreHelper {
             sDoc.applyAttributes(nWordStart, nWordEnd - nWordStart, attrs, false);
         }
         
-        PlaceholderTextView placeholderTextView = (PlaceholderTextView) textEditor.getDocumentViewPane().getPageView().getPages().getPage(sDoc.getPageIndex()).getTarget();
-        placeholderTextView.getTextHost().setCaretPosition(nParaPos);
-        placeholderTextView.getTextHost().getStyledEditorKit().getInputAttributes().addAttributes(attrs);
+        PlaceholderTextView placeholderTextView = (PlaceholderTextView) textEditor.getOwner().getActiveEditor().getSlideView().getShapeView(sDoc.getDrawingContext()).getEditableTarget();
+        placeholderTextView.getTextEditorPane().setCaretPosition(nParaPos);
+        placeholderTextView.getTextEditorPane().getStyledEditorKit().getInputAttributes().addAttributes(attrs);
+    }
+    
+    /**
+     * Removes the character attributes named in attrs from the selected text of the slides.
+     */
+    public static void removeAttributes(OutlineTextPane textEditor, AttributeSet attrs) {
+        TextDocument doc = textEditor.getDocument();
+        for (int nPos = textEditor.getSelectionStart(); nPos < textEditor.getSelectionEnd(); nPos++) {
+            ParagraphLocation loc = new ParagraphLocation(doc, nPos);
+            StyledTextDocument sDoc = loc.getTextRun(textEditor.getShowDocument());
+            int nParaPos = loc.getLengthFromStart();
+            if (sDoc != null && nParaPos >= 0 && nParaPos < sDoc.getLength()) {
+                AttrSet atRun = new AttrSet(sDoc.findLeaf(nParaPos).getAttributes());
+                atRun.removeAttributes(attrs.getAttributeNames());
+                sDoc.applyAttributes(nParaPos, 1, atRun, true);
+            }
+        }
     }
     
     public static void setSelectionParagraphAttributes(TextEditorPane textEditor, AttributeSet attrs) {
@@ -1916,14 +1933,14 @@ public class RestoreHelper {
         
         for (int nLevel=nStartLevel; nLevel<=nEndLevel; nLevel++) {
             int nFirst = 0;
-            int nLast = showDoc.getParagraphCount(nLevel);
+            int nLast = showDoc.getShapeChildCount(nLevel);
             if (nLevel == nStartLevel)
                 nFirst = nStartType;
             if (nLevel == nEndLevel)
                 nLast = nEndType;
             
             for (int n=nFirst; n<=nLast; n++) {
-                StyledTextDocument sDoc = showDoc.getTextDocument(nLevel, n);
+                StyledTextDocument sDoc = showDoc.getTextRun(nLevel, n);
                 if (sDoc != null) {
                     int nStart;
                     if (nLevel == nStartLevel && n == nFirst) {
@@ -2012,12 +2029,12 @@ public class RestoreHelper {
     }
     
     public static boolean removeEntry(DocumentViewPane documentViewPane, ParagraphLocation location) {
-        ShowDocument showDocument = documentViewPane.getShowDocument();
+        ShowDocument showDocument = documentViewPane.getSelectionModel();
         
-        int nShapeIndex = location.shapeIndex + 1;
+        int nShapeIndex = location.startIndex + 1;
         
         if (hasNoText(showDocument, nShapeIndex)) {
-            showDocument.deleteShape(documentViewPane, nShapeIndex);
+            showDocument.removeShapeWithUndo(documentViewPane, nShapeIndex);
             return true;
         }else if(showDocument.getShapeCount()<=nShapeIndex){
             return true;
@@ -2030,44 +2047,44 @@ public class RestoreHelper {
         StyledTextDocument tempDoc = null;
         AttributeEditor appendDoc = null;
         int nTemp = 0;
-        switch(location.paraIndex) {
+        switch(location.offset) {
         case 0:
-                tempDoc = showDocument.getTextDocument(nShapeIndex, 0);
+                tempDoc = showDocument.getTextRun(nShapeIndex, 0);
                 if (tempDoc.getLength() != 0) {
                     insertDocument(aDoc, tempDoc);
                     removeTextSafe(aDoc, aDoc.getLength()-1, 1);
                 }
                
-                appendDoc = showDocument.getTextDocument(nShapeIndex-1, 1);
+                appendDoc = showDocument.getTextRun(nShapeIndex-1, 1);
                 if (appendDoc == null) {
-                    showDocument.getShape(nShapeIndex-1).ensureText(1);
-                    appendDoc = (StyledTextDocument)showDocument.getTextDocument(nShapeIndex-1, 1);
+                    showDocument.getShape(nShapeIndex-1).addPlaceholderChild(1);
+                    appendDoc = (StyledTextDocument)showDocument.getTextRun(nShapeIndex-1, 1);
                 }
                 
-                tempDoc = showDocument.getTextDocument(nShapeIndex, 1);
+                tempDoc = showDocument.getTextRun(nShapeIndex, 1);
                 if (tempDoc != null) {
                     insertDocument(appendDoc, tempDoc);
                     removeTextSafe(appendDoc, appendDoc.getLength()-1, 1);
                 }
                
-                tempDoc = showDocument.getTextDocument(nShapeIndex, 2);
+                tempDoc = showDocument.getTextRun(nShapeIndex, 2);
                 if (tempDoc != null) {
                     insertDocument(appendDoc, tempDoc);
                     removeTextSafe(appendDoc, appendDoc.getLength()-1, 1);
                 }
                 
-                showDocument.deleteShape(documentViewPane, nShapeIndex);
+                showDocument.removeShapeWithUndo(documentViewPane, nShapeIndex);
             break;
         case 1:
         case 2:
-                nTemp = showDocument.getParagraphCount(nShapeIndex);
+                nTemp = showDocument.getShapeChildCount(nShapeIndex);
                 for (int i=0; i<nTemp; i++) {
-                    tempDoc = showDocument.getTextDocument(nShapeIndex, i);
+                    tempDoc = showDocument.getTextRun(nShapeIndex, i);
                     insertDocument(aDoc, tempDoc);
                 }
                 removeTextSafe(aDoc, aDoc.getLength() - 1, 1);
                 
-                showDocument.deleteShape(documentViewPane, nShapeIndex);
+                showDocument.removeShapeWithUndo(documentViewPane, nShapeIndex);
             break;
        } 
      
@@ -2120,13 +2137,13 @@ public class RestoreHelper {
     }
     
     public static void applyToItems(OutlineTextPane textEditor, OutlinePane outlineTextPane, boolean flag) {
-        AttributeEditor doc = textEditor.getOutlineDocument();
+        AttributeEditor doc = textEditor.getWordDocument();
         
         Element root = doc.getRootElement();
         
-        for(int i=0; i<outlineTextPane.getSelectedLevels().size(); ++i) {
+        for(int i=0; i<outlineTextPane.getItems().size(); ++i) {
        
-            int nIndex = ((Integer)(outlineTextPane.getSelectedLevels().get(i))).intValue();
+            int nIndex = ((Integer)(outlineTextPane.getItems().get(i))).intValue();
        
             int nOffset = getFlaggedStartOffset(doc, nIndex);
             
@@ -2160,7 +2177,7 @@ public class RestoreHelper {
         TextDocument doc = textEditor.getDocument();
         ParagraphLocation pLocation = new ParagraphLocation(doc,nOffset);
         
-        StyledTextDocument sDoc = pLocation.getTextDocument(textEditor.getShowDocument());
+        StyledTextDocument sDoc = pLocation.getTextRun(textEditor.getShowDocument());
         if (sDoc != null) {
             boolean bFlagValue = true;
             if (! bDefaultValue)
@@ -2174,11 +2191,11 @@ public class RestoreHelper {
             sDoc.setAttributesInRange(0, 2, atArg, false);
             
             if (bFlagValue == true)
-                clearLevel(textEditor, pLocation.shapeIndex);
+                clearLevel(textEditor, pLocation.startIndex);
             else 
-                appendLevel(textEditor.getDocument(), textEditor.getShowDocument(), pLocation.shapeIndex);
+                appendLevel(textEditor.getDocument(), textEditor.getShowDocument(), pLocation.startIndex);
             
-            textEditor.setCaretPosition(pLocation.getPageStart());
+            textEditor.setCaretPosition(pLocation.getStartIndex());
         }
     }
 }

@@ -19,7 +19,7 @@ public class SelectionEventHandler implements ChangeListener2 {
 
 	public void onChanged(ShapeEvent event) {
 		// Shape events are ignored while the owner is updating.
-		if ((view.getOwner() != null) && view.getOwner().isUpdating()) {
+		if ((view.getOwner() != null) && view.getOwner().isRestoring()) {
 			return;
 		}
 
@@ -31,7 +31,7 @@ public class SelectionEventHandler implements ChangeListener2 {
 				return;
 			}
 			view.refreshLevel(view.getShowDocument(), index);
-			RestoreHelper.refresh(view.getDocument(), view.getShowDocument());
+			RestoreHelper.reindexParagraphs(view.getDocument(), view.getShowDocument());
 			break;
 		case 1:
 			if (event.getShape().isGroupShape()) {
@@ -40,21 +40,21 @@ public class SelectionEventHandler implements ChangeListener2 {
 			OutlineTextPane.adjustIndentOf(view, view.getShowDocument(), index);
 			// When removing index 0 leaves no shapes, the remaining first character is reset to
 			// level -1 instead of refreshing.
-			if ((index == 0) && (view.getShowDocument().getCount() == 0)) {
+			if ((index == 0) && (view.getShowDocument().getShapeCount() == 0)) {
 				// No shapes left: reset the remaining line.
 				AttrSet empty = new AttrSet();
 				com.tf.show.text.AttributeUtils.setLevel(empty, -1);
 				view.getWordDocument().setAttributesInRange(0, 1, empty, false);
-				RestoreHelper.fillRange(view.getDocument(), 0, view.getDocument().getLength());
+				RestoreHelper.removeTextSafe(view.getDocument(), 0, view.getDocument().getLength());
 			} else {
-				RestoreHelper.refresh(view.getDocument(), view.getShowDocument());
+				RestoreHelper.reindexParagraphs(view.getDocument(), view.getShowDocument());
 			}
 			break;
 		case 2:
-			final int pageIndex = RestoreHelper.toStartOffset(view.getDocument(), index); 
+			final int pageIndex = RestoreHelper.getFlaggedStartOffset(view.getDocument(), index); 
 			// With no start offset (-1) the caret stays where it is.
 			if (pageIndex != -1) {
-				view.setCurrentIndex(pageIndex);
+				view.setCaretPosition(pageIndex);
 			}
 			break;
 		case 3:
@@ -67,24 +67,24 @@ public class SelectionEventHandler implements ChangeListener2 {
 			int lastIndex = Math.max(from, dest);
 
 			for (int i = firstIndex; i <= lastIndex; i++) {
-				RestoreHelper.refreshItem(view.getDocument(), view.getShowDocument(), i);
+				RestoreHelper.deleteLevel(view.getDocument(), view.getShowDocument(), i);
 			}
 
-			RestoreHelper.refresh(view.getDocument(), view.getShowDocument());
+			RestoreHelper.reindexParagraphs(view.getDocument(), view.getShowDocument());
 			break;
 		case 5:
 			// Copy the attributes of each paragraph of the shape into the outline text.
-			final int offset = RestoreHelper.toStartOffset(view.getDocument(), index);
+			final int offset = RestoreHelper.getFlaggedStartOffset(view.getDocument(), index);
 			final int count = new ParagraphLocation(view.getDocument(), offset).getIndexIn(view.getShowDocument());
 			
 			// newAttrs is shared by all paragraphs, so each paragraph's attributes are merged on
 			// top of the earlier ones.
 			final AttrSet newAttrs = new AttrSet();
 			for (int i = 0; i < count; i++) {
-				final StyledTextDocument paraDoc = view.getShowDocument().getParagraphAt(index, i);
+				final StyledTextDocument paraDoc = view.getShowDocument().getTextRun(index, i);
 				if (paraDoc != null) {
 					final AttributeSet attrs = paraDoc.getLeafElement(0).getAttributes();	
-					final int startOffset = RestoreHelper.toOffsetAt(view.getDocument(), index, i);
+					final int startOffset = RestoreHelper.getStartOffsetOf(view.getDocument(), index, i);
 					// Paragraphs without an offset in the outline text are skipped.
 					if (startOffset != -1) {
 						com.tf.show.text.AttributeUtils.mergeAttributes(newAttrs, com.tf.show.text.AttributeUtils.copyAttributes(attrs));

@@ -299,7 +299,7 @@ public class SlideSorterPane extends SlideEditor {
             return new int[]{ _x, _y };
             
         } catch(Exception e) {
-            ShowCommon.log(ShowCommon.getLogger(), 
+            ShowCommon.debugLog(ShowCommon.getCallerName(), 
                     "Can't get flicker x, y for "+index);
         }
         return null;
@@ -409,7 +409,7 @@ public class SlideSorterPane extends SlideEditor {
             gr.drawString(String.valueOf(j+1), x, y);
             
             // crossed-out box over the number of a hidden slide
-            if (slide.getSlideInfo().isHidden()) {
+            if (slide.getTimingRecord().hasFlagBitFour()) {
                 graphics.setColor(Color.gray);
                 // The box spans y - 11 to y + 2 around the number. The line end y - 11 + 24 - 11
                 // is y + 2, so the stroke runs corner to corner.
@@ -971,7 +971,7 @@ public class SlideSorterPane extends SlideEditor {
         // Missing keys are 2..4 or above 25. Above the largest key the fallback is 100, otherwise
         // 50.
         if (zoomLevel == null) {
-            ShowCommon.log(ShowCommon.getLogger(), 
+            ShowCommon.debugLog(ShowCommon.getCallerName(), 
                 "Can't find userZoomFactor at slides : actualZoom "+computedZoom);
             if (computedZoom > ((Integer) zoomLevels.get(zoomLevels.size()-1)).intValue()) {
                 zoomFactor = 100;

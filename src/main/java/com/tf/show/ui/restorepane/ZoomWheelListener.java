@@ -22,10 +22,10 @@ public class ZoomWheelListener  implements MouseWheelListener{
         if (e.isControlDown()) {
         	if (sign > 0) {
                 // zoom in
-				zoomTarget.zoomIn();
+				zoomTarget.moveNext();
 			} else {
                 // zoom out
-				zoomTarget.zoomOut();
+				zoomTarget.movePrevious();
             }
         }
 		

@@ -36,10 +36,10 @@ class NoteMouseHandler extends MouseAdapter {
     public void mousePressed(MouseEvent me) {
         // The press arrives in the vertical bar's coordinates, so it is converted into the note
         // view's space before it sets the indicator's vertical position.
-        SlideNoteContainer.noteViewOf(this.notePanel).setLastPoint(
+        SlideNoteContainer.getNoteView(this.notePanel).setLastPoint(
                 SwingUtilities.convertPoint(
-                        SlideNoteContainer.verticalBarOf(this.notePanel), me.getPoint(),
-                        SlideNoteContainer.noteViewOf(this.notePanel)));
+                        SlideNoteContainer.getVerticalBar(this.notePanel), me.getPoint(),
+                        SlideNoteContainer.getNoteView(this.notePanel)));
 
     }
 
@@ -52,8 +52,8 @@ class NoteMouseHandler extends MouseAdapter {
     public void mouseReleased(MouseEvent me) {
         // The indicator is drawn straight onto the view's graphics rather than in paint, so only a
         // repaint erases it.
-        SlideNoteContainer.noteViewOf(this.notePanel).repaint();
+        SlideNoteContainer.getNoteView(this.notePanel).repaint();
         // With a null point, setLastPoint and drawPageIndicator draw nothing until the next press.
-        SlideNoteContainer.noteViewOf(this.notePanel).setLastPoint((Point) null);
+        SlideNoteContainer.getNoteView(this.notePanel).setLastPoint((Point) null);
     }
 }

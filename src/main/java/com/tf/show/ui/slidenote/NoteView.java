@@ -212,7 +212,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
 
         this.panel = panel;
 
-        this.document.addListener(this);
+        this.document.addModelListener(this);
         setLayout(null);
         setName("ViewNote"); //$NON-NLS-1$
         setBackground(ShowCommon.themeColor);
@@ -329,7 +329,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
      * the build. Once built, pages are rebuilt only after clearDocument resets the flag.
      */
     private void ensureLoaded() {
-        if (this.document.getSlideCount() <= 0) {
+        if (this.document.getShapeCount() <= 0) {
             this.panel.getScaledWidth();
             return;
         }
@@ -351,7 +351,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
     private void rebuildThumbnails() {
         this.thumbnails.clear();
 
-        ArrayList slides = this.document.getSlides();
+        ArrayList slides = this.document.getShapeList();
         SlideShapeBase slide = null;
         SlideNotePage note = null;
 
@@ -487,10 +487,10 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
         // Setup runs on the first paint because measuring fonts needs a real Graphics. The slide
         // index is used directly as a page position, so the pages must already be built.
         if (!this.painted) {
-            if (this.document.getSlideIndex() < 0) {
+            if (this.document.getShapeIndex() < 0) {
                 this.currentView = this.emptyView;
             } else {
-                this.currentView = (SlideNotePage) this.thumbnails.elementAt(this.document.getSlideIndex());
+                this.currentView = (SlideNotePage) this.thumbnails.elementAt(this.document.getShapeIndex());
             }
             this.editor.updateToolBarEditor(this);
             this.measureFonts(graphics.create());
@@ -884,7 +884,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
         case 7:
             // A page taller than it is wide uses a 35% thumbnail; otherwise, including square
             // pages, it uses 50%. setScale then re-lays out the view at the current zoom.
-            boolean portrait = this.document.getPageSettings().getSize().width < this.document.getPageSettings().getSize().height;
+            boolean portrait = this.document.getEditState().getSize().width < this.document.getEditState().getSize().height;
 
             if (portrait) {
                 this.thumbnailSize = 35;
@@ -1030,7 +1030,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
 
         // An index past the last slide is pulled back by one. For example, index 5 with 5 slides
         // shows 4.
-        if (selectedIndex + 1 > this.document.getSlideCount()) {
+        if (selectedIndex + 1 > this.document.getShapeCount()) {
             selectedIndex--;
         }
 
@@ -1049,7 +1049,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
         } else {
             // The label is 1-based: index 2 of 10 slides shows "3/10".
             pageLabel = new StringBuffer().append(String.valueOf(selectedIndex
-                    + 1)).append("/").append(this.document.getSlideCount()).toString();
+                    + 1)).append("/").append(this.document.getShapeCount()).toString();
         }
 
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
@@ -1176,8 +1176,8 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
     private void computeThumbBounds() {
         // A new rectangle on every call, so the position is 0,0 until paintPreview sets it.
         this.thumbBounds = new Rectangle(0, 0, 1, 1);
-        this.thumbBounds.width = this.toPixels(this.document.getPageSettings().getSize()).width;
-        this.thumbBounds.height = this.toPixels(this.document.getPageSettings().getSize()).height;
+        this.thumbBounds.width = this.toPixels(this.document.getEditState().getSize()).width;
+        this.thumbBounds.height = this.toPixels(this.document.getEditState().getSize()).height;
     }
 
     /**
@@ -1225,7 +1225,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
      * Same orientation rule as the page-settings change, without re-laying out the view.
      */
     private void updateThumbnailSize() {
-        boolean portrait = this.document.getPageSettings().getSize().width < this.document.getPageSettings().getSize().height;
+        boolean portrait = this.document.getEditState().getSize().width < this.document.getEditState().getSize().height;
 
         if (portrait) {
             this.thumbnailSize = 35;
@@ -1399,7 +1399,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
                 Vector seletor = new Vector();
                 seletor.add(shape);
 
-                boolean enable = this.editor.canEdit(seletor);
+                boolean enable = this.editor.allShapesMatch(seletor);
 
                 this.editor.setActionState(66, enable);
             }

@@ -155,7 +155,7 @@ public class SlideNoteContainer extends JPanel implements LayoutManager,
 		contentBounds.x += noteView.getScaledWidth();
 		contentBounds.y += noteView.getScaledHeight();
 		vRect.add(contentBounds);
-		int index = noteView.getPadding();
+		int index = noteView.getIndex();
 		int extent = vSize.width;
 		int maxX;
 		if (vSize.width - (contentBounds.x + contentBounds.width) < UnitConverter.toZoomedPixels(index,
@@ -243,7 +243,7 @@ public class SlideNoteContainer extends JPanel implements LayoutManager,
 	 * above and below. So every page is at least one view tall.
 	 */
 	private int getPageHeight(SlideNotePage ssp) {
-		int index = noteView.getPadding();
+		int index = noteView.getIndex();
 		Dimension vSize = noteView.getSize();
 		Rectangle vRect = new Rectangle(0, 0, vSize.width, vSize.height);
 		Rectangle pRect = new Rectangle(0, 0, ssp.getPageSize().width,
@@ -284,7 +284,7 @@ public class SlideNoteContainer extends JPanel implements LayoutManager,
 		}
 		// With no match, for example an empty page list, the current selection is used.
 		if (index == -1) {
-			index = editor2.getSelectionModel().getSelectedIndex();
+			index = editor2.getSelectionModel().getShapeIndex();
 		}
 		return index;
 	}
@@ -299,7 +299,7 @@ public class SlideNoteContainer extends JPanel implements LayoutManager,
 			// With the empty view or selection mode 1, scrolling is continuous and the bar value
 			// is the raw offset. Otherwise scrolling is paged.
 			if (noteView.isEmptySelected()
-					|| editor2.getSelectionModel().getSelectionMode() == 1) {
+					|| editor2.isFullScreen()) {
 				if (!verticalBar.getModel().getValueIsAdjusting()) {
 					noteView.setScrollY(verticalBar.getValue());
 					scrollOffset = verticalBar.getValue();
@@ -314,11 +314,11 @@ public class SlideNoteContainer extends JPanel implements LayoutManager,
 				int pageNumberIndex = toPixels(vValue);
 				SlideNotePage ssp = noteView.getViewAt(pageNumberIndex);
 				if (ssp == null) {
-					ShowCommon.debugLog(ShowCommon.getLogger(),
+					ShowCommon.debugLog(ShowCommon.getCallerName(),
 							"noteView is null");
-					ShowCommon.debugLog(ShowCommon.getLogger(), "vValue : "
+					ShowCommon.debugLog(ShowCommon.getCallerName(), "vValue : "
 							+ vValue);
-					ShowCommon.debugLog(ShowCommon.getLogger(),
+					ShowCommon.debugLog(ShowCommon.getCallerName(),
 							"pageNumber : " + pageNumberIndex);
 					return;
 				}
@@ -368,8 +368,8 @@ public class SlideNoteContainer extends JPanel implements LayoutManager,
 				lastVerticalValue = verticalBar.getValue();
 				// The selection follows the page under the bar value, and it is set only when it
 				// differs.
-				if (editor2.getSelectionModel().getSelectedIndex() != pageNumberIndex) {
-					editor2.getSelectionModel().setSelectedIndex(pageNumberIndex);
+				if (editor2.getSelectionModel().getShapeIndex() != pageNumberIndex) {
+					editor2.getSelectionModel().removeShapeByIndex(this, pageNumberIndex);
 				}
 			}
 		}

@@ -128,7 +128,7 @@ public class SlideView
      */
     public void paintFrame(Graphics g, boolean shadow) {
         if (slide == null) return;
-        Dimension size = editor.toViewSize(getPageSize());
+        Dimension size = editor.toPixels(getPageSize());
         Rectangle bounds = new Rectangle(0, 0, size.width, size.height);
         Shape clip = g.getClip();
         if ((clip != null) && (!clip.intersects(bounds))) {
@@ -288,7 +288,7 @@ public class SlideView
 
                 return (new Dimension(size[0], size[1]));
             }
-            return editor.getDocument().getPageSettings().getPageSize();
+            return editor.getDocument().getEditState().getSize();
         }
 
         return slide.getSlideSize();
@@ -298,7 +298,7 @@ public class SlideView
      * The page in view pixels, placed at the editor offset.
      */
     public Rectangle getPageBounds() {
-        Dimension dimension = editor.toViewSize(getPageSize());
+        Dimension dimension = editor.toPixels(getPageSize());
         return new Rectangle(editor.getOffsetX(),
                 editor.getOffsetY(), dimension.width, dimension.height);
     }
@@ -375,12 +375,12 @@ public class SlideView
         if (document == null) return;
         document.setDrawingContext(textShape);
         document.setRecordContext(editor.getDocument().getRecordContext());
-        TextEditorPane pane = new TextEditorPane(editor.getCanvas());
+        TextEditorPane pane = new TextEditorPane(editor.getEditor());
         pane.setDocument(document);
         pane.setViewOnly(true);
         PlaceholderTextView textView = new PlaceholderTextView(context, pane, getEditor());
 
-        context.setTextView(textView);
+        context.setEditableTarget(textView);
         textView.setShown(false);
     }
 
@@ -437,7 +437,7 @@ public class SlideView
     public Rectangle toViewBounds(LogicalBounds geometry) {
         Rectangle bounds = ((ShapeLogicalBounds) geometry).getBounds();
 
-        bounds = editor.toViewRect(bounds);
+        bounds = editor.toPixels(bounds);
 
         bounds.x += editor.getOffsetX();
         bounds.y += editor.getOffsetY();
@@ -447,7 +447,7 @@ public class SlideView
     public Rectangle2D getShapeBounds2D(DrawingShape shape) {
         Rectangle2D bounds = ((ShapeLogicalBounds) shape.getGeometry()).getBounds();
 
-        bounds = editor.toViewRect(bounds);
+        bounds = editor.toPixels(bounds);
 
         double x = bounds.getX() + editor.getOffsetX();
         double y = bounds.getY() + editor.getOffsetY();
@@ -462,7 +462,7 @@ public class SlideView
         int x = rect.x - editor.getOffsetX();
         int y = rect.y - editor.getOffsetY();
 
-        Rectangle modelRect = editor.toModelRect(new Rectangle(x, y, rect.width, rect.height));
+        Rectangle modelRect = editor.toLogical(new Rectangle(x, y, rect.width, rect.height));
         return new ShapeLogicalBounds(modelRect);
     }
 
@@ -470,7 +470,7 @@ public class SlideView
         int x = point.x - editor.getOffsetX();
         int y = point.y - editor.getOffsetY();
 
-        return new Point(editor.toModel(x), editor.toModel(y));
+        return new Point(editor.toLogical(x), editor.toLogical(y));
     }
 
     public void handleChange(SourceChange change) {
@@ -621,7 +621,7 @@ public class SlideView
                     Graphics graphics = getEditor().getGraphics();
 
                     // Uses the canvas graphics when the editor has none yet.
-                    if (graphics == null) graphics = getEditor().getCanvas().getGraphics();
+                    if (graphics == null) graphics = getEditor().getEditor().getGraphics();
                     Graphics2D g2 = (Graphics2D) graphics;
                     FontRenderContext frc = g2.getFontRenderContext();
 
@@ -712,15 +712,15 @@ public class SlideView
         int x = point.x - this.editor.getOffsetX();
         int y = point.y - this.editor.getOffsetY();
 
-        return new Point(this.editor.toModel(x), this.editor.toModel(y));
+        return new Point(this.editor.toLogical(x), this.editor.toLogical(y));
     }
 
     /**
      * Converts first and adds the offset afterwards, the reverse order of toModelPoint.
      */
     public Point toViewPoint(Point point) {
-        int x = this.editor.toView(point.x);
-        int y = this.editor.toView(point.y);
+        int x = this.editor.toPixels(point.x);
+        int y = this.editor.toPixels(point.y);
 
         return new Point(x + this.editor.getOffsetX(), y + this.editor.getOffsetY());
     }
@@ -728,11 +728,11 @@ public class SlideView
     public Rectangle toModelRect(Rectangle rect) {
         int x = rect.x - this.editor.getOffsetX();
         int y = rect.y - this.editor.getOffsetY();
-        return this.editor.toModelRect(new Rectangle(x, y, rect.width, rect.height));
+        return this.editor.toLogical(new Rectangle(x, y, rect.width, rect.height));
     }
 
     public Rectangle toViewRect(Rectangle rect) {
-        rect = this.editor.toViewRect(rect);
+        rect = this.editor.toPixels(rect);
         rect.x += this.editor.getOffsetX();
         rect.y += this.editor.getOffsetY();
         return rect;

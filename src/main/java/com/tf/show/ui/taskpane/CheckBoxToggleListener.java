@@ -21,9 +21,9 @@ class CheckBoxToggleListener implements ItemListener {
 
 	public void itemStateChanged(ItemEvent e) {
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			controller.getShowContext().getSettings().setOptionSelected(true);
+			controller.getShowContext().getSettings().setSlideLayoutVisible(true);
 		} else {
-			controller.getShowContext().getSettings().setOptionSelected(false);
+			controller.getShowContext().getSettings().setSlideLayoutVisible(false);
 		}
 	}
 

@@ -305,7 +305,7 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 				}
 			}
 
-			editor.postEdit(sce);
+			editor.postUndo(sce);
 		}
 	}
 
@@ -335,7 +335,7 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 				}
 			}
 
-			editor.postEdit(sce);
+			editor.postUndo(sce);
 		}
 	}
 
@@ -358,7 +358,7 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 				}
 			}
 
-			editor.postEdit(sce);
+			editor.postUndo(sce);
 		}
 	}
 
@@ -382,7 +382,7 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 				}
 			}
 
-			editor.postEdit(sce);
+			editor.postUndo(sce);
 		}
 	}
 

@@ -133,7 +133,7 @@ public class LayoutTaskPane extends ShowViewPanel implements
         footerPanel.add(checkBoxHolder, BorderLayout.WEST);
 
         showCheckBox = new JCheckBox(StringResources.getString("IDS_TASK_LAYOUT_CHECKBOX_SHOW"));
-        showCheckBox.setSelected(docPane.getShowContext().getSettings().isLayoutShown());
+        showCheckBox.setSelected(docPane.getShowContext().getSettings().isSlideLayoutVisible());
         // The check box starts from the saved settings, so toggling it hands the change to
         // CheckBoxToggleListener rather than setting anything here.
         showCheckBox.addItemListener(new CheckBoxToggleListener(this, docPane));
@@ -438,7 +438,7 @@ public class LayoutTaskPane extends ShowViewPanel implements
                     for(int i = 0; i < list.size(); i++){
                         SlideShapeBase slide = (SlideShapeBase)list.get(i);
                         if(slide == null){
-                            ShowCommon.debugLog(ShowCommon.getLogger(), "slide is null");
+                            ShowCommon.debugLog(ShowCommon.getCallerName(), "slide is null");
                         }else{
                             curValue = slide.getRecordInstance();
                         }

@@ -1,0 +1,169 @@
+package com.tf.show;
+
+import com.tf.ole.property.DocumentSummaryInformation;
+import com.tf.ole.property.SummaryInformation;
+import com.tf.show.action.ShowActionMap;
+import com.tf.show.common.AppSettings;
+import com.tf.show.common.DocumentInfo;
+import com.tf.show.common.MasterShape;
+import com.tf.show.common.ShowCommon;
+import com.tf.show.common.ShowDocument;
+import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.ShowMenuBar;
+import com.tf.show.ui.StatusProgressPanel;
+
+import java.awt.BorderLayout;
+import java.awt.event.MouseEvent;
+
+import javax.swing.InputMap;
+import javax.swing.JApplet;
+import javax.swing.JPanel;
+
+/**
+ * A presentation shown inside a web page: the panel that fills the content pane of its applet.
+ * In viewer mode the task pane and picture insertion are off.
+ */
+public class ShowApplet extends JPanel implements Presentation {
+
+	private final JApplet applet;
+	private final boolean viewerMode;
+	private final AppSettings settings = AppSettings.createDefault();
+	private final ShowActionMap actionMap = new ShowActionMap();
+	private final InputMap keyBindings = new InputMap();
+	private final ShowDocument document = JSPresentationFrame.createNewDocument();
+	private final SummaryInformation summaryInfo = DocumentInfo.createProperties();
+	private final DocumentSummaryInformation docSummaryInfo = DocumentInfo.createSummaryProperties();
+	private final String fileName = ShowCommon.newUntitledName();
+	private final StatusProgressPanel status = new StatusProgressPanel();
+	private final ShowMenuBar menuBar;
+	private final DocumentViewPane viewPane;
+	private boolean modified, busy;
+
+	public ShowApplet(JApplet applet, boolean viewerMode) {
+		super(new BorderLayout());
+		this.applet = applet;
+		this.viewerMode = viewerMode;
+		JSPresentationFrame.createActions(actionMap, keyBindings);
+		menuBar = new ShowMenuBar(this);
+		menuBar.buildMenuBar();
+		applet.setJMenuBar(menuBar);
+		viewPane = new DocumentViewPane(this);
+		add(viewPane, BorderLayout.CENTER);
+		add(status, BorderLayout.SOUTH);
+		applet.getContentPane().add(this, BorderLayout.CENTER);
+		viewPane.enableActions();
+	}
+
+	public JApplet getApplet() {
+		return applet;
+	}
+
+	public boolean isViewerMode() {
+		return viewerMode;
+	}
+
+	public ShowDocument getDocument() {
+		return document;
+	}
+
+	public DocumentViewPane getDocumentViewPane() {
+		return viewPane;
+	}
+
+	public AppSettings getSettings() {
+		return settings;
+	}
+
+	public ShowMenuBar getViewState() {
+		return menuBar;
+	}
+
+	public ShowActionMap getShowActionMap() {
+		return actionMap;
+	}
+
+	public InputMap getKeyBindings() {
+		return keyBindings;
+	}
+
+	public SummaryInformation getSummaryInformation() {
+		return summaryInfo;
+	}
+
+	public DocumentSummaryInformation getDocumentSummaryInformation() {
+		return docSummaryInfo;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public String getTitle() {
+		return fileName;
+	}
+
+	public int getMeasurementUnit() {
+		return 0;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	public boolean isBusy() {
+		return busy;
+	}
+
+	public void setBusy(boolean busy) {
+		this.busy = busy;
+		setCursor(busy ? ShowCommon.waitCursor : ShowCommon.defaultCursor);
+	}
+
+	public boolean isActive() {
+		return applet.isShowing();
+	}
+
+	public void toFront() {
+		requestFocusInWindow();
+	}
+
+	/** A page keeps no backup, so there is no auto saver to reset. */
+	public void resetAutoSaver() {
+	}
+
+	public void setStatusBarVisible(boolean visible) {
+		status.setVisible(visible);
+	}
+
+	public void setStatusMessage(String text) {
+		status.setMessage(text);
+	}
+
+	/** A page cannot write files. */
+	public boolean saveFile(String fileName, String dir) {
+		return false;
+	}
+
+	public void setActiveMaster(MasterShape master) {
+		viewPane.repaint();
+	}
+
+	public void mouseClicked(MouseEvent e) {
+	}
+
+	public void mousePressed(MouseEvent e) {
+	}
+
+	public void mouseReleased(MouseEvent e) {
+	}
+
+	public void mouseEntered(MouseEvent e) {
+	}
+
+	public void mouseExited(MouseEvent e) {
+	}
+}

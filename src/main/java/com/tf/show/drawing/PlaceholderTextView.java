@@ -1,0 +1,236 @@
+package com.tf.show.drawing;
+
+import com.tf.drawing.DrawingContext;
+import com.tf.drawing.DrawingContext2;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.EditableTarget;
+import com.tf.show.text.TextEditorPane;
+import com.tf.show.text.view.TextRenderView;
+import com.tf.show.ui.ShowViewPanel;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The text of a shape on a slide. It paints the text while the shape is not edited, and edits it
+ * in place with the shape's text editor pane, laid over the shape's text area on the editor view
+ * while shown.
+ */
+public class PlaceholderTextView implements EditableTarget {
+
+	private final DrawingContext context;
+	private final TextEditorPane pane;
+	private final ShowViewPanel editor;
+	private TextRenderView renderer;
+	private boolean shown;
+	private boolean ignoreEvents;
+	private boolean modified;
+	private MouseAdapter mouseHandler;
+
+	public PlaceholderTextView(DrawingContext context, TextEditorPane pane, ShowViewPanel editor) {
+		this.context = context;
+		this.pane = pane;
+		this.editor = editor;
+		pane.addKeyListener(new KeyAdapter() {
+			public void keyReleased(KeyEvent e) {
+				if (!ignoreEvents && shown) {
+					modified = true;
+					relayout();
+				}
+			}
+		});
+	}
+
+	public TextEditorPane getTextEditorPane() {
+		return pane;
+	}
+
+	/** The shape whose text this is. */
+	public DrawingShape getDrawingView() {
+		return context.getShape();
+	}
+
+	/** The component of the editor view the pane is laid on. */
+	private Container getHost() {
+		return editor instanceof DrawingContext2 ? ((DrawingContext2) editor).getComponent() : editor;
+	}
+
+	/** The view that lays out and paints the text while it is not edited, made on demand. */
+	private TextRenderView getRenderer() {
+		if (renderer == null) {
+			renderer = new TextRenderView(context, pane.getDocument(), null);
+		}
+		return renderer;
+	}
+
+	/** Bounds of the text in view pixels. */
+	public Rectangle getTextBounds() {
+		return shown ? pane.getBounds() : getAllocation();
+	}
+
+	/** True while the text is edited in place. */
+	public boolean isVisible() {
+		return shown;
+	}
+
+	public boolean isEditing() {
+		return shown;
+	}
+
+	public void setEditing(boolean editing) {
+		setShown(editing);
+	}
+
+	/** Shows or hides the editor pane over the shape. */
+	public void setShown(boolean show) {
+		if (show == shown) {
+			return;
+		}
+		shown = show;
+		Container host = getHost();
+		if (show) {
+			modified = false;
+			if (host != null && pane.getParent() != host) {
+				host.add(pane);
+			}
+			relayout();
+			pane.setVisible(true);
+		} else {
+			pane.setVisible(false);
+			if (pane.getParent() != null) {
+				pane.getParent().remove(pane);
+			}
+			setValid(false);
+			if (host != null) {
+				host.repaint();
+			}
+		}
+	}
+
+	/** Shows or hides the editor; a shown editor gets the focus and, if asked, selects all text. */
+	public void setShownWithFocus(boolean show, boolean selectAll) {
+		setShown(show);
+		if (show) {
+			if (selectAll) {
+				pane.selectAll();
+			}
+			pane.requestFocusInWindow();
+		}
+	}
+
+	/** While set, typing does not lay the pane out again (used while undoing). */
+	public void setIgnoreEvents(boolean ignore) {
+		ignoreEvents = ignore;
+	}
+
+	/** Puts the given mouse handler (as mouse and motion listener) on the editor pane. */
+	public void setMouseHandler(MouseAdapter handler) {
+		if (mouseHandler != null) {
+			pane.removeMouseListener(mouseHandler);
+			pane.removeMouseMotionListener(mouseHandler);
+		}
+		mouseHandler = handler;
+		if (handler != null) {
+			pane.addMouseListener(handler);
+			pane.addMouseMotionListener(handler);
+		}
+	}
+
+	/** Lays the pane over the text area of the shape again, high enough for its text. */
+	public void relayout() {
+		setValid(false);
+		if (!shown) {
+			return;
+		}
+		Rectangle r = context.getTextBounds(context, null);
+		int h = pane.getPreferredSize().height;
+		pane.setBounds(r.x, r.y, r.width, Math.max(r.height, h));
+		pane.revalidate();
+		pane.repaint();
+	}
+
+	/** The text or its settings changed: lay out again. */
+	public void refreshFromSettings() {
+		relayout();
+		if (getHost() != null) {
+			getHost().repaint();
+		}
+	}
+
+	public void refreshEditing() {
+		relayout();
+	}
+
+	public void setSelectionColor(Color color) {
+		pane.setSelectionColor(color);
+	}
+
+	public void setHighlighted(boolean highlighted) {
+		getRenderer().setHighlighted(highlighted);
+	}
+
+	public void paintView(Graphics g) {
+		if (pane.getDocument() != null) {
+			getRenderer().paintView(g);
+		}
+	}
+
+	public void paintSelection(Graphics g, Color color) {
+		getRenderer().paintSelection(g, color);
+	}
+
+	public boolean containsPoint(Point p) {
+		return shown && pane.getBounds().contains(p);
+	}
+
+	/** Invalid text is laid out anew when next painted. */
+	public void setValid(boolean valid) {
+		if (!valid) {
+			renderer = null;
+		}
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	/** No hover feedback is shown over slide text. */
+	public void setHoverPoint(Point p) {
+	}
+
+	public Rectangle getAllocation() {
+		return shown ? pane.getBounds() : getRenderer().getAllocation();
+	}
+
+	/** A drag into the text starts editing it. */
+	public void setDragging(boolean dragging) {
+		if (dragging && !shown) {
+			setShownWithFocus(true, false);
+		}
+	}
+
+	/** Puts the caret where the drag started (view pixels). */
+	public void setDragStart(Point p) {
+		Container host = getHost();
+		if (shown && host != null) {
+			pane.setCaretPosition(pane.viewToModel(SwingUtilities.convertPoint(host, p, pane)));
+		}
+	}
+
+	/** The logical bounds the text needs in r: its width is kept, its height is that of the text. */
+	public Rectangle computeLayout(Rectangle r, boolean keepWidth) {
+		setValid(false);
+		Rectangle a = context.getAttributes().toModelRect(getRenderer().getAllocation());
+		Insets in = context.getShape().getTextBoxProperties().getInsets();
+		return new Rectangle(r.x, r.y, keepWidth ? r.width : a.width + in.left + in.right, a.height + in.top + in.bottom);
+	}
+}

@@ -1,0 +1,7 @@
+package com.tf.show.editor;
+
+import java.util.EventListener;
+
+public interface ViewModeListener extends EventListener {
+	void onViewChange(ViewModeEvent event);
+}

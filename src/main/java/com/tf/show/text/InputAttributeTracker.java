@@ -1,0 +1,42 @@
+package com.tf.show.text;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+
+/** Takes the input attributes of a kit from the run at the caret whenever the caret moves. */
+class InputAttributeTracker implements CaretListener, PropertyChangeListener {
+	private final EditContext kit;
+
+	InputAttributeTracker(EditContext kit) {
+		this.kit = kit;
+	}
+
+	void update(int dot, int mark, TextView editor) {
+		TextDocument doc = editor.getDocument();
+		if (!(doc instanceof AttributeEditor))
+			return;
+		AttributeEditor ae = (AttributeEditor) doc;
+		int start = Math.min(dot, mark);
+		Element run = ae.findLeaf(dot == mark && start > 0 ? start - 1 : start);
+		kit.pendingElement = ae.getLeafElement(start);
+		if (run != kit.element) {
+			kit.element = run;
+			kit.configureAttributes(run, kit.getInputAttributes());
+		}
+	}
+
+	public void caretUpdate(CaretEvent e) {
+		update(e.getDot(), e.getMark(), (TextView) e.getSource());
+	}
+
+	public void propertyChange(PropertyChangeEvent e) {
+		if ("document".equals(e.getPropertyName()) && e.getSource() instanceof TextView) {
+			TextView v = (TextView) e.getSource();
+			kit.element = null;
+			update(v.getCaretPosition(), v.getCaretPosition(), v);
+		}
+	}
+}

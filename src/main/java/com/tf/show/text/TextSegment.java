@@ -1,0 +1,5 @@
+package com.tf.show.text;
+
+/** A highlighted range of text. */
+public interface TextSegment {
+}

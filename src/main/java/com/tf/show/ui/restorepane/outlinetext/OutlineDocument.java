@@ -1,0 +1,54 @@
+package com.tf.show.ui.restorepane.outlinetext;
+
+import java.awt.Font;
+import java.io.PrintStream;
+
+import com.tf.show.text.AttributeSet;
+import com.tf.show.text.Element;
+import com.tf.show.text.FontMapper;
+import com.tf.show.text.StyleContext;
+import com.tf.show.text.StyledTextDocument;
+
+/**
+ * The text of the outline pane: one paragraph for each paragraph of the slides, marked with the
+ * index of its slide and of its paragraph there. Font indices are looked up in the font list of
+ * the presentation.
+ */
+public class OutlineDocument extends StyledTextDocument {
+	private FontMapper fontList;
+
+	public void setFontList(FontMapper fontList) {
+		this.fontList = fontList;
+	}
+
+	public Font getFont(AttributeSet a) {
+		return ((StyleContext) getAttributeContext()).getFont(a, fontList != null ? fontList : getFontMapper());
+	}
+
+	public String getAttributeString(AttributeSet a) {
+		return ((StyleContext) getAttributeContext()).getFontName(a, fontList != null ? fontList : getFontMapper());
+	}
+
+	/** Prints the element tree with the text of each run, for tracing. */
+	public void dump(PrintStream out) {
+		dump(out, getRootElement(), 0);
+	}
+
+	private void dump(PrintStream out, Element e, int depth) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < depth; i++)
+			b.append("  ");
+		b.append('<').append(e.getName()).append(' ').append(e.getStartOffset()).append(',').append(e.getEndOffset());
+		if (e.isLeaf()) {
+			try {
+				b.append(" \"").append(getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset())
+						.replace("\n", "\\n")).append('"');
+			} catch (com.tf.show.text.BadLocationException ex) {
+				b.append(" ?");
+			}
+		}
+		out.println(b.append('>'));
+		for (int i = 0; i < e.getElementCount(); i++)
+			dump(out, e.getElement(i), depth + 1);
+	}
+}
