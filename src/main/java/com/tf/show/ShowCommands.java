@@ -284,6 +284,10 @@ public final class ShowCommands {
 		if (p instanceof JSPresentationFrame) {
 			((JSPresentationFrame) p).close();
 		}
+		if (!ShowCommon.getWindows().contains(p) && findDialogs.containsKey(p)) {
+			findDialogs.remove(p).dispose();
+			findPositions.remove(p);
+		}
 	}
 
 	public static void exitActiveWindow(Presentation p) {

@@ -855,7 +855,7 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
             // The input filter is created lazily on the first record.
             inputFilter = new FilterContainer(new FilterContext());
         }
-        inputFilter.addRecord(rec);
+        inputFilter.addChild(rec);
     }
 
     public FilterContainer getInputFilter() {
@@ -924,7 +924,7 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
         if (outputFilter == null) {
             outputFilter = new FilterContainer(new FilterContext());
         }
-        outputFilter.addFilter(filter);
+        outputFilter.addChild(filter);
     }
 
     public FilterContainer getOutputFilter() {

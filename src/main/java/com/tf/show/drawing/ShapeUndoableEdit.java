@@ -24,7 +24,7 @@ public class ShapeUndoableEdit extends ShowUndoableEdit {
         this.isLocal = isLocal;
         // The selection is captured when the edit is built. Undo and redo restore it only for
         // non-local edits.
-        selection = p.getActiveEditor().getSelectionManager().getSelection();
+        selection = p.getActiveEditor().getDocument().getSelection();
     }
 
     public boolean isLocal() {

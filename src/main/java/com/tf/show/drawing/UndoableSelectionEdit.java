@@ -19,7 +19,7 @@ public class UndoableSelectionEdit extends ShowCompoundEdit {
 		this.owner = owner;
 		// The slide selected when this edit is created. Undo and redo both reselect it, whatever
 		// is selected at that moment.
-		this.snapshot = owner.getActiveEditor().getSlideSelection().getSlide();
+		this.snapshot = owner.getActiveEditor().getSlideView().getSlide();
 	}
 		
 	public void undo() {

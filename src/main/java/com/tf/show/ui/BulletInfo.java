@@ -72,13 +72,13 @@ public class BulletInfo {
         if (AttributeUtils.hasBulletColor(runAS)) {
             bulletColorIndex = AttributeUtils.getBulletColor(runAS);
         } else {
-            bulletColorIndex = AttributeUtils.getFontColor(doc.getParagraph(pLevel).getAttributes());
+            bulletColorIndex = AttributeUtils.getFontColor(doc.findLeaf(pLevel).getAttributes());
         }
 
         bulletFontIndex = AttributeUtils.getBulletFont(runAS);
         bulletChar = AttributeUtils.getBulletChar(runAS);
 
-        MutableAttributeSet pAS = doc.getParagraphAttributes(doc.getParagraph(pLevel).getAttributes());
+        MutableAttributeSet pAS = doc.resolveAttributes(doc.findLeaf(pLevel).getAttributes());
         // With no paragraph attributes, the four fields below keep their previous values, which
         // are -1 on a new object.
         if (pAS != null) {
@@ -105,7 +105,7 @@ public class BulletInfo {
             if (AttributeUtils.hasBulletColor(runAS)) {
                 myColorIndex = AttributeUtils.getBulletColor(runAS);
             } else {
-                myColorIndex = AttributeUtils.getFontColor(doc.getParagraph(pLevel).getAttributes());
+                myColorIndex = AttributeUtils.getFontColor(doc.findLeaf(pLevel).getAttributes());
             }
             if (bulletColorIndex != myColorIndex)
                 bulletColorIndex = -1L;
@@ -116,7 +116,7 @@ public class BulletInfo {
             if (bulletChar != AttributeUtils.getBulletChar(runAS))
                 bulletChar = -1;
 
-            MutableAttributeSet pAS = doc.getParagraphAttributes(doc.getParagraph(pLevel).getAttributes());
+            MutableAttributeSet pAS = doc.resolveAttributes(doc.findLeaf(pLevel).getAttributes());
             if (pAS != null) {
                 if (bulletNumberOn != (AttributeUtils.isBulletNumberOn(pAS) ? 1 : 0))
                     bulletNumberOn = -1;

@@ -160,7 +160,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		    state = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView().getBulletInfo();
 		} else {
 		    SlideEditor editor = viewPane.getEditor();
-		    bulletStyle = editor.getSelectionManager().getSelection().getShapeGroup().getShapes();
+		    bulletStyle = editor.getDocument().getSelection().getShapeGroup().getShapes();
 		    state = editor.getBulletInfo(bulletStyle);
 		}
 
@@ -191,7 +191,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 	private void applyState(BulletInfo state) {
 		int tabIndex = 0;
 		int bulletTypeStyle = -1;
-		switch (state.type) {
+		switch (state.bullet) {
 
 		case 0:
 			bulletTypeStyle = 0;
@@ -200,12 +200,12 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 
 			// Numbering takes precedence over a special bullet, which takes precedence over a
 			// plain bullet character.
-			if (state.numbered != -1 && state.numbered == 1) {
+			if (state.bulletNumberOn != -1 && state.bulletNumberOn == 1) {
 				tabIndex = 1;
-				if (state.numberStyle != -1) {
-					bulletTypeStyle = styleToIndex(state.numberStyle);
+				if (state.bulletNumberKind != -1) {
+					bulletTypeStyle = styleToIndex(state.bulletNumberKind);
 				}
-			} else if (state.specialBullet != -1 && state.specialBullet == 1) {
+			} else if (state.bulletImageOn != -1 && state.bulletImageOn == 1) {
 				tabIndex = 0;
 				// A special bullet leaves bulletTypeStyle at -1, so no preview cell is selected.
 				// applyChanges relies on that -1 to keep the special bullet.
@@ -218,8 +218,8 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 				if (bulletTypeStyle == -1) {
 					customSymbol = true;
 					customChar = (char) state.bulletChar;
-					if (state.fontIndex != -1) {
-						customFontName = getPresentation().getFontTable().getFontName(state.fontIndex);
+					if (state.bulletFontIndex != -1) {
+						customFontName = getPresentation().getFontTable().getFontName(state.bulletFontIndex);
 					}
 					bulletTypeStyle = CUSTOM_TYPE;
 				}
@@ -234,8 +234,8 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		setBulletType(bulletTypeStyle);
 		updateVisibility(tabIndex);
 
-		if (state.size != -1) {
-			bulletSizeSpin.setDoubleValue(state.size);
+		if (state.bulletFontSize != -1) {
+			bulletSizeSpin.setDoubleValue(state.bulletFontSize);
 		}
 
 		SlideEditor editor = getPresentation().getDocumentViewPane().getEditor();
@@ -247,17 +247,17 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		bulletColorChooser.setSelectedIndex(bulletColorChooser
 				.indexOfColor(bulletColorChooser.getAutomaticColor()));
 
-		if (state.color != -1) {
+		if (state.bulletColorIndex != -1) {
 
-			ColorSelection rgbColor = new ColorSelection((int) state.color);
+			ColorSelection rgbColor = new ColorSelection((int) state.bulletColorIndex);
 
 			DrawingShape shapeStyle = this.bulletStyle.get(0);
 
 			ColorUtil.applyToChooser(bulletColorChooser, rgbColor, shapeStyle, null);
 		}
 
-		if (state.startNumber != -1) {
-			startNumSpin.setDoubleValue(state.startNumber);
+		if (state.startBulletNumber != -1) {
+			startNumSpin.setDoubleValue(state.startBulletNumber);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 
 			// Choosing "none" writes HAS_BULLET only when the paragraph is not already type 0, so
 			// an unchanged dialog produces no edit.
-			if (state.type != 0) {
+			if (state.bullet != 0) {
 
 				AttributeUtils.setBullet(paragraphAttrs, false);
 				attrKeys.add(AttributeUtils.HAS_BULLET);	
@@ -312,7 +312,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			// SPECIAL_BULLET stays true only when the paragraph already had a special bullet and
 			// no preview cell was chosen, because applyState leaves bulletType at -1 in that case;
 			// picking any cell clears it.
-			if (state.specialBullet == -1 || getBulletType() != -1) {
+			if (state.bulletImageOn == -1 || getBulletType() != -1) {
 				
 				AttributeUtils.setPictureBullet(textListAttrs, false);
 				attrKeys.add(AttributeUtils.SPECIAL_BULLET);
@@ -327,7 +327,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			AttributeUtils.setAutoNumbered(textListAttrs, false);
 			attrKeys.add(AttributeUtils.AUTO_NUMBERED);
 
-			if (state.type != 1) {
+			if (state.bullet != 1) {
 				AttributeUtils.setBullet(paragraphAttrs, true);
 				attrKeys.add(AttributeUtils.HAS_BULLET);
 			}
@@ -365,7 +365,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 
 				// The start number is also written when no text is selected, so it applies to the
 				// whole frame even if it matches the loaded value.
-				if ((state.startNumber != (int) spinnerNumber) || isTextFrameProperty) {
+				if ((state.startBulletNumber != (int) spinnerNumber) || isTextFrameProperty) {
 					AttributeUtils.setStartNumber(textListAttrs, (int) spinnerNumber);
 					attrKeys.add(AttributeUtils.START_NUMBER);
 				}
@@ -379,7 +379,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			final double size = this.bulletSizeSpin.getDoubleValue();
 			// Size and colour are written only when they differ from the loaded state, so
 			// untouched values are not pushed onto a mixed selection.
-			if (state.size != size) {
+			if (state.bulletFontSize != size) {
 				AttributeUtils.setBulletSize(paragraphAttrs, (int) size);
 				attrKeys.add(AttributeUtils.BULLET_SIZE);
 			}
@@ -389,7 +389,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 
 			if (color != null) {
 				final long colorRef = color.getValue();
-				if (state.color != colorRef) {
+				if (state.bulletColorIndex != colorRef) {
 					AttributeUtils.setBulletColor(paragraphAttrs, colorRef);
 					attrKeys.add(AttributeUtils.BULLET_COLOR);
 

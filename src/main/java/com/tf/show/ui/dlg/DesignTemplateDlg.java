@@ -174,7 +174,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
             FileDialog dlg = FileDialogs.createFileDialog((Component) this.getPresentation(), this.getString("IDS_DLG_DESIGN_OTHERDLGTITLE"), 0);
             String[][] filterTypes = ShowCommon.getTemplateFileTypes();
             // Gets the current directory from the default settings
-            dlg.setInitialDirectory(this.presentation.getSettings().getLastDirectory());
+            dlg.setInitialDirectory(this.presentation.getFileSettings().getLastDirectory());
             dlg.setFilterTypes(filterTypes, 0);            
             dlg.setVisible(true);
             String dir = dlg.getDirectory();
@@ -193,8 +193,8 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
             this.directory = dir;
             this.file = file;
             // The chosen directory is remembered so the next file chooser opens in it.
-            if (this.presentation.getSettings().getLastDirectory() != this.directory) {
-                this.presentation.getSettings().setLastDirectory(this.directory);           
+            if (this.presentation.getFileSettings().getLastDirectory() != this.directory) {
+                this.presentation.getFileSettings().setLastDirectory(this.directory);           
             }
             // This dialog closes only if the template loads and applies.
             selectTemplate(dir, file);
@@ -203,7 +203,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
             // An index of -1 means no row is selected. Only the select button refuses to continue
             // in that case.
             int index = previewList.getSelectedIndex();
-            if (e.getSource() == this.selectButton && index == -1) {
+            if (e.getSource() == this.okButton && index == -1) {
                 ShowCommon.showChoiceDialog(
                         (Component) this.getPresentation(), 
                         ShowCommon.getApplicationTitle(), 
@@ -362,7 +362,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
 
         // Gets the master and the placeholder slide according to the slide selection
         if (current.isVisible()) {
-            master = (MasterShape)current.getParentMaster();
+            master = (MasterShape)current.getParentEntry();
             placeholder = (MasterPlaceholderSlide)current;
         } 
         else {
@@ -442,7 +442,7 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
                                   templatePlaceholder);
         // The edit holds both the old copies and the template slides, so undo and redo can switch
         // between them.
-        getPresentation().getDocumentViewPane().addUndoableEdit(edit);
+        getPresentation().getDocumentViewPane().postUndo(edit);
 
         // Changes the view
         getPresentation().setMasterView(master);
@@ -457,11 +457,11 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
         }
 
         // Sets the background fill
-        int fillIndex = slide.getDrawingShape().getFillProperties().getFillIndex();
+        int fillIndex = slide.getFillShape().getFillProperties().getFillIndex();
         if (fillIndex != -1) {
             fillIndex = temp.getDrawingState().resolveIndex(fillIndex);
             fillIndex = doc.getDrawingState().resolveIndex(fillIndex);
-            slide.getDrawingShape().getFillProperties().setFillIndex(fillIndex);
+            slide.getFillShape().getFillProperties().setFillIndex(fillIndex);
         }
 
         // Sets the fill, line and shadow styles of the shapes

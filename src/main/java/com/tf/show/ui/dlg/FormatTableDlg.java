@@ -709,7 +709,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		recordUndoableEdit();
 		pendingEdit.end();
 		DocumentViewPane viewPane = ((ShowEditor)drawing).getDocumentView();
-		viewPane.addEdit(pendingEdit);
+		viewPane.postUndo(pendingEdit);
 		
 		return true;
 	}

@@ -135,7 +135,7 @@ public class InsertTableDlg extends ShowDefaultDlg {
 
         // The compound edit is closed before it is registered for undo.
         compoundEdit.end();
-        viewPane.addUndoEdit(compoundEdit);
+        viewPane.postUndo(compoundEdit);
         ((TableBorderTool) slideView.getShapeView(table)).selectFirstCell();
 
         // The color task is queued last, after the table is on the slide and selected.

@@ -141,7 +141,7 @@ public class SlideSorterPane extends SlideEditor {
      * getThumbnail picks between the same two maps by view.
      */
     protected void addThumbnail(SlideShapeBase slide, SlideViewItem sl) {
-        if (slide.isMaster()) {
+        if (slide.isGroupShape()) {
             visibleThumbnails.put(slide, sl);
         } else {
             thumbnails.put(slide, sl);
@@ -149,7 +149,7 @@ public class SlideSorterPane extends SlideEditor {
     }
     
     protected void removeThumbnail(SlideShapeBase slide) {
-        if (slide.isMaster()) {
+        if (slide.isGroupShape()) {
             visibleThumbnails.remove(slide);
         } else {
             thumbnails.remove(slide);
@@ -173,10 +173,10 @@ public class SlideSorterPane extends SlideEditor {
 
     protected void syncSlideSize() {
         Dimension slideSize = new Dimension(slideWidth, slideHeight);
-        if (restorePane.isMasterView()) {
-            restorePane.getPreviewPanel().setMasterSize(slideSize);
+        if (restorePane.isFullScreen()) {
+            restorePane.getSlideView().setMasterSize(slideSize);
         } else {
-            restorePane.getPreviewPanel().setSlideSize(slideSize, getPreviewSlide());
+            restorePane.getSlideView().setImageSize(slideSize, getSlideList());
         }
     }
 
@@ -186,7 +186,7 @@ public class SlideSorterPane extends SlideEditor {
     protected void loadThumbnails() {
         SlideViewItem sl = null;
         // Each slide gets a fresh SlideViewItem. A slide already present has its entry replaced.
-        ArrayList slides = document.getSlides();
+        ArrayList slides = document.getShapeList();
         int size = slides.size();
         for (int i = 0; i < size; i++) {
             SlideShapeBase slide = (SlideShapeBase) slides.get(i);
@@ -199,11 +199,11 @@ public class SlideSorterPane extends SlideEditor {
         // and still resets the selection set below.
         if (viewType == 0) {
             currentThumbnails = thumbnails;
-            selectedIndex = document.getCurrentIndex();
+            selectedIndex = document.getShapeIndex();
             
         } else if (viewType == 4) {
             currentThumbnails = visibleThumbnails;
-            SelectableShape selShape = document.getCurrentShape();
+            SelectableShape selShape = document.getLastMaster();
             selectedIndex = document.indexOf(selShape);
         }
         
@@ -252,7 +252,7 @@ public class SlideSorterPane extends SlideEditor {
         layoutX = paddingX + 26;
         layoutY = vGap;
         
-        ArrayList slides = restorePane.getDisplayedSlides();
+        ArrayList slides = restorePane.getSlideList();
         if (slides == null) return;
 
         SlideViewItem sl = null;
@@ -291,8 +291,8 @@ public class SlideSorterPane extends SlideEditor {
                 _x = flickerX;
                 _y = vGap/2;
             } else {
-                SlideViewItem item = getThumbnail((SlideShapeBase) restorePane.getDisplayedSlides().get(index));
-                Rectangle bound = item.getThumbnailBounds();
+                SlideViewItem item = getThumbnail((SlideShapeBase) restorePane.getSlideList().get(index));
+                Rectangle bound = item.getBounds();
                 _x = flickerX;
                 _y = bound.y + slideHeight + vGap/2;
             }
@@ -306,9 +306,9 @@ public class SlideSorterPane extends SlideEditor {
     }
 
     public void handleViewEvent(Object e, int clickCount) {
-        if (restorePane.getViewType() == 0) {
+        if (restorePane.getViewMode() == 0) {
             super.handleViewEvent(e, clickCount);
-        } else if (restorePane.getViewType() == 4) {
+        } else if (restorePane.getViewMode() == 4) {
             closeView();
         }
     }
@@ -316,10 +316,10 @@ public class SlideSorterPane extends SlideEditor {
     protected void syncPreview() {
         if (restorePane.isDisposed()) return;
         
-        if (restorePane.getViewType() == 0 && 
+        if (restorePane.getViewMode() == 0 && 
             restorePane.getZoomMode() == ZoomMode.FIT) {
-            if (restorePane.getPreviewPanel().isUpdating()) return;
-            restorePane.getPreviewPanel().setSlideSize(new Dimension(slideWidth, slideHeight), getPreviewSlide());
+            if (restorePane.getSlideView().isBusy()) return;
+            restorePane.getSlideView().setImageSize(new Dimension(slideWidth, slideHeight), getSlideList());
         }
     }
 
@@ -351,13 +351,13 @@ public class SlideSorterPane extends SlideEditor {
         
         gr.setStroke(separatorStroke);
         
-        ArrayList slides = this.restorePane.getDisplayedSlides();
+        ArrayList slides = this.restorePane.getSlideList();
         int slideCount = slides.size();
         for (int i = 0; i < slideCount; i++) {
             SelectableShape shape = (SelectableShape) slides.get(i);
-            Rectangle b = getThumbnail(shape).getThumbnailBounds();
+            Rectangle b = getThumbnail(shape).getBounds();
             
-            if (shape.isFirstInGroup()) {
+            if (shape.isVisible()) {
                 // A group start gets a short tick near the top-left of the thumbnail. A group end
                 // gets a tick near the bottom plus a vertical line down through the gap.
                 gr.drawLine(b.x - SHIM_WIDTH, b.y + SEPARATOR_MARGIN, 
@@ -384,7 +384,7 @@ public class SlideSorterPane extends SlideEditor {
         
         SlideShapeBase slide = null;
         Rectangle bound = null;
-        ArrayList slides = this.restorePane.getDisplayedSlides();
+        ArrayList slides = this.restorePane.getSlideList();
         SlideViewItem sl = null;
         
         for(int j = 0; j < slides.size(); j++) {
@@ -393,7 +393,7 @@ public class SlideSorterPane extends SlideEditor {
             if(sl == null) {
                 continue;
             }
-            bound = sl.getThumbnailBounds();
+            bound = sl.getBounds();
 
             graphics.setColor(Color.black);
             graphics.drawRect(bound.x, bound.y, bound.width, bound.height);
@@ -456,14 +456,14 @@ public class SlideSorterPane extends SlideEditor {
         // The thumbnail is shown only when its bottom is already visible. Otherwise its top is
         // placed half a view height from the top, capped at the scroll bar's largest value.
         if (selectedIndex != -1) {
-            SlideViewItem sl = getThumbnail((SlideShapeBase) restorePane.getDisplayedSlides().get(selectedIndex));
+            SlideViewItem sl = getThumbnail((SlideShapeBase) restorePane.getSlideList().get(selectedIndex));
             if (sl == null) return;
 
-            if (restorePane.getViewType() == 0 || 
-                restorePane.getViewType() == 4) {
+            if (restorePane.getViewMode() == 0 || 
+                restorePane.getViewMode() == 4) {
                 if (isBottomVisible(sl)) return;
             }
-            int value = sl.getThumbnailBounds().y - super.viewHeight/2;
+            int value = sl.getBounds().y - super.viewHeight/2;
 
             int max = container.getVerticalScrollBar().getMaximum() 
                 - container.getVerticalScrollBar().getVisibleAmount();
@@ -481,29 +481,29 @@ public class SlideSorterPane extends SlideEditor {
      */
     public void scrollToCurrent() {
         if (selectedIndex != -1) {
-            SlideViewItem sl = getThumbnail((SlideShapeBase) restorePane.getDisplayedSlides().get(selectedIndex));
+            SlideViewItem sl = getThumbnail((SlideShapeBase) restorePane.getSlideList().get(selectedIndex));
             if (sl == null) return;
             
-            int lastIndex = restorePane.getDisplayedSlides().size()-1;
+            int lastIndex = restorePane.getSlideList().size()-1;
             
             // The last slide only needs its bottom visible. Any other slide must be fully visible,
             // or the pane scrolls.
             if (selectedIndex == lastIndex) {
-                if (restorePane.getViewType() == 0 || 
-                        restorePane.getViewType() == 4) {
+                if (restorePane.getViewMode() == 0 || 
+                        restorePane.getViewMode() == 4) {
                     if (isBottomVisible(sl)) return;
                 }
                 
             } else {
-                if (restorePane.getViewType() == 0 || 
-                        restorePane.getViewType() == 4) {
+                if (restorePane.getViewMode() == 0 || 
+                        restorePane.getViewMode() == 4) {
                     if (isItemVisible(sl)) return;
                 }
             }
             
             // Centres the thumbnail top in the view. For example, y = 600 with viewHeight 400
             // scrolls to 400, capped at maximum minus visible amount.
-            int value = sl.getThumbnailBounds().y - super.viewHeight/2;
+            int value = sl.getBounds().y - super.viewHeight/2;
             
             int max = container.getVerticalScrollBar().getMaximum() 
                 - container.getVerticalScrollBar().getVisibleAmount();
@@ -552,11 +552,11 @@ public class SlideSorterPane extends SlideEditor {
         SlideShapeBase p = null;
         Rectangle b = null;
         Rectangle r = new Rectangle(0, 0, 0, 0);
-        ArrayList slides = restorePane.getDisplayedSlides();
+        ArrayList slides = restorePane.getSlideList();
         for (int i = 0; i < slides.size(); i++) {
             p = (SlideShapeBase) slides.get(i);
             SlideViewItem sl = getThumbnail(p);
-            b = sl.getThumbnailBounds();
+            b = sl.getBounds();
             r.x = b.x - 26;
             r.y = b.y;
             r.width = b.width + 26;
@@ -594,10 +594,10 @@ public class SlideSorterPane extends SlideEditor {
         Rectangle b = null;
         r = new Rectangle(0, 0, 0, 0);
 
-        ArrayList slides = restorePane.getDisplayedSlides();
+        ArrayList slides = restorePane.getSlideList();
         for (int i = 0; i < slides.size(); i++) {
             p = (SlideShapeBase) slides.get(i);
-            Rectangle rect = getThumbnail(p).getThumbnailBounds();
+            Rectangle rect = getThumbnail(p).getBounds();
             b = rect;
             r.x = b.x - 26;
             r.y = b.y;
@@ -646,7 +646,7 @@ public class SlideSorterPane extends SlideEditor {
      * Returns null when the slide has no thumbnail in the map for the current view.
      */
     public SlideViewItem getThumbnail(SlideShapeBase p) {
-        if (restorePane.isMasterView()) {
+        if (restorePane.isFullScreen()) {
             if (visibleThumbnails.get(p) == null) {
                 return null;
             } else {
@@ -685,8 +685,8 @@ public class SlideSorterPane extends SlideEditor {
             return;
         }
 
-        if (restorePane.getViewType() != 0 && 
-            restorePane.getViewType() != 4) {
+        if (restorePane.getViewMode() != 0 && 
+            restorePane.getViewMode() != 4) {
             return;
         }
         
@@ -733,7 +733,7 @@ public class SlideSorterPane extends SlideEditor {
      */
     public void scrollToIndex(int index) {
         setZoomFactor(index);
-        restorePane.setPaneWidth(computeWidthForZoom(index) + 17);
+        restorePane.setNormalViewIndex(computeWidthForZoom(index) + 17);
         SwingUtilities.invokeLater(new ZoomChangeTask(this, index));
     }
     
@@ -799,18 +799,18 @@ public class SlideSorterPane extends SlideEditor {
         if (restorePane.isDisposed()) return;
         // Only the active editor updates the shared actions. All actions are reset first, then
         // selectively disabled.
-        if (restorePane.getActiveEditor() != this) {
+        if (restorePane.getCurrentEditor() != this) {
             return;
         }
         
-        restorePane.resetActions();
-        Presentation app = restorePane.getApplication();
+        restorePane.enableActions();
+        Presentation app = restorePane.getShowContext();
     
-        if (restorePane.isMasterView()) {
+        if (restorePane.isFullScreen()) {
             // In master view, the current shape must be non-null. When it is not first in its
             // group, it must be a MasterShape.
-            SelectableShape shape = document.getCurrentShape();
-            if (shape.isFirstInGroup()) {
+            SelectableShape shape = document.getLastMaster();
+            if (shape.isVisible()) {
                 app.setActionEnabled(41, false);
             } else {
                 MasterShape m = (MasterShape) shape;
@@ -820,7 +820,7 @@ public class SlideSorterPane extends SlideEditor {
                 app.setActionEnabled(23, false);
                 app.setActionEnabled(20, false);
             }
-            if (document.getSlideCount() == 0) {
+            if (document.getShapeCount() == 0) {
                 app.setActionEnabled(30, false);
                 app.setActionEnabled(62, false);
             }
@@ -841,7 +841,7 @@ public class SlideSorterPane extends SlideEditor {
             app.setActionEnabled(24, false);
             app.setActionEnabled(25, false);
             app.setActionEnabled(26, false);
-            restorePane.setActionEnabled(66, false);
+            restorePane.setActionState(66, false);
             app.setActionEnabled(58, false);
             if (editMode == 1) {
                 app.setActionEnabled(20, false);
@@ -853,7 +853,7 @@ public class SlideSorterPane extends SlideEditor {
                 app.setActionEnabled(45, false);
             }
         } else {
-            if (document.getSlideCount() == 0) {
+            if (document.getShapeCount() == 0) {
                 app.setActionEnabled(17, false);
                 app.setActionEnabled(18, false);
                 app.setActionEnabled(20, false);
@@ -872,7 +872,7 @@ public class SlideSorterPane extends SlideEditor {
                 app.setActionEnabled(62, false);
                 app.setActionEnabled(65, false);
                 app.setActionEnabled(66, false);
-                restorePane.setActionEnabled(66, false);
+                restorePane.setActionState(66, false);
             }
             app.setActionEnabled(43, false);
             app.setActionEnabled(44, false);
@@ -895,14 +895,14 @@ public class SlideSorterPane extends SlideEditor {
                 app.setActionEnabled(45, false);
                 app.setActionEnabled(57, false);
                 app.setActionEnabled(66, false);
-                restorePane.setActionEnabled(66, false);
+                restorePane.setActionState(66, false);
             }
         }
         
         // Action 66 stays enabled on the pane only if the selected slides can take it.
         if (app.isActionEnabled(66)) {
-            boolean enable = restorePane.canApplyAction(new Vector(getSelectedSlides()));
-            restorePane.setActionEnabled(66, enable);
+            boolean enable = restorePane.allShapesMatch(new Vector(getSelectedSlides()));
+            restorePane.setActionState(66, enable);
         }
         
         updateToolbar();
@@ -925,12 +925,12 @@ public class SlideSorterPane extends SlideEditor {
     	// This asks the inherited check, not the override below. In master view, an enabled
     	// inherited transfer is ignored. Otherwise the pane pastes through its paste helper.
     	if (super.isTransferEnabled()) {
-    		if (!restorePane.isMasterView()) {
+    		if (!restorePane.isFullScreen()) {
     			super.handleTransfer(transferable);
     		}
     	} else {
-    		restorePane.paste(transferable);
-    		restorePane.finishPaste(restorePane.getPasteHelper());
+    		restorePane.pasteData(transferable);
+    		restorePane.finishPaste(restorePane.getClipboardHelper());
     	}
     }
     
@@ -938,7 +938,7 @@ public class SlideSorterPane extends SlideEditor {
      * Returns whether the paste helper can paste.
      */
     public boolean isTransferEnabled() {
-    	return restorePane.getPasteHelper().canPaste();
+    	return restorePane.getClipboardHelper().isFlavorAvailable();
     }
     
     ////////////////////////////////////////////////////////////////////////////
@@ -1013,8 +1013,8 @@ public class SlideSorterPane extends SlideEditor {
             relayoutAfterResize();
             revalidateView();
             
-        } else if (restorePane.getActiveEditor() == this) {
-            restorePane.setZoom(zoomFactor);
+        } else if (restorePane.getCurrentEditor() == this) {
+            restorePane.setToolBarMode(zoomFactor);
         } else {
             setEditorZoom(zoomFactor);           
         }
@@ -1044,11 +1044,11 @@ public class SlideSorterPane extends SlideEditor {
                 zoomFactor = 50;
             }
             
-            restorePane.setPaneWidth(computeWidthForZoom(zoomFactor) + 17);
+            restorePane.setNormalViewIndex(computeWidthForZoom(zoomFactor) + 17);
             
         } else {
             int zoomFactor = zoomLevel.intValue();    
-            restorePane.storeZoomFactor(zoomFactor);
+            restorePane.setToolBarMode(zoomFactor);
             setZoomFactor(zoomFactor);
             refreshThumbnails();
             relayout();
@@ -1079,8 +1079,8 @@ public class SlideSorterPane extends SlideEditor {
             slideSize.width = s[0] * 25 / 100;
             slideSize.height = s[1] * 25 / 100;
         } else {
-            slideSize.width = (int) (document.getPageSetup().getSlideSize().width * 25 / 100);
-            slideSize.height = (int) (document.getPageSetup().getSlideSize().height * 25 / 100);
+            slideSize.width = (int) (document.getEditState().getSize().width * 25 / 100);
+            slideSize.height = (int) (document.getEditState().getSize().height * 25 / 100);
         }
         
         // Percentages at which the quarter-size slide fills the width and the height. The smaller
@@ -1119,7 +1119,7 @@ public class SlideSorterPane extends SlideEditor {
      */
     public void updateScrollWidth() {
         int mWidth = slideWidth + paddingX*2 + 26; 
-        restorePane.setPaneWidth(mWidth + 17);
+        restorePane.setNormalViewIndex(mWidth + 17);
     }
 
     public int getCellHeight() {
