@@ -35,7 +35,7 @@ public class DocumentChecker {
 			path = chooser.getSelectedFile().getAbsolutePath();
 		}
 		String[] dirAndName = ShowCommon.splitPath(path);
-		return p.saveFile(dirAndName[1], dirAndName[0]);
+		return p.saveFile(dirAndName[0], dirAndName[1]);
 	}
 
 	/** Puts the slide into the document of the presentation at the index. */

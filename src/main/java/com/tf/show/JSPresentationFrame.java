@@ -256,7 +256,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		return replaceOnOpen;
 	}
 
-	public boolean saveFile(String name, String dir) {
+	public boolean saveFile(String dir, String name) {
 		if (writeFile(dir + name) == null) return false;
 		directory = dir;
 		fileName = name;

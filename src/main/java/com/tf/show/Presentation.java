@@ -159,10 +159,10 @@ public interface Presentation extends MouseListener {
 	default void finishRendering() {
 	}
 
-	boolean saveFile(String fileName, String dir);
+	boolean saveFile(String dir, String fileName);
 
 	default String saveBackup(String dir, String fileName) {
-		return saveFile(fileName, dir) ? dir + fileName : null;
+		return saveFile(dir, fileName) ? dir + fileName : null;
 	}
 
 	default void clearDocument() {

@@ -144,7 +144,7 @@ public class ShowApplet extends JPanel implements Presentation {
 	}
 
 	/** A page cannot write files. */
-	public boolean saveFile(String fileName, String dir) {
+	public boolean saveFile(String dir, String fileName) {
 		return false;
 	}
 

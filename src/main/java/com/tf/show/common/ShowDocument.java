@@ -1056,7 +1056,7 @@ public class ShowDocument implements PptConstants, DrawingDocument, ColorChangeH
             // Uses the current master, or its parent entry when it has one. That shape must be a
             // MasterShape, and a current master must exist.
             master = getLastMaster();
-            if (master.hasParentEntry()) {
+            if (master.isVisible()) {
                 master = master.getParentEntry();
             }
 

@@ -268,7 +268,7 @@ public class PositionPane extends DialogPane implements ShapeChangeApplier {
             if (horizontalFromCombo.getSelectedIndex() == 1) {
 
                 // Add half of the width when measured from the center
-                double offset = ((ShowDocument) getModel().getDocumentView().getDocument()).getEditState().getPageSize().getWidth() / 2.0;
+                double offset = ((ShowDocument) getModel().getDocumentView().getDocument()).getEditState().getSize().getWidth() / 2.0;
                 value += (int) Math.round(offset);
             }
 
@@ -279,7 +279,7 @@ public class PositionPane extends DialogPane implements ShapeChangeApplier {
 
             if (verticalFromCombo.getSelectedIndex() == 1) {
 
-                double offset = ((ShowDocument) getModel().getDocumentView().getDocument()).getEditState().getPageSize().getHeight() / 2.0;
+                double offset = ((ShowDocument) getModel().getDocumentView().getDocument()).getEditState().getSize().getHeight() / 2.0;
                 value += (int) Math.round(offset);
             }
 

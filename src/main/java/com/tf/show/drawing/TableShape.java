@@ -791,7 +791,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             DrawingShape textShape = cell.getShape();
             textShape.setShapeId(colorPalette.getShapeId());
             StyledTextDocument std = ((TextHolder) textShape.getTextBody()).getText();
-            RestoreHelper.removeText(std, 0, std.getLength());
+            RestoreHelper.removeTextSafe(std, 0, std.getLength());
 
             if (rowIdx == 0)
             {
@@ -883,7 +883,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             cell = getCellAt(r, colIdx);
             DrawingShape shapeCopy = cell.getShape().deepCopy();
             StyledTextDocument std = ((TextHolder) shapeCopy.getTextBody()).getText();
-            RestoreHelper.removeText(std, 0, std.getLength());
+            RestoreHelper.removeTextSafe(std, 0, std.getLength());
 
             newCell = new TableCell(shapeCopy, 1, cell.getVMerge());
             // Computed before the insert, while the row still holds only its old cells.
@@ -1100,7 +1100,7 @@ public class TableShape extends AutoShape implements DrawingConstants, LayoutCha
             }
             TextDocument citStd = (TextDocument) ((TextHolder) nextCell
                 .getShape().getTextBody()).getText();
-            RestoreHelper.appendText((TextDocument) topStd, citStd);
+            RestoreHelper.appendElements((StyledTextDocument) topStd, citStd);
         }
     }
 

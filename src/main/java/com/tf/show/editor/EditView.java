@@ -1,28 +1,73 @@
 package com.tf.show.editor;
 
+import com.tf.drawing.ColorPalette;
+import com.tf.drawing.DrawingActions;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.IShapeList;
+import com.tf.drawing.ShapeList;
+import com.tf.drawing.handler.ColorChangeTask;
+import com.tf.drawing.handler.DefaultCursorHandler;
+import com.tf.show.common.ShowCommon;
+import com.tf.show.common.SlideShapeBase;
+import com.tf.show.common.SlideTransferable;
+import com.tf.show.drawing.DrawingHandlerProvider;
+import com.tf.show.drawing.PlaceholderTextView;
+import com.tf.show.text.TextEditorPane;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.slideview.SlideView;
+import com.tf.show.undo.ShowUndoableEdit;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.List;
 
 /**
  * The slide editing view of the normal view: the current slide, drawn by its SlideView, at the
- * zoom that fits the view or at a chosen zoom.
+ * zoom that fits the view or at a chosen zoom. The mouse selects, moves, resizes and draws shapes
+ * through the drawing handlers; the text of a placeholder is edited in place.
  */
 public class EditView extends ShowEditor {
+
+	private final HandlerManager handlers;
+	private final DefaultCursorHandler cursorHandler;
+	private final TextEditState textEditState = new TextEditState();
 
 	public EditView(DocumentViewPane pane) {
 		super((EditorContainer) null, pane);
 		setBackground(Color.lightGray);
+		setFocusable(true);
+		handlers = new HandlerManager();
+		cursorHandler = new DefaultCursorHandler(this) {
+			public void mouseMoved(MouseEvent e) {
+				handlers.armInsert();
+				super.mouseMoved(e);
+			}
+		};
+		addMouseListener(handlers);
+		addMouseMotionListener(cursorHandler);
 		pane.addEditor(this);
 	}
 
 	protected void initialize() {
 		setLayout(null);
-		addMouseListener(this);
 		setZoomFactor(100);
+	}
+
+	/** The mouse handlers of the view: select (move, resize, rotate) and insert. */
+	public HandlerManager getHandlerManager() {
+		return handlers;
+	}
+
+	public TextEditState getTextEditState() {
+		return textEditState;
 	}
 
 	public boolean isEditView() {
@@ -70,12 +115,14 @@ public class EditView extends ShowEditor {
 		return 100;
 	}
 
-	/** Centres the slide in the view, fitting it first when the zoom follows the window. */
+	/** Centres the slide in the view (offsetX/Y: its origin), fitting it first when the zoom follows the window. */
 	public void refreshLayout() {
 		if (isFitToWindow()) setZoomFactor(getFitZoom());
 		Dimension page = computeSlideSize();
-		offsetX = -Math.max(0, (getWidth() - page.width) / 2);
-		offsetY = -Math.max(0, (getHeight() - page.height) / 2);
+		offsetX = Math.max(0, (getWidth() - page.width) / 2);
+		offsetY = Math.max(0, (getHeight() - page.height) / 2);
+		PlaceholderTextView active = getActiveTextView();
+		if (active != null) active.relayout();
 		revalidate();
 		repaint();
 	}
@@ -89,14 +136,22 @@ public class EditView extends ShowEditor {
 		refreshLayout();
 	}
 
+	public void refresh() {
+		refreshView();
+	}
+
 	protected void paintComponent(Graphics g) {
 		g.setColor(getBackground());
 		g.fillRect(0, 0, getWidth(), getHeight());
 		if (restorePane.getCurrentObject() == null) return;
-		g.translate(-offsetX, -offsetY);
-		getSlideView().paintFrame(g, true);
-		getSlideView().paint(g);
+		SlideView view = getSlideView();
 		g.translate(offsetX, offsetY);
+		view.paintFrame(g, true);
+		g.translate(-offsetX, -offsetY);
+		if (view.getSlide().isFlag3Set()) view.paintGroupShapes(g);
+		view.paint(g);
+		view.paintShapes(g);
+		handlers.getSelectHandler().paint((Graphics2D) g);
 	}
 
 	public void refreshActionStates() {
@@ -105,5 +160,219 @@ public class EditView extends ShowEditor {
 
 	public void pasteData(Transferable t) {
 		paste(t);
+	}
+
+	// selection, editing and clipboard of shapes ////////////////////////////
+
+	/** The pane of the text being edited, or null. */
+	private TextEditorPane textPane() {
+		PlaceholderTextView active = getActiveTextView();
+		return active == null ? null : active.getTextEditorPane();
+	}
+
+	public List getSelectedSlides() {
+		LinkedList slides = new LinkedList();
+		if (getSlideView().getSlide() != null) slides.add(getSlideView().getSlide());
+		return slides;
+	}
+
+	/** The selected shapes of the slide (none while its text is edited). */
+	public Collection getSelectedShapes() {
+		ColorPalette slide = getColorPalette();
+		return slide == null || textPane() != null ? new ShapeList() : slide.getShapeList().getSelectedShapes();
+	}
+
+	public void selectAll() {
+		if (textPane() != null) {
+			textPane().selectAll();
+		} else if (getColorPalette() != null) {
+			setSelection(getColorPalette().getShapeList());
+		}
+	}
+
+	public void cancelEdit() {
+		PlaceholderTextView active = getActiveTextView();
+		if (active != null) active.setShown(false);
+	}
+
+	/** Ends the text edit in progress; 1 when there was one. */
+	public int endEdit() {
+		PlaceholderTextView active = getActiveTextView();
+		if (active == null) return 0;
+		active.setShown(false);
+		return 1;
+	}
+
+	public void finishEditing() {
+		endEdit();
+	}
+
+	public void copy() {
+		if (textPane() != null) {
+			textPane().copy();
+			return;
+		}
+		Collection selected = getSelectedShapes();
+		if (selected.isEmpty()) return;
+		ShapeList copies = new ShapeList();
+		for (Object shape : selected) copies.add(((DrawingShape) shape).deepCopy());
+		restorePane.paste(new SlideTransferable(copies));
+	}
+
+	public void cut() {
+		if (textPane() != null) {
+			textPane().cut();
+			return;
+		}
+		copy();
+		deleteSelection();
+	}
+
+	public void deleteSelection() {
+		if (textPane() != null) {
+			textPane().replaceSelection("");
+			return;
+		}
+		ColorPalette slide = getColorPalette();
+		Collection selected = getSelectedShapes();
+		if (selected.isEmpty()) return;
+		IShapeList list = slide.getShapeList();
+		List before = new ArrayList(list);
+		for (Object shape : selected) {
+			((DrawingShape) shape).setSelected(false);
+			list.remove(shape);
+		}
+		postListEdit(list, before);
+	}
+
+	public boolean canPaste() {
+		if (textPane() != null) return true;
+		Transferable t = restorePane.pasteTransferable();
+		return t != null && (t.isDataFlavorSupported(SlideTransferable.flavors[SlideTransferable.SHAPE_LIST]) || super.canPaste());
+	}
+
+	/** Pastes copies of the shapes of the transferable onto the slide, or its text into the text edited. */
+	public void paste(Transferable t) {
+		if (textPane() != null) {
+			textPane().paste();
+			return;
+		}
+		IShapeList shapes = t == null ? null : (IShapeList) restorePane.readData(t, SlideTransferable.SHAPE_LIST);
+		ColorPalette slide = getColorPalette();
+		if (shapes == null || slide == null) {
+			if (t != null) super.paste(t);
+			return;
+		}
+		IShapeList list = slide.getShapeList();
+		List before = new ArrayList(list);
+		ShapeList copies = new ShapeList();
+		for (int i = 0; i < shapes.size(); i++) {
+			DrawingShape copy = shapes.get(i).deepCopy();
+			if (list.contains(shapes.get(i)) || before.isEmpty() == false) {
+				Rectangle r = ShowCommon.getShapeBounds(copy);
+				r.translate(240, 240);
+				ShowCommon.setShapeBounds(copy, r);
+			}
+			slide.incrementId();
+			copy.setShapeId(slide.getShapeId());
+			copy.setContainer(slide);
+			list.add(copy);
+			copies.add(copy);
+		}
+		postListEdit(list, before);
+		setSelection(copies);
+	}
+
+	/** Records the change of the slide's shape list from before to now as one undo step. */
+	private void postListEdit(final IShapeList list, final List before) {
+		final List after = new ArrayList(list);
+		restorePane.postUndo(new ShowUndoableEdit(restorePane.getViewMode(), this) {
+			public void undo() {
+				super.undo();
+				apply();
+				restore(before);
+			}
+
+			public void redo() {
+				super.redo();
+				apply();
+				restore(after);
+			}
+		});
+		restore(list, after);
+	}
+
+	private void restore(List shapes) {
+		ColorPalette slide = getColorPalette();
+		if (slide != null) restore(slide.getShapeList(), shapes);
+	}
+
+	private void restore(IShapeList list, List shapes) {
+		if (list != shapes) {
+			list.clear();
+			list.addAll(shapes);
+		}
+		new ColorChangeTask(this, getColorPalette(), new ShapeList(list), 2).run();
+		restorePane.getShowContext().setModified(true);
+		refreshSelection();
+		repaint();
+	}
+
+	/** The mouse handlers of the slide (the show's select and insert handlers). */
+	public class HandlerManager extends DrawingHandlerProvider {
+
+		HandlerManager() {
+			super(EditView.this);
+		}
+
+		/** Takes the shape type a drawing action armed for this view, to be drawn by the next drag. */
+		void armInsert() {
+			int type = DrawingActions.takeInsertShapeType(EditView.this);
+			if (type > 0) getInsertHandler().setShapeType(type);
+			cursorHandler.setInsertMode(getInsertHandler().getShapeType() != 0);
+		}
+
+		public void mousePressed(MouseEvent e) {
+			requestFocusInWindow();
+			if (restorePane.getCurrentObject() == null) return;
+			armInsert();
+			super.mousePressed(e);
+		}
+
+		public void mouseReleased(MouseEvent e) {
+			super.mouseReleased(e);
+			cursorHandler.setInsertMode(getInsertHandler().getShapeType() != 0);
+			refreshSelection();
+			repaint();
+		}
+
+		/** Hands the editing to the shape: the shape whose text was edited is selected alone. */
+		public void setHandler(ColorChangeTask task) {
+			DrawingShape shape = textEditState.editedShape;
+			textEditState.editedShape = null;
+			ShapeList selection = new ShapeList();
+			if (shape != null) selection.add(shape);
+			setSelection(selection);
+			task.run();
+		}
+	}
+
+	/** Whether a text of the slide is edited in place. */
+	public class TextEditState {
+
+		DrawingShape editedShape;
+
+		public boolean isActive() {
+			return getActiveTextView() != null;
+		}
+
+		/** Inactive: the text edited is closed (its shape is remembered for the shape editing). */
+		public void setActive(boolean active) {
+			PlaceholderTextView view = getActiveTextView();
+			if (!active && view != null) {
+				editedShape = view.getDrawingView();
+				view.setShown(false);
+			}
+		}
 	}
 }

@@ -1,25 +1,51 @@
 package com.tf.show.editor;
 
+import com.tf.drawing.ColorPalette;
+import com.tf.drawing.DrawingContext2;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.EditableTarget;
+import com.tf.drawing.IShapeList;
+import com.tf.drawing.ShapeAttributes;
+import com.tf.drawing.ShapeList;
+import com.tf.drawing.ThemeColors;
+import com.tf.drawing.handler.ColorChangeTask;
+import com.tf.drawing.ui.dlg.MarginConverter;
+import com.tf.drawing.undo.UndoContext;
+import com.tf.drawing.undo.UndoManager;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.UnitConverter;
+import com.tf.show.drawing.PlaceholderTextView;
+import com.tf.show.drawing.TextHolder;
+import com.tf.show.text.StyledTextDocument;
+import com.tf.show.ui.BulletInfo;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.TextAttributeState;
 import com.tf.show.ui.slideview.SlideView;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
+import javax.swing.JComponent;
 import javax.swing.JScrollBar;
+import javax.swing.SwingUtilities;
 
 /**
  * The slide sorter view of the window, and the base of the slide editing view: the slide a view
  * edits, its zoom and whether that zoom fits the slide to the window.
  */
-public class ShowEditor extends SlideEditor implements EditorContainer, AdjustmentListener {
+public class ShowEditor extends SlideEditor implements EditorContainer, AdjustmentListener, DrawingContext2 {
 
 	private JScrollBar verticalBar;
 	private boolean fitToWindow = true;
 	protected SlideView slideView;
+	private Map<String, Color> colorMap;
 
 	public ShowEditor(DocumentViewPane pane) {
 		super(null, pane);
@@ -104,5 +130,166 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 
 	public DocumentViewPane getEditorPane() {
 		return restorePane;
+	}
+
+	/** The view of slide index of the document: the current slide's own view, or a new one. */
+	public SlideView getSlideView(int index) {
+		ArrayList slides = restorePane.getSlideList();
+		if (index < 0 || index >= slides.size()) return null;
+		SlideView current = getSlideView();
+		return slides.get(index) == current.getSlide() ? current : new SlideView((SlideShapeBase) slides.get(index), this);
+	}
+
+	// the drawing context of the current slide ///////////////////////////////
+
+	public JComponent getComponent() {
+		return this;
+	}
+
+	public ShapeAttributes getShapeAttributes() {
+		return getSlideView();
+	}
+
+	/** The slide shown (the container of its shapes), or null. */
+	public ColorPalette getColorPalette() {
+		return getSlideView().getSlide();
+	}
+
+	public ThemeColors getThemeColors() {
+		return ThemeColors.of(getColorPalette());
+	}
+
+	/** The colours the drawing colour choosers start with, by chooser name. */
+	public Map<String, Color> getColorMap() {
+		if (colorMap == null) {
+			ThemeColors t = getThemeColors();
+			colorMap = new HashMap<String, Color>();
+			colorMap.put("FILLCOLOR", t.getColor(4));
+			colorMap.put("LINECOLOR", t.getColor(1));
+			colorMap.put("FONTCOLOR", t.getColor(1));
+			colorMap.put("SHADOWCOLOR", t.getColor(2));
+		}
+		return colorMap;
+	}
+
+	public UndoManager getUndoManager() {
+		return restorePane.getUndoManager();
+	}
+
+	public UndoContext getUndoContext() {
+		return new UndoContext(getUndoManager());
+	}
+
+	/** Runs the tasks (change announcements) later on the event thread. */
+	public TaskQueue getTaskQueue() {
+		return task -> {
+			if (task instanceof Runnable) SwingUtilities.invokeLater((Runnable) task);
+		};
+	}
+
+	/** Collects the edits of one change into one undo step and announces the change. */
+	public ChangeTracker getChangeTracker() {
+		return new ChangeTracker() {
+			public void beginChange() {
+				getUndoManager().startEdit();
+			}
+
+			public void endChange() {
+				getUndoManager().endEdit();
+				getUndoManager().commitEdit();
+			}
+
+			public void fireChanged() {
+				ColorPalette slide = getColorPalette();
+				if (slide != null) new ColorChangeTask(ShowEditor.this, slide, slide.getShapeList().getSelectedShapes(), 2).run();
+				refreshView();
+			}
+		};
+	}
+
+	public List getAllSlides() {
+		return new ArrayList(restorePane.getSlideList());
+	}
+
+	public MarginConverter getMarginConverter() {
+		return new MarginConverter(new UnitConverter(restorePane.getShowContext()));
+	}
+
+	// shapes and text ///////////////////////////////////////////////////
+
+	/** The text view of a placeholder being edited on the slide, or null. */
+	public PlaceholderTextView getActiveTextView() {
+		EditableTarget t = getSlideView().getTopShapeHandler();
+		return t instanceof PlaceholderTextView ? (PlaceholderTextView) t : null;
+	}
+
+	/** Selects exactly the given shapes of the slide. */
+	public void setSelection(IShapeList shapes) {
+		SlideView view = getSlideView();
+		view.unselectOthers(null);
+		for (int i = 0; shapes != null && i < shapes.size(); i++) shapes.get(i).setSelected(true);
+		if (view.getSlide() != null) new ColorChangeTask(this, view.getSlide(), shapes == null ? new ShapeList() : shapes.getShapes(), 1).run();
+		refreshSelection();
+		repaint();
+	}
+
+	/** The text attributes of the text being edited, else of all the text of the shapes. */
+	public TextAttributeState getTextAttributeState(IShapeList shapes) {
+		PlaceholderTextView active = getActiveTextView();
+		if (active != null) return active.getTextEditorPane().collectSelectionState();
+		Vector chars = new Vector(), paras = new Vector();
+		for (int i = 0; shapes != null && i < shapes.size(); i++) {
+			StyledTextDocument doc = textOf(shapes.get(i));
+			for (int k = 0; doc != null && k < doc.getLength(); k++) {
+				if (!chars.contains(doc.getLeafElement(k).getAttributes())) chars.add(doc.getLeafElement(k).getAttributes());
+				if (!paras.contains(doc.findLeaf(k).getAttributes())) paras.add(doc.findLeaf(k).getAttributes());
+			}
+		}
+		TextAttributeState state = new TextAttributeState();
+		state.applyRuns(chars, paras);
+		return state;
+	}
+
+	public TextAttributeState getTextAttributeState(DrawingShape shape) {
+		ShapeList list = new ShapeList();
+		if (shape != null) list.add(shape);
+		return getTextAttributeState(list);
+	}
+
+	/** The bullets of all the paragraphs of the shapes' text. */
+	public BulletInfo getBulletInfo(ShapeList shapes) {
+		Vector runs = new Vector(), docs = new Vector(), indexes = new Vector();
+		for (int i = 0; shapes != null && i < shapes.size(); i++) {
+			StyledTextDocument doc = textOf(shapes.get(i));
+			for (int k = 0; doc != null && k < doc.getLength(); k++) {
+				if (runs.contains(doc.getLeafElement(k).getAttributes())) continue;
+				runs.add(doc.getLeafElement(k).getAttributes());
+				docs.add(doc);
+				indexes.add(Integer.valueOf(doc.getLeafElement(k).getStartOffset()));
+			}
+		}
+		BulletInfo info = new BulletInfo();
+		if (!runs.isEmpty()) info.loadFromVectors(runs, docs, indexes);
+		return info;
+	}
+
+	private static StyledTextDocument textOf(DrawingShape shape) {
+		return shape.getTextBody() instanceof TextHolder ? ((TextHolder) shape.getTextBody()).getText() : null;
+	}
+
+	/** The selection changed: the drawing actions, the tool bars and the text state follow. */
+	public void refreshSelection() {
+		if (restorePane.getActiveEditor() == this && getColorPalette() != null) refreshShapes();
+		PlaceholderTextView active = getActiveTextView();
+		if (active != null) active.getTextEditorPane().refreshToolbarState();
+		updateActions();
+	}
+
+	/** The shapes changed: their views are laid out and painted again. */
+	public void refreshView() {
+		getSlideView().refreshShapeViews();
+		PlaceholderTextView active = getActiveTextView();
+		if (active != null) active.relayout();
+		repaint();
 	}
 }

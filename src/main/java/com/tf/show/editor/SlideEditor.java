@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.TreeSet;
 import java.util.Vector;
 
@@ -390,7 +391,7 @@ public class SlideEditor extends DrawingViewPanel
 		return selectedIndex >= 0 && selectedIndex < slides.size() ? (SlideShapeBase) slides.get(selectedIndex) : null;
 	}
 
-	public Collection getSelectedSlides() {
+	public List getSelectedSlides() {
 		ArrayList slides = restorePane.getSlideList();
 		LinkedList result = new LinkedList();
 		for (Object i : selectedIndices) {

@@ -1,5 +1,5 @@
 package com.tf.show.text;
 
 /** A panel of the document window that holds a text editor. */
-public interface EditorOwner {
+public interface EditorOwner extends TextRenderContext {
 }

@@ -1,5 +1,5 @@
 package com.tf.show.text;
 
-/** A renderer that draws text into pictures of shapes. */
+/** Where a text view is drawn: a panel of the document window or a renderer of shape pictures. */
 public interface TextRenderContext {
 }

@@ -36,6 +36,7 @@ import com.tf.show.text.UpdateLock;
 import com.tf.show.ui.restorepane.OutlinePane;
 import com.tf.show.ui.restorepane.RestorePanel;
 import com.tf.show.ui.restorepane.SlideSorterPane;
+import com.tf.show.ui.restorepane.ZoomMode;
 import com.tf.show.ui.slidenote.SlideNoteContainer;
 import com.tf.show.ui.slideview.SlideImageCache;
 import com.tf.show.ui.taskpane.LayoutTaskPane;
@@ -132,6 +133,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
 
     private ShowUndoHolder drawingState = new ShowUndoHolder();
     private UndoableEditSupport undoSupport = new UndoableEditSupport(this);
+    private ZoomMode restoreZoomMode = ZoomMode.FIT;
 
     private ShowActionMap actionMap;
     private MenuFactory toolbarFactory;
@@ -1134,7 +1136,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         if (getCurrentEditor().isNormalView()) {
             ((SlideEditor) getCurrentEditor()).selectShapes(slist);
         } else if (getCurrentEditor().isSlideView()) {
-            ((OutlinePane) getCurrentEditor()).selectShapes(slist);
+            ((OutlinePane) getCurrentEditor()).selectItems(slist);
         }
     }
 
@@ -1466,6 +1468,24 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
             }
         }
         return restorePane;
+    }
+
+    /** True once dispose() has let go of the document. */
+    public boolean isDisposed() {
+        return selectionModel == null;
+    }
+
+    public ZoomMode getZoomMode() {
+        return restoreZoomMode;
+    }
+
+    public void setZoomMode(ZoomMode mode) {
+        restoreZoomMode = mode;
+    }
+
+    /** After a paste, the paste action follows whether the clipboard still holds data. */
+    public void finishPaste(ClipboardHelper helper) {
+        showContext.setActionEnabled(19, helper != null && helper.isFlavorAvailable());
     }
 
     public SlideEditor getEditorPane() {

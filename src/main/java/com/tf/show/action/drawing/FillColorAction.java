@@ -31,7 +31,7 @@ extends ShowAction {
 	
 	public void actionPerformed(ActionEvent e) {
 		Presentation pDoc = findShowWindow(e);
-		DrawingContext2 dc = pDoc.getDocumentViewPane().getDrawingContext();
+		DrawingContext2 dc = pDoc.getDocumentViewPane().getActiveEditor();
 		final ColorPalette palette = dc.getColorPalette();
 		// Without a palette, shape container or selection there is nothing to fill, so the action
 		// ends silently.

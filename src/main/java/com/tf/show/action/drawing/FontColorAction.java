@@ -18,7 +18,7 @@ extends ShowAction {
 		// The source is cast without a check, so it must be a TFXColorChooser.
 		ColorSelection cs = ColorUtil.toColorSelection(
 				(TFXColorChooser)ae.getSource(), 
-				i_pDoc.getDocumentViewPane().getDrawingContext());
+				i_pDoc.getDocumentViewPane().getActiveEditor());
 		
 		// A null selection ends the action with no color applied.
 		if(null == cs) {
@@ -27,6 +27,6 @@ extends ShowAction {
 		
 		new FontColorCommand(cs.getColor()).actionPerformed(ae);
 		
-		i_pDoc.getDocumentViewPane().getDrawingContext().refresh();
+		i_pDoc.getDocumentViewPane().getActiveEditor().refresh();
 	}
 }

@@ -25,6 +25,6 @@ public class TextBoxHorizontalAction extends ShowAction{
     public void actionPerformed(ActionEvent ae) {
         Presentation aw = findShowWindow(ae);
         // Inserts shape type 202 into the editor's drawing view, passing the event source along.
-        DrawingActions.insertShape(aw.getDocumentViewPane().getDrawingView(), ae.getSource(), 202);
+        DrawingActions.insertShape(aw.getDocumentViewPane().getActiveEditor(), ae.getSource(), 202);
     }
 }

@@ -12,7 +12,7 @@ import com.tf.show.text.BadLocationException;
 import com.tf.show.text.Element;
 import com.tf.show.text.ElementUtils;
 import com.tf.show.text.StyledTextDocument;
-
+import com.tf.show.text.TextRenderContext;
 import com.tf.show.text.TextDocument;
 import com.tf.show.text.event.TextChangeEvent;
 
@@ -36,11 +36,11 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 	private Rectangle renderBounds;
 	private Rectangle visibleBounds;
 	
-	AttributeSet attributes = null;
+	TextRenderContext attributes = null;
 	
 	ShapeAttributes renderer = null;
 	
-	public TextRenderView(ShapeController drawingShape, TextDocument doc, AttributeSet attributes) {
+	public TextRenderView(ShapeController drawingShape, TextDocument doc, TextRenderContext attributes) {
 		super(null);
 		textContainer = doc;
 		layoutHost = drawingShape;
@@ -396,12 +396,13 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 		return bounds;
 	}
 	
-	public void setAttributes(AttributeSet attr) {
+	public void setAttributes(TextRenderContext attr) {
 		this.attributes = attr;
 	}
 	
+	/** The attributes of the document's root element; the context set above is kept apart. */
 	public AttributeSet getAttributes() {
-		return this.attributes;
+		return textContainer.getRootElement().getAttributes();
 	}
 	
 	/**

@@ -157,9 +157,9 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		// In a restore pane the bullet info comes from its text view; otherwise it comes from the
 		// shapes in the current selection.
 		if (viewPane.getCurrentEditor().isSlideView()) {
-		    state = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView().getBulletInfo();
+		    state = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView().buildFormatState();
 		} else {
-		    SlideEditor editor = viewPane.getEditor();
+		    SlideEditor editor = viewPane.getActiveEditor();
 		    bulletStyle = editor.getDocument().getSelection().getShapeGroup().getShapes();
 		    state = editor.getBulletInfo(bulletStyle);
 		}
@@ -219,7 +219,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 					customSymbol = true;
 					customChar = (char) state.bulletChar;
 					if (state.bulletFontIndex != -1) {
-						customFontName = getPresentation().getFontTable().getFontName(state.bulletFontIndex);
+						customFontName = getPresentation().getDocument().getStringById(state.bulletFontIndex);
 					}
 					bulletTypeStyle = CUSTOM_TYPE;
 				}
@@ -238,7 +238,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			bulletSizeSpin.setDoubleValue(state.bulletFontSize);
 		}
 
-		SlideEditor editor = getPresentation().getDocumentViewPane().getEditor();
+		SlideEditor editor = getPresentation().getDocumentViewPane().getActiveEditor();
 		ThemeColors cHelper = editor.getThemeColors();
 		ColorPalette colorPalette = editor.getColorPalette();
 
@@ -290,7 +290,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			return false;
 		}
 
-		final boolean isTextFrameProperty = (getPresentation().getDocumentViewPane().getEditor().getSelectedText() == null);
+		final boolean isTextFrameProperty = (getPresentation().getDocumentViewPane().getActiveEditor().getSelectedText() == null);
 		
 		final AttrSet paragraphAttrs = new AttrSet();
 		final AttrSet textListAttrs = new AttrSet();
@@ -349,9 +349,9 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 
 				// A bullet font missing from the presentation's font list is added so the
 				// attribute always holds a valid font index.
-				int fontId = getPresentation().getDocumentViewPane().getFontList().indexOf(fontName);
+				int fontId = getPresentation().getDocument().lookupStringId(fontName);
 				if (fontId == -1) {
-					fontId = getPresentation().getDocumentViewPane().getFontList().addFont(fontName);
+					fontId = getPresentation().getDocument().findStringId(fontName);
 				}
 
 				AttributeUtils.setBulletFont(paragraphAttrs, fontId);
@@ -385,7 +385,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			}
 
 			final ColorSelection color = ColorUtil.toColorSelection(bulletColorChooser, this.getPresentation()
-					.getDocumentViewPane().getEditor());
+					.getDocumentViewPane().getActiveEditor());
 
 			if (color != null) {
 				final long colorRef = color.getValue();
@@ -412,8 +412,8 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		        new BulletEdit(paragraphAttrs, extraAttribute, attrKeys, list);
             
 		    bulletEdit.actionPerformed(new ActionEvent(getPresentation(), 0, null));
-            this.getPresentation().getDocumentViewPane().getEditor().refreshSelection();
-            this.getPresentation().getDocumentViewPane().getEditor().refreshView();
+            this.getPresentation().getDocumentViewPane().getActiveEditor().refreshSelection();
+            this.getPresentation().getDocumentViewPane().getActiveEditor().refreshView();
 		}
 		return true;
 	}
@@ -967,7 +967,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			if (customSymbol && customFontName != null && customChar != -1) {
 				symbolDlg.insertChar(customFontName, customChar);
 			} else {
-				symbolDlg.insertChar(getPresentation().getDocumentViewPane().getFontList().getFontName(
+				symbolDlg.insertChar(getPresentation().getDocument().getStringById(
 						0), 8226);
 			}
 

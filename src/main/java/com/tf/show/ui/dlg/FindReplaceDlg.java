@@ -316,12 +316,12 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
         int count = 0;
         
         // Batches all undo edits as one undo
-        this.showApp.getDocumentViewPane().getBatchUndo().setBatchMode(true);
+        this.showApp.getDocumentViewPane().getUndoManager().setBatchEditing(true);
         while (finder.find(findField.getText(), caseCheck.isSelected(), wordCheck.isSelected())) {
             ++count;
             finder.replaceCurrent(replaceField.getText());
         }
-        this.showApp.getDocumentViewPane().getBatchUndo().setBatchMode(false);
+        this.showApp.getDocumentViewPane().getUndoManager().setBatchEditing(false);
 
         if (count == 0) {
             ShowCommon.showChoiceDialog(

@@ -236,7 +236,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		if (viewPane.getCurrentEditor().isSlideView()) {
 			this.attributeState = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView().collectSelectionState();
 		} else {
-			ShowEditor editor = viewPane.getShowEditor();
+			ShowEditor editor = viewPane.getActiveEditor();
 			this.attributeState = editor.getTextAttributeState(editor.getSlideView().getSlide().getShapeList().getSelection());
 		}
 		applyFontInfo(attributeState);
@@ -263,7 +263,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 	private void applyFontInfo(TextAttributeState state) {
 
 		// [IDC_FORMAT_ASIAN]
-		String script = FontScriptUtil.getLocalizedName(LocaleUtils.getDisplayLocale(), this.getPresentation().getFontTable().getFontName(state.fontIndex));
+		String script = FontScriptUtil.getLocalizedName(LocaleUtils.getDisplayLocale(), this.getPresentation().getDocument().getStringById(state.fontIndex));
 		if (state.fontIndex != -1 && SystemFonts.isInstalled(script)) {
 			// Use model to get if contains the font.
 			if (((StringArrayComboBoxModel) this.asianFontCombo.getModel()).containsItem(script))
@@ -291,8 +291,8 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 				this.latinFontCombo.setSelectedIndex(0);
 
 			} else {
-				script = FontScriptUtil.getLocalizedName(LocaleUtils.getDisplayLocale(), this.getPresentation().getFontTable()
-						.getFontName(state.fontIndexLatin));
+				script = FontScriptUtil.getLocalizedName(LocaleUtils.getDisplayLocale(), this.getPresentation().getDocument()
+						.getStringById(state.fontIndexLatin));
 
 				if (((LatinFontNameModel) latinFontCombo.getModel()).containsItem((Object) script)) {
 					this.latinFontCombo.setSelectedItem(script);
@@ -347,7 +347,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		}
 		fontSizeField.setText(text);
 
-		ShowEditor editor = getPresentation().getDocumentViewPane().getShowEditor();
+		ShowEditor editor = getPresentation().getDocumentViewPane().getActiveEditor();
 		ThemeColors colorSupport = editor.getThemeColors();
 		ColorPalette fillColor = editor.getColorPalette();
 		colorSupport.apply(this.colorChooser, fillColor);
@@ -385,7 +385,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 
 	private ShapeList createDrawContext() {
 		DocumentViewPane viewPane = getPresentation().getDocumentViewPane();
-		ShowEditor editor = viewPane.getShowEditor();
+		ShowEditor editor = viewPane.getActiveEditor();
 		SlideShapeBase obj = editor.getSlideView().getSlide();
 
 		ShapeList dc = new ShapeList(obj.getShapeList());
@@ -422,9 +422,9 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		if (asianFontChanged) {
 			String script = (String) this.asianFontCombo.getSelectedItem();
 			if (FontScriptUtil.isAsianFontName(script)) {
-				int varFontIndex = getPresentation().getFontTable().indexOf(script);
+				int varFontIndex = getPresentation().getDocument().lookupStringId(script);
 				if (varFontIndex == -1) {
-					varFontIndex = getPresentation().getFontTable().addFont(script);
+					varFontIndex = getPresentation().getDocument().findStringId(script);
 				}
 				AttributeUtils.setAsianFontFace(as, varFontIndex);
 				attrNames.add(AttributeUtils.ASIAN_FONT);
@@ -435,9 +435,9 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 			if (latinFontCombo.getSelectedIndex() == 0) {
 				script = (String) this.asianFontCombo.getSelectedItem();
 				if (FontScriptUtil.isLatinFontName(script)) {
-					int varFontIndex = getPresentation().getFontTable().indexOf(script);
+					int varFontIndex = getPresentation().getDocument().lookupStringId(script);
 					if (varFontIndex == -1) {
-						varFontIndex = getPresentation().getFontTable().addFont(script);
+						varFontIndex = getPresentation().getDocument().findStringId(script);
 					}
 					AttributeUtils.setFontFace(as, varFontIndex);
 					attrNames.add(AttributeUtils.LATIN_FONT);
@@ -455,9 +455,9 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 				latinStr = (String) this.asianFontCombo.getSelectedItem();
 			}
 			if (FontScriptUtil.isLatinFontName(latinStr) || FontScriptUtil.isOtherFontName(latinStr)) {
-				int varFontIndex = getPresentation().getFontTable().indexOf(latinStr);
+				int varFontIndex = getPresentation().getDocument().lookupStringId(latinStr);
 				if (varFontIndex == -1) {
-					varFontIndex = getPresentation().getFontTable().addFont(latinStr);
+					varFontIndex = getPresentation().getDocument().findStringId(latinStr);
 				}
 
 				if (varFontIndex != attributeState.fontIndexLatin) {
@@ -537,7 +537,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 			}
 		}
 		if (colorChanged) {
-			ColorSelection id = ColorUtil.toColorSelection(colorChooser, getPresentation().getDocumentViewPane().getShowEditor());
+			ColorSelection id = ColorUtil.toColorSelection(colorChooser, getPresentation().getDocumentViewPane().getActiveEditor());
 			long colorIdx = id.getValue();
 			AttributeUtils.setFontColor((AttrSet) as, colorIdx);
 			attrNames.add(AttributeUtils.COLOR);
@@ -546,8 +546,8 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		if (as.getAttributeCount() != 0) {
 			new ApplyTextAttributesAction(as, attrNames)
 					.actionPerformed(new ActionEvent(getPresentation(), 0, null));
-			getPresentation().getDocumentViewPane().getShowEditor().updateSelection();
-			getPresentation().getDocumentViewPane().getShowEditor().updateView();
+			getPresentation().getDocumentViewPane().getActiveEditor().updateSelection();
+			getPresentation().getDocumentViewPane().getActiveEditor().updateView();
 		}
 		return true;
 

@@ -122,7 +122,7 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 	/** Fetches the current document. */
 	protected void initContext() {
 		// Assigned before delegating, so drawing is already set while super.initDocument runs.
-		drawing = getPresentation().getDocumentViewPane().getDocument();
+		drawing = getPresentation().getDocumentViewPane().getActiveEditor();
 		super.initContext();
 	}
 	

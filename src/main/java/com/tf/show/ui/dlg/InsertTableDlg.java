@@ -140,7 +140,7 @@ public class InsertTableDlg extends ShowDefaultDlg {
 
         // The color task is queued last, after the table is on the slide and selected.
         ColorChangeTask task = new ColorChangeTask(this, slideShape, 4);
-        getTaskQueue().addTask(task);
+        viewPane.execute(task);
         return true;
     }
 

@@ -64,7 +64,7 @@ public class ShapeIterator {
 	 * Initialize from current view 
 	 */
 	public void initFromView () {
-		ShowEditor editor = this.presentation.getDocumentViewPane().getEditor();
+		ShowEditor editor = this.presentation.getDocumentViewPane().getActiveEditor();
 		SlideView slideView = editor.getCurrentSlideView();
 		// indexOf gives -1 if the view's slide is not in the document.
 		this.slideIndex = presentation.getDocument().getShapeList().indexOf(slideView.getSlide());
@@ -143,7 +143,7 @@ public class ShapeIterator {
 			return null;
 		}
 
-		ShapeController controller = this.presentation.getDocumentViewPane().getEditor().getSlideView(this.slideIndex).getShapeView(shape);
+		ShapeController controller = this.presentation.getDocumentViewPane().getActiveEditor().getSlideView(this.slideIndex).getShapeView(shape);
 		if (controller.getEditableTarget() != null) {
 			return (PlaceholderTextView)controller.getEditableTarget(); 
 

@@ -111,14 +111,14 @@ public class ShowWordIterator implements WordIterator {
      * match the shifted positions; wordIndex is kept.
      */
     public void replaceCurrent(String replacement) {
-        editor.getDocumentViewPane().getEditState().setBatchEdit(true);
+        editor.getDocumentViewPane().getUndoManager().setBatchEditing(true);
         TextEditorPane pane = shapeIterator.getTextView().getTextEditorPane();
         ShowWordIterator.Word word = (ShowWordIterator.Word) words.get(wordIndex);
         if (!word.matchesSelection(pane)) {
             word.selectIn(pane);
         }
         pane.replaceSelection(replacement);
-        editor.getDocumentViewPane().getEditState().setBatchEdit(false);
+        editor.getDocumentViewPane().getUndoManager().setBatchEditing(false);
         String text = null;
         try {
             TextDocument doc = pane.getDocument();
@@ -141,7 +141,7 @@ public class ShowWordIterator implements WordIterator {
         iter.wordIndex = wordIndex;
         iter.shapeIterator = (ShapeIterator) shapeIterator.clone();
 
-        editor.getDocumentViewPane().getEditState().setBatchEdit(true);
+        editor.getDocumentViewPane().getUndoManager().setBatchEditing(true);
         String currentWord = ((ShowWordIterator.Word) words.get(wordIndex)).extractText(shapeIterator.getDocument());
         String nextWord = currentWord;
         // nextWord starts as the current word, so the first pass replaces the current word itself.
@@ -150,7 +150,7 @@ public class ShowWordIterator implements WordIterator {
                 iter.replaceCurrent(replacement);
             }
         } while ((nextWord = iter.nextWord()) != null);
-        editor.getDocumentViewPane().getEditState().setBatchEdit(false);
+        editor.getDocumentViewPane().getUndoManager().setBatchEditing(false);
 
         String text = null;
         try {
@@ -173,7 +173,7 @@ public class ShowWordIterator implements WordIterator {
         if (editor.getDocumentViewPane().getCurrentViewIndex() != shapeIterator.getViewIndex()) {
             editor.getDocumentViewPane().showView(this, shapeIterator.getViewIndex());
         }
-        ShowEditor showEditor = editor.getDocumentViewPane().getEditor();
+        ShowEditor showEditor = editor.getDocumentViewPane().getActiveEditor();
         showEditor.getSlideView().getSlide().getShapeList().getSelectedShapes().setSelected(false);
         PlaceholderTextView prevTextView = showEditor.getActiveTextView();
         if ((prevTextView != null) && (prevTextView.isVisible())) {

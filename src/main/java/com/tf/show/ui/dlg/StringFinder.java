@@ -252,16 +252,16 @@ public class StringFinder {
      * @param replacement 바꾸려는 문자열
      */
     public void replaceSelection(String replacement) {
-        PlaceholderTextView textView = editor.getDocumentViewPane().getEditor().getActiveTextView();
+        PlaceholderTextView textView = editor.getDocumentViewPane().getActiveEditor().getActiveTextView();
         TextEditorPane pane = textView.getTextEditorPane();
         int selStart = pane.getSelectionStart();
         int selEnd = pane.getSelectionEnd();
-        pane.getOwner().getEditState().setBatchEdit(true);
+        pane.getOwner().getUndoManager().setBatchEditing(true);
         pane.insertAt(selStart, selEnd - selStart, replacement);
-        pane.getOwner().getEditState().setBatchEdit(false);
+        pane.getOwner().getUndoManager().setBatchEditing(false);
         pane.setCaretPosition(selStart + replacement.length());
 
-        ShowEditor showEditor = editor.getDocumentViewPane().getEditor();
+        ShowEditor showEditor = editor.getDocumentViewPane().getActiveEditor();
         SlideView slideView = showEditor.getSlideView();
 
         // Continue the search after the replacement text on the current slide.
@@ -353,7 +353,7 @@ public class StringFinder {
         }
 
         public void run() {
-            ShowEditor showEditor = finder.editor.getDocumentViewPane().getEditor();
+            ShowEditor showEditor = finder.editor.getDocumentViewPane().getActiveEditor();
             SlideView slideView = showEditor.getSlideView();
 
             // The top-level shape holding the found text is the one selected on the slide.

@@ -61,7 +61,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
         SymbolDlg.mode = mode;
         this.presentation = presentation;
 
-        ShowEditor presentationEditor = presentation.getDocumentViewPane().getEditor();
+        ShowEditor presentationEditor = presentation.getDocumentViewPane().getActiveEditor();
         PlaceholderTextView prevTextView = presentationEditor.getActiveTextView();
         if (prevTextView != null) {
             TextEditorPane pane = prevTextView.getTextEditorPane();
@@ -71,10 +71,10 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
             // Takes the character just before the caret, or the one at 0 when the caret is at the
             // start. For example, selection start 5 reads the character and font at 4.
             selStart = 0 < selStart ? (selStart - 1) : selStart;
-            String str = RestoreHelper.getText(editor, selStart, 1);
+            String str = RestoreHelper.readText(editor, selStart, 1);
             char ch = str.charAt(0);
             int fontKey = AttributeUtils.getFontKey(editor.getAttributes(selStart).getCharAttributes());
-            String fontName = presentation.getDocumentViewPane().getDocument().getFontName(fontKey);
+            String fontName = presentation.getDocument().getStringById(fontKey);
 
             SymbolDlg.setLastChar(ch);
             SymbolDlg.setFontName(fontName);
@@ -145,7 +145,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
     }
 
     private ShapeList currentShapeList() {
-        ShowEditor showEditor = presentation.getDocumentViewPane().getEditor();
+        ShowEditor showEditor = presentation.getDocumentViewPane().getActiveEditor();
         SlideView slideView = showEditor.getSlideView();
         SlideShapeBase shape = slideView.getSlide();
         return new ShapeList(shape.getShapeList());
@@ -160,7 +160,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
         OutlinePane soe = null;
         if (presentation.getDocumentViewPane().getActivePane().isOutline()) {
             soe = (OutlinePane) presentation.getDocumentViewPane().getActivePane();
-            soe.getOutlineEditor().insertSymbol(fontName, lastChar);
+            soe.getView().insertCharacter(fontName, lastChar);
         } else {
             ShapeList shapeList = currentShapeList();
             shapeList = shapeList.getSelectedShapes();
@@ -169,7 +169,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
                 if (shape instanceof AutoShape) {
                     if (shape instanceof TableShape) {
                         AttrSet attr = new AttrSet();
-                        ShowEditor showEditor = presentation.getDocumentViewPane().getEditor();
+                        ShowEditor showEditor = presentation.getDocumentViewPane().getActiveEditor();
                         SlideView slideView = showEditor.getSlideView();
                         TableBorderTool tableTool = (TableBorderTool) slideView.getShapeView(shape);
                         TableCell anchorCell = tableTool.getAnchorCell();
@@ -180,7 +180,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
                     }
                 } else {
                     StyledTextDocument doc = ((TextHolder) shape.getTextBody()).getText();
-                    ShowEditor showEditor = presentation.getDocumentViewPane().getEditor();
+                    ShowEditor showEditor = presentation.getDocumentViewPane().getActiveEditor();
                     SlideView slideView = showEditor.getSlideView();
                     ShapeController shapeView = slideView.getShapeView(shape);
                     EditableTarget textView = shapeView.getEditableTarget();
@@ -219,9 +219,9 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
             AttrSet attr = new AttrSet();
             // Reuses the font table entry for this font name, adding one when absent so the key
             // set below is valid.
-            int fontStyle = presentation.getDocumentViewPane().getDocument().getFontTable().indexOf(str);
+            int fontStyle = presentation.getDocument().lookupStringId(str);
             if (fontStyle == -1) {
-                fontStyle = presentation.getDocumentViewPane().getDocument().getFontTable().add(str);
+                fontStyle = presentation.getDocument().findStringId(str);
             }
             AttributeUtils.setFontKey(attr, fontStyle);
             AttributeUtils.setSymbol(attr, true);

@@ -3,7 +3,7 @@ package com.tf.show.ui.slideview;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.DrawingContext;
-import com.tf.drawing.TextBody;
+import com.tf.drawing.TextShape;
 import com.tf.drawing.ShapeController;
 import com.tf.drawing.ShapeView;
 import com.tf.drawing.EditableTarget;
@@ -172,10 +172,10 @@ public class SlideImageRenderer extends SlideView {
 	public void removeListeners() {
 	}
 
-	public void initTextBody(TextBody body, DrawingContext context) {
+	public void initTextBody(TextShape body, DrawingContext context) {
 		// The owner must be a TextHolder or this cast throws. A missing owner or text adds no
 		// render target.
-		TextHolder tshape = (TextHolder) body.getOwner();
+		TextHolder tshape = (TextHolder) body.getTextBody();
 		if (tshape == null) {
 			return;
 		}
@@ -185,7 +185,7 @@ public class SlideImageRenderer extends SlideView {
 			return;
 		}
 		
-		tdoc.setTextBody(body);
+		tdoc.setDrawingContext(body);
 		tdoc.setRecordContext(editor.getDocument().getRecordTable());
 
 		TextRenderView tview = new TextRenderView(context, tdoc, editor);

@@ -40,7 +40,7 @@ public class ShowSwitchEdit extends ShowUndoableEdit {
 		hasPane = editor.getEditor().getCurrentEditor().isSlideView();
 		if (hasPane) {			
 			paneIndex = ((OutlinePane) editor.getEditor().getCurrentEditor())
-					.getView().getSelectedIndex();
+					.getView().getCaretPosition();
 		}
 	}
 
@@ -85,7 +85,7 @@ public class ShowSwitchEdit extends ShowUndoableEdit {
 		pane.getActiveEditor().refreshLayout();
 
 		if (hasPane) {
-			((OutlinePane) getView()).getView().setSelectedIndex(paneIndex);
+			((OutlinePane) getView()).getView().setCaretPosition(paneIndex);
 		}
 	}
 

@@ -76,9 +76,9 @@ public class ViewStateEdit extends ShowCompoundEdit {
 			// set.
 			OutlineTextPane pane = ((OutlinePane) getView()).getView();
 			if (startIndex != endIndex) {
-				pane.selectRange(startIndex, endIndex);
+				pane.select(startIndex, endIndex);
 			} else {
-				pane.selectParagraph(startIndex);
+				pane.setCaretPosition(startIndex);
 			}
 		} else {
 			PlaceholderTextView txt = pane.getSlideView().getActiveTextView();			
@@ -100,7 +100,7 @@ public class ViewStateEdit extends ShowCompoundEdit {
 
 		// Redo ignores endIndex and only selects the paragraph at startIndex.
 		if (hasPane && startIndex != -1) {
-			((OutlinePane) getView()).getView().selectParagraph(startIndex);
+			((OutlinePane) getView()).getView().setCaretPosition(startIndex);
 		}
 
 	}
