@@ -719,7 +719,7 @@ public final class ShowCommands {
 	/** Runs the show from the first slide, or from the current one. */
 	public static void startSlideShow(Presentation p, boolean fromCurrent) {
 		ShowDocument doc = p.getDocument();
-		if (doc.getShapeCount() == 0 || SlideShowFrame.isRunning()) {
+		if (doc.getShapeCount() == 0 || SlideShowFrame.isFullScreenMode()) {
 			beep();
 			return;
 		}
@@ -893,7 +893,7 @@ public final class ShowCommands {
 				beep();
 				return;
 			}
-			editor.getActiveTextView().getTextHost().replaceSelection(now);
+			editor.getActiveTextView().getTextEditorPane().replaceSelection(now);
 		}
 		changed(p);
 	}

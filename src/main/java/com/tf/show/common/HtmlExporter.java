@@ -495,7 +495,7 @@ public class HtmlExporter {
      */
     private String slideLink(String fileName, int slideNum) {
         // get slide title
-        final StyledTextDocument doc = presentation.getDocumentViewPane().getSlideText(slideNum, 0);
+        final StyledTextDocument doc = presentation.getDocumentViewPane().getSelectionModel().getTextRun(slideNum, 0);
         String title = "";
         if (doc != null) {
             try {

@@ -387,6 +387,22 @@ public class ShowCommon implements PptConstants, ShowConstants {
         } // for1
     }
 
+    /**
+     * Fills a window menu with an item for each open window, as rebuildWindowMenus does for the
+     * registered menus.
+     */
+    public static void fillPluginMenu(JMenu menu) {
+        menu.removeAll();
+        int openWindowsSize = openWindows.size();
+        for (int iter = 0; iter < openWindowsSize; iter++) {
+            Presentation cp = (Presentation) openWindows.get(iter);
+            WindowToFrontMenuItem item = new WindowToFrontMenuItem(new WindowToFrontAction(cp));
+            item.setText(cp.getDocumentInfo().getTitle());
+            item.setEnabled(openWindowsSize > 1);
+            menu.add(item);
+        }
+    }
+
     /** Add a missing file. */
     public static void addMissingFile(String fileName) {
 

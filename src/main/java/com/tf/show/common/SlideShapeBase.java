@@ -1019,6 +1019,25 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
     }
     
     /**
+     * True when a shape of the slide has an animation: a transition record that advances on click,
+     * as the custom animation pane lists them.
+     */
+    public boolean hasAnimation() {
+        IShapeList shapes = getShapeList();
+        for (int i = 0; i < shapes.size(); i++) {
+            DrawingShape shape = shapes.get(i);
+            ShapeRecordHolder holder = shape == null ? null : shape.getRecordSet();
+            if (holder instanceof ShapeRecordSet) {
+                TransitionRecord record = ((ShapeRecordSet) holder).getShapeRecord();
+                if (record != null && record.isAdvanceOnClick()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * True when a non-empty name is set, or any child is not a ShowAutoShape, lacks a record
      * holder, or has a record set with no attributes. An empty list with no name gives false.
      */

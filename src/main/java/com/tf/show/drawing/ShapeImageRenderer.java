@@ -203,10 +203,10 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeViewFactory, Te
         TextRenderView textView = (TextRenderView)context.getEditableTarget();
 
         // lay out the text.
-        textView.layout(100.0F, 100.0F);
+        textView.setSize(100.0F, 100.0F);
 
         // set bounds.
-        int wrappingMaxWidth = (int)textView.getWrappingWidth(0);
+        int wrappingMaxWidth = (int)textView.getPreferredSpan(0);
         // set bounds.
         wrappingMaxWidth = toPixels(wrappingMaxWidth);
 
@@ -223,7 +223,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeViewFactory, Te
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
         // render the shape
-        textView.paint(g2d, bounds);
+        textView.paintChild(g2d, bounds);
 
         // Release the resources
         context.dispose();

@@ -24,7 +24,7 @@ public class ShapeUndoableEdit extends ShowUndoableEdit {
         this.isLocal = isLocal;
         // The selection is captured when the edit is built. Undo and redo restore it only for
         // non-local edits.
-        selection = p.getActiveEditor().getDocument().getSelection();
+        selection = p.getActiveEditor().getDocument().getLastShape();
     }
 
     public boolean isLocal() {
@@ -47,7 +47,7 @@ public class ShapeUndoableEdit extends ShowUndoableEdit {
         apply();
 
         if (!isLocal) {
-            pane.getSelectionModel().setSelection(selection);
+            pane.getSelectionModel().removeFromList(this, selection);
         }
     }
 
@@ -57,7 +57,7 @@ public class ShapeUndoableEdit extends ShowUndoableEdit {
         apply();
 
         if (!isLocal) {
-            pane.getSelectionModel().setSelection(selection);
+            pane.getSelectionModel().removeFromList(this, selection);
         }
     }
 }

@@ -682,7 +682,7 @@ public class TableBorderTool extends GroupShapeView {
             // Every selected cell's whole text is selected. The selection must be set and its
             // cells must have PlaceholderTextView targets.
             TextDocument doc = ((PlaceholderTextView) getShapeView(c.getShape()).getEditableTarget()).getTextEditorPane().getDocument();
-            RestoreHelper.selectRange(doc, 0, doc.getLength());
+            ((PlaceholderTextView) getShapeView(c.getShape()).getEditableTarget()).getTextEditorPane().select(0, doc.getLength());
         }
     }
 

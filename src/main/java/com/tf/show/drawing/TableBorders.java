@@ -23,8 +23,8 @@ import java.util.Vector;
 public class TableBorders {
   public static final AutoShape createTableBorders(SlideShapeBase base, TableShape tableShape){
     AutoShape borders = new AutoShape();
-    base.getZOrder();
-    long creationID = base.getCreationId();
+    base.incrementId();
+    long creationID = base.getShapeId();
     borders.setShapeId(creationID);
     ShapeList shapeList = new ShapeList();
     Vector v = tableShape.getRows();
@@ -322,7 +322,7 @@ public class TableBorders {
  
   /**
    * Returns null when ts or its row index list is null. Otherwise each index is passed through
-   * UnitConverter.convert, keeping the order.
+   * UnitConverter.scaleIntByFourTenths, keeping the order.
    */
   public final static Integer[] convertIndices(TableShape ts){
     Integer[] indices = null;
@@ -332,7 +332,7 @@ public class TableBorders {
         indices = new Integer[trIndices.size()];
         for(int i = 0; i < trIndices.size(); i++){
           int idx = ((Integer)trIndices.get(i)).intValue();
-          indices[i] = new Integer(UnitConverter.convert(idx));
+          indices[i] = new Integer(UnitConverter.scaleIntByFourTenths(idx));
         }
       }
     }

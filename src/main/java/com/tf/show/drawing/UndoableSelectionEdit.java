@@ -25,13 +25,13 @@ public class UndoableSelectionEdit extends ShowCompoundEdit {
 	public void undo() {
 	
 		super.undo();		
-		owner.getSelectionModel().select(snapshot);	
+		owner.getSelectionModel().removeFromList(this, snapshot);	
 	}
 	
 	public void redo() {
 		
 		super.redo();
-		owner.getSelectionModel().select(snapshot);
+		owner.getSelectionModel().removeFromList(this, snapshot);
 	}
 
 }

@@ -8,7 +8,6 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.drawing.handler.DefaultCursorHandler;
 import com.tf.show.common.ShowCommon;
-import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.SlideTransferable;
 import com.tf.show.drawing.DrawingHandlerProvider;
 import com.tf.show.drawing.PlaceholderTextView;
@@ -268,10 +267,13 @@ public class EditView extends ShowEditor {
 		ShapeList copies = new ShapeList();
 		for (int i = 0; i < shapes.size(); i++) {
 			DrawingShape copy = shapes.get(i).deepCopy();
-			if (list.contains(shapes.get(i)) || before.isEmpty() == false) {
-				Rectangle r = ShowCommon.getShapeBounds(copy);
-				r.translate(240, 240);
-				ShowCommon.setShapeBounds(copy, r);
+			Rectangle r = ShowCommon.getShapeBounds(copy);
+			for (Object shape : before) {
+				if (ShowCommon.getShapeBounds((DrawingShape) shape).equals(r)) {
+					r.translate(240, 240);
+					ShowCommon.setShapeBounds(copy, r);
+					break;
+				}
 			}
 			slide.incrementId();
 			copy.setShapeId(slide.getShapeId());
@@ -308,7 +310,7 @@ public class EditView extends ShowEditor {
 	}
 
 	private void restore(IShapeList list, List shapes) {
-		if (list != shapes) {
+		if (!new ArrayList(list).equals(shapes)) {
 			list.clear();
 			list.addAll(shapes);
 		}

@@ -155,10 +155,6 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 		return getSlideView().getSlide();
 	}
 
-	public ThemeColors getThemeColors() {
-		return ThemeColors.of(getColorPalette());
-	}
-
 	/** The colours the drawing colour choosers start with, by chooser name. */
 	public Map<String, Color> getColorMap() {
 		if (colorMap == null) {
@@ -221,6 +217,12 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 	public PlaceholderTextView getActiveTextView() {
 		EditableTarget t = getSlideView().getTopShapeHandler();
 		return t instanceof PlaceholderTextView ? (PlaceholderTextView) t : null;
+	}
+
+	/** The text selected in the text being edited, or null. */
+	public String getSelectedText() {
+		PlaceholderTextView active = getActiveTextView();
+		return active == null ? null : active.getTextEditorPane().getSelectedText();
 	}
 
 	/** Selects exactly the given shapes of the slide. */

@@ -1,5 +1,7 @@
 package com.tf.show.editor;
 
+import com.tf.drawing.ColorPalette;
+import com.tf.drawing.ThemeColors;
 import com.tf.show.common.ChangeListener2;
 import com.tf.show.common.RangeEvent;
 import com.tf.show.common.ShapeEvent;
@@ -355,6 +357,16 @@ public class SlideEditor extends DrawingViewPanel
 
 	public int getInsertIndex() {
 		return insertIndex;
+	}
+
+	/** The current slide (the container of its shapes), or null. */
+	public ColorPalette getColorPalette() {
+		return restorePane.getCurrentObject();
+	}
+
+	/** The colour scheme of the current slide. */
+	public ThemeColors getThemeColors() {
+		return ThemeColors.of(getColorPalette());
 	}
 
 	// selection ////////////////////////////////////////////////////////////

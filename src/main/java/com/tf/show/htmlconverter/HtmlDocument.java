@@ -135,7 +135,7 @@ public class HtmlDocument implements Presentation {
 			// Once the view exists, newDocument must not be null, because addListener is called on
 			// it.
 			getDocumentViewPane().setSelectionModel(document);
-			document.addListener(getDocumentViewPane().getSlideView());
+			document.addModelListener(getDocumentViewPane().getSlideView());
 		}
 	}
 
@@ -149,7 +149,7 @@ public class HtmlDocument implements Presentation {
 		// is always cleared.
 		if (getDocument() != null) {
 			if (getDocumentViewPane() != null) {
-				getDocument().removeListener(getDocumentViewPane().getSlideView());
+				getDocument().removeModelListener(getDocumentViewPane().getSlideView());
 			}
 		}
 		document = null;

@@ -9,4 +9,7 @@ public interface ParagraphModel {
 	int getSelectionStart();
 
 	int getSelectionEnd();
+
+	/** Whether the selected text is shown highlighted. */
+	void setSelectionVisible(boolean visible);
 }

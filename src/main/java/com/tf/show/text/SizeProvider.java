@@ -72,7 +72,7 @@ public class SizeProvider extends ComponentUI {
 		if (root != null)
 			root.paintChild(g, getAllocation(c));
 		int p0 = t.getSelectionStart(), p1 = t.getSelectionEnd();
-		if (p0 != p1 && root != null) {
+		if (p0 != p1 && root != null && ((TextCaret) t.getCaret()).isSelectionVisible()) {
 			try {
 				for (int p = p0; p < p1;) {
 					Rectangle r0 = modelToView(t, p);

@@ -26,6 +26,7 @@ public class TextCaret extends Rectangle implements ParagraphModel, MouseListene
 	protected TextView component;
 	private int dot, mark;
 	private boolean visible, active;
+	private boolean selectionVisible = true;
 	private Timer blinker;
 
 	private final f tracker = new f() {
@@ -150,6 +151,15 @@ public class TextCaret extends Rectangle implements ParagraphModel, MouseListene
 
 	public void setVisible(boolean v) {
 		visible = v;
+		repaint();
+	}
+
+	public boolean isSelectionVisible() {
+		return selectionVisible;
+	}
+
+	public void setSelectionVisible(boolean v) {
+		selectionVisible = v;
 		repaint();
 	}
 

@@ -123,8 +123,8 @@ public class ButtonPopupMenu extends BasePopupMenu
 
 	private void insertSizedDrawing()
 	{
-		int docId = presentation.getDocumentViewPane().getDocumentId();
-		ShowViewPanel viewPanel = presentation.getDocumentViewPane().getViewPanel();
+		int docId = presentation.getDocumentViewPane().getViewMode();
+		ShowViewPanel viewPanel = presentation.getDocumentViewPane().getCurrentEditor();
 		
 		if (pressY != -1 && pressX != -1)
 		{
@@ -141,7 +141,7 @@ public class ButtonPopupMenu extends BasePopupMenu
 			int columnWidth = 96 * 100 / columnCount;
 			int rowHeight = 64 * 100 / rowCount > 815 ? 64 * 100 / rowCount : 815;
 			
-			SlideView current = presentation.getDocumentViewPane().getSlideEditor().getCurrentSlideView();
+			SlideView current = presentation.getDocumentViewPane().getActiveEditor().getCurrentSlideView();
 			SlideShapeBase currentSlide = current.getSlide();
 
 			TableShape shape = new TableShape(currentSlide, rowCount, columnCount, x, y, rowHeight, columnWidth);
@@ -161,11 +161,11 @@ public class ButtonPopupMenu extends BasePopupMenu
 			
 			currentSlide.getShapeList().add(shape);
 
-			current.unselectAll();
+			current.getPageShapes();
 			shape.setSelected(true);
 			
 			cEdit.end();
-			presentation.getDocumentViewPane().addUndoableEdit(cEdit);
+			presentation.getDocumentViewPane().postUndo(cEdit);
 			
 			((TableBorderTool)current.getShapeView(shape)).selectFirstCell();
 
@@ -240,6 +240,55 @@ public class ButtonPopupMenu extends BasePopupMenu
 		int x = -1*3;
 		int y = button.getPreferredSize().height + insets.bottom;
 		return new Point(x, y);
+	}
+
+	// state of the popup, as its picker and listeners read and set it //////////////////
+	static JButton getButton(ButtonPopupMenu menu) {
+		return menu.button;
+	}
+
+	static TablePicker getPopup(ButtonPopupMenu menu) {
+		return menu.popup;
+	}
+
+	static boolean isPressed(ButtonPopupMenu menu) {
+		return menu.pressed;
+	}
+
+	static void setPressed(ButtonPopupMenu menu, boolean pressed) {
+		menu.pressed = pressed;
+	}
+
+	static int getClickCount(ButtonPopupMenu menu) {
+		return menu.clickCount;
+	}
+
+	static void setClickCount(ButtonPopupMenu menu, int clickCount) {
+		menu.clickCount = clickCount;
+	}
+
+	static int getPressX(ButtonPopupMenu menu) {
+		return menu.pressX;
+	}
+
+	static void setPressX(ButtonPopupMenu menu, int x) {
+		menu.pressX = x;
+	}
+
+	static int getPressY(ButtonPopupMenu menu) {
+		return menu.pressY;
+	}
+
+	static void setPressY(ButtonPopupMenu menu, int y) {
+		menu.pressY = y;
+	}
+
+	static void insertSizedDrawing(ButtonPopupMenu menu) {
+		menu.insertSizedDrawing();
+	}
+
+	static MouseEvent convertEvent(ButtonPopupMenu menu, MouseEvent event) {
+		return menu.convertEvent(event);
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////

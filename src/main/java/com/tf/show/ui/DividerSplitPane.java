@@ -95,7 +95,7 @@ class DividerSplitPane extends JSplitPane implements LayoutManager {
 			// Vertical split ignores the divider location: the bottom gets the owner's fixed
 			// height. For example, height 600, bottom 150 and divider 5 give top height 445,
 			// divider at 445 and bottom at 450.
-			int btmHeight = ShowSplitPanel.getBottomHeight(owner);
+			int btmHeight = owner.getBottomHeight();
 			Component topComp = this.getTopComponent();
 			Component btmComp = this.getBottomComponent();
 

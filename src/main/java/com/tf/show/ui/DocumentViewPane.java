@@ -17,6 +17,7 @@ import com.tf.drawing.util.DrawingUtil;
 import com.tf.show.DocumentChecker;
 import com.tf.show.Presentation;
 import com.tf.show.ShowApplet;
+import com.tf.show.ShowCommands;
 import com.tf.show.action.ShowActionMap;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
@@ -37,6 +38,7 @@ import com.tf.show.ui.restorepane.OutlinePane;
 import com.tf.show.ui.restorepane.RestorePanel;
 import com.tf.show.ui.restorepane.SlideSorterPane;
 import com.tf.show.ui.restorepane.ZoomMode;
+import com.tf.show.ui.slidenote.NoteView;
 import com.tf.show.ui.slidenote.SlideNoteContainer;
 import com.tf.show.ui.slideview.SlideImageCache;
 import com.tf.show.ui.taskpane.LayoutTaskPane;
@@ -77,6 +79,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
@@ -221,7 +224,8 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     protected void initLayout() {
 
         setLayout(new BorderStackLayout());
-        viewMode = MODE_SLIDES;
+        // No view is shown until the constructor sets the view mode, so that first call switches to it.
+        viewMode = -1;
 
         mainToolBar = new StandardToolbar(showContext);
         mainToolBar.setFloatable(false);
@@ -526,7 +530,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
             
             taskPane.setControlsEnabled(false);
             cardLayout.show(cardPanel, String.valueOf(mode));
-            noteViewPanel.refresh();
+            noteViewPanel.getNoteHeight();
             break;  
         case MODE_SLIDESHOW:
             updatePageViewbars(114);
@@ -698,6 +702,49 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         normalViewPanel.setTopDividerLocation(dividerLocation);
     }
 
+    /** Shows the current view at the zoom, no longer fitted to the window. */
+    public void setZoom(int zoom) {
+        ShowViewPanel view = getCurrentEditor();
+        if (view instanceof ShowEditor) ((ShowEditor) view).setFitToWindow(false);
+        if (view instanceof NoteView) ((NoteView) view).setPendingRepaint(false);
+        view.setScale(zoom);
+        setToolBarMode(zoom);
+    }
+
+    /** Fits the view to the window from now on. */
+    public void fitToWindow(ShowViewPanel view) {
+        if (view instanceof ShowEditor) ((ShowEditor) view).setFitToWindow(true);
+        if (view instanceof NoteView) {
+            ((NoteView) view).setPendingRepaint(true);
+            view.setScale(((NoteView) view).computeFitZoom());
+        }
+        updateToolBarEditor(view);
+    }
+
+    /** The index of the slide shown in the editing view. */
+    public int getCurrentViewIndex() {
+        return selectionModel.getShapeIndex();
+    }
+
+    /** Shows the slide of the index in the editing view (makes it the current slide). */
+    public void showView(Object source, int slideIndex) {
+        selectionModel.removeShapeByIndex(source, slideIndex);
+    }
+
+    /** True while a text on the slide is edited in place. */
+    public boolean isTextEditing() {
+        return getActiveEditor() != null && getActiveEditor().getActiveTextView() != null;
+    }
+
+    /** Runs the task later on the event thread. */
+    public void execute(Runnable task) {
+        SwingUtilities.invokeLater(task);
+    }
+
+    public void setSlideLayout(int layoutType) {
+        ShowCommands.applySlideLayout(showContext, layoutType);
+    }
+
     public void setNoteViewIndex(int dividerLocation) {
         normalViewPanel.adjustWidths(dividerLocation);
     }
@@ -771,6 +818,29 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         currentEditor.requestFocus();
     }
     
+    /** The width kept for the task pane at the right. */
+    static int getRightPanelWidth(DocumentViewPane pane) {
+        return pane.taskPaneWidth;
+    }
+
+    static void setPaneWidth(DocumentViewPane pane, int width) {
+        pane.taskPaneWidth = width;
+    }
+
+    /** Lays the task pane out at the given width. */
+    static void layoutPanes(DocumentViewPane pane, int width) {
+        pane.taskPaneWidth = width;
+        pane.resizeTaskPane();
+    }
+
+    /** Records a new focus owner; the one before becomes the last focus owner. */
+    static void setFocusOwner(DocumentViewPane pane, Component owner) {
+        if (owner != pane.focusOwner) {
+            pane.lastFocusOwner = pane.focusOwner;
+            pane.focusOwner = owner;
+        }
+    }
+
     public void showTaskPaneTab(int tabIndex) {
         setTaskPaneCollapsed(true);
         taskPane.selectCard(tabIndex);
@@ -983,7 +1053,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     }
     
     public void setEditorEnabled(boolean value){
-        this.getTaskPaneView().setEditable(value);
+        this.getTaskPaneView().setShowCheckBoxSelected(value);
     }
 
     // Undo, Redo
@@ -1126,8 +1196,8 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         // end() must come before postUndo. After the loop, object is the last copy, or null when
         // shapes is empty.
         SlideEdit.end();
-        SlideEdit.setSelectedShape(object);
-        SlideEdit.setShapes(slist);
+        SlideEdit.setAfter(object);
+        SlideEdit.setSlides(slist);
 
         postUndo(SlideEdit);
         
@@ -1214,7 +1284,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
                 afterObject = (SlideShapeBase)this.getSlideList().get(Idx);
             }
         }
-        removeEdit.setSelectedShape(afterObject);
+        removeEdit.setAfter(afterObject);
         
         removeEdit.end();
         this.postUndo(removeEdit);
@@ -1390,10 +1460,10 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         // In the normal view, selected shapes are returned unless endEdit() reports 1. The outline
         // view returns its items. Any other view returns the current slide or master, if there is
         // one.
-        if (view.isNormalView()) {
+        if (view != null && view.isNormalView()) {
             if(((DrawingViewPanel)view).endEdit() != 1)
                 retList.addAll(((DrawingViewPanel)view).getSelectedShapes());
-        } else if (view.isSlideView()) {
+        } else if (view != null && view.isSlideView()) {
             retList.addAll(((OutlinePane)view).getItemObjects());
         } else {
             // 자기자신

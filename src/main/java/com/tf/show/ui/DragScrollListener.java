@@ -26,13 +26,13 @@ class DragScrollListener extends MouseMotionAdapter {
         // Width and height are reduced by one, so the last pixel column and row count as outside.
         Rectangle bounds = new Rectangle(0, 0, d.width - 1, d.height - 1);        
         if (bounds.contains(me.getPoint())) {
-            ButtonPopupMenu.getPopup(scrollPanel).clearSelection();
+            ButtonPopupMenu.getPopup(scrollPanel).resetLabel();
             ButtonPopupMenu.getPopup(scrollPanel).repaint();
         } else {
             MouseEvent e = ButtonPopupMenu.convertEvent(scrollPanel, me);
             // Dragging to the left edge or past it clears the selection instead of forwarding.
             if (me.getX() <= 0) {
-                ButtonPopupMenu.getPopup(scrollPanel).clearSelection();
+                ButtonPopupMenu.getPopup(scrollPanel).resetLabel();
                 ButtonPopupMenu.getPopup(scrollPanel).repaint();
             } else {
                 TablePicker.forwardDrag(ButtonPopupMenu.getPopup(scrollPanel), e);

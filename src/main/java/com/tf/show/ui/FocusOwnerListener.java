@@ -19,7 +19,7 @@ class FocusOwnerListener implements PropertyChangeListener{
                 e.getNewValue() != null) {
             Component focusOwner = (Component)e.getNewValue();
             // The panes are laid out at the current width before the new focus owner is recorded.
-            DocumentViewPane.layoutPanes(owner, DocumentViewPane.getCurrentPaneWidth(owner));
+            DocumentViewPane.layoutPanes(owner, DocumentViewPane.getRightPanelWidth(owner));
             DocumentViewPane.setFocusOwner(owner, focusOwner);
         }
     }

@@ -35,7 +35,7 @@ class NoteUndoListener implements UndoableEditListener {
 
             ShapeTextEdit ste = new ShapeTextEdit(0, note,
                     NotePane.getLinkedShape(note), orgName, shapeName);
-            note.editor.addEdit(ste);
+            note.editor.postUndo(ste);
         }
     }
 }

@@ -102,6 +102,11 @@ public class ShowMenuBar extends MenuBarBase {
      * actions. From here on the animation and plugin menus exist, even when buildMenuBar later
      * leaves them off the bar in restricted mode.
      */
+    /** The window of the menu bar, as its popup listeners use it. */
+    static Presentation getShowFrame(ShowMenuBar menuBar) {
+        return menuBar.showFrame;
+    }
+
     public ShowMenuBar(Presentation showFrame) {
         this.showFrame = showFrame;
         slideRestored = true;
@@ -133,12 +138,12 @@ public class ShowMenuBar extends MenuBarBase {
         mainMenu.addSeparator();
         mainMenu.add(createMenuItem(showFrame.getAction(3), 3));
         mainMenu.add(createMenuItem(showFrame.getAction(4), 4));
-        if (!ShowCommon.isMacOS()) {
+        if (!ShowCommon.isMacLike()) {
             mainMenu.add(createMenuItem(showFrame.getAction(5), 5));
         }
         // Item 6 needs all three conditions: not restricted, not limited, and a platform id other
         // than -1.
-        if (!AppManager.isRestrictedMode() && (!ShowCommon.isLimitedMode()) && (PlatformUtils.getPlatformId() != -1)) {
+        if (!AppManager.isRestrictedMode() && (!AppManager.isWebMode()) && (PlatformUtils.getPlatformId() != -1)) {
             mainMenu.add(createMenuItem(showFrame.getAction(6), 6));
         }
         mainMenu.addSeparator();
@@ -436,7 +441,7 @@ public class ShowMenuBar extends MenuBarBase {
         item.setRolloverIcon((Icon)action.getValue("RolloverIcon"));
         KeyStroke accelerator = null;
 
-        if (ShowCommon.isMacOS()) {
+        if (ShowCommon.isMacLike()) {
             // on Mac OS the items 15, 16, 24 and 26 get no accelerator
             if (ShowAcceleratorKeyTable_mac.getAccelerator(actionId).getKeyCode() != KeyEvent.VK_UNDEFINED && actionId != 15
                     && actionId != 26 && actionId != 24 && actionId != 16) {
@@ -480,7 +485,7 @@ public class ShowMenuBar extends MenuBarBase {
         item.setRolloverIcon((Icon)action.getValue("RolloverIcon"));
         KeyStroke accelerator = null;
 
-        if (ShowCommon.isMacOS()) {
+        if (ShowCommon.isMacLike()) {
             if (ShowAcceleratorKeyTable_mac.getAccelerator(actionId).getKeyCode() != KeyEvent.VK_UNDEFINED) {
                 accelerator = (KeyStroke)showFrame.getAction(actionId).getValue(Action.ACCELERATOR_KEY);
                 item.setAccelerator(accelerator);

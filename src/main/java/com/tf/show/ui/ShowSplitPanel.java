@@ -259,6 +259,51 @@ public class ShowSplitPanel extends JPanel implements ComponentListener {
         return topSplit.getDividerLocation();
     }
 
+    // parts and sizes, as the divider listener reads and sets them ////////////////
+    DocumentViewPane getApp() {
+        return app;
+    }
+
+    DividerSplitPane getTopSplit() {
+        return topSplit;
+    }
+
+    DividerSplitPane getBottomSplit() {
+        return bottomSplit;
+    }
+
+    JPanel getBottomPanel() {
+        return bottomPanel;
+    }
+
+    RestorePanel getRestorePane() {
+        return restorePane;
+    }
+
+    /** The remembered width of the left pane (the live one is getTopDividerLocation). */
+    int getTopDividerPos() {
+        return topDividerPos;
+    }
+
+    void setTopDividerPos(int pos) {
+        topDividerPos = pos;
+    }
+
+    /** The height of the notes pane below the editor. */
+    int getBottomHeight() {
+        return bottomDividerPos;
+    }
+
+    void setSavedBottomHeight(int height) {
+        savedBottomHeight = height;
+    }
+
+    /** Gives the notes pane the height, moving the divider. */
+    void applyBottomHeight(int height) {
+        setBottomHeight(height);
+        bottomSplit.setDividerLocation(getHeight() - bottomSplit.getDividerSize() - height);
+    }
+
     /**
      * Every height change is also recorded as lastBottomHeight.
      */

@@ -174,6 +174,12 @@ public abstract class ShowViewPanel extends JPanel implements EditorOwner {
         return new Rectangle2D.Double(x, y, width, height);
     }
 
+    /** The zoomed slide's width (type 0) or height (any other type) in pixels. */
+    public int getSlotSize(int type) {
+        Dimension d = getScaledSize();
+        return type == 0 ? d.width : d.height;
+    }
+
     /**
      * Return the drawing size in pixels of the given logical Dimension.
      *

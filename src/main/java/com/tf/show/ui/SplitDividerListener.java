@@ -36,7 +36,7 @@ class SplitDividerListener implements MouseListener, MouseMotionListener {
             // Pane width = owner width - divider location - divider size, e.g. 1000 - 700 - 5 =
             // 295.
             DocumentViewPane.setPaneWidth(owner, owner.getSize().width - dividerLocation - splitPane.getDividerSize());        
-            DocumentViewPane.layoutPanes(owner, DocumentViewPane.getPaneWidth(owner));
+            DocumentViewPane.layoutPanes(owner, DocumentViewPane.getRightPanelWidth(owner));
         }
         // Reset on every release so the next click is not taken as a drag.
         dragged = false;

@@ -90,15 +90,15 @@ class SplitDividerListener2 implements MouseListener, MouseMotionListener {
             
             // All panes count as shown only when the top divider is open and the bottom height is
             // positive.
-            if (owner.getApp().isAllPanesShown()) {
+            if (owner.getApp().isTaskPaneShown()) {
 				if (owner.getTopSplit().getDividerLocation() == 0
 						|| owner.getBottomHeight() <= 0) {
-					owner.getApp().setAllPanesShown(false);
+					owner.getApp().setToolBarVisible(false);
 				}
 			} else {
 				if (owner.getTopSplit().getDividerLocation() > 0
 						&& owner.getBottomHeight() > 0) {
-					owner.getApp().setAllPanesShown(true);
+					owner.getApp().setToolBarVisible(true);
 				}
 			}
         }

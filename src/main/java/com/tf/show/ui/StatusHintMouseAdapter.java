@@ -38,9 +38,9 @@ class StatusHintMouseAdapter extends MouseAdapter {
         // it shows the component's name.
         if (action != null) {
             str = (String) action.getValue(Action.LONG_DESCRIPTION);
-            owner.presentation.setStatusMessage(str);
+            owner.controller.setStatusMessage(str);
         } else if (e.getSource() instanceof Component) {
-            owner.presentation.setStatusMessage(((Component)(e.getSource())).getName());
+            owner.controller.setStatusMessage(((Component)(e.getSource())).getName());
         }
     }
 
@@ -51,7 +51,7 @@ class StatusHintMouseAdapter extends MouseAdapter {
     	
         if (e.getSource() instanceof Component) {
             // Leaving any component clears the status line to an empty string.
-            owner.presentation.setStatusMessage("");
+            owner.controller.setStatusMessage("");
         }
     }
 

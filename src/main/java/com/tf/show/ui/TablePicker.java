@@ -216,6 +216,11 @@ class TablePicker extends JPanel implements MouseListener, MouseMotionListener {
         }
     }
 
+    /** Passes a drag that started on the popup's button to the picker. */
+    static void forwardDrag(TablePicker picker, MouseEvent event) {
+        picker.handleDrag(event);
+    }
+
     /*
      * Selects the cell containing a certain point
      */

@@ -36,7 +36,7 @@ public class TextPopupMenu extends BasePopupMenu implements PopupMenuListener, K
 	public TextPopupMenu(ShowEditor editor)
 	{
 		this.editor = editor;
-		actionMap = this.editor.getDocument().getActionHandler().getActionMap();
+		actionMap = this.editor.getEditor().getShowContext().getShowActionMap();
 		// The cast holds because createItem builds an ActionMenuItem and JPopupMenu.add returns
 		// the item passed in.
 		firstItem = (ActionMenuItem) add(createItem(actionMap.getAction(140), 140));
@@ -135,7 +135,7 @@ public class TextPopupMenu extends BasePopupMenu implements PopupMenuListener, K
 	private JMenu createMenu(Action action) 
 	{
 		PopupButtonBase menuItem = new PopupMenuButton(this, action);
-		menuItem.addMouseListener(editor.getDocument().getActionHandler());
+		menuItem.addMouseListener(editor.getEditor().getShowContext());
 		return removeAccessKeyHint(menuItem);
 	}
 
@@ -165,7 +165,7 @@ public class TextPopupMenu extends BasePopupMenu implements PopupMenuListener, K
 			}
 		}
 
-		menuItem.addMouseListener(editor.getDocument().getActionHandler());
+		menuItem.addMouseListener(editor.getEditor().getShowContext());
 		removeAccessKeyHint(menuItem);
 
 		return menuItem;

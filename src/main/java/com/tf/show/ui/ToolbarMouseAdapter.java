@@ -21,10 +21,10 @@ class ToolbarMouseAdapter extends MouseAdapter {
         // While the placeholder is shown, a press activates the slide pane and refreshes the
         // actions for the document instead of activating this note pane.
         if (NotePane.isPlaceholderShown(owner)) {
-        	owner.paneContainer.setActivePane(owner.paneContainer.getSlidePane());
+        	owner.editor.setCurrentEditor(owner.editor.getActiveEditor());
             ShowCommands.updateActions(owner.getEditor().getShowContext());
         } else {
-        	owner.paneContainer.setActivePane(owner);
+        	owner.editor.setCurrentEditor(owner);
         }
 
         // Show popupmenu by right button of mouse.

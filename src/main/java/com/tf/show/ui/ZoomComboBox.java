@@ -99,6 +99,11 @@ public class ZoomComboBox extends JComboBox {
     }
 
     public void reloadItems() {
+        // While the window is still being built it has no view pane yet; the items follow the
+        // first view shown.
+        if (this.app.getDocumentViewPane() == null) {
+            return;
+        }
         // Editing is turned off and the listeners removed so that removeAllItems and addItem
         // trigger no zoom change.
         setEditable(false);
@@ -108,7 +113,7 @@ public class ZoomComboBox extends JComboBox {
         
         this.removeAllItems();
         
-        setView(this.app.getDocumentViewPane().getCurrentView());
+        setView(this.app.getDocumentViewPane().getCurrentEditor());
         
         // Read before the items change and reapplied through selectLater once the list is rebuilt.
         int index = view.getIndex();
@@ -152,7 +157,7 @@ public class ZoomComboBox extends JComboBox {
     {
         // The text changes only while this combo's view is the current one; switchView depends on
         // this.
-        if (view != this.app.getDocumentViewPane().getCurrentView()) {
+        if (this.app.getDocumentViewPane() == null || view != this.app.getDocumentViewPane().getCurrentEditor()) {
             return;
         }
         
@@ -207,7 +212,7 @@ public class ZoomComboBox extends JComboBox {
     public void syncFromView(){
         
         // The view is re-read from the view manager and must not be null.
-        setView( this.app.getDocumentViewPane().getCurrentView() );
+        setView( this.app.getDocumentViewPane().getCurrentEditor() );
         int unit = -1;
         if (view.isEditView()) { 
             unit = ((ShowEditor) view).getFitZoom();      
@@ -276,7 +281,7 @@ public class ZoomComboBox extends JComboBox {
     private void focusView() {
         if (view != null) {
             if (view instanceof ShowEditor) {
-                PlaceholderTextView sourceTextView = ((ShowEditor) view).getSourceTextView();
+                PlaceholderTextView sourceTextView = ((ShowEditor) view).getActiveTextView();
                 if(sourceTextView != null){
                     SwingUtilities.invokeLater(new FocusRunnable(this, sourceTextView)); 
                 } else {

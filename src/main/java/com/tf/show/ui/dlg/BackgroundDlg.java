@@ -147,6 +147,13 @@ public class BackgroundDlg extends ShowDlg {
   }
 
   /**
+   * The editor whose slides the background is applied to.
+   */
+  private DrawingContext2 getDocument() {
+    return drawingSource;
+  }
+
+  /**
    * {@inheritDoc}
    */
   protected void loadLayout() {
@@ -285,7 +292,7 @@ public class BackgroundDlg extends ShowDlg {
         colorChooser.indexOfColor(colorChooser.getColor()));
     // background of the current slide
     DrawingShape background =
-        slideContext.getActiveEditor().getDocumentModel().getCurrentSlide().getBackground();
+        slideContext.getActiveEditor().getDocument().getLastShape().getFillShape();
     // A slide without a background, or without a fill, keeps the selection derived from the theme
     // colors above.
     if (background != null) {
@@ -303,7 +310,7 @@ public class BackgroundDlg extends ShowDlg {
   private void updateOmitState() {
     // State 0 is the default; it stays when the view is the master view or nothing is selected.
     omitCheckBox.setCheckState(0);
-    if (slideContext.isMasterView()) {
+    if (slideContext.isFullScreen()) {
       omitCheckBox.setEnabled(false);
     } else {
       List objects = slideContext.getSelectedObjects();
@@ -336,7 +343,7 @@ public class BackgroundDlg extends ShowDlg {
    * Update the preview according to the current state of the dialog.
    */
   private void updatePreview() {
-    ColorScheme colorScheme = slideContext.getActiveEditor().getDocumentModel().getCurrentSlide().getColorScheme();
+    ColorScheme colorScheme = slideContext.getActiveEditor().getDocument().getLastShape().getStyleRecord();
     Boolean omitFlag = getOmitFlag();
     previewArea.setSlide(colorScheme);
     // Only check state 0 draws the arrow; state 1, state 2 or a disabled box hide it.

@@ -13,7 +13,7 @@ import com.tf.drawing.util.ColorUtil;
 import com.tf.drawing.util.SpinnerUtil;
 import com.tf.drawing.ColorPalette;
 import com.tf.show.common.ShowCommon;
-import com.tf.show.editor.SlideEditor;
+import com.tf.show.editor.ShowEditor;
 import com.tf.show.Presentation;
 import com.tf.show.text.AttributeUtils;
 import com.tf.show.text.AttrSet;
@@ -159,8 +159,8 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		if (viewPane.getCurrentEditor().isSlideView()) {
 		    state = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView().buildFormatState();
 		} else {
-		    SlideEditor editor = viewPane.getActiveEditor();
-		    bulletStyle = editor.getDocument().getSelection().getShapeGroup().getShapes();
+		    ShowEditor editor = viewPane.getActiveEditor();
+		    bulletStyle = editor.getDocument().getLastShape().getShapeList().getSelectedShapes();
 		    state = editor.getBulletInfo(bulletStyle);
 		}
 
@@ -238,7 +238,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			bulletSizeSpin.setDoubleValue(state.bulletFontSize);
 		}
 
-		SlideEditor editor = getPresentation().getDocumentViewPane().getActiveEditor();
+		ShowEditor editor = getPresentation().getDocumentViewPane().getActiveEditor();
 		ThemeColors cHelper = editor.getThemeColors();
 		ColorPalette colorPalette = editor.getColorPalette();
 

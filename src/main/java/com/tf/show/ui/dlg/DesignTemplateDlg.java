@@ -150,6 +150,13 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
     }    
 
     /**
+     * The presentation document the template is applied to.
+     */
+    private ShowDocument getDocument() {
+        return presentation.getDocument();
+    }
+
+    /**
      * Sets the file directory.
      */
     public void setDirectory(String dir) {
@@ -457,11 +464,11 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
         }
 
         // Sets the background fill
-        int fillIndex = slide.getFillShape().getFillProperties().getFillIndex();
+        int fillIndex = slide.getFillShape().getFillProperties().getBlipId();
         if (fillIndex != -1) {
             fillIndex = temp.getDrawingState().resolveIndex(fillIndex);
             fillIndex = doc.getDrawingState().resolveIndex(fillIndex);
-            slide.getFillShape().getFillProperties().setFillIndex(fillIndex);
+            slide.getFillShape().getFillProperties().setBlipId(fillIndex);
         }
 
         // Sets the fill, line and shadow styles of the shapes

@@ -139,7 +139,7 @@ public class FindRepeat{
 
   private static void highlightMatch(DrawingShape ds, TextEditorPane tp, int matchStart, int matchEnd){
 
-    EditableTarget drawingTarget = showApp.getDocumentViewPane().getActiveEditor().getShapeEditors().getEditorFor(ds).getEditable();
+    EditableTarget drawingTarget = showApp.getDocumentViewPane().getActiveEditor().getSlideView().getShapeView(ds).getEditableTarget();
     
     if (drawingTarget != null) {
 
@@ -196,7 +196,7 @@ public class FindRepeat{
     }
     else {
       // The slide holding the match is selected before the match is highlighted in its shape.
-      showApp.getDocumentViewPane().selectSlide(structureIndex); 
+      showApp.getDocumentViewPane().getSelectionModel().removeShapeAt(structureIndex); 
       int matchStart = vector.getStart();
       int matchEnd = vector.getEnd();
       DrawingShape matchingShape = (DrawingShape)structure.getShapes().elementAt(vectorIndex);
@@ -241,7 +241,7 @@ public class FindRepeat{
   
   private static ShapeList getShapeBounds(int slideIndex){
     ShapeList shapes = null;     
-    SlideShapeBase slide = showApp.getDocumentViewPane().getActiveEditor().getSlideAt(slideIndex).getSlideShape();
+    SlideShapeBase slide = showApp.getDocumentViewPane().getActiveEditor().getSlideView(slideIndex).getSlide();
     // The slide's shape list is wrapped in a new ShapeList before it is returned.
     shapes = new ShapeList(slide.getShapeList());
     return shapes;
@@ -249,7 +249,7 @@ public class FindRepeat{
 
   private static TextEditorPane getTextPane(DrawingShape ds) {
     
-    EditableTarget drawingTarget = showApp.getDocumentViewPane().getActiveEditor().getShapeEditors().getEditorFor(ds).getEditable();
+    EditableTarget drawingTarget = showApp.getDocumentViewPane().getActiveEditor().getSlideView().getShapeView(ds).getEditableTarget();
     
     if (drawingTarget == null) {
       return null;

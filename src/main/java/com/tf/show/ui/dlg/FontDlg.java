@@ -237,7 +237,7 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 			this.attributeState = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView().collectSelectionState();
 		} else {
 			ShowEditor editor = viewPane.getActiveEditor();
-			this.attributeState = editor.getTextAttributeState(editor.getSlideView().getSlide().getShapeList().getSelection());
+			this.attributeState = editor.getTextAttributeState(editor.getSlideView().getSlide().getShapeList().getSelectedShapes());
 		}
 		applyFontInfo(attributeState);
 
@@ -546,8 +546,8 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 		if (as.getAttributeCount() != 0) {
 			new ApplyTextAttributesAction(as, attrNames)
 					.actionPerformed(new ActionEvent(getPresentation(), 0, null));
-			getPresentation().getDocumentViewPane().getActiveEditor().updateSelection();
-			getPresentation().getDocumentViewPane().getActiveEditor().updateView();
+			getPresentation().getDocumentViewPane().getActiveEditor().refreshSelection();
+			getPresentation().getDocumentViewPane().getActiveEditor().refreshView();
 		}
 		return true;
 

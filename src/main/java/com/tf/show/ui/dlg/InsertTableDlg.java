@@ -130,7 +130,7 @@ public class InsertTableDlg extends ShowDefaultDlg {
         table.setShapeId((long) slideShape.getShapeId());
         slideShape.getShapeList().add(table);
 
-        slideView.unselectAll();
+        slideView.getPageShapes();
         table.setSelected(true);
 
         // The compound edit is closed before it is registered for undo.

@@ -69,7 +69,7 @@ public class ShapeIterator {
 		// indexOf gives -1 if the view's slide is not in the document.
 		this.slideIndex = presentation.getDocument().getShapeList().indexOf(slideView.getSlide());
 
-        PlaceholderTextView placeholderTextView = editor.getActivePlaceholderView();
+        PlaceholderTextView placeholderTextView = editor.getActiveTextView();
 
         IShapeList shapeList = DrawingUtil.flatten(slideView.getSlide().getShapeList());
         if (placeholderTextView == null || !placeholderTextView.isVisible()) {
@@ -230,9 +230,9 @@ public class ShapeIterator {
 	}
 
 	public boolean isAtSavedCharPosition () {
-		// For example, with a saved char of 5, reaching char 5 or less in the wrapped start shape
+		// For example, with a saved char of 5, reaching char 5 or more in the wrapped start shape
 		// means the search has covered everything.
-		return isDirtyAtSaved() && (this.charIndex <= this.savedCharIndex);
+		return isDirtyAtSaved() && (this.charIndex >= this.savedCharIndex);
 	}
 
 	/**

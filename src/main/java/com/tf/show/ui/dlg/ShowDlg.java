@@ -3,7 +3,6 @@ package com.tf.show.ui.dlg;
 import com.tf.common.control.TFSpinControl;
 import com.tf.common.dlgs.BaseDialog;
 import com.tf.show.Presentation;
-import com.tf.show.common.ShowDocument;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -46,11 +45,6 @@ public abstract class ShowDlg extends BaseDialog implements ActionListener, KeyL
 
 	public Presentation getPresentation() {
 		return presentation;
-	}
-
-	/** The presentation document the dialog works on. */
-	public ShowDocument getDocument() {
-		return presentation.getDocument();
 	}
 
 	/** Reads what the dialog needs from the presentation, then builds the dialog. */

@@ -33,7 +33,7 @@ public class ShowWordIterator implements WordIterator {
         this.editor = editor;
 
         shapeIterator = new ShapeIterator(editor);
-        shapeIterator.restart();
+        shapeIterator.initFromView();
     }
 
     /**
@@ -50,14 +50,14 @@ public class ShowWordIterator implements WordIterator {
         if (words != null) {
             shapeIterator.nextShape();
         }
-        if (shapeIterator.isAtEnd()) {
+        if (shapeIterator.isDirtyAtSaved()) {
             return false;
         }
         StyledTextDocument doc;
         // Shapes without a text document are passed over.
-        while ((doc = shapeIterator.getDocument()) == null) {
+        while ((doc = shapeIterator.getText()) == null) {
             shapeIterator.nextShape();
-            if (shapeIterator.isAtEnd()) {
+            if (shapeIterator.isDirtyAtSaved()) {
                 return false;
             }
         }
@@ -101,7 +101,7 @@ public class ShowWordIterator implements WordIterator {
         if (!advance()) {
             return null;
         }
-        StyledTextDocument doc = shapeIterator.getDocument();
+        StyledTextDocument doc = shapeIterator.getText();
         return ((ShowWordIterator.Word) words.get(wordIndex)).extractText(doc);
     }
 
@@ -112,7 +112,7 @@ public class ShowWordIterator implements WordIterator {
      */
     public void replaceCurrent(String replacement) {
         editor.getDocumentViewPane().getUndoManager().setBatchEditing(true);
-        TextEditorPane pane = shapeIterator.getTextView().getTextEditorPane();
+        TextEditorPane pane = shapeIterator.getPlaceholderView().getTextEditorPane();
         ShowWordIterator.Word word = (ShowWordIterator.Word) words.get(wordIndex);
         if (!word.matchesSelection(pane)) {
             word.selectIn(pane);
@@ -142,7 +142,7 @@ public class ShowWordIterator implements WordIterator {
         iter.shapeIterator = (ShapeIterator) shapeIterator.clone();
 
         editor.getDocumentViewPane().getUndoManager().setBatchEditing(true);
-        String currentWord = ((ShowWordIterator.Word) words.get(wordIndex)).extractText(shapeIterator.getDocument());
+        String currentWord = ((ShowWordIterator.Word) words.get(wordIndex)).extractText(shapeIterator.getText());
         String nextWord = currentWord;
         // nextWord starts as the current word, so the first pass replaces the current word itself.
         do {
@@ -154,7 +154,7 @@ public class ShowWordIterator implements WordIterator {
 
         String text = null;
         try {
-            TextDocument doc = shapeIterator.getDocument();
+            TextDocument doc = shapeIterator.getText();
             text = doc.getText(0, doc.getLength());
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,8 +170,8 @@ public class ShowWordIterator implements WordIterator {
      * hides the previous text view, selects the shape and selects the word inside its text view.
      */
     public void highlight() {
-        if (editor.getDocumentViewPane().getCurrentViewIndex() != shapeIterator.getViewIndex()) {
-            editor.getDocumentViewPane().showView(this, shapeIterator.getViewIndex());
+        if (editor.getDocumentViewPane().getCurrentViewIndex() != shapeIterator.getSlideIndex()) {
+            editor.getDocumentViewPane().showView(this, shapeIterator.getSlideIndex());
         }
         ShowEditor showEditor = editor.getDocumentViewPane().getActiveEditor();
         showEditor.getSlideView().getSlide().getShapeList().getSelectedShapes().setSelected(false);
@@ -181,7 +181,7 @@ public class ShowWordIterator implements WordIterator {
         }
         shapeIterator.getShape().setSelected(true);
 
-        PlaceholderTextView target = shapeIterator.getTextView();
+        PlaceholderTextView target = shapeIterator.getPlaceholderView();
         TextEditorPane pane = target.getTextEditorPane();
         Word word = (ShowWordIterator.Word) words.get(wordIndex);
 
@@ -198,7 +198,7 @@ public class ShowWordIterator implements WordIterator {
     public void reset() {
         words = null;
         wordIndex = 0;
-        shapeIterator.restart();
+        shapeIterator.initFromView();
     }
 
     public void release() {

@@ -78,7 +78,7 @@ public class StringFinder {
      */
     public void stop() {
         // Keeps the query and found range; only the shape walk starts over.
-        shapeIterator.restart();
+        shapeIterator.initFromView();
         running = false;
     }
 
@@ -91,7 +91,7 @@ public class StringFinder {
         if (!string.equals(query)) {
             return true;
         }
-        return shapeIterator.isSelectionChanged();
+        return shapeIterator.hasChanged();
     }
 
     /**
@@ -178,27 +178,27 @@ public class StringFinder {
         // Searches each shape's text from the iterator offset to the document end. After wrapping,
         // it searches only up to the stop offset. On a match, start and end hold document
         // positions and the offset moves to end, so the next call continues after the match.
-        while (!shapeIterator.isSearchDone()) {
-            doc = shapeIterator.getDocument();
+        while (!shapeIterator.isAtSavedCharPosition()) {
+            doc = shapeIterator.getText();
             if (doc == null) {
-                shapeIterator.skipShape();
+                shapeIterator.nextShape();
                 continue;
             }
             String documentText = null;
             try {
                 // For example, length 40 and offset 10 gives 30 characters. If wrapped with stop
                 // offset 25, it gives 15.
-                len = doc.getLength() - shapeIterator.getOffset();
-                if (shapeIterator.isWrapped() && shapeIterator.getOffset() < shapeIterator.getStopOffset()) {
+                len = doc.getLength() - shapeIterator.getCharIndex();
+                if (shapeIterator.isDirtyAtSaved() && shapeIterator.getCharIndex() < shapeIterator.getSavedCharIndex()) {
                     // search only up to the stop offset
-                    len = (shapeIterator.getStopOffset()) - shapeIterator.getOffset();
+                    len = (shapeIterator.getSavedCharIndex()) - shapeIterator.getCharIndex();
                 }
                 // Nothing is left to search in this shape.
                 if (len <= 0) {
-                    shapeIterator.skipShape();
+                    shapeIterator.nextShape();
                     continue;
                 }
-                documentText = doc.getText(shapeIterator.getOffset(), len);
+                documentText = doc.getText(shapeIterator.getCharIndex(), len);
                 if (!matchCase) {
                     documentText = documentText.toLowerCase();
                 }
@@ -222,26 +222,26 @@ public class StringFinder {
                         // Word spans are relative to the searched substring, so the offset is
                         // added. For example, offset 10 and word start 3 give start 13, and query
                         // "cat" gives end 16.
-                        start = word.start + shapeIterator.getOffset();
+                        start = word.start + shapeIterator.getCharIndex();
                         end = start + queryText.length();
 
-                        shapeIterator.setOffset(end);
+                        shapeIterator.setCharIndex(end);
 
                         return true;
                     }
                 }
                 // Marks the whole searched range as done for this shape.
-                shapeIterator.setOffset(shapeIterator.getOffset() + documentText.length());
+                shapeIterator.setCharIndex(shapeIterator.getCharIndex() + documentText.length());
             } else {
                 if ((wordIndex = documentText.indexOf(queryText)) != -1) {
-                    start = wordIndex + shapeIterator.getOffset();
+                    start = wordIndex + shapeIterator.getCharIndex();
                     end = start + queryText.length();
 
-                    shapeIterator.setOffset(end);
+                    shapeIterator.setCharIndex(end);
 
                     return true;
                 } else {
-                    shapeIterator.setOffset(shapeIterator.getOffset() + documentText.length());
+                    shapeIterator.setCharIndex(shapeIterator.getCharIndex() + documentText.length());
                 }
             }
         }
@@ -266,8 +266,8 @@ public class StringFinder {
 
         // Continue the search after the replacement text on the current slide.
         shapeIterator.setSlide(slideView.getSlide());
-        shapeIterator.setDrawingView(textView.getDrawingView());
-        shapeIterator.setOffset(selStart + replacement.length());
+        shapeIterator.setShape(textView.getDrawingView());
+        shapeIterator.setCharIndex(selStart + replacement.length());
 
     }
 
@@ -285,7 +285,7 @@ public class StringFinder {
 
             public void run() {
                 try {
-                    editor.getDocumentViewPane().getJobQueue().runAndWait(new SelectFoundJob(finder));
+                    editor.getDocumentViewPane().getRenderThread().invokeAndWait(new SelectFoundJob(finder));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -300,18 +300,18 @@ public class StringFinder {
      * @return true if the found string is on the current view
      */
     private boolean isOnCurrentView() {
-        return editor.getDocumentViewPane().getCurrentViewIndex() == (shapeIterator.getViewIndex()) ? true : false;
+        return editor.getDocumentViewPane().getCurrentViewIndex() == (shapeIterator.getSlideIndex()) ? true : false;
     }
 
     /**
      * Switches to the view on which the found string is.
      */
     private void switchToCurrentView() {
-        editor.getDocumentViewPane().showView(this, editor.getDocumentViewPane().getView(shapeIterator.getViewIndex()));
+        editor.getDocumentViewPane().showView(this, shapeIterator.getSlideIndex());
     }
 
     public void moveCaretToEnd() {
-        TextEditorPane pane = shapeIterator.getTextView().getTextEditorPane();
+        TextEditorPane pane = shapeIterator.getPlaceholderView().getTextEditorPane();
 
         pane.setCaretPosition(pane.getSelectionEnd());
     }
@@ -320,17 +320,17 @@ public class StringFinder {
      * Replaces the found range start to end, and the search continues just after the replacement.
      */
     public void replaceCurrent(String replacement) {
-        TextEditorPane pane = shapeIterator.getTextView().getTextEditorPane();
+        TextEditorPane pane = shapeIterator.getPlaceholderView().getTextEditorPane();
 
         int orgLen = pane.getDocument().getLength();
         pane.insertAt(getStart(), getEnd() - getStart(), replacement);
-        shapeIterator.setOffset(getStart() + replacement.length());
+        shapeIterator.setCharIndex(getStart() + replacement.length());
 
         // A stop offset past the match is shifted by the change in length, so the wrapped search
         // still stops at the same text. For example, stop 50 with "cat" at 20 replaced by "tiger"
         // gives stop 52.
-        if (shapeIterator.isWrapped() && shapeIterator.getStopOffset() > getStart()) {
-            shapeIterator.setStopOffset(shapeIterator.getStopOffset() + pane.getDocument().getLength() - orgLen);
+        if (shapeIterator.isDirtyAtSaved() && shapeIterator.getSavedCharIndex() > getStart()) {
+            shapeIterator.setSavedCharIndex(shapeIterator.getSavedCharIndex() + pane.getDocument().getLength() - orgLen);
         }
     }
 
@@ -366,7 +366,7 @@ public class StringFinder {
             }
             showEditor.setSelection(selectedShapeList);
 
-            PlaceholderTextView textView = finder.shapeIterator.getTextView();
+            PlaceholderTextView textView = finder.shapeIterator.getPlaceholderView();
             TextEditorPane pane = textView.getTextEditorPane();
 
             textView.setShownWithFocus(true, false);

@@ -73,7 +73,7 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
             selStart = 0 < selStart ? (selStart - 1) : selStart;
             String str = RestoreHelper.readText(editor, selStart, 1);
             char ch = str.charAt(0);
-            int fontKey = AttributeUtils.getFontKey(editor.getAttributes(selStart).getCharAttributes());
+            int fontKey = AttributeUtils.getFontKey(editor.findLeaf(selStart).getAttributes());
             String fontName = presentation.getDocument().getStringById(fontKey);
 
             SymbolDlg.setLastChar(ch);
@@ -158,8 +158,8 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
      */
     private void insertChar(String fontName, char lastChar) {
         OutlinePane soe = null;
-        if (presentation.getDocumentViewPane().getActivePane().isOutline()) {
-            soe = (OutlinePane) presentation.getDocumentViewPane().getActivePane();
+        if (presentation.getDocumentViewPane().getCurrentEditor().isSlideView()) {
+            soe = (OutlinePane) presentation.getDocumentViewPane().getCurrentEditor();
             soe.getView().insertCharacter(fontName, lastChar);
         } else {
             ShapeList shapeList = currentShapeList();

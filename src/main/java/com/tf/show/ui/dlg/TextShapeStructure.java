@@ -59,7 +59,7 @@ public class TextShapeStructure {
      */
     private TextEditorPane findTextBody(DrawingShape shape) {
         TextEditorPane textBody;
-        ShapeController controller = slide.getDocumentViewPane().getApplication().getShapeControllerManager().getController(shape);
+        ShapeController controller = slide.getDocumentViewPane().getActiveEditor().getSlideView().getShapeView(shape);
         if (controller == null) {
             return null;
         }

@@ -132,11 +132,11 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
         ShowViewPanel vp;
 		// For view types 0 and 4, the fit, 400% and 200% choices are disabled only in outline or
 		// slide views. Type 1 always disables them, and other types leave them enabled.
-		int viewType = getPresentation().getDocumentViewPane().getViewType();
+		int viewType = getPresentation().getDocumentViewPane().getViewMode();
         
-        vp = getPresentation().getDocumentViewPane().getCurrentView();
+        vp = getPresentation().getDocumentViewPane().getCurrentEditor();
         // vp and viewSettings refer to the same current view.
-        setViewSettings((ShowViewPanel) getPresentation().getDocumentViewPane().getCurrentView());
+        setViewSettings((ShowViewPanel) getPresentation().getDocumentViewPane().getCurrentEditor());
         
         currentZoom = viewSettings.getIndex();
         
@@ -280,7 +280,7 @@ public class ZoomDlg extends ShowDefaultDlg implements ItemListener {
 				return;
 			}
 		}else if(viewSettings.isSlideNoteView()){
-			if(((NoteView)viewSettings).isFitToWindow()){
+			if(((NoteView)viewSettings).isPendingRepaint()){
 				fitRadio.setSelected(true);
 				percentSpinner.setDoubleValue(zoom);
 				return;

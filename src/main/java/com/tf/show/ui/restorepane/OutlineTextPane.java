@@ -1012,7 +1012,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         // goes.
         AttributeSet attr = getWordDocument().getLeafElement(start).getAttributes();
         int index = AttributeUtils.getLevel(attr);
-        int level = AttributeUtils.getLevel(attr);
+        int level = AttributeUtils.getType(attr);
 
         RestoreHelper.insertTextSafe(getShowDocument().getTextRun(index, level), start - RestoreHelper.getStartOffsetOf(getDocument(), index, level), text);
         setCaretPosition(start + text.length());
@@ -1029,7 +1029,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
         AttributeSet attr = getWordDocument().getLeafElement(start).getAttributes();
         int index = AttributeUtils.getLevel(attr);
-        int level = AttributeUtils.getLevel(attr);
+        int level = AttributeUtils.getType(attr);
 
         StyledTextDocument doc = getShowDocument().getTextRun(index, level);
         int location = start - RestoreHelper.getStartOffsetOf(getDocument(), index, level);

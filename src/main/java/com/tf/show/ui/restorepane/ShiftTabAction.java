@@ -16,6 +16,6 @@ class ShiftTabAction extends AbstractAction {
 
 	public void actionPerformed(final ActionEvent e) {
 		owner.suppressKey = true;
-		owner.unindent();
+		owner.setExpanded(false);
 	}
 }

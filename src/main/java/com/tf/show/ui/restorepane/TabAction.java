@@ -16,6 +16,6 @@ class TabAction extends AbstractAction {
 
 	public void actionPerformed(final ActionEvent e) {
 		owner.suppressKey = true;
-		owner.indentSelection();
+		owner.setExpanded(true);
 	}
 }

@@ -21,7 +21,7 @@ public class SlideElementFilter extends ShapeSelectionFilter {
         if (currentSlide == null) {
             return null;
         }
-        return currentSlide.getParentEntry().getLayoutShape();
+        return currentSlide.getParentEntry().getSecondary();
     }
 
     protected boolean isSelectableShape(DrawingShape drawingShape) {

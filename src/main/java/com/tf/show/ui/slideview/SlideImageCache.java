@@ -56,7 +56,7 @@ public class SlideImageCache extends ShowViewPanel implements ChangeListener2 {
 	protected void initSizes() {
 		// A quarter of the restore pane's zoom level, truncated by integer division: 100 gives 25
 		// and 50 gives 12.
-		slideSize = UnitConverter.convertDimension(editor.getRestorePane().getZoomLevel() * 25 / 100, document.getEditState().getPageSize());
+		slideSize = UnitConverter.convertDimension(editor.getRestorePane().getZoomLevel() * 25 / 100, document.getEditState().getSize());
 		// Both fields point to one Dimension. setSlideSize replaces references rather than
 		// mutating, so this sharing stays harmless.
 		masterSize = slideSize;
@@ -268,18 +268,18 @@ public class SlideImageCache extends ShowViewPanel implements ChangeListener2 {
 			LinkedList preloads = null;
 
 			if (editor.isFullScreen()) {
-				setMasterSize(UnitConverter.convertDimension(editor.getRestorePane().getZoomLevel() * 25 / 100, document.getEditState().getPageSize()));
+				setMasterSize(UnitConverter.convertDimension(editor.getRestorePane().getZoomLevel() * 25 / 100, document.getEditState().getSize()));
 			} else {
 				// Only the non-group tables are cleared. Hidden images survive a type 7 event.
 				slideImages.clear();
 				scaledImages.clear();
 
 				if (editor.getViewMode() == 0) {
-					size = UnitConverter.convertDimension(editor.getRestorePane().getZoomLevel() * 25 / 100, document.getEditState().getPageSize());
+					size = UnitConverter.convertDimension(editor.getRestorePane().getZoomLevel() * 25 / 100, document.getEditState().getSize());
 					preloads = editor.getRestorePane().getSlideList();
 					startCreator(size, preloads, false);
 				} else if (editor.getViewMode() == 1) {
-					size = UnitConverter.convertDimension(editor.getEditorPane().getZoomLevel() * 25 / 100, document.getEditState().getPageSize());
+					size = UnitConverter.convertDimension(editor.getEditorPane().getZoomLevel() * 25 / 100, document.getEditState().getSize());
 					preloads = editor.getEditorPane().getSlideList();
 					startCreator(slideSize, preloads, false);
 				}
@@ -467,7 +467,7 @@ public class SlideImageCache extends ShowViewPanel implements ChangeListener2 {
 
 	protected void onReset() {
 		// Recomputed the same way as in initSizes, but masterSize is left as it was.
-		slideSize = UnitConverter.convertDimension(editor.getRestorePane().getZoomLevel() * 25 / 100, document.getEditState().getPageSize());
+		slideSize = UnitConverter.convertDimension(editor.getRestorePane().getZoomLevel() * 25 / 100, document.getEditState().getSize());
 		setCacheEnabled(false);
 		createAllImages();
 	}

@@ -34,7 +34,7 @@ public class SlideImageRenderer extends SlideView {
 	}
 
 	public Image createSlideImage() {
-		Dimension pageSize = editor.getDocument().getEditState().getPageSize();
+		Dimension pageSize = editor.getDocument().getEditState().getSize();
 		Dimension pixelSize = editor.toPixels(pageSize);
 
 		return renderImage(pixelSize.width, pixelSize.height);

@@ -65,8 +65,8 @@ class SlideLoader extends Thread {
     }
 
     // The cache is enabled only when every slide of the document has an entry in the image map.
-    if ((SlideImageCache.getDocument(owner) != null) && (SlideImageCache.getDocument(owner).getSlides().size() != 0)) {
-      boolean allCached = SlideImageCache.imageMap(owner).keySet().containsAll(SlideImageCache.getDocument(owner).getSlides());
+    if ((SlideImageCache.getDocument(owner) != null) && (SlideImageCache.getDocument(owner).getShapeList().size() != 0)) {
+      boolean allCached = SlideImageCache.imageMap(owner).keySet().containsAll(SlideImageCache.getDocument(owner).getShapeList());
 
       owner.setCacheEnabled(allCached);
     }
@@ -77,7 +77,7 @@ class SlideLoader extends Thread {
     this.editor = null;	
   
     if (SlideImageCache.getEditorPanel(owner) != null) {
-      int current = SlideImageCache.getEditorPanel(owner).getSelectedIndex();
+      int current = SlideImageCache.getEditorPanel(owner).getSlideIndex();
       owner.evictDistantImages(current);
     }
     System.gc();

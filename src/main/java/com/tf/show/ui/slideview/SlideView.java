@@ -134,11 +134,11 @@ public class SlideView
         if ((clip != null) && (!clip.intersects(bounds))) {
             return;
         }
-        DrawingShape background = slide.getBackgroundShape();
+        DrawingShape background = slide.getFillShape();
         ColorPalette previousContainer = null;
 
         // The background is drawn with this slide as its container, then handed back
-        if (slide.usesMasterBackground()) {
+        if (slide.isFlag2Set()) {
             // Only a slide using the master background rebinds it. If the background had no
             // container, nothing is restored afterwards.
             previousContainer = background.getContainer();
@@ -238,15 +238,15 @@ public class SlideView
      */
     public void paintGroupShapes(Graphics g) {
         if (slide == null) return;
-        if (slide.showsMasterShapes() == false) return;
-        if (slide.isMasterSlide() == true) return;
+        if (slide.isFlag3Set() == false) return;
+        if (slide.isGroupShape() == true) return;
         if (editor.getDocument() == null) return;
         Graphics2D g2 = (Graphics2D) g;
         Object oldHint = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
 
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        SelectableShape master = slide.getMaster();
-        IShapeList shapes = master.getShapes();
+        SelectableShape master = slide.getParentEntry();
+        IShapeList shapes = master.getShapeList();
 
         for (int i = 0; i < shapes.size(); i++) {
             DrawingShape shape = shapes.get(i);
@@ -374,7 +374,7 @@ public class SlideView
         StyledTextDocument document = holder.getText();
         if (document == null) return;
         document.setDrawingContext(textShape);
-        document.setRecordContext(editor.getDocument().getRecordContext());
+        document.setRecordContext(editor.getDocument().getRecordTable());
         TextEditorPane pane = new TextEditorPane(editor.getEditor());
         pane.setDocument(document);
         pane.setViewOnly(true);
@@ -481,7 +481,7 @@ public class SlideView
      */
     public Vector getTextShapes() {
         Vector textHolders = new Vector();
-        ShapeList shapes = slide.getAllShapes();
+        ShapeList shapes = slide.getChildList();
 
         for (int i = 0; i < shapes.size(); i++) {
             TextHolder holder = (TextHolder) shapes.get(i).getTextBody();

@@ -86,6 +86,6 @@ public class SlideViewItem {
 
     public Image getThumbnail(){
         // Nothing is cached here. Each call asks the slide view again.
-        return view.getEditor().getSlideView().getSlideImage(page);
+        return view.getEditor().getSlideView().getScaledImage(page);
     }
 }

@@ -48,7 +48,7 @@ public class TemplateSlideView extends SlideView {
 
   public void paintFrame(Graphics g, boolean shadow) {
     if (getPageSize() == null) return;
-    Dimension dimension = this.editor.toViewSize(getPageSize());
+    Dimension dimension = this.editor.toPixels(getPageSize());
 
     g.setColor(Color.white);
     Graphics2D g2 = (Graphics2D)g;
@@ -58,7 +58,7 @@ public class TemplateSlideView extends SlideView {
     g.setColor(Color.lightGray.brighter());
     // The font scales with zoom, using integer arithmetic: 40 at 100 percent, 20 at 50 percent.
     // The text is centred horizontally with its baseline at mid-height.
-    g.setFont(new Font("Dialog", 0, 40 * this.editor.getZoomPercent() / 100));
+    g.setFont(new Font("Dialog", 0, 40 * this.editor.getZoom() / 100));
     g.drawString(getPlaceholderText(), dimension.width / 2 - 
       g.getFontMetrics().stringWidth(getPlaceholderText()) / 2, dimension.height / 2);
   }

@@ -31,7 +31,7 @@ class ColorSchemeItemAction extends AbstractAction {
 		} else if (name.equals(LayoutTaskPane.getActionNames(owner)[1])) {
 			LayoutTaskPane.applyLayout(owner, index);
 		} else if (name.equals(LayoutTaskPane.getActionNames(owner)[2])) {
-			ShowUtilities.perform(LayoutTaskPane.getEditor(owner).getFrame(), index);
+			ShowUtilities.perform(LayoutTaskPane.getEditor(owner).getShowContext(), index);
 		}
 	}
 }

@@ -231,7 +231,7 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 	}
 
 	private ShowDocument getShowDocument() {
-		return editor.getDrawingState();
+		return editor.getSelectionModel();
 	}
 
 	private List resolveSlides(Collection shapes) {
@@ -298,8 +298,8 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 
 					// The old value is recorded before it is overwritten so the edit can restore
 					// it.
-					sce.recordChange(ss, ss.getPrimary(), cs);
-					ss.setColorScheme(cs);
+					sce.recordChange(ss, ss.getStyleRecord(), cs);
+					ss.setStyleRecord(cs);
 
 					sce.refreshShape(ss);
 				}
@@ -351,8 +351,8 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 				for (Iterator itr = masters.iterator(); itr.hasNext();) {
 					SelectableShape ss = (SelectableShape) itr.next();
 
-					sce.recordChange(ss, ss.getPrimary(), cs);
-					ss.setColorScheme(cs);
+					sce.recordChange(ss, ss.getStyleRecord(), cs);
+					ss.setStyleRecord(cs);
 
 					sce.refreshShape(ss);
 				}
@@ -375,8 +375,8 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 					// Every selected object must be a SelectableShape.
 					SelectableShape ss = (SelectableShape) itr.next();
 
-					sce.recordChange(ss, ss.getPrimary(), cs);
-					ss.setColorScheme(cs);
+					sce.recordChange(ss, ss.getStyleRecord(), cs);
+					ss.setStyleRecord(cs);
 
 					sce.refreshShape(ss);
 				}

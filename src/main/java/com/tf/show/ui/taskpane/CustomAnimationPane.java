@@ -211,7 +211,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		animationList = new JList();
 		animationList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		animationList.setFixedCellHeight(22);
-		animationList.setCellRenderer(new SlideCellRenderer(this, null));
+		animationList.setCellRenderer(new SlideCellRenderer(this));
 		animationList.setBorder(LIST_BORDER);
 		listScrollPane.setViewportView(animationList);
 		listScrollPane.setBorder(PaneStyle.CONTROL_BORDER);
@@ -251,7 +251,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 	 */
 	private void addListeners() {
 
-		getShowController().addChangeListener(this);
+		getShowController().addModelListener(this);
 		host.getRestorePane().addListener(this);
 		host.getEditorPane().addListener(this);
 
@@ -841,9 +841,9 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 					.getLastShape(), shapes, 1);
 			// The pane is removed while its own event fires, so onChanged does not refresh from
 			// it, and is added back afterwards.
-			controller.removeChangeListener(this);
+			controller.removeModelListener(this);
 			controller.fireUpdate(event);
-			controller.addChangeListener(this);
+			controller.addModelListener(this);
 		}
 	}
 
@@ -1415,7 +1415,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		System.out.println("=============================");
 		for (int i = 0; i < lm.getSize(); i++) {
 			ShapeSortKey key = (ShapeSortKey) lm.getElementAt(i);
-			int objIndex = key.getObjectIndex();
+			int objIndex = key.getIndex();
 			int aniOrder = key.getRecordOrder();
 			DrawingShape shape = key.getShape();
 			String shapeName = UiHelper.getShapeName(shape);
@@ -1469,7 +1469,7 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		if (items != null && !items.isEmpty()) {
 			ShapeSortKey shapeKey = (ShapeSortKey) items.get(0);
 			if (shapeKey != null)
-				startShow(shapeKey.getObjectIndex(), 2);
+				startShow(shapeKey.getIndex(), 2);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.tf.show.ui.taskpane;
 
+import com.tf.show.text.event.SelectionEvent;
+import com.tf.show.text.event.SelectionListener;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;

@@ -1,5 +1,7 @@
 package com.tf.show.ui.taskpane;
 
+import com.tf.show.text.event.SelectionEvent;
+import com.tf.show.text.event.SelectionListener;
 import com.tf.show.common.StringResources;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -13,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.ToolTipManager;
 
 import com.tf.common.swing.IconLoader;
 import com.tf.show.ShowCommands;
@@ -99,7 +102,7 @@ public class LayoutTaskPane extends ShowViewPanel implements
         // register this pane with the document view
         docPane.addEditor(this);
 
-        HoverBorderListener.install(this);
+        ToolTipManager.sharedInstance().registerComponent(this);
 
         setLayout(new BorderLayout());
 
@@ -326,9 +329,9 @@ public class LayoutTaskPane extends ShowViewPanel implements
      * @param slideLayoutType the slide layout type
      */
     private void applyLayout(int slideLayoutType){
-        // In HoverBorderListener mode 0 the layout goes through ShowCommands with the show
-        // context. In any other mode it is set on the editor directly.
-        if(HoverBorderListener.getMode() == 0){
+        // In view mode 0 the layout goes through ShowCommands with the show context. In any
+        // other mode it is set on the editor directly.
+        if(editor.getViewMode() == 0){
             ShowCommands.applySlideLayout(editor.getShowContext(), slideLayoutType);
         }else{
             editor.setSlideLayout(slideLayoutType);
@@ -341,6 +344,23 @@ public class LayoutTaskPane extends ShowViewPanel implements
      * @param index    the index of the gallery
      * @return the layout type
      */
+    /** Static accessors for ColorSchemeItemAction. */
+    static int resolveIndex(LayoutTaskPane pane, int index) {
+        return pane.toLayoutIndex(index);
+    }
+
+    static String[] getActionNames(LayoutTaskPane pane) {
+        return pane.actionNames;
+    }
+
+    static void applyLayout(LayoutTaskPane pane, int slideLayoutType) {
+        pane.applyLayout(slideLayoutType);
+    }
+
+    static DocumentViewPane getEditor(LayoutTaskPane pane) {
+        return pane.editor;
+    }
+
     private int toLayoutIndex(int index) {
         // -1 passes through as "no layout". Any other index outside layoutIndices throws
         // ArrayIndexOutOfBoundsException.

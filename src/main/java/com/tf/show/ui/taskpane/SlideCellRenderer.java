@@ -78,7 +78,7 @@ class SlideCellRenderer extends JPanel implements ListCellRenderer{
                 // Rows are numbered from 1.
                 String slideNum = String.valueOf(index + 1);
                 Icon icon = AnimationType.iconForRecord(tr);
-                String shapeName = Resources.getString(key.getShape());
+                String shapeName = UiHelper.getShapeName(key.getShape());
                 
                 // backup graphics objects
                 Font oldFont = g.getFont();

@@ -54,7 +54,7 @@ public class ShowSwitchEdit extends ShowUndoableEdit {
 		apply();
 		if (wrappedEdit.canUndo()) {
 			// Events from the placeholder text view are ignored while the wrapped edit undoes.
-			PlaceholderTextView textPane = pane.getActiveEditor().getPlaceholderTextView();
+			PlaceholderTextView textPane = pane.getActiveEditor().getActiveTextView();
 			if (textPane != null)
 				textPane.setIgnoreEvents(true);
 			wrappedEdit.undo();			

@@ -49,7 +49,7 @@ public class SlideEdit extends ShowCompoundEdit {
 		this.apply();
 
 		// 현재 선택된 슬라이드를 설정
-		ShapeListEdit.selectSlide(this, before);
+		owner.removeFromList(this, before);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class SlideEdit extends ShowCompoundEdit {
 		this.apply();
 
 		// 현재 선택된 슬라이드를 설정
-		ShapeListEdit.selectSlide(this, after);
+		owner.removeFromList(this, after);
 		
 		// 기존의 슬라이드 선택의 움직임 복구
 		restoreSelection();

@@ -71,7 +71,7 @@ public class SlideListEdit extends ShowCompoundEdit {
 	 */
 	private void restoreSelection() {
 		// 현재 선택된 슬라이드를 설정
-		ShapeListEdit.selectSlide(this, after);
+		owner.removeFromList(this, after);
 
 		// There is no null or size check here, so slides must be non-null whenever the slide list
 		// is shown, and even a single slide is reselected.

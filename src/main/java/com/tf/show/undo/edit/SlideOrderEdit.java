@@ -54,7 +54,7 @@ public class SlideOrderEdit extends ShowCompoundEdit {
 		this.apply();
 		
 		// 현재 선택된 슬라이드를 설정
-		ShapeListEdit.selectSlide(this, before);
+		owner.removeFromList(this, before);
 		
 		// 기존의 슬라이드 선택의 움직임 복구
 		restoreSelection();
@@ -73,7 +73,7 @@ public class SlideOrderEdit extends ShowCompoundEdit {
 		// or get(0) throws.
 		if (pane.getActiveEditor().hasSlideListFocus()) {
 			SlideShapeBase targetSlide = (SlideShapeBase) slides.get(0);
-			index = ShapeListEdit.indexOf(targetSlide);
+			index = owner.indexOf(targetSlide);
 			index--;
 		}
 
@@ -85,7 +85,7 @@ public class SlideOrderEdit extends ShowCompoundEdit {
 		if (pane.getActiveEditor().hasSlideListFocus()) {
 			((SlideEditor) pane.getActiveEditor()).selectAtIndex(index);
 		} else {
-			ShapeListEdit.selectSlide(this, after);
+			owner.removeFromList(this, after);
 		}
 	}
 	

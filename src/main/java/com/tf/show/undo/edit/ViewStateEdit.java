@@ -42,7 +42,7 @@ public class ViewStateEdit extends ShowCompoundEdit {
 		super(newSlideIndex, view);
 		// Slide index at creation. Undo and redo both return to it, switching only when it
 		// differs.
-		this.savedState = ShapeListEdit.currentSlideIndex();
+		this.savedState = owner.getShapeIndex();
 		hasPane = view.getEditor().getActiveEditor().isSlideView();
 	}
 
@@ -55,18 +55,18 @@ public class ViewStateEdit extends ShowCompoundEdit {
 		super.undo();	
 		apply();
 
-		if (ShapeListEdit.currentSlideIndex() != savedState) {
-			ShapeListEdit.setSlideIndex(savedState);
+		if (owner.getShapeIndex() != savedState) {
+			owner.removeShapeAt(savedState);
 		}
-		pane.getSlideView().refreshSelection();
+		pane.getActiveEditor().refreshSelection();
 
 		// Text editing takes precedence over the outline range. Each selected shape's editable
 		// target is refreshed, and null ones are skipped.
 		if (pane.isTextEditing()) {
-			IShapeList l = pane.getSlideView().getShapeViewManager().getSelection().getShapes();
+			IShapeList l = pane.getActiveEditor().getColorPalette().getSelection().getShapes();
 			EditableTarget et;
 			for (int i = 0; i < l.size(); i++) {
-				et = pane.getSlideView().getShapeViewManager().getShapeView(l.get(i)).getEditableTarget();
+				et = pane.getActiveEditor().getSlideView().getShapeView(l.get(i)).getEditableTarget();
 				if (et != null) {
 					et.refreshEditing();
 				}
@@ -81,7 +81,7 @@ public class ViewStateEdit extends ShowCompoundEdit {
 				pane.setCaretPosition(startIndex);
 			}
 		} else {
-			PlaceholderTextView txt = pane.getSlideView().getActiveTextView();			
+			PlaceholderTextView txt = pane.getActiveEditor().getActiveTextView();			
 			if (txt != null) {
 				txt.refreshEditing();
 			}
@@ -93,10 +93,10 @@ public class ViewStateEdit extends ShowCompoundEdit {
 		super.redo();	
 		apply();
 		getView().repaint();
-		if (ShapeListEdit.currentSlideIndex() != savedState) {
-			ShapeListEdit.setSlideIndex(savedState);
+		if (owner.getShapeIndex() != savedState) {
+			owner.removeShapeAt(savedState);
 		}
-		pane.getSlideView().refreshSelection();
+		pane.getActiveEditor().refreshSelection();
 
 		// Redo ignores endIndex and only selects the paragraph at startIndex.
 		if (hasPane && startIndex != -1) {
