@@ -335,6 +335,7 @@ public class EditView extends ShowEditor {
 		}
 
 		public void mousePressed(MouseEvent e) {
+			if (restorePane.getCurrentEditor() != EditView.this) restorePane.setCurrentEditor(EditView.this);
 			requestFocusInWindow();
 			if (restorePane.getCurrentObject() == null) return;
 			armInsert();
