@@ -83,6 +83,8 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 	}
 
 	public JSPresentationFrame() {
+		// the window opens in the normal view: slides pane, slide, notes and task pane
+		settings.setViewMode(DocumentViewPane.MODE_SLIDES);
 		settings.setStatusVisible(Preferences.isStatusVisible());
 		settings.setTaskPaneVisible(Preferences.isTaskPaneVisible());
 		settings.setSlideLayoutVisible(Preferences.isSlideLayoutVisible());
