@@ -65,6 +65,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 	private String directory = "";
 	private String fileName;
 	private boolean modified, busy, replaceOnOpen;
+	private SlideLoader newLoader;
 
 	public static void main(final String[] args) {
 		AppManager.setStandalone(true);
@@ -86,7 +87,6 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		// the window opens in the normal view: slides pane, slide, notes and task pane
 		settings.setViewMode(DocumentViewPane.MODE_SLIDES);
 		settings.setStatusVisible(Preferences.isStatusVisible());
-		settings.setTaskPaneVisible(Preferences.isTaskPaneVisible());
 		settings.setSlideLayoutVisible(Preferences.isSlideLayoutVisible());
 		settings.setAutoSaveInterval(Preferences.getAutoSaveTime());
 		createActions(actionMap, keyBindings);
@@ -100,6 +100,8 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		getContentPane().add(viewPane, BorderLayout.CENTER);
 		getContentPane().add(status, BorderLayout.SOUTH);
 		setStatusBarVisible(settings.isStatusVisible());
+		newLoader.render(this);
+		newLoader = null;
 
 		new DropTarget(this, new FileDropListener());
 		backup = new BackupManager(this);
@@ -119,6 +121,9 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		setVisible(true);
 		viewPane.enableActions();
 		viewPane.showEditor();
+		if (settings.isTaskPaneVisible()) viewPane.setTaskPaneCollapsed(true);
+		// lay the panes out at their places now, before the resize events of the first layout arrive
+		validate();
 	}
 
 	/** Builds every action of ShowActionConstant into the map and its key into the bindings. */
@@ -188,10 +193,18 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 
 	/** A new presentation from the initial file of the reader. */
 	public void initNewDocument() {
-		setDocument(createNewDocument());
+		PowerPointReader reader = new PowerPointReader();
+		reader.loadInitialFile();
+		newLoader = new SlideLoader(new ShowDocument(), reader.getDocumentCache());
+		setDocument(newLoader.getContainer());
 		initPropertySets(null);
 		directory = "";
 		fileName = ShowCommon.newUntitledName();
+		// the slides are built once the view exists
+		if (viewPane != null) {
+			newLoader.render(this);
+			newLoader = null;
+		}
 		setModified(false);
 	}
 
@@ -451,8 +464,9 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		setCursor(rendering ? ShowCommon.waitCursor : ShowCommon.defaultCursor);
 	}
 
+	/** The slides are built; the views, attached to the document before, heard of each one. */
 	public void flushRendering() {
-		viewPane.setSelectionModel(document);
+		viewPane.repaint();
 	}
 
 	public void finishRendering() {

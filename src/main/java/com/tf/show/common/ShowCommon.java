@@ -628,9 +628,9 @@ public class ShowCommon implements PptConstants, ShowConstants {
      * minimum zoom factor.
      * 
      * @param pageSize
-     *            The size (points) of the page to display.
+     *            The size (twips) of the page to display.
      * @param visibleAreaSize
-     *            The size (pixels) of the area to display the page in.
+     *            The size (twips) of the area to display the page in.
      * @param padding
      *            The padding value to reduce the computed scale factor.
      * @param minPercent
@@ -645,9 +645,9 @@ public class ShowCommon implements PptConstants, ShowConstants {
         }
         Dimension pageSizePixels = RectUtil.toPixels(pageSize);
 
-        // Integer division truncates before the padding is subtracted. For example, an 800x600
-        // area and a 960x720-pixel page give 80000/960 = 83 and 60000/720 = 83, so with padding 10
-        // both are 73. A page of zero pixels in either dimension throws ArithmeticException.
+        // Integer division truncates before the padding is subtracted. For example, a 12000x9000
+        // area and a 14400x10800 page give 83 on both axes, so with padding 10 both are 73. A page
+        // of zero size in either dimension throws ArithmeticException.
         int zw = (int) Math.round((double) (100 * visibleAreaSize.width / pageSizePixels.width)) - padding;
         int zh = (int) Math.round((double) (100 * visibleAreaSize.height / pageSizePixels.height)) - padding;
         // The smaller axis wins, so the whole page fits. The result never drops below minPercent,

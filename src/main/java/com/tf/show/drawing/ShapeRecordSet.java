@@ -151,7 +151,7 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 		// -1 when there is no layout record. No subtype case below matches -1, so every is...
 		// check is then false.
 		if (shapeAttributes != null) {
-			return (int) shapeAttributes.layoutType;
+			return (int) shapeAttributes.placementId;
 		}
 		return -1;
 	}
@@ -165,7 +165,7 @@ public class ShapeRecordSet implements ShapeRecordHolder {
 			shapeAttributes = (LayoutRecord) RecordFactory
 					.createRecord(3011);
 		}
-		shapeAttributes.layoutType = shapeType;
+		shapeAttributes.placementId = shapeType;
 	}
 
 	/**

@@ -107,10 +107,10 @@ public class ShowAutoShape extends TextShape implements DuplicableShape {
 		return getPlaceholderId() != -1 && (getTextBody() == null || !((TextHolder) getTextBody()).hasText());
 	}
 
-	/** A date, slide number, footer or header placeholder the slide's layout does not show. */
+	/** A title or body placeholder of a master, or a date, slide number, footer or header placeholder the slide's layout does not show. */
 	public boolean isHiddenOnSlide() {
 		int id = getPlaceholderId();
-		return id >= 7 && id <= 10 && getContainer() instanceof SlideShapeBase
+		return id >= 1 && id <= 6 || id >= 7 && id <= 10 && getContainer() instanceof SlideShapeBase
 				&& !((SlideShapeBase) getContainer()).isPlaceholderVisible(id);
 	}
 

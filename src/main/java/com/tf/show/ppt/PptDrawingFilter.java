@@ -923,7 +923,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             atom = createShapeAtom(shape);
         }
         
-        if (shape.isPlaceholder()) {
+        if (shape.getRecordSet() instanceof ShapeRecordSet && ((ShapeRecordSet) shape.getRecordSet()).getShapeRecord() != null) {
             picture = createPictureRecords(shape);
         }
 

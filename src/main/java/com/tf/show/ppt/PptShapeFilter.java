@@ -2,7 +2,6 @@ package com.tf.show.ppt;
 
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.ColorPalette;
-import com.tf.drawing.ColorSelection;
 import com.tf.drawing.FillProperties;
 import com.tf.drawing.LineStyle;
 import com.tf.drawing.ControlPoint;
@@ -399,8 +398,12 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
     private void readRecord(FillColor drawingState, BlipStoreEntryRecord recFilter, SeekableByteArrayInputStream picStream, int imageId, boolean fromGroup) {
         FilterRecord result = null;
         try {                
+            // The record's own header gives its size; some writers store another size in the entry.
+            byte[] array = new byte[8];
             picStream.seek(recFilter.offset);
-            byte[] array = new byte[(int)recFilter.size];
+            picStream.read(array);
+            array = new byte[8 + FilterUtil.toInt(array[4], array[5], array[6], array[7])];
+            picStream.seek(recFilter.offset);
             picStream.read(array);
 
             RecordParser bar = new RecordParser(array);
@@ -1126,7 +1129,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         LineStyle line = old instanceof LineStyle ? (LineStyle) old : new LineStyle();
         long v = record.getValue(0x181);
         if (v != -1) {
-            fill.setColor(new ColorSelection((int) v));
+            fill.setColor(RecordFilter.readColor(v));
         }
         v = record.getValue(0x1BF);
         if (v != -1 && (v & 0x100000) != 0) {
@@ -1134,7 +1137,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         }
         v = record.getValue(0x1C0);
         if (v != -1) {
-            line.setColor(new ColorSelection((int) v));
+            line.setColor(RecordFilter.readColor(v));
         }
         v = record.getValue(0x1CB);
         if (v != -1) {

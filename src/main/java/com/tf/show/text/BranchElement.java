@@ -60,4 +60,21 @@ public class BranchElement extends LeafElement {
 	public boolean isLeaf() {
 		return false;
 	}
+
+	private boolean resolving;
+
+	/** A paragraph of a slide's text takes what it does not set from the master's style for its text type and level. */
+	public Object getAttribute(Object key) {
+		Object value = super.getAttribute(key);
+		if (value == null && parent != null && !resolving && doc instanceof StyledTextDocument) {
+			resolving = true;
+			try {
+				Style s = ((StyledTextDocument) doc).getSectionStyle(AttributeUtils.getTextType(this), AttributeUtils.getIndentLevel(this));
+				value = s == null ? null : s.getAttribute(key);
+			} finally {
+				resolving = false;
+			}
+		}
+		return value;
+	}
 }

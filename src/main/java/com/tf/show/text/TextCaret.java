@@ -135,13 +135,18 @@ public class TextCaret extends Rectangle implements ParagraphModel, MouseListene
 		if (component != null) {
 			component.fireCaretUpdate();
 			component.repaint();
-			try {
-				Rectangle r = component.modelToView(dot);
-				if (r != null)
-					SwingUtilities.invokeLater(new RectScrollTask(this, r));
-			} catch (BadLocationException e) {
-				// an offset the layout cannot show yet
-			}
+			// the views of an edit are updated after the caret hears of it: the caret is placed later
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					try {
+						Rectangle r = component == null ? null : component.modelToView(dot);
+						if (r != null)
+							new RectScrollTask(TextCaret.this, r).run();
+					} catch (BadLocationException e) {
+						// an offset the layout cannot show yet
+					}
+				}
+			});
 		}
 	}
 

@@ -488,6 +488,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         }
 
         final StyledTextDocument document = (StyledTextDocument) getDocument();
+        if (document.getDrawingContext() == null) return result;
         Color compareTo;
         if (document.getDrawingContext().getFillProperties().isFilled()) {
             compareTo = document.getDrawingContext().getFillProperties().getColor()

@@ -470,8 +470,9 @@ public class TextView extends JComponent implements Scrollable {
 		return false;
 	}
 
+	/** Paints the text; the editor pane fills the background, in a colour that sets off its text. */
 	protected void paintComponent(Graphics g) {
 		if (ui != null)
-			ui.update(g, this);
+			ui.paint(g, this);
 	}
 }

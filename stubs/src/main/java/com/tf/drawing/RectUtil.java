@@ -18,9 +18,9 @@ public final class RectUtil {
 		return new Rectangle(x, y, width, height);
 	}
 
-	/** A size in logical units (twips) as screen pixels at 100 percent and 96 dpi. */
+	/** A copy of a page size for the fit zoom; its callers give page and visible area both in twips, so the unit stays. */
 	public static Dimension toPixels(Dimension logical) {
-		return new Dimension((int) Math.round(logical.width / 15.0), (int) Math.round(logical.height / 15.0));
+		return new Dimension(logical);
 	}
 
 	/** Gives back a size from toPixels; sizes are not pooled, so nothing needs freeing. */

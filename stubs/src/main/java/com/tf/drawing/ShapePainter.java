@@ -50,10 +50,12 @@ public final class ShapePainter {
 		LineStyle ls = shape.getLineStyle();
 		Color old = g.getColor();
 		java.awt.Stroke oldStroke = g.getStroke();
-		if (shape.hasProperty(DrawingShape.SHADOW_KEY)) {
+		// the shadow falls from the fill, or from the line of a shape without fill; a shape with neither casts none
+		boolean filled = shape.getFillProperties().isFilled() || shape.getShapeType() == 75;
+		if (shape.hasProperty(DrawingShape.SHADOW_KEY) && (filled || ls.isVisible())) {
 			ShadowStyle sh = shape.getShadowStyle();
 			Shape s = AffineTransform.getTranslateInstance(sh.getOffsetX() * pixelsPerPoint / 20, sh.getOffsetY() * pixelsPerPoint / 20)
-					.createTransformedShape(line ? ls.getStroke(pixelsPerPoint).createStrokedShape(outline) : outline);
+					.createTransformedShape(line || !filled ? ls.getStroke(pixelsPerPoint).createStrokedShape(outline) : outline);
 			g.setColor(sh.getColor().getColor(shape));
 			g.fill(s);
 		}

@@ -13,8 +13,14 @@ public class MasterContainer extends FilterContainer {
         super(header);
     }
 
-    /** The scheme in use: the first color scheme (2032). */
+    /** The scheme in use: the color scheme (2032) of instance 1, else the first one. */
     public ColorScheme getColorScheme() {
+        FilterRecord[] children = getChildren();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof ColorScheme && children[i].getHeader().getInstance() >> 4 == 1) {
+                return (ColorScheme) children[i];
+            }
+        }
         return (ColorScheme) getChild(2032);
     }
 

@@ -543,10 +543,10 @@ public class IPodExportDlg extends ShowDlg {
      */
     private void runITunesUpdate() {
         StringBuffer script = new StringBuffer();
-        if (ShowCommon.isWindowsLike()) {
+        if (ShowCommon.isMacLike()) {
             script.append("osascript ");
             script.append("-e 'tell application \"iTunes\" to activate'");
-        } else if (ShowCommon.isUnixLike()) {
+        } else if (ShowCommon.isWindowsLike()) {
             script.append("var iTunesApp = WScript.CreateObject(\"iTunes.Application\");\n");
             script.append("iTunesApp.UpdateIPod ();");
         }
@@ -562,10 +562,10 @@ public class IPodExportDlg extends ShowDlg {
     private void runITunesQuit() {
         StringBuffer script = new StringBuffer();
 
-        if (ShowCommon.isWindowsLike()) {
+        if (ShowCommon.isMacLike()) {
             script.append("osascript ");
             script.append("-e 'tell application \"iTunes\" to quit'");
-        } else if (ShowCommon.isUnixLike()) {
+        } else if (ShowCommon.isWindowsLike()) {
             script.append("var iTunesApp = WScript.CreateObject(\"iTunes.Application\");\n");
             script.append("iTunesApp.Quit ();");
         }
@@ -633,7 +633,7 @@ public class IPodExportDlg extends ShowDlg {
             return;
         }
 
-        if (ShowCommon.isWindowsLike()) {
+        if (ShowCommon.isMacLike()) {
             cmd.delete(0, cmd.length());
             cmd.append("osascript ");
             if (iPodSession.getTarget() == 1) {
@@ -670,7 +670,7 @@ public class IPodExportDlg extends ShowDlg {
             cmd.append("-e 'end tell' ");
 
             runScript(cmd);
-        } else if (ShowCommon.isUnixLike()) {
+        } else if (ShowCommon.isWindowsLike()) {
             cmd.delete(0, cmd.length());
             cmd.append("var iTunesApp = WScript.CreateObject(\"iTunes.Application\");\n");
             cmd.append("iTunesApp.UpdateIPod ();");
@@ -696,9 +696,9 @@ public class IPodExportDlg extends ShowDlg {
         String fileName = "tempScript";
         File scriptFile = null;
 
-        if (ShowCommon.isWindowsLike()) {
+        if (ShowCommon.isMacLike()) {
             fileName = fileName + ".sh";
-        } else if (ShowCommon.isUnixLike()) {
+        } else if (ShowCommon.isWindowsLike()) {
             fileName = fileName + ".js";
         }
 
@@ -720,7 +720,7 @@ public class IPodExportDlg extends ShowDlg {
         final String path = scriptFile.getAbsolutePath();
         ShowCommon.debugLog("script path", path);
 
-        if (ShowCommon.isWindowsLike()) {
+        if (ShowCommon.isMacLike()) {
             String cmdArray[] = new String[] { "/bin/sh", path };
             try {
                 Process p = Runtime.getRuntime().exec(cmdArray);
@@ -732,7 +732,7 @@ public class IPodExportDlg extends ShowDlg {
                 ShowCommon.logException(e);
             }
 
-        } else if (ShowCommon.isUnixLike()) {
+        } else if (ShowCommon.isWindowsLike()) {
             String command = "cscript \"" + path + "\"";
 
             try {
@@ -813,7 +813,7 @@ public class IPodExportDlg extends ShowDlg {
             }
 
             // Wait three seconds before exporting short presentations
-            if (slideCount <= 5 && ShowCommon.isUnixLike()) {
+            if (slideCount <= 5 && ShowCommon.isWindowsLike()) {
                 try {
                     Thread.sleep(3000);
                 } catch (Exception e) {

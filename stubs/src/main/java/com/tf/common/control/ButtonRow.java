@@ -9,5 +9,6 @@ public class ButtonRow extends JButton {
 	public ButtonRow() {
 		setFocusPainted(false);
 		setHideActionText(true);
+		setMargin(new java.awt.Insets(1, 1, 1, 1));
 	}
 }

@@ -26,8 +26,7 @@ public class ImageEntry {
 		return other != null && other.type == type && Arrays.equals(other.data, data);
 	}
 
-	/** Drops the picture bytes. */
+	/** Frees what was built from the picture; the bytes stay, for the document is saved from them (decoded pictures are held weakly by the painter). */
 	public void release() {
-		data = null;
 	}
 }

@@ -2,6 +2,9 @@
 package com.tf.common.manager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 /**
  * The host the program runs in. The only host here is the desktop: the start class
@@ -63,8 +66,20 @@ public class AppManager {
 		throw new UnsupportedOperationException("no multi-document host to open " + kind);
 	}
 
+	/** The program's folder; the design templates bundled with it (showpot.zip) are copied there on first use. */
 	public String getInstallPath() {
-		return folder(null);
+		String path = folder(null);
+		File templates = new File(path, "showpot.zip");
+		if (!templates.exists()) {
+			try (InputStream in = AppManager.class.getResourceAsStream("/com/tf/show/resources/showpot.zip")) {
+				if (in != null) {
+					Files.copy(in, templates.toPath());
+				}
+			} catch (IOException e) {
+				// the design dialog then reports that it cannot open the templates
+			}
+		}
+		return path;
 	}
 
 	public String getDataDirectory() {

@@ -17,6 +17,10 @@ public class FilterContainer extends FilterRecord {
         children.add(child);
     }
 
+    public void addChild(int index, FilterRecord child) {
+        children.add(index, child);
+    }
+
     public void removeChild(int index) {
         children.remove(index);
     }

@@ -36,6 +36,8 @@ public class FilterStreamWriter {
         }
         atom.setLength(atom.getSize());
         dgg.addChild(atom);
+        filter.document = doc;
+        filter.drawingGroup = dgg;
         dgg.addChild(filter.createMasterRecord(doc));
         dgg.addChild(FilterUtil.createRecord(0xF11E));
         FilterUtil.prepare(dgg);

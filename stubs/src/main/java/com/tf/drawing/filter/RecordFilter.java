@@ -100,6 +100,7 @@ public class RecordFilter {
             FilterRecord r = children[i];
             int type = r.getRecordType();
             if (r instanceof ShapeInfoRecord) {
+                shape.setShapeId(((ShapeInfoRecord) r).shapeId);
                 shape.setFlipped((((ShapeInfoRecord) r).flags & 0xC0) != 0);
             } else if (r instanceof ChildAnchorRecord || r instanceof ClientAnchorRecord) {
                 shape.setGeometry(filter.createShapeFromRecord(withData((AnchorRecord) r), shape));
@@ -136,12 +137,17 @@ public class RecordFilter {
         if (v != -1) {
             shape.setRotation((int) v / 65536.0);
         }
+        if ((v = p.getValue(0x104)) > 0 || (v = p.getValue(0x186)) > 0) {
+            FillProperties f = shape.getFillProperties();
+            f.setBlipId((int) v);
+            shape.setFillProperties(f);
+        }
         long fill = p.getValue(0x1BF);
         if (fill != -1 || p.hasProperty(0x181)) {
             FillProperties f = shape.getFillProperties();
             f.setFilled(bit(fill, 4, f.isFilled()));
             if ((v = p.getValue(0x181)) != -1) {
-                f.setColor(new ColorSelection((int) v));
+                f.setColor(readColor(v));
             }
             if ((v = p.getValue(0x182)) != -1) {
                 f.setTransparency(1 - v / 65536.0);
@@ -153,7 +159,7 @@ public class RecordFilter {
             LineStyle l = shape.getLineStyle();
             l.setVisible(bit(line, 3, l.isVisible()));
             if ((v = p.getValue(0x1C0)) != -1) {
-                l.setColor(new ColorSelection((int) v));
+                l.setColor(readColor(v));
             }
             if ((v = p.getValue(0x1CB)) != -1) {
                 l.setWidth(v / 12700.0);
@@ -167,7 +173,7 @@ public class RecordFilter {
         if (bit(shadow, 1, false)) {
             ShadowStyle s = shape.getShadowStyle();
             if ((v = p.getValue(0x201)) != -1) {
-                s.setColor(new ColorSelection((int) v));
+                s.setColor(readColor(v));
             }
             long dx = p.getValue(0x205), dy = p.getValue(0x206);
             s.setOffset((int) ((dx == -1 ? 25400 : (int) dx) / 12700), (int) ((dy == -1 ? 25400 : (int) dy) / 12700));
@@ -199,6 +205,11 @@ public class RecordFilter {
             }
             shape.setAdjustValues(adjust);
         }
+    }
+
+    /** A drawing colour (flags in the top byte: 0 red, green, blue; 8 a scheme index) as a ColorSelection. */
+    public static ColorSelection readColor(long value) {
+        return new ColorSelection((int) ((value & 0xFF000000L) == 0 ? 0xFE000000L | value : value));
     }
 
     private static int inset(ShapePropertiesRecord p, int pid, int dflt) {

@@ -1,0 +1,202 @@
+package com.tf.show;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.common.manager.AppManager;
+import com.tf.show.action.drawing.SaveAsPictureAction;
+import com.tf.show.action.file.ExportToIPod;
+import com.tf.show.action.file.SaveAsAction;
+import com.tf.show.action.file.SaveAsPDFAction;
+import com.tf.show.common.Preferences;
+import com.tf.show.common.ShowCommon;
+import com.tf.show.common.StringResources;
+import com.tf.show.ui.dlg.IPodExportDlg;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.apache.poi.sl.usermodel.Placeholder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The export jobs of the File menu, run on a 3-slide presentation opened in the main window. */
+class ExportTest {
+	@TempDir
+	static Path dir;
+	static JSPresentationFrame frame;
+
+	@BeforeAll
+	static void openWindow() throws Exception {
+		System.setProperty("show.home", dir.resolve("home").toString());
+		AppManager.setStandalone(true);
+		StringResources.loadResources();
+		Preferences.load();
+		ShowCommon.initDefaultFontName();
+		HSLFSlideShow ss = new HSLFSlideShow();
+		for (int i = 1; i <= 3; i++) {
+			HSLFSlide s = ss.createSlide();
+			HSLFTextBox title = new HSLFTextBox();
+			title.setText("Title " + i);
+			title.setAnchor(new Rectangle(50, 30, 600, 80));
+			s.addShape(title);
+			title.setPlaceholder(Placeholder.TITLE);
+			HSLFTextBox body = new HSLFTextBox();
+			body.setText("Body of slide " + i);
+			body.setAnchor(new Rectangle(100, 200, 400, 100));
+			s.addShape(body);
+		}
+		File ppt = dir.resolve("deck.ppt").toFile();
+		try (FileOutputStream out = new FileOutputStream(ppt)) {
+			ss.write(out);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			frame = new JSPresentationFrame();
+			assertTrue(frame.openFile(ppt.getPath()));
+		});
+	}
+
+	@AfterAll
+	static void closeWindow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ShowCommon.removeWindow(frame);
+			frame.dispose();
+		});
+	}
+
+	@AfterEach
+	void closeDialogs() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) if (w instanceof JDialog) w.dispose();
+		});
+	}
+
+	/** Runs a menu action on the window and answers its file dialog with the given file. */
+	private static void runSaving(ActionListener action, File file) throws Exception {
+		SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(frame, 0, "")));
+		JFileChooser chooser = (JFileChooser) waitFor(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** The first component of the type in a showing dialog, waiting up to 10 s. */
+	private static Component waitFor(Class<?> type) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				Component c = w.isShowing() && w instanceof JDialog ? find((Container) w, type) : null;
+				if (c != null) return c;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog with " + type.getSimpleName());
+	}
+
+	private static Component find(Container c, Class<?> type) {
+		if (type.isInstance(c)) return c;
+		for (Component k : c.getComponents()) {
+			Component found = k instanceof Container ? find((Container) k, type) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	void saveAsHtmlWritesFramePagesAndSlideImages() throws Exception {
+		runSaving(new SaveAsAction(), Files.createDirectories(dir.resolve("web")).resolve("deck.html").toFile());
+		Path files = dir.resolve("web/deck.files");
+		assertTrue(Files.readString(dir.resolve("web/deck.html")).contains("deck.files/deckTab.html"));
+		String tab = Files.readString(files.resolve("deckTab.html"));
+		for (int i = 0; i < 3; i++) {
+			assertTrue(tab.contains("href=\"deck" + i + ".html\"") && tab.contains("Title " + (i + 1)), tab);
+			assertTrue(Files.readString(files.resolve("deck" + i + ".html")).contains("deck" + i + ".png"));
+			BufferedImage img = ImageIO.read(files.resolve("deck" + i + ".png").toFile());
+			// the slide fits the default 1024x768 web screen
+			assertTrue(img.getWidth() > 900 && img.getWidth() <= 1024 && img.getHeight() <= 768, img.toString());
+		}
+		assertTrue(Files.exists(files.resolve("images/next1.gif")));
+	}
+
+	@Test
+	void saveAsPdfWritesOnePagePerSlide() throws Exception {
+		File pdf = dir.resolve("deck.pdf").toFile();
+		runSaving(new SaveAsPDFAction(), pdf);
+		try (PDDocument doc = Loader.loadPDF(pdf)) {
+			assertEquals(3, doc.getNumberOfPages());
+			assertEquals(720, doc.getPage(0).getMediaBox().getWidth(), 0.5);
+			assertEquals(540, doc.getPage(0).getMediaBox().getHeight(), 0.5);
+		}
+	}
+
+	@Test
+	void saveAsSvgWritesTheSlide() throws Exception {
+		Path svg = dir.resolve("slide.svg");
+		runSaving(new SaveAsAction(), svg.toFile());
+		String text = Files.readString(svg);
+		assertTrue(text.contains("<svg") && text.contains("width='720.0' height='540.0'"), text);
+		// the title and body text are drawn as glyph outlines
+		assertTrue(text.contains("<path"), text);
+	}
+
+	@Test
+	void saveAsPictureWritesTheSlideOrTheSelectedShapes() throws Exception {
+		File slide = dir.resolve("slide.png").toFile();
+		runSaving(new SaveAsPictureAction(), slide);
+		BufferedImage img = ImageIO.read(slide);
+		assertEquals(960, img.getWidth());
+		assertEquals(720, img.getHeight());
+
+		SwingUtilities.invokeAndWait(() -> ShowCommands.selectAll(frame));
+		File shapes = dir.resolve("shapes.jpg").toFile();
+		runSaving(new SaveAsPictureAction(), shapes);
+		img = ImageIO.read(shapes);
+		// the union of the two text boxes, 600 x 270 points
+		assertEquals(800, img.getWidth());
+		assertEquals(360, img.getHeight());
+	}
+
+	@Test
+	void exportToPlayerWritesEverySlide() throws Exception {
+		Path player = Files.createDirectories(dir.resolve("player"));
+		System.setProperty("tf.ipod.dir", player.toString());
+		SwingUtilities.invokeLater(() -> new ExportToIPod().actionPerformed(new ActionEvent(frame, 0, "")));
+		IPodExportDlg dlg = (IPodExportDlg) waitFor(IPodExportDlg.class);
+		AbstractButton next = (AbstractButton) dlg.findComponent("IDC_DLG_IPODEXPORT_NEXT");
+		SwingUtilities.invokeAndWait(next::doClick);
+		SwingUtilities.invokeAndWait(next::doClick);
+		AbstractButton finish = (AbstractButton) dlg.findComponent("IDC_DLG_IPODEXPORT_BUTTON");
+		for (int i = 0; i < 200 && !finish.isShowing(); i++) Thread.sleep(50);
+		SwingUtilities.invokeAndWait(finish::doClick);
+		for (int i = 1; i <= 3; i++) {
+			BufferedImage img = ImageIO.read(player.resolve("deck/deck00" + i + ".jpg").toFile());
+			assertNotNull(img);
+			assertEquals(640, img.getWidth());
+		}
+	}
+}

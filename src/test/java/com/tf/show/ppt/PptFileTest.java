@@ -1,0 +1,225 @@
+package com.tf.show.ppt;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.common.manager.AppManager;
+import com.tf.drawing.AutoShape;
+import com.tf.drawing.DrawingShape;
+import com.tf.show.JSPresentationFrame;
+import com.tf.show.common.ImageCache;
+import com.tf.show.common.MasterPlaceholderSlide;
+import com.tf.show.common.Preferences;
+import com.tf.show.common.ShowCommon;
+import com.tf.show.common.ShowDocument;
+import com.tf.show.common.SlideShapeBase;
+import com.tf.show.common.StringResources;
+import com.tf.show.drawing.TextHolder;
+import com.tf.show.ui.dlg.DesignTemplateDlg;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.hslf.usermodel.HSLFAutoShape;
+import org.apache.poi.hslf.usermodel.HSLFGroupShape;
+import org.apache.poi.hslf.usermodel.HSLFPictureData;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.sl.usermodel.PictureData;
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Opening, saving and creating .ppt files in the main window, and applying a design template. */
+class PptFileTest {
+	@TempDir
+	static Path dir;
+	static JSPresentationFrame frame;
+	static byte[] PNG;
+
+	@BeforeAll
+	static void openWindow() throws Exception {
+		System.setProperty("show.home", dir.resolve("home").toString());
+		AppManager.setStandalone(true);
+		StringResources.loadResources();
+		Preferences.load();
+		ShowCommon.initDefaultFontName();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		PNG = png.toByteArray();
+		SwingUtilities.invokeAndWait(() -> frame = new JSPresentationFrame());
+	}
+
+	@AfterAll
+	static void closeWindow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	/** Three slides, each with a title and a text box; the first also with shapes, a group and a picture. */
+	static String makePpt() throws Exception {
+		HSLFSlideShow ss = new HSLFSlideShow();
+		for (int i = 1; i <= 3; i++) {
+			HSLFSlide s = ss.createSlide();
+			s.addTitle().setText("Title " + i);
+			HSLFTextBox body = new HSLFTextBox();
+			body.setText("Body of slide " + i);
+			body.setAnchor(new Rectangle(100, 200, 400, 100));
+			s.addShape(body);
+		}
+		HSLFSlide s = ss.getSlides().get(0);
+		HSLFAutoShape box = new HSLFAutoShape(ShapeType.RECT);
+		box.setAnchor(new Rectangle(50, 320, 200, 100));
+		box.setFillColor(Color.RED);
+		box.setText("Red box");
+		s.addShape(box);
+		HSLFGroupShape group = s.createGroup();
+		group.setAnchor(new Rectangle(400, 320, 200, 100));
+		HSLFAutoShape a = new HSLFAutoShape(ShapeType.ELLIPSE, group);
+		a.setAnchor(new Rectangle(400, 320, 90, 100));
+		group.addShape(a);
+		HSLFAutoShape b = new HSLFAutoShape(ShapeType.TRIANGLE, group);
+		b.setAnchor(new Rectangle(510, 320, 90, 100));
+		group.addShape(b);
+		HSLFPictureData picture = ss.addPicture(PNG, PictureData.PictureType.PNG);
+		s.createPicture(picture).setAnchor(new Rectangle(100, 440, 80, 40));
+		File ppt = dir.resolve("other.ppt").toFile();
+		try (FileOutputStream out = new FileOutputStream(ppt)) {
+			ss.write(out);
+		}
+		return ppt.getPath();
+	}
+
+	static boolean open(String path) throws Exception {
+		boolean[] ok = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> ok[0] = frame.openFile(path));
+		return ok[0];
+	}
+
+	static String text(DrawingShape shape) throws Exception {
+		TextHolder h = (TextHolder) shape.getTextBody();
+		return h == null ? "" : h.getText().getText(0, h.getText().getLength()).trim();
+	}
+
+	/** Every slide's shapes: kind, bounds, text, fill and picture, group children included. */
+	static List<String> describe(ShowDocument doc) throws Exception {
+		List<String> list = new ArrayList<String>();
+		for (int i = 0; i < doc.getShapeCount(); i++) {
+			SlideShapeBase slide = doc.getShape(i);
+			list.add("slide " + i);
+			for (int j = 0; j < slide.getChildCount(); j++) {
+				describe(slide.getChildList().get(j), doc, list);
+			}
+		}
+		return list;
+	}
+
+	static void describe(DrawingShape s, ShowDocument doc, List<String> list) throws Exception {
+		int blip = s.getFillProperties().getBlipId();
+		list.add(s.getClass().getSimpleName() + " " + s.getShapeType() + " " + s.getGeometry().getBounds() + " '" + text(s)
+				+ "' " + s.getFillProperties().getColor().getColor() + " " + (blip < 1 ? "" : doc.getDrawingState().getImage(blip).getData().length));
+		for (int i = 0; s instanceof AutoShape && i < ((AutoShape) s).getChildCount(); i++) {
+			describe(((AutoShape) s).getChild(i), doc, list);
+		}
+	}
+
+	@Test
+	void opensPptMadeByAnotherProgram() throws Exception {
+		assertTrue(open(makePpt()));
+		ShowDocument doc = frame.getDocument();
+		assertEquals(3, doc.getShapeCount());
+		assertEquals(1, doc.getMasterCount());
+		assertEquals("Click to edit Master title style", text(doc.getMaster().getChildList().get(0)));
+		for (int i = 0; i < 3; i++) {
+			assertEquals("Title " + (i + 1), text(doc.getShape(i).getChildList().get(0)));
+			assertEquals("Body of slide " + (i + 1), text(doc.getShape(i).getChildList().get(1)));
+		}
+		List<DrawingShape> first = new ArrayList<DrawingShape>();
+		for (int i = 0; i < doc.getShape(0).getChildCount(); i++) {
+			first.add(doc.getShape(0).getChildList().get(i));
+		}
+		assertEquals(Color.RED, first.get(2).getFillProperties().getColor().getColor());
+		assertEquals(2, ((AutoShape) first.get(3)).getChildCount());
+		assertArrayEquals(PNG, ((ImageCache) doc.getDrawingState()).getImage(first.get(4).getFillProperties().getBlipId()).getData());
+	}
+
+	@Test
+	void savedPresentationOpensAgainTheSame() throws Exception {
+		assertTrue(open(makePpt()));
+		List<String> before = describe(frame.getDocument());
+		boolean[] saved = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> saved[0] = frame.saveFile(dir + File.separator, "saved.ppt"));
+		assertTrue(saved[0]);
+		assertTrue(open(dir.resolve("saved.ppt").toString()));
+		assertEquals(before, describe(frame.getDocument()));
+		assertEquals(1, frame.getDocument().getMasterCount());
+	}
+
+	@Test
+	void newPresentationHasOneTitleSlideAndATitleMaster() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.initNewDocument());
+		ShowDocument doc = frame.getDocument();
+		assertEquals(1, doc.getShapeCount());
+		assertEquals(0, doc.getShape(0).getRecordInstance());
+		assertEquals(2, doc.getShape(0).getChildCount());
+		assertEquals(2, doc.getMasterCount());
+		assertInstanceOf(MasterPlaceholderSlide.class, doc.getMasterList().get(1));
+	}
+
+	@Test
+	void placeholderTextOfANewPresentationIsSavedThroughTheSlideList() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.initNewDocument();
+			try {
+				frame.getDocument().getShape(0).getTextOfShape(0).insertString(0, "My title", null);
+				frame.getDocument().getShape(0).getTextOfShape(1).insertString(0, "My subtitle", null);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			assertTrue(frame.saveFile(dir + File.separator, "new.ppt"));
+		});
+		assertTrue(open(dir.resolve("new.ppt").toString()));
+		SlideShapeBase slide = frame.getDocument().getShape(0);
+		assertEquals("My title", text(slide.getChildList().get(0)));
+		assertEquals("My subtitle", text(slide.getChildList().get(1)));
+		assertEquals(2, frame.getDocument().getMasterCount());
+	}
+
+	@Test
+	void slideDesignAppliesTheColourSchemeOfATemplate() throws Exception {
+		assertTrue(new File(AppManager.getInstance().getInstallPath(), "showpot.zip").isFile());
+		SwingUtilities.invokeAndWait(() -> {
+			frame.initNewDocument();
+			new DesignTemplateDlg(frame).selectTemplate(null, "pot2.pot");
+		});
+		ShowDocument doc = frame.getDocument();
+		assertEquals(new Color(0xF5EBD7), doc.getMaster().getStyleRecord().getColor(0));
+		assertEquals(new Color(0xF5EBD7), doc.getShape(0).getStyleRecord().getColor(0));
+	}
+
+	@Test
+	void readerRejectsFilesThatAreNoPresentation() throws Exception {
+		assertEquals(4, new PowerPointReader().loadDocument(new byte[100]));
+		POIFSFileSystem fs = new POIFSFileSystem();
+		fs.createDocument(new ByteArrayInputStream(new byte[16]), "PowerPoint Document");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		fs.writeFilesystem(out);
+		assertEquals(1, new PowerPointReader().loadDocument(out.toByteArray()));
+	}
+}
