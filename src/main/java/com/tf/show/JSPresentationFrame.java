@@ -1,6 +1,7 @@
 package com.tf.show;
 
 import com.tf.common.manager.AppManager;
+import com.tf.drawing.action.ActionStrings;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
 import com.tf.ole.property.DocumentSummaryInformation;
@@ -141,7 +142,11 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		}
 		int[] drawing = ShowActionConstant.DRAWING_ACTIONS;
 		for (int i = 0; i < drawing.length && i < ShowActionConstant.action_names.length; i++) {
-			actionMap.put(ShowActionConstant.action_names[i], actionMap.getAction(drawing[i]));
+			String name = ShowActionConstant.action_names[i];
+			Action action = actionMap.getAction(drawing[i]);
+			actionMap.put(name, action);
+			// the drawing actions take their menu text from the drawing library
+			if (name != null && action.getValue(Action.NAME) == null) action.putValue(Action.NAME, ActionStrings.getActionString(name));
 		}
 	}
 

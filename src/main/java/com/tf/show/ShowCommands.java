@@ -11,6 +11,7 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.EditableTarget;
 import com.tf.drawing.FillProperties;
 import com.tf.drawing.IShapeList;
+import com.tf.drawing.LogicalBounds;
 import com.tf.drawing.ShapeController;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ui.dlg.DialogContext;
@@ -60,6 +61,7 @@ import com.tf.show.ui.dlg.SymbolDlg;
 import com.tf.show.ui.dlg.ZoomDlg;
 import com.tf.show.ui.restorepane.OutlinePane;
 import com.tf.show.ui.restorepane.RestorePanel;
+import com.tf.show.ui.taskpane.LayoutTaskPane;
 import com.tf.show.ui.slideview.SlideImageRenderer;
 import com.tf.show.ui.slideview.SlideView;
 import com.tf.show.undo.ShowUndoableEdit;
@@ -131,6 +133,9 @@ public final class ShowCommands {
 
 	/** Twips per point: document lengths are in twips. */
 	private static final int TWIPS_PER_POINT = 20;
+
+	/** The step of the arrow keys moving shapes: a twelfth of an inch. */
+	private static final int NUDGE = 6 * TWIPS_PER_POINT;
 
 	/** The find/replace dialog and the repeat-find position of each window. */
 	private static final Map<Presentation, FindReplaceDlg> findDialogs = new WeakHashMap<Presentation, FindReplaceDlg>();
@@ -355,18 +360,19 @@ public final class ShowCommands {
 		JComboBox size = new JComboBox(names);
 		size.setSelectedIndex(selected);
 		Dimension s = old.getSize();
-		JRadioButton landscape = new JRadioButton("\u2194", s.width >= s.height);
-		JRadioButton portrait = new JRadioButton("\u2195", s.width < s.height);
+		JRadioButton landscape = new JRadioButton(StringResources.getDialogString("IDS_DLG_PAGESETUP_LANDSCAPE"), s.width >= s.height);
+		JRadioButton portrait = new JRadioButton(StringResources.getDialogString("IDS_DLG_PAGESETUP_PORTRAIT"), s.width < s.height);
 		ButtonGroup group = new ButtonGroup();
 		group.add(landscape);
 		group.add(portrait);
 		JSpinner first = new JSpinner(new SpinnerNumberModel(old.getFirstSlideNumber(), 0, 9999, 1));
 		JPanel panel = new JPanel(new GridLayout(0, 1, 4, 4));
+		panel.add(new JLabel(StringResources.getDialogString("IDS_DLG_PAGESETUP_SIZE")));
 		panel.add(size);
 		panel.add(landscape);
 		panel.add(portrait);
 		panel.add(first);
-		if (JOptionPane.showConfirmDialog(owner(p), panel, StringResources.getString("IDS_MENU_FILE_PAGESETUP"),
+		if (JOptionPane.showConfirmDialog(owner(p), panel, StringResources.getDialogString("IDS_DLG_PAGESETUP_TITLE"),
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
 			return;
 		}
@@ -374,6 +380,7 @@ public final class ShowCommands {
 		boolean wide = landscape.isSelected();
 		Dimension custom = wide == (s.width >= s.height) ? s : new Dimension(s.height, s.width);
 		PaperSize paper = new PaperSize(type, wide, custom, wide);
+		if (type == 6) paper.setTypeAndDimension(type, custom, wide);
 		paper.setFirstSlideNumber(((Number) first.getValue()).intValue());
 		doc.setEditState(paper);
 		DocumentViewPane pane = p.getDocumentViewPane();
@@ -390,15 +397,15 @@ public final class ShowCommands {
 	public static void printDialog(final Presentation p) {
 		final DocFlavor flavor = DocFlavor.SERVICE_FORMATTED.PAGEABLE;
 		final PrintService[] services = PrintServiceLookup.lookupPrintServices(flavor, null);
-		if (services.length == 0) {
-			print(p);
-			return;
-		}
 		PrintService service = ShowCommon.getPrintService();
 		if (service == null) service = PrintServiceLookup.lookupDefaultPrintService();
-		final PrintService chosen = service != null ? service : services[0];
-		show(p, () -> new PrintDlg(p, new HashPrintRequestAttributeSet(), flavor, chosen, services, 1,
-				Math.max(1, p.getDocument().getShapeCount())));
+		final PrintService chosen = service != null || services.length == 0 ? service : services[0];
+		show(p, () -> {
+			PrintDlg dlg = new PrintDlg(p, new HashPrintRequestAttributeSet(), flavor, chosen, services, 1,
+					Math.max(1, p.getDocument().getShapeCount()));
+			p.getDocumentViewPane().setPrintProperties(dlg.getOptions());
+			return dlg;
+		});
 	}
 
 	public static void printOption(Presentation p) {
@@ -409,7 +416,7 @@ public final class ShowCommands {
 	// export //////////////////////////////////////////////////////////////
 
 	/** Paints one slide into g at zoom 75, where one pixel is one point. */
-	private static void paintSlide(Graphics2D g, SlideShapeBase slide, ShowViewPanel cache) {
+	public static void paintSlide(Graphics2D g, SlideShapeBase slide, ShowViewPanel cache) {
 		SlideImageRenderer view = new SlideImageRenderer(slide, cache);
 		try {
 			view.paintFrame(g, false);
@@ -725,7 +732,7 @@ public final class ShowCommands {
 		}
 		DocumentViewPane pane = p.getDocumentViewPane();
 		pane.getCurrentEditor().cancelEdit();
-		SlideShowFrame frame = new SlideShowFrame(doc, pane, false, fromCurrent ? Math.max(0, doc.getShapeIndex()) : -1, 0);
+		SlideShowFrame frame = new SlideShowFrame(doc, pane, fromCurrent, -1, 0);
 		pane.setSlideshow(frame);
 		frame.present();
 	}
@@ -824,20 +831,57 @@ public final class ShowCommands {
 		goToSlide(p, Integer.MAX_VALUE, false);
 	}
 
+	/** Moves the selected shapes of the slide being edited by (dx, dy) as one undo step; false when none is selected. */
+	private static boolean moveSelection(Presentation p, int dx, int dy) {
+		DocumentViewPane pane = p.getDocumentViewPane();
+		EditView editor = pane.getActiveEditor();
+		if (editor == null || pane.getCurrentEditor() != editor || editor.getSelectedShapes().isEmpty()) return false;
+		final List<DrawingShape> shapes = new ArrayList<DrawingShape>(editor.getSelectedShapes());
+		final LogicalBounds[] before = new LogicalBounds[shapes.size()], after = new LogicalBounds[shapes.size()];
+		for (int i = 0; i < shapes.size(); i++) {
+			before[i] = shapes.get(i).getGeometry();
+			Rectangle r = ShowCommon.getShapeBounds(shapes.get(i));
+			r.translate(dx, dy);
+			ShowCommon.setShapeBounds(shapes.get(i), r);
+			after[i] = shapes.get(i).getGeometry();
+		}
+		pane.postUndo(new ShowUndoableEdit(pane.getViewMode(), editor) {
+			public void undo() {
+				super.undo();
+				apply();
+				set(before);
+			}
+
+			public void redo() {
+				super.redo();
+				apply();
+				set(after);
+			}
+
+			private void set(LogicalBounds[] g) {
+				for (int i = 0; i < g.length; i++) shapes.get(i).setGeometry(g[i]);
+				getPane().repaint();
+			}
+		});
+		changed(p);
+		return true;
+	}
+
+	/** The arrow keys move the selected shapes a step, else go to the slide before or after. */
 	public static void arrowUp(Presentation p) {
-		previousPage(p);
+		if (!moveSelection(p, 0, -NUDGE)) previousPage(p);
 	}
 
 	public static void arrowLeft(Presentation p) {
-		previousPage(p);
+		if (!moveSelection(p, -NUDGE, 0)) previousPage(p);
 	}
 
 	public static void arrowDown(Presentation p) {
-		nextPage(p);
+		if (!moveSelection(p, 0, NUDGE)) nextPage(p);
 	}
 
 	public static void arrowRight(Presentation p) {
-		nextPage(p);
+		if (!moveSelection(p, NUDGE, 0)) nextPage(p);
 	}
 
 	public static void focusOnFontName(Presentation p) {
@@ -876,7 +920,7 @@ public final class ShowCommands {
 		}
 		ShowDocument doc = p.getDocument();
 		Vector slides = new Vector();
-		slides.add(new SlideShapeBase(doc, doc.getShapeCount() == 0 ? 0 : 1));
+		slides.add(new SlideShapeBase(doc, doc.getShapeCount() == 0 ? LayoutTaskPane.LAYOUT_TITLE_SLIDE : LayoutTaskPane.LAYOUT_TITLE_TEXT));
 		pane.insertShapes(slides, pane.getCurrentObject() == null ? doc.getShapeCount() : doc.indexOf(pane.getCurrentObject()) + 1);
 		changed(p);
 	}

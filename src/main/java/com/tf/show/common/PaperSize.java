@@ -178,8 +178,8 @@ public class PaperSize {
 	}
 
 	/**
-	 * Landscape swaps the two factors: {a, b} gives Dimension(b, a), portrait gives Dimension(a,
-	 * b). Any failure is printed and yields null.
+	 * The factors {a, b} are the landscape size: landscape gives Dimension(a, b), portrait gives
+	 * Dimension(b, a). Any failure is printed and yields null.
 	 */
 	private static Dimension lookupDimension(int type, boolean landscape) {
 		int width = 0;
@@ -188,11 +188,11 @@ public class PaperSize {
 		try {
 			int scaleFactors[] = ShowCommon.getScaleFactors(type);
 			if (landscape == true) {
-				width = scaleFactors[1];
-				height = scaleFactors[0];
-			} else {
 				width = scaleFactors[0];
 				height = scaleFactors[1];
+			} else {
+				width = scaleFactors[1];
+				height = scaleFactors[0];
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

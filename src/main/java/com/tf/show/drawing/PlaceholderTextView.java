@@ -48,6 +48,29 @@ public class PlaceholderTextView implements EditableTarget {
 				}
 			}
 		});
+		// text changed elsewhere (the outline, undo) is laid out anew and painted again
+		pane.getDocument().addDocumentListener(new com.tf.show.text.event.f() {
+			public void insertUpdate(com.tf.show.text.event.TextChangeEvent e) {
+				textChanged();
+			}
+
+			public void removeUpdate(com.tf.show.text.event.TextChangeEvent e) {
+				textChanged();
+			}
+
+			public void changedUpdate(com.tf.show.text.event.TextChangeEvent e) {
+				textChanged();
+			}
+		});
+	}
+
+	private void textChanged() {
+		if (!shown) {
+			setValid(false);
+			if (getHost() != null) {
+				getHost().repaint();
+			}
+		}
 	}
 
 	public TextEditorPane getTextEditorPane() {
@@ -152,6 +175,7 @@ public class PlaceholderTextView implements EditableTarget {
 			return;
 		}
 		Rectangle r = context.getTextBounds(context, null);
+		pane.getTextUI().setScale(TextRenderView.pixelsPerPoint(context.getRenderer()));
 		int h = pane.getPreferredSize().height;
 		pane.setBounds(r.x, r.y, r.width, Math.max(r.height, h));
 		pane.revalidate();

@@ -1,22 +1,28 @@
 package com.tf.show.editor;
 
+import com.tf.common.swing.MouseEventUtils;
+import com.tf.drawing.AutoShape;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingActions;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.HitInfo;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.drawing.handler.DefaultCursorHandler;
+import com.tf.drawing.util.DrawingUtil;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideTransferable;
 import com.tf.show.drawing.DrawingHandlerProvider;
 import com.tf.show.drawing.PlaceholderTextView;
+import com.tf.show.drawing.TableShape;
 import com.tf.show.text.TextEditorPane;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.slideview.SlideView;
 import com.tf.show.undo.ShowUndoableEdit;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -28,12 +34,16 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.swing.JViewport;
+import javax.swing.Scrollable;
+import javax.swing.SwingUtilities;
+
 /**
  * The slide editing view of the normal view: the current slide, drawn by its SlideView, at the
  * zoom that fits the view or at a chosen zoom. The mouse selects, moves, resizes and draws shapes
  * through the drawing handlers; the text of a placeholder is edited in place.
  */
-public class EditView extends ShowEditor {
+public class EditView extends ShowEditor implements Scrollable {
 
 	private final HandlerManager handlers;
 	private final DefaultCursorHandler cursorHandler;
@@ -53,6 +63,9 @@ public class EditView extends ShowEditor {
 		addMouseListener(handlers);
 		addMouseMotionListener(cursorHandler);
 		pane.addEditor(this);
+		// the window's keys come before the arrow keys of the split panes around the view
+		getInputMap(WHEN_FOCUSED).setParent(pane.getInputMap(WHEN_FOCUSED).getParent());
+		setActionMap(pane.getActionMap());
 	}
 
 	protected void initialize() {
@@ -114,6 +127,28 @@ public class EditView extends ShowEditor {
 		return 100;
 	}
 
+	// the view scrolls when the slide at its zoom is larger than the window, and fills the window otherwise
+
+	public Dimension getPreferredScrollableViewportSize() {
+		return getPreferredSize();
+	}
+
+	public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction) {
+		return 16;
+	}
+
+	public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction) {
+		return orientation == javax.swing.SwingConstants.VERTICAL ? visible.height : visible.width;
+	}
+
+	public boolean getScrollableTracksViewportWidth() {
+		return getParent() instanceof JViewport && getParent().getWidth() > getPreferredSize().width;
+	}
+
+	public boolean getScrollableTracksViewportHeight() {
+		return getParent() instanceof JViewport && getParent().getHeight() > getPreferredSize().height;
+	}
+
 	/** Centres the slide in the view (offsetX/Y: its origin), fitting it first when the zoom follows the window. */
 	public void refreshLayout() {
 		if (isFitToWindow()) setZoomFactor(getFitZoom());
@@ -131,6 +166,14 @@ public class EditView extends ShowEditor {
 	}
 
 	public void reload() {
+		// the text edited on the slide shown before is closed when another slide is shown
+		if (slideView != null && slideView.getSlide() != restorePane.getCurrentObject()
+				&& slideView.getTopShapeHandler() instanceof PlaceholderTextView) {
+			PlaceholderTextView edited = (PlaceholderTextView) slideView.getTopShapeHandler();
+			boolean focused = edited.getTextEditorPane().isFocusOwner();
+			edited.setShown(false);
+			if (focused) requestFocusInWindow();
+		}
 		getSlideView();
 		refreshLayout();
 	}
@@ -155,6 +198,17 @@ public class EditView extends ShowEditor {
 
 	public void refreshActionStates() {
 		updateActions();
+	}
+
+	/** Delete needs selected shapes or text being edited; cut and copy selected shapes (text sets its own). */
+	public void updateActionStates() {
+		super.updateActionStates();
+		if (restorePane.getCurrentEditor() != this || restorePane.getCurrentObject() == null) return;
+		boolean editing = getActiveTextView() != null, selected = editing || !getSelectedShapes().isEmpty();
+		restorePane.getShowContext().setActionEnabled(20, selected);
+		if (editing) return;
+		restorePane.getShowContext().setActionEnabled(17, selected);
+		restorePane.getShowContext().setActionEnabled(18, selected);
 	}
 
 	public void pasteData(Transferable t) {
@@ -340,6 +394,7 @@ public class EditView extends ShowEditor {
 			if (restorePane.getCurrentObject() == null) return;
 			armInsert();
 			super.mousePressed(e);
+			if (MouseEventUtils.isPopupTrigger(e)) showPopup(e);
 		}
 
 		public void mouseReleased(MouseEvent e) {
@@ -347,6 +402,33 @@ public class EditView extends ShowEditor {
 			cursorHandler.setInsertMode(getInsertHandler().getShapeType() != 0);
 			refreshSelection();
 			repaint();
+			if (MouseEventUtils.isPopupTrigger(e)) showPopup(e);
+		}
+
+		/** The popup of the shape under the mouse (selected first), or of the slide on an empty place. */
+		private void showPopup(MouseEvent e) {
+			if (restorePane.getCurrentObject() == null) return;
+			HitInfo hit = getSlideView().hitTest(SwingUtilities.convertMouseEvent((Component) e.getSource(), e, EditView.this));
+			DrawingShape shape = hit == null || hit.getRegion() < 0 || hit.getController() == null ? null
+					: DrawingUtil.getTopLevelShape(hit.getController().getShape());
+			if (shape == null || !shape.isSelected()) {
+				endEdit();
+				ShapeList selection = new ShapeList();
+				if (shape != null) selection.add(shape);
+				setSelection(selection);
+			}
+			restorePane.getMenu(popupKind(), EditView.this).show((Component) e.getSource(), e.getX(), e.getY());
+		}
+
+		/** Table 16; several shapes or a group 11; a placeholder 13; other text 12; no text 10; the slide 6. */
+		private int popupKind() {
+			Collection selected = getSelectedShapes();
+			if (selected.isEmpty()) return getActiveTextView() != null && getActiveTextView().getDrawingView().getContainer() instanceof TableShape ? 16 : 6;
+			DrawingShape shape = (DrawingShape) selected.iterator().next();
+			if (selected.size() == 1 && shape instanceof TableShape) return 16;
+			if (selected.size() > 1 || shape instanceof AutoShape && ((AutoShape) shape).getChildCount() > 0) return 11;
+			if (shape.hasFlag(DrawingShape.FLAG_PLACEHOLDER)) return 13;
+			return shape.getTextBody() != null ? 12 : 10;
 		}
 
 		/** Hands the editing to the shape: the shape whose text was edited is selected alone. */

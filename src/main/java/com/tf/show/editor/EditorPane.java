@@ -4,6 +4,8 @@ import com.tf.show.ui.DocumentViewPane;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JScrollPane;
+
 /** The slide editing area of the normal view, above the notes. */
 public class EditorPane extends ShowEditorPanel {
 
@@ -14,7 +16,9 @@ public class EditorPane extends ShowEditorPanel {
 		setLayout(new BorderLayout());
 		editView = new EditView(pane);
 		editorView = editView;
-		add(editView, BorderLayout.CENTER);
+		JScrollPane scroller = new JScrollPane(editView);
+		scroller.setBorder(null);
+		add(scroller, BorderLayout.CENTER);
 	}
 
 	public EditView getEditView() {

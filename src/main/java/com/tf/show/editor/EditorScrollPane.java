@@ -41,10 +41,6 @@ public abstract class EditorScrollPane extends JPanel implements EditorContainer
 		return view;
 	}
 
-	public void setSlideIndex(int index) {
-		view.selectIndex(index);
-	}
-
 	/** Selects in the sorter the current slide of the document. */
 	public void syncSlideList() {
 		view.syncSelection();

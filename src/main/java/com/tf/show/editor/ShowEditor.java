@@ -34,6 +34,7 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JScrollBar;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 /**
@@ -99,8 +100,10 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 	/** The zoom at which the whole slide fits this view. */
 	public int getFitZoom() {
 		Dimension page = UnitConverter.convertDimension(100, document.getEditState().getSize());
-		if (page.width <= 0 || page.height <= 0 || getWidth() <= 0) return 100;
-		return Math.max(10, Math.min((getWidth() - 40) * 100 / page.width, (getHeight() - 40) * 100 / page.height));
+		// a view that scrolls fits the slide to the window it scrolls in
+		Dimension area = getParent() instanceof JViewport ? getParent().getSize() : getSize();
+		if (page.width <= 0 || page.height <= 0 || area.width <= 0) return 100;
+		return Math.max(10, Math.min((area.width - 40) * 100 / page.width, (area.height - 40) * 100 / page.height));
 	}
 
 	public boolean isFitToWindow() {
@@ -243,8 +246,8 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 		for (int i = 0; shapes != null && i < shapes.size(); i++) {
 			StyledTextDocument doc = textOf(shapes.get(i));
 			for (int k = 0; doc != null && k < doc.getLength(); k++) {
-				if (!chars.contains(doc.getLeafElement(k).getAttributes())) chars.add(doc.getLeafElement(k).getAttributes());
-				if (!paras.contains(doc.findLeaf(k).getAttributes())) paras.add(doc.findLeaf(k).getAttributes());
+				if (!chars.contains(doc.findLeaf(k).getAttributes())) chars.add(doc.findLeaf(k).getAttributes());
+				if (!paras.contains(doc.getLeafElement(k).getAttributes())) paras.add(doc.getLeafElement(k).getAttributes());
 			}
 		}
 		TextAttributeState state = new TextAttributeState();

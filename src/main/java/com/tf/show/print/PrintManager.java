@@ -1,14 +1,14 @@
 package com.tf.show.print;
 
 import com.tf.common.dlgs.PrintDialog;
-import com.tf.show.common.PaperSize;
+import com.tf.show.ShowCommands;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.StringResources;
 import com.tf.show.text.StyledTextDocument;
 import com.tf.show.ui.DocumentViewPane;
-import com.tf.show.undo.edit.ShapeLocationEdit;
+import com.tf.show.ui.slideview.SlideImageCache;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -17,7 +17,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
-import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.font.FontRenderContext;
@@ -62,12 +61,7 @@ import javax.print.attribute.standard.MediaSize;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.PageRanges;
 import javax.print.attribute.standard.SheetCollate;
-import javax.swing.ButtonGroup;
-import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JRadioButton;
 
 /**
  * Lays out and prints the slides, notes pages, handouts or outline of the document of a
@@ -274,54 +268,23 @@ public class PrintManager implements PrintConstants {
 		return format;
 	}
 
-	/**
-	 * File > Page Setup: lets the user choose the slide size and orientation, and applies them to
-	 * the document as an undoable edit. Returns whether they were applied.
-	 */
-	public boolean pageSetup() {
-		ShowDocument document = viewPane.getSelectionModel();
-		PaperSize old = document.getEditState();
-		JComboBox types = new JComboBox();
-		for (int i = 0; i < PaperSize.paperTypes.size(); i++) {
-			types.addItem(PaperSize.getPaperTypeName(((Integer) PaperSize.paperTypes.get(i)).intValue()));
-		}
-		types.setSelectedIndex(Math.max(0, PaperSize.paperTypes.indexOf(Integer.valueOf(old.getPaperType()))));
-		JRadioButton portrait = new JRadioButton(StringResources.getDialogString("IDS_DLG_PAGESETUP_PORTRAIT"));
-		JRadioButton landscape = new JRadioButton(StringResources.getDialogString("IDS_DLG_PAGESETUP_LANDSCAPE"),
-				old.getSize() == null || old.isWide());
-		portrait.setSelected(!landscape.isSelected());
-		ButtonGroup group = new ButtonGroup();
-		group.add(portrait);
-		group.add(landscape);
-		JPanel panel = new JPanel(new GridLayout(0, 1));
-		panel.add(new JLabel(StringResources.getDialogString("IDS_DLG_PAGESETUP_SIZE")));
-		panel.add(types);
-		panel.add(portrait);
-		panel.add(landscape);
-		if (JOptionPane.showConfirmDialog(viewPane, panel, StringResources.getDialogString("IDS_DLG_PAGESETUP_TITLE"),
-				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
-			return false;
-		}
-		int type = ((Integer) PaperSize.paperTypes.get(types.getSelectedIndex())).intValue();
-		boolean wide = landscape.isSelected();
-		int[] factors = ShowCommon.getScaleFactors(type);
-		Dimension base = type == 6 && old.getSize() != null ? old.getSize() : new Dimension(factors[0], factors[1]);
-		int longSide = Math.max(base.width, base.height), shortSide = Math.min(base.width, base.height);
-		PaperSize size = new PaperSize();
-		size.setTypeAndDimension(type, wide ? new Dimension(longSide, shortSide) : new Dimension(shortSide, longSide), wide);
-		size.setFirstSlideNumber(old.getFirstSlideNumber());
-		document.setEditState(size);
-		viewPane.postUndo(new ShapeLocationEdit(viewPane.getViewMode(), viewPane.getCurrentEditor(), old, size));
-		viewPane.getShowContext().setModified(true);
-		return true;
-	}
-
-	/** Renders a slide with the view pane's slide image cache, on the event thread. */
-	private Image render(final SlideShapeBase slide, final int scale, boolean grey) throws PrinterException {
+	/** Paints the slide into g at zoom 75, one pixel a point; without g, renders it as a greyscale image. */
+	private Image render(final Graphics2D g, final SlideShapeBase slide, final int scale) throws PrinterException {
 		final Image[] image = new Image[1];
 		Runnable r = new Runnable() {
 			public void run() {
-				image[0] = viewPane.getSlideView().renderSlide(slide, scale);
+				SlideImageCache cache = viewPane.getSlideView();
+				if (g == null) {
+					image[0] = cache.renderSlide(slide, scale);
+					return;
+				}
+				int old = cache.getIndex();
+				cache.setScale(300);
+				try {
+					ShowCommands.paintSlide(g, slide, cache);
+				} finally {
+					cache.setScale(old);
+				}
 			}
 		};
 		try {
@@ -333,16 +296,16 @@ public class PrintManager implements PrintConstants {
 		} catch (Exception e) {
 			throw new PrinterException(String.valueOf(e));
 		}
-		if (image[0] == null || !grey) {
-			return image[0];
+		if (image[0] == null) {
+			return null;
 		}
-		BufferedImage g = new BufferedImage(image[0].getWidth(null), image[0].getHeight(null), BufferedImage.TYPE_BYTE_GRAY);
-		Graphics2D g2 = g.createGraphics();
+		BufferedImage grey = new BufferedImage(image[0].getWidth(null), image[0].getHeight(null), BufferedImage.TYPE_BYTE_GRAY);
+		Graphics2D g2 = grey.createGraphics();
 		g2.setColor(Color.white);
-		g2.fillRect(0, 0, g.getWidth(), g.getHeight());
+		g2.fillRect(0, 0, grey.getWidth(), grey.getHeight());
 		g2.drawImage(image[0], 0, 0, null);
 		g2.dispose();
-		return g;
+		return grey;
 	}
 
 	private static String text(StyledTextDocument doc) {
@@ -541,18 +504,20 @@ public class PrintManager implements PrintConstants {
 		/** Draws the slide as large as fits the box, centred, with a thin frame. */
 		private void drawSlide(Graphics2D g, SlideShapeBase slide, double x, double y, double w, double h)
 				throws PrinterException {
-			if (!images.containsKey(slide)) {
-				images.put(slide, render(slide, scale, grey));
-			}
-			Image image = (Image) images.get(slide);
 			Dimension size = viewPane.getSelectionModel().getEditState().getSize();
-			double ratio = image != null ? (double) image.getWidth(null) / image.getHeight(null)
-					: size != null && size.height > 0 ? (double) size.width / size.height : 4 / 3.0;
-			double sw = Math.min(w, h * ratio), sh = sw / ratio;
+			double sw = Math.min(w, h * size.width / size.height), sh = sw * size.height / size.width;
 			int ix = (int) Math.round(x + (w - sw) / 2), iy = (int) Math.round(y + (h - sh) / 2);
 			int iw = (int) Math.round(sw), ih = (int) Math.round(sh);
-			if (image != null) {
-				g.drawImage(image, ix, iy, iw, ih, null);
+			if (!grey) {
+				Graphics2D g2 = (Graphics2D) g.create(ix, iy, iw, ih);
+				g2.scale(sw * 20 / size.width, sw * 20 / size.width);
+				render(g2, slide, scale);
+				g2.dispose();
+			} else {
+				if (!images.containsKey(slide)) {
+					images.put(slide, render(null, slide, scale));
+				}
+				g.drawImage((Image) images.get(slide), ix, iy, iw, ih, null);
 			}
 			g.setColor(Color.black);
 			g.drawRect(ix, iy, iw, ih);

@@ -95,6 +95,7 @@ public class TFPrintPrinterPane extends JPanel implements ActionListener {
 	}
 
 	private void updateStatus() {
-		status.setText(StringResources.getDialogString(isReady() ? "IDS_DLG_PRINT_READY" : "IDS_DLG_PRINT_NOT_READY"));
+		status.setText(isReady() ? StringResources.getDialogString("IDS_DLG_PRINT_READY")
+				: StringResources.getDialogString("IDS_DLG_PRINT_NOT_READY"));
 	}
 }

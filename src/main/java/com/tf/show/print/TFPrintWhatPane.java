@@ -16,8 +16,6 @@ import javax.swing.JPanel;
 public class TFPrintWhatPane extends JPanel implements PrintConstants, ActionListener {
 
 	private static final int[] VALUES = { PRINT_SLIDES, PRINT_HANDOUTS, PRINT_NOTES, PRINT_OUTLINE };
-	private static final String[] KEYS = { "IDS_DLG_PRINT_WHAT_SLIDES", "IDS_DLG_PRINT_WHAT_HANDOUTS",
-			"IDS_DLG_PRINT_WHAT_NOTES", "IDS_DLG_PRINT_WHAT_OUTLINE" };
 
 	private final JComboBox what = new JComboBox();
 	private PrintDlg dialog;
@@ -25,9 +23,10 @@ public class TFPrintWhatPane extends JPanel implements PrintConstants, ActionLis
 	public TFPrintWhatPane() {
 		super(new FlowLayout(FlowLayout.LEFT, 4, 4));
 		setBorder(BorderFactory.createTitledBorder(StringResources.getDialogString("IDS_DLG_PRINT_WHAT")));
-		for (int i = 0; i < KEYS.length; i++) {
-			what.addItem(StringResources.getDialogString(KEYS[i]));
-		}
+		what.addItem(StringResources.getDialogString("IDS_DLG_PRINT_WHAT_SLIDES"));
+		what.addItem(StringResources.getDialogString("IDS_DLG_PRINT_WHAT_HANDOUTS"));
+		what.addItem(StringResources.getDialogString("IDS_DLG_PRINT_WHAT_NOTES"));
+		what.addItem(StringResources.getDialogString("IDS_DLG_PRINT_WHAT_OUTLINE"));
 		add(what);
 		what.addActionListener(this);
 	}

@@ -44,7 +44,7 @@ public class SlideCanvas extends ShowViewPanel {
     private final SlideShowFrame frame;
     private SlideShowNavigator navigator;
     private SlideShowView slideView;
-    private BufferedImage screen;
+    private volatile BufferedImage screen;
     private SlideShapeBase shownSlide;
     private boolean transitionPending;
     private boolean closing;
@@ -226,6 +226,8 @@ public class SlideCanvas extends ShowViewPanel {
             g.drawImage(image, 0, 0, null);
             g.dispose();
         }
+        // A repaint that began before the new picture was set would cover it again.
+        repaint();
     }
 
     /** The canvas graphics, or a throwaway one while the canvas is not on screen. */

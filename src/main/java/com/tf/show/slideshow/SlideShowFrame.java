@@ -79,7 +79,7 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
      * The constructor
      * @param document the document
      * @param application the document view pane containing the document
-     * @param autoAdvance true if this show advances automatically
+     * @param autoAdvance true to start with the current slide
      */
     public SlideShowFrame(ShowDocument document, DocumentViewPane application, boolean autoAdvance) {
         this(document, application, autoAdvance, -1, 0);
@@ -88,8 +88,8 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
     /**
      * @param document the document
      * @param application the document view pane containing the document
-     * @param autoAdvance true if this show advances automatically
-     * @param startingSlide the slide to start with, or -1
+     * @param autoAdvance true to start with the current slide
+     * @param startingSlide the step (object index) a preview starts with, or -1
      * @param slideShowType 0 for a full screen show, otherwise a presentation in the work area
      */
     public SlideShowFrame(ShowDocument document, DocumentViewPane application, boolean autoAdvance, int startingSlide,

@@ -168,7 +168,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
         view.setTransitionShapes(currentSlide, nextSlide);
 
         // check if show is still in progress
-        boolean looping = model.getPptRecords().isLooping();
+        boolean looping = model.getPptRecords().isFlagHigh();
         // check if it's the last slide
         if (visibleIndices.size() - 1 < currentIndex) {
             if (!looping) {
@@ -207,7 +207,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
         }
 
         if(stepIndex == -1) {
-            boolean looping = model.getPptRecords().isLooping();
+            boolean looping = model.getPptRecords().isFlagHigh();
             if (currentIndex <= 0) {
                 if (looping) {
                     // Set to size so that the decrement below lands on the last entry.
@@ -267,7 +267,8 @@ public class SlideShowNavigator implements RenderCompletionListener {
             autoAdvance = false;
         }
 
-        if (shapeRecord.getExtraFlags() == 4) {
+        // Slide timings count only when the show advances using timings, not by hand.
+        if (shapeRecord.getExtraFlags() == 4 && !model.getPptRecords().isSkipTimings()) {
             timed = true;
             timing = shapeRecord.getOffsetX();
         } else {
@@ -752,7 +753,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
     private void updateControls() {
 
-        boolean looping = model.getPptRecords().isLooping();
+        boolean looping = model.getPptRecords().isFlagHigh();
         // Looping enables both popup items. Otherwise only item 1 changes, enabled once past the
         // very start of the first entry or after the end.
         if(looping) {

@@ -13,7 +13,7 @@ public final class AttributeUtils {
 			OFFSET = "baselineOffset", ALIGNMENT = "alignment", LINE_SPACING = "lineSpacing",
 			SPACE_BEFORE = "spaceBefore", SPACE_AFTER = "spaceAfter", INDENT_KEY = "indent",
 			LEFT_MARGIN = "leftMargin", TAB_KEY = "tabStops", DEFAULT_TAB = "defaultTab", LEVEL_KEY = "level",
-			TYPE = "type", INDENT_LEVEL = "indentLevel", TEXT_TYPE = "textType", OUTLINE_TYPE = "outlineType",
+			TYPE = "type", INDENT_LEVEL = "indentLevel", TEXT_TYPE = "textType",
 			STYLE_ID = "paragraphStyleId", LIST_PARENT = "listParent", HAS_BULLET = "hasBullet",
 			SPECIAL_BULLET = "pictureBullet", BULLET_BLIP = "bulletBlip", AUTO_NUMBERED = "autoNumbered",
 			NUMBER_STYLE = "numberStyle", START_NUMBER = "startNumber", BULLET_CHAR = "bulletChar",
@@ -185,10 +185,12 @@ public final class AttributeUtils {
 	/** In the outline: the index of the paragraph within its slide. */
 	public static int getType(javax.swing.text.AttributeSet a) { return getInt(a, TYPE, 0); }
 	public static void setType(javax.swing.text.MutableAttributeSet a, int v) { set(a, TYPE, v); }
-	public static int getOutlineType(javax.swing.text.AttributeSet a) { return getInt(a, OUTLINE_TYPE, 1); }
-	public static void setOutlineType(javax.swing.text.MutableAttributeSet a, int v) { set(a, OUTLINE_TYPE, v); }
 	public static void setOutlineFlag(javax.swing.text.MutableAttributeSet a, boolean b) { set(a, OUTLINE_FLAG, b); }
-	public static boolean isTitle(javax.swing.text.AttributeSet a) { return is(a, TITLE); }
+	/** An outline paragraph that starts a slide, or (without the mark) the text of a title placeholder. */
+	public static boolean isTitle(javax.swing.text.AttributeSet a) {
+		Object v = get(a, TITLE);
+		return v != null ? Boolean.TRUE.equals(v) : usesSoftBreaks(a);
+	}
 	public static void setTitle(javax.swing.text.MutableAttributeSet a, boolean b) { set(a, TITLE, b); }
 	public static boolean isCollapsed(javax.swing.text.AttributeSet a) { return is(a, COLLAPSED); }
 	public static void setCollapsed(javax.swing.text.MutableAttributeSet a, boolean b) { set(a, COLLAPSED, b); }
@@ -213,7 +215,6 @@ public final class AttributeUtils {
 	public static void applyDefaults(AttrSet a, StyledTextDocument doc) {
 		setStyleId(a, -1);
 		setIndentLevel(a, 0);
-		setAlignment(a, 0);
 	}
 
 	/** Resets the animation build step of the text. */

@@ -23,6 +23,7 @@ public class SizeProvider extends ComponentUI {
 	private static final ViewFactory DEFAULT_FACTORY = new ShowViewFactory();
 	private com.tf.show.text.view.TextView root;
 	private ViewFactory factory = DEFAULT_FACTORY;
+	private float scale = 1;
 
 	public void installUI(JComponent c) {
 		modelChanged((TextView) c);
@@ -44,6 +45,15 @@ public class SizeProvider extends ComponentUI {
 		root = doc == null ? null : factory.createView(doc.getRootElement());
 		if (root instanceof DirectionalView)
 			((DirectionalView) root).loadChildren(factory);
+		if (root != null)
+			root.setScale(scale);
+	}
+
+	/** Sets the pixels per point the text is drawn at, as on the slide under the component. */
+	public void setScale(float scale) {
+		this.scale = scale;
+		if (root != null)
+			root.setScale(scale);
 	}
 
 	void documentChanged(TextView t, TextChangeEvent e) {

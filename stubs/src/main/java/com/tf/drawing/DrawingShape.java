@@ -94,8 +94,10 @@ public abstract class DrawingShape extends AbstractShape {
 		return (LogicalBounds) getProperty(BOUNDS);
 	}
 
+	/** Views of the shape lay it (and its text) out anew. */
 	public void setGeometry(LogicalBounds geometry) {
 		putProperty(BOUNDS, geometry);
+		notifyChange(BOUNDS);
 	}
 
 	/** Rotation in degrees, clockwise. */
@@ -108,6 +110,7 @@ public abstract class DrawingShape extends AbstractShape {
 		degrees %= 360;
 		if (degrees < 0) degrees += 360;
 		putProperty(PROP_ROTATION, degrees == 0 ? null : Double.valueOf(degrees));
+		notifyChange(PROP_ROTATION);
 	}
 
 	/** Mirrored left to right. */

@@ -102,12 +102,6 @@ public class ShapeProperties extends FilterAtom
             flags = (flags | FLAG_FOUR) - FLAG_FOUR;
     }
 
-    /** Bit 16: the show loops until stopped. */
-    public boolean isLooping()
-    {
-        return (flags & 16) != 0;
-    }
-
     /** Bit 1 clear: slides advance by hand, not on their timings. */
     public boolean isSkipTimings()
     {

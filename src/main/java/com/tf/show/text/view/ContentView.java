@@ -26,11 +26,12 @@ public class ContentView extends TextView {
 		super(elem);
 	}
 
+	/** The font of the run, its point size scaled to the device. */
 	public Font getFont() {
 		TextDocument doc = getContainer();
-		if (doc instanceof AttributeEditor)
-			return ((AttributeEditor) doc).getFont(getAttributes());
-		return new Font(Font.SANS_SERIF, Font.PLAIN, AttributeUtils.getFontSize(getAttributes()));
+		Font f = doc instanceof AttributeEditor ? ((AttributeEditor) doc).getFont(getAttributes())
+				: new Font(Font.SANS_SERIF, Font.PLAIN, AttributeUtils.getFontSize(getAttributes()));
+		return f.deriveFont(f.getSize2D() * getScale());
 	}
 
 	public Color getForeground() {

@@ -19,6 +19,7 @@ public abstract class DirectionalView extends TextView {
 	protected TextView[] children = new TextView[0];
 	protected float[] offsets = new float[0], spans = new float[0];
 	protected float width = -1, height;
+	private float laidScale;
 	private boolean valid;
 	private ViewFactory factory;
 
@@ -71,8 +72,9 @@ public abstract class DirectionalView extends TextView {
 	}
 
 	public void setSize(float w, float h) {
-		if (w != width || !valid) {
+		if (w != width || !valid || getScale() != laidScale) {
 			width = w;
+			laidScale = getScale();
 			layout(w);
 			valid = true;
 		}
@@ -80,7 +82,7 @@ public abstract class DirectionalView extends TextView {
 	}
 
 	protected void ensureLayout() {
-		if (!valid)
+		if (!valid || getScale() != laidScale)
 			setSize(width < 0 ? Integer.MAX_VALUE / 2 : width, height);
 	}
 

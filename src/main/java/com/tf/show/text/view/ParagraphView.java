@@ -29,7 +29,7 @@ import com.tf.show.text.TextDocument;
 /**
  * The view of a paragraph: its runs broken into lines that fit the width, with the bullet,
  * indents, alignment and spacing of the paragraph. Lengths in master units (576 an inch) are
- * drawn as points.
+ * drawn as points scaled to the device.
  */
 public class ParagraphView extends DirectionalView {
 	private static final class Line {
@@ -48,12 +48,12 @@ public class ParagraphView extends DirectionalView {
 		super(elem);
 	}
 
-	private static float units(int masterUnits) {
-		return masterUnits / 8f;
+	private float units(int masterUnits) {
+		return masterUnits / 8f * getScale();
 	}
 
 	/** A spacing: positive values are percents of the line height, negative ones master units. */
-	private static float spacing(int value, float lineHeight) {
+	private float spacing(int value, float lineHeight) {
 		return value >= 0 ? lineHeight * value / 100f : units(-value);
 	}
 
@@ -69,7 +69,7 @@ public class ParagraphView extends DirectionalView {
 		}
 		int len = text.endsWith("\n") ? text.length() - 1 : text.length();
 		Font firstFont = children.length > 0 ? ((ContentView) children[0]).getFont()
-				: new Font(Font.SANS_SERIF, Font.PLAIN, 18);
+				: new Font(Font.SANS_SERIF, Font.PLAIN, 1).deriveFont(18 * getScale());
 		LineMetrics fm = firstFont.getLineMetrics("X", ContentView.FRC);
 		float ratio = AttributeUtils.getLineSpacing(pa) > 0 ? AttributeUtils.getLineSpacing(pa) / 100f : 1f;
 		float fixed = AttributeUtils.getLineSpacing(pa) < 0 ? units(-AttributeUtils.getLineSpacing(pa)) : 0;
@@ -137,7 +137,8 @@ public class ParagraphView extends DirectionalView {
 					}
 					line.top = y;
 					y += line.height;
-					prefWidth = Math.max(prefWidth, line.x + l.getAdvance());
+					// whole pixels, so a box narrowed to this width still holds the line
+					prefWidth = Math.max(prefWidth, (float) Math.ceil(line.x + l.getAdvance()));
 					lines.add(line);
 				}
 			}

@@ -356,6 +356,7 @@ public class TextRenderView extends TextView implements ViewFactory,EditableTarg
 		// bounds first, so the measurement in the next step uses that width and height.
 		Rectangle bounds = getContentBounds();
 		
+		setScale(pixelsPerPoint(getRenderer()));
 		childView.setSize(bounds.width, bounds.height);
 		// The document must be a StyledTextDocument, here and in the vertical type lookup; any
 		// other TextDocument throws ClassCastException.

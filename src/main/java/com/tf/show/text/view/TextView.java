@@ -9,6 +9,7 @@ import java.awt.Shape;
 import javax.swing.SwingConstants;
 
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.TextBoxProperties;
 import com.tf.show.text.AttributeSet;
 import com.tf.show.text.Attributes;
@@ -27,6 +28,7 @@ public abstract class TextView implements SwingConstants {
 	/** Set while the selection is painted, with its colour. */
 	protected boolean highlighted;
 	protected Color selectionColor;
+	private float scale = 1;
 
 	public TextView(Element elem) {
 		this.elem = elem;
@@ -34,6 +36,20 @@ public abstract class TextView implements SwingConstants {
 
 	public TextView getParent() {
 		return parent;
+	}
+
+	/** Pixels per point of the device the text is drawn on; the root view holds it. */
+	public float getScale() {
+		return parent != null ? parent.getScale() : scale;
+	}
+
+	public void setScale(float scale) {
+		this.scale = scale;
+	}
+
+	/** Pixels per point of a shape host, which maps twips to pixels. */
+	public static float pixelsPerPoint(ShapeAttributes host) {
+		return host == null ? 1 : host.toViewRect(new Rectangle(0, 0, 20000, 20000)).width / 1000f;
 	}
 
 	public void setParent(TextView parent) {

@@ -1323,7 +1323,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             // Every earlier outline edit is paused before the new one is added. With a null or
             // empty edit list, the edit is just added.
             for (int i = list.size() - 1; i >= 0 && list.size() > 0; i--) {
-                Worker unit = (Worker)list.get(i);
+                Worker unit = list.get(i) instanceof Worker ? (Worker)list.get(i) : null;
                 // Pause every earlier outline edit.
                 if (unit instanceof OutlineEdit) {
                     unit.pause();

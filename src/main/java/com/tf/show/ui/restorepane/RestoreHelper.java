@@ -359,19 +359,19 @@ public class RestoreHelper {
         StyledTextDocument sDoc = doc.getTextRun(nShapeIndex, nParagraphIndex);
         if (sDoc == null) {
             if (nParagraphIndex == 0) {
-                AttributeUtils.setOutlineType(aset, 0);
+                AttributeUtils.setTextType(aset, 0);
                 AttributeUtils.setTitle(aset, true);
                 AttributeUtils.setBullet(aset, false);
                 
             } else {
-                AttributeUtils.setOutlineType(aset, 1);
+                AttributeUtils.setTextType(aset, 1);
                 AttributeUtils.setTitle(aset, false);
                 AttributeUtils.setBullet(aset, true);
             }
        
         } else {
             AttributeSet att = sDoc.getLeafElement(0).getAttributes();
-            AttributeUtils.setOutlineType(aset, AttributeUtils.getOutlineType(att));
+            AttributeUtils.setTextType(aset, AttributeUtils.getTextType(att));
             AttributeUtils.setTitle(aset, AttributeUtils.isTitle(att));   
             AttributeUtils.setBullet(aset, AttributeUtils.hasBullet(att));
             AttributeUtils.setIndentLevel(aset, AttributeUtils.getIndentLevel(att));
@@ -1073,7 +1073,7 @@ public class RestoreHelper {
         Element curElement = root.getElement(root.getElementIndex(nCurPos));
         AttributeSet atCurElement = curElement.getAttributes();
         
-        int nCurPara = AttributeUtils.getOutlineType(atCurElement);
+        int nCurPara = AttributeUtils.getTextType(atCurElement);
         
         int nCurLevel = AttributeUtils.getLevel(atCurElement);
         int nCurType =  AttributeUtils.getType(atCurElement);
@@ -1262,7 +1262,7 @@ public class RestoreHelper {
               
             if (bNewVector) {
                 AttributeSet atPara = elemParent.getElement(i).getAttributes();
-                int nParaType = AttributeUtils.getOutlineType(atPara);
+                int nParaType = AttributeUtils.getTextType(atPara);
                 int nIndent;
                 if (nParaType != 0 && nParaType != 6) {
                     nIndent = AttributeUtils.getIndentLevel(atPara) + 1;
@@ -1347,7 +1347,7 @@ public class RestoreHelper {
             StyledTextDocument targetDoc = showDoc.getTextRun(nTarget, nParaCount - 1);
             if (targetDoc == null) {
                 SlideShapeBase shape = showDoc.getShape(nTarget);
-                if (AttributeUtils.getOutlineType(showDoc.getTextRun(nTarget, 0).getLeafElement(0).getAttributes()) == 6) {
+                if (AttributeUtils.getTextType(showDoc.getTextRun(nTarget, 0).getLeafElement(0).getAttributes()) == 6) {
                     shape.addPlaceholderChild(5);
                 } else {
                     shape.addPlaceholderChild(1);
@@ -1457,7 +1457,7 @@ public class RestoreHelper {
                         ParagraphLocation loc = new ParagraphLocation(aDoc, elem.getStartOffset());
                         Element srcPara = loc.getTextRun(showDoc).getLeafElement(loc.getLengthFromStart());
                         AttrSet atPara = new AttrSet();
-                        AttributeUtils.setOutlineType(atPara, 1);
+                        AttributeUtils.setTextType(atPara, 1);
                         AttributeUtils.setIndentLevel(atPara, AttributeUtils.getIndentLevel(srcPara.getAttributes()));
                         if (!AttributeUtils.isTitle(srcPara.getAttributes())) {
                             bodyDoc.setAttributesInRange(nPos, 1, srcPara.getAttributes(), false);
@@ -1645,7 +1645,7 @@ public class RestoreHelper {
         
         AttributeSet dstRunSet = dstRun.getAttributes();
         
-        int nPara = AttributeUtils.getOutlineType(dstRunSet);
+        int nPara = AttributeUtils.getTextType(dstRunSet);
       
         int nStartRun = destDoc.nextIndex() + 100;
         ArrayList iList = srcDoc.renumberAttributes(nStartRun);
@@ -1712,7 +1712,7 @@ public class RestoreHelper {
         }
 
        AttrSet setForInsert = new AttrSet();
-       AttributeUtils.setOutlineType(setForInsert, nPara);
+       AttributeUtils.setTextType(setForInsert, nPara);
        AttributeUtils.setDocument(setForInsert, destDoc);
        
         destDoc.applyAttributes(0, destDoc.getLength(), setForInsert, false);

@@ -202,7 +202,7 @@ public class RestorePanel extends JPanel implements ComponentListener {
      * @param index	the slide index
      */
     public void setSlideIndex(int index) {
-        slidesPanel.setSlideIndex(index);
+        slidesPanel.setViewType(index);
     }
 
     /**

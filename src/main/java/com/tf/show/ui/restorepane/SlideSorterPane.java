@@ -186,7 +186,7 @@ public class SlideSorterPane extends SlideEditor {
     protected void loadThumbnails() {
         SlideViewItem sl = null;
         // Each slide gets a fresh SlideViewItem. A slide already present has its entry replaced.
-        ArrayList slides = document.getShapeList();
+        ArrayList slides = restorePane.getSlideList();
         int size = slides.size();
         for (int i = 0; i < size; i++) {
             SlideShapeBase slide = (SlideShapeBase) slides.get(i);
@@ -203,6 +203,7 @@ public class SlideSorterPane extends SlideEditor {
             
         } else if (viewType == 4) {
             currentThumbnails = visibleThumbnails;
+            loadThumbnails();
             SelectableShape selShape = document.getLastMaster();
             selectedIndex = document.indexOf(selShape);
         }

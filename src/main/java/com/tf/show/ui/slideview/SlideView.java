@@ -375,6 +375,11 @@ public class SlideView
         if (document == null) return;
         document.setDrawingContext(textShape);
         document.setRecordContext(editor.getDocument().getRecordTable());
+        if (editor.getEditor() != null) {
+            // its edits reach the window's undo history once, however many views show the text
+            document.removeUndoableEditListener(editor.getEditor().getUndoManager());
+            document.addUndoableEditListener(editor.getEditor().getUndoManager());
+        }
         TextEditorPane pane = new TextEditorPane(editor.getEditor());
         pane.setDocument(document);
         pane.setViewOnly(true);

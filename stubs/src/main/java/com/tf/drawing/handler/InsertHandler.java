@@ -129,11 +129,10 @@ public class InsertHandler extends MouseAdapter {
 				r = new Rectangle(p0.x, p0.y, DEFAULT_SIZE, DEFAULT_SIZE);
 				flipped = false;
 			}
-			int type = shapeType;
-			shapeType = 0;
-			if (type != 0) {
+			if (shapeType != 0) {
 				insert(r, flipped);
 			}
+			shapeType = 0;
 		}
 	}
 }

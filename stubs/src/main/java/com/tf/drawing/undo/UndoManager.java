@@ -21,8 +21,31 @@ public class UndoManager extends javax.swing.undo.UndoManager {
 	private final ArrayList<CompoundEdit> open = new ArrayList<CompoundEdit>();
 	private final ArrayList<CompoundEdit> started = new ArrayList<CompoundEdit>();
 	private CompoundEdit ended;
+	/** True while an edit is undone or redone: the changes it makes are not new edits. */
+	private boolean replaying;
+
+	public synchronized void undo() {
+		replaying = true;
+		try {
+			super.undo();
+		} finally {
+			replaying = false;
+		}
+	}
+
+	public synchronized void redo() {
+		replaying = true;
+		try {
+			super.redo();
+		} finally {
+			replaying = false;
+		}
+	}
 
 	public synchronized boolean addEdit(UndoableEdit edit) {
+		if (replaying) {
+			return false;
+		}
 		if (!open.isEmpty()) {
 			return open.get(open.size() - 1).addEdit(edit);
 		}

@@ -1,0 +1,88 @@
+package com.tf.show;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.show.common.ShowDocument;
+import com.tf.show.drawing.ShowAutoShape;
+import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.NotePane;
+import com.tf.show.ui.restorepane.RestorePanel;
+import com.tf.show.ui.taskpane.TaskPane;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The main window as the start command opens it: a new presentation in the normal view. */
+class MainWindowTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void opensANewPresentationInTheNormalViewAndAddsASlide() throws Exception {
+		System.setProperty("show.home", home.toString());
+		JSPresentationFrame.main(new String[0]);
+		JSPresentationFrame[] window = new JSPresentationFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			for (Frame f : Frame.getFrames()) {
+				if (f instanceof JSPresentationFrame && f.isShowing()) window[0] = (JSPresentationFrame) f;
+			}
+		});
+		JSPresentationFrame frame = window[0];
+		assertNotNull(frame);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				JMenuBar menus = frame.getJMenuBar();
+				assertTrue(menus.getMenuCount() > 5);
+				for (int i = 0; i < menus.getMenuCount(); i++) assertNotNull(menus.getMenu(i).getText());
+				DocumentViewPane pane = frame.getDocumentViewPane();
+				assertEquals(DocumentViewPane.MODE_SLIDES, pane.getViewMode());
+				for (Component part : new Component[] { pane.getMainToolBar(), pane.getSecondaryToolBar(), pane.getStatusBar(),
+						find(pane, RestorePanel.class), pane.getActiveEditor(), find(pane, NotePane.class), find(pane, TaskPane.class) }) {
+					assertTrue(part.isShowing() && part.getWidth() > 0 && part.getHeight() > 0, part.getClass().getName());
+				}
+				// the new presentation is one title slide, shown in the editing view with its title placeholder
+				ShowDocument doc = frame.getDocument();
+				assertEquals(1, doc.getShapeCount());
+				assertSame(doc.getShape(0), pane.getActiveEditor().getSlideView().getSlide());
+				assertTrue(((ShowAutoShape) doc.getShape(0).getShapeList().get(0)).isPlaceholder());
+				paint(frame);
+
+				ShowCommands.newSlide(frame);
+				assertEquals(2, doc.getShapeCount());
+				assertEquals(1, doc.getShapeIndex());
+				assertSame(doc.getShape(1), pane.getActiveEditor().getSlideView().getSlide());
+				assertEquals(2, doc.getShape(1).getShapeList().size(), "a title and a text placeholder");
+				paint(frame);
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+
+	private static Component find(Container c, Class<?> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) return k;
+			Component found = k instanceof Container ? find((Container) k, type) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Paints the whole window, as the screen does. */
+	private static void paint(JSPresentationFrame frame) {
+		BufferedImage image = new BufferedImage(frame.getWidth(), frame.getHeight(), BufferedImage.TYPE_INT_RGB);
+		frame.getRootPane().paint(image.createGraphics());
+	}
+}

@@ -1,0 +1,186 @@
+package com.tf.show.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.show.JSPresentationFrame;
+import com.tf.show.common.ShowDocument;
+import com.tf.show.common.SlideShapeBase;
+import com.tf.show.drawing.TextHolder;
+import com.tf.show.ui.DocumentViewPane;
+
+import com.tf.common.control.TFSpinControl;
+import com.tf.show.ui.dlg.PreviewPOTPane;
+import com.tf.show.ui.dlg.ZoomDlg;
+import com.tf.show.ui.taskpane.LayoutGallery;
+import com.tf.show.ui.taskpane.LayoutTaskPane;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Slide commands of the Edit, Insert, View and Format menus on a 3-slide presentation. */
+class SlideMenuTest {
+	@TempDir
+	Path dir;
+	JSPresentationFrame frame;
+
+	@BeforeEach
+	void openWindow() throws Exception {
+		MenuWindow.init(dir);
+		frame = MenuWindow.open(MenuWindow.makePpt(dir, "deck.ppt", 3));
+	}
+
+	@AfterEach
+	void closeWindow() throws Exception {
+		MenuWindow.dispose(frame);
+	}
+
+	static String title(SlideShapeBase slide) throws Exception {
+		TextHolder h = (TextHolder) slide.getChildList().get(0).getTextBody();
+		return h.getText().getText(0, h.getText().getLength()).trim();
+	}
+
+	String titles() throws Exception {
+		ShowDocument doc = frame.getDocument();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < doc.getShapeCount(); i++) b.append(i == 0 ? "" : ",").append(title(doc.getShape(i)));
+		return b.toString();
+	}
+
+	void goTo(int index) throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.getDocumentViewPane().showView(this, index));
+	}
+
+	@Test
+	void newSlideGoesAfterTheCurrentOneAndUndoRedoTakeItOutAndBack() throws Exception {
+		goTo(1);
+		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		ShowDocument doc = frame.getDocument();
+		assertEquals(4, doc.getShapeCount());
+		assertEquals(2, doc.indexOf(frame.getDocumentViewPane().getCurrentObject()));
+		assertEquals("Title 2", title(doc.getShape(1)));
+		assertEquals("Title 3", title(doc.getShape(3)));
+		MenuWindow.run(frame, ShowActionConstant.ACTION_UNDO);
+		assertEquals("Title 1,Title 2,Title 3", titles());
+		MenuWindow.run(frame, ShowActionConstant.ACTION_REDO);
+		assertEquals(4, doc.getShapeCount());
+		assertTrue(frame.isModified());
+	}
+
+	@Test
+	void deleteSlideRemovesTheCurrentSlide() throws Exception {
+		goTo(1);
+		MenuWindow.run(frame, ShowActionConstant.ACTION_DELETE_SLIDE);
+		assertEquals("Title 1,Title 3", titles());
+		MenuWindow.run(frame, ShowActionConstant.ACTION_UNDO);
+		assertEquals("Title 1,Title 2,Title 3", titles());
+	}
+
+	@Test
+	void duplicateSlideInsertsACopyAfterIt() throws Exception {
+		goTo(0);
+		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_DUPLICATE_SLIDE);
+		assertEquals("Title 1,Title 1,Title 2,Title 3", titles());
+		assertTrue(frame.getDocument().getShape(0) != frame.getDocument().getShape(1));
+	}
+
+	@Test
+	void viewMenuSwitchesViews() throws Exception {
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		MenuWindow.run(frame, ShowActionConstant.ACTION_SLIDE_SORTER_VIEW);
+		assertEquals(DocumentViewPane.MODE_EDITOR, pane.getViewMode());
+		assertTrue(pane.getCurrentEditor().isPresentationView());
+		MenuWindow.run(frame, ShowActionConstant.ACTION_NOTE_VIEW);
+		assertEquals(DocumentViewPane.MODE_NOTES, pane.getViewMode());
+		assertTrue(pane.getCurrentEditor().isSlideNoteView());
+		MenuWindow.run(frame, ShowActionConstant.ACTION_SLIDE_MASTER_VIEW);
+		assertEquals(DocumentViewPane.MODE_SLIDESHOW, pane.getViewMode());
+		assertEquals(frame.getDocument().getMasterList(), pane.getSlideList());
+		MenuWindow.run(frame, ShowActionConstant.ACTION_NORMAL_VIEW);
+		assertEquals(DocumentViewPane.MODE_SLIDES, pane.getViewMode());
+		assertTrue(pane.getCurrentEditor().isEditView());
+		assertTrue(frame.isActionSelected(ShowActionConstant.ACTION_NORMAL_VIEW));
+		assertTrue(!frame.isActionSelected(ShowActionConstant.ACTION_SLIDE_MASTER_VIEW));
+	}
+
+	@Test
+	void slideLayoutCardAppliesTheClickedLayoutToTheSlide() throws Exception {
+		goTo(2);
+		MenuWindow.run(frame, ShowActionConstant.ACTION_SLIDE_LAYOUT);
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		LayoutGallery gallery = (LayoutGallery) find(pane, LayoutGallery.class);
+		assertTrue(gallery.isShowing());
+		// the slides of the file are blank; the second cell is the title-only layout
+		Component cells = gallery.getComponent(0);
+		Point at = null;
+		for (int y = 0; y < cells.getHeight() && at == null; y += 2)
+			for (int x = 0; x < cells.getWidth() && at == null; x += 2)
+				if (gallery.indexAt(new Point(x, y)) == 1) at = new Point(x, y);
+		Point p = at;
+		SwingUtilities.invokeAndWait(() -> cells.dispatchEvent(new MouseEvent(cells, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1)));
+		assertEquals(LayoutTaskPane.LAYOUT_TITLE_ONLY, frame.getDocument().getShape(2).getRecordInstance());
+		assertEquals(LayoutTaskPane.LAYOUT_BLANK, frame.getDocument().getShape(1).getRecordInstance());
+		MenuWindow.run(frame, ShowActionConstant.ACTION_UNDO);
+		assertEquals(LayoutTaskPane.LAYOUT_BLANK, frame.getDocument().getShape(2).getRecordInstance());
+	}
+
+	@Test
+	void slideDesignDialogAppliesTheChosenTemplate() throws Exception {
+		MenuWindow.start(frame, ShowActionConstant.ACTION_SLIDE_DESIGN);
+		PreviewPOTPane list = MenuWindow.waitFor(PreviewPOTPane.class);
+		SwingUtilities.invokeAndWait(() -> {
+			list.setSelectedIndex(1);
+			((JButton) find(SwingUtilities.getWindowAncestor(list), "IDC_OKBUTTON")).doClick();
+		});
+		ShowDocument doc = frame.getDocument();
+		assertEquals(new Color(0xF5EBD7), doc.getMaster().getStyleRecord().getColor(0));
+		assertEquals(new Color(0xF5EBD7), doc.getShape(2).getStyleRecord().getColor(0));
+		assertTrue(frame.isModified());
+	}
+
+	@Test
+	void zoomDialogSetsTheZoomOfTheSlide() throws Exception {
+		MenuWindow.start(frame, ShowActionConstant.ACTION_ZOOM);
+		ZoomDlg dlg = MenuWindow.waitFor(ZoomDlg.class);
+		TFSpinControl percent = (TFSpinControl) dlg.findComponent("IDC_DLG_ZOOM_PERCENTRADIO");
+		JButton ok = (JButton) dlg.findComponent("IDC_OKBUTTON");
+		// out of range: clamped to 400, the dialog stays open
+		SwingUtilities.invokeAndWait(() -> {
+			percent.setDoubleValue(500);
+			ok.doClick();
+		});
+		assertTrue(dlg.isShowing());
+		assertEquals(400, (int) percent.getDoubleValue());
+		SwingUtilities.invokeAndWait(() -> {
+			((AbstractButton) dlg.findComponent("IDC_DLG_ZOOM_50RADIO")).doClick();
+			ok.doClick();
+		});
+		assertTrue(!dlg.isShowing());
+		assertEquals(50, frame.getDocumentViewPane().getCurrentEditor().getIndex());
+	}
+
+	static Component find(Component c, Object what) {
+		if (what instanceof Class ? ((Class<?>) what).isInstance(c) : what.equals(c.getName())) return c;
+		if (c instanceof java.awt.Container)
+			for (Component k : ((java.awt.Container) c).getComponents()) {
+				Component f = find(k, what);
+				if (f != null) return f;
+			}
+		return null;
+	}
+}

@@ -1,0 +1,347 @@
+package com.tf.show.slideshow;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.common.manager.AppManager;
+import com.tf.show.JSPresentationFrame;
+import com.tf.show.common.Preferences;
+import com.tf.show.common.ShowCommon;
+import com.tf.show.common.ShowDocument;
+import com.tf.show.common.StringResources;
+import com.tf.show.ppt.record.LineStyleRecord;
+import com.tf.show.slideshow.translation.BaseTranslation;
+import com.tf.show.slideshow.translation.DirectionalWipeTransition;
+import com.tf.show.slideshow.translation.FadeThroughBlackTransition;
+import com.tf.show.slideshow.translation.SplitTransition;
+import com.tf.show.ui.dlg.SetupShowDlg;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.apache.poi.sl.usermodel.Placeholder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The slide show run from the main window on a 3-slide presentation. */
+class SlideShowTest {
+	@TempDir
+	static Path dir;
+	static JSPresentationFrame frame;
+	static ShowDocument doc;
+
+	@BeforeAll
+	static void openWindow() throws Exception {
+		System.setProperty("show.home", dir.resolve("home").toString());
+		AppManager.setStandalone(true);
+		StringResources.loadResources();
+		Preferences.load();
+		ShowCommon.initDefaultFontName();
+		HSLFSlideShow ss = new HSLFSlideShow();
+		for (int i = 1; i <= 3; i++) {
+			HSLFSlide s = ss.createSlide();
+			HSLFTextBox title = new HSLFTextBox();
+			title.setText("Title " + i);
+			title.setAnchor(new Rectangle(50, 30, 600, 80));
+			s.addShape(title);
+			title.setPlaceholder(Placeholder.TITLE);
+		}
+		File ppt = dir.resolve("deck.ppt").toFile();
+		try (FileOutputStream out = new FileOutputStream(ppt)) {
+			ss.write(out);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			frame = new JSPresentationFrame();
+			assertTrue(frame.openFile(ppt.getPath()));
+			doc = frame.getDocument();
+		});
+	}
+
+	@AfterAll
+	static void closeWindow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ShowCommon.removeWindow(frame);
+			frame.dispose();
+		});
+	}
+
+	/** Ends a show a test left running and puts the slides and show settings back. */
+	@AfterEach
+	void reset() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof SlideShowFrame || w instanceof JDialog) w.dispose();
+			}
+			SlideShowFrame.setFullScreenMode(false);
+			for (int i = 0; i < doc.getShapeCount(); i++) doc.getShape(i).setTimingRecord(new LineStyleRecord());
+			doc.getPptRecords().flags = 1;
+			doc.removeShapeAt(0);
+		});
+	}
+
+	/** Runs the window's action of the id as its menu or button does and returns the show. */
+	private static SlideShowFrame start(int id) throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.getAction(id).actionPerformed(new ActionEvent(frame, 0, "")));
+		for (Window w : Window.getWindows()) {
+			if (w instanceof SlideShowFrame && w.isShowing()) return (SlideShowFrame) w;
+		}
+		throw new AssertionError("no slide show");
+	}
+
+	private static SlideCanvas canvas(SlideShowFrame show) {
+		return (SlideCanvas) show.getContentPane().getComponent(0);
+	}
+
+	/** Waits until the show has rendered the slide of the index. */
+	private static void assertShown(SlideShowFrame show, int slide) throws Exception {
+		for (int i = 0; i < 100 && canvas(show).getViewport().getSlide() != doc.getShape(slide); i++) Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(slide, doc.indexOf(canvas(show).getViewport().getSlide()));
+		assertEquals(slide, show.getController().getVisibleSlide());
+	}
+
+	private static void key(SlideShowFrame show, int code) throws Exception {
+		SwingUtilities.invokeAndWait(() -> show.dispatchEvent(
+				new KeyEvent(show, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	private static void mouse(SlideShowFrame show, int type, int button, int x) throws Exception {
+		int mask = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+		SwingUtilities.invokeAndWait(() -> show.dispatchEvent(new MouseEvent(show, type, 0,
+				type == MouseEvent.MOUSE_RELEASED ? 0 : mask, x, 100, 1, false, button)));
+	}
+
+	private static void click(SlideShowFrame show) throws Exception {
+		mouse(show, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 100);
+		mouse(show, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, 100);
+	}
+
+	/** Ends the show and checks that the editor is back with the given slide. */
+	private static void assertEnded(SlideShowFrame show, int current) throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(show.isDisplayable());
+		assertFalse(SlideShowFrame.isFullScreenMode());
+		assertEquals(current, doc.getShapeIndex());
+	}
+
+	@Test
+	void viewShowRunsTheSlidesByKeysAndMouseAndEscReturnsToTheEditor() throws Exception {
+		SlideShowFrame show = start(62);
+		assertTrue(SlideShowFrame.isFullScreenMode());
+		assertShown(show, 0);
+		key(show, KeyEvent.VK_SPACE);
+		assertShown(show, 1);
+		click(show);
+		assertShown(show, 2);
+		key(show, KeyEvent.VK_PAGE_UP);
+		assertShown(show, 1);
+		key(show, KeyEvent.VK_LEFT);
+		assertShown(show, 0);
+		// at the first slide there is nothing before
+		key(show, KeyEvent.VK_UP);
+		assertShown(show, 0);
+		key(show, KeyEvent.VK_ENTER);
+		key(show, KeyEvent.VK_PAGE_DOWN);
+		assertShown(show, 2);
+		key(show, KeyEvent.VK_RIGHT);
+		assertTrue(canvas(show).ended);
+		key(show, KeyEvent.VK_ESCAPE);
+		assertEnded(show, 0);
+		// a new show may start after the end
+		show = start(62);
+		assertShown(show, 0);
+		key(show, KeyEvent.VK_DOWN);
+		assertShown(show, 1);
+		key(show, KeyEvent.VK_ESCAPE);
+		assertEnded(show, 1);
+	}
+
+	@Test
+	void fromCurrentSlideStartsThereAndClickAfterTheEndCloses() throws Exception {
+		SwingUtilities.invokeAndWait(() -> doc.removeShapeAt(1));
+		SlideShowFrame show = start(115);
+		assertShown(show, 1);
+		click(show);
+		assertShown(show, 2);
+		click(show);
+		assertTrue(canvas(show).ended);
+		click(show);
+		assertEnded(show, 1);
+	}
+
+	@Test
+	void popupMenuMovesGoesToASlideShowsNotesAndEndsTheShow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> doc.getShape(1).setShapeName("Notes of two"));
+		SlideShowFrame show = start(62);
+		assertShown(show, 0);
+		mouse(show, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, 100);
+		SlideListPopup popup = show.slideListPopup;
+		assertTrue(popup.isVisible());
+		// previous is off on the first slide
+		assertFalse(popup.getComponent(1).isEnabled());
+		JMenu slides = (JMenu) popup.getComponent(3);
+		assertEquals(3, slides.getItemCount());
+		assertEquals("3. Title 3", slides.getItem(2).getText());
+		SwingUtilities.invokeAndWait(() -> slides.getItem(2).doClick());
+		assertShown(show, 2);
+		assertTrue(popup.getComponent(1).isEnabled());
+		SwingUtilities.invokeAndWait(() -> ((JMenuItem) popup.getComponent(1)).doClick());
+		assertShown(show, 1);
+		SwingUtilities.invokeAndWait(() -> ((JMenuItem) popup.getComponent(4)).doClick());
+		SpeakerNotesDialog notes = show.getController().dialog;
+		assertTrue(notes.isShowing());
+		assertEquals("Notes of two", notes.notesArea.getText());
+		SwingUtilities.invokeAndWait(() -> notes.notesArea.setText("Changed in the show"));
+		assertEquals("Changed in the show", doc.getShape(1).getShapeName());
+		SwingUtilities.invokeAndWait(() -> ((JMenuItem) popup.getComponent(0)).doClick());
+		assertShown(show, 2);
+		SwingUtilities.invokeAndWait(() -> ((JMenuItem) popup.getComponent(popup.getComponentCount() - 1)).doClick());
+		assertEnded(show, 2);
+	}
+
+	@Test
+	void penDrawsInTheChosenColour() throws Exception {
+		SlideShowFrame show = start(62);
+		assertShown(show, 0);
+		JMenu pointer = (JMenu) show.slideListPopup.getComponent(6);
+		SwingUtilities.invokeAndWait(() -> pointer.getItem(1).doClick());
+		assertTrue(show.getController().isRunning());
+		SwingUtilities.invokeLater(() -> pointer.getItem(4).doClick());
+		JColorChooser chooser = waitFor(JColorChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setColor(Color.GREEN);
+			findButton(SwingUtilities.getWindowAncestor(chooser), UIManager.getString("ColorChooser.okText")).doClick();
+		});
+		mouse(show, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 100);
+		mouse(show, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1, 200);
+		mouse(show, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, 200);
+		assertEquals(1, show.strokes.size());
+		assertEquals(Color.GREEN, show.strokeColors.get(0));
+		// while the pen is on, a click draws and does not advance
+		assertShown(show, 0);
+		SwingUtilities.invokeAndWait(() -> pointer.getItem(0).doClick());
+		click(show);
+		assertShown(show, 1);
+	}
+
+	@Test
+	void hiddenSlideIsSkipped() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			doc.removeShapeAt(1);
+			frame.getAction(66).actionPerformed(new ActionEvent(frame, 0, ""));
+		});
+		assertTrue(doc.getShape(1).getTimingRecord().hasFlagBitFour());
+		SlideShowFrame show = start(62);
+		assertShown(show, 0);
+		key(show, KeyEvent.VK_SPACE);
+		assertShown(show, 2);
+		key(show, KeyEvent.VK_BACK_SPACE);
+		assertShown(show, 0);
+		// the slide list does not go to a hidden slide
+		SwingUtilities.invokeAndWait(() -> ((JMenu) show.slideListPopup.getComponent(3)).getItem(1).doClick());
+		assertShown(show, 0);
+		key(show, KeyEvent.VK_ESCAPE);
+		assertEnded(show, 0);
+	}
+
+	@Test
+	void setUpShowLoopsAndSlideTimingsAdvanceOnlyWhenTimingsAreUsed() throws Exception {
+		SwingUtilities.invokeLater(() -> frame.getAction(63).actionPerformed(new ActionEvent(frame, 0, "")));
+		SetupShowDlg dlg = waitFor(SetupShowDlg.class);
+		SwingUtilities.invokeAndWait(() -> {
+			findButton(dlg, StringResources.getDialogString("IDS_DLG_SETUPSHOW_LOOP")).doClick();
+			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
+		});
+		// the loop flag of the slide show record in the file format
+		assertEquals(0x80, doc.getPptRecords().flags & 0x80);
+		SlideShowFrame show = start(62);
+		key(show, KeyEvent.VK_LEFT);
+		assertShown(show, 2);
+		key(show, KeyEvent.VK_SPACE);
+		assertShown(show, 0);
+		key(show, KeyEvent.VK_ESCAPE);
+		assertEnded(show, 0);
+
+		// slide 1 advances after no time when the show uses timings
+		LineStyleRecord timed = new LineStyleRecord();
+		timed.setExtraFlags(4);
+		SwingUtilities.invokeAndWait(() -> doc.getShape(0).setTimingRecord(timed));
+		show = start(62);
+		assertShown(show, 1);
+		key(show, KeyEvent.VK_ESCAPE);
+		// and stays when the show advances by hand
+		SwingUtilities.invokeAndWait(() -> doc.getPptRecords().flags &= ~1);
+		show = start(62);
+		Thread.sleep(1000);
+		assertShown(show, 0);
+	}
+
+	@Test
+	void transitionIsChosenByTheEffectTypeOfTheSlideRecord() {
+		LineStyleRecord r = new LineStyleRecord();
+		assertEquals(BaseTranslation.class, SlideCanvas.createTranslation(0, r, null).getClass());
+		assertInstanceOf(FadeThroughBlackTransition.class, SlideCanvas.createTranslation(6, r, null));
+		assertInstanceOf(DirectionalWipeTransition.class, SlideCanvas.createTranslation(10, r, null));
+		assertInstanceOf(SplitTransition.class, SlideCanvas.createTranslation(13, r, null));
+		// random picks one of the effects, never the cut
+		for (int i = 0; i < 20; i++) {
+			assertFalse(SlideCanvas.createTranslation(1, r, null).getClass() == BaseTranslation.class);
+		}
+	}
+
+	private static <T> T waitFor(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				Component c = w.isShowing() && w instanceof JDialog ? find((Container) w, type) : null;
+				if (c != null) return type.cast(c);
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog with " + type.getSimpleName());
+	}
+
+	private static Component find(Container c, Class<?> type) {
+		if (type.isInstance(c)) return c;
+		for (Component k : c.getComponents()) {
+			Component found = k instanceof Container ? find((Container) k, type) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	private static AbstractButton findButton(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+			AbstractButton found = k instanceof Container ? findButton((Container) k, text) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+}
