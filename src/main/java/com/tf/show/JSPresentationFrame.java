@@ -1,5 +1,6 @@
 package com.tf.show;
 
+import com.tf.common.dlgs.RecoveryDialog;
 import com.tf.common.manager.AppManager;
 import com.tf.drawing.action.ActionStrings;
 import com.tf.io.XFUtil;
@@ -17,6 +18,7 @@ import com.tf.show.common.DocumentInfo;
 import com.tf.show.common.MasterShape;
 import com.tf.show.common.Preferences;
 import com.tf.show.common.ShowCommon;
+import com.tf.show.common.ShowConstants;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.StringResources;
 import com.tf.show.ppt.DocumentStore;
@@ -80,8 +82,16 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 					if (i > 0) frame = new JSPresentationFrame();
 					frame.openFile(args[i]);
 				}
+				offerRecovery(frame);
 			}
 		});
+	}
+
+	/** Offers to open the backups that a run which ended without closing its windows left behind. */
+	public static void offerRecovery(JSPresentationFrame frame) {
+		String dir = BackupManager.getBackupDirectory();
+		String[] left = new File(dir).list((d, name) -> name.endsWith(ShowConstants.SBF_EXTENSION));
+		if (left != null && left.length > 0) new RecoveryDialog(frame, dir, frame.getAction(ShowActionConstant.ACTION_RECOVERY)).setVisible(true);
 	}
 
 	public JSPresentationFrame() {
@@ -90,6 +100,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		settings.setStatusVisible(Preferences.isStatusVisible());
 		settings.setSlideLayoutVisible(Preferences.isSlideLayoutVisible());
 		settings.setAutoSaveInterval(Preferences.getAutoSaveTime());
+		settings.setAutoSave(Preferences.isAutoSaveEnabled());
 		createActions(actionMap, keyBindings);
 		initNewDocument();
 
@@ -370,9 +381,13 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		return l.equals(Locale.US) || l.equals(new Locale("pt", "BR")) ? 0 : 1;
 	}
 
+	/** The options of the Options dialog take effect and are kept for the next start. */
 	public void resetAutoSaver() {
-		settings.setAutoSaveInterval(Preferences.getAutoSaveTime());
-		if (Preferences.isAutoSaveEnabled()) backup.startBackup();
+		Preferences.setAutoSaveEnabled(settings.isAutoSave());
+		Preferences.setAutoSaveTime(settings.getAutoSaveInterval());
+		Preferences.setSlideLayoutVisible(settings.isSlideLayoutVisible());
+		Preferences.setStatusVisible(settings.isStatusVisible());
+		if (settings.isAutoSave()) backup.startBackup();
 		else backup.stopBackup();
 	}
 
@@ -442,6 +457,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 
 	public void setStatusBarVisible(boolean visible) {
 		settings.setStatusVisible(visible);
+		setActionSelected(ShowActionConstant.ACTION_STATUSBAR, visible);
 		status.setVisible(visible);
 	}
 

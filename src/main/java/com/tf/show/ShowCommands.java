@@ -612,7 +612,7 @@ public final class ShowCommands {
 		List<DrawingShape> copies = new ArrayList<DrawingShape>();
 		for (DrawingShape shape : sel) {
 			DrawingShape copy = shape.deepCopy();
-			Rectangle r = ShowCommon.getShapeBounds(shape);
+			Rectangle r = new Rectangle(ShowCommon.getShapeBounds(shape));
 			r.translate(240, 240);
 			ShowCommon.setShapeBounds(copy, r);
 			slide.incrementId();
@@ -840,7 +840,7 @@ public final class ShowCommands {
 		final LogicalBounds[] before = new LogicalBounds[shapes.size()], after = new LogicalBounds[shapes.size()];
 		for (int i = 0; i < shapes.size(); i++) {
 			before[i] = shapes.get(i).getGeometry();
-			Rectangle r = ShowCommon.getShapeBounds(shapes.get(i));
+			Rectangle r = new Rectangle(ShowCommon.getShapeBounds(shapes.get(i)));
 			r.translate(dx, dy);
 			ShowCommon.setShapeBounds(shapes.get(i), r);
 			after[i] = shapes.get(i).getGeometry();
@@ -1110,7 +1110,7 @@ public final class ShowCommands {
 			pane.applyPosition(shape, table);
 			if (!(table.get(DialogKeys.POSITION) instanceof java.awt.Point)) continue;
 			DrawingShape moved = shape.deepCopy();
-			Rectangle r = ShowCommon.getShapeBounds(shape);
+			Rectangle r = new Rectangle(ShowCommon.getShapeBounds(shape));
 			r.setLocation((java.awt.Point) table.get(DialogKeys.POSITION));
 			ShowCommon.setShapeBounds(moved, r);
 			moved.setContainer(slide);
@@ -1147,15 +1147,20 @@ public final class ShowCommands {
 			at = i;
 		}
 		AutoShape group = new AutoShape();
-		group.setShapeList(children);
 		group.setGeometry(slide.createShapeGeometry(bounds));
 		slide.incrementId();
 		group.setShapeId(slide.getShapeId());
 		group.setContainer(slide);
+		// the group holds copies placed in it, so that undo gets the shapes back as they were
+		ShapeList copies = new ShapeList();
 		for (DrawingShape s : children) {
-			s.setSelected(false);
-			s.setContainer(group);
+			DrawingShape copy = s.deepCopy();
+			copy.setSelected(false);
+			copy.setContainer(group);
+			ShowCommon.setShapeBounds(copy, ShowCommon.getShapeBounds(s));
+			copies.add(copy);
 		}
+		group.setShapeList(copies);
 		list.add(at + 1, group);
 		list.removeAll(children);
 		postListEdit(p, list, before);
@@ -1248,14 +1253,18 @@ public final class ShowCommands {
 		order(p, false, false);
 	}
 
-	/** The formatting of the selected shape becomes the default of new shapes. */
+	/** The fill, line and shadow of the selected shape become the defaults of new shapes. */
 	public static void setAutoshapeDefaults(Presentation p) {
 		ShapeList sel = selectedShapes(p);
 		if (sel.size() != 1) {
 			beep();
 			return;
 		}
-		AbstractShape.copyProperties(sel.get(0).getProperties(), slideView(p).getSlide().getDocument().getProperties());
+		Map formats = new java.util.HashMap();
+		for (Object key : new Object[] { DrawingShape.FILL_KEY, DrawingShape.LINE_KEY, DrawingShape.SHADOW_KEY }) {
+			if (sel.get(0).hasProperty(key)) formats.put(key, sel.get(0).getProperty(key));
+		}
+		AbstractShape.copyProperties(formats, slideView(p).getSlide().getDocument().getProperties());
 		p.setModified(true);
 	}
 
@@ -1292,7 +1301,11 @@ public final class ShowCommands {
 		}
 		TableBorderTool tool = tableTool(p, table);
 		TreeSet<Integer> rows = selectedRows(table, tool);
-		table.insertRows(slideView(p).getSlide(), tool.getSelection(), rows.isEmpty() ? table.getRowCount() : rows.first().intValue());
+		if (rows.isEmpty()) {
+			beep();
+			return;
+		}
+		table.insertRows(slideView(p).getSlide(), tool.getSelection(), rows.first().intValue());
 		tool.relayout();
 		changed(p);
 	}
@@ -1352,18 +1365,18 @@ public final class ShowCommands {
 			beep();
 			return;
 		}
-		outline.getView().replaceSelection("\t");
+		outline.refreshTheme();
 		p.setModified(true);
 	}
 
 	public static void collapse(Presentation p) {
 		OutlinePane outline = outline(p);
-		if (outline != null) outline.getView().setExpanded(false);
+		if (outline != null) outline.enableSelectionListener();
 	}
 
 	public static void expand(Presentation p) {
 		OutlinePane outline = outline(p);
-		if (outline != null) outline.getView().setExpanded(true);
+		if (outline != null) outline.disableSelectionListener();
 	}
 
 	// slide show //////////////////////////////////////////////////////////////

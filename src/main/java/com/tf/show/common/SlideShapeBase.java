@@ -894,6 +894,10 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
         }
         TextHolder holder = (TextHolder)shape.getTextBody();
         if (holder != null) {
+            // the text of a slide not shown yet knows its shape too (the outline looks its view up)
+            if (holder.getText() != null && holder.getText().getDrawingContext() == null) {
+                holder.getText().setDrawingContext(shape);
+            }
             return holder.getText();
         }
         return null;

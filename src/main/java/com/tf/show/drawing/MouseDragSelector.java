@@ -1,5 +1,6 @@
 package com.tf.show.drawing;
 
+import com.tf.common.swing.MouseEventUtils;
 import com.tf.drawing.DrawingContext2;
 import com.tf.show.ui.ShowViewPanel;
 
@@ -36,6 +37,9 @@ public class MouseDragSelector extends MouseAdapter {
 	}
 
 	public void mousePressed(MouseEvent e) {
+		if (showPopup(e)) {
+			return;
+		}
 		start = toView(e);
 		TableCell cell = table.cellAt(start);
 		table.setSelection(null);
@@ -61,5 +65,15 @@ public class MouseDragSelector extends MouseAdapter {
 
 	public void mouseReleased(MouseEvent e) {
 		start = null;
+		showPopup(e);
+	}
+
+	/** A right click in the cell shows the popup of the table. */
+	private boolean showPopup(MouseEvent e) {
+		if (!MouseEventUtils.isPopupTrigger(e)) {
+			return false;
+		}
+		editor.getEditor().getMenu(16, editor).show(e.getComponent(), e.getX(), e.getY());
+		return true;
 	}
 }

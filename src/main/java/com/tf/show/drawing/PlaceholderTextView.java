@@ -17,6 +17,7 @@ import java.awt.Rectangle;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
@@ -31,6 +32,7 @@ public class PlaceholderTextView implements EditableTarget {
 	private final TextEditorPane pane;
 	private final ShowViewPanel editor;
 	private TextRenderView renderer;
+	private Rectangle laidBounds;
 	private boolean shown;
 	private boolean ignoreEvents;
 	private boolean modified;
@@ -89,8 +91,11 @@ public class PlaceholderTextView implements EditableTarget {
 
 	/** The view that lays out and paints the text while it is not edited, made on demand. */
 	private TextRenderView getRenderer() {
-		if (renderer == null) {
+		Rectangle r = context.getTextBounds(context, null);
+		// made again when a zoom or a scroll of the view moved the text area
+		if (renderer == null || !r.equals(laidBounds)) {
 			renderer = new TextRenderView(context, pane.getDocument(), null);
+			laidBounds = r;
 		}
 		return renderer;
 	}
@@ -137,6 +142,11 @@ public class PlaceholderTextView implements EditableTarget {
 				host.repaint();
 			}
 		}
+	}
+
+	/** Selecting the text (a found match) edits it in place; unselecting ends that. */
+	public void setSelected(boolean selected) {
+		setShown(selected);
 	}
 
 	/** Shows or hides the editor; a shown editor gets the focus and, if asked, selects all text. */
@@ -242,11 +252,15 @@ public class PlaceholderTextView implements EditableTarget {
 		}
 	}
 
-	/** Puts the caret where the drag started (view pixels). */
+	/** Puts the caret where the drag started (view pixels); the mouse handler takes it as a press. */
 	public void setDragStart(Point p) {
 		Container host = getHost();
 		if (shown && host != null) {
-			pane.setCaretPosition(pane.viewToModel(SwingUtilities.convertPoint(host, p, pane)));
+			Point q = SwingUtilities.convertPoint(host, p, pane);
+			pane.setCaretPosition(pane.viewToModel(q));
+			if (mouseHandler != null) {
+				mouseHandler.mousePressed(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, q.x, q.y, 1, false, MouseEvent.BUTTON1));
+			}
 		}
 	}
 

@@ -5,6 +5,7 @@ import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.EditableTarget;
+import com.tf.drawing.FillProperties;
 import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.ShapeController;
 import com.tf.drawing.TextShape;
@@ -17,7 +18,7 @@ import java.awt.Rectangle;
 
 /**
  * Insert handler of the slide editor: a new shape gets a text body of the slide, and a new text
- * box is edited at once.
+ * box (without fill and line) is edited at once.
  */
 public class ShapeInsertHandler extends InsertHandler {
 
@@ -35,6 +36,11 @@ public class ShapeInsertHandler extends InsertHandler {
 		if (!(shape instanceof ShowAutoShape) || shape.getTextBody() != null || !(palette instanceof SlideShapeBase)
 				|| shape.getShapeType() == 20) {
 			return;
+		}
+		if (ShapeUtil.isTextBoxType(shape.getShapeType())) {
+			// a text box has neither fill nor line
+			shape.setFillProperties(new FillProperties(false));
+			shape.getLineStyle().setVisible(false);
 		}
 		shape.setTextBody(((SlideShapeBase) palette).createTextBody(shape));
 		ShapeAttributes attrs = view.getShapeAttributes();

@@ -243,7 +243,7 @@ public class TableBorderTool extends GroupShapeView {
         return false;
     }
 
-    public void paintBorders(final Graphics g) {
+    public void paint(final Graphics g) {
         // apply the rotation around the center of the bounds
         Graphics2D g2d = (Graphics2D)g;
         AffineTransform transform0 = g2d.getTransform();
@@ -781,6 +781,8 @@ public class TableBorderTool extends GroupShapeView {
                 TableCell cell = (TableCell) cols.get(j);
                 DrawingShape shape = cell.getShape();
                 Rectangle cr = getShapeBounds(shape, shape.getGeometry());
+                // the edge pixel shared with the next cell (rounding) does not count
+                cr.grow(-1, -1);
                 if ( ! r.intersects( cr ) ) {
                     continue;
                 }

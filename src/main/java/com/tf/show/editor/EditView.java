@@ -15,6 +15,7 @@ import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideTransferable;
 import com.tf.show.drawing.DrawingHandlerProvider;
 import com.tf.show.drawing.PlaceholderTextView;
+import com.tf.show.drawing.TableBorderTool;
 import com.tf.show.drawing.TableShape;
 import com.tf.show.text.TextEditorPane;
 import com.tf.show.ui.DocumentViewPane;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JViewport;
 import javax.swing.Scrollable;
@@ -408,16 +410,25 @@ public class EditView extends ShowEditor implements Scrollable {
 		/** The popup of the shape under the mouse (selected first), or of the slide on an empty place. */
 		private void showPopup(MouseEvent e) {
 			if (restorePane.getCurrentObject() == null) return;
-			HitInfo hit = getSlideView().hitTest(SwingUtilities.convertMouseEvent((Component) e.getSource(), e, EditView.this));
+			e = SwingUtilities.convertMouseEvent((Component) e.getSource(), e, EditView.this);
+			HitInfo hit = getSlideView().hitTest(e);
 			DrawingShape shape = hit == null || hit.getRegion() < 0 || hit.getController() == null ? null
 					: DrawingUtil.getTopLevelShape(hit.getController().getShape());
-			if (shape == null || !shape.isSelected()) {
+			if (shape instanceof TableShape) {
+				TableBorderTool table = (TableBorderTool) getSlideView().getShapeView(shape);
+				Vector cells = table.getSelection();
+				if (cells == null || !cells.contains(table.cellAt(e.getPoint()))) {
+					// the caret goes into the cell under the mouse, as with a left click
+					super.mousePressed(new MouseEvent(EditView.this, MouseEvent.MOUSE_PRESSED, e.getWhen(), MouseEvent.BUTTON1_DOWN_MASK, e.getX(), e.getY(), 1, false, MouseEvent.BUTTON1));
+					super.mouseReleased(new MouseEvent(EditView.this, MouseEvent.MOUSE_RELEASED, e.getWhen(), 0, e.getX(), e.getY(), 1, false, MouseEvent.BUTTON1));
+				}
+			} else if (shape == null || !shape.isSelected()) {
 				endEdit();
 				ShapeList selection = new ShapeList();
 				if (shape != null) selection.add(shape);
 				setSelection(selection);
 			}
-			restorePane.getMenu(popupKind(), EditView.this).show((Component) e.getSource(), e.getX(), e.getY());
+			restorePane.getMenu(popupKind(), EditView.this).show(EditView.this, e.getX(), e.getY());
 		}
 
 		/** Table 16; several shapes or a group 11; a placeholder 13; other text 12; no text 10; the slide 6. */

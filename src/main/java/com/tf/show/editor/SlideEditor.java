@@ -5,6 +5,7 @@ import com.tf.drawing.ThemeColors;
 import com.tf.show.common.ChangeListener2;
 import com.tf.show.common.RangeEvent;
 import com.tf.show.common.ShapeEvent;
+import com.tf.show.common.ShowDocument;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.SlideTransferable;
@@ -584,6 +585,14 @@ public class SlideEditor extends DrawingViewPanel
 		reload();
 	}
 
+	/** The editor listens to the document it shows. */
+	public void setDocument(ShowDocument doc) {
+		if (document != null) onDetach();
+		super.setDocument(doc);
+		document.addModelListener(this);
+		attachToController();
+	}
+
 	/** The editor leaves its pane. */
 	public void onDetach() {
 		document.removeModelListener(this);
@@ -595,8 +604,8 @@ public class SlideEditor extends DrawingViewPanel
 		insertIndex = -2;
 	}
 
+	/** Slides hold no text edit to end (a drag of slides goes on). */
 	public int endEdit() {
-		cancelEdit();
 		return 0;
 	}
 
@@ -642,12 +651,17 @@ public class SlideEditor extends DrawingViewPanel
 	}
 
 	public boolean isTransferEnabled() {
+		return hasSlides();
+	}
+
+	private boolean hasSlides() {
 		Transferable t = restorePane.pasteTransferable();
 		return t != null && t.isDataFlavorSupported(SlideTransferable.flavors[SlideTransferable.SLIDE_LIST]);
 	}
 
+	/** Slides on the clipboard, or what a subclass takes in its own paste. */
 	public boolean canPaste() {
-		return isTransferEnabled();
+		return hasSlides() || isTransferEnabled();
 	}
 
 	public void paste(Transferable t) {

@@ -46,7 +46,8 @@ public class SlideCanvas extends ShowViewPanel {
     private SlideShowView slideView;
     private volatile BufferedImage screen;
     private SlideShapeBase shownSlide;
-    private boolean transitionPending;
+    /** The slide the navigator moves to; its next high quality render runs its transition. */
+    private volatile SlideShapeBase transitionTarget;
     private boolean closing;
 
     /** Set by the navigator after the last slide; the canvas then shows the end message. */
@@ -100,7 +101,7 @@ public class SlideCanvas extends ShowViewPanel {
 
     /** The navigator moves from one slide to another: the next slide render runs the transition. */
     public void setTransitionShapes(SlideShapeBase from, SlideShapeBase to) {
-        transitionPending = true;
+        transitionTarget = to;
     }
 
     /** Ends the show and makes the given slide (if any) the current one of the document. */
@@ -136,14 +137,16 @@ public class SlideCanvas extends ShowViewPanel {
 
     /** Shows a slide; a high quality render after a move to another slide runs its transition. */
     public synchronized void renderPartial(SlideShapeBase slide, Vector ids, boolean highQuality) {
-        if (highQuality && (transitionPending || shownSlide == null) && !ended) {
+        if (highQuality && (slide == transitionTarget || shownSlide == null) && !ended) {
             view(slide);
             Graphics g = graphics();
             createTranslation(slide.getTimingRecord().getLineMode(), slide.getTimingRecord(), screen)
                     .render(g, slideView, ids);
             g.dispose();
         }
-        transitionPending = false;
+        if (slide == transitionTarget) {
+            transitionTarget = null;
+        }
         show(picture(slide, ids));
         fire(false);
     }

@@ -6,6 +6,7 @@ import com.tf.drawing.DrawingActions;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ui.DrawingStatusBar;
+import com.tf.show.common.ChangeListener2;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.UnitConverter;
@@ -97,6 +98,12 @@ public abstract class ShowViewPanel extends JPanel implements EditorOwner {
      * @param doc new document to display.
      */
     public void setDocument(ShowDocument doc) {
+        // A view listening to its document listens to the new one instead.
+        if (this instanceof ChangeListener2 && document != null && document != doc
+                && document.getModelListeners().contains(this)) {
+            document.removeModelListener((ChangeListener2) this);
+            doc.addModelListener((ChangeListener2) this);
+        }
         // The field is assigned before onReset so that the reset works against the new document.
         document = doc;
 

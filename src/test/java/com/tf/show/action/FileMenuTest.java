@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.action.file.RecentFileAction;
+import com.tf.common.dlgs.RecoveryDialog;
+import com.tf.show.common.BackupManager;
 import com.tf.show.common.ShowCommon;
 
 import java.awt.Component;
@@ -17,6 +19,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -93,7 +97,9 @@ class FileMenuTest {
 		JSPresentationFrame second = MenuWindow.open(MenuWindow.makePpt(dir, "second.ppt", 2));
 		others.add(second);
 		MenuWindow.run(second, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
-		// Cancel keeps the window
+		// Cancel keeps the window, on close and on exit
+		MenuWindow.start(second, ShowActionConstant.ACTION_EXIT);
+		answer(JOptionPane.CANCEL_OPTION);
 		MenuWindow.start(second, ShowActionConstant.ACTION_CLOSE);
 		answer(JOptionPane.CANCEL_OPTION);
 		SwingUtilities.invokeAndWait(() -> { });
@@ -109,22 +115,78 @@ class FileMenuTest {
 		assertTrue(ShowCommon.getWindows().contains(frame));
 	}
 
+	/** The item of the recent-files menu for the file (the newest first). */
+	JMenuItem recent(File file) {
+		for (Component c : frame.getViewState().getAnimationMenu().getMenuComponents()) {
+			RecentFileAction a = (RecentFileAction) ((JMenuItem) c).getAction();
+			if (new File(a.getDirectory(), a.getFile()).equals(file.getAbsoluteFile())) return (JMenuItem) c;
+		}
+		throw new AssertionError(file + " is not in the recent files");
+	}
+
 	@Test
 	void recentFileMenuOpensTheFileInTheWindow() throws Exception {
 		File other = MenuWindow.makePpt(dir, "other.ppt", 2);
 		SwingUtilities.invokeAndWait(() -> assertTrue(frame.openFile(other.getPath())));
-		JMenuItem item = null;
-		for (Component c : frame.getViewState().getAnimationMenu().getMenuComponents()) {
-			JMenuItem i = (JMenuItem) c;
-			if (((RecentFileAction) i.getAction()).getFile().equals("deck.ppt")) item = i;
-		}
-		assertEquals("other.ppt", ((RecentFileAction) ((JMenuItem) frame.getViewState().getAnimationMenu()
-				.getMenuComponent(0)).getAction()).getFile());
-		JMenuItem deckItem = item;
+		assertSame(recent(other), frame.getViewState().getAnimationMenu().getMenuComponent(0));
 		int windows = ShowCommon.getWindowCount();
-		SwingUtilities.invokeAndWait(deckItem::doClick);
+		JMenuItem item = recent(deck);
+		SwingUtilities.invokeAndWait(item::doClick);
 		assertEquals(deck.getAbsolutePath(), frame.getFilePath());
 		assertEquals(3, frame.getDocument().getShapeCount());
 		assertEquals(windows, ShowCommon.getWindowCount());
+		// a file that is gone: a warning, the window keeps its file
+		assertTrue(other.delete());
+		JMenuItem gone = recent(other);
+		SwingUtilities.invokeLater(gone::doClick);
+		answer(JOptionPane.OK_OPTION);
+		assertEquals(deck.getAbsolutePath(), frame.getFilePath());
+	}
+
+	@Test
+	void newAndOpenAskToSaveAChangedPresentationFirst() throws Exception {
+		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		MenuWindow.start(frame, ShowActionConstant.ACTION_NEW);
+		answer(JOptionPane.NO_OPTION);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, frame.getDocument().getShapeCount());
+		assertEquals("", frame.getFilePath());
+		assertFalse(frame.isModified());
+		// a changed presentation is replaced by the opened file when its changes are dropped
+		File other = MenuWindow.makePpt(dir, "other.ppt", 2);
+		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		int windows = ShowCommon.getWindowCount();
+		MenuWindow.start(frame, ShowActionConstant.ACTION_OPEN);
+		answer(JOptionPane.NO_OPTION);
+		JFileChooser chooser = MenuWindow.waitFor(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(other);
+			chooser.approveSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(other.getAbsolutePath(), frame.getFilePath());
+		assertEquals(2, frame.getDocument().getShapeCount());
+		assertEquals(windows, ShowCommon.getWindowCount());
+	}
+
+	@Test
+	void recoveryOpensTheBackupsLeftBehind() throws Exception {
+		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		SwingUtilities.invokeAndWait(() -> {
+			BackupManager backup = new BackupManager(frame);
+			assertTrue(new File(backup.getBackupPath()).isFile());
+			backup.release();
+		});
+		JSPresentationFrame fresh = MenuWindow.open(null);
+		others.add(fresh);
+		SwingUtilities.invokeLater(() -> JSPresentationFrame.offerRecovery(fresh));
+		RecoveryDialog dialog = (RecoveryDialog) SwingUtilities.getWindowAncestor(MenuWindow.waitFor(javax.swing.JList.class));
+		assertEquals("deck.ppt", dialog.getFileNames()[0]);
+		JButton recover = (JButton) ((java.awt.Container) dialog.getContentPane().getComponent(2)).getComponent(0);
+		SwingUtilities.invokeAndWait(recover::doClick);
+		assertFalse(dialog.isDisplayable());
+		assertEquals(4, fresh.getDocument().getShapeCount());
+		assertEquals("deck.ppt.sbf", fresh.getFileName());
+		assertTrue(fresh.isModified() && fresh.getDocument().isLocked());
 	}
 }

@@ -85,7 +85,7 @@ final class MenuWindow {
 	static <T> T waitFor(Class<T> type) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows()) {
-				Component c = w.isShowing() && w instanceof JDialog ? find((Container) w, type) : null;
+				Component c = w.isShowing() && w instanceof JDialog ? find(w, type) : null;
 				if (c != null) return type.cast(c);
 			}
 			Thread.sleep(50);
@@ -93,12 +93,14 @@ final class MenuWindow {
 		throw new AssertionError("no dialog with " + type.getSimpleName());
 	}
 
-	private static Component find(Container c, Class<?> type) {
-		if (type.isInstance(c)) return c;
-		for (Component k : c.getComponents()) {
-			Component found = k instanceof Container ? find((Container) k, type) : null;
-			if (found != null) return found;
-		}
+	/** The first component under c of the class, or of the name. */
+	static Component find(Component c, Object what) {
+		if (what instanceof Class ? ((Class<?>) what).isInstance(c) : what.equals(c.getName())) return c;
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				Component f = find(k, what);
+				if (f != null) return f;
+			}
 		return null;
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.common.ShowDocument;
+import com.tf.show.editor.SlideEditor;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.drawing.TextHolder;
 import com.tf.show.ui.DocumentViewPane;
@@ -122,7 +123,7 @@ class SlideMenuTest {
 		goTo(2);
 		MenuWindow.run(frame, ShowActionConstant.ACTION_SLIDE_LAYOUT);
 		DocumentViewPane pane = frame.getDocumentViewPane();
-		LayoutGallery gallery = (LayoutGallery) find(pane, LayoutGallery.class);
+		LayoutGallery gallery = (LayoutGallery) MenuWindow.find(pane, LayoutGallery.class);
 		assertTrue(gallery.isShowing());
 		// the slides of the file are blank; the second cell is the title-only layout
 		Component cells = gallery.getComponent(0);
@@ -145,7 +146,7 @@ class SlideMenuTest {
 		PreviewPOTPane list = MenuWindow.waitFor(PreviewPOTPane.class);
 		SwingUtilities.invokeAndWait(() -> {
 			list.setSelectedIndex(1);
-			((JButton) find(SwingUtilities.getWindowAncestor(list), "IDC_OKBUTTON")).doClick();
+			((JButton) MenuWindow.find(SwingUtilities.getWindowAncestor(list), "IDC_OKBUTTON")).doClick();
 		});
 		ShowDocument doc = frame.getDocument();
 		assertEquals(new Color(0xF5EBD7), doc.getMaster().getStyleRecord().getColor(0));
@@ -174,13 +175,30 @@ class SlideMenuTest {
 		assertEquals(50, frame.getDocumentViewPane().getCurrentEditor().getIndex());
 	}
 
-	static Component find(Component c, Object what) {
-		if (what instanceof Class ? ((Class<?>) what).isInstance(c) : what.equals(c.getName())) return c;
-		if (c instanceof java.awt.Container)
-			for (Component k : ((java.awt.Container) c).getComponents()) {
-				Component f = find(k, what);
-				if (f != null) return f;
-			}
-		return null;
+	@Test
+	void slidesPaneCopiesCutsPastesAndHidesSlides() throws Exception {
+		MenuWindow.run(frame, ShowActionConstant.ACTION_RESTORE_SLIDES);
+		SlideEditor slides = (SlideEditor) frame.getDocumentViewPane().getCurrentEditor();
+		SwingUtilities.invokeAndWait(() -> slides.selectIndex(0));
+		MenuWindow.run(frame, ShowActionConstant.ACTION_COPY);
+		assertTrue(frame.isActionEnabled(ShowActionConstant.ACTION_PASTE));
+		MenuWindow.run(frame, ShowActionConstant.ACTION_PASTE);
+		assertEquals("Title 1,Title 1,Title 2,Title 3", titles());
+		SwingUtilities.invokeAndWait(() -> slides.selectIndex(2));
+		MenuWindow.run(frame, ShowActionConstant.ACTION_CUT);
+		assertEquals("Title 1,Title 1,Title 3", titles());
+		SwingUtilities.invokeAndWait(() -> slides.selectIndex(2));
+		MenuWindow.run(frame, ShowActionConstant.ACTION_PASTE);
+		assertEquals("Title 1,Title 1,Title 3,Title 2", titles());
+		SwingUtilities.invokeAndWait(() -> slides.selectIndex(0));
+		MenuWindow.run(frame, ShowActionConstant.ACTION_CLEAR);
+		assertEquals("Title 1,Title 3,Title 2", titles());
+		// hide slide hides the selected slides, a second time shows them again
+		MenuWindow.run(frame, ShowActionConstant.ACTION_SELECT_ALL);
+		MenuWindow.run(frame, ShowActionConstant.ACTION_HIDE_SLIDE);
+		for (int i = 0; i < 3; i++) assertTrue(frame.getDocument().getShape(i).getTimingRecord().hasFlagBitFour());
+		assertTrue(frame.isActionSelected(ShowActionConstant.ACTION_HIDE_SLIDE));
+		MenuWindow.run(frame, ShowActionConstant.ACTION_HIDE_SLIDE);
+		assertTrue(!frame.getDocument().getShape(1).getTimingRecord().hasFlagBitFour());
 	}
 }

@@ -2,30 +2,56 @@ package com.tf.show.drawing;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.tf.common.control.TFSpinControl;
 import com.tf.common.manager.AppManager;
+import com.tf.drawing.AutoShape;
+import com.tf.drawing.ColorSelection;
+import com.tf.drawing.DrawingActions;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.IShapeList;
+import com.tf.drawing.ShapeList;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
+import com.tf.show.action.drawing.RegroupAction;
+import com.tf.show.action.edit.ClearAction;
+import com.tf.show.action.insert.ImageAction;
+import com.tf.show.action.insert.TextBoxHorizontalAction;
+import com.tf.show.action.table.DeleteRowAction;
+import com.tf.show.action.table.SelectTableAction;
+import com.tf.show.common.ImageCache;
 import com.tf.show.common.Preferences;
 import com.tf.show.common.ShowCommon;
+import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.StringResources;
 import com.tf.show.editor.EditView;
+import com.tf.show.ui.dlg.InsertTableDlg;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
@@ -87,26 +113,18 @@ class ShapeJobsTest {
 		return editor().getSlideView().getSlide().getShapeList();
 	}
 
-	static void mouse(int id, int x, int y, int button) {
-		EditView c = editor();
-		int mods = id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0;
-		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1,
-				button == MouseEvent.BUTTON3 && id == MouseEvent.MOUSE_PRESSED, button));
-	}
+	/** The component that got the last press, as AWT sends it the drags and the release. */
+	static Component grab;
 
-	static void snapshot(String name) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			EditView ev = editor();
-			BufferedImage img = new BufferedImage(ev.getWidth(), ev.getHeight(), BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics2D g = img.createGraphics();
-			ev.paint(g);
-			g.dispose();
-			try {
-				ImageIO.write(img, "png", new File("/tmp/shapes/" + name + ".png"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+	static void mouse(int id, int x, int y, int button) {
+		EditView ev = editor();
+		Component c = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_MOVED || grab == null
+				? SwingUtilities.getDeepestComponentAt(ev, x, y) : grab;
+		if (id == MouseEvent.MOUSE_PRESSED) grab = c;
+		Point p = SwingUtilities.convertPoint(ev, x, y, c);
+		int mods = id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0;
+		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, p.x, p.y, 1,
+				button == MouseEvent.BUTTON3 && id == MouseEvent.MOUSE_PRESSED, button));
 	}
 
 	/** The menu item of the action id in the window's menu bar. */
@@ -132,30 +150,230 @@ class ShapeJobsTest {
 	}
 
 	static Component find(Container c, Class<?> type) {
-		if (type.isInstance(c)) return c;
+		return find(c, type::isInstance);
+	}
+
+	static Component find(Container c, Predicate<Component> test) {
+		if (test.test(c)) return c;
 		for (Component k : c.getComponents()) {
-			Component found = k instanceof Container ? find((Container) k, type) : null;
+			Component found = k instanceof Container ? find((Container) k, test) : null;
 			if (found != null) return found;
 		}
 		return null;
 	}
 
 	@Test
+	void drawTextBoxTypeIntoItAndMoveItWithTheArrowKeys() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			new TextBoxHorizontalAction().actionPerformed(new ActionEvent(editor(), 0, ""));
+			drag(100, 100, 300, 160);
+			DrawingShape box = shapes().get(0);
+			assertEquals(202, box.getShapeType());
+			PlaceholderTextView text = editor().getActiveTextView();
+			assertSame(box, text.getDrawingView());
+			for (char ch : "Hi".toCharArray()) {
+				text.getTextEditorPane().dispatchEvent(new KeyEvent(text.getTextEditorPane(), KeyEvent.KEY_TYPED,
+						System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+			}
+			assertTrue(text.getTextEditorPane().getText().startsWith("Hi"), text.getTextEditorPane().getText());
+			editor().endEdit();
+			assertTrue(box.isSelected());
+			Rectangle before = new Rectangle(ShowCommon.getShapeBounds(box));
+			// the arrow key reaches the window's binding through the split panes around the view
+			SwingUtilities.processKeyBindings(new KeyEvent(editor(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+			assertEquals(before.x + 120, ShowCommon.getShapeBounds(box).x);
+			ShowCommands.undo(frame);
+			assertEquals(before, ShowCommon.getShapeBounds(box));
+		});
+	}
+
+	@Test
+	void drawAutoShapesAddTextAndSetTheirDefaultsFromThePopup() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DrawingActions.insertShape(editor(), editor(), 1);
+			drag(60, 60, 160, 120);
+			assertEquals(1, shapes().get(0).getShapeType());
+			// an autoshape is not edited at once
+			assertNull(editor().getActiveTextView());
+			shapes().get(0).getFillProperties().setColor(new ColorSelection(Color.red));
+		});
+		click(rightClick(100, 90), 139);
+		click(rightClick(100, 90), 141);
+		SwingUtilities.invokeAndWait(() -> {
+			assertSame(shapes().get(0), editor().getActiveTextView().getDrawingView());
+			// the next autoshape takes the fill set as default
+			DrawingActions.insertShape(editor(), editor(), 1);
+			drag(200, 200, 260, 260);
+			assertEquals(Color.red, shapes().get(1).getFillProperties().getColor().getColor(shapes().get(1)));
+		});
+	}
+
+	@Test
+	void groupUngroupAndRegroupKeepTheShapes() throws Exception {
+		DrawingShape[] s = addShapes(3);
+		SwingUtilities.invokeAndWait(() -> {
+			s[0].setSelected(true);
+			s[2].setSelected(true);
+		});
+		Rectangle r0 = new Rectangle(ShowCommon.getShapeBounds(s[0]));
+		click(rightClick(view(s[0]).x + 5, view(s[0]).y + 5), 131);
+		assertEquals(2, shapes().size());
+		AutoShape group = (AutoShape) shapes().get(1);
+		assertEquals(2, group.getChildCount());
+		assertEquals(r0, ShowCommon.getShapeBounds(group.getChild(0)));
+		click(rightClick(view(s[0]).x + 5, view(s[0]).y + 5), 132);
+		assertEquals(3, shapes().size());
+		assertSame(s[1], shapes().get(0));
+		assertEquals(r0, ShowCommon.getShapeBounds(shapes().get(1)));
+		SwingUtilities.invokeAndWait(() -> new RegroupAction().actionPerformed(new ActionEvent(editor(), 0, "")));
+		assertEquals(2, shapes().size());
+		assertEquals(2, ((AutoShape) shapes().get(1)).getChildCount());
+		// grouping one shape is refused
+		SwingUtilities.invokeAndWait(() -> {
+			editor().setSelection(new ShapeList(List.of(shapes().get(0))));
+			ShowCommands.group(frame);
+		});
+		assertEquals(2, shapes().size());
+	}
+
+	@Test
+	void orderSubmenuChangesTheZOrder() throws Exception {
+		DrawingShape[] s = addShapes(3);
+		int[][] steps = { { 137, 1, 0, 2 }, { 135, 1, 2, 0 }, { 138, 1, 0, 2 }, { 136, 0, 1, 2 } };
+		for (int[] step : steps) {
+			click(rightClick(view(s[0]).x + 5, view(s[0]).y + 5), step[0]);
+			assertEquals(List.of(s[step[1]], s[step[2]], s[step[3]]), new ArrayList<>(shapes()), "after " + step[0]);
+		}
+	}
+
+	@Test
 	void insertTableThenInsertAndDeleteRows() throws Exception {
 		JMenuItem item = menuItem(frame.getJMenuBar(), 45);
 		SwingUtilities.invokeLater(item::doClick);
-		com.tf.show.ui.dlg.InsertTableDlg dlg = (com.tf.show.ui.dlg.InsertTableDlg) waitFor(com.tf.show.ui.dlg.InsertTableDlg.class);
+		InsertTableDlg dlg = (InsertTableDlg) waitFor(InsertTableDlg.class);
 		SwingUtilities.invokeAndWait(() -> {
-			((com.tf.common.control.TFSpinControl) dlg.findComponent("IDC_DLG_TABLE_NUMBEROFCOLUMNS")).setDoubleValue(3);
+			((TFSpinControl) dlg.findComponent("IDC_DLG_TABLE_NUMBEROFCOLUMNS")).setDoubleValue(3);
 			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> { });
-		snapshot("table1");
+		TableShape table = (TableShape) shapes().get(0);
+		assertEquals(2, table.getRowCount());
+		assertEquals(3, table.getColumnCount());
+		// a right click on the second row opens the table popup; its Insert Row puts a row above
+		Rectangle r = view(table);
+		click(rightClick(r.x + r.width / 6, r.y + r.height * 3 / 4), 149);
+		assertEquals(3, table.getRowCount());
+		click(rightClick(r.x + r.width / 6, r.y + r.height * 3 / 4), 150);
+		assertEquals(2, table.getRowCount());
+		// with every row selected, deleting is refused: a table keeps a row
 		SwingUtilities.invokeAndWait(() -> {
-			TableShape t = (TableShape) shapes().get(0);
-			System.err.println("rows " + t.getRowCount() + " cols " + t.getColumnCount() + " sel " + t.isSelected() + " bounds " + t.getBounds());
-			System.err.println("active " + editor().getActiveTextView());
-			for (int i = 0; i < t.getShapeList().size(); i++) System.err.println("  cell " + t.getShapeList().get(i) + " " + ShowCommon.getShapeBounds(t.getShapeList().get(i)));
+			new SelectTableAction().actionPerformed(new ActionEvent(editor(), 0, ""));
+			new DeleteRowAction().actionPerformed(new ActionEvent(editor(), 0, ""));
 		});
+		assertEquals(2, table.getRowCount());
+	}
+
+	@Test
+	void mergeTwoCellsOfATableFromTheToolbarPicker() throws Exception {
+		// the toolbar button opens the grid; a release on its second row and column inserts 2 x 2
+		SwingUtilities.invokeAndWait(() -> {
+			Component button = find(frame.getContentPane(), c -> c instanceof AbstractButton && ((AbstractButton) c).getAction() == frame.getAction(45));
+			button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+			button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			Component grid = find(frame.getLayeredPane(), c -> c.getClass().getSimpleName().equals("TablePicker"));
+			grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_MOVED, 0, 0, 35, 35, 0, false));
+			grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_RELEASED, 0, 0, 35, 35, 1, false, MouseEvent.BUTTON1));
+		});
+		TableShape table = (TableShape) shapes().get(0);
+		assertEquals(2, table.getRowCount());
+		Rectangle r = view(table);
+		SwingUtilities.invokeAndWait(() -> drag(r.x + r.width / 4, r.y + r.height / 4, r.x + r.width * 3 / 4, r.y + r.height / 4));
+		click(rightClick(r.x + r.width / 4, r.y + r.height / 4), 151);
+		assertEquals(1, ((CellCollection) table.getRows().get(0)).getCellCount());
+		assertEquals(2, ((CellCollection) table.getRows().get(1)).getCellCount());
+	}
+
+	@Test
+	void insertPictureChosenInTheFileDialog() throws Exception {
+		File png = dir.resolve("red.png").toFile();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		SwingUtilities.invokeLater(() -> new ImageAction().actionPerformed(new ActionEvent(editor(), 0, "")));
+		JFileChooser chooser = (JFileChooser) waitFor(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(png);
+			chooser.approveSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		DrawingShape picture = shapes().get(0);
+		assertEquals(75, picture.getShapeType());
+		assertEquals(new Rectangle(0, 0, 600, 450).getSize(), ShowCommon.getShapeBounds(picture).getSize());
+		ImageCache cache = (ImageCache) frame.getDocument().getDrawingState();
+		assertArrayEquals(Files.readAllBytes(png.toPath()), cache.getImage(picture.getFillProperties().getFillImage()).getData());
+	}
+
+	@Test
+	void deleteRemovesOnlyTheSelectedShapes() throws Exception {
+		DrawingShape[] s = addShapes(2);
+		ClearAction delete = new ClearAction();
+		SwingUtilities.invokeAndWait(() -> {
+			delete.actionPerformed(new ActionEvent(editor(), 0, ""));
+			assertEquals(2, shapes().size());
+			s[1].setSelected(true);
+			delete.actionPerformed(new ActionEvent(editor(), 0, ""));
+			assertEquals(List.of(s[0]), new ArrayList<>(shapes()));
+		});
+	}
+
+	/** Puts n rectangles on the slide, each 40 points right and down of the one before. */
+	static DrawingShape[] addShapes(int n) throws Exception {
+		DrawingShape[] s = new DrawingShape[n];
+		SwingUtilities.invokeAndWait(() -> {
+			SlideShapeBase slide = editor().getSlideView().getSlide();
+			for (int i = 0; i < n; i++) {
+				s[i] = slide.createAutoShape(1, true, true);
+				s[i].setGeometry(slide.createShapeGeometry(new Rectangle(1000 + i * 800, 1000 + i * 800, 2000, 1500)));
+				shapes().add(s[i]);
+			}
+			editor().setSelection(new ShapeList());
+		});
+		return s;
+	}
+
+	/** The bounds of the shape in the edit view. */
+	static Rectangle view(DrawingShape shape) {
+		return editor().getSlideView().toViewRect(ShowCommon.getShapeBounds(shape));
+	}
+
+	static void drag(int x0, int y0, int x1, int y1) {
+		mouse(MouseEvent.MOUSE_MOVED, x0, y0, 0);
+		mouse(MouseEvent.MOUSE_PRESSED, x0, y0, MouseEvent.BUTTON1);
+		mouse(MouseEvent.MOUSE_DRAGGED, (x0 + x1) / 2, (y0 + y1) / 2, MouseEvent.BUTTON1);
+		mouse(MouseEvent.MOUSE_DRAGGED, x1, y1, MouseEvent.BUTTON1);
+		mouse(MouseEvent.MOUSE_RELEASED, x1, y1, MouseEvent.BUTTON1);
+	}
+
+	/** Right-clicks the edit view and returns the popup it shows. */
+	static JPopupMenu rightClick(int x, int y) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			mouse(MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3);
+			mouse(MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON3);
+		});
+		for (int i = 0; i < 100; i++) {
+			for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+				if (e instanceof JPopupMenu && ((JPopupMenu) e).isVisible()) return (JPopupMenu) e;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no popup");
+	}
+
+	/** Clicks the item of the action id in the popup. */
+	static void click(MenuElement popup, int id) throws Exception {
+		JMenuItem item = menuItem(popup, id);
+		assertNotNull(item, "item " + id);
+		SwingUtilities.invokeAndWait(item::doClick);
 	}
 }

@@ -11,6 +11,7 @@ import com.tf.show.common.Preferences;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.StringResources;
+import com.tf.show.drawing.ShapeRecordSet;
 import com.tf.show.ppt.record.LineStyleRecord;
 import com.tf.show.slideshow.translation.BaseTranslation;
 import com.tf.show.slideshow.translation.DirectionalWipeTransition;
@@ -27,9 +28,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
@@ -118,10 +122,22 @@ class SlideShowTest {
 		return (SlideCanvas) show.getContentPane().getComponent(0);
 	}
 
-	/** Waits until the show has rendered the slide of the index. */
+	/** Waits until the render thread of the show has done the renders asked for so far. */
+	private static void idle(SlideShowFrame show) throws Exception {
+		CountDownLatch marker = new CountDownLatch(1);
+		show.getRenderThread().enqueue(new RenderJob(canvas(show), null, null, false, false) {
+			public void execute() {
+				marker.countDown();
+				done = true;
+			}
+		});
+		assertTrue(marker.await(10, TimeUnit.SECONDS));
+	}
+
+	/** Checks that the show has rendered the slide of the index. */
 	private static void assertShown(SlideShowFrame show, int slide) throws Exception {
-		for (int i = 0; i < 100 && canvas(show).getViewport().getSlide() != doc.getShape(slide); i++) Thread.sleep(50);
 		SwingUtilities.invokeAndWait(() -> { });
+		idle(show);
 		assertEquals(slide, doc.indexOf(canvas(show).getViewport().getSlide()));
 		assertEquals(slide, show.getController().getVisibleSlide());
 	}
@@ -294,6 +310,7 @@ class SlideShowTest {
 		timed.setExtraFlags(4);
 		SwingUtilities.invokeAndWait(() -> doc.getShape(0).setTimingRecord(timed));
 		show = start(62);
+		for (int i = 0; i < 100 && show.getController().getVisibleSlide() == 0; i++) Thread.sleep(50);
 		assertShown(show, 1);
 		key(show, KeyEvent.VK_ESCAPE);
 		// and stays when the show advances by hand
@@ -303,16 +320,80 @@ class SlideShowTest {
 		assertShown(show, 0);
 	}
 
+	/** Whether the title area of the shown picture has any dark pixel. */
+	private static boolean titleShown(SlideShowFrame show) throws Exception {
+		idle(show);
+		SlideCanvas c = canvas(show);
+		BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> {
+			java.awt.Graphics g = image.getGraphics();
+			c.paint(g);
+			g.dispose();
+		});
+		for (int y = 0; y < image.getHeight() / 4; y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				if ((image.getRGB(x, y) & 0xFF) < 128) return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	void customAnimationBuildsTheShapeOnClickBeforeTheNextSlide() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			// as the custom animation card sets a wipe that starts on click
+			ShapeRecordSet set = (ShapeRecordSet) doc.getShape(0).getShapeList().get(0).getRecordSet();
+			set.createShapeRecord();
+			set.getShapeRecord().setEffect(0x4400);
+			set.getShapeRecord().setSoundId(10);
+			set.getShapeRecord().setSpeed(1);
+		});
+		try {
+			SlideShowFrame show = start(62);
+			assertShown(show, 0);
+			assertFalse(titleShown(show));
+			key(show, KeyEvent.VK_SPACE);
+			assertShown(show, 0);
+			assertTrue(titleShown(show));
+			key(show, KeyEvent.VK_SPACE);
+			assertShown(show, 1);
+			key(show, KeyEvent.VK_PAGE_UP);
+			assertShown(show, 0);
+			assertTrue(titleShown(show));
+			key(show, KeyEvent.VK_PAGE_UP);
+			assertShown(show, 0);
+			assertFalse(titleShown(show));
+		} finally {
+			((ShapeRecordSet) doc.getShape(0).getShapeList().get(0).getRecordSet()).getShapeRecord().setAdvanceOnClick(false);
+		}
+	}
+
+	@Test
+	void moveToASlideRunsTheTransitionOfItsRecord() throws Exception {
+		LineStyleRecord slowBlinds = new LineStyleRecord();
+		slowBlinds.setModes(2, 0);
+		slowBlinds.setAlignMode(0);
+		SwingUtilities.invokeAndWait(() -> doc.getShape(1).setTimingRecord(slowBlinds));
+		SlideShowFrame show = start(62);
+		assertShown(show, 0);
+		long start = System.nanoTime();
+		key(show, KeyEvent.VK_SPACE);
+		assertShown(show, 1);
+		// slow blinds: 25 frames 10 ms apart
+		assertTrue(System.nanoTime() - start >= 250_000_000L);
+	}
+
 	@Test
 	void transitionIsChosenByTheEffectTypeOfTheSlideRecord() {
 		LineStyleRecord r = new LineStyleRecord();
-		assertEquals(BaseTranslation.class, SlideCanvas.createTranslation(0, r, null).getClass());
-		assertInstanceOf(FadeThroughBlackTransition.class, SlideCanvas.createTranslation(6, r, null));
-		assertInstanceOf(DirectionalWipeTransition.class, SlideCanvas.createTranslation(10, r, null));
-		assertInstanceOf(SplitTransition.class, SlideCanvas.createTranslation(13, r, null));
+		BufferedImage screen = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		assertEquals(BaseTranslation.class, SlideCanvas.createTranslation(0, r, screen).getClass());
+		assertInstanceOf(FadeThroughBlackTransition.class, SlideCanvas.createTranslation(6, r, screen));
+		assertInstanceOf(DirectionalWipeTransition.class, SlideCanvas.createTranslation(10, r, screen));
+		assertInstanceOf(SplitTransition.class, SlideCanvas.createTranslation(13, r, screen));
 		// random picks one of the effects, never the cut
 		for (int i = 0; i < 20; i++) {
-			assertFalse(SlideCanvas.createTranslation(1, r, null).getClass() == BaseTranslation.class);
+			assertFalse(SlideCanvas.createTranslation(1, r, screen).getClass() == BaseTranslation.class);
 		}
 	}
 

@@ -1,35 +1,86 @@
 package com.tf.show.text;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tf.common.control.TFColorChooser;
+import com.tf.common.control.TFSpinControl;
+import com.tf.common.dlgs.BaseDialog;
+import com.tf.common.dlgs.BaseDialog2;
 import com.tf.common.manager.AppManager;
+import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingShape;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
+import com.tf.show.action.edit.FindAction;
+import com.tf.show.action.edit.FindRepeatAction;
+import com.tf.show.action.edit.RedoAction;
+import com.tf.show.action.edit.UndoAction;
+import com.tf.show.action.format.AlignCenterAction;
+import com.tf.show.action.format.AlignDistributedAction;
+import com.tf.show.action.format.AlignJustifyAction;
+import com.tf.show.action.format.AlignLeftAction;
+import com.tf.show.action.format.AlignRightAction;
+import com.tf.show.action.format.BulletAction;
+import com.tf.show.action.format.FontAction;
+import com.tf.show.action.format.LineSpacingAction;
+import com.tf.show.action.insert.DateAndTimeAction;
+import com.tf.show.action.insert.SymbolAction;
+import com.tf.show.action.misc.GoToHomeAction;
+import com.tf.show.action.ribbon.BulletListAction;
+import com.tf.show.action.ribbon.CharItalicAction;
+import com.tf.show.action.ribbon.DemoteAction;
+import com.tf.show.action.ribbon.IncreaseFontAction;
+import com.tf.show.action.ribbon.PromoteAction;
+import com.tf.show.action.tools.SpellAction;
 import com.tf.show.common.Preferences;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.StringResources;
 import com.tf.show.drawing.PlaceholderTextView;
 import com.tf.show.drawing.TextHolder;
 import com.tf.show.editor.EditView;
+import com.tf.show.ui.FontSizeComboBox;
+import com.tf.show.ui.dlg.BulletDlg;
+import com.tf.show.ui.dlg.FindReplaceDlg;
+import com.tf.show.text.view.ContentView;
+import com.tf.show.text.view.TextRenderView;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Typing and formatting slide text, and the find, insert and spelling jobs, in the main window. */
 class TextJobsTest {
 	@TempDir
 	static Path dir;
@@ -47,7 +98,7 @@ class TextJobsTest {
 			HSLFSlide s = ss.createSlide();
 			s.addTitle().setText("Title " + i);
 			HSLFTextBox body = new HSLFTextBox();
-			body.setText("Body of slide " + i);
+			body.setText("Body of slide " + i + (i == 3 ? " is mispelt" : ""));
 			body.setAnchor(new Rectangle(100, 200, 400, 100));
 			s.addShape(body);
 		}
@@ -71,18 +122,51 @@ class TextJobsTest {
 		});
 	}
 
+	@BeforeEach
+	void firstSlide() throws Exception {
+		SwingUtilities.invokeAndWait(() -> new GoToHomeAction().actionPerformed(event(frame)));
+	}
+
+	@AfterEach
+	void closeDialogs() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) if (w instanceof JDialog) w.dispose();
+		});
+	}
+
+	static ActionEvent event(Object source) {
+		return new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "");
+	}
+
 	static EditView editor() {
 		return frame.getDocumentViewPane().getActiveEditor();
 	}
 
-	static PlaceholderTextView textView(int shape) {
-		DrawingShape s = editor().getSlideView().getSlide().getShapeList().get(shape);
-		return (PlaceholderTextView) editor().getSlideView().getShapeView(s).getEditableTarget();
+	static DrawingShape shape(int k) {
+		return editor().getSlideView().getSlide().getShapeList().get(k);
 	}
 
-	static StyledTextDocument doc(int shape) {
-		DrawingShape s = editor().getSlideView().getSlide().getShapeList().get(shape);
+	static StyledTextDocument doc(DrawingShape s) {
 		return ((TextHolder) s.getTextBody()).getText();
+	}
+
+	static String text(DrawingShape s) {
+		try {
+			return doc(s).getText(0, doc(s).getLength());
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Clicks into the shape on the shown slide, as the user starts editing its text. */
+	static TextEditorPane edit(DrawingShape s, int dx, int dy) {
+		EditView v = editor();
+		Rectangle r = v.getSlideView().toViewRect(ShowCommon.getShapeBounds(s));
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+			v.dispatchEvent(new MouseEvent(v, id, System.currentTimeMillis(), 0, r.x + dx, r.y + dy, 1, false, MouseEvent.BUTTON1));
+		PlaceholderTextView active = v.getActiveTextView();
+		assertTrue(active != null && active.isEditing());
+		return active.getTextEditorPane();
 	}
 
 	static void type(Component c, String text) {
@@ -90,86 +174,242 @@ class TextJobsTest {
 			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
 	}
 
-	static java.awt.event.ActionEvent ev(Object src) {
-		return new java.awt.event.ActionEvent(src, 0, "");
+	static void key(Component c, int code, int modifiers) {
+		c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
 	}
 
-	static String runs(StyledTextDocument d) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < d.getLength(); ) {
-			Element e = d.findLeaf(i);
-			AttributeSet a = e.getAttributes();
-			b.append("[" + e.getStartOffset() + "-" + e.getEndOffset() + " b=" + AttributeUtils.isBold(a) + " i=" + AttributeUtils.isItalic(a) + " u=" + AttributeUtils.isUnderline(a) + " sz=" + AttributeUtils.getFontSize(a) + " face=" + AttributeUtils.getFontFace(a) + "]");
-			i = e.getEndOffset();
+	/** The dialog the action opens (it may be modal, so the action runs later on the event thread). */
+	static JDialog open(Runnable action) throws Exception {
+		Set<Window> before = new HashSet<Window>();
+		for (Window w : Window.getWindows()) if (w.isShowing()) before.add(w);
+		SwingUtilities.invokeLater(action);
+		for (int i = 0; i < 200; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && !before.contains(w)) return (JDialog) w;
 		}
-		AttributeSet pa = d.getLeafElement(0).getAttributes();
-		b.append(" para align=" + AttributeUtils.getAlignment(pa) + " bullet=" + AttributeUtils.hasBullet(pa) + " ls=" + AttributeUtils.getLineSpacing(pa));
-		return b.toString();
+		throw new AssertionError("no dialog");
+	}
+
+	/** The text of the message box the action shows, which is then closed. */
+	static String message(Runnable action) throws Exception {
+		JDialog d = open(action);
+		String m = String.valueOf(((JOptionPane) find(d.getContentPane(), JOptionPane.class, null)).getMessage());
+		SwingUtilities.invokeAndWait(d::dispose);
+		return m;
+	}
+
+	static void click(JDialog d, String id) throws Exception {
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton) ((BaseDialog) d).findComponent(id)).doClick());
+	}
+
+	/** The first component of the type (a button with that text or command, if given) under c. */
+	static Component find(Container c, Class<?> type, String text) {
+		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()) || text.equals(((AbstractButton) c).getActionCommand())))
+			return c;
+		for (Component k : c.getComponents()) {
+			Component f = k instanceof Container ? find((Container) k, type, text) : null;
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	static AttributeSet run(DrawingShape s, int offset) {
+		return doc(s).findLeaf(offset).getAttributes();
+	}
+
+	static AttributeSet paragraph(DrawingShape s) {
+		return doc(s).getLeafElement(0).getAttributes();
 	}
 
 	@Test
-	void explore() throws Exception {
+	void typingAndDeletingInTheTitleAreUndoneAndRedone() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			EditView v = editor();
-			DrawingShape sh = v.getSlideView().getSlide().getShapeList().get(0);
-			Rectangle r = v.getSlideView().toViewRect(ShowCommon.getShapeBounds(sh));
-			System.err.println("rect " + r + " ev " + v.getSize());
-			for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED})
-				v.dispatchEvent(new java.awt.event.MouseEvent(v, id, System.currentTimeMillis(), 0, r.x + 20, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-			PlaceholderTextView tv = textView(0);
-			System.err.println("active " + v.getActiveTextView() + " selected " + sh.isSelected());
-			TextEditorPane pane = tv.getTextEditorPane();
-			StyledTextDocument d = doc(0);
-			System.err.println("start " + runs(d));
-			pane.select(0, 5);
-			System.err.println("sel " + pane.getSelectionStart() + "-" + pane.getSelectionEnd() + " " + (v.getActiveTextView() == tv) + " cur " + frame.getDocumentViewPane().getCurrentEditor().getClass() + " focus " + java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner());
-			new com.tf.show.action.ribbon.CharBoldAction().actionPerformed(ev(pane));
-			System.err.println("bold " + runs(d));
-			new com.tf.show.action.ribbon.CharItalicAction().actionPerformed(ev(pane));
-			new com.tf.show.action.ribbon.CharUnderlineAction().actionPerformed(ev(pane));
-			System.err.println("ital/und " + runs(d));
-			new com.tf.show.action.ribbon.IncreaseFontAction().actionPerformed(ev(pane));
-			System.err.println("bigger " + runs(d));
-			new com.tf.show.action.ribbon.DecreaseFontAction().actionPerformed(ev(pane));
-			new com.tf.show.action.ribbon.DecreaseFontAction().actionPerformed(ev(pane));
-			System.err.println("smaller " + runs(d));
-			new com.tf.show.action.format.AlignCenterAction().actionPerformed(ev(pane));
-			System.err.println("center " + runs(d));
-			new com.tf.show.action.format.AlignRightAction().actionPerformed(ev(pane));
-			System.err.println("right " + runs(d));
-			new com.tf.show.action.format.AlignJustifyAction().actionPerformed(ev(pane));
-			System.err.println("justify " + runs(d));
-			new com.tf.show.action.format.AlignDistributedAction().actionPerformed(ev(pane));
-			System.err.println("distr " + runs(d));
-			new com.tf.show.action.format.AlignLeftAction().actionPerformed(ev(pane));
-			System.err.println("left " + runs(d));
-			new com.tf.show.action.ribbon.BulletListAction().actionPerformed(ev(pane));
-			System.err.println("bullet " + runs(d));
-			new com.tf.show.action.ribbon.BulletListAction().actionPerformed(ev(pane));
-			System.err.println("bullet off " + runs(d));
-			new com.tf.show.action.ribbon.DemoteAction().actionPerformed(ev(pane));
-			System.err.println("demote depth " + AttributeUtils.getIndentLevel(d.getLeafElement(0).getAttributes()));
-			new com.tf.show.action.ribbon.PromoteAction().actionPerformed(ev(pane));
-			System.err.println("promote depth " + AttributeUtils.getIndentLevel(d.getLeafElement(0).getAttributes()));
-			for (int i = 0; i < 12; i++) ShowCommands.undo(frame);
-			System.err.println("undone " + runs(d));
+			DrawingShape title = shape(0);
+			TextEditorPane pane = edit(title, 20, 20);
+			pane.setCaretPosition(doc(title).getLength());
+			type(pane, " more");
+			key(pane, KeyEvent.VK_BACK_SPACE, 0);
+			assertEquals("Title 1 mor", text(title));
+			new UndoAction().actionPerformed(event(frame));
+			assertEquals("Title 1 more", text(title));
+			for (int i = 0; i < 5; i++) new UndoAction().actionPerformed(event(frame));
+			assertEquals("Title 1", text(title));
+			new RedoAction().actionPerformed(event(frame));
+			assertEquals("Title 1 ", text(title));
+			new UndoAction().actionPerformed(event(frame));
 		});
 	}
 
 	@Test
-	void typeIntoTitleThenUndoRedo() throws Exception {
+	void characterFormatsChangeOnlyTheSelectedRun() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			PlaceholderTextView tv = textView(0);
-			tv.setShownWithFocus(true, false);
-			TextEditorPane pane = tv.getTextEditorPane();
-			pane.setCaretPosition(pane.getDocument().getLength());
-			System.err.println("before '" + pane.getText() + "' active " + editor().getActiveTextView() + " bounds " + pane.getBounds());
-			type(pane, " more");
-			System.err.println("after '" + pane.getText() + "' doc " + doc(0).getLength());
-			ShowCommands.undo(frame);
-			System.err.println("undo '" + pane.getText() + "'");
-			ShowCommands.redo(frame);
-			System.err.println("redo '" + pane.getText() + "'");
+			DrawingShape body = shape(1);
+			TextEditorPane pane = edit(body, 10, 10);
+			pane.select(0, 4);
+			key(pane, KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK);
+			new CharItalicAction().actionPerformed(event(pane));
+			new IncreaseFontAction().actionPerformed(event(pane));
+			assertTrue(AttributeUtils.isBold(run(body, 0)) && AttributeUtils.isItalic(run(body, 3)));
+			assertEquals(20, AttributeUtils.getFontSize(run(body, 0)));
+			assertFalse(AttributeUtils.isBold(run(body, 4)) || AttributeUtils.isItalic(run(body, 4)));
+			assertEquals(18, AttributeUtils.getFontSize(run(body, 4)));
+			// the size combo of the formatting toolbar, and the font colour chooser of the drawing toolbar
+			((FontSizeComboBox) find(frame.getContentPane(), FontSizeComboBox.class, null)).setSelectedItem("32");
+			assertEquals(32, AttributeUtils.getFontSize(run(body, 0)));
+			TFColorChooser colour = (TFColorChooser) find(frame.getContentPane(), TFColorChooser.class, "FONTCOLOR");
+			colour.setColor(Color.RED);
+			for (ActionListener l : colour.getActionListeners()) l.actionPerformed(new ActionEvent(colour, 0, "FONTCOLOR"));
+			assertEquals(Color.RED, doc(body).getDisplayColor(run(body, 0)));
+			assertEquals(Color.BLACK, doc(body).getDisplayColor(run(body, 4)));
+		});
+		// Format > Font
+		JDialog font = open(() -> new FontAction().actionPerformed(event(frame)));
+		SwingUtilities.invokeAndWait(() -> ((JTextField) ((BaseDialog) font).findComponent("IDC_DLG_FONT_SIZE")).setText("28"));
+		click(font, "IDC_OKBUTTON");
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(28, AttributeUtils.getFontSize(run(shape(1), 0)));
+			assertEquals(18, AttributeUtils.getFontSize(run(shape(1), 4)));
+			for (int i = 0; i < 6; i++) new UndoAction().actionPerformed(event(frame));
+			assertFalse(AttributeUtils.isBold(run(shape(1), 0)));
+			assertEquals(18, AttributeUtils.getFontSize(run(shape(1), 0)));
+		});
+	}
+
+	@Test
+	void paragraphAlignmentBulletsLevelsAndSpacing() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DrawingShape body = shape(1);
+			TextEditorPane pane = edit(body, 10, 10);
+			new AlignCenterAction().actionPerformed(event(frame));
+			assertEquals(1, AttributeUtils.getAlignment(paragraph(body)));
+			new AlignRightAction().actionPerformed(event(frame));
+			assertEquals(2, AttributeUtils.getAlignment(paragraph(body)));
+			new AlignJustifyAction().actionPerformed(event(frame));
+			assertEquals(3, AttributeUtils.getAlignment(paragraph(body)));
+			new AlignDistributedAction().actionPerformed(event(frame));
+			assertEquals(4, AttributeUtils.getAlignment(paragraph(body)));
+			new AlignLeftAction().actionPerformed(event(frame));
+			assertEquals(0, AttributeUtils.getAlignment(paragraph(body)));
+			// the toggle and the level buttons work on the text with the focus
+			new BulletListAction().actionPerformed(event(pane));
+			assertTrue(AttributeUtils.hasBullet(paragraph(body)));
+			new BulletListAction().actionPerformed(event(pane));
+			assertFalse(AttributeUtils.hasBullet(paragraph(body)));
+			new DemoteAction().actionPerformed(event(pane));
+			assertEquals(1, AttributeUtils.getIndentLevel(paragraph(body)));
+			new PromoteAction().actionPerformed(event(pane));
+			assertEquals(0, AttributeUtils.getIndentLevel(paragraph(body)));
+		});
+		JDialog spacing = open(() -> new LineSpacingAction().actionPerformed(event(frame)));
+		SwingUtilities.invokeAndWait(() -> ((TFSpinControl) ((BaseDialog) spacing).findComponent("IDC_DLG_LINESPACING_LINEPANEL")).setDoubleValue(2));
+		click(spacing, "IDC_OKBUTTON");
+		JDialog bullets = open(() -> new BulletAction().actionPerformed(event(frame)));
+		SwingUtilities.invokeAndWait(() -> ((BulletDlg) bullets).setBulletType(1));
+		click(bullets, "IDC_OKBUTTON");
+		SwingUtilities.invokeAndWait(() -> {
+			AttributeSet p = paragraph(shape(1));
+			assertEquals(200, AttributeUtils.getLineSpacing(p));
+			assertTrue(AttributeUtils.hasBullet(p));
+			new UndoAction().actionPerformed(event(frame));
+			new UndoAction().actionPerformed(event(frame));
+			assertEquals(100, AttributeUtils.getLineSpacing(paragraph(shape(1))));
+		});
+	}
+
+	@Test
+	void insertDateTimeAndSymbolAtTheCaret() throws Exception {
+		String today = DateFormat.getDateInstance(DateFormat.LONG, ShowCommon.getFormatLocale()).format(new Date());
+		SwingUtilities.invokeAndWait(() -> {
+			edit(shape(1), 10, 10).setCaretPosition(0);
+			new DateAndTimeAction().actionPerformed(event(frame));
+			assertTrue(text(shape(1)).startsWith(today), text(shape(1)));
+			new UndoAction().actionPerformed(event(frame));
+			assertEquals("Body of slide 1", text(shape(1)));
+			edit(shape(1), 10, 10).setCaretPosition(0);
+		});
+		JDialog symbols = open(() -> new SymbolAction().actionPerformed(event(frame)));
+		SwingUtilities.invokeAndWait(() -> {
+			((BaseDialog2) symbols).insertChar("Dialog", 0x263A);
+			((BaseDialog2) symbols).actionPerformed(new ActionEvent(symbols, 0, "accept"));
+			assertEquals("\u263ABody of slide 1", text(shape(1)));
+			new UndoAction().actionPerformed(event(frame));
+			// with no text being edited, nothing is typed
+			frame.getDocumentViewPane().getActiveEditor().finishEditing();
+			new DateAndTimeAction().actionPerformed(event(frame));
+			assertEquals("Body of slide 1", text(shape(1)));
+		});
+	}
+
+	@Test
+	void findSelectsTextOnAnotherSlideAndReplaceAllCounts() throws Exception {
+		FindReplaceDlg dlg = (FindReplaceDlg) open(() -> new FindAction().actionPerformed(event(frame)));
+		JTextField what = (JTextField) dlg.findComponent("IDC_REPLACE_FINDFIELD");
+		SwingUtilities.invokeAndWait(() -> what.setText("slide 2"));
+		click(dlg, "IDC_REPLACE_FINDBUTTON");
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(1, frame.getDocument().indexOf(frame.getDocumentViewPane().getCurrentObject()));
+			assertEquals("slide 2", editor().getSelectedText());
+			dlg.setMode(false);
+			what.setText("slide");
+			((JTextField) dlg.findComponent("IDC_REPLACE_REPLACEFIELD")).setText("page");
+		});
+		assertEquals("The search is finished. 3 replacements were made.",
+				message(() -> ((AbstractButton) dlg.findComponent("IDC_REPLACE_REPLACEALLBUTTON")).doClick()));
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 3; i++)
+				assertTrue(text(frame.getDocument().getShape(i).getShapeList().get(1)).startsWith("Body of page " + (i + 1)));
+			// one undo takes back the whole replacement
+			new UndoAction().actionPerformed(event(frame));
+			assertEquals("Body of slide 1", text(frame.getDocument().getShape(0).getShapeList().get(1)));
+			assertEquals("Body of slide 2", text(frame.getDocument().getShape(1).getShapeList().get(1)));
+		});
+		// Find Next repeats the search of the dialog; an empty or absent text is reported
+		SwingUtilities.invokeAndWait(() -> {
+			what.setText("Title");
+			new FindRepeatAction().actionPerformed(event(frame));
+			new FindRepeatAction().actionPerformed(event(frame));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(1, frame.getDocument().indexOf(frame.getDocumentViewPane().getCurrentObject()));
+			assertEquals("Title", editor().getSelectedText());
+			what.setText("");
+		});
+		String notFound = "The search is finished.  The search item was not found.";
+		assertEquals(notFound, message(() -> new FindRepeatAction().actionPerformed(event(frame))));
+		SwingUtilities.invokeAndWait(() -> what.setText("nowhere"));
+		assertEquals(notFound, message(() -> new FindRepeatAction().actionPerformed(event(frame))));
+	}
+
+	@Test
+	void spellingFlagsTheMisspeltWord() throws Exception {
+		JDialog d = open(() -> new SpellAction().actionPerformed(event(frame)));
+		SwingUtilities.invokeAndWait(() -> {
+			JLabel word = (JLabel) ((Container) find(d.getContentPane(), JLabel.class, null).getParent()).getComponent(1);
+			assertEquals("mispelt", word.getText());
+			assertEquals(2, frame.getDocument().indexOf(frame.getDocumentViewPane().getCurrentObject()));
+			assertEquals("mispelt", editor().getSelectedText());
+			((AbstractButton) find(d.getContentPane(), AbstractButton.class, "Close")).doClick();
+		});
+	}
+
+	@Test
+	void textIsDrawnAtItsPointSizeForTheZoomAndKeepsItsLine() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EditView v = editor();
+			for (int k = 0; k < 2; k++) {
+				DrawingContext view = (DrawingContext) v.getSlideView().getShapeView(shape(k));
+				TextRenderView r = new TextRenderView(view, doc(shape(k)), null);
+				Rectangle area = view.getTextBounds(view, null), drawn = r.getAllocation();
+				float px = v.getSlideView().toViewRect(new Rectangle(0, 0, 144000, 144000)).width / 7200f;
+				ContentView run = (ContentView) r.getView(0).getView(0).getView(0);
+				assertEquals(AttributeUtils.getFontSize(run(shape(k), 0)) * px, run.getFont().getSize2D(), 0.05f);
+				// one line: the width the text is drawn in still holds its last word
+				assertTrue(r.getPreferredSpan(1) < 1.6f * run.getFont().getSize2D(), r.getPreferredSpan(1) + " " + run.getFont());
+				if (k == 0) // the title is centred in its area
+					assertEquals(area.getCenterX(), drawn.getCenterX(), 1.5);
+			}
 		});
 	}
 }

@@ -131,14 +131,15 @@ public class ParagraphView extends DirectionalView {
 					line.ascent = l.getAscent();
 					float h = l.getAscent() + l.getDescent() + l.getLeading();
 					line.height = fixed > 0 ? fixed : h * ratio;
+					// the width of the line before alignment moves it, in whole pixels, so a box
+					// narrowed to it still holds the line
+					prefWidth = Math.max(prefWidth, (float) Math.ceil(line.x + l.getAdvance()));
 					if (wrap && (align == 1 || align == 2)) {
 						float free = avail - l.getVisibleAdvance();
 						line.x += align == 1 ? free / 2 : free;
 					}
 					line.top = y;
 					y += line.height;
-					// whole pixels, so a box narrowed to this width still holds the line
-					prefWidth = Math.max(prefWidth, (float) Math.ceil(line.x + l.getAdvance()));
 					lines.add(line);
 				}
 			}

@@ -54,6 +54,8 @@ public class FindRepeat{
 
   private static void findFromPosition(FindReplacePosition frPos) {
     
+    // a new search text counts its own matches
+    if (frPos.getSearchText() != null && !frPos.getSearchText().equals(searchText)) matchCount = 0;
     searchText = frPos.getSearchText();
 
     if (searchText == null) { 

@@ -130,12 +130,9 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
     protected void initDefaults() {
         AppSettings showSettings = getPresentation().getSettings();
 
-        // The check boxes pair with settings of different names: startup task with status
-        // visibility, slide layout with the task pane, and status bar with slide layout. apply
-        // uses the same pairing, so any change must be made in both places.
-        startupTaskCheck.setSelected(showSettings.isStatusVisible());
-        slideLayoutCheck.setSelected(showSettings.isTaskPaneVisible());
-        statusBarCheck.setSelected(showSettings.isSlideLayoutVisible());
+        startupTaskCheck.setSelected(showSettings.isTaskPaneVisible());
+        slideLayoutCheck.setSelected(showSettings.isSlideLayoutVisible());
+        statusBarCheck.setSelected(showSettings.isStatusVisible());
 
         saveInternalCheck.setSelected(showSettings.isAutoSave());
         regularValue = showSettings.getAutoSaveInterval();
@@ -206,17 +203,17 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         AppSettings showSettings = getPresentation().getSettings();
         int viewType = 0;
 
-        showSettings.setStatusVisible(startupTaskCheck.isSelected());
+        showSettings.setTaskPaneVisible(startupTaskCheck.isSelected());
 
         // Whether Slide Layout is visible or not
         boolean isSlideLayout = slideLayoutCheck.isSelected();
-        showSettings.setTaskPaneVisible(isSlideLayout);
+        showSettings.setSlideLayoutVisible(isSlideLayout);
         // The slide layout check box also enables or disables the editor in the view pane.
         getPresentation().getDocumentViewPane().setEditorEnabled(isSlideLayout);
 
         // Whether Status Bar is visible or not
         boolean isStatusBar = statusBarCheck.isSelected();
-        showSettings.setSlideLayoutVisible(isStatusBar);
+        showSettings.setStatusVisible(isStatusBar);
         // The status bar is toggled only when the check box differs from the current state of
         // action 37, so an unchanged status bar is left alone.
         if (isStatusBar != getPresentation().getDocumentViewPane().isActionEnabled(37)) {

@@ -1,6 +1,7 @@
 package com.tf.show.ui.restorepane;
 
 import com.tf.common.control.ContextMenu;
+import com.tf.common.swing.MouseEventUtils;
 import com.tf.common.util.PlatformUtils;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeController;
@@ -49,6 +50,8 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -124,6 +127,25 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         getShowDocument().addModelListener(selectionListener);
 
         addTextEditListener(this);
+        // A moved caret selects its slide; a press makes the outline the current editor.
+        addCaretListener(e -> SwingUtilities.invokeLater(() -> {
+            if (editor != null && getOwner().getCurrentEditor() == editor) {
+                updateSelection(getSelectionStart(), getSelectionEnd());
+            }
+        }));
+        addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                editor.requestActivation();
+                updateSelection(getSelectionStart(), getSelectionEnd());
+                mouseReleased(e);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                if (MouseEventUtils.isPopupTrigger(e)) {
+                    showPopupAt(e.getX(), e.getY());
+                }
+            }
+        });
     }
 
     public void dispose()
@@ -689,9 +711,10 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             Element p = root.getElement(i);
             AttributeSet atts = p.getAttributes();
 
-            // Only indent, bullet and collapsed state are copied to the outline paragraph at the
+            // Only indent, level, bullet and collapsed state are copied to the outline paragraph at the
             // same offset from textStart.
             AttributeUtils.setIndent(as, AttributeUtils.getIndent(atts));
+            AttributeUtils.setIndentLevel(as, AttributeUtils.getIndentLevel(atts));
             AttributeUtils.setBullet(as, AttributeUtils.hasBullet(atts));
             AttributeUtils.setCollapsed(as, AttributeUtils.isCollapsed(atts));
             ((AttributeEditor)getDocument()).setAttributesInRange(textStart + p.getStartOffset(), 1, as, false);
@@ -981,7 +1004,9 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void pasteAction()
     {
-        paste();
+        // a new zoom lays the outline out again (nothing is pasted)
+        revalidate();
+        repaint();
     }
 
     public void runParagraphAction()
@@ -1162,6 +1187,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void installKeyBindings2()
     {
+        // Tab and Shift+Tab demote and promote instead of moving the focus
+        setFocusTraversalKeysEnabled(false);
         getInputMap(JComponent.WHEN_FOCUSED)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), "PAGE_DOWN");
         getActionMap().put("PAGE_DOWN", new NextPageAction(this));

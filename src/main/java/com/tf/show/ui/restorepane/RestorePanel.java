@@ -294,8 +294,8 @@ public class RestorePanel extends JPanel implements ComponentListener {
             host.setCurrentEditor(slidesPanel.getSlideSorter());
 
         	if (host.getNormalViewIndex() != 0) {
-            	// The slides mode stores the page offset of the sorter's slide index.
-            	host.setNormalViewIndex(mapSlideIndex(slidesPanel.getSlideSorter().getSlideIndex()));
+            	// The slides mode stores the pane width that fits the sorter's zoom.
+            	host.setNormalViewIndex(mapSlideIndex(slidesPanel.getSlideSorter().getZoom()));
         	}
             
         	slidesPanel.syncSlideList();
@@ -324,7 +324,7 @@ public class RestorePanel extends JPanel implements ComponentListener {
         cardLayout.show(cardPanel, "SLIDES");
    	
         if (host.getNormalViewIndex() != 0) {
-            host.setNormalViewIndex(mapSlideIndex(slidesPanel.getSlideSorter().getSlideIndex()));
+            host.setNormalViewIndex(mapSlideIndex(slidesPanel.getSlideSorter().getZoom()));
     	}
         
         slidesPanel.syncSlideList();

@@ -4,39 +4,50 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.tf.common.manager.AppManager;
 import com.tf.show.JSPresentationFrame;
+import com.tf.show.ShowCommands;
+import com.tf.show.action.misc.RestoreSlides;
 import com.tf.show.common.Preferences;
 import com.tf.show.common.ShowCommon;
+import com.tf.show.common.ShowDocument;
 import com.tf.show.common.StringResources;
+import com.tf.show.drawing.ShowAutoShape;
+import com.tf.show.text.AttributeUtils;
+import com.tf.show.text.BadLocationException;
+import com.tf.show.text.StyledTextDocument;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.NotePane;
 
 import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.sl.usermodel.Placeholder;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class OutlineTest {
 	@TempDir
 	static Path dir;
-	static JSPresentationFrame frame;
+	JSPresentationFrame frame;
 
-	@BeforeAll
-	static void openWindow() throws Exception {
-		System.setProperty("show.home", dir.resolve("home").toString());
-		AppManager.setStandalone(true);
-		StringResources.loadResources();
-		Preferences.load();
-		ShowCommon.initDefaultFontName();
+	/** Three slides with a title and a two-paragraph body placeholder each. */
+	static File makePpt() throws Exception {
 		HSLFSlideShow ss = new HSLFSlideShow();
 		for (int i = 1; i <= 3; i++) {
 			HSLFSlide s = ss.createSlide();
@@ -45,48 +56,244 @@ class OutlineTest {
 			title.setAnchor(new Rectangle(50, 30, 600, 80));
 			s.addShape(title);
 			title.setPlaceholder(Placeholder.TITLE);
+			title.setRunType(0);
 			HSLFTextBox body = new HSLFTextBox();
-			body.setText("Body " + i);
+			body.setText("Body " + i + "\nMore " + i);
 			body.setAnchor(new Rectangle(100, 200, 400, 100));
 			s.addShape(body);
 			body.setPlaceholder(Placeholder.BODY);
+			body.setRunType(1);
 		}
 		File ppt = dir.resolve("deck.ppt").toFile();
 		try (FileOutputStream out = new FileOutputStream(ppt)) {
 			ss.write(out);
 		}
+		return ppt;
+	}
+
+	@BeforeEach
+	void openWindow() throws Exception {
+		System.setProperty("show.home", dir.resolve("home").toString());
+		AppManager.setStandalone(true);
+		StringResources.loadResources();
+		Preferences.load();
+		ShowCommon.initDefaultFontName();
+		File ppt = makePpt();
 		SwingUtilities.invokeAndWait(() -> {
 			frame = new JSPresentationFrame();
-			frame.setVisible(true);
 			assertTrue(frame.openFile(ppt.getPath()));
 		});
 	}
 
-	@AfterAll
-	static void closeWindow() throws Exception {
+	@AfterEach
+	void closeWindow() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			ShowCommon.removeWindow(frame);
 			frame.dispose();
 		});
 	}
 
-	static OutlinePane outline() {
+	OutlinePane outline() {
 		for (Object e : frame.getDocumentViewPane().getEditors()) if (e instanceof OutlinePane) return (OutlinePane) e;
 		return null;
 	}
 
+	/** The outline made current with the caret at the start of the given text. */
+	OutlineTextPane caretAt(String text) {
+		OutlineTextPane v = outline().getView();
+		frame.getDocumentViewPane().setCurrentEditor(outline());
+		v.setCaretPosition(v.getText().indexOf(text));
+		v.updateSelection(v.getSelectionStart(), v.getSelectionEnd());
+		return v;
+	}
+
+	static String text(StyledTextDocument d) {
+		try {
+			return d.getText(0, d.getLength());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	@Test
-	void typing() throws Exception {
+	void outlineListsEverySlidesTitleAndBody() throws Exception {
+		SwingUtilities.invokeAndWait(() -> assertEquals(
+				"Title 1\nBody 1\nMore 1\nTitle 2\nBody 2\nMore 2\nTitle 3\nBody 3\nMore 3\n", outline().getView().getText()));
+	}
+
+	@Test
+	void typingInTheOutlineChangesTheSlideText() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { try {
+			OutlineTextPane v = caretAt("\nBody 1");
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+			ShowDocument d = v.getShowDocument();
+			assertEquals("Title 1!", text(d.getTextRun(0, 0)));
+			assertTrue(v.getText().startsWith("Title 1!\nBody 1"));
+			// a click in slide 2's text shows slide 2
+			Rectangle r = v.modelToView(v.getText().indexOf("Body 2"));
+			v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+			assertEquals(1, d.getShapeIndex());
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+	}
+
+	@Test
+	void enterSplitsTheTitleIntoANewSlideOrAddsAParagraph() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			OutlineTextPane v = outline().getView();
-			frame.getDocumentViewPane().setCurrentEditor(outline());
-			v.setCaretPosition(7);
-			RestoreHelper.typeText(v, "X");
-			com.tf.show.common.ShowDocument d = v.getShowDocument();
-			try { System.out.println("T0=" + d.getTextRun(0,0).getText(0, d.getTextRun(0,0).getLength())); } catch (Exception x) { x.printStackTrace(); }
-			System.out.println("OUTLINE[" + v.getText() + "]");
-			System.out.println("P0=" + ((com.tf.show.text.AttributeEditor) v.getDocument()).getLeafElement(0).getAttributes().copyAttributes() + " S0=" + d.getTextRun(0,0).getLeafElement(0).getAttributes().copyAttributes()+ " S1=" + d.getTextRun(0,1).getLeafElement(0).getAttributes().copyAttributes());
-			System.out.println("cur=" + frame.getDocumentViewPane().getCurrentEditor());
+			OutlineTextPane v = caretAt("\nBody 1");
+			new DispatchAction(v).actionPerformed(null);
+			ShowDocument d = v.getShowDocument();
+			assertEquals(4, d.getShapeCount());
+			// the new slide follows the title and takes over its body text
+			assertEquals("", text(d.getTextRun(1, 0)));
+			assertEquals("Body 1\nMore 1", text(d.getTextRun(1, 1)));
+			assertEquals("Title 2", text(d.getTextRun(2, 0)));
+			v.setCaretPosition(v.getText().indexOf("\nMore 2"));
+			new DispatchAction(v).actionPerformed(null);
+			assertEquals("Body 2\n\nMore 2", text(d.getTextRun(2, 1)));
+			assertEquals(4, d.getShapeCount());
 		});
+	}
+
+	@Test
+	void tabDemotesAndShiftTabPromotes() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("More 2");
+			ShowDocument d = v.getShowDocument();
+			new TabAction(v).actionPerformed(null);
+			assertEquals(1, level(d.getTextRun(1, 1), 1));
+			new TabAction(v).actionPerformed(null);
+			assertEquals(2, level(d.getTextRun(1, 1), 1));
+			new ShiftTabAction(v).actionPerformed(null);
+			new ShiftTabAction(v).actionPerformed(null);
+			assertEquals(0, level(d.getTextRun(1, 1), 1));
+			// a first-level paragraph promoted becomes the title of a new slide
+			new ShiftTabAction(v).actionPerformed(null);
+			assertEquals(4, d.getShapeCount());
+			assertEquals("More 2", text(d.getTextRun(2, 0)));
+			assertEquals("Body 2", text(d.getTextRun(1, 1)));
+			// the first slide's title cannot be demoted
+			v.setCaretPosition(2);
+			new TabAction(v).actionPerformed(null);
+			assertEquals(4, d.getShapeCount());
+			assertEquals("Title 1", text(d.getTextRun(0, 0)));
+		});
+	}
+
+	@Test
+	void outlineMenuCollapsesExpandsAndInsertsATab() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("Body 2");
+			ShowCommands.collapse(frame);
+			assertEquals("Title 1\nBody 1\nMore 1\nTitle 2\nTitle 3\nBody 3\nMore 3\n", v.getText());
+			ShowCommands.expand(frame);
+			assertEquals("Title 1\nBody 1\nMore 1\nTitle 2\nBody 2\nMore 2\nTitle 3\nBody 3\nMore 3\n", v.getText());
+			v.setCaretPosition(v.getText().indexOf("Body 2"));
+			ShowCommands.insertTab(frame);
+			assertEquals("\tBody 2\nMore 2", text(v.getShowDocument().getTextRun(1, 1)));
+			// not in the outline: nothing is typed
+			frame.getDocumentViewPane().setCurrentEditor(frame.getDocumentViewPane().getActiveEditor());
+			ShowCommands.insertTab(frame);
+			assertEquals("\tBody 2\nMore 2", text(v.getShowDocument().getTextRun(1, 1)));
+		});
+	}
+
+	@Test
+	void deletingTextAcrossSlidesAsksForSlidesWithMoreThanText() throws Exception {
+		for (int answer : new int[] { JOptionPane.CANCEL_OPTION, JOptionPane.OK_OPTION }) {
+			SwingUtilities.invokeAndWait(() -> {
+				// slide 2 holds a drawn shape, which the outline does not show
+				ShowDocument d = outline().getDocument();
+				if (d.getShape(1).getShapeList().size() == 2) d.getShape(1).getShapeList().add(new ShowAutoShape(1));
+				OutlineTextPane v = caretAt("dy 1");
+				v.moveCaretPosition(v.getText().indexOf("tle 3"));
+			});
+			SwingUtilities.invokeLater(() -> new DeleteForwardAction(outline().getView()).actionPerformed(null));
+			JOptionPane question = null;
+			for (int i = 0; i < 200 && question == null; i++) {
+				Thread.sleep(50);
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+						question = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+			}
+			assertNotNull(question);
+			JOptionPane q = question;
+			SwingUtilities.invokeAndWait(() -> q.setValue(Integer.valueOf(answer)));
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			ShowDocument d = outline().getDocument();
+			assertEquals(2, d.getShapeCount());
+			assertEquals("Bo", text(d.getTextRun(0, 1)));
+			assertEquals("Title 1\nBo\ntle 3\nBody 3\nMore 3\n", outline().getView().getText());
+		});
+	}
+
+	@Test
+	void slidesPaneSelectsReordersAndDeletesSlides() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setVisible(true);
+			new RestoreSlides().actionPerformed(new ActionEvent(frame, 0, ""));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			DocumentViewPane pane = frame.getDocumentViewPane();
+			SlideSorterPane sorter = null;
+			for (Object e : pane.getEditors()) if (e instanceof SlideSorterPane) sorter = (SlideSorterPane) e;
+			assertEquals(RestorePanel.VIEW_SLIDES, pane.getPanelState());
+			assertTrue(sorter.isShowing() && sorter.getWidth() > 100, "the pane is wide enough for its thumbnails");
+			ShowDocument d = pane.getSelectionModel();
+			Rectangle first = sorter.getThumbnail(d.getShape(0)).getBounds();
+			Rectangle third = sorter.getThumbnail(d.getShape(2)).getBounds();
+			// a click selects the slide the slide view shows
+			mouse(sorter, MouseEvent.MOUSE_PRESSED, third.x + 5, third.y + 5);
+			mouse(sorter, MouseEvent.MOUSE_RELEASED, third.x + 5, third.y + 5);
+			assertEquals(2, d.getShapeIndex());
+			assertSame(d.getShape(2), pane.getActiveEditor().getSlideView().getSlide());
+			// a drag into the gap above the first thumbnail moves the slide to the front
+			mouse(sorter, MouseEvent.MOUSE_PRESSED, third.x + 5, third.y + 5);
+			mouse(sorter, MouseEvent.MOUSE_DRAGGED, first.x + 5, first.y / 2);
+			mouse(sorter, MouseEvent.MOUSE_RELEASED, first.x + 5, first.y / 2);
+			assertEquals("Title 3", text(d.getTextRun(0, 0)));
+			assertEquals("Title 1", text(d.getTextRun(1, 0)));
+			assertTrue(outline().getView().getText().startsWith("Title 3\nBody 3"));
+			// the Delete key deletes the selected slide
+			sorter.requestFocus();
+			ShowCommands.clear(frame);
+			assertEquals(2, d.getShapeCount());
+			assertEquals("Title 1", text(d.getTextRun(0, 0)));
+		});
+	}
+
+	@Test
+	void notesTypedForASlideAreSavedAndReopened() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DocumentViewPane pane = frame.getDocumentViewPane();
+			NotePane notes = null;
+			for (Object e : pane.getEditors()) if (e instanceof NotePane) notes = (NotePane) e;
+			ShowDocument d = pane.getSelectionModel();
+			d.removeShapeAt(1);
+			pane.setCurrentEditor(notes);
+			JTextArea area = (JTextArea) ((JScrollPane) notes.getComponent(0)).getViewport().getView();
+			area.replaceSelection("Speak about two");
+			assertEquals("Speak about two", d.getShape(1).getShapeName());
+			assertTrue(frame.saveFile(dir + File.separator, "notes.ppt"));
+		});
+		closeWindow();
+		SwingUtilities.invokeAndWait(() -> {
+			frame = new JSPresentationFrame();
+			assertTrue(frame.openFile(dir.resolve("notes.ppt").toString()));
+			ShowDocument d = frame.getDocumentViewPane().getSelectionModel();
+			assertEquals("Speak about two", d.getShape(1).getShapeName());
+			assertNull(d.getShape(0).getShapeName());
+		});
+	}
+
+	static void mouse(java.awt.Component c, int id, int x, int y) {
+		c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	static int level(StyledTextDocument d, int paragraph) {
+		return AttributeUtils.getIndentLevel(d.getRootElement().getElement(paragraph).getAttributes());
 	}
 }

@@ -40,7 +40,9 @@ public class RecoveryDialog extends JDialog {
 		JButton cancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
 		cancel.addActionListener(e -> dispose());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(new JButton(recover));
+		JButton open = new JButton(UiLayout.text("IDS_RECOVERY_RECOVER"));
+		open.addActionListener(recover);
+		buttons.add(open);
 		buttons.add(cancel);
 		JLabel message = new JLabel(UiLayout.text("IDS_RECOVERY_MESSAGE"));
 		message.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));

@@ -1,0 +1,73 @@
+package com.tf.show.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.show.JSPresentationFrame;
+import com.tf.show.common.Preferences;
+import com.tf.show.ui.StatusProgressPanel;
+import com.tf.show.ui.dlg.OptionDlg;
+
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Tools > Options and the Help menu. */
+class ToolsHelpMenuTest {
+	@TempDir
+	Path dir;
+	JSPresentationFrame frame;
+
+	@BeforeEach
+	void openWindow() throws Exception {
+		MenuWindow.init(dir);
+		frame = MenuWindow.open(MenuWindow.makePpt(dir, "deck.ppt", 2));
+	}
+
+	@AfterEach
+	void closeWindow() throws Exception {
+		MenuWindow.dispose(frame);
+		Preferences.setStatusVisible(true);
+	}
+
+	@Test
+	void optionsHideTheStatusBarAndKeepTheChoice() throws Exception {
+		StatusProgressPanel status = (StatusProgressPanel) MenuWindow.find(frame, StatusProgressPanel.class);
+		assertTrue(status.isVisible());
+		MenuWindow.start(frame, ShowActionConstant.ACTION_OPTIONS);
+		OptionDlg dlg = MenuWindow.waitFor(OptionDlg.class);
+		AbstractButton statusBar = (AbstractButton) dlg.findComponent("IDC_DLG_OPTIONS_STATUSBAR");
+		AbstractButton slideLayout = (AbstractButton) dlg.findComponent("IDC_DLG_OPTIONS_SLIDELAYOUT");
+		assertTrue(statusBar.isSelected() && slideLayout.isSelected());
+		SwingUtilities.invokeAndWait(() -> {
+			statusBar.doClick();
+			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
+		});
+		assertFalse(status.isVisible());
+		assertFalse(frame.isActionSelected(ShowActionConstant.ACTION_STATUSBAR));
+		assertFalse(Preferences.isStatusVisible());
+		assertTrue(frame.getSettings().isSlideLayoutVisible());
+		// View > Status Bar shows it again
+		MenuWindow.run(frame, ShowActionConstant.ACTION_STATUSBAR);
+		assertTrue(status.isVisible());
+	}
+
+	@Test
+	void webPagesNeedAnAddressAndAboutNamesTheProgram() throws Exception {
+		System.clearProperty("web.link.help");
+		MenuWindow.start(frame, ShowActionConstant.ACTION_HELP);
+		JOptionPane message = FileMenuTest.answer(JOptionPane.OK_OPTION);
+		assertTrue(message.getMessage().toString().contains("web.link.help"), message.getMessage().toString());
+		MenuWindow.start(frame, ShowActionConstant.ACTION_ABOUT);
+		JOptionPane about = FileMenuTest.answer(JOptionPane.OK_OPTION);
+		assertTrue(((javax.swing.JLabel) about.getMessage()).getText().contains(com.tf.show.common.ShowCommon.getApplicationTitle()));
+	}
+}
