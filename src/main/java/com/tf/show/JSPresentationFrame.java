@@ -209,9 +209,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 
 	/** A new presentation from the initial file of the reader. */
 	public void initNewDocument() {
-		PowerPointReader reader = new PowerPointReader();
-		reader.loadInitialFile();
-		newLoader = new SlideLoader(new ShowDocument(), reader.getDocumentCache());
+		newLoader = createNewDocument();
 		setDocument(newLoader.getContainer());
 		initPropertySets(null);
 		directory = "";
@@ -224,12 +222,11 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		setModified(false);
 	}
 
-	static ShowDocument createNewDocument() {
+	/** The loader of a new presentation from the reader's initial file; render builds its slides once the view exists. */
+	static SlideLoader createNewDocument() {
 		PowerPointReader reader = new PowerPointReader();
 		reader.loadInitialFile();
-		ShowDocument doc = new ShowDocument();
-		new SlideLoader(doc, reader.getDocumentCache());
-		return doc;
+		return new SlideLoader(new ShowDocument(), reader.getDocumentCache());
 	}
 
 	private void initPropertySets(PowerPointReader reader) {

@@ -8,6 +8,7 @@ import com.tf.show.common.DocumentInfo;
 import com.tf.show.common.MasterShape;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
+import com.tf.show.ppt.SlideLoader;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.ShowMenuBar;
 import com.tf.show.ui.StatusProgressPanel;
@@ -30,7 +31,8 @@ public class ShowApplet extends JPanel implements Presentation {
 	private final AppSettings settings = AppSettings.createDefault();
 	private final ShowActionMap actionMap = new ShowActionMap();
 	private final InputMap keyBindings = new InputMap();
-	private final ShowDocument document = JSPresentationFrame.createNewDocument();
+	private final SlideLoader newLoader = JSPresentationFrame.createNewDocument();
+	private final ShowDocument document = newLoader.getContainer();
 	private final SummaryInformation summaryInfo = DocumentInfo.createProperties();
 	private final DocumentSummaryInformation docSummaryInfo = DocumentInfo.createSummaryProperties();
 	private final String fileName = ShowCommon.newUntitledName();
@@ -51,6 +53,7 @@ public class ShowApplet extends JPanel implements Presentation {
 		add(viewPane, BorderLayout.CENTER);
 		add(status, BorderLayout.SOUTH);
 		applet.getContentPane().add(this, BorderLayout.CENTER);
+		newLoader.render(this);
 		viewPane.enableActions();
 	}
 

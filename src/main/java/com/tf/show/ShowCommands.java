@@ -804,6 +804,7 @@ public final class ShowCommands {
 
 	public static void zoom(final Presentation p) {
 		show(p, () -> new ZoomDlg(p));
+		p.getDocumentViewPane().getCurrentEditor().requestFocus();
 	}
 
 	private static void goToSlide(Presentation p, int index, boolean relative) {

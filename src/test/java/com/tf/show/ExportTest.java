@@ -4,40 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.tf.common.manager.AppManager;
 import com.tf.show.action.drawing.SaveAsPictureAction;
 import com.tf.show.action.file.ExportToIPod;
 import com.tf.show.action.file.SaveAsAction;
 import com.tf.show.action.file.SaveAsPDFAction;
-import com.tf.show.common.Preferences;
-import com.tf.show.common.ShowCommon;
-import com.tf.show.common.StringResources;
 import com.tf.show.ui.dlg.IPodExportDlg;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.poi.hslf.usermodel.HSLFSlide;
-import org.apache.poi.hslf.usermodel.HSLFSlideShow;
-import org.apache.poi.hslf.usermodel.HSLFTextBox;
-import org.apache.poi.sl.usermodel.Placeholder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -52,79 +36,28 @@ class ExportTest {
 
 	@BeforeAll
 	static void openWindow() throws Exception {
-		System.setProperty("show.home", dir.resolve("home").toString());
-		AppManager.setStandalone(true);
-		StringResources.loadResources();
-		Preferences.load();
-		ShowCommon.initDefaultFontName();
-		HSLFSlideShow ss = new HSLFSlideShow();
-		for (int i = 1; i <= 3; i++) {
-			HSLFSlide s = ss.createSlide();
-			HSLFTextBox title = new HSLFTextBox();
-			title.setText("Title " + i);
-			title.setAnchor(new Rectangle(50, 30, 600, 80));
-			s.addShape(title);
-			title.setPlaceholder(Placeholder.TITLE);
-			HSLFTextBox body = new HSLFTextBox();
-			body.setText("Body of slide " + i);
-			body.setAnchor(new Rectangle(100, 200, 400, 100));
-			s.addShape(body);
-		}
-		File ppt = dir.resolve("deck.ppt").toFile();
-		try (FileOutputStream out = new FileOutputStream(ppt)) {
-			ss.write(out);
-		}
-		SwingUtilities.invokeAndWait(() -> {
-			frame = new JSPresentationFrame();
-			assertTrue(frame.openFile(ppt.getPath()));
-		});
+		TestWindows.init(dir);
+		frame = TestWindows.open(TestWindows.makePpt(dir, "deck.ppt", 3, (s, i) -> {
+			TestWindows.title(s, "Title " + i);
+			TestWindows.body(s, "Body of slide " + i);
+		}));
 	}
 
 	@AfterAll
 	static void closeWindow() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			ShowCommon.removeWindow(frame);
-			frame.dispose();
-		});
+		TestWindows.dispose(frame);
 	}
 
 	@AfterEach
 	void closeDialogs() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) if (w instanceof JDialog) w.dispose();
-		});
+		TestWindows.dispose(null);
 	}
 
 	/** Runs a menu action on the window and answers its file dialog with the given file. */
 	private static void runSaving(ActionListener action, File file) throws Exception {
-		SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(frame, 0, "")));
-		JFileChooser chooser = (JFileChooser) waitFor(JFileChooser.class);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
+		TestWindows.start(action, frame);
+		TestWindows.choose(file);
 		SwingUtilities.invokeAndWait(() -> { });
-	}
-
-	/** The first component of the type in a showing dialog, waiting up to 10 s. */
-	private static Component waitFor(Class<?> type) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				Component c = w.isShowing() && w instanceof JDialog ? find((Container) w, type) : null;
-				if (c != null) return c;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog with " + type.getSimpleName());
-	}
-
-	private static Component find(Container c, Class<?> type) {
-		if (type.isInstance(c)) return c;
-		for (Component k : c.getComponents()) {
-			Component found = k instanceof Container ? find((Container) k, type) : null;
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	@Test
@@ -185,8 +118,8 @@ class ExportTest {
 	void exportToPlayerWritesEverySlide() throws Exception {
 		Path player = Files.createDirectories(dir.resolve("player"));
 		System.setProperty("tf.ipod.dir", player.toString());
-		SwingUtilities.invokeLater(() -> new ExportToIPod().actionPerformed(new ActionEvent(frame, 0, "")));
-		IPodExportDlg dlg = (IPodExportDlg) waitFor(IPodExportDlg.class);
+		TestWindows.start(new ExportToIPod(), frame);
+		IPodExportDlg dlg = TestWindows.waitFor(IPodExportDlg.class);
 		AbstractButton next = (AbstractButton) dlg.findComponent("IDC_DLG_IPODEXPORT_NEXT");
 		SwingUtilities.invokeAndWait(next::doClick);
 		SwingUtilities.invokeAndWait(next::doClick);

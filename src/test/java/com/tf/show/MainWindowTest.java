@@ -13,7 +13,6 @@ import com.tf.show.ui.restorepane.RestorePanel;
 import com.tf.show.ui.taskpane.TaskPane;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
@@ -49,7 +48,7 @@ class MainWindowTest {
 				DocumentViewPane pane = frame.getDocumentViewPane();
 				assertEquals(DocumentViewPane.MODE_SLIDES, pane.getViewMode());
 				for (Component part : new Component[] { pane.getMainToolBar(), pane.getSecondaryToolBar(), pane.getStatusBar(),
-						find(pane, RestorePanel.class), pane.getActiveEditor(), find(pane, NotePane.class), find(pane, TaskPane.class) }) {
+						TestWindows.find(pane, RestorePanel.class), pane.getActiveEditor(), TestWindows.find(pane, NotePane.class), TestWindows.find(pane, TaskPane.class) }) {
 					assertTrue(part.isShowing() && part.getWidth() > 0 && part.getHeight() > 0, part.getClass().getName());
 				}
 				// the new presentation is one title slide, shown in the editing view with its title placeholder
@@ -69,15 +68,6 @@ class MainWindowTest {
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);
 		}
-	}
-
-	private static Component find(Container c, Class<?> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) return k;
-			Component found = k instanceof Container ? find((Container) k, type) : null;
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	/** Paints the whole window, as the screen does. */

@@ -11,6 +11,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.drawing.handler.DefaultCursorHandler;
 import com.tf.drawing.util.DrawingUtil;
+import com.tf.show.common.GridSettings;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideTransferable;
 import com.tf.show.drawing.DrawingHandlerProvider;
@@ -165,6 +166,8 @@ public class EditView extends ShowEditor implements Scrollable {
 
 	public void applyZoomLevel() {
 		refreshLayout();
+		// the zoom box shows the zoom that fits the resized window
+		if (isFitToWindow()) restorePane.updateToolBarEditor(this);
 	}
 
 	public void reload() {
@@ -191,6 +194,10 @@ public class EditView extends ShowEditor implements Scrollable {
 		SlideView view = getSlideView();
 		g.translate(offsetX, offsetY);
 		view.paintFrame(g, true);
+		if (restorePane.getShowContext().isActionSelected(39)) {
+			// View > Grid: a quarter-inch grid over the slide
+			new GridSettings(360, 360, 1, true).drawGrid(this, 0, 0, getDocument().getEditState().getSize(), g);
+		}
 		g.translate(-offsetX, -offsetY);
 		if (view.getSlide().isFlag3Set()) view.paintGroupShapes(g);
 		view.paint(g);

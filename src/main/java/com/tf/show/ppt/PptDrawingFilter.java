@@ -613,8 +613,10 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         for (int i = 0; i < count; i ++) {
             Element paragraph = text.getLeafElement(offset);
             AttributeSet attrs = paragraph.getAttributes();
-            int level = AttributeUtils.getLevel(attrs);
+            int level = AttributeUtils.getIndentLevel(attrs);
             int mask = TextConverter.getParagraphMask(attrs);
+            // in a text run the indent (text) is 0x100 and the left margin (bullet) 0x400; the master styles' mask has them the other way
+            mask = mask & ~0x500 | (mask & 0x400) >> 2 | (mask & 0x100) << 2;
             Object wrap = attrs.getAttribute(AttributeUtils.WORD_WRAP);
             Object direction = attrs.getAttribute(AttributeUtils.TEXT_DIRECTION);
             if (wrap != null) {
@@ -656,10 +658,10 @@ public class PptDrawingFilter extends BaseDrawingFilter {
                 FilterUtil.writeShort(writer, AttributeUtils.getSpaceAfter(attrs));
             }
             if (TextConverter.hasFlag(mask, 0x100)) {
-                FilterUtil.writeShort(writer, toMasterUnits(AttributeUtils.getLeftMargin(attrs)));
+                FilterUtil.writeShort(writer, toMasterUnits(AttributeUtils.getIndent(attrs)));
             }
             if (TextConverter.hasFlag(mask, 0x400)) {
-                FilterUtil.writeShort(writer, toMasterUnits(AttributeUtils.getIndent(attrs)));
+                FilterUtil.writeShort(writer, toMasterUnits(AttributeUtils.getLeftMargin(attrs)));
             }
             if (wrap != null) {
                 FilterUtil.writeShort(writer, Boolean.TRUE.equals(wrap) ? 0x2 : 0);
@@ -736,7 +738,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             Element paragraph = text.getLeafElement(offset);
             
             FilterUtil.writeInt(writer, paragraph.getEndOffset() - paragraph.getStartOffset());
-            FilterUtil.writeShort(writer, AttributeUtils.getLevel(paragraph.getAttributes()));
+            FilterUtil.writeShort(writer, AttributeUtils.getIndentLevel(paragraph.getAttributes()));
             
             offset = paragraph.getEndOffset();
         }

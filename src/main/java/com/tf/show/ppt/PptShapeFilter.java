@@ -600,6 +600,11 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         ShowAutoShape child = (ShowAutoShape) shape;
         FilterContainer textRecord = (FilterContainer) records;
         int textIndex = 0;
+        // a title text (3999) in a body or subtitle placeholder (Apache POI's addTitle() writes one) is the slide's title
+        int textType = TextConverter.getPlaceholderType(textRecord);
+        if ((textType == 0 || textType == 6) && (child.getPlaceholderId() == 14 || child.getPlaceholderId() == 16)) {
+            ((ShapeRecordSet) child.getRecordSet()).setShapeSubtype(textType == 0 ? 13 : 15);
+        }
         
         switch (getPlaceholderState(textRecord, child)) {
             case TYPE_SINGLE:             

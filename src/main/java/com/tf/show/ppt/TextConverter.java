@@ -155,7 +155,7 @@ public class TextConverter {
         while (in.more(6) && start <= value.length()) {
             int count = in.readInt();
             AttrSet a = new AttrSet();
-            AttributeUtils.setLevel(a, in.readShort());
+            AttributeUtils.setIndentLevel(a, in.readShort());
             AttributeUtils.setTextType(a, type);
             text.setAttributesInRange(start, Math.max(0, Math.min(count, value.length() - start)), a, false);
             start += Math.max(count, 1);
@@ -215,7 +215,7 @@ public class TextConverter {
         while (in.more(10) && start <= length) {
             int count = in.readInt();
             AttrSet a = new AttrSet();
-            AttributeUtils.setLevel(a, in.readShort());
+            AttributeUtils.setIndentLevel(a, in.readShort());
             int mask = in.readInt();
             if ((mask & 0xF) != 0) {
                 applyBulletFlags(a, mask, in.readShort());
@@ -244,11 +244,12 @@ public class TextConverter {
             if (hasFlag(mask, 0x4000)) {
                 AttributeUtils.setSpaceAfter(a, in.readShort());
             }
+            // 0x100 is the text's left margin (the program's indent), 0x400 the bullet's (its left margin), as ListStyleRecord reads them
             if (hasFlag(mask, 0x100)) {
-                AttributeUtils.setLeftMargin(a, UnitConverter.convertLongToInt((long) in.readShort()));
+                AttributeUtils.setIndent(a, UnitConverter.convertLongToInt((long) in.readShort()));
             }
             if (hasFlag(mask, 0x400)) {
-                AttributeUtils.setIndent(a, UnitConverter.convertLongToInt((long) in.readShort()));
+                AttributeUtils.setLeftMargin(a, UnitConverter.convertLongToInt((long) in.readShort()));
             }
             if (hasFlag(mask, 0x8000)) {
                 in.readShort();

@@ -183,8 +183,11 @@ public class EditContext extends BaseEditorKit {
    * Called when the kit is being installed into an editor. Outline text panes are skipped.
    */
   public void install(TextEditorPane editor) {
-    // Outline text panes get no listener here, so this kit does not track their input attributes.
+    // Outline text panes get only the mouse handler (slide icons) here, so this kit does not track their input attributes.
     if (editor instanceof OutlineTextPane) {
+      TextMouseHandler mouse = new TextMouseHandler();
+      editor.addMouseListener(mouse);
+      editor.addMouseMotionListener(mouse);
       return;
     }
     editor.addCaretListener(listener);
@@ -1187,6 +1190,10 @@ public class EditContext extends BaseEditorKit {
 
   /** Shows the text context menu of the pane's document view at the mouse. */
   public void showPopupMenu(MouseEvent e, TextEditorPane pane) {
+    if (pane instanceof OutlineTextPane) {
+      ((OutlineTextPane) pane).showPopupAt(e.getX(), e.getY());
+      return;
+    }
     DocumentViewPane owner = pane.getOwner();
     if (owner != null && owner.getActiveEditor() != null) {
       new TextPopupMenu(owner.getActiveEditor()).show(pane, e.getX(), e.getY());

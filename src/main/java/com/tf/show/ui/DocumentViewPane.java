@@ -165,7 +165,8 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         initToolbarFactory();
         initLayout();
         initComponents();
-        setViewMode(showContext.getSettings().getViewMode());
+        // a headless presentation (HTML conversion) has no menu bar and shows no view
+        if (viewState != null) setViewMode(showContext.getSettings().getViewMode());
     }
 
     protected void initListeners() {

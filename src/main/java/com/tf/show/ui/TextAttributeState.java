@@ -148,7 +148,7 @@ public class TextAttributeState
 		spaceAbove = AttributeUtils.getSpaceBefore(paraAtts);
 		spaceBelow = AttributeUtils.getSpaceAfter(paraAtts);
 
-		int level = AttributeUtils.getLevel(paraAtts);
+		int level = AttributeUtils.getIndentLevel(paraAtts);
 		int bodyType = AttributeUtils.getTextType(paraAtts);
 		// A bodyType of -1 marks both demote and promote as -1, so writeTo disables both actions.
 		if(bodyType == -1)
@@ -236,7 +236,7 @@ public class TextAttributeState
 		if(spaceBelow != (AttributeUtils.getSpaceAfter(pas)))
 			spaceBelow = -1;
 
-		int level = AttributeUtils.getLevel(pas);
+		int level = AttributeUtils.getIndentLevel(pas);
 		int bodyType = AttributeUtils.getTextType(pas);
 		int levelCount = 5;
 		if(bodyType == 0 || bodyType == 6)

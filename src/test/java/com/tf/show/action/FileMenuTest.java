@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.show.JSPresentationFrame;
+import com.tf.show.TestWindows;
 import com.tf.show.action.file.RecentFileAction;
 import com.tf.common.dlgs.RecoveryDialog;
 import com.tf.show.common.BackupManager;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -42,51 +42,36 @@ class FileMenuTest {
 
 	@BeforeEach
 	void openWindow() throws Exception {
-		MenuWindow.init(dir);
-		deck = MenuWindow.makePpt(dir, "deck.ppt", 3);
-		frame = MenuWindow.open(deck);
+		TestWindows.init(dir);
+		deck = TestWindows.makePpt(dir, "deck.ppt", 3);
+		frame = TestWindows.open(deck);
 	}
 
 	@AfterEach
 	void closeWindows() throws Exception {
-		MenuWindow.dispose(frame);
-		for (JSPresentationFrame f : others) MenuWindow.dispose(f);
-	}
-
-	/** Answers the next option pane with the value (a JOptionPane option). */
-	static JOptionPane answer(int value) throws Exception {
-		JOptionPane pane = MenuWindow.waitFor(JOptionPane.class);
-		SwingUtilities.invokeAndWait(() -> pane.setValue(Integer.valueOf(value)));
-		return pane;
-	}
-
-	static void fields(Component c, List<JTextField> out) {
-		if (c instanceof JTextField) out.add((JTextField) c);
-		if (c instanceof java.awt.Container)
-			for (Component k : ((java.awt.Container) c).getComponents()) fields(k, out);
+		TestWindows.dispose(frame);
+		for (JSPresentationFrame f : others) TestWindows.dispose(f);
 	}
 
 	@Test
 	void documentPropertiesAreSavedInTheFile() throws Exception {
-		MenuWindow.start(frame, ShowActionConstant.ACTION_PROPERTIES);
-		JOptionPane pane = MenuWindow.waitFor(JOptionPane.class);
-		List<JTextField> f = new ArrayList<JTextField>();
-		fields(pane, f);
+		TestWindows.start(frame, ShowActionConstant.ACTION_PROPERTIES);
+		JOptionPane pane = TestWindows.waitFor(JOptionPane.class);
 		// title, subject, author, ...
 		SwingUtilities.invokeAndWait(() -> {
-			f.get(0).setText("Quarterly report");
-			f.get(2).setText("Jane Roe");
+			TestWindows.find(pane, JTextField.class, 0).setText("Quarterly report");
+			TestWindows.find(pane, JTextField.class, 2).setText("Jane Roe");
 			pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
 		});
 		SwingUtilities.invokeAndWait(() -> { });
 		assertTrue(frame.isModified());
-		MenuWindow.run(frame, ShowActionConstant.ACTION_SAVE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_SAVE);
 		assertFalse(frame.isModified());
 		try (HSLFSlideShow ss = new HSLFSlideShow(new FileInputStream(deck))) {
 			assertEquals("Quarterly report", ss.getSlideShowImpl().getSummaryInformation().getTitle());
 			assertEquals("Jane Roe", ss.getSlideShowImpl().getSummaryInformation().getAuthor());
 		}
-		JSPresentationFrame again = MenuWindow.open(deck);
+		JSPresentationFrame again = TestWindows.open(deck);
 		others.add(again);
 		assertEquals("Quarterly report", again.getSummaryInformation().getTitle());
 		assertEquals("Jane Roe", again.getSummaryInformation().getAuthor());
@@ -94,20 +79,20 @@ class FileMenuTest {
 
 	@Test
 	void closingAChangedWindowAsksToSave() throws Exception {
-		JSPresentationFrame second = MenuWindow.open(MenuWindow.makePpt(dir, "second.ppt", 2));
+		JSPresentationFrame second = TestWindows.open(TestWindows.makePpt(dir, "second.ppt", 2));
 		others.add(second);
-		MenuWindow.run(second, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		TestWindows.run(second, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
 		// Cancel keeps the window, on close and on exit
-		MenuWindow.start(second, ShowActionConstant.ACTION_EXIT);
-		answer(JOptionPane.CANCEL_OPTION);
-		MenuWindow.start(second, ShowActionConstant.ACTION_CLOSE);
-		answer(JOptionPane.CANCEL_OPTION);
+		TestWindows.start(second, ShowActionConstant.ACTION_EXIT);
+		TestWindows.answer(JOptionPane.CANCEL_OPTION);
+		TestWindows.start(second, ShowActionConstant.ACTION_CLOSE);
+		TestWindows.answer(JOptionPane.CANCEL_OPTION);
 		SwingUtilities.invokeAndWait(() -> { });
 		assertTrue(second.isDisplayable());
 		assertTrue(ShowCommon.getWindows().contains(second));
 		// No closes it without saving
-		MenuWindow.start(second, ShowActionConstant.ACTION_CLOSE);
-		answer(JOptionPane.NO_OPTION);
+		TestWindows.start(second, ShowActionConstant.ACTION_CLOSE);
+		TestWindows.answer(JOptionPane.NO_OPTION);
 		SwingUtilities.invokeAndWait(() -> { });
 		assertFalse(second.isDisplayable());
 		assertFalse(ShowCommon.getWindows().contains(second));
@@ -126,7 +111,7 @@ class FileMenuTest {
 
 	@Test
 	void recentFileMenuOpensTheFileInTheWindow() throws Exception {
-		File other = MenuWindow.makePpt(dir, "other.ppt", 2);
+		File other = TestWindows.makePpt(dir, "other.ppt", 2);
 		SwingUtilities.invokeAndWait(() -> assertTrue(frame.openFile(other.getPath())));
 		assertSame(recent(other), frame.getViewState().getAnimationMenu().getMenuComponent(0));
 		int windows = ShowCommon.getWindowCount();
@@ -139,30 +124,26 @@ class FileMenuTest {
 		assertTrue(other.delete());
 		JMenuItem gone = recent(other);
 		SwingUtilities.invokeLater(gone::doClick);
-		answer(JOptionPane.OK_OPTION);
+		TestWindows.answer(JOptionPane.OK_OPTION);
 		assertEquals(deck.getAbsolutePath(), frame.getFilePath());
 	}
 
 	@Test
 	void newAndOpenAskToSaveAChangedPresentationFirst() throws Exception {
-		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
-		MenuWindow.start(frame, ShowActionConstant.ACTION_NEW);
-		answer(JOptionPane.NO_OPTION);
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		TestWindows.start(frame, ShowActionConstant.ACTION_NEW);
+		TestWindows.answer(JOptionPane.NO_OPTION);
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(1, frame.getDocument().getShapeCount());
 		assertEquals("", frame.getFilePath());
 		assertFalse(frame.isModified());
 		// a changed presentation is replaced by the opened file when its changes are dropped
-		File other = MenuWindow.makePpt(dir, "other.ppt", 2);
-		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		File other = TestWindows.makePpt(dir, "other.ppt", 2);
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
 		int windows = ShowCommon.getWindowCount();
-		MenuWindow.start(frame, ShowActionConstant.ACTION_OPEN);
-		answer(JOptionPane.NO_OPTION);
-		JFileChooser chooser = MenuWindow.waitFor(JFileChooser.class);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(other);
-			chooser.approveSelection();
-		});
+		TestWindows.start(frame, ShowActionConstant.ACTION_OPEN);
+		TestWindows.answer(JOptionPane.NO_OPTION);
+		TestWindows.choose(other);
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(other.getAbsolutePath(), frame.getFilePath());
 		assertEquals(2, frame.getDocument().getShapeCount());
@@ -171,16 +152,16 @@ class FileMenuTest {
 
 	@Test
 	void recoveryOpensTheBackupsLeftBehind() throws Exception {
-		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
 		SwingUtilities.invokeAndWait(() -> {
 			BackupManager backup = new BackupManager(frame);
 			assertTrue(new File(backup.getBackupPath()).isFile());
 			backup.release();
 		});
-		JSPresentationFrame fresh = MenuWindow.open(null);
+		JSPresentationFrame fresh = TestWindows.open(null);
 		others.add(fresh);
 		SwingUtilities.invokeLater(() -> JSPresentationFrame.offerRecovery(fresh));
-		RecoveryDialog dialog = (RecoveryDialog) SwingUtilities.getWindowAncestor(MenuWindow.waitFor(javax.swing.JList.class));
+		RecoveryDialog dialog = (RecoveryDialog) SwingUtilities.getWindowAncestor(TestWindows.waitFor(javax.swing.JList.class));
 		assertEquals("deck.ppt", dialog.getFileNames()[0]);
 		JButton recover = (JButton) ((java.awt.Container) dialog.getContentPane().getComponent(2)).getComponent(0);
 		SwingUtilities.invokeAndWait(recover::doClick);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.show.JSPresentationFrame;
+import com.tf.show.TestWindows;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.editor.SlideEditor;
 import com.tf.show.common.SlideShapeBase;
@@ -41,13 +42,13 @@ class SlideMenuTest {
 
 	@BeforeEach
 	void openWindow() throws Exception {
-		MenuWindow.init(dir);
-		frame = MenuWindow.open(MenuWindow.makePpt(dir, "deck.ppt", 3));
+		TestWindows.init(dir);
+		frame = TestWindows.open(TestWindows.makePpt(dir, "deck.ppt", 3));
 	}
 
 	@AfterEach
 	void closeWindow() throws Exception {
-		MenuWindow.dispose(frame);
+		TestWindows.dispose(frame);
 	}
 
 	static String title(SlideShapeBase slide) throws Exception {
@@ -69,15 +70,15 @@ class SlideMenuTest {
 	@Test
 	void newSlideGoesAfterTheCurrentOneAndUndoRedoTakeItOutAndBack() throws Exception {
 		goTo(1);
-		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
 		ShowDocument doc = frame.getDocument();
 		assertEquals(4, doc.getShapeCount());
 		assertEquals(2, doc.indexOf(frame.getDocumentViewPane().getCurrentObject()));
 		assertEquals("Title 2", title(doc.getShape(1)));
 		assertEquals("Title 3", title(doc.getShape(3)));
-		MenuWindow.run(frame, ShowActionConstant.ACTION_UNDO);
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
 		assertEquals("Title 1,Title 2,Title 3", titles());
-		MenuWindow.run(frame, ShowActionConstant.ACTION_REDO);
+		TestWindows.run(frame, ShowActionConstant.ACTION_REDO);
 		assertEquals(4, doc.getShapeCount());
 		assertTrue(frame.isModified());
 	}
@@ -85,16 +86,16 @@ class SlideMenuTest {
 	@Test
 	void deleteSlideRemovesTheCurrentSlide() throws Exception {
 		goTo(1);
-		MenuWindow.run(frame, ShowActionConstant.ACTION_DELETE_SLIDE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_DELETE_SLIDE);
 		assertEquals("Title 1,Title 3", titles());
-		MenuWindow.run(frame, ShowActionConstant.ACTION_UNDO);
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
 		assertEquals("Title 1,Title 2,Title 3", titles());
 	}
 
 	@Test
 	void duplicateSlideInsertsACopyAfterIt() throws Exception {
 		goTo(0);
-		MenuWindow.run(frame, ShowActionConstant.ACTION_INSERT_DUPLICATE_SLIDE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_DUPLICATE_SLIDE);
 		assertEquals("Title 1,Title 1,Title 2,Title 3", titles());
 		assertTrue(frame.getDocument().getShape(0) != frame.getDocument().getShape(1));
 	}
@@ -102,16 +103,16 @@ class SlideMenuTest {
 	@Test
 	void viewMenuSwitchesViews() throws Exception {
 		DocumentViewPane pane = frame.getDocumentViewPane();
-		MenuWindow.run(frame, ShowActionConstant.ACTION_SLIDE_SORTER_VIEW);
+		TestWindows.run(frame, ShowActionConstant.ACTION_SLIDE_SORTER_VIEW);
 		assertEquals(DocumentViewPane.MODE_EDITOR, pane.getViewMode());
 		assertTrue(pane.getCurrentEditor().isPresentationView());
-		MenuWindow.run(frame, ShowActionConstant.ACTION_NOTE_VIEW);
+		TestWindows.run(frame, ShowActionConstant.ACTION_NOTE_VIEW);
 		assertEquals(DocumentViewPane.MODE_NOTES, pane.getViewMode());
 		assertTrue(pane.getCurrentEditor().isSlideNoteView());
-		MenuWindow.run(frame, ShowActionConstant.ACTION_SLIDE_MASTER_VIEW);
+		TestWindows.run(frame, ShowActionConstant.ACTION_SLIDE_MASTER_VIEW);
 		assertEquals(DocumentViewPane.MODE_SLIDESHOW, pane.getViewMode());
 		assertEquals(frame.getDocument().getMasterList(), pane.getSlideList());
-		MenuWindow.run(frame, ShowActionConstant.ACTION_NORMAL_VIEW);
+		TestWindows.run(frame, ShowActionConstant.ACTION_NORMAL_VIEW);
 		assertEquals(DocumentViewPane.MODE_SLIDES, pane.getViewMode());
 		assertTrue(pane.getCurrentEditor().isEditView());
 		assertTrue(frame.isActionSelected(ShowActionConstant.ACTION_NORMAL_VIEW));
@@ -121,9 +122,9 @@ class SlideMenuTest {
 	@Test
 	void slideLayoutCardAppliesTheClickedLayoutToTheSlide() throws Exception {
 		goTo(2);
-		MenuWindow.run(frame, ShowActionConstant.ACTION_SLIDE_LAYOUT);
+		TestWindows.run(frame, ShowActionConstant.ACTION_SLIDE_LAYOUT);
 		DocumentViewPane pane = frame.getDocumentViewPane();
-		LayoutGallery gallery = (LayoutGallery) MenuWindow.find(pane, LayoutGallery.class);
+		LayoutGallery gallery = TestWindows.find(pane, LayoutGallery.class);
 		assertTrue(gallery.isShowing());
 		// the slides of the file are blank; the second cell is the title-only layout
 		Component cells = gallery.getComponent(0);
@@ -136,17 +137,17 @@ class SlideMenuTest {
 				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1)));
 		assertEquals(LayoutTaskPane.LAYOUT_TITLE_ONLY, frame.getDocument().getShape(2).getRecordInstance());
 		assertEquals(LayoutTaskPane.LAYOUT_BLANK, frame.getDocument().getShape(1).getRecordInstance());
-		MenuWindow.run(frame, ShowActionConstant.ACTION_UNDO);
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
 		assertEquals(LayoutTaskPane.LAYOUT_BLANK, frame.getDocument().getShape(2).getRecordInstance());
 	}
 
 	@Test
 	void slideDesignDialogAppliesTheChosenTemplate() throws Exception {
-		MenuWindow.start(frame, ShowActionConstant.ACTION_SLIDE_DESIGN);
-		PreviewPOTPane list = MenuWindow.waitFor(PreviewPOTPane.class);
+		TestWindows.start(frame, ShowActionConstant.ACTION_SLIDE_DESIGN);
+		PreviewPOTPane list = TestWindows.waitFor(PreviewPOTPane.class);
 		SwingUtilities.invokeAndWait(() -> {
 			list.setSelectedIndex(1);
-			((JButton) MenuWindow.find(SwingUtilities.getWindowAncestor(list), "IDC_OKBUTTON")).doClick();
+			((JButton) TestWindows.find(SwingUtilities.getWindowAncestor(list), c -> "IDC_OKBUTTON".equals(c.getName()))).doClick();
 		});
 		ShowDocument doc = frame.getDocument();
 		assertEquals(new Color(0xF5EBD7), doc.getMaster().getStyleRecord().getColor(0));
@@ -156,8 +157,8 @@ class SlideMenuTest {
 
 	@Test
 	void zoomDialogSetsTheZoomOfTheSlide() throws Exception {
-		MenuWindow.start(frame, ShowActionConstant.ACTION_ZOOM);
-		ZoomDlg dlg = MenuWindow.waitFor(ZoomDlg.class);
+		TestWindows.start(frame, ShowActionConstant.ACTION_ZOOM);
+		ZoomDlg dlg = TestWindows.waitFor(ZoomDlg.class);
 		TFSpinControl percent = (TFSpinControl) dlg.findComponent("IDC_DLG_ZOOM_PERCENTRADIO");
 		JButton ok = (JButton) dlg.findComponent("IDC_OKBUTTON");
 		// out of range: clamped to 400, the dialog stays open
@@ -177,28 +178,28 @@ class SlideMenuTest {
 
 	@Test
 	void slidesPaneCopiesCutsPastesAndHidesSlides() throws Exception {
-		MenuWindow.run(frame, ShowActionConstant.ACTION_RESTORE_SLIDES);
+		TestWindows.run(frame, ShowActionConstant.ACTION_RESTORE_SLIDES);
 		SlideEditor slides = (SlideEditor) frame.getDocumentViewPane().getCurrentEditor();
 		SwingUtilities.invokeAndWait(() -> slides.selectIndex(0));
-		MenuWindow.run(frame, ShowActionConstant.ACTION_COPY);
+		TestWindows.run(frame, ShowActionConstant.ACTION_COPY);
 		assertTrue(frame.isActionEnabled(ShowActionConstant.ACTION_PASTE));
-		MenuWindow.run(frame, ShowActionConstant.ACTION_PASTE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_PASTE);
 		assertEquals("Title 1,Title 1,Title 2,Title 3", titles());
 		SwingUtilities.invokeAndWait(() -> slides.selectIndex(2));
-		MenuWindow.run(frame, ShowActionConstant.ACTION_CUT);
+		TestWindows.run(frame, ShowActionConstant.ACTION_CUT);
 		assertEquals("Title 1,Title 1,Title 3", titles());
 		SwingUtilities.invokeAndWait(() -> slides.selectIndex(2));
-		MenuWindow.run(frame, ShowActionConstant.ACTION_PASTE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_PASTE);
 		assertEquals("Title 1,Title 1,Title 3,Title 2", titles());
 		SwingUtilities.invokeAndWait(() -> slides.selectIndex(0));
-		MenuWindow.run(frame, ShowActionConstant.ACTION_CLEAR);
+		TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
 		assertEquals("Title 1,Title 3,Title 2", titles());
 		// hide slide hides the selected slides, a second time shows them again
-		MenuWindow.run(frame, ShowActionConstant.ACTION_SELECT_ALL);
-		MenuWindow.run(frame, ShowActionConstant.ACTION_HIDE_SLIDE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_SELECT_ALL);
+		TestWindows.run(frame, ShowActionConstant.ACTION_HIDE_SLIDE);
 		for (int i = 0; i < 3; i++) assertTrue(frame.getDocument().getShape(i).getTimingRecord().hasFlagBitFour());
 		assertTrue(frame.isActionSelected(ShowActionConstant.ACTION_HIDE_SLIDE));
-		MenuWindow.run(frame, ShowActionConstant.ACTION_HIDE_SLIDE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_HIDE_SLIDE);
 		assertTrue(!frame.getDocument().getShape(1).getTimingRecord().hasFlagBitFour());
 	}
 }

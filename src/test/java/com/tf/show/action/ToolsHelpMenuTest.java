@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.show.JSPresentationFrame;
+import com.tf.show.TestWindows;
 import com.tf.show.common.Preferences;
 import com.tf.show.ui.StatusProgressPanel;
 import com.tf.show.ui.dlg.OptionDlg;
@@ -28,22 +29,22 @@ class ToolsHelpMenuTest {
 
 	@BeforeEach
 	void openWindow() throws Exception {
-		MenuWindow.init(dir);
-		frame = MenuWindow.open(MenuWindow.makePpt(dir, "deck.ppt", 2));
+		TestWindows.init(dir);
+		frame = TestWindows.open(TestWindows.makePpt(dir, "deck.ppt", 2));
 	}
 
 	@AfterEach
 	void closeWindow() throws Exception {
-		MenuWindow.dispose(frame);
+		TestWindows.dispose(frame);
 		Preferences.setStatusVisible(true);
 	}
 
 	@Test
 	void optionsHideTheStatusBarAndKeepTheChoice() throws Exception {
-		StatusProgressPanel status = (StatusProgressPanel) MenuWindow.find(frame, StatusProgressPanel.class);
+		StatusProgressPanel status = TestWindows.find(frame, StatusProgressPanel.class);
 		assertTrue(status.isVisible());
-		MenuWindow.start(frame, ShowActionConstant.ACTION_OPTIONS);
-		OptionDlg dlg = MenuWindow.waitFor(OptionDlg.class);
+		TestWindows.start(frame, ShowActionConstant.ACTION_OPTIONS);
+		OptionDlg dlg = TestWindows.waitFor(OptionDlg.class);
 		AbstractButton statusBar = (AbstractButton) dlg.findComponent("IDC_DLG_OPTIONS_STATUSBAR");
 		AbstractButton slideLayout = (AbstractButton) dlg.findComponent("IDC_DLG_OPTIONS_SLIDELAYOUT");
 		assertTrue(statusBar.isSelected() && slideLayout.isSelected());
@@ -56,18 +57,18 @@ class ToolsHelpMenuTest {
 		assertFalse(Preferences.isStatusVisible());
 		assertTrue(frame.getSettings().isSlideLayoutVisible());
 		// View > Status Bar shows it again
-		MenuWindow.run(frame, ShowActionConstant.ACTION_STATUSBAR);
+		TestWindows.run(frame, ShowActionConstant.ACTION_STATUSBAR);
 		assertTrue(status.isVisible());
 	}
 
 	@Test
 	void webPagesNeedAnAddressAndAboutNamesTheProgram() throws Exception {
 		System.clearProperty("web.link.help");
-		MenuWindow.start(frame, ShowActionConstant.ACTION_HELP);
-		JOptionPane message = FileMenuTest.answer(JOptionPane.OK_OPTION);
+		TestWindows.start(frame, ShowActionConstant.ACTION_HELP);
+		JOptionPane message = TestWindows.answer(JOptionPane.OK_OPTION);
 		assertTrue(message.getMessage().toString().contains("web.link.help"), message.getMessage().toString());
-		MenuWindow.start(frame, ShowActionConstant.ACTION_ABOUT);
-		JOptionPane about = FileMenuTest.answer(JOptionPane.OK_OPTION);
+		TestWindows.start(frame, ShowActionConstant.ACTION_ABOUT);
+		JOptionPane about = TestWindows.answer(JOptionPane.OK_OPTION);
 		assertTrue(((javax.swing.JLabel) about.getMessage()).getText().contains(com.tf.show.common.ShowCommon.getApplicationTitle()));
 	}
 }

@@ -3,7 +3,6 @@ package com.tf.show.drawing;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.tf.common.control.TFSpinControl;
-import com.tf.common.manager.AppManager;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.ColorSelection;
 import com.tf.drawing.DrawingActions;
@@ -12,6 +11,7 @@ import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeList;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
+import com.tf.show.TestWindows;
 import com.tf.show.action.drawing.RegroupAction;
 import com.tf.show.action.edit.ClearAction;
 import com.tf.show.action.insert.ImageAction;
@@ -19,42 +19,33 @@ import com.tf.show.action.insert.TextBoxHorizontalAction;
 import com.tf.show.action.table.DeleteRowAction;
 import com.tf.show.action.table.SelectTableAction;
 import com.tf.show.common.ImageCache;
-import com.tf.show.common.Preferences;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideShapeBase;
-import com.tf.show.common.StringResources;
 import com.tf.show.editor.EditView;
 import com.tf.show.ui.dlg.InsertTableDlg;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
-import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -69,31 +60,16 @@ class ShapeJobsTest {
 
 	@BeforeAll
 	static void openWindow() throws Exception {
-		System.setProperty("show.home", dir.resolve("home").toString());
-		AppManager.setStandalone(true);
-		StringResources.loadResources();
-		Preferences.load();
-		ShowCommon.initDefaultFontName();
-		HSLFSlideShow ss = new HSLFSlideShow();
-		ss.createSlide();
-		File ppt = dir.resolve("deck.ppt").toFile();
-		try (FileOutputStream out = new FileOutputStream(ppt)) {
-			ss.write(out);
-		}
-		SwingUtilities.invokeAndWait(() -> {
-			frame = new JSPresentationFrame();
-			assertTrue(frame.openFile(ppt.getPath()));
-			frame.setSize(1000, 700);
-			frame.setVisible(true);
+		TestWindows.init(dir);
+		frame = TestWindows.open(TestWindows.makePpt(dir, "deck.ppt", 1, (s, i) -> { }), f -> {
+			f.setSize(1000, 700);
+			f.setVisible(true);
 		});
 	}
 
 	@AfterAll
 	static void closeWindow() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			ShowCommon.removeWindow(frame);
-			frame.dispose();
-		});
+		TestWindows.dispose(frame);
 	}
 
 	@BeforeEach
@@ -132,31 +108,6 @@ class ShapeJobsTest {
 		for (MenuElement k : e.getSubElements()) {
 			if (k instanceof JMenuItem && ((JMenuItem) k).getAction() == frame.getAction(id)) return (JMenuItem) k;
 			JMenuItem found = menuItem(k, id);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	/** The first component of the type in a showing dialog, waiting up to 10 s. */
-	static Component waitFor(Class<?> type) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				Component c = w.isShowing() && w instanceof JDialog ? find((Container) w, type) : null;
-				if (c != null) return c;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog with " + type.getSimpleName());
-	}
-
-	static Component find(Container c, Class<?> type) {
-		return find(c, type::isInstance);
-	}
-
-	static Component find(Container c, Predicate<Component> test) {
-		if (test.test(c)) return c;
-		for (Component k : c.getComponents()) {
-			Component found = k instanceof Container ? find((Container) k, test) : null;
 			if (found != null) return found;
 		}
 		return null;
@@ -251,7 +202,7 @@ class ShapeJobsTest {
 	void insertTableThenInsertAndDeleteRows() throws Exception {
 		JMenuItem item = menuItem(frame.getJMenuBar(), 45);
 		SwingUtilities.invokeLater(item::doClick);
-		InsertTableDlg dlg = (InsertTableDlg) waitFor(InsertTableDlg.class);
+		InsertTableDlg dlg = TestWindows.waitFor(InsertTableDlg.class);
 		SwingUtilities.invokeAndWait(() -> {
 			((TFSpinControl) dlg.findComponent("IDC_DLG_TABLE_NUMBEROFCOLUMNS")).setDoubleValue(3);
 			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
@@ -278,12 +229,12 @@ class ShapeJobsTest {
 	void mergeTwoCellsOfATableFromTheToolbarPicker() throws Exception {
 		// the toolbar button opens the grid; a release on its second row and column inserts 2 x 2
 		SwingUtilities.invokeAndWait(() -> {
-			Component button = find(frame.getContentPane(), c -> c instanceof AbstractButton && ((AbstractButton) c).getAction() == frame.getAction(45));
+			Component button = TestWindows.find(frame.getContentPane(), c -> c instanceof AbstractButton && ((AbstractButton) c).getAction() == frame.getAction(45));
 			button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
 			button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 		});
 		SwingUtilities.invokeAndWait(() -> {
-			Component grid = find(frame.getLayeredPane(), c -> c.getClass().getSimpleName().equals("TablePicker"));
+			Component grid = TestWindows.find(frame.getLayeredPane(), c -> c.getClass().getSimpleName().equals("TablePicker"));
 			grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_MOVED, 0, 0, 35, 35, 0, false));
 			grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_RELEASED, 0, 0, 35, 35, 1, false, MouseEvent.BUTTON1));
 		});
@@ -300,12 +251,8 @@ class ShapeJobsTest {
 	void insertPictureChosenInTheFileDialog() throws Exception {
 		File png = dir.resolve("red.png").toFile();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-		SwingUtilities.invokeLater(() -> new ImageAction().actionPerformed(new ActionEvent(editor(), 0, "")));
-		JFileChooser chooser = (JFileChooser) waitFor(JFileChooser.class);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(png);
-			chooser.approveSelection();
-		});
+		TestWindows.start(new ImageAction(), editor());
+		TestWindows.choose(png);
 		SwingUtilities.invokeAndWait(() -> { });
 		DrawingShape picture = shapes().get(0);
 		assertEquals(75, picture.getShapeType());

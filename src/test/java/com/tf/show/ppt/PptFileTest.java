@@ -3,19 +3,18 @@ package com.tf.show.ppt;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.common.manager.AppManager;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.DrawingShape;
 import com.tf.show.JSPresentationFrame;
+import com.tf.show.TestWindows;
 import com.tf.show.common.ImageCache;
 import com.tf.show.common.MasterPlaceholderSlide;
-import com.tf.show.common.Preferences;
-import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.SlideShapeBase;
-import com.tf.show.common.StringResources;
 import com.tf.show.drawing.TextHolder;
 import com.tf.show.ui.dlg.DesignTemplateDlg;
 
@@ -25,7 +24,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,6 @@ import org.apache.poi.hslf.usermodel.HSLFGroupShape;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
-import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.sl.usermodel.PictureData;
 import org.apache.poi.sl.usermodel.ShapeType;
@@ -56,54 +55,46 @@ class PptFileTest {
 
 	@BeforeAll
 	static void openWindow() throws Exception {
-		System.setProperty("show.home", dir.resolve("home").toString());
-		AppManager.setStandalone(true);
-		StringResources.loadResources();
-		Preferences.load();
-		ShowCommon.initDefaultFontName();
+		TestWindows.init(dir);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", png);
 		PNG = png.toByteArray();
-		SwingUtilities.invokeAndWait(() -> frame = new JSPresentationFrame());
+		frame = TestWindows.open(null);
 	}
 
 	@AfterAll
 	static void closeWindow() throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
+		TestWindows.dispose(frame);
 	}
 
 	/** Three slides, each with a title and a text box; the first also with shapes, a group and a picture. */
 	static String makePpt() throws Exception {
-		HSLFSlideShow ss = new HSLFSlideShow();
-		for (int i = 1; i <= 3; i++) {
-			HSLFSlide s = ss.createSlide();
-			s.addTitle().setText("Title " + i);
-			HSLFTextBox body = new HSLFTextBox();
-			body.setText("Body of slide " + i);
-			body.setAnchor(new Rectangle(100, 200, 400, 100));
-			s.addShape(body);
-		}
-		HSLFSlide s = ss.getSlides().get(0);
-		HSLFAutoShape box = new HSLFAutoShape(ShapeType.RECT);
-		box.setAnchor(new Rectangle(50, 320, 200, 100));
-		box.setFillColor(Color.RED);
-		box.setText("Red box");
-		s.addShape(box);
-		HSLFGroupShape group = s.createGroup();
-		group.setAnchor(new Rectangle(400, 320, 200, 100));
-		HSLFAutoShape a = new HSLFAutoShape(ShapeType.ELLIPSE, group);
-		a.setAnchor(new Rectangle(400, 320, 90, 100));
-		group.addShape(a);
-		HSLFAutoShape b = new HSLFAutoShape(ShapeType.TRIANGLE, group);
-		b.setAnchor(new Rectangle(510, 320, 90, 100));
-		group.addShape(b);
-		HSLFPictureData picture = ss.addPicture(PNG, PictureData.PictureType.PNG);
-		s.createPicture(picture).setAnchor(new Rectangle(100, 440, 80, 40));
-		File ppt = dir.resolve("other.ppt").toFile();
-		try (FileOutputStream out = new FileOutputStream(ppt)) {
-			ss.write(out);
-		}
-		return ppt.getPath();
+		return TestWindows.makePpt(dir, "other.ppt", 3, (t, i) -> {
+			t.addTitle().setText("Title " + i);
+			TestWindows.body(t, "Body of slide " + i);
+			if (i < 3) return;
+			HSLFSlideShow ss = t.getSlideShow();
+			HSLFSlide s = ss.getSlides().get(0);
+			HSLFAutoShape box = new HSLFAutoShape(ShapeType.RECT);
+			box.setAnchor(new Rectangle(50, 320, 200, 100));
+			box.setFillColor(Color.RED);
+			box.setText("Red box");
+			s.addShape(box);
+			HSLFGroupShape group = s.createGroup();
+			group.setAnchor(new Rectangle(400, 320, 200, 100));
+			HSLFAutoShape a = new HSLFAutoShape(ShapeType.ELLIPSE, group);
+			a.setAnchor(new Rectangle(400, 320, 90, 100));
+			group.addShape(a);
+			HSLFAutoShape b = new HSLFAutoShape(ShapeType.TRIANGLE, group);
+			b.setAnchor(new Rectangle(510, 320, 90, 100));
+			group.addShape(b);
+			try {
+				HSLFPictureData picture = ss.addPicture(PNG, PictureData.PictureType.PNG);
+				s.createPicture(picture).setAnchor(new Rectangle(100, 440, 80, 40));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}).getPath();
 	}
 
 	static boolean open(String path) throws Exception {
@@ -148,6 +139,8 @@ class PptFileTest {
 		assertEquals("Click to edit Master title style", text(doc.getMaster().getChildList().get(0)));
 		for (int i = 0; i < 3; i++) {
 			assertEquals("Title " + (i + 1), text(doc.getShape(i).getChildList().get(0)));
+			// a title made with addTitle() (a body placeholder holding title text) is the slide's title
+			assertSame(((TextHolder) doc.getShape(i).getChildList().get(0).getTextBody()).getText(), doc.getTextRun(i, 0));
 			assertEquals("Body of slide " + (i + 1), text(doc.getShape(i).getChildList().get(1)));
 		}
 		List<DrawingShape> first = new ArrayList<DrawingShape>();

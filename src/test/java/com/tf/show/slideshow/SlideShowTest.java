@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.tf.common.manager.AppManager;
 import com.tf.show.JSPresentationFrame;
-import com.tf.show.common.Preferences;
-import com.tf.show.common.ShowCommon;
+import com.tf.show.TestWindows;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.StringResources;
 import com.tf.show.drawing.ShapeRecordSet;
@@ -20,17 +18,12 @@ import com.tf.show.slideshow.translation.SplitTransition;
 import com.tf.show.ui.dlg.SetupShowDlg;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -43,10 +36,6 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import org.apache.poi.hslf.usermodel.HSLFSlide;
-import org.apache.poi.hslf.usermodel.HSLFSlideShow;
-import org.apache.poi.hslf.usermodel.HSLFTextBox;
-import org.apache.poi.sl.usermodel.Placeholder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -62,37 +51,14 @@ class SlideShowTest {
 
 	@BeforeAll
 	static void openWindow() throws Exception {
-		System.setProperty("show.home", dir.resolve("home").toString());
-		AppManager.setStandalone(true);
-		StringResources.loadResources();
-		Preferences.load();
-		ShowCommon.initDefaultFontName();
-		HSLFSlideShow ss = new HSLFSlideShow();
-		for (int i = 1; i <= 3; i++) {
-			HSLFSlide s = ss.createSlide();
-			HSLFTextBox title = new HSLFTextBox();
-			title.setText("Title " + i);
-			title.setAnchor(new Rectangle(50, 30, 600, 80));
-			s.addShape(title);
-			title.setPlaceholder(Placeholder.TITLE);
-		}
-		File ppt = dir.resolve("deck.ppt").toFile();
-		try (FileOutputStream out = new FileOutputStream(ppt)) {
-			ss.write(out);
-		}
-		SwingUtilities.invokeAndWait(() -> {
-			frame = new JSPresentationFrame();
-			assertTrue(frame.openFile(ppt.getPath()));
-			doc = frame.getDocument();
-		});
+		TestWindows.init(dir);
+		frame = TestWindows.open(TestWindows.makePpt(dir, "deck.ppt", 3, (s, i) -> TestWindows.title(s, "Title " + i)));
+		doc = frame.getDocument();
 	}
 
 	@AfterAll
 	static void closeWindow() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			ShowCommon.removeWindow(frame);
-			frame.dispose();
-		});
+		TestWindows.dispose(frame);
 	}
 
 	/** Ends a show a test left running and puts the slides and show settings back. */
@@ -111,7 +77,7 @@ class SlideShowTest {
 
 	/** Runs the window's action of the id as its menu or button does and returns the show. */
 	private static SlideShowFrame start(int id) throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.getAction(id).actionPerformed(new ActionEvent(frame, 0, "")));
+		TestWindows.run(frame, id);
 		for (Window w : Window.getWindows()) {
 			if (w instanceof SlideShowFrame && w.isShowing()) return (SlideShowFrame) w;
 		}
@@ -250,10 +216,10 @@ class SlideShowTest {
 		SwingUtilities.invokeAndWait(() -> pointer.getItem(1).doClick());
 		assertTrue(show.getController().isRunning());
 		SwingUtilities.invokeLater(() -> pointer.getItem(4).doClick());
-		JColorChooser chooser = waitFor(JColorChooser.class);
+		JColorChooser chooser = TestWindows.waitFor(JColorChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setColor(Color.GREEN);
-			findButton(SwingUtilities.getWindowAncestor(chooser), UIManager.getString("ColorChooser.okText")).doClick();
+			TestWindows.button(SwingUtilities.getWindowAncestor(chooser), AbstractButton.class, UIManager.getString("ColorChooser.okText")).doClick();
 		});
 		mouse(show, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 100);
 		mouse(show, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1, 200);
@@ -289,10 +255,10 @@ class SlideShowTest {
 
 	@Test
 	void setUpShowLoopsAndSlideTimingsAdvanceOnlyWhenTimingsAreUsed() throws Exception {
-		SwingUtilities.invokeLater(() -> frame.getAction(63).actionPerformed(new ActionEvent(frame, 0, "")));
-		SetupShowDlg dlg = waitFor(SetupShowDlg.class);
+		TestWindows.start(frame, 63);
+		SetupShowDlg dlg = TestWindows.waitFor(SetupShowDlg.class);
 		SwingUtilities.invokeAndWait(() -> {
-			findButton(dlg, StringResources.getDialogString("IDS_DLG_SETUPSHOW_LOOP")).doClick();
+			TestWindows.button(dlg, AbstractButton.class, StringResources.getDialogString("IDS_DLG_SETUPSHOW_LOOP")).doClick();
 			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
 		});
 		// the loop flag of the slide show record in the file format
@@ -395,34 +361,5 @@ class SlideShowTest {
 		for (int i = 0; i < 20; i++) {
 			assertFalse(SlideCanvas.createTranslation(1, r, screen).getClass() == BaseTranslation.class);
 		}
-	}
-
-	private static <T> T waitFor(Class<T> type) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				Component c = w.isShowing() && w instanceof JDialog ? find((Container) w, type) : null;
-				if (c != null) return type.cast(c);
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog with " + type.getSimpleName());
-	}
-
-	private static Component find(Container c, Class<?> type) {
-		if (type.isInstance(c)) return c;
-		for (Component k : c.getComponents()) {
-			Component found = k instanceof Container ? find((Container) k, type) : null;
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	private static AbstractButton findButton(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
-			AbstractButton found = k instanceof Container ? findButton((Container) k, text) : null;
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

@@ -8,11 +8,11 @@ import com.tf.common.control.TFColorChooser;
 import com.tf.common.control.TFSpinControl;
 import com.tf.common.dlgs.BaseDialog;
 import com.tf.common.dlgs.BaseDialog2;
-import com.tf.common.manager.AppManager;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingShape;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
+import com.tf.show.TestWindows;
 import com.tf.show.action.edit.FindAction;
 import com.tf.show.action.edit.FindRepeatAction;
 import com.tf.show.action.edit.RedoAction;
@@ -34,9 +34,7 @@ import com.tf.show.action.ribbon.DemoteAction;
 import com.tf.show.action.ribbon.IncreaseFontAction;
 import com.tf.show.action.ribbon.PromoteAction;
 import com.tf.show.action.tools.SpellAction;
-import com.tf.show.common.Preferences;
 import com.tf.show.common.ShowCommon;
-import com.tf.show.common.StringResources;
 import com.tf.show.drawing.PlaceholderTextView;
 import com.tf.show.drawing.TextHolder;
 import com.tf.show.editor.EditView;
@@ -56,7 +54,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.text.DateFormat;
 import java.util.Date;
@@ -70,9 +67,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.apache.poi.hslf.usermodel.HSLFSlide;
-import org.apache.poi.hslf.usermodel.HSLFSlideShow;
-import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -88,38 +82,20 @@ class TextJobsTest {
 
 	@BeforeAll
 	static void openWindow() throws Exception {
-		System.setProperty("show.home", dir.resolve("home").toString());
-		AppManager.setStandalone(true);
-		StringResources.loadResources();
-		Preferences.load();
-		ShowCommon.initDefaultFontName();
-		HSLFSlideShow ss = new HSLFSlideShow();
-		for (int i = 1; i <= 3; i++) {
-			HSLFSlide s = ss.createSlide();
+		TestWindows.init(dir);
+		File ppt = TestWindows.makePpt(dir, "deck.ppt", 3, (s, i) -> {
 			s.addTitle().setText("Title " + i);
-			HSLFTextBox body = new HSLFTextBox();
-			body.setText("Body of slide " + i + (i == 3 ? " is mispelt" : ""));
-			body.setAnchor(new Rectangle(100, 200, 400, 100));
-			s.addShape(body);
-		}
-		File ppt = dir.resolve("deck.ppt").toFile();
-		try (FileOutputStream out = new FileOutputStream(ppt)) {
-			ss.write(out);
-		}
-		SwingUtilities.invokeAndWait(() -> {
-			frame = new JSPresentationFrame();
-			assertTrue(frame.openFile(ppt.getPath()));
-			frame.setSize(1200, 900);
-			frame.setVisible(true);
+			TestWindows.body(s, "Body of slide " + i + (i == 3 ? " is mispelt" : ""));
+		});
+		frame = TestWindows.open(ppt, f -> {
+			f.setSize(1200, 900);
+			f.setVisible(true);
 		});
 	}
 
 	@AfterAll
 	static void closeWindow() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			ShowCommon.removeWindow(frame);
-			frame.dispose();
-		});
+		TestWindows.dispose(frame);
 	}
 
 	@BeforeEach
@@ -129,9 +105,7 @@ class TextJobsTest {
 
 	@AfterEach
 	void closeDialogs() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) if (w instanceof JDialog) w.dispose();
-		});
+		TestWindows.dispose(null);
 	}
 
 	static ActionEvent event(Object source) {
@@ -194,24 +168,13 @@ class TextJobsTest {
 	/** The text of the message box the action shows, which is then closed. */
 	static String message(Runnable action) throws Exception {
 		JDialog d = open(action);
-		String m = String.valueOf(((JOptionPane) find(d.getContentPane(), JOptionPane.class, null)).getMessage());
+		String m = String.valueOf(TestWindows.find(d.getContentPane(), JOptionPane.class).getMessage());
 		SwingUtilities.invokeAndWait(d::dispose);
 		return m;
 	}
 
 	static void click(JDialog d, String id) throws Exception {
 		SwingUtilities.invokeAndWait(() -> ((AbstractButton) ((BaseDialog) d).findComponent(id)).doClick());
-	}
-
-	/** The first component of the type (a button with that text or command, if given) under c. */
-	static Component find(Container c, Class<?> type, String text) {
-		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()) || text.equals(((AbstractButton) c).getActionCommand())))
-			return c;
-		for (Component k : c.getComponents()) {
-			Component f = k instanceof Container ? find((Container) k, type, text) : null;
-			if (f != null) return f;
-		}
-		return null;
 	}
 
 	static AttributeSet run(DrawingShape s, int offset) {
@@ -255,9 +218,9 @@ class TextJobsTest {
 			assertFalse(AttributeUtils.isBold(run(body, 4)) || AttributeUtils.isItalic(run(body, 4)));
 			assertEquals(18, AttributeUtils.getFontSize(run(body, 4)));
 			// the size combo of the formatting toolbar, and the font colour chooser of the drawing toolbar
-			((FontSizeComboBox) find(frame.getContentPane(), FontSizeComboBox.class, null)).setSelectedItem("32");
+			TestWindows.find(frame.getContentPane(), FontSizeComboBox.class).setSelectedItem("32");
 			assertEquals(32, AttributeUtils.getFontSize(run(body, 0)));
-			TFColorChooser colour = (TFColorChooser) find(frame.getContentPane(), TFColorChooser.class, "FONTCOLOR");
+			TFColorChooser colour = TestWindows.button(frame.getContentPane(), TFColorChooser.class, "FONTCOLOR");
 			colour.setColor(Color.RED);
 			for (ActionListener l : colour.getActionListeners()) l.actionPerformed(new ActionEvent(colour, 0, "FONTCOLOR"));
 			assertEquals(Color.RED, doc(body).getDisplayColor(run(body, 0)));
@@ -386,11 +349,11 @@ class TextJobsTest {
 	void spellingFlagsTheMisspeltWord() throws Exception {
 		JDialog d = open(() -> new SpellAction().actionPerformed(event(frame)));
 		SwingUtilities.invokeAndWait(() -> {
-			JLabel word = (JLabel) ((Container) find(d.getContentPane(), JLabel.class, null).getParent()).getComponent(1);
+			JLabel word = (JLabel) ((Container) TestWindows.find(d.getContentPane(), JLabel.class).getParent()).getComponent(1);
 			assertEquals("mispelt", word.getText());
 			assertEquals(2, frame.getDocument().indexOf(frame.getDocumentViewPane().getCurrentObject()));
 			assertEquals("mispelt", editor().getSelectedText());
-			((AbstractButton) find(d.getContentPane(), AbstractButton.class, "Close")).doClick();
+			TestWindows.button(d.getContentPane(), AbstractButton.class, "Close").doClick();
 		});
 	}
 

@@ -52,6 +52,11 @@ public class ParagraphView extends DirectionalView {
 		return masterUnits / 8f * getScale();
 	}
 
+	/** The ruler values (indent, left margin) are held in twips. */
+	private float twips(int twips) {
+		return twips / 20f * getScale();
+	}
+
 	/** A spacing: positive values are percents of the line height, negative ones master units. */
 	private float spacing(int value, float lineHeight) {
 		return value >= 0 ? lineHeight * value / 100f : units(-value);
@@ -76,7 +81,8 @@ public class ParagraphView extends DirectionalView {
 		float lineHeight = fm.getHeight();
 		spaceBefore = spacing(AttributeUtils.getSpaceBefore(pa), lineHeight);
 		float spaceAfter = spacing(AttributeUtils.getSpaceAfter(pa), lineHeight);
-		float indent = units(AttributeUtils.getIndent(pa)), margin = units(AttributeUtils.getLeftMargin(pa));
+		// the left margin is the first line's (bullet's) position, the indent where the text goes on
+		float indent = twips(AttributeUtils.getLeftMargin(pa)), margin = twips(AttributeUtils.getIndent(pa));
 		makeBullet(pa, firstFont);
 		float firstX = bullet != null ? margin : indent;
 		boolean wrap = !isAutoWidth();
@@ -204,7 +210,7 @@ public class ParagraphView extends DirectionalView {
 			Line first = lines.get(0);
 			g2.setFont(bulletFont);
 			g2.setColor(bulletColor);
-			g2.drawString(bullet, r.x + units(AttributeUtils.getIndent(getAttributes())), r.y + first.top + first.ascent);
+			g2.drawString(bullet, r.x + twips(AttributeUtils.getLeftMargin(getAttributes())), r.y + first.top + first.ascent);
 		}
 		for (Line line : lines) {
 			if (line.layout != null)

@@ -1,7 +1,6 @@
 package com.tf.show.ui.restorepane;
 
 import com.tf.common.control.ContextMenu;
-import com.tf.common.swing.MouseEventUtils;
 import com.tf.common.util.PlatformUtils;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeController;
@@ -34,6 +33,7 @@ import com.tf.show.ui.TextAttributeState;
 import com.tf.show.ui.restorepane.outlinetext.OutlineDocument;
 import com.tf.show.ui.restorepane.outlinetext.OutlineEdit;
 import com.tf.show.ui.restorepane.outlinetext.OutlineEditorKit;
+import com.tf.show.ui.restorepane.outlinetext.OutlineTextMetrics;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -137,13 +137,6 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             public void mousePressed(MouseEvent e) {
                 editor.requestActivation();
                 updateSelection(getSelectionStart(), getSelectionEnd());
-                mouseReleased(e);
-            }
-
-            public void mouseReleased(MouseEvent e) {
-                if (MouseEventUtils.isPopupTrigger(e)) {
-                    showPopupAt(e.getX(), e.getY());
-                }
             }
         });
     }
@@ -184,6 +177,22 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         super.paintComponent(g);
         if (dragState.dragging && dragState.anchorPoint != null) {
             paintDropIndicator(g);
+        }
+        // the number and icon of each slide before its title, where RestoreHelper.computeHitState finds the icon
+        Element root = getDocument().getRootElement();
+        for (int i = 0; i < root.getElementCount(); i++) {
+            AttributeSet a = root.getElement(i).getAttributes();
+            try {
+                Rectangle r = AttributeUtils.isTitle(a) ? modelToView(root.getElement(i).getStartOffset()) : null;
+                if (r == null) continue;
+                int w = OutlineTextMetrics.handleWidth + 2, h = OutlineTextMetrics.handleHeight + 2, x = r.x - w - h * 2 / 3 - 1;
+                String n = String.valueOf(AttributeUtils.getLevel(a) + 1);
+                g.setColor(getForeground());
+                g.drawRect(x, r.y + 4, w, h - 2);
+                g.drawString(n, x - 3 - g.getFontMetrics().stringWidth(n), r.y + 4 + h - 2);
+            } catch (Exception e) {
+                // the paragraph is not laid out yet
+            }
         }
     }
 

@@ -625,10 +625,11 @@ public class SlideView
                 if (editor != null) {
                     Graphics graphics = getEditor().getGraphics();
 
-                    // Uses the canvas graphics when the editor has none yet.
+                    // Uses the pane's graphics when the view has none yet, a plain context when
+                    // neither is displayable (thumbnails rendered before the window shows, HTML conversion).
                     if (graphics == null) graphics = getEditor().getEditor().getGraphics();
                     Graphics2D g2 = (Graphics2D) graphics;
-                    FontRenderContext frc = g2.getFontRenderContext();
+                    FontRenderContext frc = g2 == null ? new FontRenderContext(null, true, true) : g2.getFontRenderContext();
 
                     view.setFontRenderContext(frc);
                 }

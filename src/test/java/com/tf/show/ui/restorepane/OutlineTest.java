@@ -2,14 +2,11 @@ package com.tf.show.ui.restorepane;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.tf.common.manager.AppManager;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
+import com.tf.show.TestWindows;
 import com.tf.show.action.misc.RestoreSlides;
-import com.tf.show.common.Preferences;
-import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
-import com.tf.show.common.StringResources;
 import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.text.AttributeUtils;
 import com.tf.show.text.BadLocationException;
@@ -18,22 +15,17 @@ import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.NotePane;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Path;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.apache.poi.hslf.usermodel.HSLFSlide;
-import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.sl.usermodel.Placeholder;
 import org.junit.jupiter.api.AfterEach;
@@ -46,51 +38,22 @@ class OutlineTest {
 	static Path dir;
 	JSPresentationFrame frame;
 
-	/** Three slides with a title and a two-paragraph body placeholder each. */
-	static File makePpt() throws Exception {
-		HSLFSlideShow ss = new HSLFSlideShow();
-		for (int i = 1; i <= 3; i++) {
-			HSLFSlide s = ss.createSlide();
-			HSLFTextBox title = new HSLFTextBox();
-			title.setText("Title " + i);
-			title.setAnchor(new Rectangle(50, 30, 600, 80));
-			s.addShape(title);
-			title.setPlaceholder(Placeholder.TITLE);
-			title.setRunType(0);
-			HSLFTextBox body = new HSLFTextBox();
-			body.setText("Body " + i + "\nMore " + i);
-			body.setAnchor(new Rectangle(100, 200, 400, 100));
-			s.addShape(body);
-			body.setPlaceholder(Placeholder.BODY);
-			body.setRunType(1);
-		}
-		File ppt = dir.resolve("deck.ppt").toFile();
-		try (FileOutputStream out = new FileOutputStream(ppt)) {
-			ss.write(out);
-		}
-		return ppt;
-	}
-
 	@BeforeEach
 	void openWindow() throws Exception {
-		System.setProperty("show.home", dir.resolve("home").toString());
-		AppManager.setStandalone(true);
-		StringResources.loadResources();
-		Preferences.load();
-		ShowCommon.initDefaultFontName();
-		File ppt = makePpt();
-		SwingUtilities.invokeAndWait(() -> {
-			frame = new JSPresentationFrame();
-			assertTrue(frame.openFile(ppt.getPath()));
+		TestWindows.init(dir);
+		// three slides with a title and a two-paragraph body placeholder each
+		File ppt = TestWindows.makePpt(dir, "deck.ppt", 3, (s, i) -> {
+			TestWindows.title(s, "Title " + i).setRunType(0);
+			HSLFTextBox body = TestWindows.body(s, "Body " + i + "\nMore " + i);
+			body.setPlaceholder(Placeholder.BODY);
+			body.setRunType(1);
 		});
+		frame = TestWindows.open(ppt);
 	}
 
 	@AfterEach
 	void closeWindow() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			ShowCommon.removeWindow(frame);
-			frame.dispose();
-		});
+		TestWindows.dispose(frame);
 	}
 
 	OutlinePane outline() {
@@ -119,6 +82,29 @@ class OutlineTest {
 	void outlineListsEverySlidesTitleAndBody() throws Exception {
 		SwingUtilities.invokeAndWait(() -> assertEquals(
 				"Title 1\nBody 1\nMore 1\nTitle 2\nBody 2\nMore 2\nTitle 3\nBody 3\nMore 3\n", outline().getView().getText()));
+	}
+
+	@Test
+	void outlineShowsSlideIconsIndentsLevelsAndBulletsBeforeTheText() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { try {
+			OutlineTextPane v = outline().getView();
+			v.setSize(300, 400);
+			Rectangle title = v.modelToView(v.getText().indexOf("Title 2"));
+			Rectangle body = v.modelToView(v.getText().indexOf("Body 2"));
+			assertTrue(body.x > title.x + 8, "a body paragraph is indented past the title");
+			// the bullet is drawn just left of the body text
+			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			v.paint(img.getGraphics());
+			boolean bullet = false;
+			for (int x = body.x - 16; x < body.x - 1; x++)
+				for (int y = body.y; y < body.y + body.height; y++) bullet |= (img.getRGB(x, y) & 0xff) < 128;
+			assertTrue(bullet);
+			// a press on the slide icon before a title selects the whole slide
+			v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_PRESSED, 0, 0, title.x - 13, title.y + 8, 1, false, MouseEvent.BUTTON1));
+			assertEquals("Title 2\nBody 2\nMore 2", v.getSelectedText().trim());
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
 	}
 
 	@Test
@@ -210,16 +196,7 @@ class OutlineTest {
 				v.moveCaretPosition(v.getText().indexOf("tle 3"));
 			});
 			SwingUtilities.invokeLater(() -> new DeleteForwardAction(outline().getView()).actionPerformed(null));
-			JOptionPane question = null;
-			for (int i = 0; i < 200 && question == null; i++) {
-				Thread.sleep(50);
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-						question = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-			}
-			assertNotNull(question);
-			JOptionPane q = question;
-			SwingUtilities.invokeAndWait(() -> q.setValue(Integer.valueOf(answer)));
+			TestWindows.answer(answer);
 			SwingUtilities.invokeAndWait(() -> { });
 		}
 		SwingUtilities.invokeAndWait(() -> {
@@ -280,10 +257,8 @@ class OutlineTest {
 			assertTrue(frame.saveFile(dir + File.separator, "notes.ppt"));
 		});
 		closeWindow();
-		SwingUtilities.invokeAndWait(() -> {
-			frame = new JSPresentationFrame();
-			assertTrue(frame.openFile(dir.resolve("notes.ppt").toString()));
-			ShowDocument d = frame.getDocumentViewPane().getSelectionModel();
+		frame = TestWindows.open(dir.resolve("notes.ppt").toFile(), f -> {
+			ShowDocument d = f.getDocumentViewPane().getSelectionModel();
 			assertEquals("Speak about two", d.getShape(1).getShapeName());
 			assertNull(d.getShape(0).getShapeName());
 		});

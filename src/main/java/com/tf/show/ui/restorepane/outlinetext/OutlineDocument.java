@@ -4,8 +4,10 @@ import java.awt.Font;
 import java.io.PrintStream;
 
 import com.tf.show.text.AttributeSet;
+import com.tf.show.text.AttributeUtils;
 import com.tf.show.text.Element;
 import com.tf.show.text.FontMapper;
+import com.tf.show.text.Style;
 import com.tf.show.text.StyleContext;
 import com.tf.show.text.StyledTextDocument;
 
@@ -27,6 +29,15 @@ public class OutlineDocument extends StyledTextDocument {
 
 	public String getAttributeString(AttributeSet a) {
 		return ((StyleContext) getAttributeContext()).getFontName(a, fontList != null ? fontList : getFontMapper());
+	}
+
+	/** The outline's ruler (twips): titles right of their slide number and icon, each body level further in, its bullet before it. */
+	public Style getSectionStyle(int textType, int level) {
+		Style s = ((StyleContext) getAttributeContext()).addStyle(null, null);
+		boolean title = textType == 0 || textType == 6;
+		AttributeUtils.setIndent(s, title ? 800 : 1160 + 360 * level);
+		AttributeUtils.setLeftMargin(s, title ? 800 : 860 + 360 * level);
+		return s;
 	}
 
 	/** Prints the element tree with the text of each run, for tracing. */
