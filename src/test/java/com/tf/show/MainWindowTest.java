@@ -9,6 +9,7 @@ import com.tf.show.common.ShowDocument;
 import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.NotePane;
+import com.tf.show.ui.ZoomComboBox;
 import com.tf.show.ui.restorepane.RestorePanel;
 import com.tf.show.ui.taskpane.TaskPane;
 
@@ -18,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 
 import javax.swing.JMenuBar;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -41,6 +43,10 @@ class MainWindowTest {
 		JSPresentationFrame frame = window[0];
 		assertNotNull(frame);
 		try {
+			// the zoom box shows the scale the slide is fitted at
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> assertEquals(frame.getDocumentViewPane().getActiveEditor().getIndex() + "%",
+					((JTextField) TestWindows.find(frame, ZoomComboBox.class).getEditor().getEditorComponent()).getText()));
 			SwingUtilities.invokeAndWait(() -> {
 				JMenuBar menus = frame.getJMenuBar();
 				assertTrue(menus.getMenuCount() > 5);

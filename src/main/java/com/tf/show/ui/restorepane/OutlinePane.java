@@ -114,6 +114,8 @@ public class OutlinePane extends ShowViewPanel {
 	protected void onReset() {
 		release();
 		buildLayout(getEditor());
+		// the new scroll pane is laid out in a window that is already shown
+		revalidate();
 	}
 
 	/**
