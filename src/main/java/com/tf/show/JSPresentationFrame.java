@@ -98,6 +98,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		// the window opens in the normal view: slides pane, slide, notes and task pane
 		settings.setViewMode(DocumentViewPane.MODE_SLIDES);
 		settings.setStatusVisible(Preferences.isStatusVisible());
+		settings.setTaskPaneVisible(Preferences.isTaskPaneVisible());
 		settings.setSlideLayoutVisible(Preferences.isSlideLayoutVisible());
 		settings.setAutoSaveInterval(Preferences.getAutoSaveTime());
 		settings.setAutoSave(Preferences.isAutoSaveEnabled());
@@ -384,6 +385,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		Preferences.setAutoSaveTime(settings.getAutoSaveInterval());
 		Preferences.setSlideLayoutVisible(settings.isSlideLayoutVisible());
 		Preferences.setStatusVisible(settings.isStatusVisible());
+		Preferences.setTaskPaneVisible(settings.isTaskPaneVisible());
 		if (settings.isAutoSave()) backup.startBackup();
 		else backup.stopBackup();
 	}

@@ -1306,7 +1306,9 @@ public final class ShowCommands {
 			beep();
 			return;
 		}
+		p.getDocumentViewPane().getDrawingState().attachTo(table, p.getDocumentViewPane().getViewMode(), p.getDocumentViewPane().getActiveEditor());
 		table.insertRows(slideView(p).getSlide(), tool.getSelection(), rows.first().intValue());
+		p.getDocumentViewPane().postUndo(p.getDocumentViewPane().getDrawingState().takeUndo());
 		tool.relayout();
 		changed(p);
 	}
@@ -1325,7 +1327,9 @@ public final class ShowCommands {
 			return;
 		}
 		tool.clearSelection();
+		p.getDocumentViewPane().getDrawingState().attachTo(table, p.getDocumentViewPane().getViewMode(), p.getDocumentViewPane().getActiveEditor());
 		for (Integer row : rows.descendingSet()) table.removeRow(row.intValue());
+		p.getDocumentViewPane().postUndo(p.getDocumentViewPane().getDrawingState().takeUndo());
 		tool.relayout();
 		changed(p);
 	}

@@ -20,10 +20,6 @@ public class AppSettings implements ShowConstants {
     private int autoSaveInterval = 10;
     private String defaultWorkDir = null;
     private boolean statusVisible = true;
-    /**
-     * Starts true, while Preferences.isTaskPaneVisible falls back to false when no ini file is
-     * loaded.
-     */
     private boolean taskPaneVisible = true;
     private boolean slideLayoutVisible = true;
     private int webColor = 0;

@@ -187,10 +187,9 @@ public class Preferences {
 
 	public static boolean isTaskPaneVisible() {
 		if (iniFile == null) {
-			return false;
+			return true;
 		}
-		// The default is false here, unlike the other visibility flags, which default to true.
-		return iniFile.getBoolean(SECTION_OPTION, KEY_TASK_PANE_VISIBLE, false);
+		return iniFile.getBoolean(SECTION_OPTION, KEY_TASK_PANE_VISIBLE, true);
 	}
 
 	public static void setSlideLayoutVisible(final boolean bool) {

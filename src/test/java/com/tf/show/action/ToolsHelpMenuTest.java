@@ -37,6 +37,7 @@ class ToolsHelpMenuTest {
 	void closeWindow() throws Exception {
 		TestWindows.dispose(frame);
 		Preferences.setStatusVisible(true);
+		Preferences.setTaskPaneVisible(true);
 	}
 
 	@Test
@@ -47,15 +48,25 @@ class ToolsHelpMenuTest {
 		OptionDlg dlg = TestWindows.waitFor(OptionDlg.class);
 		AbstractButton statusBar = (AbstractButton) dlg.findComponent("IDC_DLG_OPTIONS_STATUSBAR");
 		AbstractButton slideLayout = (AbstractButton) dlg.findComponent("IDC_DLG_OPTIONS_SLIDELAYOUT");
-		assertTrue(statusBar.isSelected() && slideLayout.isSelected());
+		AbstractButton startupTaskPane = (AbstractButton) dlg.findComponent("IDC_DLG_OPTIONS_STARTUPTASKPANE");
+		assertTrue(statusBar.isSelected() && slideLayout.isSelected() && startupTaskPane.isSelected());
+		assertTrue(frame.isActionSelected(ShowActionConstant.ACTION_TASK_PANE));
 		SwingUtilities.invokeAndWait(() -> {
 			statusBar.doClick();
+			startupTaskPane.doClick();
 			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
 		});
 		assertFalse(status.isVisible());
 		assertFalse(frame.isActionSelected(ShowActionConstant.ACTION_STATUSBAR));
 		assertFalse(Preferences.isStatusVisible());
 		assertTrue(frame.getSettings().isSlideLayoutVisible());
+		// a window opened later starts without the task pane
+		JSPresentationFrame next = TestWindows.open(TestWindows.makePpt(dir, "next.ppt", 1));
+		try {
+			assertFalse(next.isActionSelected(ShowActionConstant.ACTION_TASK_PANE));
+		} finally {
+			TestWindows.dispose(next);
+		}
 		// View > Status Bar shows it again
 		TestWindows.run(frame, ShowActionConstant.ACTION_STATUSBAR);
 		assertTrue(status.isVisible());

@@ -14,6 +14,7 @@ import com.tf.show.ShowCommands;
 import com.tf.show.TestWindows;
 import com.tf.show.action.drawing.RegroupAction;
 import com.tf.show.action.edit.ClearAction;
+import com.tf.show.action.edit.UndoAction;
 import com.tf.show.action.insert.ImageAction;
 import com.tf.show.action.insert.TextBoxHorizontalAction;
 import com.tf.show.action.table.DeleteRowAction;
@@ -141,10 +142,14 @@ class ShapeJobsTest {
 
 	@Test
 	void drawAutoShapesAddTextAndSetTheirDefaultsFromThePopup() throws Exception {
+		// the drawing toolbar's AutoShapes menu arms the oval for the next drag
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton) TestWindows.find(frame.getDocumentViewPane().getStatusBar(),
+				c -> c instanceof AbstractButton && "AUTOSHAPES".equals(((AbstractButton) c).getActionCommand()))).doClick());
+		JPopupMenu shapesMenu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		SwingUtilities.invokeAndWait(((JMenuItem) shapesMenu.getComponent(2))::doClick);
 		SwingUtilities.invokeAndWait(() -> {
-			DrawingActions.insertShape(editor(), editor(), 1);
 			drag(60, 60, 160, 120);
-			assertEquals(1, shapes().get(0).getShapeType());
+			assertEquals(3, shapes().get(0).getShapeType());
 			// an autoshape is not edited at once
 			assertNull(editor().getActiveTextView());
 			shapes().get(0).getFillProperties().setColor(new ColorSelection(Color.red));
@@ -216,6 +221,12 @@ class ShapeJobsTest {
 		click(rightClick(r.x + r.width / 6, r.y + r.height * 3 / 4), 149);
 		assertEquals(3, table.getRowCount());
 		click(rightClick(r.x + r.width / 6, r.y + r.height * 3 / 4), 150);
+		assertEquals(2, table.getRowCount());
+		// Edit > Undo brings back the deleted row, then takes away the inserted one
+		SwingUtilities.invokeAndWait(() -> new UndoAction().actionPerformed(new ActionEvent(editor(), 0, "")));
+		assertEquals(3, table.getRowCount());
+		assertEquals(3, table.getRows().size());
+		SwingUtilities.invokeAndWait(() -> new UndoAction().actionPerformed(new ActionEvent(editor(), 0, "")));
 		assertEquals(2, table.getRowCount());
 		// with every row selected, deleting is refused: a table keeps a row
 		SwingUtilities.invokeAndWait(() -> {

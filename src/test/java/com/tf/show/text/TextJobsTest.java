@@ -64,6 +64,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -225,6 +226,12 @@ class TextJobsTest {
 			for (ActionListener l : colour.getActionListeners()) l.actionPerformed(new ActionEvent(colour, 0, "FONTCOLOR"));
 			assertEquals(Color.RED, doc(body).getDisplayColor(run(body, 0)));
 			assertEquals(Color.BLACK, doc(body).getDisplayColor(run(body, 4)));
+			// its palette opens above the button, where the window has room for it
+			colour.doClick();
+			JPopupMenu palette = colour.getPopupMenu();
+			assertTrue(palette.isShowing());
+			assertTrue(palette.getLocationOnScreen().y + palette.getHeight() <= colour.getLocationOnScreen().y);
+			palette.setVisible(false);
 		});
 		// Format > Font
 		JDialog font = open(() -> new FontAction().actionPerformed(event(frame)));

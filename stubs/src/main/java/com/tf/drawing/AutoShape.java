@@ -26,13 +26,6 @@ public class AutoShape extends DrawingShape implements ColorPalette {
 		return shapeList.size();
 	}
 
-	/** Loads the given shapes as members. */
-	public void loadShapes(IShapeList shapes) {
-		ShapeList l = new ShapeList();
-		l.addAll(shapes);
-		setShapeList(l);
-	}
-
 	/** Puts this group into a container and gives every member a new id of it. */
 	public void loadShapes(ColorPalette target) {
 		setContainer(target);
@@ -69,10 +62,6 @@ public class AutoShape extends DrawingShape implements ColorPalette {
 		for (int i = 0; i < shapeList.size(); i++) l.add(shapeList.get(i).deepCopy());
 		g.setShapeList(l);
 		return g;
-	}
-
-	public boolean isTextEditable() {
-		return false;
 	}
 
 	// A group is a container: everything but its members comes from the container it sits in.

@@ -10,12 +10,4 @@ public class BackgroundShape extends DrawingShape {
 	public boolean isRotatable() {
 		return false;
 	}
-
-	public boolean isGroupable() {
-		return false;
-	}
-
-	public boolean isTextEditable() {
-		return false;
-	}
 }

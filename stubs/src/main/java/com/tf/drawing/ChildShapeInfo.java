@@ -1,8 +1,6 @@
 // Working replacement for the maker's shared library, written from its callers in this program.
 package com.tf.drawing;
 
-import java.awt.Rectangle;
-
 /** A member of a group with its view and its bounds in logical units. */
 public class ChildShapeInfo {
 	private final DrawingShape shape;
@@ -11,17 +9,5 @@ public class ChildShapeInfo {
 	public ChildShapeInfo(DrawingShape shape, ShapeController view) {
 		this.shape = shape;
 		this.view = view;
-	}
-
-	public DrawingShape getShape() {
-		return shape;
-	}
-
-	public ShapeController getView() {
-		return view;
-	}
-
-	public Rectangle getBounds() {
-		return ShapeController.getModelBounds(shape);
 	}
 }

@@ -12,9 +12,6 @@ public final class DrawingActions {
 	private static final Map CURRENT_SHAPES = new WeakHashMap();
 	private static final Map PENDING_INSERT = new WeakHashMap();
 
-	private DrawingActions() {
-	}
-
 	/** Makes the actions of the map usable for drawing. */
 	public static void install(ActionMap map) {
 		setAllEnabled(map, true);
@@ -33,12 +30,6 @@ public final class DrawingActions {
 		synchronized (CURRENT_SHAPES) {
 			if (shapes == null) CURRENT_SHAPES.remove(context);
 			else CURRENT_SHAPES.put(context, shapes);
-		}
-	}
-
-	public static ShapeList getCurrentShapes(Object context) {
-		synchronized (CURRENT_SHAPES) {
-			return (ShapeList) CURRENT_SHAPES.get(context);
 		}
 	}
 

@@ -17,11 +17,6 @@ public class DrawingContext extends ShapeController implements DrawableShape, Dr
 		super(shape, host);
 	}
 
-	/** False for views whose mouse handling is done by their owner (table cells). */
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}

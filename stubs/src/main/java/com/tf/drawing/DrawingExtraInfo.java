@@ -13,10 +13,6 @@ public class DrawingExtraInfo {
 		return rules;
 	}
 
-	public void addRule(PathPoint rule) {
-		rules.add(rule);
-	}
-
 	public PathSegment[] getSegments() {
 		return (PathSegment[]) rules.toArray(new PathSegment[rules.size()]);
 	}

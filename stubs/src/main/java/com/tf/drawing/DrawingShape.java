@@ -186,10 +186,6 @@ public abstract class DrawingShape extends AbstractShape {
 		return (ShapeStyle) getProperty(STYLE_KEY);
 	}
 
-	public void setStyle(ShapeStyle style) {
-		putProperty(STYLE_KEY, style);
-	}
-
 	public TextBody getTextBody() {
 		return textBody;
 	}
@@ -220,10 +216,6 @@ public abstract class DrawingShape extends AbstractShape {
 	}
 
 	public boolean isResizable() {
-		return true;
-	}
-
-	public boolean isGroupable() {
 		return true;
 	}
 

@@ -23,10 +23,6 @@ public interface EditableTarget {
 
 	void setValid(boolean valid);
 
-	boolean isModified();
-
-	void setHoverPoint(Point p);
-
 	/** Bounds of the text in view pixels. */
 	Rectangle getAllocation();
 

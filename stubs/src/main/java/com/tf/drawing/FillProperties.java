@@ -66,46 +66,16 @@ public class FillProperties extends DrawingProperty {
 		return hasFlag(TEXT_HIDDEN);
 	}
 
-	public boolean isDefined() {
-		return defined;
-	}
-
 	public void setDefined(boolean defined) {
 		this.defined = defined;
-	}
-
-	public boolean isShared() {
-		return shared;
 	}
 
 	public void setShared(boolean shared) {
 		this.shared = shared;
 	}
 
-	public boolean isModified() {
-		return modified;
-	}
-
 	public void setModified(boolean modified) {
 		this.modified = modified;
-	}
-
-	/** This object seen as a format holding a fill. */
-	public FillProperties getFillProperties() {
-		return this;
-	}
-
-	/** Replaces the state of this fill with a copy of another. */
-	public void setFillProperties(FillProperties other) {
-		FillProperties c = (FillProperties) other.cloneProperty();
-		flags = c.flags;
-		blipId = c.blipId;
-		blipFlags = c.blipFlags;
-		color = c.color;
-		transparency = c.transparency;
-		defined = c.defined;
-		shared = c.shared;
-		modified = c.modified;
 	}
 
 	public DrawingProperty cloneProperty() {

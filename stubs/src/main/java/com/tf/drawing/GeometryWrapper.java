@@ -42,14 +42,6 @@ public class GeometryWrapper implements LogicalBounds {
 		return getBounds();
 	}
 
-	public Rectangle2D getSpace() {
-		return (Rectangle2D) space.clone();
-	}
-
-	public Rectangle2D getAnchor() {
-		return (Rectangle2D) anchor.clone();
-	}
-
 	public Object clone() {
 		return new GeometryWrapper(space, anchor);
 	}

@@ -1,8 +1,6 @@
 // Working replacement for the maker's shared library, written from its callers in this program.
 package com.tf.drawing;
 
-import java.util.Map;
-
 /** A connector rule: connector A joins site A of shape B to site B of shape C. */
 public class PathPoint extends PathSegment {
 	private int ruleId;
@@ -43,17 +41,5 @@ public class PathPoint extends PathSegment {
 
 	public int getSiteB() {
 		return siteB;
-	}
-
-	/** Replaces the shape ids found in the map (old id to new id). */
-	public void remapIds(Map idMap) {
-		shapeIdA = remap(idMap, shapeIdA);
-		shapeIdB = remap(idMap, shapeIdB);
-		shapeIdC = remap(idMap, shapeIdC);
-	}
-
-	private static long remap(Map m, long id) {
-		Object n = m.get(Long.valueOf(id));
-		return n instanceof Number ? ((Number) n).longValue() : id;
 	}
 }

@@ -10,8 +10,4 @@ public class PathShape extends TextShape {
 		PathSegment[] p = (PathSegment[]) getProperty(PATH_FLAG);
 		return p == null ? new PathSegment[0] : p;
 	}
-
-	public void setPathSegments(PathSegment[] points) {
-		putProperty(PATH_FLAG, points);
-	}
 }

@@ -12,9 +12,6 @@ public final class PropertyUtil {
 	private static final int LINE_BOOLEANS = 0x1FF;
 	private static final int SHADOW_BOOLEANS = 0x23F;
 
-	private PropertyUtil() {
-	}
-
 	private static void setBit(ShapePropertiesRecord record, int pid, int bit, boolean value) {
 		long v = record.hasProperty(pid) ? record.getValue(pid) : 0;
 		v |= 1L << (bit + 16);

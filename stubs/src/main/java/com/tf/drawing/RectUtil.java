@@ -7,9 +7,6 @@ import java.awt.Rectangle;
 
 /** Geometry helpers. */
 public final class RectUtil {
-	private RectUtil() {
-	}
-
 	public static Point createPoint(int x, int y) {
 		return new Point(x, y);
 	}

@@ -49,11 +49,6 @@ public abstract class ShapeController {
 		renderContext = context;
 	}
 
-	/** The view this view is part of (a table for its cells), or null. */
-	public ShapeController getOwner() {
-		return owner;
-	}
-
 	public void setOwner(ShapeController owner) {
 		this.owner = owner;
 	}

@@ -61,10 +61,6 @@ public final class ShapeKind {
 		}
 	}
 
-	public int getShapeType() {
-		return shapeType;
-	}
-
 	/** Lines and connectors have no inside to fill. */
 	public boolean isLine() {
 		return shapeType == 20 || shapeType == 32;

@@ -21,9 +21,6 @@ public final class ShapePainter {
 	private static final Map IMAGES = new WeakHashMap();
 	private static final Object NO_IMAGE = new Object();
 
-	private ShapePainter() {
-	}
-
 	/** View pixels per point of the host (twips are the logical unit). */
 	public static double pixelsPerPoint(ShapeAttributes host) {
 		return host.toViewRect(new Rectangle(0, 0, 2000, 2000)).width / 100.0;

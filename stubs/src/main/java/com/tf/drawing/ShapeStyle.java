@@ -1,15 +1,6 @@
 // Working replacement for the maker's shared library, written from its callers in this program.
 package com.tf.drawing;
 
-/** Reference to a named style of a theme; id 0 is no style. */
+/** Reference to a named style of a theme; no shape of a .ppt file has one, so getStyle() gives null. */
 public class ShapeStyle {
-	private final int id;
-
-	public ShapeStyle(int id) {
-		this.id = id;
-	}
-
-	public int getId() {
-		return id;
-	}
 }

@@ -25,10 +25,6 @@ public class ShapeView implements ShapeHandler {
 		this.view = view;
 	}
 
-	public ShapeController getController() {
-		return view;
-	}
-
 	/** Side of a handle in pixels. */
 	public float getSize() {
 		return 7;

@@ -4,6 +4,4 @@ package com.tf.drawing;
 /** A change of a shape, as passed to the views showing it. */
 public interface SourceChange {
 	Object getSource();
-
-	Object getKind();
 }

@@ -11,8 +11,4 @@ public class SourceChangeEvent extends EventObject implements SourceChange {
 		super(shape);
 		this.kind = kind;
 	}
-
-	public Object getKind() {
-		return kind;
-	}
 }

@@ -3,6 +3,4 @@ package com.tf.drawing;
 
 /** Text held by a shape (the program's text holder implements it). */
 public interface TextBody {
-	/** The text holder this body belongs to. */
-	Object getOwner();
 }

@@ -52,10 +52,6 @@ public class TextBoxProperties extends DrawingProperty {
 		this.autoFit = autoFit;
 	}
 
-	public boolean isDefined() {
-		return defined;
-	}
-
 	public void setDefined(boolean defined) {
 		this.defined = defined;
 	}

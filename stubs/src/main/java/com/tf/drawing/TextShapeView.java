@@ -12,11 +12,6 @@ public class TextShapeView extends DrawingContext {
 		super(shape, host);
 	}
 
-	/** Measuring context for the text of the box. */
-	public FontRenderContext getFontRenderContext() {
-		return fontRenderContext;
-	}
-
 	public void setFontRenderContext(FontRenderContext frc) {
 		fontRenderContext = frc;
 	}

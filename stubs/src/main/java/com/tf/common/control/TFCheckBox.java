@@ -22,10 +22,6 @@ public class TFCheckBox extends JCheckBox {
 	public TFCheckBox() {
 	}
 
-	public TFCheckBox(String text) {
-		super(text);
-	}
-
 	public void setTriStateEnabled(boolean enabled) {
 		triStateEnabled = enabled;
 		final Icon base = UIManager.getIcon("CheckBox.icon");

@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import com.tf.common.dlgs.UiLayout;
 
@@ -285,7 +286,11 @@ public class TFColorChooser extends JButton {
 			p.add(more);
 		}
 		popup.add(p);
-		popup.show(this, 0, getHeight());
+		// above the button when the window has no room for the palette below it
+		Component root = SwingUtilities.getRoot(this);
+		int h = popup.getPreferredSize().height;
+		boolean below = root == null || SwingUtilities.convertPoint(this, 0, getHeight() + h, root).y <= root.getHeight();
+		popup.show(this, 0, below ? getHeight() : -h);
 	}
 
 	private JButton item(String text, Color c, int type, int index) {

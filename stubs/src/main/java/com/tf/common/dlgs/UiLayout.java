@@ -73,9 +73,6 @@ public final class UiLayout {
 
 	private static final String TEXTS = "com.tf.common.dlgs.Strings";
 
-	private UiLayout() {
-	}
-
 	/** The bundle of that name in the display locale, or null when there is none. */
 	public static ResourceBundle bundle(String name, ClassLoader loader) {
 		try {

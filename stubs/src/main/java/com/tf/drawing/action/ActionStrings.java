@@ -11,9 +11,6 @@ public final class ActionStrings {
 
 	private static ResourceBundle bundle;
 
-	private ActionStrings() {
-	}
-
 	/** Returns the string for key, or the key itself when the bundle lacks it. */
 	public static synchronized String getActionString(String key) {
 		try {

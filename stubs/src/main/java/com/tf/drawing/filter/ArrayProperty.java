@@ -12,10 +12,6 @@ public class ArrayProperty {
         this.values = values;
     }
 
-    public int getPropertyId() {
-        return propertyId;
-    }
-
     /** The array as stored: element count, allocated count, element size, then the elements. */
     public byte[] getArrayData() {
         java.io.ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();

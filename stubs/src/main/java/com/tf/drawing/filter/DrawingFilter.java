@@ -4,11 +4,9 @@ package com.tf.drawing.filter;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingShape;
-import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.LogicalBounds;
 import com.tf.drawing.filter.record.BinaryRecord;
 import com.tf.drawing.filter.record.DrawingRecord;
-import com.tf.drawing.filter.record.FlagRecord;
 import com.tf.drawing.filter.record.SkippedRecord;
 
 /** The application side of reading a drawing: RecordFilter calls these while it walks the records. */
@@ -37,7 +35,4 @@ public abstract class DrawingFilter {
 
     /** The drawing atom of a slide: its shape count and last shape id. */
     public abstract void applyRecordSpacing(DrawingRecord drawing, ColorPalette slide);
-
-    /** Document flags found in the drawing. */
-    public abstract void applyRecordProperty(FlagRecord flags, DrawingDocument document);
 }

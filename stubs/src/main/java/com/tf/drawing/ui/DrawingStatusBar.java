@@ -10,16 +10,20 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
 import com.tf.common.control.TFButton;
 import com.tf.common.control.TFToolBar;
+import com.tf.drawing.DrawingActions;
 import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.action.ActionStrings;
 
 /**
  * The drawing toolbar. Each item has the name of a drawing action as its action command
  * ("TEXTBOX", "CLIPART", "PICTURE", ...); using an item runs the action of that name found in the
- * action maps of the toolbar and its ancestors, with the item as the event source.
+ * action maps of the toolbar and its ancestors, with the item as the event source. The AutoShapes
+ * menu arms the drawing context to draw the chosen shape type.
  */
 public class DrawingStatusBar extends TFToolBar implements ActionListener {
 
@@ -35,6 +39,17 @@ public class DrawingStatusBar extends TFToolBar implements ActionListener {
 			button.setRequestFocusEnabled(false);
 			addItem(button, name);
 		}
+		// AutoShapes: a type chosen in its menu is drawn by the next drag on the slide
+		TFButton shapes = new TFButton();
+		shapes.setText(ActionStrings.getActionString("AUTOSHAPES"));
+		shapes.setRequestFocusEnabled(false);
+		JPopupMenu menu = new JPopupMenu();
+		for (int type : new int[] { 1, 2, 3, 5, 6, 4, 13, 66, 68, 67, 69, 20 }) {
+			JMenuItem item = menu.add(ActionStrings.getActionString("AUTOSHAPE" + type));
+			item.addActionListener(e -> DrawingActions.insertShape(drawingContext, item, type));
+		}
+		addItem(shapes, "AUTOSHAPES");
+		shapes.addActionListener(e -> menu.show(shapes, 0, -menu.getPreferredSize().height));
 	}
 
 	public DrawingContext2 getDrawingContext() {

@@ -4,9 +4,6 @@ package com.tf.drawing.ui;
 /** Line widths as shown in the width combo boxes, such as "1.5 pt". */
 public class LineWidthUtils {
 
-	private LineWidthUtils() {
-	}
-
 	/** The width in points of a style item (a number, or text starting with a number); 0 if there is none. */
 	public static double parseWidth(Object style) {
 		if (style instanceof Number) {

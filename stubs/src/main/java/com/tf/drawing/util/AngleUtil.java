@@ -6,9 +6,6 @@ package com.tf.drawing.util;
  */
 public final class AngleUtil {
 
-	private AngleUtil() {
-	}
-
 	/** Wraps the angle into the range [min, max), e.g. -90 into [0, 360) gives 270. */
 	public static double normalize(double angle, double min, double max) {
 		double span = max - min;

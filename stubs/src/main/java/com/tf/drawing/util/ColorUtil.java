@@ -21,9 +21,6 @@ public final class ColorUtil {
 	/** Scheme colour flag of a packed colour selection value. */
 	private static final int SCHEME_FLAG = 0x08000000;
 
-	private ColorUtil() {
-	}
-
 	/** The chooser's colour, null when it shows none or mixed colours. */
 	public static ColorSelection toColorSelection(TFColorChooser chooser, DrawingContext2 context) {
 		int type = chooser.getSelectedType();

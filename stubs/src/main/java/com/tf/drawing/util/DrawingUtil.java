@@ -22,9 +22,6 @@ import java.util.Map;
  */
 public final class DrawingUtil {
 
-	private DrawingUtil() {
-	}
-
 	/** The shape itself, or the group (or table) at the top of the shapes containing it. */
 	public static DrawingShape getTopLevelShape(Object shape) {
 		DrawingShape s = (DrawingShape) shape;

@@ -9,9 +9,6 @@ import java.awt.Rectangle;
  */
 public final class FlipUtil {
 
-	private FlipUtil() {
-	}
-
 	/** True for rotations in [45, 135) or [225, 315) degrees. */
 	public static boolean isQuarterTurn(double rotation) {
 		double a = AngleUtil.normalize(rotation, 0.0, 360.0);

@@ -8,9 +8,6 @@ import com.tf.drawing.DrawingShape;
  */
 public final class ShapePositionUtil {
 
-	private ShapePositionUtil() {
-	}
-
 	/** A shape that follows its master takes its position from there. */
 	public static boolean isPositionFixed(DrawingShape shape) {
 		return shape.hasFlag(DrawingShape.FOLLOW_MASTER);

@@ -9,9 +9,6 @@ import com.tf.drawing.DrawingShape;
  */
 public final class ShapeUtil {
 
-	private ShapeUtil() {
-	}
-
 	public static boolean isTextBoxType(int type) {
 		return type == 202;
 	}

@@ -15,9 +15,6 @@ public final class SpinnerUtil {
 
 	private static final String DIGITS = "SpinnerUtil.digits";
 
-	private SpinnerUtil() {
-	}
-
 	/** Shows at least digits fraction digits, or whole numbers only when integer is true. */
 	public static void setFractionDigits(TFSpinControl spin, int digits, boolean integer) {
 		spin.setDecimalEnabled(!integer);

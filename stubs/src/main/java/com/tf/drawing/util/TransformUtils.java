@@ -10,9 +10,6 @@ import java.awt.geom.AffineTransform;
  */
 public final class TransformUtils {
 
-	private TransformUtils() {
-	}
-
 	/**
 	 * The turn about (cx, cy) by a rotation in degrees, clockwise on screen; the rotation is a
 	 * Number or the rotation of a DrawingShape.

@@ -8,9 +8,6 @@ public final class UnitUtil {
 
 	private static final double PIXELS_PER_POINT = 96.0 / 72.0;
 
-	private UnitUtil() {
-	}
-
 	public static int toPixels(int points) {
 		return (int) Math.round(points * PIXELS_PER_POINT);
 	}

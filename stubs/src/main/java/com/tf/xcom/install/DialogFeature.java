@@ -5,6 +5,4 @@ package com.tf.xcom.install;
 public interface DialogFeature {
 
 	void showDialog();
-
-	void release();
 }

@@ -3,6 +3,4 @@ package com.tf.xcom.install;
 
 /** Work to do once a feature is available. */
 public interface InstallHook {
-
-	void execute();
 }

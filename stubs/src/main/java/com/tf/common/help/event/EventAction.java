@@ -3,6 +3,4 @@ package com.tf.common.help.event;
 
 /** Work to run when the help system's state changes. */
 public interface EventAction {
-
-	void perform();
 }

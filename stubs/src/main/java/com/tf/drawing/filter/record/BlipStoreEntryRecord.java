@@ -33,10 +33,6 @@ public class BlipStoreEntryRecord extends FilterAtom {
         super(header);
     }
 
-    public BlipRecord getBlip() {
-        return blip;
-    }
-
     public void setBlip(BlipRecord blip) {
         this.blip = blip;
     }

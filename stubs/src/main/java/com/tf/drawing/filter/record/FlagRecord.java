@@ -5,8 +5,4 @@ package com.tf.drawing.filter.record;
 public class FlagRecord {
 
     public long flags;
-
-    public FlagRecord(long flags) {
-        this.flags = flags;
-    }
 }

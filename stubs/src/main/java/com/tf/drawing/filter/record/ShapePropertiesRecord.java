@@ -60,12 +60,6 @@ public class ShapePropertiesRecord extends FilterAtom {
         return e == null ? -1 : e.value;
     }
 
-    /** The data of a complex property, or null. */
-    public byte[] getComplexData(long pid) {
-        Entry e = find(pid);
-        return e == null ? null : e.complex;
-    }
-
     public boolean hasProperty(long pid) {
         return find(pid) != null;
     }
@@ -94,19 +88,6 @@ public class ShapePropertiesRecord extends FilterAtom {
         if (find(pid) == null) {
             setProperty(pid, 0);
         }
-    }
-
-    public void removeProperty(int pid) {
-        entries.remove(find(pid));
-        commit();
-    }
-
-    public int getPropertyCount() {
-        return entries.size();
-    }
-
-    public int getPropertyId(int index) {
-        return entries.get(index).id & 0x3FFF;
     }
 
     public long getSize() {

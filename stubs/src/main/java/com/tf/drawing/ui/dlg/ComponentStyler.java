@@ -10,9 +10,6 @@ import javax.swing.JToggleButton;
 /** Styles a dialog page for the native look: inner panels, check boxes and radio buttons let the page background show. */
 public class ComponentStyler {
 
-	private ComponentStyler() {
-	}
-
 	public static void applyStyle(JComponent page) {
 		for (Component c : page.getComponents()) {
 			if (c instanceof JPanel || c instanceof JToggleButton) {

@@ -2,7 +2,6 @@
 package com.tf.drawing.ui.dlg;
 
 import java.awt.Component;
-import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.JPanel;
@@ -36,9 +35,6 @@ public abstract class DialogPane extends JPanel {
 
 	/** Fills the controls from the current selection. */
 	public abstract void updateControls();
-
-	/** The controls of this tab in focus order. */
-	public abstract List getControlList();
 
 	/** Lays out this tab from the .ui resource path, with texts of the named bundle. */
 	protected void loadLayout(String path, String bundleName, ClassLoader loader) {

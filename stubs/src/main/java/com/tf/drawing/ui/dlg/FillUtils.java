@@ -8,9 +8,6 @@ import com.tf.drawing.FillProperties;
 /** Fill comparisons for the format dialogs. */
 public class FillUtils {
 
-	private FillUtils() {
-	}
-
 	/** Whether two fills look the same: both unfilled, or filled with the same colour and picture. Transparency is not compared. */
 	public static boolean isSameFill(FillProperties a, FillProperties b) {
 		if (a == b) {
