@@ -945,7 +945,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         
         // Tag records are written only for shadowed, non-master shapes not excluded from tags, and
         // only when the paragraph record is not null.
-        if (shape.hasProperty(DrawingShape.SHADOW_KEY) && !shape.isExcludedFromTags() && !shape.isMaster()) {
+        if (shape.hasProperty(DrawingShape.SHADOW_KEY) && shape.getTextBody() != null && !shape.isExcludedFromTags() && !shape.isMaster()) {
             FilterAtom textAtom = createParagraphRecord(((TextHolder) shape.getTextBody()).getText());
             
             if (textAtom != null) {

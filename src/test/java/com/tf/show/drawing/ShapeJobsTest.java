@@ -213,9 +213,24 @@ class ShapeJobsTest {
 			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> { });
+		TableShape inserted = (TableShape) shapes().get(0);
+		assertEquals(2, inserted.getRowCount());
+		assertEquals(3, inserted.getColumnCount());
+		// saved with text in a cell and opened again, it is still a 2 x 3 table
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((TextHolder) inserted.getCellAt(1, 2).getShape().getTextBody()).getText().insertString(0, "Cell", null);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			assertTrue(frame.saveFile(dir + File.separator, "table.ppt"));
+			assertTrue(frame.openFile(dir.resolve("table.ppt").toString()));
+		});
 		TableShape table = (TableShape) shapes().get(0);
 		assertEquals(2, table.getRowCount());
 		assertEquals(3, table.getColumnCount());
+		TextHolder cell = (TextHolder) table.getCellAt(1, 2).getShape().getTextBody();
+		assertEquals("Cell", cell.getText().getText(0, cell.getText().getLength()).trim());
 		// a right click on the second row opens the table popup; its Insert Row puts a row above
 		Rectangle r = view(table);
 		click(rightClick(r.x + r.width / 6, r.y + r.height * 3 / 4), 149);

@@ -2,6 +2,7 @@ package com.tf.show.ppt;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tf.common.manager.AppManager;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.PathPoint;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.TestWindows;
 import com.tf.show.common.ImageCache;
@@ -33,7 +35,11 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherPropertyTypes;
+import org.apache.poi.ddf.UnknownEscherRecord;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
+import org.apache.poi.hslf.usermodel.HSLFConnectorShape;
 import org.apache.poi.hslf.usermodel.HSLFGroupShape;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
@@ -41,6 +47,7 @@ import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.sl.usermodel.PictureData;
 import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.util.LittleEndian;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -162,6 +169,48 @@ class PptFileTest {
 		assertTrue(open(dir.resolve("saved.ppt").toString()));
 		assertEquals(before, describe(frame.getDocument()));
 		assertEquals(1, frame.getDocument().getMasterCount());
+	}
+
+	@Test
+	void connectorRulesAreKeptOnOpenAndSave() throws Exception {
+		String path = TestWindows.makePpt(dir, "connector.ppt", 1, (s, i) -> {
+			HSLFAutoShape a = new HSLFAutoShape(ShapeType.RECT);
+			a.setAnchor(new Rectangle(50, 50, 100, 100));
+			s.addShape(a);
+			HSLFAutoShape b = new HSLFAutoShape(ShapeType.RECT);
+			b.setAnchor(new Rectangle(350, 50, 100, 100));
+			s.addShape(b);
+			HSLFConnectorShape line = new HSLFConnectorShape();
+			line.setAnchor(new Rectangle(150, 100, 200, 0));
+			line.setEscherProperty(EscherPropertyTypes.SHADOWSTYLE__SHADOWOBSURED, 0x20002);
+			s.addShape(line);
+			// a connector rule (0xF012): rule 2 joins site 3 of a to site 1 of b with the line
+			byte[] rule = new byte[32];
+			LittleEndian.putShort(rule, 2, (short) 0xF012);
+			LittleEndian.putInt(rule, 4, 24);
+			int[] v = { 2, line.getShapeId(), a.getShapeId(), b.getShapeId(), 3, 1 };
+			for (int k = 0; k < 6; k++) LittleEndian.putInt(rule, 8 + 4 * k, v[k]);
+			UnknownEscherRecord r = new UnknownEscherRecord();
+			r.fillFields(rule, 0, null);
+			EscherContainerRecord solver = new EscherContainerRecord();
+			solver.setRecordId(EscherContainerRecord.SOLVER_CONTAINER);
+			solver.setOptions((short) 0x1F);
+			solver.addChildRecord(r);
+			s.getSheetContainer().getPPDrawing().getDgContainer().addChildRecord(solver);
+		}).getPath();
+		for (int pass = 0; pass < 2; pass++) {
+			assertTrue(open(pass == 0 ? path : dir.resolve("connector2.ppt").toString()));
+			SlideShapeBase slide = frame.getDocument().getShape(0);
+			PathPoint rule = (PathPoint) slide.getExtraInfo().getSegments()[0];
+			long[] ids = { slide.getChildList().get(2).getShapeId(), slide.getChildList().get(0).getShapeId(), slide.getChildList().get(1).getShapeId() };
+			assertArrayEquals(ids, new long[] { rule.getShapeIdA(), rule.getShapeIdB(), rule.getShapeIdC() });
+			assertEquals(3, rule.getSiteA());
+			assertEquals(1, rule.getSiteB());
+			// the shadowed line keeps its shadow and the boxes get none
+			assertTrue(slide.getChildList().get(2).hasProperty(DrawingShape.SHADOW_KEY));
+			assertFalse(slide.getChildList().get(0).hasProperty(DrawingShape.SHADOW_KEY));
+			SwingUtilities.invokeAndWait(() -> assertTrue(frame.saveFile(dir + File.separator, "connector2.ppt")));
+		}
 	}
 
 	@Test

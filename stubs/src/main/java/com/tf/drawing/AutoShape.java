@@ -18,6 +18,13 @@ public class AutoShape extends DrawingShape implements ColorPalette {
 		for (int i = 0; i < shapes.size(); i++) shapes.get(i).setContainer(this);
 	}
 
+	/** Makes the shapes read from a file the members of this group; a table lays out its cells from them. */
+	public void loadShapes(IShapeList shapes) {
+		ShapeList l = new ShapeList();
+		l.addAll(shapes);
+		setShapeList(l);
+	}
+
 	public DrawingShape getChild(int index) {
 		return shapeList.get(index);
 	}
@@ -88,6 +95,10 @@ public class AutoShape extends DrawingShape implements ColorPalette {
 	public LogicalBounds createShapeGeometry(Rectangle bounds) {
 		Rectangle g = ShapeController.getModelBounds(this);
 		return new GeometryWrapper(g, bounds);
+	}
+
+	public DrawingExtraInfo getExtraInfo() {
+		return getContainer().getExtraInfo();
 	}
 
 	/** Advances the id counter of the slide this group is on. */

@@ -27,6 +27,9 @@ public interface ColorPalette {
 
 	int getShapeId();
 
+	/** The connector rules of the drawing. */
+	DrawingExtraInfo getExtraInfo();
+
 	/** The selected shapes of this container. */
 	default IShapeList getSelection() {
 		return getShapeList().getSelectedShapes();

@@ -8,7 +8,9 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.FillProperties;
 import com.tf.drawing.LineStyle;
 import com.tf.drawing.LogicalBounds;
+import com.tf.drawing.PathPoint;
 import com.tf.drawing.ShadowStyle;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.TextBoxProperties;
 import com.tf.drawing.filter.record.*;
 
@@ -43,6 +45,13 @@ public class RecordFilter {
                 applyRecords((FilterContainer) r, slide);
             } else if (r.getRecordType() == 0xF004 && slide.getFillShape() != null) {
                 applyProperties((FilterContainer) r, slide.getFillShape());
+            } else if (r.getRecordType() == 0xF005) {
+                for (FilterRecord rule : ((FilterContainer) r).getChildren()) {
+                    if (rule instanceof ConnectorRuleRecord) {
+                        ConnectorRuleRecord c = (ConnectorRuleRecord) rule;
+                        slide.getExtraInfo().getIdReferences().add(new PathPoint(c.ruleId, c.shapeIdA, c.shapeIdB, c.shapeIdC, c.siteA, c.siteB));
+                    }
+                }
             }
         }
     }
@@ -75,15 +84,17 @@ public class RecordFilter {
         applyShape(own, group);
         GroupShapeRecord space = (GroupShapeRecord) own.findChild(0xF009);
         LogicalBounds groupSpace = space == null ? null : filter.createShapeFromRecord(withData(space), group);
+        ShapeList members = new ShapeList();
         for (int i = 1; i < children.length; i++) {
             DrawingShape child = readShape((FilterContainer) children[i], group);
             if (child != null) {
                 if (groupSpace != null) {
                     filter.applyBoundsFrom(child, groupSpace);
                 }
-                group.getShapeList().add(child);
+                members.add(child);
             }
         }
+        group.loadShapes(members);
         return group;
     }
 
