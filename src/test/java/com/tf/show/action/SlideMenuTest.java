@@ -167,7 +167,10 @@ class SlideMenuTest {
 			ok.doClick();
 		});
 		assertTrue(dlg.isShowing());
-		assertEquals(400, (int) percent.getDoubleValue());
+		// read on the event thread: the field's text is replaced there when it gains the focus
+		double[] clamped = new double[1];
+		SwingUtilities.invokeAndWait(() -> clamped[0] = percent.getDoubleValue());
+		assertEquals(400, (int) clamped[0]);
 		SwingUtilities.invokeAndWait(() -> {
 			((AbstractButton) dlg.findComponent("IDC_DLG_ZOOM_50RADIO")).doClick();
 			ok.doClick();
