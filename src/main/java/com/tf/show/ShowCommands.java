@@ -17,6 +17,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.ui.dlg.DialogContext;
 import com.tf.drawing.ui.dlg.DialogKeys;
 import com.tf.drawing.ui.dlg.UnitProvider;
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.action.file.SaveAction;
 import com.tf.show.common.DocumentInfo;
 import com.tf.show.common.ImageCache;
@@ -1427,8 +1428,8 @@ public final class ShowCommands {
 	// help //////////////////////////////////////////////////////////////
 
 	/** Opens the page whose address the setting web.link.KEY holds, in the desktop's browser. */
-	private static void browse(Presentation p, String key, String label) {
-		String name = StringResources.getString(label);
+	private static void browse(Presentation p, String key, int actionId) {
+		String name = String.valueOf(p.getAction(actionId).getValue(javax.swing.Action.NAME));
 		String url = System.getProperty("web.link." + key);
 		if (url == null || url.length() == 0) {
 			message(p, name + ": no address is set (web.link." + key + ").");
@@ -1445,35 +1446,35 @@ public final class ShowCommands {
 	}
 
 	public static void showHelp(Presentation p) {
-		browse(p, "help", "IDS_MENU_HELP_HELP");
+		browse(p, "help", ShowActionConstant.ACTION_HELP);
 	}
 
 	public static void visitWebsite(Presentation p) {
-		browse(p, "website", "IDS_MENU_HELP_VISITWEBSITE");
+		browse(p, "website", ShowActionConstant.ACTION_VISIT_WEBSITE);
 	}
 
 	public static void showReleaseNote(Presentation p) {
-		browse(p, "releasenote", "IDS_MENU_HELP_RELEASENOTE");
+		browse(p, "releasenote", ShowActionConstant.ACTION_RELEASE_NOTE);
 	}
 
 	public static void showTechnicalSupport(Presentation p) {
-		browse(p, "support", "IDS_MENU_HELP_SUPPORT");
+		browse(p, "support", ShowActionConstant.ACTION_TECHNICAL_SUPPORT);
 	}
 
 	public static void registerProduct(Presentation p) {
-		browse(p, "register", "IDS_MENU_HELP_REGISTERTHINKFREEOFFICE");
+		browse(p, "register", ShowActionConstant.ACTION_REGISTER_PRODUCT);
 	}
 
 	public static void registerCustomer(Presentation p) {
-		browse(p, "customer", "IDS_MENU_HELP_REGISTERCUSTOMER");
+		browse(p, "customer", ShowActionConstant.ACTION_REGISTER_CUSTOMER);
 	}
 
 	public static void showFeedback(Presentation p) {
-		browse(p, "feedback", "IDS_MENU_HELP_FEEDBACK");
+		browse(p, "feedback", ShowActionConstant.ACTION_FEEDBACK);
 	}
 
 	public static void checkUpdate(Presentation p) {
-		browse(p, "update", "IDS_MENU_HELP_UPDATE");
+		browse(p, "update", ShowActionConstant.ACTION_UPDATE);
 	}
 
 	/** The about box: the program's name and version. */
