@@ -232,9 +232,10 @@ public class EditView extends ShowEditor implements Scrollable {
 		return active == null ? null : active.getTextEditorPane();
 	}
 
+	/** The master of the shown slide, whose background Apply to All changes. */
 	public List getSelectedSlides() {
 		LinkedList slides = new LinkedList();
-		if (getSlideView().getSlide() != null) slides.add(getSlideView().getSlide());
+		if (getSlideView().getSlide() != null) slides.add(getSlideView().getSlide().getParentEntry());
 		return slides;
 	}
 

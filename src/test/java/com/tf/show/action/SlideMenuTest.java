@@ -205,4 +205,47 @@ class SlideMenuTest {
 		TestWindows.run(frame, ShowActionConstant.ACTION_HIDE_SLIDE);
 		assertTrue(!frame.getDocument().getShape(1).getTimingRecord().hasFlagBitFour());
 	}
+
+	@Test
+	void viewToolbarsHideAndShowEachBarAndMarkTheItem() throws Exception {
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		Component[] bars = { pane.getMainToolBar(), pane.getSecondaryToolBar(), pane.getStatusBar() };
+		int[] ids = { ShowActionConstant.ACTION_STANDARD_TOOLBAR, ShowActionConstant.ACTION_FORMAT_TOOLBAR,
+				ShowActionConstant.ACTION_DRAWING_TOOLBAR };
+		for (int i = 0; i < 3; i++) {
+			assertTrue(bars[i].isVisible());
+			TestWindows.run(frame, ids[i]);
+			for (int j = 0; j < 3; j++) assertEquals(j != i, bars[j].isVisible(), i + "," + j);
+			assertEquals(false, frame.isActionSelected(ids[i]));
+			TestWindows.run(frame, ids[i]);
+			assertTrue(bars[i].isVisible() && frame.isActionSelected(ids[i]));
+		}
+	}
+
+	static Color fill(SlideShapeBase slide) {
+		return slide.getFillShape().getFillProperties().getPaintColor(slide.getFillShape());
+	}
+
+	void background(Color c, String button) throws Exception {
+		TestWindows.start(frame, ShowActionConstant.ACTION_BACKGROUND);
+		com.tf.show.ui.dlg.BackgroundDlg dlg = TestWindows.waitFor(com.tf.show.ui.dlg.BackgroundDlg.class);
+		SwingUtilities.invokeAndWait(() -> {
+			((com.tf.common.control.TFColorChooser) dlg.findComponent("IDC_DLG_BACKGROUND_BGCOLOR")).setColor(c);
+			((AbstractButton) dlg.findComponent(button)).doClick();
+		});
+	}
+
+	@Test
+	void backgroundColourGoesToTheCurrentSlideOrToAll() throws Exception {
+		goTo(1);
+		ShowDocument doc = frame.getDocument();
+		Color before = fill(doc.getShape(0));
+		background(Color.RED, "IDC_DLG_BACKGROUND_BUTTON_APPLY");
+		assertEquals(Color.RED, fill(doc.getShape(1)));
+		assertEquals(before, fill(doc.getShape(0)));
+		background(Color.BLUE, "IDC_DLG_BACKGROUND_BUTTON_APPLYALL");
+		for (int i = 0; i < 3; i++) assertEquals(Color.BLUE, fill(doc.getShape(i)), "slide " + i);
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		assertEquals(Color.RED, fill(doc.getShape(1)));
+	}
 }

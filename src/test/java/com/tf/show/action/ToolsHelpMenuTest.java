@@ -82,4 +82,37 @@ class ToolsHelpMenuTest {
 		JOptionPane about = TestWindows.answer(JOptionPane.OK_OPTION);
 		assertTrue(((javax.swing.JLabel) about.getMessage()).getText().contains(com.tf.show.common.ShowCommon.getApplicationTitle()));
 	}
+
+	@Test
+	void windowMenuListsBothWindowsAndNextPreviousRaiseTheOther() throws Exception {
+		java.util.List<Object> raised = new java.util.ArrayList<>();
+		boolean[] active = new boolean[1];
+		JSPresentationFrame[] next = new JSPresentationFrame[1];
+		SwingUtilities.invokeAndWait(() -> next[0] = new JSPresentationFrame() {
+			public void toFront() {
+				raised.add(this);
+			}
+
+			public boolean isActive() {
+				return active[0];
+			}
+		});
+		try {
+			javax.swing.JMenu menu = frame.getViewState().getPluginMenu();
+			assertEquals(2, menu.getItemCount());
+			assertEquals(next[0].getDocumentInfo().getTitle(), menu.getItem(1).getText());
+			TestWindows.run(frame, ShowActionConstant.ACTION_NEXT_WINDOW);
+			TestWindows.run(frame, ShowActionConstant.ACTION_PREVIOUS_WINDOW);
+			SwingUtilities.invokeAndWait(() -> menu.getItem(1).doClick());
+			assertEquals(java.util.List.of(next[0], next[0], next[0]), raised);
+			// the item of the active window is only marked
+			active[0] = true;
+			SwingUtilities.invokeAndWait(() -> menu.getItem(1).doClick());
+			assertEquals(3, raised.size());
+			assertTrue(menu.getItem(1).isSelected());
+		} finally {
+			TestWindows.dispose(next[0]);
+		}
+		assertEquals(1, frame.getViewState().getPluginMenu().getItemCount());
+	}
 }

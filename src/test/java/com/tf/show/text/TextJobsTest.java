@@ -382,4 +382,17 @@ class TextJobsTest {
 			}
 		});
 	}
+
+	@Test
+	void paragraphDirectionGoesRightToLeftAndBack() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DrawingShape body = shape(1);
+			edit(body, 10, 10);
+			new com.tf.show.action.format.ParaDirRTLAction().actionPerformed(event(frame));
+			assertEquals(1, paragraph(body).getAttribute(AttributeUtils.TEXT_DIRECTION));
+			new com.tf.show.action.format.ParaDirLTRAction().actionPerformed(event(frame));
+			assertEquals(0, paragraph(body).getAttribute(AttributeUtils.TEXT_DIRECTION));
+			assertEquals("Body of slide 1", text(body).trim());
+		});
+	}
 }
