@@ -103,6 +103,13 @@ public final class TestWindows {
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows()) if (w instanceof JDialog) w.dispose();
 			if (frame != null) {
+				// also the windows the program opened itself, so that no test sees another's window
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JSPresentationFrame && w.isDisplayable()) {
+						ShowCommon.removeWindow((JSPresentationFrame) w);
+						w.dispose();
+					}
+				}
 				ShowCommon.removeWindow(frame);
 				frame.dispose();
 			}
