@@ -310,7 +310,8 @@ public class TextFormatToolbar extends StandardToolbar {
 
     public void selectFontSize() {
         fontSizeCombo.getEditor().selectAll();
-        fontSizeCombo.requestFocus();
+        fontSizeCombo.getEditor().getEditorComponent().setFocusable(true);
+        fontSizeCombo.getEditor().getEditorComponent().requestFocus();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tf.show.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.show.JSPresentationFrame;
@@ -139,6 +140,46 @@ class SlideMenuTest {
 		assertEquals(LayoutTaskPane.LAYOUT_BLANK, frame.getDocument().getShape(1).getRecordInstance());
 		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
 		assertEquals(LayoutTaskPane.LAYOUT_BLANK, frame.getDocument().getShape(2).getRecordInstance());
+	}
+
+	@Test
+	void taskPaneCardsOpenFromTheirMenusAndTaskCloseHidesThePane() throws Exception {
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		TestWindows.run(frame, ShowActionConstant.ACTION_TASK_CLOSE);
+		assertFalse(frame.isActionSelected(ShowActionConstant.ACTION_TASK_PANE));
+		for (int id : new int[] { ShowActionConstant.ACTION_COLOR_SCHEME, ShowActionConstant.ACTION_CUSTOM_ANIMATION,
+				ShowActionConstant.ACTION_SLIDE_TRANSITION, ShowActionConstant.ACTION_SLIDE_LAYOUT }) {
+			TestWindows.run(frame, id);
+			assertTrue(frame.isActionSelected(ShowActionConstant.ACTION_TASK_PANE));
+			assertEquals(id, pane.getTaskPaneWidth());
+		}
+		TestWindows.run(frame, ShowActionConstant.ACTION_TASK_CLOSE);
+		assertFalse(frame.isActionSelected(ShowActionConstant.ACTION_TASK_PANE));
+		// View > Task Pane shows it again
+		TestWindows.run(frame, ShowActionConstant.ACTION_TASK_PANE);
+		assertTrue(frame.isActionSelected(ShowActionConstant.ACTION_TASK_PANE));
+	}
+
+	@Test
+	void fontKeysFocusTheirBoxAndGoToPropertyCancelledChangesNothing() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setSize(1200, 900);
+			frame.setVisible(true);
+		});
+		java.awt.KeyboardFocusManager focus = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		for (int i = 0; i < 100 && focus.getFocusOwner() == null; i++) Thread.sleep(20);
+		for (int id : new int[] { ShowActionConstant.ACTION_FOCUS_FONT_SIZE, ShowActionConstant.ACTION_FOCUS_FONT_NAME }) {
+			TestWindows.run(frame, id);
+			Class<?> box = id == ShowActionConstant.ACTION_FOCUS_FONT_NAME ? com.tf.show.ui.FontComboBox.class : com.tf.show.ui.FontSizeComboBox.class;
+			for (int i = 0; i < 100 && !(focus.getFocusOwner() != null && SwingUtilities.getAncestorOfClass(box, focus.getFocusOwner()) != null
+					|| box.isInstance(focus.getFocusOwner())); i++) Thread.sleep(20);
+			assertTrue(box.isInstance(focus.getFocusOwner()) || SwingUtilities.getAncestorOfClass(box, focus.getFocusOwner()) != null,
+					String.valueOf(focus.getFocusOwner()));
+		}
+		TestWindows.start(frame, ShowActionConstant.ACTION_GOTO_PROPERTY);
+		TestWindows.answer(javax.swing.JOptionPane.CANCEL_OPTION);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(frame.isModified());
 	}
 
 	@Test

@@ -73,6 +73,28 @@ class ToolsHelpMenuTest {
 	}
 
 	@Test
+	void wordAddedToTheUserDictionaryIsKeptAndPassesTheSpellingCheck() throws Exception {
+		JSPresentationFrame odd = TestWindows.open(TestWindows.makePpt(dir, "odd.ppt", 1, (s, i) -> TestWindows.body(s, "Zorblefax")));
+		try {
+			TestWindows.start(odd, ShowActionConstant.ACTION_USER_DICTIONARY);
+			javax.swing.JTextField word = TestWindows.waitFor(javax.swing.JTextField.class);
+			java.awt.Window dlg = SwingUtilities.getWindowAncestor(word);
+			SwingUtilities.invokeAndWait(() -> {
+				word.setText("Zorblefax");
+				TestWindows.button(dlg, javax.swing.JButton.class, "Add").doClick();
+				TestWindows.button(dlg, javax.swing.JButton.class, "OK").doClick();
+			});
+			SwingUtilities.invokeAndWait(() -> { });
+			assertTrue(java.nio.file.Files.readAllLines(dir.resolve("home/data/UserDic.dic")).contains("Zorblefax"));
+			// the check finds no word to offer and only reports that it is done
+			TestWindows.start(odd, ShowActionConstant.ACTION_SPELLING);
+			assertTrue(TestWindows.answer(JOptionPane.OK_OPTION).getMessage().toString().contains("complete"));
+		} finally {
+			TestWindows.dispose(odd);
+		}
+	}
+
+	@Test
 	void webPagesNeedAnAddressAndAboutNamesTheProgram() throws Exception {
 		System.clearProperty("web.link.help");
 		TestWindows.start(frame, ShowActionConstant.ACTION_HELP);

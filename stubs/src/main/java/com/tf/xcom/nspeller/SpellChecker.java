@@ -49,7 +49,6 @@ public class SpellChecker {
 	private static SpellChecker instance;
 
 	private final Hunspell hunspell;
-	private final File userDictionary;
 	private final Set<String> userWords = new TreeSet<>();
 
 	private SpellChecker() throws IOException, ParseException {
@@ -60,7 +59,7 @@ public class SpellChecker {
 			}
 			hunspell = new Hunspell(new Dictionary(aff, List.of(dic), false, SortingStrategy.inMemory()));
 		}
-		userDictionary = new File(AppManager.getInstance().getDataDirectory(), "UserDic.dic");
+		File userDictionary = userDictionary();
 		if (userDictionary.isFile()) {
 			for (String word : Files.readAllLines(userDictionary.toPath(), StandardCharsets.UTF_8)) {
 				if (!word.trim().isEmpty()) {
@@ -195,9 +194,13 @@ public class SpellChecker {
 		}
 	}
 
+	/** The user dictionary file in the application's current data directory. */
+	private static File userDictionary() {
+		return new File(AppManager.getInstance().getDataDirectory(), "UserDic.dic");
+	}
+
 	private void saveUserWords() throws IOException {
-		Files.createDirectories(userDictionary.getAbsoluteFile().getParentFile().toPath());
-		Files.write(userDictionary.toPath(), userWords, StandardCharsets.UTF_8);
+		Files.write(userDictionary().toPath(), userWords, StandardCharsets.UTF_8);
 	}
 
 	private static Window windowOf(Component c) {
