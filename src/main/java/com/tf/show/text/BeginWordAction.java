@@ -15,12 +15,16 @@ class BeginWordAction extends NamedAction {
 		TextView v = getTextView(e);
 		if (v == null || !(v.getDocument() instanceof AttributeEditor))
 			return;
-		int pos = ElementUtils.findWordStart((AttributeEditor) v.getDocument(), v.getCaretPosition());
+		int pos = find((AttributeEditor) v.getDocument(), v.getCaretPosition());
 		if (pos < 0)
 			return;
 		if (select)
 			v.moveCaretPosition(pos);
 		else
 			v.setCaretPosition(pos);
+	}
+
+	int find(AttributeEditor doc, int offset) {
+		return ElementUtils.findWordStart(doc, offset);
 	}
 }

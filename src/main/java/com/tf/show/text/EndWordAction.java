@@ -1,26 +1,12 @@
 package com.tf.show.text;
 
-import java.awt.event.ActionEvent;
-
 /** Moves the caret to the end of the word, extending the selection when asked to. */
-class EndWordAction extends NamedAction {
-	private final boolean select;
-
+class EndWordAction extends BeginWordAction {
 	EndWordAction(String name, boolean select) {
-		super(name);
-		this.select = select;
+		super(name, select);
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		TextView v = getTextView(e);
-		if (v == null || !(v.getDocument() instanceof AttributeEditor))
-			return;
-		int pos = ElementUtils.findWordEnd((AttributeEditor) v.getDocument(), v.getCaretPosition());
-		if (pos < 0)
-			return;
-		if (select)
-			v.moveCaretPosition(pos);
-		else
-			v.setCaretPosition(pos);
+	int find(AttributeEditor doc, int offset) {
+		return ElementUtils.findWordEnd(doc, offset);
 	}
 }
