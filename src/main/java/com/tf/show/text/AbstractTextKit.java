@@ -37,6 +37,13 @@ public abstract class AbstractTextKit implements Cloneable, Serializable {
     public void uninstall(TextEditorPane c) {
     }
 
+    /**
+     * paste is an empty hook too; the outline's kit lays its pane out again there when the view
+     * level changes.
+     */
+    public void paste() {
+    }
+
     public abstract String getContentType();
 
     public abstract ViewFactory getViewFactory();

@@ -267,7 +267,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         // The task pane starts hidden. A divider size of 0 means no divider is drawn.
         splitPane.setDividerSize(0);
         
-        statusBar = new ShowStatusBar(this.getActiveEditor(), true);
+        statusBar = new ColorChooserFactory(this.getActiveEditor(), true);
 
         statusBar.setFloatable(false);
         statusBar.setFocusable(false);

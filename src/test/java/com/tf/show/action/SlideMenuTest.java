@@ -13,6 +13,7 @@ import com.tf.show.drawing.TextHolder;
 import com.tf.show.ui.DocumentViewPane;
 
 import com.tf.common.control.TFSpinControl;
+import com.tf.common.manager.AppManager;
 import com.tf.show.ui.dlg.PreviewPOTPane;
 import com.tf.show.ui.dlg.ZoomDlg;
 import com.tf.show.ui.taskpane.LayoutGallery;
@@ -23,6 +24,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
@@ -194,6 +196,7 @@ class SlideMenuTest {
 		assertEquals(new Color(0xF5EBD7), doc.getMaster().getStyleRecord().getColor(0));
 		assertEquals(new Color(0xF5EBD7), doc.getShape(2).getStyleRecord().getColor(0));
 		assertTrue(frame.isModified());
+		assertTrue(new File(AppManager.getInstance().getInstallPath(), "showpot.zip").isFile());
 	}
 
 	@Test

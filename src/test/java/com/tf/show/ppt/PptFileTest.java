@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.tf.common.manager.AppManager;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.PathPoint;
@@ -18,7 +17,6 @@ import com.tf.show.common.MasterPlaceholderSlide;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.drawing.TextHolder;
-import com.tf.show.ui.dlg.DesignTemplateDlg;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -241,18 +239,6 @@ class PptFileTest {
 		assertEquals("My title", text(slide.getChildList().get(0)));
 		assertEquals("My subtitle", text(slide.getChildList().get(1)));
 		assertEquals(2, frame.getDocument().getMasterCount());
-	}
-
-	@Test
-	void slideDesignAppliesTheColourSchemeOfATemplate() throws Exception {
-		assertTrue(new File(AppManager.getInstance().getInstallPath(), "showpot.zip").isFile());
-		SwingUtilities.invokeAndWait(() -> {
-			frame.initNewDocument();
-			new DesignTemplateDlg(frame).selectTemplate(null, "pot2.pot");
-		});
-		ShowDocument doc = frame.getDocument();
-		assertEquals(new Color(0xF5EBD7), doc.getMaster().getStyleRecord().getColor(0));
-		assertEquals(new Color(0xF5EBD7), doc.getShape(0).getStyleRecord().getColor(0));
 	}
 
 	@Test

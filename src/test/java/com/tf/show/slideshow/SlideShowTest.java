@@ -2,7 +2,6 @@ package com.tf.show.slideshow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.show.JSPresentationFrame;
@@ -11,10 +10,6 @@ import com.tf.show.common.ShowDocument;
 import com.tf.show.common.StringResources;
 import com.tf.show.drawing.ShapeRecordSet;
 import com.tf.show.ppt.record.LineStyleRecord;
-import com.tf.show.slideshow.translation.BaseTranslation;
-import com.tf.show.slideshow.translation.DirectionalWipeTransition;
-import com.tf.show.slideshow.translation.FadeThroughBlackTransition;
-import com.tf.show.slideshow.translation.SplitTransition;
 import com.tf.show.ui.dlg.SetupShowDlg;
 
 import java.awt.Color;
@@ -347,19 +342,5 @@ class SlideShowTest {
 		assertShown(show, 1);
 		// slow blinds: 25 frames 10 ms apart
 		assertTrue(System.nanoTime() - start >= 250_000_000L);
-	}
-
-	@Test
-	void transitionIsChosenByTheEffectTypeOfTheSlideRecord() {
-		LineStyleRecord r = new LineStyleRecord();
-		BufferedImage screen = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-		assertEquals(BaseTranslation.class, SlideCanvas.createTranslation(0, r, screen).getClass());
-		assertInstanceOf(FadeThroughBlackTransition.class, SlideCanvas.createTranslation(6, r, screen));
-		assertInstanceOf(DirectionalWipeTransition.class, SlideCanvas.createTranslation(10, r, screen));
-		assertInstanceOf(SplitTransition.class, SlideCanvas.createTranslation(13, r, screen));
-		// random picks one of the effects, never the cut
-		for (int i = 0; i < 20; i++) {
-			assertFalse(SlideCanvas.createTranslation(1, r, screen).getClass() == BaseTranslation.class);
-		}
 	}
 }

@@ -3,9 +3,8 @@ package com.tf.drawing;
 
 import java.util.EventObject;
 
-/** Change of a shape list: a shape was added or removed. */
+/** Change of a shape list: a shape was removed. */
 public class ShapeEvent extends EventObject {
-	public static final int ADDED = 0;
 	public static final int REMOVED = 1;
 	private final int type;
 	private final DrawingShape shape;

@@ -217,16 +217,17 @@ public class PrintDlg extends ShowDlg implements ActionListener, KeyListener{
 		// receives a null service.
 		printing = true;
 
+		// This runs before applyOptions so the Destination is already in attributes when printing.
+		// On this path applyOptions runs twice, and options is rebuilt each time.
+		if (printerPane.isPrintToFile()) {
+			selectPrintFile(attributes);
+		}
+
 		boolean ok = true;
 		try {
 			ok = applyOptions(attributes);
 			if (ok == false)    // page range error
 				return ok;
-			// The file is asked for once the page ranges are valid. On this path applyOptions runs
-			// twice, and options is rebuilt each time.
-			if (printerPane.isPrintToFile()) {
-				selectPrintFile(attributes);
-			}
 			// The dialog is hidden before print is called.
 			setVisible(false);
 			

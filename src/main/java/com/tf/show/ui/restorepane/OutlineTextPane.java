@@ -1013,9 +1013,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
     public void pasteAction()
     {
-        // a new zoom lays the outline out again (nothing is pasted)
-        revalidate();
-        repaint();
+        getTextUI().getEditorKit(this).paste();
     }
 
     public void runParagraphAction()

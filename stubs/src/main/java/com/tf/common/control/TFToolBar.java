@@ -10,8 +10,8 @@ import javax.swing.JToolBar;
 /** A tool bar that builds its buttons from actions. */
 public class TFToolBar extends JToolBar {
 
-	/** Kinds for addButton: an icon button, an icon toggle button, a button with icon and text. */
-	public static final int BUTTON = 1, TOGGLE = 2, TEXT_BUTTON = 4;
+	/** Kinds for addButton besides an icon button (1): an icon toggle button, a button with icon and text. */
+	public static final int TOGGLE = 2, TEXT_BUTTON = 4;
 
 	/** Adds a button of the given kind bound to action and answers it. */
 	public AbstractButton addButton(int kind, Action action) {

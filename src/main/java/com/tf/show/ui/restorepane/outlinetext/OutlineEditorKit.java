@@ -5,6 +5,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JComponent;
+
 import com.tf.show.text.EditContext;
 import com.tf.show.text.EditorOwner;
 import com.tf.show.text.EditorOwnerAware;
@@ -22,6 +24,14 @@ public class OutlineEditorKit extends EditContext implements EditorOwnerAware {
 
 	public EditorOwner getEditorOwner() {
 		return owner;
+	}
+
+	/** A new view level of the outline lays its panel out again; nothing comes from the clipboard. */
+	public void paste() {
+		if (owner instanceof JComponent) {
+			((JComponent) owner).revalidate();
+			((JComponent) owner).repaint();
+		}
 	}
 
 	public TextDocument createDefaultDocument() {
