@@ -921,7 +921,8 @@ public class PptDrawingFilter extends BaseDrawingFilter {
         LayoutRecord atom = null;
         FilterContainer picture = null;
                 
-        if (shape.hasPlacement() || shape.isMaster()) {
+        // a placeholder of another program's file has no placement id and keeps its type (a title stays a title)
+        if (shape.hasPlacement() || shape.isMaster() || shape.getPlaceholderId() != -1) {
             atom = createShapeAtom(shape);
         }
         
@@ -980,7 +981,7 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             
             if (shape.isMaster()) {
                 setShapeType(shapeAtom, type);
-            } else if (shape.hasPlacement()) {
+            } else if (shape.hasPlacement() || shape.getPlaceholderId() != -1) {
                 setShapeTypeWithFlags(shapeAtom, type, shape);
             }
             

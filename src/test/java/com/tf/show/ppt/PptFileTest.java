@@ -18,6 +18,7 @@ import com.tf.show.common.MasterPlaceholderSlide;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.drawing.TextHolder;
+import com.tf.show.text.StyledTextDocument;
 import com.tf.show.ui.dlg.DesignTemplateDlg;
 
 import java.awt.Color;
@@ -26,6 +27,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
@@ -44,8 +46,10 @@ import org.apache.poi.hslf.usermodel.HSLFGroupShape;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.sl.usermodel.PictureData;
+import org.apache.poi.sl.usermodel.Placeholder;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.util.LittleEndian;
 import org.junit.jupiter.api.AfterAll;
@@ -169,6 +173,24 @@ class PptFileTest {
 		assertTrue(open(dir.resolve("saved.ppt").toString()));
 		assertEquals(before, describe(frame.getDocument()));
 		assertEquals(1, frame.getDocument().getMasterCount());
+	}
+
+	@Test
+	void titlePlaceholdersOfAnotherProgramStayTitlesOnSave() throws Exception {
+		assertTrue(open(TestWindows.makePpt(dir, "titles.ppt", 2, (s, i) -> {
+			TestWindows.title(s, "Title " + i);
+			TestWindows.body(s, "Body of slide " + i);
+		}).getPath()));
+		SwingUtilities.invokeAndWait(() -> assertTrue(frame.saveFile(dir + File.separator, "titles2.ppt")));
+		try (HSLFSlideShow ss = new HSLFSlideShow(new FileInputStream(dir.resolve("titles2.ppt").toFile()))) {
+			for (HSLFSlide s : ss.getSlides()) assertEquals(Placeholder.TITLE, ((HSLFTextBox) s.getShapes().get(0)).getPlaceholder());
+		}
+		assertTrue(open(dir.resolve("titles2.ppt").toString()));
+		for (int i = 0; i < 2; i++) {
+			// the outline's slide title
+			StyledTextDocument title = frame.getDocument().getTextRun(i, 0);
+			assertEquals("Title " + (i + 1), title.getText(0, title.getLength()).trim());
+		}
 	}
 
 	@Test
