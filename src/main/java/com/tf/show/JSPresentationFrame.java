@@ -102,6 +102,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		settings.setSlideLayoutVisible(Preferences.isSlideLayoutVisible());
 		settings.setAutoSaveInterval(Preferences.getAutoSaveTime());
 		settings.setAutoSave(Preferences.isAutoSaveEnabled());
+		settings.setDefaultWorkDir(Preferences.getDefaultWorkDirectory());
 		createActions(actionMap, keyBindings);
 		initNewDocument();
 
@@ -286,7 +287,13 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 	}
 
 	public boolean saveFile(String dir, String name) {
-		if (writeFile(dir + name) == null) return false;
+		if (writeFile(dir + name) == null) {
+			ShowCommon.showChoiceDialog(this, ShowCommon.getApplicationTitle(),
+					"'" + dir + name + "' " + StringResources.getString("IDS_WARNING_INVALIDPATH"), -1, -1);
+			return false;
+		}
+		// the backup under the old name (a recovered file's own) is not needed once saved
+		backup.deleteBackup();
 		directory = dir;
 		fileName = name;
 		document.setNamePrefix(dir);
@@ -308,6 +315,9 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 			PptSlideWriter slideWriter = new PptSlideWriter();
 			new PptWriter(this).save(path, slideWriter.buildPresentation(this), slideWriter.toByteStream());
 			return path;
+		} catch (java.io.IOException e) {
+			// a folder that does not exist or a file that cannot be written: saveFile tells the user
+			return null;
 		} catch (Throwable t) {
 			ShowCommon.logException(t);
 			return null;

@@ -275,7 +275,8 @@ public class DocumentInfo {
                 
 		        // A failed text read adds no words for that paragraph.
 		        try {
-		            String text = td.getText(0,td.getLength());
+		            Element paragraph = element.getElement(i);
+		            String text = td.getText(paragraph.getStartOffset(), paragraph.getEndOffset() - paragraph.getStartOffset());
 		            text = text.trim();
 		            countWords += new StringTokenizer(text).countTokens();
 		        } catch (com.tf.show.text.BadLocationException e) {

@@ -67,6 +67,15 @@ public class Preferences {
 			save();
 			t.printStackTrace();
 		}
+
+		// The recent files of the last run, the oldest added first so that the newest ends at the head.
+		for (int i = 9; i >= 0; i--) {
+			final String recentDoc = getRecentDoc(i);
+			if (recentDoc != null) {
+				final String[] dirAndName = ShowCommon.splitPath(recentDoc);
+				ShowCommon.addRecentFile(dirAndName[0], dirAndName[1]);
+			}
+		}
 	}
 
 	public static void save() {
@@ -76,6 +85,11 @@ public class Preferences {
 
 		if (iniFile == null) {
 			return;
+		}
+
+		// the recent files, the newest first
+		for (int i = 0; i < ShowCommon.getRecentFileCount(); i++) {
+			setRecentDoc(i, ShowCommon.getRecentFile(i));
 		}
 
 		try {

@@ -8,6 +8,7 @@ import com.tf.drawing.util.SpinnerUtil;
 import com.tf.io.XFile;
 import com.tf.show.Presentation;
 import com.tf.show.common.AppSettings;
+import com.tf.show.common.Preferences;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.StringResources;
 
@@ -248,6 +249,7 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         if (fileTemp.isDirectory()) {
             showSettings.setDefaultWorkDir(filePath);
             showSettings.setWorkDir(showSettings.getDefaultWorkDir());
+            Preferences.setDefaultWorkDirectory(filePath);
         } else {
             if (!"".equals(filePath.trim())) {
                 String message = filePath + " "
