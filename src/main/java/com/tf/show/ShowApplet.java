@@ -8,6 +8,7 @@ import com.tf.show.common.DocumentInfo;
 import com.tf.show.common.MasterShape;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
+import com.tf.show.ppt.PowerPointReader;
 import com.tf.show.ppt.SlideLoader;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.ShowMenuBar;
@@ -15,6 +16,9 @@ import com.tf.show.ui.StatusProgressPanel;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 import javax.swing.InputMap;
 import javax.swing.JApplet;
@@ -32,10 +36,10 @@ public class ShowApplet extends JPanel implements Presentation {
 	private final ShowActionMap actionMap = new ShowActionMap();
 	private final InputMap keyBindings = new InputMap();
 	private final SlideLoader newLoader = JSPresentationFrame.createNewDocument();
-	private final ShowDocument document = newLoader.getContainer();
-	private final SummaryInformation summaryInfo = DocumentInfo.createProperties();
-	private final DocumentSummaryInformation docSummaryInfo = DocumentInfo.createSummaryProperties();
-	private final String fileName = ShowCommon.newUntitledName();
+	private ShowDocument document = newLoader.getContainer();
+	private SummaryInformation summaryInfo = DocumentInfo.createProperties();
+	private DocumentSummaryInformation docSummaryInfo = DocumentInfo.createSummaryProperties();
+	private String fileName = ShowCommon.newUntitledName();
 	private final StatusProgressPanel status = new StatusProgressPanel();
 	private final ShowMenuBar menuBar;
 	private final DocumentViewPane viewPane;
@@ -48,13 +52,42 @@ public class ShowApplet extends JPanel implements Presentation {
 		JSPresentationFrame.createActions(actionMap, keyBindings);
 		menuBar = new ShowMenuBar(this);
 		menuBar.buildMenuBar();
-		applet.setJMenuBar(menuBar);
+		// the menu bar sits in this panel, so that its actions find the presentation
+		add(menuBar, BorderLayout.NORTH);
 		viewPane = new DocumentViewPane(this);
 		add(viewPane, BorderLayout.CENTER);
 		add(status, BorderLayout.SOUTH);
 		applet.getContentPane().add(this, BorderLayout.CENTER);
 		newLoader.render(this);
 		viewPane.enableActions();
+	}
+
+	/** Shows the .ppt at the address (relative to base, if given), read with the program's reader, in place of the current one; false if it cannot be read. */
+	public boolean openFile(URL base, String name) {
+		setBusy(true);
+		try (InputStream in = new URL(base, name).openStream()) {
+			PowerPointReader reader = new PowerPointReader();
+			if (reader.loadDocument(in.readAllBytes()) != 0) return false;
+			SlideLoader loader = new SlideLoader(reader.getDocumentCache());
+			loader.build();
+			viewPane.discardAllEdits();
+			document.removeModelListener(viewPane.getSlideView());
+			document = loader.getContainer();
+			viewPane.setSelectionModel(document);
+			document.addModelListener(viewPane.getSlideView());
+			fileName = new File(new URL(base, name).getPath()).getName();
+			document.setNameSuffix(fileName);
+			loader.render(this);
+			if (reader.getSummaryInfo() != null) summaryInfo = reader.getSummaryInfo();
+			if (reader.getDocumentSummaryInfo() != null) docSummaryInfo = reader.getDocumentSummaryInfo();
+			setModified(false);
+			return true;
+		} catch (Exception e) {
+			ShowCommon.logException(e);
+			return false;
+		} finally {
+			setBusy(false);
+		}
 	}
 
 	public JApplet getApplet() {

@@ -257,6 +257,10 @@ public final class ShowCommands {
 
 	/** Opens the file in this window, or in a new window when newWindow is set or this one is taken. */
 	public static void openFile(Presentation p, String dir, String file, boolean newWindow) {
+		if (p instanceof ShowApplet) {
+			if (!((ShowApplet) p).openFile(null, new File(dir, file).toURI().toString())) message(p, "'" + dir + file + "' " + StringResources.getString("IDS_WARNING_INVALIDPATH"));
+			return;
+		}
 		Presentation open = ShowCommon.findWindow(dir, file);
 		if (open != null || !(p instanceof JSPresentationFrame)) {
 			p.setReplaceOnOpen(false);
@@ -535,6 +539,8 @@ public final class ShowCommands {
 	/** Hands the saved file to the desktop's mail program. */
 	public static void sendToMail(Presentation p) {
 		if ((p.isModified() || p.getFilePath().length() == 0) && !new SaveAction().save(p)) return;
+		// a new presentation saved in another format still has no file to attach
+		if (p.getFilePath().length() == 0) return;
 		if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.MAIL)) {
 			message(p, StringResources.getString("IDS_MENU_FILE_SENDTOMAIL") + ": no mail program can be started on this system.");
 			return;

@@ -132,4 +132,21 @@ class ExportTest {
 			assertEquals(640, img.getWidth());
 		}
 	}
+
+	@Test
+	void exportToPlayerConnectedWhileWaitingWritesToThePlayer() throws Exception {
+		Path player = dir.resolve("later");
+		System.setProperty("tf.ipod.dir", player.toString());
+		TestWindows.start(new ExportToIPod(), frame);
+		IPodExportDlg dlg = TestWindows.waitFor(IPodExportDlg.class);
+		AbstractButton next = (AbstractButton) dlg.findComponent("IDC_DLG_IPODEXPORT_NEXT");
+		SwingUtilities.invokeAndWait(next::doClick);
+		// step 2 waits for the player, which is connected now
+		Files.createDirectories(player);
+		SwingUtilities.invokeAndWait(next::doClick);
+		SwingUtilities.invokeAndWait(next::doClick);
+		AbstractButton finish = (AbstractButton) dlg.findComponent("IDC_DLG_IPODEXPORT_BUTTON");
+		for (int i = 0; i < 200 && !finish.isShowing(); i++) Thread.sleep(50);
+		for (int i = 1; i <= 3; i++) assertNotNull(ImageIO.read(player.resolve("deck/deck00" + i + ".jpg").toFile()));
+	}
 }

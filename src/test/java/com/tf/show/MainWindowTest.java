@@ -1,10 +1,13 @@
 package com.tf.show;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tf.common.manager.AppManager;
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.ui.DocumentViewPane;
@@ -13,11 +16,17 @@ import com.tf.show.ui.ZoomComboBox;
 import com.tf.show.ui.restorepane.RestorePanel;
 import com.tf.show.ui.taskpane.TaskPane;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.nio.file.Path;
+import java.util.Map;
 
+import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -73,6 +82,55 @@ class MainWindowTest {
 			});
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+
+	@Test
+	void webViewerStartOpensThePagePresentationInViewerModeAndItsMenusRunOnIt() throws Exception {
+		TestWindows.init(home);
+		TestWindows.makePpt(home, "deck.ppt", 3);
+		URL codeBase = home.toUri().toURL();
+		Map<String, String> parameters = Map.of("file", "deck.ppt", "viewer", "true");
+		JFrame[] page = new JFrame[1];
+		ShowApplet[] show = new ShowApplet[1];
+		AppManager.setStandalone(false);
+		try {
+			// the host's part, as in the README
+			SwingUtilities.invokeAndWait(() -> {
+				JSPresentationApplet applet = new JSPresentationApplet();
+				applet.setStub(new AppletStub() {
+					public boolean isActive() { return true; }
+					public URL getDocumentBase() { return codeBase; }
+					public URL getCodeBase() { return codeBase; }
+					public String getParameter(String name) { return parameters.get(name); }
+					public AppletContext getAppletContext() { return null; }
+					public void appletResize(int width, int height) { }
+				});
+				page[0] = new JFrame();
+				page[0].add(applet);
+				page[0].setSize(1024, 740);
+				applet.init();
+				applet.start();
+				page[0].setVisible(true);
+				show[0] = TestWindows.find(applet, ShowApplet.class);
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(AppManager.isWebMode() && AppManager.isApplet());
+				assertEquals(3, show[0].getDocument().getShapeCount());
+				assertEquals("deck.ppt", show[0].getFileName());
+				assertFalse(show[0].getDocumentViewPane().isTaskPaneShown());
+				assertFalse(show[0].isActionEnabled(ShowActionConstant.ACTION_IMAGE));
+				// Insert > New Slide, clicked in the page's menu bar
+				JMenu insert = show[0].getViewState().getMenu(3);
+				for (int i = 0; i < insert.getItemCount(); i++) {
+					if (insert.getItem(i) != null && insert.getItem(i).getAction() == show[0].getAction(ShowActionConstant.ACTION_INSERT_NEW_SLIDE)) insert.getItem(i).doClick();
+				}
+				assertEquals(4, show[0].getDocument().getShapeCount());
+			});
+		} finally {
+			AppManager.setApplet(false);
+			AppManager.setStandalone(true);
+			SwingUtilities.invokeAndWait(page[0]::dispose);
 		}
 	}
 

@@ -7,17 +7,19 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 /**
- * The host the program runs in. The only host here is the desktop: the start class
+ * The host the program runs in. On the desktop the start class
  * (com.tf.show.JSPresentationFrame.main) calls setStandalone(true) before building a window, and
- * the program then runs standalone, one document per window, unrestricted. Used without that start
- * (by a test or another program) it is embedded, and restricted. There is no applet, web, mobile
- * or multi-document host. The folders live under the folder named by the
+ * the program then runs standalone, one document per window, unrestricted. In a web page the start
+ * class com.tf.show.JSPresentationApplet calls setApplet(true): the program then runs as an applet in
+ * web mode, restricted. Used without either start (by a test or another program) it is embedded, and
+ * restricted. There is no mobile or multi-document host. The folders live under the folder named by the
  * system property "show.home" (default: ".show" in the user's home folder).
  */
 public class AppManager {
 
 	private static final AppManager instance = new AppManager();
 	private static boolean standalone;
+	private static boolean applet;
 
 	public static AppManager getInstance() {
 		return instance;
@@ -25,6 +27,10 @@ public class AppManager {
 
 	public static void setStandalone(boolean on) {
 		standalone = on;
+	}
+
+	public static void setApplet(boolean on) {
+		applet = on;
 	}
 
 	public static boolean isStandalone() {
@@ -46,11 +52,11 @@ public class AppManager {
 	}
 
 	public static boolean isApplet() {
-		return false;
+		return applet;
 	}
 
 	public static boolean isWebMode() {
-		return false;
+		return applet;
 	}
 
 	public static boolean isEmbedded() {
