@@ -78,9 +78,9 @@ public class ShowApplet extends JPanel implements Presentation {
 			fileName = new File(new URL(base, name).getPath()).getName();
 			document.setNameSuffix(fileName);
 			loader.render(this);
+			setModified(false);
 			if (reader.getSummaryInfo() != null) summaryInfo = reader.getSummaryInfo();
 			if (reader.getDocumentSummaryInfo() != null) docSummaryInfo = reader.getDocumentSummaryInfo();
-			setModified(false);
 			return true;
 		} catch (Exception e) {
 			ShowCommon.logException(e);
