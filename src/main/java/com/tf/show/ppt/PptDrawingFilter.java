@@ -1078,19 +1078,22 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             AttributeSet att = paragraph.getAttributes();
             Object blip = att.getAttribute(AttributeUtils.BULLET_BLIP);
             boolean picture = AttributeUtils.isBulletImageOn(att) && blip instanceof Number;
-            boolean numbered = att.isDefined(AttributeUtils.AUTO_NUMBERED);
-            boolean scheme = att.isDefined(AttributeUtils.NUMBER_STYLE);
+            // the numbering is kept with the paragraph's style id, where the bullet dialog puts it
+            AttributeSet list = text.resolveAttributes(text.findLeaf(paragraph.getStartOffset()).getAttributes());
+            boolean numbered = list.isDefined(AttributeUtils.AUTO_NUMBERED);
+            boolean scheme = list.isDefined(AttributeUtils.NUMBER_STYLE);
             
             FilterUtil.writeInt(writer, (picture ? 0x800000 : 0) | (numbered ? 0x2000000 : 0) | (scheme ? 0x1000000 : 0));
             if (picture) {
                 FilterUtil.writeShort(writer, ((Number) blip).intValue());
             }
             if (numbered) {
-                FilterUtil.writeShort(writer, AttributeUtils.isBulletNumberOn(att) ? 1 : 0);
+                FilterUtil.writeShort(writer, AttributeUtils.isBulletNumberOn(list) ? 1 : 0);
             }
             if (scheme) {
-                FilterUtil.writeShort(writer, AttributeUtils.getBulletNumberKind(att));
-                FilterUtil.writeShort(writer, AttributeUtils.getStartNumber(att));
+                // the style holds the file's numbering scheme in its high word
+                FilterUtil.writeShort(writer, AttributeUtils.getBulletNumberKind(list) >> 16);
+                FilterUtil.writeShort(writer, AttributeUtils.getStartNumber(list));
             }
             FilterUtil.writeInt(writer, 0);
             FilterUtil.writeInt(writer, 0);

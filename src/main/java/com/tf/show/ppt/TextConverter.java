@@ -285,8 +285,11 @@ public class TextConverter {
         Cursor in = new Cursor(record.data);
         int paragraph = 0;
         int offset = 0;
+        AttrSet last = null;
+        int lastId = -1;
         while (in.more(12) && offset < text.getLength()) {
             AttrSet a = new AttrSet();
+            AttrSet list = new AttrSet();
             int mask = in.readInt();
             if (hasFlag(mask, 0x800000)) {
                 int ref = in.readShort();
@@ -299,11 +302,12 @@ public class TextConverter {
                 }
             }
             if (hasFlag(mask, 0x2000000)) {
-                AttributeUtils.setAutoNumbered(a, in.readShort() != 0);
+                AttributeUtils.setAutoNumbered(list, in.readShort() != 0);
             }
             if (hasFlag(mask, 0x1000000)) {
-                AttributeUtils.setNumberStyle(a, in.readShort());
-                AttributeUtils.setStartNumber(a, in.readShort());
+                // the style holds the numbering scheme in its high word, as the bullet dialog sets it
+                AttributeUtils.setNumberStyle(list, in.readShort() << 16 | 1);
+                AttributeUtils.setStartNumber(list, in.readShort());
             }
             if (hasFlag(in.readInt(), 0x100000)) {
                 in.readInt();
@@ -316,6 +320,17 @@ public class TextConverter {
             }
             Element p = text.getLeafElement(offset);
             text.setAttributesInRange(p.getStartOffset(), p.getEndOffset() - p.getStartOffset(), a, false);
+            // the numbering goes under a style id that the paragraphs of one list share, as the
+            // bullet dialog keeps it
+            if (list.getAttributeCount() > 0) {
+                if (!list.equals(last)) {
+                    lastId = text.registerAttributes(list);
+                    last = list;
+                }
+                AttrSet id = new AttrSet();
+                AttributeUtils.setStyleId(id, lastId);
+                text.applyAttributes(p.getStartOffset(), p.getEndOffset() - p.getStartOffset(), id, false);
+            }
             offset = p.getEndOffset();
             paragraph++;
         }

@@ -176,7 +176,8 @@ public final class AttributeUtils {
 	}
 
 	public static boolean isBulletList(javax.swing.text.AttributeSet a) { return hasBullet(a) && !isBulletNumberOn(a); }
-	public static boolean isNumberedList(javax.swing.text.AttributeSet a) { return hasBullet(a) && isBulletNumberOn(a); }
+	/** Of a paragraph style set, which holds the numbering but not the bullet flag of its paragraphs. */
+	public static boolean isNumberedList(javax.swing.text.AttributeSet a) { return isBulletNumberOn(a); }
 
 	// outline
 	/** In the outline: the index of the slide the paragraph belongs to; in a list style: its level. */

@@ -287,6 +287,96 @@ class TextJobsTest {
 		});
 	}
 
+	/** A new presentation in the window, editing its subtitle of two paragraphs. */
+	static TextEditorPane newPresentation() {
+		frame.initNewDocument();
+		try {
+			frame.getDocument().getShape(0).getTextOfShape(1).insertString(0, "One\nTwo", null);
+		} catch (javax.swing.text.BadLocationException e) {
+			throw new AssertionError(e);
+		}
+		return edit(shape(1), 10, 10);
+	}
+
+	static void saveAndReopen(String name) {
+		assertTrue(frame.saveFile(dir + File.separator, name));
+		assertTrue(frame.openFile(dir.resolve(name).toString()));
+	}
+
+	static void reopenDeck() throws Exception {
+		SwingUtilities.invokeAndWait(() -> assertTrue(frame.openFile(dir.resolve("deck.ppt").toString())));
+	}
+
+	/** What the slide draws as the bullet of the paragraph: the field "bullet" or "bulletColor" of its view. */
+	static Object drawnBullet(DrawingShape s, int paragraph, String field) {
+		TextRenderView r = new TextRenderView((DrawingContext) editor().getSlideView().getShapeView(s), doc(s), null);
+		r.getPreferredSpan(1);
+		try {
+			java.lang.reflect.Field f = com.tf.show.text.view.ParagraphView.class.getDeclaredField(field);
+			f.setAccessible(true);
+			return f.get(r.getView(0).getView(paragraph));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	void fontAndBulletColoursAreKeptOnSaveAndReopen() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				newPresentation().select(0, 3);
+				TFColorChooser colour = TestWindows.button(frame.getContentPane(), TFColorChooser.class, "FONTCOLOR");
+				colour.setColor(Color.RED);
+				for (ActionListener l : colour.getActionListeners()) l.actionPerformed(new ActionEvent(colour, 0, "FONTCOLOR"));
+			});
+			JDialog bullets = open(() -> new BulletAction().actionPerformed(event(frame)));
+			SwingUtilities.invokeAndWait(() -> {
+				((BulletDlg) bullets).setBulletType(1);
+				((TFColorChooser) ((BaseDialog) bullets).findComponent("IDC_DLG_BULLET_BULLETCOLOR")).setColor(Color.RED);
+			});
+			click(bullets, "IDC_OKBUTTON");
+			SwingUtilities.invokeAndWait(() -> {
+				saveAndReopen("colours.ppt");
+				assertEquals(Color.RED, doc(shape(1)).getDisplayColor(run(shape(1), 0)));
+				// the scheme's text colour of the other paragraph stays the scheme's
+				assertEquals(Color.BLACK, doc(shape(1)).getDisplayColor(run(shape(1), 4)));
+				assertEquals(Color.RED, drawnBullet(shape(1), 0, "bulletColor"));
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
+
+	@Test
+	void numberingIsDrawnKeptOnSaveAndShownInItsTab() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> newPresentation().selectAll());
+			BaseDialog bullets = (BaseDialog) open(() -> new BulletAction().actionPerformed(event(frame)));
+			SwingUtilities.invokeAndWait(() -> {
+				((javax.swing.JTabbedPane) bullets.findComponent("IDC_DLG_BULLET_TABBEDPANE")).setSelectedIndex(1);
+				((BulletDlg) bullets).setBulletType(3);
+				((TFSpinControl) bullets.findComponent("IDC_DLG_BULLET_STARTNUM")).setDoubleValue(3);
+			});
+			click(bullets, "IDC_OKBUTTON");
+			SwingUtilities.invokeAndWait(() -> {
+				for (int pass = 0; pass < 2; pass++) {
+					assertEquals("\u2162.", drawnBullet(shape(1), 0, "bullet"));
+					assertEquals("\u2163.", drawnBullet(shape(1), 1, "bullet"));
+					if (pass == 0) saveAndReopen("numbered.ppt");
+				}
+				edit(shape(1), 10, 10);
+			});
+			BaseDialog again = (BaseDialog) open(() -> new BulletAction().actionPerformed(event(frame)));
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(again.findComponent("IDC_DLG_BULLET_PREVIEWBPANEL2").isShowing());
+				assertEquals(3, ((BulletDlg) again).getBulletType());
+				assertEquals(3, ((TFSpinControl) again.findComponent("IDC_DLG_BULLET_STARTNUM")).getDoubleValue());
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
+
 	@Test
 	void insertDateTimeAndSymbolAtTheCaret() throws Exception {
 		String today = DateFormat.getDateInstance(DateFormat.LONG, ShowCommon.getFormatLocale()).format(new Date());

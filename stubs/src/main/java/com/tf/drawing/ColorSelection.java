@@ -5,9 +5,9 @@ import java.awt.Color;
 
 /**
  * A colour as the documents store it: either an index into the slide's colour scheme (type
- * SCHEME) or an RGB value (type RGB). The packed form used by text attributes and records keeps
- * RGB as 0xFE in the top byte over red, green, blue (red in the low byte), and a scheme index
- * either in the top byte or, with bit 27 set, in the low byte.
+ * SCHEME) or an RGB value (type RGB). The packed form used by text attributes and records is the
+ * one the file's reader gives: RGB as red, green, blue in the low three bytes (red in the low
+ * byte), a scheme index in the low byte with bit 27 set.
  */
 public class ColorSelection implements Cloneable {
 	public static final int RGB = 0;
@@ -36,25 +36,22 @@ public class ColorSelection implements Cloneable {
 		this.type = type;
 	}
 
-	/** Sets the colour from its packed form. */
+	/** Sets the colour from its packed form; after setType(SCHEME) a value without bit 27 is the index. */
 	public void setValue(int packed) {
-		int top = (packed >>> 24) & 0xFF;
-		if (top == 0xFE) {
-			type = RGB;
-			value = ((packed & 0xFF) << 16) | (packed & 0xFF00) | ((packed >> 16) & 0xFF);
-		} else if ((packed & 0x08000000) != 0) {
+		if ((packed & 0x08000000) != 0) {
 			type = SCHEME;
 			value = packed & 0xFF;
+		} else if (type == SCHEME) {
+			value = packed & 0xFF;
 		} else {
-			type = SCHEME;
-			value = top;
+			value = ((packed & 0xFF) << 16) | (packed & 0xFF00) | ((packed >> 16) & 0xFF);
 		}
 	}
 
 	/** The packed form of this colour. */
 	public long getValue() {
-		if (type == SCHEME) return ((long) value & 0xFF) << 24;
-		return 0xFE000000L | ((value >> 16) & 0xFF) | (value & 0xFF00) | ((value & 0xFF) << 16);
+		if (type == SCHEME) return 0x08000000L | (value & 0xFF);
+		return ((value >> 16) & 0xFF) | (value & 0xFF00) | ((value & 0xFF) << 16);
 	}
 
 	/** The colour, with scheme indexes resolved through the scheme the shape's container uses. */

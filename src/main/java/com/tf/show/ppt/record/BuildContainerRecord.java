@@ -82,9 +82,9 @@ public class BuildContainerRecord extends FilterContainer {
                 ShadowRecord sr = (ShadowRecord)recs[i];
                 
                 // A match needs the shape record's slide and shape id, with its header instance
-                // equal to groupslide. The next child is checked for type 4012 only after the ids
-                // match. Only the first match is applied.
-                if (sr.slideId == slide && sr.textType == objID && sr.getHeader().getInstance() == groupslide
+                // (the bits above the 4 version bits) equal to groupslide. The next child is
+                // checked for type 4012 only after the ids match. Only the first match is applied.
+                if (sr.slideId == slide && sr.textType == objID && sr.getHeader().getInstance() >> 4 == groupslide
                         && recs[i+1].getRecordType() == 4012) {
                     TextConverter.applyBuildTarget(objectMap, (ContainerRecord)recs[i+1], getMainSequenceContainer(), document);
                     return;
@@ -116,7 +116,7 @@ public class BuildContainerRecord extends FilterContainer {
             if (recs[i].getRecordType() == 4015) {
                 ShadowRecord sr = (ShadowRecord)recs[i];
                 
-                if (sr.slideId == slide && sr.textType == objID && sr.getHeader().getInstance() == groupslide) {
+                if (sr.slideId == slide && sr.textType == objID && sr.getHeader().getInstance() >> 4 == groupslide) {
                     if (recs[i+1].getRecordType() == 4012) {
                         return true;
                     }

@@ -165,9 +165,11 @@ public class ParagraphView extends DirectionalView {
 			return;
 		TextDocument doc = getContainer();
 		StyledTextDocument sd = doc instanceof StyledTextDocument ? (StyledTextDocument) doc : null;
-		if (AttributeUtils.isBulletNumberOn(pa)) {
+		// the numbering is kept with the paragraph's style id, where the bullet dialog puts it
+		AttributeSet list = sd != null ? sd.resolveAttributes(sd.findLeaf(getStartOffset()).getAttributes()) : pa;
+		if (AttributeUtils.isBulletNumberOn(list)) {
 			int number = sd != null ? sd.countSiblingsBefore(getStartOffset()) : 1;
-			bullet = ElementUtils.formatListNumber(AttributeUtils.getBulletNumberKind(pa), number);
+			bullet = ElementUtils.formatListNumber(AttributeUtils.getBulletNumberKind(list), number);
 		} else {
 			bullet = String.valueOf((char) AttributeUtils.getBulletChar(pa));
 		}

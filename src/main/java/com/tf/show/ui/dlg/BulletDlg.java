@@ -65,7 +65,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 	private TFSpinControl startNumSpin;
 
 	private PreviewBulletPane bulletPreview;
-	private PreviewNumberPane numberPreview;
+	private PreviewBulletPane numberPreview;
 	private TFXColorChooser bulletColorChooser;
 
 	private Image previewImage;
@@ -105,7 +105,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		bulletPreview.setPreferredSize(new Dimension(379, 187));
 		bulletPreview.setDialog(this);
 
-		numberPreview = (PreviewNumberPane) findComponent("IDC_DLG_BULLET_PREVIEWBPANEL2");
+		numberPreview = (PreviewBulletPane) findComponent("IDC_DLG_BULLET_PREVIEWBPANEL2");
 		numberPreview.setPreferredSize(new Dimension(379, 187));
 		numberPreview.setDialog(this);
 

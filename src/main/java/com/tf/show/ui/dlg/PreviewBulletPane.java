@@ -13,9 +13,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPanel;
 
 /**
- * The bullet tab's preview of the bullet dialog: the dialog's preview image of eight 90x90 cells
- * in two rows of four, with the chosen cell framed. A click or the arrow keys choose a cell; a
- * double click also confirms the dialog.
+ * The preview of either tab of the bullet dialog: the dialog's preview image of the selected tab,
+ * eight 90x90 cells in two rows of four, with the chosen cell framed. A click or the arrow keys
+ * choose a cell; a double click also confirms the dialog.
  */
 public class PreviewBulletPane extends JPanel {
 

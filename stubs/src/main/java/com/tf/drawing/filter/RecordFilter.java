@@ -220,7 +220,7 @@ public class RecordFilter {
 
     /** A drawing colour (flags in the top byte: 0 red, green, blue; 8 a scheme index) as a ColorSelection. */
     public static ColorSelection readColor(long value) {
-        return new ColorSelection((int) ((value & 0xFF000000L) == 0 ? 0xFE000000L | value : value));
+        return new ColorSelection((int) value);
     }
 
     private static int inset(ShapePropertiesRecord p, int pid, int dflt) {
