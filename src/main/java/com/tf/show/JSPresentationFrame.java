@@ -80,7 +80,8 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 				JSPresentationFrame frame = new JSPresentationFrame();
 				for (int i = 0; i < args.length; i++) {
 					if (i > 0) frame = new JSPresentationFrame();
-					frame.openFile(args[i]);
+					String[] parts = ShowCommon.splitPath(new File(args[i]).getAbsolutePath());
+					ShowCommands.openFile(frame, parts[0], parts[1]);
 				}
 				offerRecovery(frame);
 			}
@@ -215,6 +216,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		initPropertySets(null);
 		directory = "";
 		fileName = ShowCommon.newUntitledName();
+		document.setNameSuffix(fileName);
 		// the slides are built once the view exists
 		if (viewPane != null) {
 			newLoader.render(this);
@@ -237,10 +239,10 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		if (docSummaryInfo == null) docSummaryInfo = DocumentInfo.createSummaryProperties();
 	}
 
-	/** Opens a .ppt file in this window; false if it cannot be read. */
+	/** Opens a presentation or template file in this window; false if it is missing or cannot be read. */
 	public boolean openFile(String path) {
 		String[] parts = ShowCommon.splitPath(new File(path).getAbsolutePath());
-		if (ShowCommon.getFileKind(parts[0], parts[1]) != 0) return false;
+		if (ShowCommon.getFileKind(parts[0], parts[1]) < 0 || !new File(path).isFile()) return false;
 		setCursor(ShowCommon.waitCursor);
 		try {
 			PowerPointReader reader = new PowerPointReader();
@@ -291,6 +293,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		fileName = name;
 		document.setNamePrefix(dir);
 		document.setNameSuffix(name);
+		document.setReorderable(true);
 		ShowCommon.addRecentFile(dir, name);
 		ShowCommon.rebuildRecentFileMenus();
 		setModified(false);

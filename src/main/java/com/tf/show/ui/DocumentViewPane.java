@@ -669,6 +669,9 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         showContext.setActionEnabled(58, true);
 
         DrawingActions.setAllEnabled(showContext.getShowActionMap(), true);
+        // undo and redo follow what the history holds
+        showContext.setActionEnabled(15, undoManager.canUndo());
+        showContext.setActionEnabled(16, undoManager.canRedo());
         
         if(statusBar != null)
             statusBar.setItemsEnabled(true);

@@ -2,8 +2,11 @@ package com.tf.show.ui;
 
 import com.tf.show.undo.ShowUndoManager;
 
+import java.util.List;
+
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.undo.UndoableEdit;
 
 class UndoStateListener implements ChangeListener {
     private final DocumentViewPane owner;
@@ -28,5 +31,12 @@ class UndoStateListener implements ChangeListener {
         
         // redo item
         owner.showContext.setActionEnabled(16, canRedo);
+
+        // A significant edit, now the last of the history, changed the presentation; the outline's
+        // selection marks are not significant.
+        List edits = undoManager.getEdits();
+        if (!edits.isEmpty() && ((UndoableEdit) edits.get(edits.size() - 1)).isSignificant()) {
+            owner.showContext.setModified(true);
+        }
     }
 }

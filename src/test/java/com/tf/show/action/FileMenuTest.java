@@ -12,8 +12,14 @@ import com.tf.show.action.file.RecentFileAction;
 import com.tf.common.dlgs.RecoveryDialog;
 import com.tf.show.common.BackupManager;
 import com.tf.show.common.ShowCommon;
+import com.tf.show.editor.EditView;
+import com.tf.show.ui.restorepane.OutlinePane;
+import com.tf.show.ui.restorepane.OutlineTextPane;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Path;
@@ -21,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -169,5 +176,65 @@ class FileMenuTest {
 		assertEquals(4, fresh.getDocument().getShapeCount());
 		assertEquals("deck.ppt.sbf", fresh.getFileName());
 		assertTrue(fresh.isModified() && fresh.getDocument().isLocked());
+	}
+
+	@Test
+	void typingOnTheSlideOrInTheOutlineMarksThePresentationModified() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(frame.isModified());
+		SwingUtilities.invokeAndWait(() -> {
+			EditView v = frame.getDocumentViewPane().getActiveEditor();
+			Rectangle r = v.getSlideView().toViewRect(ShowCommon.getShapeBounds(v.getSlideView().getSlide().getShapeList().get(0)));
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+				v.dispatchEvent(new MouseEvent(v, id, 0, 0, r.x + 20, r.y + 20, 1, false, MouseEvent.BUTTON1));
+			Component pane = v.getActiveTextView().getTextEditorPane();
+			pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+			assertTrue(frame.isModified());
+			assertTrue(frame.getTitle().startsWith("deck.ppt *"));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_SAVE);
+		// going to another slide changes nothing, typing in the outline does
+		TestWindows.run(frame, ShowActionConstant.ACTION_NEXT_PAGE);
+		SwingUtilities.invokeAndWait(() -> {
+			assertFalse(frame.isModified());
+			OutlinePane outline = TestWindows.find(frame, OutlinePane.class);
+			OutlineTextPane text = outline.getView();
+			frame.getDocumentViewPane().setCurrentEditor(outline);
+			text.setCaretPosition(1);
+			text.updateSelection(1, 1);
+			text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+			assertTrue(frame.isModified());
+		});
+	}
+
+	@Test
+	void saveAfterSaveAsWritesTheChosenFile() throws Exception {
+		JSPresentationFrame fresh = TestWindows.open(null);
+		others.add(fresh);
+		File saved = dir.resolve("a.ppt").toFile();
+		TestWindows.start(fresh, ShowActionConstant.ACTION_SAVE_AS);
+		assertTrue(TestWindows.waitFor(JFileChooser.class).getSelectedFile().getName().matches("Presentation\\d+\\.ppt"));
+		TestWindows.choose(saved);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(saved.getAbsolutePath(), fresh.getFilePath());
+		TestWindows.run(fresh, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		TestWindows.start(fresh, ShowActionConstant.ACTION_SAVE);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(fresh.isModified(), "saved without asking again");
+		assertEquals(2, new HSLFSlideShow(new FileInputStream(saved)).getSlides().size());
+	}
+
+	@Test
+	void openDialogOpensADesignTemplateLikeAPresentation() throws Exception {
+		File pot = TestWindows.makePpt(dir, "design.pot", 2);
+		TestWindows.start(frame, ShowActionConstant.ACTION_OPEN);
+		JFileChooser chooser = TestWindows.waitFor(JFileChooser.class);
+		assertTrue(java.util.Arrays.stream(chooser.getChoosableFileFilters())
+				.anyMatch(f -> f.getDescription().contains("*.pot") && f.accept(pot)));
+		TestWindows.choose(pot);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(pot.getAbsolutePath(), frame.getFilePath());
+		assertEquals(2, frame.getDocument().getShapeCount());
+		assertFalse(frame.isModified());
 	}
 }
