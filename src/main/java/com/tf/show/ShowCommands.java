@@ -27,6 +27,7 @@ import com.tf.show.common.ShowDocument;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.StringResources;
 import com.tf.show.common.UnitConverter;
+import com.tf.show.drawing.PlaceholderTextView;
 import com.tf.show.drawing.PositionPane;
 import com.tf.show.drawing.ShapeImageRenderer;
 import com.tf.show.drawing.TableBorderTool;
@@ -1279,7 +1280,12 @@ public final class ShowCommands {
 			beep();
 			return;
 		}
-		text.setEditing(true);
+		if (text instanceof PlaceholderTextView) {
+			// the typed text goes into the shape
+			((PlaceholderTextView) text).setShownWithFocus(true, false);
+		} else {
+			text.setEditing(true);
+		}
 		p.getDocumentViewPane().repaint();
 	}
 

@@ -188,6 +188,8 @@ public class PlaceholderTextView implements EditableTarget {
 		pane.getTextUI().setScale(TextRenderView.pixelsPerPoint(context.getRenderer()));
 		int h = pane.getPreferredSize().height;
 		pane.setBounds(r.x, r.y, r.width, Math.max(r.height, h));
+		// the shape shows through where its outline (an arrow, a diamond) leaves the pane's corners
+		pane.setOpaque(context.getOutline().contains(pane.getBounds()));
 		pane.revalidate();
 		pane.repaint();
 	}

@@ -10,8 +10,11 @@ import com.tf.drawing.ShapeController;
 import com.tf.drawing.handler.DragHandler;
 import com.tf.drawing.handler.SelectHandler;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Select handler of the slide editor. A press ends the text editing of the shapes; a press on the
@@ -25,13 +28,20 @@ public class ShapeSelectHandler extends SelectHandler {
 		resizeHandler = new TableResizeHandler();
 	}
 
-	/** A press on the view ends the text editing of its shapes before it is handled. */
+	/** A press on the view ends the text editing of its shapes: before it is handled, or after it on the frame of the edited one. */
 	public void mousePressed(MouseEvent e) {
 		ShapeAttributes attrs = view.getShapeAttributes();
+		ShapeController framed = null;
 		if (attrs != null && view.getColorPalette() != null) {
 			IShapeList shapes = view.getColorPalette().getShapeList();
+			MouseEvent ev = SwingUtilities.convertMouseEvent((Component) e.getSource(), e, view.getComponent());
 			for (int i = 0; i < shapes.size(); i++) {
 				ShapeController c = attrs.getShapeView(shapes.get(i));
+				// a press on the hatched frame of the edited shape moves it (TextShapeHandles): its editing ends after the hit test
+				if (c != null && c.getShape().isSelected() && c.getHandler() != null && c.getHandler().actionFor(ev) == HitInfo.MOVE) {
+					framed = c;
+					continue;
+				}
 				endEditing(c);
 				if (c instanceof TableBorderTool) {
 					Vector rows = ((TableShape) shapes.get(i)).getRows();
@@ -45,6 +55,7 @@ public class ShapeSelectHandler extends SelectHandler {
 			}
 		}
 		super.mousePressed(e);
+		endEditing(framed);
 	}
 
 	private static void endEditing(ShapeController c) {

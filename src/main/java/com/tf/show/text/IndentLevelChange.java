@@ -37,5 +37,7 @@ public class IndentLevelChange extends EditorAction {
 			int start = para.getStartOffset();
 			doc.setAttributesInRange(start, para.getEndOffset() - start, attrs, false);
 		}
+		if (((TextEditorPane) view).getOwner() != null)
+			((TextEditorPane) view).refreshToolbarState();
 	}
 }

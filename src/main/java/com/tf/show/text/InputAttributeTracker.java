@@ -30,6 +30,10 @@ class InputAttributeTracker implements CaretListener, PropertyChangeListener {
 
 	public void caretUpdate(CaretEvent e) {
 		update(e.getDot(), e.getMark(), (TextView) e.getSource());
+		// the tool bars show the formats and the level buttons of the text being edited at the caret
+		if (e.getSource() instanceof TextEditorPane && ((TextEditorPane) e.getSource()).isShowing()
+				&& ((TextEditorPane) e.getSource()).getOwner() != null)
+			((TextEditorPane) e.getSource()).refreshToolbarState();
 	}
 
 	public void propertyChange(PropertyChangeEvent e) {

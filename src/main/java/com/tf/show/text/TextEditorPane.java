@@ -105,6 +105,8 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         //set edit context.
         installEditorKit(createEditorKit());
         setFocusCycleRoot(true);
+        // Tab and Shift+Tab reach the key bindings and the table's key handler
+        setFocusTraversalKeysEnabled(false);
         try {
             getDropTarget().addDropTargetListener(this);
         } catch (TooManyListenersException ex) {
@@ -800,7 +802,9 @@ public class TextEditorPane extends TextView implements DropTargetListener {
                 r.height -= 4;
             }
 
-            g.fillRect(r.x, r.y, r.width, r.height);
+            if (isOpaque()) {
+                g.fillRect(r.x, r.y, r.width, r.height);
+            }
         }
 
         super.paintComponent(g);
@@ -958,6 +962,9 @@ public class TextEditorPane extends TextView implements DropTargetListener {
 
         getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK), "LEVEL_SHIFT_TAB");
         getActionMap().put("LEVEL_SHIFT_TAB", new LevelShiftTabAction(this));
+
+        getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK), "selection-next-word");
+        getActionMap().put("selection-next-word", new ToggleSelectionAction("selection-next-word", true));
 
         getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), "BACKSPACE");
         getActionMap().put("BACKSPACE", new BackspaceAction(this));

@@ -40,6 +40,8 @@ public class FontSizeComboBox extends JComboBox implements ActionListener
         this.mouseHandler = mouseHandler;
         
         this.setEditable(true);
+        // Swing gives the editor the combo's focusability: the text field itself takes the focus
+        this.getEditor().getEditorComponent().setFocusable(true);
         // The combo width is measured from this prototype string rather than from the list
         // entries.
         this.setPrototypeDisplayValue("96");

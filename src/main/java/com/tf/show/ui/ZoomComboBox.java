@@ -54,6 +54,8 @@ public class ZoomComboBox extends JComboBox {
         this.app = app;
         
         this.setEditable(true);
+        // Swing gives the editor the combo's focusability: the text field itself takes the focus
+        this.getEditor().getEditorComponent().setFocusable(true);
        
         //default value
         this.populateItems();
@@ -140,6 +142,7 @@ public class ZoomComboBox extends JComboBox {
         selectLater( index );
             
         setEditable(true);
+        getEditor().getEditorComponent().setFocusable(true);
         
         addActionListener(listener);
         addItemListener(listener);
