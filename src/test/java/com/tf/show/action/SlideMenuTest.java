@@ -11,6 +11,7 @@ import com.tf.show.editor.SlideEditor;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.drawing.TextHolder;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.ZoomComboBox;
 
 import com.tf.common.control.TFSpinControl;
 import com.tf.show.ui.dlg.PreviewPOTPane;
@@ -28,6 +29,7 @@ import java.nio.file.Path;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -218,6 +220,22 @@ class SlideMenuTest {
 		});
 		assertTrue(!dlg.isShowing());
 		assertEquals(50, frame.getDocumentViewPane().getCurrentEditor().getIndex());
+		// a press in the zoom box gives its field the focus; a typed zoom and one picked from its list apply
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setSize(1200, 900);
+			frame.setVisible(true);
+		});
+		ZoomComboBox box = TestWindows.find(frame, ZoomComboBox.class);
+		JTextField field = (JTextField) box.getEditor().getEditorComponent();
+		SwingUtilities.invokeAndWait(() -> field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
+		for (int i = 0; i < 100 && !field.isFocusOwner(); i++) Thread.sleep(20);
+		SwingUtilities.invokeAndWait(() -> {
+			field.setText("60");
+			field.postActionEvent();
+			assertEquals(60, frame.getDocumentViewPane().getCurrentEditor().getIndex());
+			box.setSelectedItem("75%");
+			assertEquals(75, frame.getDocumentViewPane().getCurrentEditor().getIndex());
+		});
 	}
 
 	@Test

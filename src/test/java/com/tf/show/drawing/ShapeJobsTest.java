@@ -23,6 +23,7 @@ import com.tf.show.common.ImageCache;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.editor.EditView;
+import com.tf.show.text.TextEditorPane;
 import com.tf.show.ui.dlg.InsertTableDlg;
 
 import java.awt.Color;
@@ -156,8 +157,16 @@ class ShapeJobsTest {
 		});
 		click(rightClick(100, 90), 139);
 		click(rightClick(100, 90), 141);
+		TextEditorPane pane = editor().getActiveTextView().getTextEditorPane();
+		for (int i = 0; i < 100 && !pane.isFocusOwner(); i++) Thread.sleep(20);
 		SwingUtilities.invokeAndWait(() -> {
 			assertSame(shapes().get(0), editor().getActiveTextView().getDrawingView());
+			// Add Text gives the text the keyboard focus; the oval shows around it, and its hatched frame drags it
+			assertTrue(pane.isFocusOwner());
+			assertFalse(pane.isOpaque());
+			Rectangle r = view(shapes().get(0));
+			drag(r.x + r.width / 4, r.y - 1, r.x + r.width / 4 + 40, r.y + 29);
+			assertEquals(new Point(r.x + 40, r.y + 30), view(shapes().get(0)).getLocation());
 			// the next autoshape takes the fill set as default
 			DrawingActions.insertShape(editor(), editor(), 1);
 			drag(200, 200, 260, 260);
@@ -216,6 +225,23 @@ class ShapeJobsTest {
 		TableShape inserted = (TableShape) shapes().get(0);
 		assertEquals(2, inserted.getRowCount());
 		assertEquals(3, inserted.getColumnCount());
+		// typed into the first cell, Tab moves the typing on to the next cell
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle r = view(inserted);
+			mouse(MouseEvent.MOUSE_PRESSED, r.x + r.width / 6, r.y + r.height / 4, MouseEvent.BUTTON1);
+			mouse(MouseEvent.MOUSE_RELEASED, r.x + r.width / 6, r.y + r.height / 4, MouseEvent.BUTTON1);
+			TableBorderTool tool = (TableBorderTool) editor().getSlideView().getShapeView(inserted);
+			for (int column = 0; column < 2; column++) {
+				PlaceholderTextView cell = (PlaceholderTextView) tool.getShapeView(inserted.getCellAt(0, column).getShape()).getEditableTarget();
+				assertTrue(cell.isEditing());
+				Component pane = cell.getTextEditorPane();
+				for (char ch : (column == 0 ? "R1" : "B1").toCharArray())
+					pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+				pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
+				assertFalse(cell.isEditing());
+				assertEquals(column == 0 ? "R1" : "B1", ((TextEditorPane) pane).getText().trim());
+			}
+		});
 		// saved with text in a cell and opened again, it is still a 2 x 3 table
 		SwingUtilities.invokeAndWait(() -> {
 			try {

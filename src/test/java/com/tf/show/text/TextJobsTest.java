@@ -191,6 +191,10 @@ class TextJobsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			DrawingShape title = shape(0);
 			TextEditorPane pane = edit(title, 20, 20);
+			// Ctrl+Shift+Right selects to the start of the next word
+			pane.setCaretPosition(0);
+			key(pane, KeyEvent.VK_RIGHT, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK);
+			assertEquals("Title ", pane.getSelectedText());
 			pane.setCaretPosition(doc(title).getLength());
 			type(pane, " more");
 			key(pane, KeyEvent.VK_BACK_SPACE, 0);
@@ -264,6 +268,15 @@ class TextJobsTest {
 			// the toggle and the level buttons work on the text with the focus
 			new BulletListAction().actionPerformed(event(pane));
 			assertTrue(AttributeUtils.hasBullet(paragraph(body)));
+			// at the start of a list paragraph Tab demotes it and Shift+Tab promotes it; the level buttons follow
+			pane.setCaretPosition(0);
+			assertTrue(frame.isActionEnabled(80) && !frame.isActionEnabled(81));
+			key(pane, KeyEvent.VK_TAB, 0);
+			assertEquals(1, AttributeUtils.getIndentLevel(paragraph(body)));
+			assertTrue(frame.isActionEnabled(81));
+			key(pane, KeyEvent.VK_TAB, KeyEvent.SHIFT_DOWN_MASK);
+			assertEquals(0, AttributeUtils.getIndentLevel(paragraph(body)));
+			assertFalse(frame.isActionEnabled(81));
 			new BulletListAction().actionPerformed(event(pane));
 			assertFalse(AttributeUtils.hasBullet(paragraph(body)));
 			new DemoteAction().actionPerformed(event(pane));
