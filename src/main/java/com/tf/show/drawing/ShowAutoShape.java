@@ -193,6 +193,9 @@ public class ShowAutoShape extends TextShape implements DuplicableShape {
 		if (getRecordSet() != null) {
 			s.setRecordSet((ShapeRecordSet) getRecordSet().clone());
 		}
+		if (getTextBody() instanceof TextHolder && ((TextHolder) getTextBody()).getText() != null) {
+			s.setTextBody(new TextHolder(((TextHolder) getTextBody()).getText().copy()));
+		}
 		return s;
 	}
 }

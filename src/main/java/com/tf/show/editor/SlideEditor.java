@@ -539,8 +539,7 @@ public class SlideEditor extends DrawingViewPanel
 		setEditMode(0);
 		insertIndex = -2;
 		Vector moved = new Vector(getSelectedSlides());
-		int first = ((Integer) selectedIndices.first()).intValue();
-		restorePane.moveShapes(moved, target < first ? target + 1 : target - moved.size() + 1);
+		restorePane.moveShapes(moved, target + 1);
 		reload();
 	}
 

@@ -12,6 +12,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
 import com.tf.show.TestWindows;
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.action.drawing.RegroupAction;
 import com.tf.show.action.edit.ClearAction;
 import com.tf.show.action.edit.UndoAction;
@@ -138,6 +139,43 @@ class ShapeJobsTest {
 			ShowCommands.undo(frame);
 			assertEquals(before, ShowCommon.getShapeBounds(box));
 		});
+	}
+
+	@Test
+	void duplicateGivesTheCopyItsOwnText() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			new TextBoxHorizontalAction().actionPerformed(new ActionEvent(editor(), 0, ""));
+			drag(100, 100, 300, 160);
+			type("Hi");
+			editor().endEdit();
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_DUPLICATE);
+		SwingUtilities.invokeAndWait(() -> {
+			DrawingShape box = shapes().get(0), copy = shapes().get(1);
+			Rectangle r = view(copy);
+			editor().setSelection(new ShapeList());
+			mouse(MouseEvent.MOUSE_PRESSED, r.x + r.width - 4, r.y + r.height - 4, MouseEvent.BUTTON1);
+			mouse(MouseEvent.MOUSE_RELEASED, r.x + r.width - 4, r.y + r.height - 4, MouseEvent.BUTTON1);
+			assertSame(copy, editor().getActiveTextView().getDrawingView());
+			type("Z");
+			editor().endEdit();
+			assertTrue(text(copy).contains("Z"), text(copy));
+			assertEquals("Hi", text(box).trim());
+		});
+	}
+
+	static void type(String text) {
+		Component c = editor().getActiveTextView().getTextEditorPane();
+		for (char ch : text.toCharArray())
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+	}
+
+	static String text(DrawingShape s) {
+		try {
+			return ((TextHolder) s.getTextBody()).getText().getText(0, ((TextHolder) s.getTextBody()).getText().getLength());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.tf.show.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.tf.common.control.TFColorChooser;
 import com.tf.common.control.TFSpinControl;
@@ -350,6 +351,28 @@ class TextJobsTest {
 		assertEquals(notFound, message(() -> new FindRepeatAction().actionPerformed(event(frame))));
 		SwingUtilities.invokeAndWait(() -> what.setText("nowhere"));
 		assertEquals(notFound, message(() -> new FindRepeatAction().actionPerformed(event(frame))));
+	}
+
+	@Test
+	void findNextGoesOnToTheNextMatchAndEnablesReplace() throws Exception {
+		FindReplaceDlg dlg = (FindReplaceDlg) open(() -> new FindAction().actionPerformed(event(frame)));
+		JTextField what = (JTextField) dlg.findComponent("IDC_REPLACE_FINDFIELD");
+		AbstractButton replace = (AbstractButton) dlg.findComponent("IDC_REPLACE_REPLACEBUTTON");
+		SwingUtilities.invokeAndWait(() -> {
+			dlg.setMode(false);
+			what.setText("1");
+		});
+		// slide 1 has "1" in its title and in its body
+		for (int k = 0; k < 2; k++) {
+			click(dlg, "IDC_REPLACE_FINDBUTTON");
+			int shape = k;
+			SwingUtilities.invokeAndWait(() -> { });
+			SwingUtilities.invokeAndWait(() -> {
+				assertSame(shape(shape), editor().getActiveTextView().getDrawingView());
+				assertEquals("1", editor().getSelectedText());
+				assertTrue(replace.isEnabled());
+			});
+		}
 	}
 
 	@Test

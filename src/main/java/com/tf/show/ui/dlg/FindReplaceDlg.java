@@ -168,6 +168,8 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
 
         this.replaceAllButton.addActionListener(this);
         this.replaceAllButton.setActionCommand(FindReplaceDlg.REPLACE_ALL_CMD);
+
+        finder.setSelectionListener(this);
     }
     
     /**

@@ -284,7 +284,7 @@ public class ShapeIterator {
 	 */
 	public boolean hasChanged () {
 		// Returns false only when all of these hold: the document's current slide is this slide,
-		// that slide has exactly one top-level shape equal to the root of the current shape, its
+		// the only selected shape of that slide is the top-level shape of the current shape, its
 		// placeholder view is visible, and the caret is at charIndex.
 		if (this.presentation.getDocument().getShapeIndex() != getSlideIndex())
 			return true;
@@ -292,7 +292,7 @@ public class ShapeIterator {
 		SlideShapeBase slide = getSlide();
 		DrawingShape lShape = DrawingUtil.getTopLevelShape(getShape());
 
-		ShapeList list = slide.getShapeList().getShapes();
+		ShapeList list = slide.getSelection().getShapes();
 		if (list.size() == 1 && list.get(0) == lShape &&
 		    getPlaceholderView().isVisible()) {
 

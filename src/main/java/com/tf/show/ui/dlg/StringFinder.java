@@ -9,6 +9,8 @@ import com.tf.show.drawing.PlaceholderTextView;
 import com.tf.show.editor.ShowEditor;
 import com.tf.show.text.StyledTextDocument;
 import com.tf.show.text.TextEditorPane;
+import com.tf.show.text.event.SelectionEvent;
+import com.tf.show.text.event.SelectionListener;
 import com.tf.show.ui.slideview.SlideView;
 
 import java.util.List;
@@ -50,6 +52,11 @@ public class StringFinder {
      * A text object list iterator to look up text objects corresponding to a find.
      */
     private ShapeIterator shapeIterator;
+
+    /**
+     * Told of the selection made on a found string.
+     */
+    private SelectionListener selectionListener;
 
     /**
      * A create a string finder.
@@ -334,6 +341,10 @@ public class StringFinder {
         }
     }
 
+    public void setSelectionListener(SelectionListener listener) {
+        this.selectionListener = listener;
+    }
+
     /**
      * Returns the shape iterator.
      */
@@ -373,6 +384,9 @@ public class StringFinder {
             // start and end come from the last successful find.
             pane.setSelectionStart(finder.getStart());
             pane.setSelectionEnd(finder.getEnd());
+            if (finder.selectionListener != null) {
+                finder.selectionListener.selectionChanged(new SelectionEvent(pane, finder.getStart(), finder.getEnd()));
+            }
         }
 
         public void pause() {

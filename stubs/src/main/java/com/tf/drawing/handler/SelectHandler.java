@@ -222,10 +222,15 @@ public class SelectHandler extends MouseAdapter {
 			return AffineTransform.getTranslateInstance(e.getX() - dragStart.x, e.getY() - dragStart.y);
 		}
 
+		/** Moves the logical bounds by the drag turned into logical units, so that the size stays. */
 		void apply(int i, MouseEvent e) {
 			Rectangle b = bounds[i];
-			setBounds(shapes.get(i), toModel(b.getCenterX() + e.getX() - dragStart.x,
-					b.getCenterY() + e.getY() - dragStart.y, b.width, b.height));
+			Rectangle from = toModel(b.getCenterX(), b.getCenterY(), b.width, b.height);
+			Rectangle to = toModel(b.getCenterX() + e.getX() - dragStart.x,
+					b.getCenterY() + e.getY() - dragStart.y, b.width, b.height);
+			Rectangle model = modelRect(shapes.get(i));
+			model.translate(to.x - from.x, to.y - from.y);
+			setBounds(shapes.get(i), model);
 		}
 	}
 
