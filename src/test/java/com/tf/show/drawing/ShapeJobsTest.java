@@ -326,6 +326,19 @@ class ShapeJobsTest {
 	}
 
 	@Test
+	void draggingAShapeMovesItAndKeepsItsSize() throws Exception {
+		DrawingShape s = addShapes(1)[0];
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle before = new Rectangle(ShowCommon.getShapeBounds(s));
+			Rectangle r = view(s);
+			drag(r.x + r.width / 2, r.y + r.height / 2, r.x + r.width / 2 + 37, r.y + r.height / 2 + 23);
+			Rectangle after = ShowCommon.getShapeBounds(s);
+			assertTrue(after.x > before.x && after.y > before.y, after.toString());
+			assertEquals(before.getSize(), after.getSize());
+		});
+	}
+
+	@Test
 	void deleteRemovesOnlyTheSelectedShapes() throws Exception {
 		DrawingShape[] s = addShapes(2);
 		ClearAction delete = new ClearAction();

@@ -360,16 +360,18 @@ class TextJobsTest {
 		AbstractButton replace = (AbstractButton) dlg.findComponent("IDC_REPLACE_REPLACEBUTTON");
 		SwingUtilities.invokeAndWait(() -> {
 			dlg.setMode(false);
-			what.setText("1");
+			what.setText("o");
 		});
-		// slide 1 has "1" in its title and in its body
-		for (int k = 0; k < 2; k++) {
+		// "Body of slide 1" has two, then "Body of slide 2"
+		int[][] found = { { 0, 1 }, { 0, 5 }, { 1, 1 } };
+		for (int[] f : found) {
 			click(dlg, "IDC_REPLACE_FINDBUTTON");
-			int shape = k;
 			SwingUtilities.invokeAndWait(() -> { });
 			SwingUtilities.invokeAndWait(() -> {
-				assertSame(shape(shape), editor().getActiveTextView().getDrawingView());
-				assertEquals("1", editor().getSelectedText());
+				assertEquals(f[0], frame.getDocument().indexOf(frame.getDocumentViewPane().getCurrentObject()));
+				assertSame(shape(1), editor().getActiveTextView().getDrawingView());
+				assertTrue(shape(1).isSelected());
+				assertEquals(f[1], editor().getActiveTextView().getTextEditorPane().getSelectionStart());
 				assertTrue(replace.isEnabled());
 			});
 		}

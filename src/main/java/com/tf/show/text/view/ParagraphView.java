@@ -34,6 +34,7 @@ import com.tf.show.text.TextDocument;
 public class ParagraphView extends DirectionalView {
 	private static final class Line {
 		TextLayout layout;
+		/** From the start of the paragraph, so that they hold when the text before it changes. */
 		int start, end;
 		float x, top, ascent, height;
 	}
@@ -97,8 +98,8 @@ public class ParagraphView extends DirectionalView {
 				segEnd = len;
 			if (segEnd == segStart) {
 				Line line = new Line();
-				line.start = p0 + segStart;
-				line.end = p0 + segEnd;
+				line.start = segStart;
+				line.end = segEnd;
 				line.ascent = fm.getAscent();
 				line.height = fixed > 0 ? fixed : lineHeight * ratio;
 				line.x = lines.isEmpty() ? firstX : margin;
@@ -127,9 +128,9 @@ public class ParagraphView extends DirectionalView {
 					Line line = new Line();
 					line.x = lines.isEmpty() ? firstX : margin;
 					float avail = wrap ? Math.max(1, w - line.x) : Float.MAX_VALUE;
-					line.start = p0 + segStart + m.getPosition();
+					line.start = segStart + m.getPosition();
 					TextLayout l = m.nextLayout(avail);
-					line.end = p0 + segStart + m.getPosition();
+					line.end = segStart + m.getPosition();
 					boolean last = m.getPosition() >= segEnd - segStart;
 					if (wrap && (align == 4 || (align == 3 && !last)))
 						l = l.getJustifiedLayout(avail);
@@ -219,6 +220,7 @@ public class ParagraphView extends DirectionalView {
 	}
 
 	private Line lineAt(int pos) {
+		pos -= getStartOffset();
 		for (Line line : lines) {
 			if (pos < line.end || (pos == line.end && line == lines.get(lines.size() - 1)))
 				return line;
@@ -234,7 +236,7 @@ public class ParagraphView extends DirectionalView {
 			return new Rectangle(r.x, r.y, 1, r.height);
 		float x = 0;
 		if (line.layout != null) {
-			int i = Math.min(Math.max(pos - line.start, 0), line.layout.getCharacterCount());
+			int i = Math.min(Math.max(pos - getStartOffset() - line.start, 0), line.layout.getCharacterCount());
 			x = line.layout.getCaretInfo(TextHitInfo.leading(i))[0];
 		}
 		return new Rectangle(r.x + (int) (line.x + x), r.y + (int) line.top, 1, (int) Math.ceil(line.height));
@@ -272,8 +274,8 @@ public class ParagraphView extends DirectionalView {
 			}
 		}
 		if (hit.layout == null)
-			return hit.start;
+			return getStartOffset() + hit.start;
 		int i = hit.layout.hitTestChar(x - r.x - hit.x, 0).getInsertionIndex();
-		return Math.min(hit.start + i, getEndOffset() - 1);
+		return Math.min(getStartOffset() + hit.start + i, getEndOffset() - 1);
 	}
 }

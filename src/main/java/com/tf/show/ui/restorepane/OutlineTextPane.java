@@ -178,12 +178,13 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         if (dragState.dragging && dragState.anchorPoint != null) {
             paintDropIndicator(g);
         }
-        // the number and icon of each slide before its title, where RestoreHelper.computeHitState finds the icon
+        // the number and icon of each slide before its title, where RestoreHelper.computeHitState finds the icon;
+        // a title line of level -1 (left after the last slide) stands for no slide
         Element root = getDocument().getRootElement();
         for (int i = 0; i < root.getElementCount(); i++) {
             AttributeSet a = root.getElement(i).getAttributes();
             try {
-                Rectangle r = AttributeUtils.isTitle(a) ? modelToView(root.getElement(i).getStartOffset()) : null;
+                Rectangle r = AttributeUtils.isTitle(a) && AttributeUtils.getLevel(a) != -1 ? modelToView(root.getElement(i).getStartOffset()) : null;
                 if (r == null) continue;
                 int w = OutlineTextMetrics.handleWidth + 2, h = OutlineTextMetrics.handleHeight + 2, x = r.x - w - h * 2 / 3 - 1;
                 String n = String.valueOf(AttributeUtils.getLevel(a) + 1);
@@ -720,9 +721,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             Element p = root.getElement(i);
             AttributeSet atts = p.getAttributes();
 
-            // Only indent, level, bullet and collapsed state are copied to the outline paragraph at the
-            // same offset from textStart.
-            AttributeUtils.setIndent(as, AttributeUtils.getIndent(atts));
+            // Only level, bullet and collapsed state are copied to the outline paragraph at the same
+            // offset from textStart; its indent is the outline's own for the level.
             AttributeUtils.setIndentLevel(as, AttributeUtils.getIndentLevel(atts));
             AttributeUtils.setBullet(as, AttributeUtils.hasBullet(atts));
             AttributeUtils.setCollapsed(as, AttributeUtils.isCollapsed(atts));

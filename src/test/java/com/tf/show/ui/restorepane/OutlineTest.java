@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
 import com.tf.show.TestWindows;
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.action.misc.RestoreSlides;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.drawing.ShowAutoShape;
@@ -165,6 +166,38 @@ class OutlineTest {
 			assertEquals(4, d.getShapeCount());
 			assertEquals("Title 1", text(d.getTextRun(0, 0)));
 		});
+	}
+
+	@Test
+	void outlineLinesKeepTheirPlaceAfterDemotingRetitlingAndUndoingANewSlide() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { try {
+			OutlineTextPane v = caretAt("More 1");
+			v.setSize(300, 600);
+			// a demoted line goes one step further in than its sibling
+			new TabAction(v).actionPerformed(null);
+			assertTrue(v.modelToView(v.getText().indexOf("More 1")).x > v.modelToView(v.getText().indexOf("Body 1")).x);
+			// a title grown to two lines on its slide leaves the next title where titles are
+			StyledTextDocument t = v.getShowDocument().getTextRun(1, 0);
+			t.insertString(t.getLength(), " grows long enough to take a second line in the outline", null);
+			assertEquals(v.modelToView(0).x, v.modelToView(v.getText().indexOf("Title 3")).x);
+			frame.getDocumentViewPane().showView(this, 2);
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> { try {
+			// the line after the last slide is numbered as no slide
+			OutlineTextPane v = outline().getView();
+			assertEquals(3, v.getShowDocument().getShapeCount());
+			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			v.paint(img.getGraphics());
+			Rectangle end = v.modelToView(v.getDocument().getLength());
+			for (int x = 0; x < end.x - 1; x++)
+				for (int y = end.y; y < end.y + end.height; y++) assertTrue((img.getRGB(x, y) & 0xff) > 128, x + "," + y);
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
 	}
 
 	@Test
