@@ -267,36 +267,20 @@ class OutlineTest {
 			assertEquals("Title 3", text(d.getTextRun(0, 0)));
 			assertEquals("Title 1", text(d.getTextRun(1, 0)));
 			assertTrue(outline().getView().getText().startsWith("Title 3\nBody 3"));
+			// a drag forward into the gap between the second and the third lands there
+			Rectangle second = sorter.getThumbnail(d.getShape(1)).getBounds();
+			int gap = (second.y + second.height + third.y) / 2;
+			mouse(sorter, MouseEvent.MOUSE_PRESSED, first.x + 5, first.y + 5);
+			mouse(sorter, MouseEvent.MOUSE_DRAGGED, first.x + 5, gap);
+			mouse(sorter, MouseEvent.MOUSE_RELEASED, first.x + 5, gap);
+			assertEquals("Title 1", text(d.getTextRun(0, 0)));
+			assertEquals("Title 3", text(d.getTextRun(1, 0)));
+			assertEquals("Title 2", text(d.getTextRun(2, 0)));
 			// the Delete key deletes the selected slide
 			sorter.requestFocus();
 			ShowCommands.clear(frame);
 			assertEquals(2, d.getShapeCount());
 			assertEquals("Title 1", text(d.getTextRun(0, 0)));
-		});
-	}
-
-	@Test
-	void slidesPaneDragForwardDropsTheSlideWhereTheLineShows() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			frame.setVisible(true);
-			new RestoreSlides().actionPerformed(new ActionEvent(frame, 0, ""));
-		});
-		SwingUtilities.invokeAndWait(() -> {
-			DocumentViewPane pane = frame.getDocumentViewPane();
-			SlideSorterPane sorter = null;
-			for (Object e : pane.getEditors()) if (e instanceof SlideSorterPane) sorter = (SlideSorterPane) e;
-			ShowDocument d = pane.getSelectionModel();
-			Rectangle first = sorter.getThumbnail(d.getShape(0)).getBounds();
-			Rectangle second = sorter.getThumbnail(d.getShape(1)).getBounds();
-			Rectangle third = sorter.getThumbnail(d.getShape(2)).getBounds();
-			// the first slide dragged into the gap between the second and the third
-			int y = (second.y + second.height + third.y) / 2;
-			mouse(sorter, MouseEvent.MOUSE_PRESSED, first.x + 5, first.y + 5);
-			mouse(sorter, MouseEvent.MOUSE_DRAGGED, first.x + 5, y);
-			mouse(sorter, MouseEvent.MOUSE_RELEASED, first.x + 5, y);
-			assertEquals("Title 2", text(d.getTextRun(0, 0)));
-			assertEquals("Title 1", text(d.getTextRun(1, 0)));
-			assertEquals("Title 3", text(d.getTextRun(2, 0)));
 		});
 	}
 
