@@ -3,6 +3,7 @@ package com.tf.show.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.tf.common.control.TFColorChooser;
 import com.tf.common.control.TFSpinControl;
@@ -453,6 +454,30 @@ class TextJobsTest {
 		assertEquals(notFound, message(() -> new FindRepeatAction().actionPerformed(event(frame))));
 		SwingUtilities.invokeAndWait(() -> what.setText("nowhere"));
 		assertEquals(notFound, message(() -> new FindRepeatAction().actionPerformed(event(frame))));
+	}
+
+	@Test
+	void findNextGoesOnToTheNextMatchAndEnablesReplace() throws Exception {
+		FindReplaceDlg dlg = (FindReplaceDlg) open(() -> new FindAction().actionPerformed(event(frame)));
+		JTextField what = (JTextField) dlg.findComponent("IDC_REPLACE_FINDFIELD");
+		AbstractButton replace = (AbstractButton) dlg.findComponent("IDC_REPLACE_REPLACEBUTTON");
+		SwingUtilities.invokeAndWait(() -> {
+			dlg.setMode(false);
+			what.setText("o");
+		});
+		// "Body of slide 1" has two, then "Body of slide 2"
+		int[][] found = { { 0, 1 }, { 0, 5 }, { 1, 1 } };
+		for (int[] f : found) {
+			click(dlg, "IDC_REPLACE_FINDBUTTON");
+			SwingUtilities.invokeAndWait(() -> { });
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(f[0], frame.getDocument().indexOf(frame.getDocumentViewPane().getCurrentObject()));
+				assertSame(shape(1), editor().getActiveTextView().getDrawingView());
+				assertTrue(shape(1).isSelected());
+				assertEquals(f[1], editor().getActiveTextView().getTextEditorPane().getSelectionStart());
+				assertTrue(replace.isEnabled());
+			});
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.tf.show.ui.dlg;
 
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.util.DrawingUtil;
 import com.tf.show.Presentation;
 import com.tf.show.common.Worker;
@@ -9,8 +10,11 @@ import com.tf.show.drawing.PlaceholderTextView;
 import com.tf.show.editor.ShowEditor;
 import com.tf.show.text.StyledTextDocument;
 import com.tf.show.text.TextEditorPane;
+import com.tf.show.text.event.SelectionEvent;
+import com.tf.show.text.event.SelectionListener;
 import com.tf.show.ui.slideview.SlideView;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -50,6 +54,11 @@ public class StringFinder {
      * A text object list iterator to look up text objects corresponding to a find.
      */
     private ShapeIterator shapeIterator;
+
+    /**
+     * Told of the selection made on a found string.
+     */
+    private SelectionListener selectionListener;
 
     /**
      * A create a string finder.
@@ -334,6 +343,10 @@ public class StringFinder {
         }
     }
 
+    public void setSelectionListener(SelectionListener listener) {
+        this.selectionListener = listener;
+    }
+
     /**
      * Returns the shape iterator.
      */
@@ -364,7 +377,9 @@ public class StringFinder {
                 selectedShape.setSelected(true);
                 selectedShapeList.add(selectedShape);
             }
-            showEditor.setSelection(selectedShapeList);
+            // The list holds the shapes whose selection changed; the selection is the found shape
+            // alone, also when it was selected before.
+            showEditor.setSelection(new ShapeList(Collections.singletonList(selectedShape)));
 
             PlaceholderTextView textView = finder.shapeIterator.getPlaceholderView();
             TextEditorPane pane = textView.getTextEditorPane();
@@ -373,6 +388,9 @@ public class StringFinder {
             // start and end come from the last successful find.
             pane.setSelectionStart(finder.getStart());
             pane.setSelectionEnd(finder.getEnd());
+            if (finder.selectionListener != null) {
+                finder.selectionListener.selectionChanged(new SelectionEvent(pane, finder.getStart(), finder.getEnd()));
+            }
         }
 
         public void pause() {
