@@ -732,7 +732,8 @@ public final class ShowCommands {
 			return;
 		}
 		DocumentViewPane pane = p.getDocumentViewPane();
-		pane.getCurrentEditor().cancelEdit();
+		// the outline's cancelEdit inserts copies of its selected slides
+		if (!(pane.getCurrentEditor() instanceof OutlinePane)) pane.getCurrentEditor().cancelEdit();
 		SlideShowFrame frame = new SlideShowFrame(doc, pane, fromCurrent, -1, 0);
 		pane.setSlideshow(frame);
 		frame.present();

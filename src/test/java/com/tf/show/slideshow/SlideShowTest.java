@@ -7,15 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.TestWindows;
+import com.tf.show.action.ShowActionConstant;
+import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.StringResources;
 import com.tf.show.drawing.ShapeRecordSet;
 import com.tf.show.ppt.record.LineStyleRecord;
+import com.tf.show.ppt.record.ShapeProperties;
 import com.tf.show.slideshow.translation.BaseTranslation;
 import com.tf.show.slideshow.translation.DirectionalWipeTransition;
 import com.tf.show.slideshow.translation.FadeThroughBlackTransition;
 import com.tf.show.slideshow.translation.SplitTransition;
+import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.dlg.SetupShowDlg;
+import com.tf.show.ui.restorepane.OutlinePane;
+import com.tf.show.ui.restorepane.OutlineTextPane;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -24,6 +30,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +40,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -284,6 +292,52 @@ class SlideShowTest {
 		show = start(62);
 		Thread.sleep(1000);
 		assertShown(show, 0);
+	}
+
+	@Test
+	void showStartedFromTheOutlineChangesNoSlide() throws Exception {
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object e : pane.getEditors()) if (e instanceof OutlinePane) pane.setCurrentEditor((OutlinePane) e);
+			OutlineTextPane v = ((OutlinePane) pane.getCurrentEditor()).getView();
+			v.setCaretPosition(v.getText().indexOf("Title 1"));
+			v.updateSelection(v.getSelectionStart(), v.getSelectionEnd());
+		});
+		try {
+			SlideShowFrame show = start(62);
+			assertEquals(3, doc.getShapeCount());
+			assertShown(show, 0);
+			key(show, KeyEvent.VK_SPACE);
+			assertShown(show, 1);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> pane.setCurrentEditor(pane.getActiveEditor()));
+		}
+	}
+
+	@Test
+	void setUpShowIsSavedWithThePresentation() throws Exception {
+		TestWindows.start(frame, 63);
+		SetupShowDlg dlg = TestWindows.waitFor(SetupShowDlg.class);
+		SwingUtilities.invokeAndWait(() -> {
+			TestWindows.button(dlg, AbstractButton.class, StringResources.getDialogString("IDS_DLG_SETUPSHOW_FROM")).doClick();
+			TestWindows.find(dlg, JSpinner.class, 1).setValue(Integer.valueOf(2));
+			TestWindows.button(dlg, AbstractButton.class, StringResources.getDialogString("IDS_DLG_SETUPSHOW_LOOP")).doClick();
+			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_SAVE);
+		JSPresentationFrame again = TestWindows.open(new File(frame.getFilePath()));
+		try {
+			ShapeProperties saved = again.getDocument().getPptRecords();
+			assertTrue(saved.isFlagFour());
+			assertEquals(1, saved.getRangeStart());
+			assertEquals(2, saved.getRangeEnd());
+			assertTrue(saved.isFlagHigh());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				ShowCommon.removeWindow(again);
+				again.dispose();
+			});
+		}
 	}
 
 	/** Whether the title area of the shown picture has any dark pixel. */

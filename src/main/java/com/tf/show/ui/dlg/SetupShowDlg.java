@@ -136,6 +136,8 @@ public class SetupShowDlg extends ShowDefaultDlg {
 		spr.setFlagFour(!newAttribute.isFullRange());
 		spr.setRangeStart(newAttribute.isFullRange() ? 0 : newAttribute.getRange()[0]);
 		spr.setRangeEnd(newAttribute.isFullRange() ? 0 : newAttribute.getRange()[1]);
+		// the writer saves the record only when it is flagged
+		spr.setFlagged(true);
 		DocumentViewPane view = presentation.getDocumentViewPane();
 		view.postUndo(new ShowSetupEdit(view.getViewMode(), view.getCurrentEditor(), oldAttribute, newAttribute));
 		presentation.setModified(true);
