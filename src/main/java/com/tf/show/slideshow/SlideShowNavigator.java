@@ -148,8 +148,8 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
         stepIndex++;
         // This amounts to steps != null and stepIndex < steps.length. In that case the next step
-        // runs on the same slide.
-        if (!model.getPptRecords().isSkipTimings() && steps != null && ((steps.length > stepIndex && steps != null) || steps == null)) {
+        // runs on the same slide, unless the show runs without animation (all shapes at once).
+        if (!(model.getPptRecords().isFlagTwo() && !SlideShowFrame.isPresentationMode()) && steps != null && ((steps.length > stepIndex && steps != null) || steps == null)) {
             SlideInfo slideInfo = steps[stepIndex];
 
             SlideShapeBase shape = model.getShape(getVisibleSlide());
@@ -194,12 +194,12 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
     /**
      * There are three cases. At the slide start, go to the previous slide on its last step. Within
-     * a slide with timings used, undo one step. Otherwise only stop drawing.
+     * a slide shown with animation, undo one step. Otherwise only stop drawing.
      */
     public void previous () {
 
         SlideShapeBase shape = null;
-        boolean custom = model.getPptRecords().isSkipTimings();
+        boolean custom = model.getPptRecords().isFlagTwo() && !SlideShowFrame.isPresentationMode();
 
         // check if at the end of slideshow.
         if (view.ended) {
@@ -229,8 +229,9 @@ public class SlideShowNavigator implements RenderCompletionListener {
             view.ended = false;
             shape = model.getShape(getVisibleSlide());
             buildSteps(shape);
-            // The previous slide opens on its last step, and every child is listed for rendering.
-            stepIndex = (steps != null) ? (steps.length - 1) : -1;
+            // The previous slide opens on its last step (none without animation), and every child
+            // is listed for rendering.
+            stepIndex = (steps != null && !custom) ? (steps.length - 1) : -1;
             view.getFrame().getRenderThread().enqueue(new RenderJob(view, shape, getHiddenSteps(shape, false), false,true));
             updateControls();
         } else if (stepIndex > -1 && !custom) {

@@ -288,7 +288,12 @@ class SlideShowTest {
 		assertShown(show, 1);
 		key(show, KeyEvent.VK_ESCAPE);
 		// and stays when the show advances by hand
-		SwingUtilities.invokeAndWait(() -> doc.getPptRecords().flags &= ~1);
+		TestWindows.start(frame, 63);
+		SetupShowDlg manual = TestWindows.waitFor(SetupShowDlg.class);
+		SwingUtilities.invokeAndWait(() -> {
+			TestWindows.button(manual, AbstractButton.class, StringResources.getDialogString("IDS_DLG_SETUPSHOW_MANUAL")).doClick();
+			((AbstractButton) manual.findComponent("IDC_OKBUTTON")).doClick();
+		});
 		show = start(62);
 		Thread.sleep(1000);
 		assertShown(show, 0);

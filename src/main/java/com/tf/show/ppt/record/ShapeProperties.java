@@ -108,6 +108,14 @@ public class ShapeProperties extends FilterAtom
         return (flags & FLAG_ONE) == 0;
     }
 
+    public void setSkipTimings(boolean isSkipTimings)
+    {
+        if (isSkipTimings)
+            flags = (flags | FLAG_ONE) - FLAG_ONE;
+        else
+            flags |= FLAG_ONE;
+    }
+
     public void setPropertyValue(long propertyValue)
     {
         this.propertyValue = propertyValue;

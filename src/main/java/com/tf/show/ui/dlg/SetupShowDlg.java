@@ -34,6 +34,8 @@ public class SetupShowDlg extends ShowDefaultDlg {
 	private JSpinner toSpinner;
 	private JCheckBox loopCheck;
 	private JCheckBox noAnimationCheck;
+	private JRadioButton manualRadio;
+	private JRadioButton timingsRadio;
 
 	public SetupShowDlg(Presentation presentation) {
 		super(presentation);
@@ -70,6 +72,19 @@ public class SetupShowDlg extends ShowDefaultDlg {
 		options.add(loopCheck);
 		options.add(noAnimationCheck);
 
+		manualRadio = new JRadioButton(text("IDS_DLG_SETUPSHOW_MANUAL"));
+		timingsRadio = new JRadioButton(text("IDS_DLG_SETUPSHOW_TIMINGS"));
+		ButtonGroup advanceGroup = new ButtonGroup();
+		advanceGroup.add(manualRadio);
+		advanceGroup.add(timingsRadio);
+		JPanel advance = new JPanel(new GridLayout(2, 1));
+		advance.setBorder(BorderFactory.createTitledBorder(text("IDS_DLG_SETUPSHOW_ADVANCE")));
+		advance.add(manualRadio);
+		advance.add(timingsRadio);
+		JPanel settings = new JPanel(new GridLayout(1, 2, 6, 0));
+		settings.add(options);
+		settings.add(advance);
+
 		JButton ok = new JButton(text("IDS_DLG_OKBUTTON"));
 		ok.setName("IDC_OKBUTTON");
 		JButton cancel = new JButton(text("IDS_DLG_CANCELBUTTON"));
@@ -81,7 +96,7 @@ public class SetupShowDlg extends ShowDefaultDlg {
 		JPanel content = new JPanel(new BorderLayout(0, 6));
 		content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		content.add(slides, BorderLayout.NORTH);
-		content.add(options, BorderLayout.CENTER);
+		content.add(settings, BorderLayout.CENTER);
 		content.add(buttons, BorderLayout.SOUTH);
 		setContentPane(content);
 	}
@@ -107,6 +122,8 @@ public class SetupShowDlg extends ShowDefaultDlg {
 		}
 		loopCheck.setSelected(a.getFlagHigh());
 		noAnimationCheck.setSelected(a.getFlagTwo());
+		manualRadio.setSelected(a.isSkipTimings());
+		timingsRadio.setSelected(!a.isSkipTimings());
 		updateRange();
 	}
 
@@ -130,9 +147,10 @@ public class SetupShowDlg extends ShowDefaultDlg {
 		ShowSetupAttribute oldAttribute = new ShowSetupAttribute(spr);
 		ShowSetupAttribute newAttribute = new ShowSetupAttribute(loopCheck.isSelected(),
 				noAnimationCheck.isSelected(), allRadio.isSelected(), Math.min(from, to), Math.max(from, to),
-				spr.getPropertyValue());
+				spr.getPropertyValue(), manualRadio.isSelected());
 		spr.setFlagHigh(newAttribute.getFlagHigh());
 		spr.setFlagTwo(newAttribute.getFlagTwo());
+		spr.setSkipTimings(newAttribute.isSkipTimings());
 		spr.setFlagFour(!newAttribute.isFullRange());
 		spr.setRangeStart(newAttribute.isFullRange() ? 0 : newAttribute.getRange()[0]);
 		spr.setRangeEnd(newAttribute.isFullRange() ? 0 : newAttribute.getRange()[1]);
@@ -147,7 +165,7 @@ public class SetupShowDlg extends ShowDefaultDlg {
 	/**
 	 * The set-up-show settings of a document: loop until Esc (flag 128 of the slide show record),
 	 * show without animation (flag 2), the slide range (flag 4 with the first and last slide,
-	 * 1-based) and the pen colour.
+	 * 1-based), the pen colour and advancing by hand (flag 1 clear).
 	 */
 	public static class ShowSetupAttribute {
 
@@ -156,19 +174,21 @@ public class SetupShowDlg extends ShowDefaultDlg {
 		private final boolean fullRange;
 		private final int[] range;
 		private final long propertyValue;
+		private final boolean skipTimings;
 
 		public ShowSetupAttribute(boolean loop, boolean withoutAnimation, boolean fullRange, int start, int end,
-				long penColor) {
+				long penColor, boolean manual) {
 			this.flagHigh = loop;
 			this.flagTwo = withoutAnimation;
 			this.fullRange = fullRange;
 			this.range = new int[] { start, end };
 			this.propertyValue = penColor;
+			this.skipTimings = manual;
 		}
 
 		public ShowSetupAttribute(ShapeProperties spr) {
 			this(spr.isFlagHigh(), spr.isFlagTwo(), !spr.isFlagFour(), spr.getRangeStart(), spr.getRangeEnd(),
-					spr.getPropertyValue());
+					spr.getPropertyValue(), spr.isSkipTimings());
 		}
 
 		public boolean getFlagHigh() {
@@ -189,6 +209,10 @@ public class SetupShowDlg extends ShowDefaultDlg {
 
 		public long getPropertyValue() {
 			return propertyValue;
+		}
+
+		public boolean isSkipTimings() {
+			return skipTimings;
 		}
 	}
 }
