@@ -732,6 +732,8 @@ public final class ShowCommands {
 			return;
 		}
 		DocumentViewPane pane = p.getDocumentViewPane();
+		// the notes leave editing, or the notes of the slide the show ends on are taken as typed
+		if (pane.getCurrentEditor() instanceof NotePane) pane.setCurrentEditor(pane.getActiveEditor());
 		// the outline's cancelEdit inserts copies of its selected slides
 		if (!(pane.getCurrentEditor() instanceof OutlinePane)) pane.getCurrentEditor().cancelEdit();
 		SlideShowFrame frame = new SlideShowFrame(doc, pane, fromCurrent, -1, 0);

@@ -19,6 +19,7 @@ import com.tf.show.slideshow.translation.DirectionalWipeTransition;
 import com.tf.show.slideshow.translation.FadeThroughBlackTransition;
 import com.tf.show.slideshow.translation.SplitTransition;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.NotePane;
 import com.tf.show.ui.dlg.SetupShowDlg;
 import com.tf.show.ui.restorepane.OutlinePane;
 import com.tf.show.ui.restorepane.OutlineTextPane;
@@ -317,6 +318,22 @@ class SlideShowTest {
 		} finally {
 			SwingUtilities.invokeAndWait(() -> pane.setCurrentEditor(pane.getActiveEditor()));
 		}
+	}
+
+	@Test
+	void showStartedWhileEditingNotesLeavesThePresentationUnmodified() throws Exception {
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		SwingUtilities.invokeAndWait(() -> {
+			doc.getShape(1).setShapeName("Notes of two");
+			for (Object e : pane.getEditors()) if (e instanceof NotePane) pane.setCurrentEditor((NotePane) e);
+			frame.setModified(false);
+		});
+		SlideShowFrame show = start(62);
+		key(show, KeyEvent.VK_SPACE);
+		assertShown(show, 1);
+		key(show, KeyEvent.VK_ESCAPE);
+		assertEnded(show, 1);
+		assertFalse(frame.isModified());
 	}
 
 	@Test
