@@ -194,6 +194,14 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 			document.removeModelListener(viewPane.getSlideView());
 			viewPane.setSelectionModel(newDocument);
 			newDocument.addModelListener(viewPane.getSlideView());
+			// the task pane cards listen to the document shown, as the views do
+			Object[] listeners = document.getModelListeners().toArray();
+			for (int i = 0; i < listeners.length; i++) {
+				if (listeners[i] instanceof javax.swing.JPanel) {
+					document.removeModelListener((com.tf.show.common.ChangeListener2) listeners[i]);
+					newDocument.addModelListener((com.tf.show.common.ChangeListener2) listeners[i]);
+				}
+			}
 		}
 		document = newDocument;
 	}

@@ -12,6 +12,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
 import com.tf.show.TestWindows;
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.action.drawing.RegroupAction;
 import com.tf.show.action.edit.ClearAction;
 import com.tf.show.action.edit.UndoAction;
@@ -22,8 +23,10 @@ import com.tf.show.action.table.SelectTableAction;
 import com.tf.show.common.ImageCache;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideShapeBase;
+import com.tf.show.common.StringResources;
 import com.tf.show.editor.EditView;
 import com.tf.show.ui.dlg.InsertTableDlg;
+import com.tf.show.ui.taskpane.CustomAnimationPane;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -41,6 +44,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
@@ -298,6 +302,23 @@ class ShapeJobsTest {
 			delete.actionPerformed(new ActionEvent(editor(), 0, ""));
 			assertEquals(List.of(s[0]), new ArrayList<>(shapes()));
 		});
+	}
+
+	@Test
+	void customAnimationCardNamesItsEffectsAndFollowsTheShapeClicked() throws Exception {
+		DrawingShape[] s = addShapes(1);
+		TestWindows.run(frame, ShowActionConstant.ACTION_CUSTOM_ANIMATION);
+		CustomAnimationPane card = TestWindows.find(frame, CustomAnimationPane.class);
+		JComboBox effect = (JComboBox) card.findComponent("IDC_TASK_ANIMATION_EFFECTCOMBO");
+		assertFalse(effect.isEnabled());
+		assertEquals(StringResources.getString("IDS_TASK_ANIMATION_METHOD_APPEAR"), effect.getItemAt(1).toString());
+		Rectangle r = view(s[0]);
+		SwingUtilities.invokeAndWait(() -> {
+			mouse(MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2, MouseEvent.BUTTON1);
+			mouse(MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2, MouseEvent.BUTTON1);
+		});
+		assertTrue(s[0].isSelected());
+		assertTrue(effect.isEnabled());
 	}
 
 	/** Puts n rectangles on the slide, each 40 points right and down of the one before. */

@@ -7,6 +7,7 @@ import com.tf.show.text.StyledTextDocument;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Enumeration;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
@@ -20,10 +21,28 @@ import javax.swing.JPanel;
  */
 class UiHelper implements PaneStyle {
 
-	/** The bundle holding the strings of the task pane layouts. */
+	/**
+	 * The bundle holding the strings of the task pane layouts; the names of the effects, directions
+	 * and start options come from the program's string bundle behind it.
+	 */
 	static ResourceBundle getResources() {
-		return ResourceBundle.getBundle("com.tf.show.resources.ShowDlgResource", ShowCommon.getDisplayLocale(),
-				UiHelper.class.getClassLoader());
+		final ResourceBundle layouts = ResourceBundle.getBundle("com.tf.show.resources.ShowDlgResource",
+				ShowCommon.getDisplayLocale(), UiHelper.class.getClassLoader());
+		final ResourceBundle strings = ResourceBundle.getBundle("com.tf.show.resources.ShowResource",
+				ShowCommon.getDisplayLocale(), UiHelper.class.getClassLoader());
+		return new ResourceBundle() {
+			{
+				setParent(strings);
+			}
+
+			protected Object handleGetObject(String key) {
+				return layouts.containsKey(key) ? layouts.getObject(key) : null;
+			}
+
+			public Enumeration getKeys() {
+				return layouts.getKeys();
+			}
+		};
 	}
 
 	/** Gives the component and its children the task pane font and background. */
