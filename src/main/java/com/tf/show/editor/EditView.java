@@ -181,6 +181,7 @@ public class EditView extends ShowEditor implements Scrollable {
 		}
 		getSlideView();
 		refreshLayout();
+		updateActionStates();
 	}
 
 	public void refresh() {
@@ -213,6 +214,8 @@ public class EditView extends ShowEditor implements Scrollable {
 	public void updateActionStates() {
 		super.updateActionStates();
 		if (restorePane.getCurrentEditor() != this || restorePane.getCurrentObject() == null) return;
+		// the Hide Slide check shows whether the slide shown is hidden
+		restorePane.setActionState(66, restorePane.getCurrentObject().getTimingRecord().hasFlagBitFour());
 		boolean editing = getActiveTextView() != null, selected = editing || !getSelectedShapes().isEmpty();
 		restorePane.getShowContext().setActionEnabled(20, selected);
 		if (editing) return;
