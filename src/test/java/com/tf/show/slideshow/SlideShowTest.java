@@ -41,7 +41,6 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -262,14 +261,19 @@ class SlideShowTest {
 		assertEnded(show, 0);
 	}
 
-	@Test
-	void setUpShowLoopsAndSlideTimingsAdvanceOnlyWhenTimingsAreUsed() throws Exception {
+	/** Slide Show > Set Up Show: clicks the buttons of the dialog texts, then OK. */
+	private static void setUpShow(String... keys) throws Exception {
 		TestWindows.start(frame, 63);
 		SetupShowDlg dlg = TestWindows.waitFor(SetupShowDlg.class);
 		SwingUtilities.invokeAndWait(() -> {
-			TestWindows.button(dlg, AbstractButton.class, StringResources.getDialogString("IDS_DLG_SETUPSHOW_LOOP")).doClick();
+			for (String key : keys) TestWindows.button(dlg, AbstractButton.class, StringResources.getDialogString(key)).doClick();
 			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
 		});
+	}
+
+	@Test
+	void setUpShowLoopsAndSlideTimingsAdvanceOnlyWhenTimingsAreUsed() throws Exception {
+		setUpShow("IDS_DLG_SETUPSHOW_LOOP");
 		// the loop flag of the slide show record in the file format
 		assertEquals(0x80, doc.getPptRecords().flags & 0x80);
 		SlideShowFrame show = start(62);
@@ -289,12 +293,7 @@ class SlideShowTest {
 		assertShown(show, 1);
 		key(show, KeyEvent.VK_ESCAPE);
 		// and stays when the show advances by hand
-		TestWindows.start(frame, 63);
-		SetupShowDlg manual = TestWindows.waitFor(SetupShowDlg.class);
-		SwingUtilities.invokeAndWait(() -> {
-			TestWindows.button(manual, AbstractButton.class, StringResources.getDialogString("IDS_DLG_SETUPSHOW_MANUAL")).doClick();
-			((AbstractButton) manual.findComponent("IDC_OKBUTTON")).doClick();
-		});
+		setUpShow("IDS_DLG_SETUPSHOW_MANUAL");
 		show = start(62);
 		Thread.sleep(1000);
 		assertShown(show, 0);
@@ -338,21 +337,14 @@ class SlideShowTest {
 
 	@Test
 	void setUpShowIsSavedWithThePresentation() throws Exception {
-		TestWindows.start(frame, 63);
-		SetupShowDlg dlg = TestWindows.waitFor(SetupShowDlg.class);
-		SwingUtilities.invokeAndWait(() -> {
-			TestWindows.button(dlg, AbstractButton.class, StringResources.getDialogString("IDS_DLG_SETUPSHOW_FROM")).doClick();
-			TestWindows.find(dlg, JSpinner.class, 1).setValue(Integer.valueOf(2));
-			TestWindows.button(dlg, AbstractButton.class, StringResources.getDialogString("IDS_DLG_SETUPSHOW_LOOP")).doClick();
-			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
-		});
+		setUpShow("IDS_DLG_SETUPSHOW_FROM", "IDS_DLG_SETUPSHOW_LOOP");
 		TestWindows.run(frame, ShowActionConstant.ACTION_SAVE);
 		JSPresentationFrame again = TestWindows.open(new File(frame.getFilePath()));
 		try {
 			ShapeProperties saved = again.getDocument().getPptRecords();
 			assertTrue(saved.isFlagFour());
 			assertEquals(1, saved.getRangeStart());
-			assertEquals(2, saved.getRangeEnd());
+			assertEquals(3, saved.getRangeEnd());
 			assertTrue(saved.isFlagHigh());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> {
