@@ -397,23 +397,19 @@ class SlideShowTest {
 			key(show, KeyEvent.VK_PAGE_UP);
 			assertShown(show, 0);
 			assertFalse(titleShown(show));
-			key(show, KeyEvent.VK_ESCAPE);
-			assertEnded(show, 0);
-			// a show advanced by hand builds it on click too
-			setUpShow("IDS_DLG_SETUPSHOW_MANUAL");
-			show = start(62);
-			assertFalse(titleShown(show));
-			key(show, KeyEvent.VK_SPACE);
-			assertShown(show, 0);
-			assertTrue(titleShown(show));
-			key(show, KeyEvent.VK_ESCAPE);
-			assertEnded(show, 0);
-			// without animation it shows at once and the first key goes to the next slide
-			setUpShow("IDS_DLG_SETUPSHOW_NOANIMATION");
-			show = start(62);
-			assertTrue(titleShown(show));
-			key(show, KeyEvent.VK_SPACE);
-			assertShown(show, 1);
+			// a show advanced by hand builds it on click too; without animation it shows at once
+			// and the first key goes to the next slide
+			for (String setting : new String[] { "IDS_DLG_SETUPSHOW_MANUAL", "IDS_DLG_SETUPSHOW_NOANIMATION" }) {
+				key(show, KeyEvent.VK_ESCAPE);
+				assertEnded(show, 0);
+				setUpShow(setting);
+				show = start(62);
+				boolean animated = setting.endsWith("MANUAL");
+				assertEquals(!animated, titleShown(show));
+				key(show, KeyEvent.VK_SPACE);
+				assertShown(show, animated ? 0 : 1);
+				assertTrue(titleShown(show));
+			}
 		} finally {
 			((ShapeRecordSet) doc.getShape(0).getShapeList().get(0).getRecordSet()).getShapeRecord().setAdvanceOnClick(false);
 		}
