@@ -6,11 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.TestWindows;
+import com.tf.show.action.ShowActionConstant;
+import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.StringResources;
 import com.tf.show.drawing.ShapeRecordSet;
 import com.tf.show.ppt.record.LineStyleRecord;
+import com.tf.show.ppt.record.ShapeProperties;
+import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.NotePane;
 import com.tf.show.ui.dlg.SetupShowDlg;
+import com.tf.show.ui.restorepane.OutlinePane;
+import com.tf.show.ui.restorepane.OutlineTextPane;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -19,6 +26,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -248,14 +256,19 @@ class SlideShowTest {
 		assertEnded(show, 0);
 	}
 
-	@Test
-	void setUpShowLoopsAndSlideTimingsAdvanceOnlyWhenTimingsAreUsed() throws Exception {
+	/** Slide Show > Set Up Show: clicks the buttons of the dialog texts, then OK. */
+	private static void setUpShow(String... keys) throws Exception {
 		TestWindows.start(frame, 63);
 		SetupShowDlg dlg = TestWindows.waitFor(SetupShowDlg.class);
 		SwingUtilities.invokeAndWait(() -> {
-			TestWindows.button(dlg, AbstractButton.class, StringResources.getDialogString("IDS_DLG_SETUPSHOW_LOOP")).doClick();
+			for (String key : keys) TestWindows.button(dlg, AbstractButton.class, StringResources.getDialogString(key)).doClick();
 			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
 		});
+	}
+
+	@Test
+	void setUpShowLoopsAndSlideTimingsAdvanceOnlyWhenTimingsAreUsed() throws Exception {
+		setUpShow("IDS_DLG_SETUPSHOW_LOOP");
 		// the loop flag of the slide show record in the file format
 		assertEquals(0x80, doc.getPptRecords().flags & 0x80);
 		SlideShowFrame show = start(62);
@@ -275,10 +288,65 @@ class SlideShowTest {
 		assertShown(show, 1);
 		key(show, KeyEvent.VK_ESCAPE);
 		// and stays when the show advances by hand
-		SwingUtilities.invokeAndWait(() -> doc.getPptRecords().flags &= ~1);
+		setUpShow("IDS_DLG_SETUPSHOW_MANUAL");
 		show = start(62);
 		Thread.sleep(1000);
 		assertShown(show, 0);
+	}
+
+	@Test
+	void showStartedFromTheOutlineChangesNoSlide() throws Exception {
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object e : pane.getEditors()) if (e instanceof OutlinePane) pane.setCurrentEditor((OutlinePane) e);
+			OutlineTextPane v = ((OutlinePane) pane.getCurrentEditor()).getView();
+			v.setCaretPosition(v.getText().indexOf("Title 1"));
+			v.updateSelection(v.getSelectionStart(), v.getSelectionEnd());
+		});
+		try {
+			SlideShowFrame show = start(62);
+			assertEquals(3, doc.getShapeCount());
+			assertShown(show, 0);
+			key(show, KeyEvent.VK_SPACE);
+			assertShown(show, 1);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> pane.setCurrentEditor(pane.getActiveEditor()));
+		}
+	}
+
+	@Test
+	void showStartedWhileEditingNotesLeavesThePresentationUnmodified() throws Exception {
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		SwingUtilities.invokeAndWait(() -> {
+			doc.getShape(1).setShapeName("Notes of two");
+			for (Object e : pane.getEditors()) if (e instanceof NotePane) pane.setCurrentEditor((NotePane) e);
+			frame.setModified(false);
+		});
+		SlideShowFrame show = start(62);
+		key(show, KeyEvent.VK_SPACE);
+		assertShown(show, 1);
+		key(show, KeyEvent.VK_ESCAPE);
+		assertEnded(show, 1);
+		assertFalse(frame.isModified());
+	}
+
+	@Test
+	void setUpShowIsSavedWithThePresentation() throws Exception {
+		setUpShow("IDS_DLG_SETUPSHOW_FROM", "IDS_DLG_SETUPSHOW_LOOP");
+		TestWindows.run(frame, ShowActionConstant.ACTION_SAVE);
+		JSPresentationFrame again = TestWindows.open(new File(frame.getFilePath()));
+		try {
+			ShapeProperties saved = again.getDocument().getPptRecords();
+			assertTrue(saved.isFlagFour());
+			assertEquals(1, saved.getRangeStart());
+			assertEquals(3, saved.getRangeEnd());
+			assertTrue(saved.isFlagHigh());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				ShowCommon.removeWindow(again);
+				again.dispose();
+			});
+		}
 	}
 
 	/** Whether the title area of the shown picture has any dark pixel. */
@@ -324,6 +392,19 @@ class SlideShowTest {
 			key(show, KeyEvent.VK_PAGE_UP);
 			assertShown(show, 0);
 			assertFalse(titleShown(show));
+			// a show advanced by hand builds it on click too; without animation it shows at once
+			// and the first key goes to the next slide
+			for (String setting : new String[] { "IDS_DLG_SETUPSHOW_MANUAL", "IDS_DLG_SETUPSHOW_NOANIMATION" }) {
+				key(show, KeyEvent.VK_ESCAPE);
+				assertEnded(show, 0);
+				setUpShow(setting);
+				show = start(62);
+				boolean animated = setting.endsWith("MANUAL");
+				assertEquals(!animated, titleShown(show));
+				key(show, KeyEvent.VK_SPACE);
+				assertShown(show, animated ? 0 : 1);
+				assertTrue(titleShown(show));
+			}
 		} finally {
 			((ShapeRecordSet) doc.getShape(0).getShapeList().get(0).getRecordSet()).getShapeRecord().setAdvanceOnClick(false);
 		}
