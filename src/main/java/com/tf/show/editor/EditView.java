@@ -232,11 +232,9 @@ public class EditView extends ShowEditor implements Scrollable {
 		return active == null ? null : active.getTextEditorPane();
 	}
 
-	/** The master of the shown slide, whose background Apply to All changes. */
+	/** The masters, title masters included, whose background Apply to All changes. */
 	public List getSelectedSlides() {
-		LinkedList slides = new LinkedList();
-		if (getSlideView().getSlide() != null) slides.add(getSlideView().getSlide().getParentEntry());
-		return slides;
+		return new LinkedList(restorePane.getSelectionModel().getMasterList());
 	}
 
 	/** The selected shapes of the slide (none while its text is edited). */

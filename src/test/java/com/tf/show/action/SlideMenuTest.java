@@ -289,4 +289,17 @@ class SlideMenuTest {
 		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
 		assertEquals(Color.RED, fill(doc.getShape(1)));
 	}
+
+	@Test
+	void backgroundApplyToAllReachesSlidesOfTheTitleSlideLayout() throws Exception {
+		TestWindows.dispose(frame);
+		frame = TestWindows.open(null);
+		// a new presentation's slide has the Title Slide layout, whose title master has its own fill
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		ShowDocument doc = frame.getDocument();
+		assertEquals(LayoutTaskPane.LAYOUT_TITLE_SLIDE, doc.getShape(0).getRecordInstance());
+		background(Color.BLUE, "IDC_DLG_BACKGROUND_BUTTON_APPLYALL");
+		for (int i = 0; i < 3; i++) assertEquals(Color.BLUE, fill(doc.getShape(i)), "slide " + i);
+	}
 }

@@ -2,12 +2,14 @@ package com.tf.show.drawing;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.tf.common.control.TFColorChooser;
 import com.tf.common.control.TFSpinControl;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.ColorSelection;
 import com.tf.drawing.DrawingActions;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.IShapeList;
+import com.tf.drawing.LineStyle;
 import com.tf.drawing.ShapeList;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
@@ -23,6 +25,8 @@ import com.tf.show.common.ImageCache;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.editor.EditView;
+import com.tf.show.ui.dlg.FormatTableDlg;
+import com.tf.show.ui.dlg.FormatTablePreviewPane;
 import com.tf.show.ui.dlg.InsertTableDlg;
 
 import java.awt.Color;
@@ -249,6 +253,41 @@ class ShapeJobsTest {
 			new DeleteRowAction().actionPerformed(new ActionEvent(editor(), 0, ""));
 		});
 		assertEquals(2, table.getRowCount());
+	}
+
+	@Test
+	void formatTableBordersOfACellSurviveSaveOnItsSharedSides() throws Exception {
+		JMenuItem item = menuItem(frame.getJMenuBar(), 45);
+		SwingUtilities.invokeLater(item::doClick);
+		InsertTableDlg insert = TestWindows.waitFor(InsertTableDlg.class);
+		SwingUtilities.invokeAndWait(() -> {
+			((TFSpinControl) insert.findComponent("IDC_DLG_TABLE_NUMBEROFCOLUMNS")).setDoubleValue(3);
+			((AbstractButton) insert.findComponent("IDC_OKBUTTON")).doClick();
+		});
+		Rectangle r = view(shapes().get(0));
+		// a click on C2, then Format Table from its popup: red on the four outer lines of the preview
+		SwingUtilities.invokeAndWait(() -> drag(r.x + r.width * 5 / 6, r.y + r.height * 3 / 4, r.x + r.width * 5 / 6, r.y + r.height * 3 / 4));
+		JPopupMenu popup = rightClick(r.x + r.width * 5 / 6, r.y + r.height * 3 / 4);
+		SwingUtilities.invokeLater(menuItem(popup, 140)::doClick);
+		FormatTablePreviewPane preview = TestWindows.waitFor(FormatTablePreviewPane.class);
+		FormatTableDlg dlg = (FormatTableDlg) SwingUtilities.getWindowAncestor(preview);
+		SwingUtilities.invokeAndWait(() -> {
+			((TFColorChooser) dlg.findComponent("IDC_DLG_FORMATTABLE_BORDERSCOLOR")).setColor(Color.RED);
+			int w = preview.getWidth(), h = preview.getHeight();
+			for (Point p : new Point[] { new Point(w / 4, 12), new Point(w / 4, h - 12), new Point(12, h / 4), new Point(w - 12, h / 4) })
+				preview.dispatchEvent(new MouseEvent(preview, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+			BufferedImage shown = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+			preview.paint(shown.getGraphics());
+			assertEquals(Color.RED.getRGB(), shown.getRGB(w / 4, 12), "the preview draws the chosen colour");
+			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(frame.saveFile(dir + File.separator, "borders.ppt"));
+			assertTrue(frame.openFile(dir.resolve("borders.ppt").toString()));
+		});
+		TableCell c2 = ((TableShape) shapes().get(0)).getCellAt(1, 2);
+		for (LineStyle side : new LineStyle[] { c2.getTopBorder(), c2.getBottomBorder(), c2.getLeftBorder(), c2.getRightBorder() })
+			assertEquals(Color.RED, side.getColor().getColor());
 	}
 
 	@Test

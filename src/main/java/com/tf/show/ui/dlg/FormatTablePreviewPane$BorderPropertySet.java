@@ -1,7 +1,10 @@
 package com.tf.show.ui.dlg;
 
+import com.tf.drawing.ColorPalette;
 import com.tf.drawing.ColorSelection;
 import com.tf.drawing.LineStyle;
+
+import java.awt.Color;
 
 /**
  * A border as set in the table format dialog: shown or not, the index of its style in the style
@@ -24,6 +27,16 @@ class FormatTablePreviewPane$BorderPropertySet {
 
 	double getWidth() {
 		return width;
+	}
+
+	/** The colour the line is drawn in: scheme colours from the palette, black when none is chosen. */
+	Color getPaintColor(ColorPalette palette) {
+		if (color == null) {
+			return Color.BLACK;
+		}
+		Color c = color.getType() == ColorSelection.SCHEME && palette != null
+				? palette.getColor((int) (color.getValue() >> 24)) : null;
+		return c != null ? c : color.getColor();
 	}
 
 	int getDashStyle() {

@@ -128,7 +128,7 @@ public class FormatTablePreviewPane extends JPanel {
 			if (set == null) {
 				continue;
 			}
-			g2.setColor(Color.BLACK);
+			g2.setColor(set.getPaintColor(dialog.getDocument() == null ? null : dialog.getDocument().getColorPalette()));
 			g2.setStroke(stroke(set));
 			if (i < 6) {
 				g2.drawLine(lines[i][0], lines[i][1], lines[i][2], lines[i][3]);
@@ -187,17 +187,40 @@ public class FormatTablePreviewPane extends JPanel {
 		for (int i = 0; i < n; i++) {
 			TableCell cell = (TableCell) cells.get(i);
 			FormatTablePreviewPane$BorderPropertySet set;
+			// a side is shared with the cells beyond it, which take the border too: the file keeps
+			// one line for both
+			TableCell next;
 			if ((set = line(box[i][0] == top ? TOP : INSIDE_H)) != null) {
 				cell.setTopBorder(set.toLineStyle());
+				for (int c = box[i][2]; c <= box[i][3]; c++) {
+					if ((next = cellAt(table, box[i][0] - 1, c)) != null) {
+						next.setBottomBorder(set.toLineStyle());
+					}
+				}
 			}
 			if ((set = line(box[i][1] == bottom ? BOTTOM : INSIDE_H)) != null) {
 				cell.setBottomBorder(set.toLineStyle());
+				for (int c = box[i][2]; c <= box[i][3]; c++) {
+					if ((next = cellAt(table, box[i][1] + 1, c)) != null) {
+						next.setTopBorder(set.toLineStyle());
+					}
+				}
 			}
 			if ((set = line(box[i][2] == left ? LEFT : INSIDE_V)) != null) {
 				cell.setLeftBorder(set.toLineStyle());
+				for (int r = box[i][0]; r <= box[i][1]; r++) {
+					if ((next = cellAt(table, r, box[i][2] - 1)) != null) {
+						next.setRightBorder(set.toLineStyle());
+					}
+				}
 			}
 			if ((set = line(box[i][3] == right ? RIGHT : INSIDE_V)) != null) {
 				cell.setRightBorder(set.toLineStyle());
+				for (int r = box[i][0]; r <= box[i][1]; r++) {
+					if ((next = cellAt(table, r, box[i][3] + 1)) != null) {
+						next.setLeftBorder(set.toLineStyle());
+					}
+				}
 			}
 			if ((set = line(DIAGONAL_DOWN)) != null) {
 				cell.setDiagonalDownBorder(set.toLineStyle());
@@ -206,6 +229,12 @@ public class FormatTablePreviewPane extends JPanel {
 				cell.setDiagonalUpBorder(set.toLineStyle());
 			}
 		}
+	}
+
+	/** The cell at the row and grid column (the first of a vertical merge), or null outside the table. */
+	private static TableCell cellAt(TableShape table, int row, int column) {
+		TableCell cell = column < 0 || column >= table.getColumnCount() ? null : table.getCellAt(row, column);
+		return cell == null ? null : table.findCell(cell.getShape());
 	}
 
 	private FormatTablePreviewPane$BorderPropertySet line(Integer key) {
