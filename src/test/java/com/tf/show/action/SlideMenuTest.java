@@ -15,18 +15,22 @@ import com.tf.show.ui.DocumentViewPane;
 import com.tf.common.control.TFSpinControl;
 import com.tf.show.ui.dlg.PreviewPOTPane;
 import com.tf.show.ui.dlg.ZoomDlg;
+import com.tf.show.ppt.record.ColorScheme;
+import com.tf.show.ui.taskpane.ColorSchemeList;
 import com.tf.show.ui.taskpane.LayoutGallery;
 import com.tf.show.ui.taskpane.LayoutTaskPane;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 
 import javax.swing.SwingUtilities;
 
@@ -301,5 +305,51 @@ class SlideMenuTest {
 		assertEquals(LayoutTaskPane.LAYOUT_TITLE_SLIDE, doc.getShape(0).getRecordInstance());
 		background(Color.BLUE, "IDC_DLG_BACKGROUND_BUTTON_APPLYALL");
 		for (int i = 0; i < 3; i++) assertEquals(Color.BLUE, fill(doc.getShape(i)), "slide " + i);
+	}
+
+	static void mouse(Component c, int id, Point p, int button) {
+		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), button == MouseEvent.BUTTON1
+				? InputEvent.BUTTON1_DOWN_MASK : 0, p.x, p.y, 1, button == MouseEvent.BUTTON3, button));
+	}
+
+	@Test
+	void colourSchemeCardAppliesAPreviewToTheSelectedSlideOrToAll() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setSize(1200, 900);
+			frame.setVisible(true);
+		});
+		goTo(1);
+		TestWindows.run(frame, ShowActionConstant.ACTION_COLOR_SCHEME);
+		ColorSchemeList list = TestWindows.find(frame.getDocumentViewPane(), ColorSchemeList.class);
+		ShowDocument doc = frame.getDocument();
+		ColorScheme before = doc.getShape(1).getStyleRecord();
+		int other = list.getSelectedIndex() == 1 ? 2 : 1;
+		Rectangle tile = list.getCellBounds(other, other);
+		Point at = new Point(tile.x + tile.width / 2, tile.y + tile.height / 2);
+		// a right press opens the popup and applies nothing; its Apply to Selected Slides gives the scheme to slide 2
+		SwingUtilities.invokeAndWait(() -> mouse(list, MouseEvent.MOUSE_PRESSED, at, MouseEvent.BUTTON3));
+		for (int i = 0; i < 3; i++) assertEquals(before, doc.getShape(i).getStyleRecord(), "slide " + i);
+		assertTrue(list.getPopupMenu().isVisible());
+		SwingUtilities.invokeAndWait(() -> {
+			mouse(list, MouseEvent.MOUSE_RELEASED, at, MouseEvent.BUTTON3);
+			TestWindows.button(list.getPopupMenu(), JMenuItem.class, "Apply to Selected Slides").doClick();
+		});
+		ColorScheme own = doc.getShape(1).getStyleRecord();
+		assertFalse(before.equals(own));
+		assertEquals(before, doc.getShape(0).getStyleRecord());
+		assertEquals(before, doc.getShape(2).getStyleRecord());
+		// a click below the previews picks none; a left click on a preview gives it to every slide
+		Rectangle last = list.getCellBounds(list.getModel().getSize() - 1, list.getModel().getSize() - 1);
+		Point below = new Point(last.x + last.width / 2, last.y + last.height + 4);
+		Point first = new Point(list.getCellBounds(0, 0).x + 4, list.getCellBounds(0, 0).y + 4);
+		assertTrue(list.getHeight() > below.y);
+		for (Point p : new Point[] { below, first })
+			SwingUtilities.invokeAndWait(() -> {
+				mouse(list, MouseEvent.MOUSE_PRESSED, p, MouseEvent.BUTTON1);
+				mouse(list, MouseEvent.MOUSE_RELEASED, p, MouseEvent.BUTTON1);
+			});
+		assertEquals(0, list.getSelectedIndex());
+		for (int i = 0; i < 3; i++) assertEquals(doc.getShape(0).getStyleRecord(), doc.getShape(i).getStyleRecord(), "slide " + i);
+		assertFalse(own.equals(doc.getShape(1).getStyleRecord()));
 	}
 }

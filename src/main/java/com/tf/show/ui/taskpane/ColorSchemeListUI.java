@@ -4,25 +4,39 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.plaf.basic.BasicListUI;
 
 /**
- * Shows the colour schemes of a ColorSchemeList as a grid of previews. Pressing a preview selects
- * it and opens the list's popup menu beside it.
+ * Shows the colour schemes of a ColorSchemeList as a grid of previews. A left press selects a
+ * preview (the panel applies it to all slides); a right press opens the list's popup menu beside
+ * it, whose items apply it.
  */
 class ColorSchemeListUI extends BasicListUI {
 
 	private static final int GAP = 4;
 
 	private ClickSelectionAdapter clickAdapter;
+
+	/** The last press on the list, which handlePress answers. */
+	private MouseEvent press;
+
+	private final MouseAdapter pressListener = new MouseAdapter() {
+		public void mousePressed(MouseEvent e) {
+			press = e;
+		}
+	};
 
 	protected void installDefaults() {
 		super.installDefaults();
@@ -32,12 +46,14 @@ class ColorSchemeListUI extends BasicListUI {
 
 	protected void installListeners() {
 		super.installListeners();
+		list.addMouseListener(pressListener);
 		clickAdapter = new ClickSelectionAdapter(this);
 		list.addMouseListener(clickAdapter);
 	}
 
 	protected void uninstallListeners() {
 		list.removeMouseListener(clickAdapter);
+		list.removeMouseListener(pressListener);
 		super.uninstallListeners();
 	}
 
@@ -59,10 +75,19 @@ class ColorSchemeListUI extends BasicListUI {
 		}
 	}
 
-	/** Takes the pressed preview as the list's item and opens the popup menu beside it. */
+	/** The preview under the point, or -1 where there is none, as below the last row. */
+	public int locationToIndex(JList list, Point location) {
+		int index = super.locationToIndex(list, location);
+		return index >= 0 && getCellBounds(list, index, index).contains(location) ? index : -1;
+	}
+
+	/**
+	 * Takes the preview of a right press as the list's item, leaving the selection as it is, and
+	 * opens the popup menu beside it.
+	 */
 	void handlePress() {
 		final ColorSchemeList l = (ColorSchemeList) list;
-		int index = l.getSelectedIndex();
+		int index = press == null || !SwingUtilities.isRightMouseButton(press) ? -1 : l.locationToIndex(press.getPoint());
 		if (index < 0) {
 			return;
 		}
