@@ -61,6 +61,8 @@ import com.tf.show.ui.dlg.ShowSpellChecker;
 import com.tf.show.ui.dlg.SymbolDlg;
 import com.tf.show.ui.dlg.ZoomDlg;
 import com.tf.show.ui.restorepane.OutlinePane;
+import com.tf.show.ui.restorepane.OutlineTextPane;
+import com.tf.show.ui.restorepane.RestoreHelper;
 import com.tf.show.ui.restorepane.RestorePanel;
 import com.tf.show.ui.taskpane.LayoutTaskPane;
 import com.tf.show.ui.slideview.SlideImageRenderer;
@@ -740,7 +742,7 @@ public final class ShowCommands {
 
 	public static void viewTaskPane(Presentation p) {
 		DocumentViewPane pane = p.getDocumentViewPane();
-		pane.setTaskPaneCollapsed(!pane.isActionEnabled(33));
+		pane.setTaskPaneCollapsed(!pane.isTaskPaneOpen());
 	}
 
 	public static void taskClose(Presentation p) {
@@ -932,7 +934,15 @@ public final class ShowCommands {
 		String now = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, ShowCommon.getFormatLocale()).format(new Date());
 		ShowViewPanel view = p.getDocumentViewPane().getCurrentEditor();
 		if (view != null && view.isSlideView()) {
-			((OutlinePane) view).getView().replaceSelection(now);
+			// the outline's replaceSelection types only over a selection
+			OutlineTextPane text = ((OutlinePane) view).getView();
+			int at = text.getSelectionStart();
+			if (at == text.getSelectionEnd()) {
+				RestoreHelper.typeText(text, now);
+				text.setCaretPosition(at + now.length());
+			} else {
+				text.replaceSelection(now);
+			}
 		} else {
 			EditView editor = p.getDocumentViewPane().getActiveEditor();
 			if (editor == null || editor.getActiveTextView() == null) {

@@ -4,6 +4,7 @@ import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.EditableTarget;
+import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.show.text.TextEditorPane;
 import com.tf.show.text.view.TextRenderView;
 import com.tf.show.ui.ShowViewPanel;
@@ -67,6 +68,8 @@ public class PlaceholderTextView implements EditableTarget {
 	}
 
 	private void textChanged() {
+		// typed, formatted or inserted: its slide's thumbnail is made again when the edit ends
+		modified |= shown && !ignoreEvents;
 		if (!shown) {
 			setValid(false);
 			if (getHost() != null) {
@@ -140,6 +143,10 @@ public class PlaceholderTextView implements EditableTarget {
 			setValid(false);
 			if (host != null) {
 				host.repaint();
+			}
+			// the slide (a master with its slides) is announced changed, so thumbnails follow
+			if (modified) {
+				new ColorChangeTask(this, getDrawingView(), 2).run();
 			}
 		}
 	}

@@ -215,7 +215,12 @@ public class EditView extends ShowEditor implements Scrollable {
 		if (restorePane.getCurrentEditor() != this || restorePane.getCurrentObject() == null) return;
 		boolean editing = getActiveTextView() != null, selected = editing || !getSelectedShapes().isEmpty();
 		restorePane.getShowContext().setActionEnabled(20, selected);
-		if (editing) return;
+		if (editing) {
+			// Date and Time and Symbol type into the text; the slide list and the notes turn them off
+			restorePane.getShowContext().setActionEnabled(43, true);
+			restorePane.getShowContext().setActionEnabled(44, true);
+			return;
+		}
 		restorePane.getShowContext().setActionEnabled(17, selected);
 		restorePane.getShowContext().setActionEnabled(18, selected);
 	}
