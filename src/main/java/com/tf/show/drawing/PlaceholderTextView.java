@@ -4,7 +4,7 @@ import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.EditableTarget;
-import com.tf.drawing.handler.ColorChangeTask;
+import com.tf.show.common.SlideShapeBase;
 import com.tf.show.text.TextEditorPane;
 import com.tf.show.text.view.TextRenderView;
 import com.tf.show.ui.ShowViewPanel;
@@ -144,9 +144,9 @@ public class PlaceholderTextView implements EditableTarget {
 			if (host != null) {
 				host.repaint();
 			}
-			// the slide (a master with its slides) is announced changed, so thumbnails follow
-			if (modified) {
-				new ColorChangeTask(this, getDrawingView(), 2).run();
+			// the thumbnail of the slide (of a master, of its slides) follows the edited text
+			if (modified && getDrawingView().getContainer() instanceof SlideShapeBase) {
+				editor.getEditor().getSlideView().updateSlide((SlideShapeBase) getDrawingView().getContainer());
 			}
 		}
 	}
