@@ -218,7 +218,12 @@ public class EditView extends ShowEditor implements Scrollable {
 		restorePane.setActionState(66, restorePane.getCurrentObject().getTimingRecord().hasFlagBitFour());
 		boolean editing = getActiveTextView() != null, selected = editing || !getSelectedShapes().isEmpty();
 		restorePane.getShowContext().setActionEnabled(20, selected);
-		if (editing) return;
+		if (editing) {
+			// Date and Time and Symbol type into the text; the slide list and the notes turn them off
+			restorePane.getShowContext().setActionEnabled(43, true);
+			restorePane.getShowContext().setActionEnabled(44, true);
+			return;
+		}
 		restorePane.getShowContext().setActionEnabled(17, selected);
 		restorePane.getShowContext().setActionEnabled(18, selected);
 	}
@@ -235,11 +240,9 @@ public class EditView extends ShowEditor implements Scrollable {
 		return active == null ? null : active.getTextEditorPane();
 	}
 
-	/** The master of the shown slide, whose background Apply to All changes. */
+	/** The masters, title masters included, whose background Apply to All changes. */
 	public List getSelectedSlides() {
-		LinkedList slides = new LinkedList();
-		if (getSlideView().getSlide() != null) slides.add(getSlideView().getSlide().getParentEntry());
-		return slides;
+		return new LinkedList(restorePane.getSelectionModel().getMasterList());
 	}
 
 	/** The selected shapes of the slide (none while its text is edited). */
