@@ -14,6 +14,7 @@ import com.tf.show.action.ShowActionConstant;
 import com.tf.show.action.ShowActionMap;
 import com.tf.show.common.AppSettings;
 import com.tf.show.common.BackupManager;
+import com.tf.show.common.ChangeListener2;
 import com.tf.show.common.DocumentInfo;
 import com.tf.show.common.MasterShape;
 import com.tf.show.common.Preferences;
@@ -38,6 +39,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.util.Locale;
 
@@ -45,6 +47,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.InputMap;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
@@ -199,9 +202,9 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 			// the task pane cards listen to the document shown, as the views do
 			Object[] listeners = document.getModelListeners().toArray();
 			for (int i = 0; i < listeners.length; i++) {
-				if (listeners[i] instanceof javax.swing.JPanel) {
-					document.removeModelListener((com.tf.show.common.ChangeListener2) listeners[i]);
-					newDocument.addModelListener((com.tf.show.common.ChangeListener2) listeners[i]);
+				if (listeners[i] instanceof JPanel) {
+					document.removeModelListener((ChangeListener2) listeners[i]);
+					newDocument.addModelListener((ChangeListener2) listeners[i]);
 				}
 			}
 		}
@@ -326,7 +329,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 			PptSlideWriter slideWriter = new PptSlideWriter();
 			new PptWriter(this).save(path, slideWriter.buildPresentation(this), slideWriter.toByteStream());
 			return path;
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			// a folder that does not exist or a file that cannot be written: saveFile tells the user
 			return null;
 		} catch (Throwable t) {

@@ -257,8 +257,8 @@ class ShapeJobsTest {
 		}
 	}
 
-	@Test
-	void insertTableThenInsertAndDeleteRows() throws Exception {
+	/** Insert > Table of 3 columns (and 2 rows) through its dialog. */
+	private static void insertTable() throws Exception {
 		JMenuItem item = menuItem(frame.getJMenuBar(), 45);
 		SwingUtilities.invokeLater(item::doClick);
 		InsertTableDlg dlg = TestWindows.waitFor(InsertTableDlg.class);
@@ -267,6 +267,11 @@ class ShapeJobsTest {
 			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	@Test
+	void insertTableThenInsertAndDeleteRows() throws Exception {
+		insertTable();
 		TableShape inserted = (TableShape) shapes().get(0);
 		assertEquals(2, inserted.getRowCount());
 		assertEquals(3, inserted.getColumnCount());
@@ -324,13 +329,7 @@ class ShapeJobsTest {
 
 	@Test
 	void formatTableBordersOfACellSurviveSaveOnItsSharedSides() throws Exception {
-		JMenuItem item = menuItem(frame.getJMenuBar(), 45);
-		SwingUtilities.invokeLater(item::doClick);
-		InsertTableDlg insert = TestWindows.waitFor(InsertTableDlg.class);
-		SwingUtilities.invokeAndWait(() -> {
-			((TFSpinControl) insert.findComponent("IDC_DLG_TABLE_NUMBEROFCOLUMNS")).setDoubleValue(3);
-			((AbstractButton) insert.findComponent("IDC_OKBUTTON")).doClick();
-		});
+		insertTable();
 		Rectangle r = view(shapes().get(0));
 		// a click on C2, then Format Table from its popup: red on the four outer lines of the preview
 		SwingUtilities.invokeAndWait(() -> drag(r.x + r.width * 5 / 6, r.y + r.height * 3 / 4, r.x + r.width * 5 / 6, r.y + r.height * 3 / 4));
