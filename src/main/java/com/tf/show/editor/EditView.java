@@ -213,9 +213,10 @@ public class EditView extends ShowEditor implements Scrollable {
 	/** Delete needs selected shapes or text being edited; cut and copy selected shapes (text sets its own). */
 	public void updateActionStates() {
 		super.updateActionStates();
-		if (restorePane.getCurrentEditor() != this || restorePane.getCurrentObject() == null) return;
-		// the Hide Slide check shows whether the slide shown is hidden
+		if (restorePane.getCurrentObject() == null) return;
+		// the Hide Slide check shows whether the slide shown is hidden, whichever pane moved to it
 		restorePane.setActionState(66, restorePane.getCurrentObject().getTimingRecord().hasFlagBitFour());
+		if (restorePane.getCurrentEditor() != this) return;
 		boolean editing = getActiveTextView() != null, selected = editing || !getSelectedShapes().isEmpty();
 		restorePane.getShowContext().setActionEnabled(20, selected);
 		if (editing) {

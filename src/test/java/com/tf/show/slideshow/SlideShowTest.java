@@ -243,6 +243,16 @@ class SlideShowTest {
 			frame.getAction(66).actionPerformed(new ActionEvent(frame, 0, ""));
 		});
 		assertTrue(doc.getShape(1).getTimingRecord().hasFlagBitFour());
+		// the Hide Slide check follows the slide the Outline's caret moves to
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		try {
+			outlineCaretAt("Title 1");
+			assertFalse(frame.isActionSelected(66));
+			outlineCaretAt("Title 2");
+			assertTrue(frame.isActionSelected(66));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> pane.setCurrentEditor(pane.getActiveEditor()));
+		}
 		SlideShowFrame show = start(62);
 		assertShown(show, 0);
 		key(show, KeyEvent.VK_SPACE);
@@ -294,15 +304,21 @@ class SlideShowTest {
 		assertShown(show, 0);
 	}
 
-	@Test
-	void showStartedFromTheOutlineChangesNoSlide() throws Exception {
+	/** Makes the Outline the pane edited and puts its caret at the text. */
+	private static void outlineCaretAt(String text) throws Exception {
 		DocumentViewPane pane = frame.getDocumentViewPane();
 		SwingUtilities.invokeAndWait(() -> {
 			for (Object e : pane.getEditors()) if (e instanceof OutlinePane) pane.setCurrentEditor((OutlinePane) e);
 			OutlineTextPane v = ((OutlinePane) pane.getCurrentEditor()).getView();
-			v.setCaretPosition(v.getText().indexOf("Title 1"));
+			v.setCaretPosition(v.getText().indexOf(text));
 			v.updateSelection(v.getSelectionStart(), v.getSelectionEnd());
 		});
+	}
+
+	@Test
+	void showStartedFromTheOutlineChangesNoSlide() throws Exception {
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		outlineCaretAt("Title 1");
 		try {
 			SlideShowFrame show = start(62);
 			assertEquals(3, doc.getShapeCount());
