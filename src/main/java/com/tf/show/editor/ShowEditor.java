@@ -261,8 +261,10 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 		return getTextAttributeState(list);
 	}
 
-	/** The bullets of all the paragraphs of the shapes' text. */
+	/** The bullets of the text being edited, else of all the paragraphs of the shapes' text. */
 	public BulletInfo getBulletInfo(ShapeList shapes) {
+		PlaceholderTextView active = getActiveTextView();
+		if (active != null) return active.getTextEditorPane().buildFormatState();
 		Vector runs = new Vector(), docs = new Vector(), indexes = new Vector();
 		for (int i = 0; shapes != null && i < shapes.size(); i++) {
 			StyledTextDocument doc = textOf(shapes.get(i));

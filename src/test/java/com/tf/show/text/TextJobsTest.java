@@ -2,6 +2,7 @@ package com.tf.show.text;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -364,7 +365,13 @@ class TextJobsTest {
 	@Test
 	void numberingIsDrawnKeptOnSaveAndShownInItsTab() throws Exception {
 		try {
-			SwingUtilities.invokeAndWait(() -> newPresentation().selectAll());
+			// a paragraph before the list stays as it is, and the dialog shows the list the caret is in
+			SwingUtilities.invokeAndWait(() -> {
+				TextEditorPane pane = newPresentation();
+				pane.setCaretPosition(0);
+				pane.replaceSelection("Zero\n");
+				pane.select(5, pane.getDocument().getLength());
+			});
 			BaseDialog bullets = (BaseDialog) open(() -> new BulletAction().actionPerformed(event(frame)));
 			SwingUtilities.invokeAndWait(() -> {
 				((javax.swing.JTabbedPane) bullets.findComponent("IDC_DLG_BULLET_TABBEDPANE")).setSelectedIndex(1);
@@ -374,11 +381,12 @@ class TextJobsTest {
 			click(bullets, "IDC_OKBUTTON");
 			SwingUtilities.invokeAndWait(() -> {
 				for (int pass = 0; pass < 2; pass++) {
-					assertEquals("\u2162.", drawnBullet(shape(1), 0, "bullet"));
-					assertEquals("\u2163.", drawnBullet(shape(1), 1, "bullet"));
+					assertNull(drawnBullet(shape(1), 0, "bullet"));
+					assertEquals("\u2162.", drawnBullet(shape(1), 1, "bullet"));
+					assertEquals("\u2163.", drawnBullet(shape(1), 2, "bullet"));
 					if (pass == 0) saveAndReopen("numbered.ppt");
 				}
-				edit(shape(1), 10, 10);
+				edit(shape(1), 10, 10).setCaretPosition(6);
 			});
 			BaseDialog again = (BaseDialog) open(() -> new BulletAction().actionPerformed(event(frame)));
 			SwingUtilities.invokeAndWait(() -> {
