@@ -319,6 +319,8 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 	}
 
 	public String saveBackup(String dir, String name) {
+		// only unsaved work is backed up; a backup of a saved or untouched presentation would be offered at the next start
+		if (!modified) return null;
 		return writeFile(dir + name);
 	}
 

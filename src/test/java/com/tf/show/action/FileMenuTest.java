@@ -3,6 +3,7 @@ package com.tf.show.action;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -159,6 +160,12 @@ class FileMenuTest {
 
 	@Test
 	void recoveryOpensTheBackupsLeftBehind() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			// a presentation with nothing unsaved leaves no backup to offer
+			BackupManager backup = new BackupManager(frame);
+			assertNull(backup.getBackupPath());
+			backup.release();
+		});
 		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
 		SwingUtilities.invokeAndWait(() -> {
 			BackupManager backup = new BackupManager(frame);
