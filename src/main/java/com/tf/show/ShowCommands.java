@@ -30,6 +30,7 @@ import com.tf.show.common.UnitConverter;
 import com.tf.show.drawing.PlaceholderTextView;
 import com.tf.show.drawing.PositionPane;
 import com.tf.show.drawing.ShapeImageRenderer;
+import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.drawing.TableBorderTool;
 import com.tf.show.drawing.TableCell;
 import com.tf.show.drawing.TableShape;
@@ -630,6 +631,9 @@ public final class ShowCommands {
 		List<DrawingShape> copies = new ArrayList<DrawingShape>();
 		for (DrawingShape shape : sel) {
 			DrawingShape copy = shape.deepCopy();
+			if (copy instanceof ShowAutoShape) {
+				((ShowAutoShape) copy).finishDuplicate();
+			}
 			Rectangle r = new Rectangle(ShowCommon.getShapeBounds(shape));
 			r.translate(240, 240);
 			ShowCommon.setShapeBounds(copy, r);

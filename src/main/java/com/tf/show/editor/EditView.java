@@ -16,6 +16,7 @@ import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideTransferable;
 import com.tf.show.drawing.DrawingHandlerProvider;
 import com.tf.show.drawing.PlaceholderTextView;
+import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.drawing.TableBorderTool;
 import com.tf.show.drawing.TableShape;
 import com.tf.show.text.TextEditorPane;
@@ -337,6 +338,9 @@ public class EditView extends ShowEditor implements Scrollable {
 		ShapeList copies = new ShapeList();
 		for (int i = 0; i < shapes.size(); i++) {
 			DrawingShape copy = shapes.get(i).deepCopy();
+			if (copy instanceof ShowAutoShape) {
+				((ShowAutoShape) copy).finishDuplicate();
+			}
 			Rectangle r = ShowCommon.getShapeBounds(copy);
 			for (Object shape : before) {
 				if (ShowCommon.getShapeBounds((DrawingShape) shape).equals(r)) {

@@ -151,15 +151,18 @@ class ShapeJobsTest {
 
 	@Test
 	void duplicateGivesTheCopyItsOwnText() throws Exception {
+		// the title placeholder of a new slide: its copy keeps its own text in the file too
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
 		SwingUtilities.invokeAndWait(() -> {
-			new TextBoxHorizontalAction().actionPerformed(new ActionEvent(editor(), 0, ""));
-			drag(100, 100, 300, 160);
+			Rectangle r = view(shapes().get(0));
+			mouse(MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2, MouseEvent.BUTTON1);
+			mouse(MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2, MouseEvent.BUTTON1);
 			type("Hi");
 			editor().endEdit();
 		});
 		TestWindows.run(frame, ShowActionConstant.ACTION_DUPLICATE);
 		SwingUtilities.invokeAndWait(() -> {
-			DrawingShape box = shapes().get(0), copy = shapes().get(1);
+			DrawingShape box = shapes().get(0), copy = shapes().get(shapes().size() - 1);
 			Rectangle r = view(copy);
 			editor().setSelection(new ShapeList());
 			mouse(MouseEvent.MOUSE_PRESSED, r.x + r.width - 4, r.y + r.height - 4, MouseEvent.BUTTON1);
@@ -169,6 +172,11 @@ class ShapeJobsTest {
 			editor().endEdit();
 			assertTrue(text(copy).contains("Z"), text(copy));
 			assertEquals("Hi", text(box).trim());
+			assertTrue(frame.saveFile(dir + File.separator, "copy.ppt"));
+			assertTrue(frame.openFile(dir.resolve("copy.ppt").toString()));
+			IShapeList saved = frame.getDocument().getShape(1).getShapeList();
+			assertEquals("Hi", text(saved.get(0)).trim());
+			assertEquals("HiZ", text(saved.get(saved.size() - 1)).trim());
 		});
 	}
 
