@@ -4,6 +4,7 @@ import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.EditableTarget;
+import com.tf.show.common.MasterShape;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.text.TextEditorPane;
 import com.tf.show.text.view.TextRenderView;
@@ -147,6 +148,11 @@ public class PlaceholderTextView implements EditableTarget {
 			// the thumbnail of the slide (of a master, of its slides) follows the edited text
 			if (modified && getDrawingView().getContainer() instanceof SlideShapeBase) {
 				editor.getEditor().getSlideView().updateSlide((SlideShapeBase) getDrawingView().getContainer());
+				// the title master (and the slides of the Title Slide layout) take the master's styles
+				if (getDrawingView().getContainer() instanceof MasterShape
+						&& ((MasterShape) getDrawingView().getContainer()).getLastShape() != null) {
+					editor.getEditor().getSlideView().updateSlide(((MasterShape) getDrawingView().getContainer()).getLastShape());
+				}
 			}
 		}
 	}

@@ -218,6 +218,12 @@ public class EditView extends ShowEditor implements Scrollable {
 		restorePane.setActionState(66, restorePane.getCurrentObject().getTimingRecord().hasFlagBitFour());
 		boolean editing = getActiveTextView() != null, selected = editing || !getSelectedShapes().isEmpty();
 		restorePane.getShowContext().setActionEnabled(20, selected);
+		if (selected) {
+			// Font, Line Spacing and Format AutoShape act on the selection; the slide list and the notes turn them off
+			restorePane.getShowContext().setActionEnabled(46, true);
+			restorePane.getShowContext().setActionEnabled(53, true);
+			restorePane.getShowContext().setActionEnabled(140, true);
+		}
 		if (editing) {
 			// Date and Time and Symbol type into the text; the slide list and the notes turn them off
 			restorePane.getShowContext().setActionEnabled(43, true);

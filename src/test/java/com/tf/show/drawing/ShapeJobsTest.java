@@ -28,6 +28,7 @@ import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.StringResources;
 import com.tf.show.editor.EditView;
 import com.tf.show.text.TextEditorPane;
+import com.tf.show.ui.NotePane;
 import com.tf.show.ui.dlg.FormatTableDlg;
 import com.tf.show.ui.dlg.FormatTablePreviewPane;
 import com.tf.show.ui.dlg.InsertTableDlg;
@@ -331,9 +332,14 @@ class ShapeJobsTest {
 	void formatTableBordersOfACellSurviveSaveOnItsSharedSides() throws Exception {
 		insertTable();
 		Rectangle r = view(shapes().get(0));
+		// the notes, used first, turn Format AutoShape off; the click on the cell turns it on again
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object e : frame.getDocumentViewPane().getEditors()) if (e instanceof NotePane) frame.getDocumentViewPane().setCurrentEditor((NotePane) e);
+		});
 		// a click on C2, then Format Table from its popup: red on the four outer lines of the preview
 		SwingUtilities.invokeAndWait(() -> drag(r.x + r.width * 5 / 6, r.y + r.height * 3 / 4, r.x + r.width * 5 / 6, r.y + r.height * 3 / 4));
 		JPopupMenu popup = rightClick(r.x + r.width * 5 / 6, r.y + r.height * 3 / 4);
+		assertTrue(menuItem(popup, 140).isEnabled());
 		SwingUtilities.invokeLater(menuItem(popup, 140)::doClick);
 		FormatTablePreviewPane preview = TestWindows.waitFor(FormatTablePreviewPane.class);
 		FormatTableDlg dlg = (FormatTableDlg) SwingUtilities.getWindowAncestor(preview);
