@@ -326,6 +326,14 @@ class SlideMenuTest {
 		assertEquals(LayoutTaskPane.LAYOUT_TITLE_SLIDE, doc.getShape(0).getRecordInstance());
 		background(Color.BLUE, "IDC_DLG_BACKGROUND_BUTTON_APPLYALL");
 		for (int i = 0; i < 3; i++) assertEquals(Color.BLUE, fill(doc.getShape(i)), "slide " + i);
+		// the masters' new fill is saved and read back
+		File saved = dir.resolve("blue.ppt").toFile();
+		TestWindows.start(frame, ShowActionConstant.ACTION_SAVE_AS);
+		TestWindows.choose(saved);
+		SwingUtilities.invokeAndWait(() -> { });
+		TestWindows.dispose(frame);
+		frame = TestWindows.open(saved);
+		for (int i : new int[] { 0, 2 }) assertEquals(Color.BLUE, fill(frame.getDocument().getShape(i)), "reopened slide " + i);
 	}
 
 	static void mouse(Component c, int id, Point p, int button) {

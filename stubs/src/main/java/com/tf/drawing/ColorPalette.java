@@ -16,6 +16,11 @@ public interface ColorPalette {
 	/** The shape holding the background fill. */
 	DrawingShape getFillShape();
 
+	/** The container's own background shape, which its drawing's background record fills. */
+	default DrawingShape getShapeContainer() {
+		return getFillShape();
+	}
+
 	/** A new autoshape of the type in this container, with a new id and the document defaults if asked. */
 	DrawingShape createAutoShape(int shapeType, boolean assignId, boolean applyDefaults);
 

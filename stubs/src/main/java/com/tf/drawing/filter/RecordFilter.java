@@ -43,8 +43,8 @@ public class RecordFilter {
                 filter.applyRecordSpacing((DrawingRecord) r, slide);
             } else if (r.getRecordType() == 0xF003) {
                 applyRecords((FilterContainer) r, slide);
-            } else if (r.getRecordType() == 0xF004 && slide.getFillShape() != null) {
-                applyProperties((FilterContainer) r, slide.getFillShape());
+            } else if (r.getRecordType() == 0xF004 && slide.getShapeContainer() != null) {
+                applyProperties((FilterContainer) r, slide.getShapeContainer());
             } else if (r.getRecordType() == 0xF005) {
                 for (FilterRecord rule : ((FilterContainer) r).getChildren()) {
                     if (rule instanceof ConnectorRuleRecord) {
