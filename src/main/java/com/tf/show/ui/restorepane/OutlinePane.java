@@ -112,6 +112,10 @@ public class OutlinePane extends ShowViewPanel {
 	 * Releases and recreates the view objects.
 	 */
 	protected void onReset() {
+		// A view already listening to the document keeps the outline its slides built.
+		if (this.view != null && document.getModelListeners().contains(this.view.selectionListener)) {
+			return;
+		}
 		release();
 		buildLayout(getEditor());
 		// the new scroll pane is laid out in a window that is already shown

@@ -285,6 +285,20 @@ class OutlineTest {
 	}
 
 	@Test
+	void aPresentationOpenedWhileTheOutlineIsCurrentFillsTheOutline() throws Exception {
+		TestWindows.makePpt(dir, "two.ppt", 2);
+		SwingUtilities.invokeAndWait(() -> {
+			caretAt("Body 1");
+			ShowCommands.openFile(frame, dir + File.separator, "two.ppt");
+			assertEquals("Title 1\nTitle 2\n", outline().getView().getText());
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Title 1\n\nTitle 2\n", outline().getView().getText()));
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Title 1\nTitle 2\n", outline().getView().getText()));
+	}
+
+	@Test
 	void notesTypedForASlideAreSavedAndReopened() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			DocumentViewPane pane = frame.getDocumentViewPane();
