@@ -331,8 +331,8 @@ public class IPodExportDlg extends ShowDlg {
                 }
 
             // Step 2 retries with a new session. If the device is still not connected, it returns
-            // without moving, so the user can press Next again. Otherwise the target of the
-            // connected session is prepared and the default nextStep of 3 applies.
+            // without moving, so the user can press Next again. Otherwise the default nextStep of
+            // 3 applies.
             case 2:
                 if (!iPodSession.isDeviceConnected()) {
                     try {
@@ -344,12 +344,13 @@ public class IPodExportDlg extends ShowDlg {
                         closeDialog();
                         return;
                     }
-                    if (!iPodSession.isDeviceConnected()) {
+                    if (iPodSession.isDeviceConnected()) {
+                        if (!prepareExportTarget()) {
+                            closeDialog();
+                        }
+                    } else {
                         return;
                     }
-                }
-                if (!prepareExportTarget()) {
-                    closeDialog();
                 }
                 break;
             // The choices are copied into the dialog first, because the worker reads them through

@@ -5,8 +5,9 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * A session with the player. The player counts as connected while its folder exists; the default
- * folder is created on first use. Slides are exported into a folder of the player (target 2), under
+ * A session with the player. The player counts as connected when its folder exists as the session
+ * is made; a player connected later is found by a new session. The default folder is created on
+ * first use. Slides are exported into a folder of the player (target 2), under
  * a subfolder named by {@link #setFolderName(String)} (option 1).
  */
 public class IPodSession {
@@ -14,6 +15,8 @@ public class IPodSession {
 	public static final String DIRECTORY_PROPERTY = "tf.ipod.dir";
 
 	private final File directory;
+
+	private final boolean connected;
 
 	public IPodSession() {
 		String path = System.getProperty(DIRECTORY_PROPERTY);
@@ -23,15 +26,16 @@ public class IPodSession {
 		} else {
 			directory = new File(path);
 		}
+		connected = directory.isDirectory();
 	}
 
 	public boolean isDeviceConnected() {
-		return directory.isDirectory();
+		return connected;
 	}
 
 	/** "OK" when the player's folder can be written to, otherwise the reason. */
 	public String getStatus() {
-		if (!isDeviceConnected()) {
+		if (!directory.isDirectory()) {
 			return "Player folder not found: " + directory;
 		}
 		return directory.canWrite() ? "OK" : "Player folder is read-only: " + directory;
