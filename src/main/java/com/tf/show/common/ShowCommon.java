@@ -1021,7 +1021,7 @@ public class ShowCommon implements PptConstants, ShowConstants {
 
         case 3:
             filter[0] = StringResources.getString("IDS_FILETYPE_MSSLIDE_ALL");
-            filter[1] = "ppt;pps;pot";
+            filter[1] = "ppt;pps";
             break;
 
         case 4:
@@ -1148,11 +1148,10 @@ public class ShowCommon implements PptConstants, ShowConstants {
      * @return the slide filter types
      */
     public final static String[][] getSlideFilterTypes() {
-        String[][] slideFileTypes = new String[3][2];
+        String[][] slideFileTypes = new String[2][2];
         int i = 0;
         slideFileTypes[i++] = getFileTypeFilter(0);
         slideFileTypes[i++] = getFileTypeFilter(3);
-        slideFileTypes[i++] = getFileTypeFilter(7);
         return slideFileTypes;
     }
 

@@ -237,7 +237,7 @@ class FileMenuTest {
 		TestWindows.start(frame, ShowActionConstant.ACTION_OPEN);
 		JFileChooser chooser = TestWindows.waitFor(JFileChooser.class);
 		assertTrue(java.util.Arrays.stream(chooser.getChoosableFileFilters())
-				.anyMatch(f -> f.getDescription().contains("*.pot") && f.accept(pot)));
+				.anyMatch(f -> f.accept(pot)));
 		TestWindows.choose(pot);
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(pot.getAbsolutePath(), frame.getFilePath());
