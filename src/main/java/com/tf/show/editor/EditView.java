@@ -263,7 +263,7 @@ public class EditView extends ShowEditor implements Scrollable {
 		if (textPane() != null) {
 			textPane().selectAll();
 		} else if (getColorPalette() != null) {
-			setSelection(getColorPalette().getShapeList());
+			selectOnly(getColorPalette().getShapeList());
 		}
 	}
 
@@ -363,7 +363,7 @@ public class EditView extends ShowEditor implements Scrollable {
 			copies.add(copy);
 		}
 		postListEdit(list, before);
-		setSelection(copies);
+		selectOnly(copies);
 	}
 
 	/** Records the change of the slide's shape list from before to now as one undo step. */
@@ -451,7 +451,7 @@ public class EditView extends ShowEditor implements Scrollable {
 				endEdit();
 				ShapeList selection = new ShapeList();
 				if (shape != null) selection.add(shape);
-				setSelection(selection);
+				selectOnly(selection);
 			}
 			restorePane.getMenu(popupKind(), EditView.this).show(EditView.this, e.getX(), e.getY());
 		}
@@ -473,7 +473,7 @@ public class EditView extends ShowEditor implements Scrollable {
 			textEditState.editedShape = null;
 			ShapeList selection = new ShapeList();
 			if (shape != null) selection.add(shape);
-			setSelection(selection);
+			selectOnly(selection);
 			task.run();
 		}
 	}

@@ -228,14 +228,19 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 		return active == null ? null : active.getTextEditorPane().getSelectedText();
 	}
 
-	/** Selects exactly the given shapes of the slide. */
+	/** The selection of the slide changed: the given shapes are those whose selection the caller changed. */
 	public void setSelection(IShapeList shapes) {
 		SlideView view = getSlideView();
-		view.unselectOthers(null);
-		for (int i = 0; shapes != null && i < shapes.size(); i++) shapes.get(i).setSelected(true);
 		if (view.getSlide() != null) new ColorChangeTask(this, view.getSlide(), shapes == null ? new ShapeList() : shapes.getShapes(), 1).run();
 		refreshSelection();
 		repaint();
+	}
+
+	/** Selects exactly the given shapes of the slide. */
+	public void selectOnly(IShapeList shapes) {
+		getSlideView().unselectOthers(null);
+		for (int i = 0; shapes != null && i < shapes.size(); i++) shapes.get(i).setSelected(true);
+		setSelection(shapes);
 	}
 
 	/** The text attributes of the text being edited, else of all the text of the shapes. */

@@ -165,7 +165,7 @@ class ShapeJobsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			DrawingShape box = shapes().get(0), copy = shapes().get(shapes().size() - 1);
 			Rectangle r = view(copy);
-			editor().setSelection(new ShapeList());
+			editor().selectOnly(new ShapeList());
 			mouse(MouseEvent.MOUSE_PRESSED, r.x + r.width - 4, r.y + r.height - 4, MouseEvent.BUTTON1);
 			mouse(MouseEvent.MOUSE_RELEASED, r.x + r.width - 4, r.y + r.height - 4, MouseEvent.BUTTON1);
 			assertSame(copy, editor().getActiveTextView().getDrawingView());
@@ -250,7 +250,7 @@ class ShapeJobsTest {
 		assertEquals(2, ((AutoShape) shapes().get(1)).getChildCount());
 		// grouping one shape is refused
 		SwingUtilities.invokeAndWait(() -> {
-			editor().setSelection(new ShapeList(List.of(shapes().get(0))));
+			editor().selectOnly(new ShapeList(List.of(shapes().get(0))));
 			ShowCommands.group(frame);
 		});
 		assertEquals(2, shapes().size());
@@ -459,7 +459,7 @@ class ShapeJobsTest {
 				s[i].setGeometry(slide.createShapeGeometry(new Rectangle(1000 + i * 800, 1000 + i * 800, 2000, 1500)));
 				shapes().add(s[i]);
 			}
-			editor().setSelection(new ShapeList());
+			editor().selectOnly(new ShapeList());
 		});
 		return s;
 	}

@@ -2,7 +2,6 @@ package com.tf.show.ui.dlg;
 
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.DrawingShape;
-import com.tf.drawing.ShapeList;
 import com.tf.drawing.util.DrawingUtil;
 import com.tf.show.Presentation;
 import com.tf.show.common.Worker;
@@ -14,7 +13,6 @@ import com.tf.show.text.event.SelectionEvent;
 import com.tf.show.text.event.SelectionListener;
 import com.tf.show.ui.slideview.SlideView;
 
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -377,9 +375,7 @@ public class StringFinder {
                 selectedShape.setSelected(true);
                 selectedShapeList.add(selectedShape);
             }
-            // The list holds the shapes whose selection changed; the selection is the found shape
-            // alone, also when it was selected before.
-            showEditor.setSelection(new ShapeList(Collections.singletonList(selectedShape)));
+            showEditor.setSelection(selectedShapeList);
 
             PlaceholderTextView textView = finder.shapeIterator.getPlaceholderView();
             TextEditorPane pane = textView.getTextEditorPane();
