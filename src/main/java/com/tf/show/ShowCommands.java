@@ -567,19 +567,11 @@ public final class ShowCommands {
 	// edit //////////////////////////////////////////////////////////////
 
 	public static void undo(Presentation p) {
-		if (!p.getDocumentViewPane().getUndoManager().canUndo()) {
-			beep();
-			return;
-		}
 		p.getDocumentViewPane().undo();
 		changed(p);
 	}
 
 	public static void redo(Presentation p) {
-		if (!p.getDocumentViewPane().getUndoManager().canRedo()) {
-			beep();
-			return;
-		}
 		p.getDocumentViewPane().redo();
 		changed(p);
 	}
