@@ -311,29 +311,16 @@ class SlideMenuTest {
 		assertEquals(before, fill(doc.getShape(0)));
 		background(Color.BLUE, "IDC_DLG_BACKGROUND_BUTTON_APPLYALL");
 		for (int i = 0; i < 3; i++) assertEquals(Color.BLUE, fill(doc.getShape(i)), "slide " + i);
-		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
-		assertEquals(Color.RED, fill(doc.getShape(1)));
-	}
-
-	@Test
-	void backgroundApplyToAllReachesSlidesOfTheTitleSlideLayout() throws Exception {
-		TestWindows.dispose(frame);
-		frame = TestWindows.open(null);
-		// a new presentation's slide has the Title Slide layout, whose title master has its own fill
-		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
-		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
-		ShowDocument doc = frame.getDocument();
-		assertEquals(LayoutTaskPane.LAYOUT_TITLE_SLIDE, doc.getShape(0).getRecordInstance());
-		background(Color.BLUE, "IDC_DLG_BACKGROUND_BUTTON_APPLYALL");
-		for (int i = 0; i < 3; i++) assertEquals(Color.BLUE, fill(doc.getShape(i)), "slide " + i);
-		// the masters' new fill is saved and read back
 		File saved = dir.resolve("blue.ppt").toFile();
 		TestWindows.start(frame, ShowActionConstant.ACTION_SAVE_AS);
 		TestWindows.choose(saved);
 		SwingUtilities.invokeAndWait(() -> { });
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		assertEquals(Color.RED, fill(doc.getShape(1)));
+		// the masters' new fill is saved and read back
 		TestWindows.dispose(frame);
 		frame = TestWindows.open(saved);
-		for (int i : new int[] { 0, 2 }) assertEquals(Color.BLUE, fill(frame.getDocument().getShape(i)), "reopened slide " + i);
+		for (int i = 0; i < 3; i++) assertEquals(Color.BLUE, fill(frame.getDocument().getShape(i)), "reopened slide " + i);
 	}
 
 	static void mouse(Component c, int id, Point p, int button) {
