@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import com.tf.show.ui.restorepane.OutlineTextPane;
 import com.tf.show.ui.restorepane.RestoreHelper;
 
-/** Promotes (one level up) or demotes (one level down) the paragraphs of the selection. */
+/** Promotes (one level further in) or demotes (one level back out) the paragraphs of the selection. */
 public class IndentLevelChange extends EditorAction {
 	private final boolean promote;
 
@@ -18,7 +18,8 @@ public class IndentLevelChange extends EditorAction {
 		TextView view = getTextView(e);
 		if (view instanceof OutlineTextPane) {
 			OutlineTextPane pane = (OutlineTextPane) view;
-			RestoreHelper.shiftLevels(pane, pane.getShowDocument(), !promote);
+			// the outline's shiftLevels goes one level further in when its flag is set
+			RestoreHelper.shiftLevels(pane, pane.getShowDocument(), promote);
 			return;
 		}
 		if (!(view instanceof TextEditorPane) || !(view.getDocument() instanceof StyledTextDocument))
@@ -29,7 +30,7 @@ public class IndentLevelChange extends EditorAction {
 		int last = root.getElementIndex(p1 > p0 ? p1 - 1 : p1);
 		for (int i = root.getElementIndex(p0); i <= last; i++) {
 			Element para = root.getElement(i);
-			int level = AttributeUtils.getIndentLevel(para.getAttributes()) + (promote ? -1 : 1);
+			int level = AttributeUtils.getIndentLevel(para.getAttributes()) + (promote ? 1 : -1);
 			if (level < 0 || level > 4)
 				continue;
 			AttrSet attrs = new AttrSet();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Promotes a list paragraph at its start, otherwise types a tab. */
+/** Demotes a list paragraph at its start, otherwise types a tab. */
 class LevelShiftTabAction extends AbstractAction {
 	private final TextEditorPane pane;
 
@@ -14,6 +14,6 @@ class LevelShiftTabAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		if (pane.isEditable())
-			pane.changeListLevel(e, false);
+			pane.changeListLevel(e, true);
 	}
 }

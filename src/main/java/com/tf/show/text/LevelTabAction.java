@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Demotes a list paragraph at its start, otherwise types a tab. */
+/** Promotes a list paragraph at its start, otherwise types a tab. */
 class LevelTabAction extends AbstractAction {
 	private final TextEditorPane pane;
 
@@ -14,6 +14,6 @@ class LevelTabAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		if (pane.isEditable())
-			pane.changeListLevel(e, true);
+			pane.changeListLevel(e, false);
 	}
 }

@@ -279,9 +279,8 @@ public class TextAttributeState
 			pane.setActionState(47, bullet == 1);
 		}
 		
-		// demote is set above the first level, where Promote (81) applies; promote below the last, for Demote (80)
-		pane.getShowContext().setActionEnabled(81, autoNumbering ? demote == 1 : false);
-        pane.getShowContext().setActionEnabled(80, autoNumbering ? promote == 1 : false);
+		pane.getShowContext().setActionEnabled(80, autoNumbering ? demote == 1 : false);
+        pane.getShowContext().setActionEnabled(81, autoNumbering ? promote == 1 : false);
 		
 		String name = "";
 		// A mixed font index leaves the font name box empty.

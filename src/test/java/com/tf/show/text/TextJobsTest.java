@@ -270,20 +270,20 @@ class TextJobsTest {
 			// the toggle and the level buttons work on the text with the focus
 			new BulletListAction().actionPerformed(event(pane));
 			assertTrue(AttributeUtils.hasBullet(paragraph(body)));
-			// at the start of a list paragraph Tab demotes it and Shift+Tab promotes it; the level buttons follow
+			// at the start of a list paragraph Tab promotes it (one level in) and Shift+Tab demotes it; the level buttons follow
 			pane.setCaretPosition(0);
-			assertTrue(frame.isActionEnabled(80) && !frame.isActionEnabled(81));
+			assertTrue(frame.isActionEnabled(81) && !frame.isActionEnabled(80));
 			key(pane, KeyEvent.VK_TAB, 0);
 			assertEquals(1, AttributeUtils.getIndentLevel(paragraph(body)));
-			assertTrue(frame.isActionEnabled(81));
+			assertTrue(frame.isActionEnabled(80));
 			key(pane, KeyEvent.VK_TAB, KeyEvent.SHIFT_DOWN_MASK);
 			assertEquals(0, AttributeUtils.getIndentLevel(paragraph(body)));
-			assertFalse(frame.isActionEnabled(81));
+			assertFalse(frame.isActionEnabled(80));
 			new BulletListAction().actionPerformed(event(pane));
 			assertFalse(AttributeUtils.hasBullet(paragraph(body)));
-			new DemoteAction().actionPerformed(event(pane));
-			assertEquals(1, AttributeUtils.getIndentLevel(paragraph(body)));
 			new PromoteAction().actionPerformed(event(pane));
+			assertEquals(1, AttributeUtils.getIndentLevel(paragraph(body)));
+			new DemoteAction().actionPerformed(event(pane));
 			assertEquals(0, AttributeUtils.getIndentLevel(paragraph(body)));
 		});
 		JDialog spacing = open(() -> new LineSpacingAction().actionPerformed(event(frame)));

@@ -1457,7 +1457,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         getOwner().getShowContext().setActionEnabled(18, start != end);
 
         boolean increased = RestoreHelper.containsTitle(new ParagraphLocation(getDocument(), start), new ParagraphLocation(getDocument(), end));
-        boolean decreased = RestoreHelper.hasTopLevel(this, getOwner().getSelectionModel(), getDocument());
+        boolean decreased = RestoreHelper.cannotDemote(this, getOwner().getSelectionModel(), getDocument());
         getOwner().getShowContext().setActionEnabled(81, !decreased);
         getOwner().getShowContext().setActionEnabled(80, !increased);
     }
