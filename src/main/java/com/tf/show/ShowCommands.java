@@ -764,7 +764,7 @@ public final class ShowCommands {
 
 	public static void viewTaskPane(Presentation p) {
 		DocumentViewPane pane = p.getDocumentViewPane();
-		pane.setTaskPaneCollapsed(!pane.isTaskPaneOpen());
+		pane.setTaskPaneCollapsed(!pane.isActionEnabled(33));
 	}
 
 	public static void taskClose(Presentation p) {

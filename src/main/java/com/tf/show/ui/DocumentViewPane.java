@@ -784,16 +784,11 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         return viewState.getSlideRestored();
     }
 
-    /** Whether the task pane is open: its divider is shown only then. */
-    public boolean isTaskPaneOpen() {
-        return splitPane.getDividerSize() != 0;
-    }
-
     public void setTaskPaneCollapsed(boolean value) {
-        // Once a width has been saved, a request that matches the pane's state is ignored (not the
-        // state of action 33, which the View item flips before its action runs). The very first
-        // call always runs, because it has to compute the initial width.
-        if (taskPaneWidthSaved && isTaskPaneOpen() == value) {
+        // Once a width has been saved, a request that matches the current selected state of action
+        // 33 is ignored. The very first call always runs, because it has to compute the initial
+        // width.
+        if (taskPaneWidthSaved && isActionEnabled(33) == value) {
             return;
         }
         
