@@ -59,7 +59,7 @@ public class SlideCanvas extends ShowViewPanel {
         super(application);
         this.frame = frame;
         this.document = document;
-        advanceOnClick = document.getPptRecords().isSkipTimings();
+        advanceOnClick = document.getPptRecords().isManualAdvance();
         // Mouse and keys go to the frame.
         setFocusable(false);
         application.setSlideshow(frame);

@@ -148,8 +148,8 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
         stepIndex++;
         // This amounts to steps != null and stepIndex < steps.length. In that case the next step
-        // runs on the same slide, unless the show runs without animation (all shapes at once).
-        if (!(model.getPptRecords().isFlagTwo() && !SlideShowFrame.isPresentationMode()) && steps != null && ((steps.length > stepIndex && steps != null) || steps == null)) {
+        // runs on the same slide.
+        if (!model.getPptRecords().isSkipTimings() && steps != null && ((steps.length > stepIndex && steps != null) || steps == null)) {
             SlideInfo slideInfo = steps[stepIndex];
 
             SlideShapeBase shape = model.getShape(getVisibleSlide());
@@ -194,12 +194,12 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
     /**
      * There are three cases. At the slide start, go to the previous slide on its last step. Within
-     * a slide shown with animation, undo one step. Otherwise only stop drawing.
+     * a slide with timings used, undo one step. Otherwise only stop drawing.
      */
     public void previous () {
 
         SlideShapeBase shape = null;
-        boolean custom = model.getPptRecords().isFlagTwo() && !SlideShowFrame.isPresentationMode();
+        boolean custom = model.getPptRecords().isSkipTimings();
 
         // check if at the end of slideshow.
         if (view.ended) {
@@ -269,7 +269,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
         }
 
         // Slide timings count only when the show advances using timings, not by hand.
-        if (shapeRecord.getExtraFlags() == 4 && !model.getPptRecords().isSkipTimings()) {
+        if (shapeRecord.getExtraFlags() == 4 && !model.getPptRecords().isManualAdvance()) {
             timed = true;
             timing = shapeRecord.getOffsetX();
         } else {

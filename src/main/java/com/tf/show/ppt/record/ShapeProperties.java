@@ -102,15 +102,21 @@ public class ShapeProperties extends FilterAtom
             flags = (flags | FLAG_FOUR) - FLAG_FOUR;
     }
 
-    /** Bit 1 clear: slides advance by hand, not on their timings. */
+    /** Bit 2 set: the show skips the build steps of the slides (a show without animation). */
     public boolean isSkipTimings()
+    {
+        return (flags & FLAG_TWO) == FLAG_TWO;
+    }
+
+    /** Bit 1 clear: slides advance by hand, not on their timings. */
+    public boolean isManualAdvance()
     {
         return (flags & FLAG_ONE) == 0;
     }
 
-    public void setSkipTimings(boolean isSkipTimings)
+    public void setManualAdvance(boolean isManualAdvance)
     {
-        if (isSkipTimings)
+        if (isManualAdvance)
             flags = (flags | FLAG_ONE) - FLAG_ONE;
         else
             flags |= FLAG_ONE;

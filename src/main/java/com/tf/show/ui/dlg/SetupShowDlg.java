@@ -122,8 +122,8 @@ public class SetupShowDlg extends ShowDefaultDlg {
 		}
 		loopCheck.setSelected(a.getFlagHigh());
 		noAnimationCheck.setSelected(a.getFlagTwo());
-		manualRadio.setSelected(a.isSkipTimings());
-		timingsRadio.setSelected(!a.isSkipTimings());
+		manualRadio.setSelected(a.isManualAdvance());
+		timingsRadio.setSelected(!a.isManualAdvance());
 		updateRange();
 	}
 
@@ -150,7 +150,7 @@ public class SetupShowDlg extends ShowDefaultDlg {
 				spr.getPropertyValue(), manualRadio.isSelected());
 		spr.setFlagHigh(newAttribute.getFlagHigh());
 		spr.setFlagTwo(newAttribute.getFlagTwo());
-		spr.setSkipTimings(newAttribute.isSkipTimings());
+		spr.setManualAdvance(newAttribute.isManualAdvance());
 		spr.setFlagFour(!newAttribute.isFullRange());
 		spr.setRangeStart(newAttribute.isFullRange() ? 0 : newAttribute.getRange()[0]);
 		spr.setRangeEnd(newAttribute.isFullRange() ? 0 : newAttribute.getRange()[1]);
@@ -174,7 +174,7 @@ public class SetupShowDlg extends ShowDefaultDlg {
 		private final boolean fullRange;
 		private final int[] range;
 		private final long propertyValue;
-		private final boolean skipTimings;
+		private final boolean manualAdvance;
 
 		public ShowSetupAttribute(boolean loop, boolean withoutAnimation, boolean fullRange, int start, int end,
 				long penColor, boolean manual) {
@@ -183,12 +183,12 @@ public class SetupShowDlg extends ShowDefaultDlg {
 			this.fullRange = fullRange;
 			this.range = new int[] { start, end };
 			this.propertyValue = penColor;
-			this.skipTimings = manual;
+			this.manualAdvance = manual;
 		}
 
 		public ShowSetupAttribute(ShapeProperties spr) {
 			this(spr.isFlagHigh(), spr.isFlagTwo(), !spr.isFlagFour(), spr.getRangeStart(), spr.getRangeEnd(),
-					spr.getPropertyValue(), spr.isSkipTimings());
+					spr.getPropertyValue(), spr.isManualAdvance());
 		}
 
 		public boolean getFlagHigh() {
@@ -211,8 +211,8 @@ public class SetupShowDlg extends ShowDefaultDlg {
 			return propertyValue;
 		}
 
-		public boolean isSkipTimings() {
-			return skipTimings;
+		public boolean isManualAdvance() {
+			return manualAdvance;
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class ShowSetupEdit extends ShowUndoableEdit {
 			
 		spr.setFlagHigh(attribute.getFlagHigh());
 		spr.setFlagTwo(attribute.getFlagTwo());			
-		spr.setSkipTimings(attribute.isSkipTimings());
+		spr.setManualAdvance(attribute.isManualAdvance());
 		
 		// A full range is stored as flag four off with start and end both 0.
 		if (attribute.isFullRange()) {
