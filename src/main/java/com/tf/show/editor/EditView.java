@@ -211,6 +211,12 @@ public class EditView extends ShowEditor implements Scrollable {
 		updateActions();
 	}
 
+	/** The view takes over the actions: all of them, which the slide list and the notes turn partly off. */
+	protected void onActivate() {
+		restorePane.enableActions();
+		super.onActivate();
+	}
+
 	/** Delete needs selected shapes or text being edited; cut and copy selected shapes (text sets its own). */
 	public void updateActionStates() {
 		super.updateActionStates();
@@ -220,18 +226,9 @@ public class EditView extends ShowEditor implements Scrollable {
 		if (restorePane.getCurrentEditor() != this) return;
 		boolean editing = getActiveTextView() != null, selected = editing || !getSelectedShapes().isEmpty();
 		restorePane.getShowContext().setActionEnabled(20, selected);
-		if (selected) {
-			// Font, Line Spacing and Format AutoShape act on the selection; the slide list and the notes turn them off
-			restorePane.getShowContext().setActionEnabled(46, true);
-			restorePane.getShowContext().setActionEnabled(53, true);
-			restorePane.getShowContext().setActionEnabled(140, true);
-		}
-		if (editing) {
-			// Date and Time and Symbol type into the text; the slide list and the notes turn them off
-			restorePane.getShowContext().setActionEnabled(43, true);
-			restorePane.getShowContext().setActionEnabled(44, true);
-			return;
-		}
+		// Date and Time types into the text edited
+		restorePane.getShowContext().setActionEnabled(43, editing);
+		if (editing) return;
 		restorePane.getShowContext().setActionEnabled(17, selected);
 		restorePane.getShowContext().setActionEnabled(18, selected);
 	}

@@ -510,6 +510,7 @@ public class SlideEditor extends DrawingViewPanel
 	// mouse: click selects, shift/ctrl extend, drag moves ////////////////////
 
 	public void mousePressed(MouseEvent e) {
+		if (restorePane.getCurrentEditor() != this) restorePane.setCurrentEditor(this);
 		requestFocus();
 		Object hit = getThumbnailAt(e.getPoint());
 		if (hit == null) return;

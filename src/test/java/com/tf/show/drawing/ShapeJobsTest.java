@@ -53,6 +53,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -417,6 +418,19 @@ class ShapeJobsTest {
 			assertTrue(after.x > before.x && after.y > before.y, after.toString());
 			assertEquals(before.getSize(), after.getSize());
 		});
+	}
+
+	@Test
+	void aClickOnTheSlideAfterTheNotesEnablesTheSlideCommandsAgain() throws Exception {
+		JTextArea notes = TestWindows.find(TestWindows.find(frame, NotePane.class), JTextArea.class);
+		SwingUtilities.invokeAndWait(() -> {
+			notes.dispatchEvent(new MouseEvent(notes, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			assertFalse(menuItem(frame.getJMenuBar(), 51).isEnabled());
+			drag(5, 5, 5, 5);
+		});
+		// alignment, Table, Background, Zoom and Duplicate; Date and Time only while text is edited
+		for (int id : new int[] { 48, 49, 50, 51, 52, 45, 57, 40, 22 }) assertTrue(menuItem(frame.getJMenuBar(), id).isEnabled(), "item " + id);
+		assertFalse(menuItem(frame.getJMenuBar(), 43).isEnabled());
 	}
 
 	@Test

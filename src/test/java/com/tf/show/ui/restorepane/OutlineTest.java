@@ -62,6 +62,11 @@ class OutlineTest {
 		return null;
 	}
 
+	SlideSorterPane sorter() {
+		for (Object e : frame.getDocumentViewPane().getEditors()) if (e instanceof SlideSorterPane) return (SlideSorterPane) e;
+		return null;
+	}
+
 	/** The outline made current with the caret at the start of the given text. */
 	OutlineTextPane caretAt(String text) {
 		OutlineTextPane v = outline().getView();
@@ -248,8 +253,7 @@ class OutlineTest {
 		});
 		SwingUtilities.invokeAndWait(() -> {
 			DocumentViewPane pane = frame.getDocumentViewPane();
-			SlideSorterPane sorter = null;
-			for (Object e : pane.getEditors()) if (e instanceof SlideSorterPane) sorter = (SlideSorterPane) e;
+			SlideSorterPane sorter = sorter();
 			assertEquals(RestorePanel.VIEW_SLIDES, pane.getPanelState());
 			assertTrue(sorter.isShowing() && sorter.getWidth() > 100, "the pane is wide enough for its thumbnails");
 			ShowDocument d = pane.getSelectionModel();
@@ -281,6 +285,28 @@ class OutlineTest {
 			ShowCommands.clear(frame);
 			assertEquals(2, d.getShapeCount());
 			assertEquals("Title 1", text(d.getTextRun(0, 0)));
+		});
+	}
+
+	@Test
+	void aThumbnailClickedAfterTheSlideViewMakesTheSlidesPaneTheTargetOfClear() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setVisible(true);
+			new RestoreSlides().actionPerformed(new ActionEvent(frame, 0, ""));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			ShowDocument d = frame.getDocumentViewPane().getSelectionModel();
+			mouse(frame.getDocumentViewPane().getActiveEditor(), MouseEvent.MOUSE_PRESSED, 5, 5);
+			mouse(frame.getDocumentViewPane().getActiveEditor(), MouseEvent.MOUSE_RELEASED, 5, 5);
+			Rectangle second = sorter().getThumbnail(d.getShape(1)).getBounds();
+			mouse(sorter(), MouseEvent.MOUSE_PRESSED, second.x + 5, second.y + 5);
+			mouse(sorter(), MouseEvent.MOUSE_RELEASED, second.x + 5, second.y + 5);
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+		SwingUtilities.invokeAndWait(() -> {
+			ShowDocument d = frame.getDocumentViewPane().getSelectionModel();
+			assertEquals(2, d.getShapeCount());
+			assertEquals("Title 3", text(d.getTextRun(1, 0)));
 		});
 	}
 
