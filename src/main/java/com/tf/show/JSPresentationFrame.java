@@ -300,7 +300,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 	}
 
 	public boolean saveFile(String dir, String name) {
-		if (writeFile(dir + name) == null) {
+		if (writeFile(this, dir + name) == null) {
 			ShowCommon.showChoiceDialog(this, ShowCommon.getApplicationTitle(),
 					"'" + dir + name + "' " + StringResources.getString("IDS_WARNING_INVALIDPATH"), -1, -1);
 			return false;
@@ -321,15 +321,16 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 	public String saveBackup(String dir, String name) {
 		// only unsaved work is backed up; a backup of a saved or untouched presentation would be offered at the next start
 		if (!modified) return null;
-		return writeFile(dir + name);
+		return writeFile(this, dir + name);
 	}
 
-	private String writeFile(String path) {
-		setCursor(ShowCommon.waitCursor);
+	/** Writes the presentation as a .ppt file; the path, or null if it cannot be written. */
+	static String writeFile(Presentation p, String path) {
+		p.setCursor(ShowCommon.waitCursor);
 		try {
-			DocumentInfo.updateDocumentProperties(this, true);
+			DocumentInfo.updateDocumentProperties(p, true);
 			PptSlideWriter slideWriter = new PptSlideWriter();
-			new PptWriter(this).save(path, slideWriter.buildPresentation(this), slideWriter.toByteStream());
+			new PptWriter(p).save(path, slideWriter.buildPresentation(p), slideWriter.toByteStream());
 			return path;
 		} catch (IOException e) {
 			// a folder that does not exist or a file that cannot be written: saveFile tells the user
@@ -338,7 +339,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 			ShowCommon.logException(t);
 			return null;
 		} finally {
-			setCursor(ShowCommon.defaultCursor);
+			p.setCursor(ShowCommon.defaultCursor);
 		}
 	}
 

@@ -4,10 +4,12 @@ import com.tf.ole.property.DocumentSummaryInformation;
 import com.tf.ole.property.SummaryInformation;
 import com.tf.show.action.ShowActionMap;
 import com.tf.show.common.AppSettings;
+import com.tf.show.common.ChangeListener2;
 import com.tf.show.common.DocumentInfo;
 import com.tf.show.common.MasterShape;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
+import com.tf.show.common.StringResources;
 import com.tf.show.ppt.PowerPointReader;
 import com.tf.show.ppt.SlideLoader;
 import com.tf.show.ui.DocumentViewPane;
@@ -71,10 +73,7 @@ public class ShowApplet extends JPanel implements Presentation {
 			SlideLoader loader = new SlideLoader(reader.getDocumentCache());
 			loader.build();
 			viewPane.discardAllEdits();
-			document.removeModelListener(viewPane.getSlideView());
-			document = loader.getContainer();
-			viewPane.setSelectionModel(document);
-			document.addModelListener(viewPane.getSlideView());
+			setDocument(loader.getContainer());
 			fileName = new File(new URL(base, name).getPath()).getName();
 			document.setNameSuffix(fileName);
 			loader.render(this);
@@ -88,6 +87,37 @@ public class ShowApplet extends JPanel implements Presentation {
 		} finally {
 			setBusy(false);
 		}
+	}
+
+	private void setDocument(ShowDocument newDocument) {
+		document.removeModelListener(viewPane.getSlideView());
+		viewPane.setSelectionModel(newDocument);
+		newDocument.addModelListener(viewPane.getSlideView());
+		// the task pane cards listen to the document shown, as the views do
+		Object[] listeners = document.getModelListeners().toArray();
+		for (int i = 0; i < listeners.length; i++) {
+			if (listeners[i] instanceof JPanel) {
+				document.removeModelListener((ChangeListener2) listeners[i]);
+				newDocument.addModelListener((ChangeListener2) listeners[i]);
+			}
+		}
+		document = newDocument;
+	}
+
+	public void clearDocument() {
+		viewPane.discardAllEdits();
+	}
+
+	/** A new presentation from the initial file of the reader, in place of the current one. */
+	public void initNewDocument() {
+		SlideLoader loader = JSPresentationFrame.createNewDocument();
+		setDocument(loader.getContainer());
+		summaryInfo = DocumentInfo.createProperties();
+		docSummaryInfo = DocumentInfo.createSummaryProperties();
+		fileName = ShowCommon.newUntitledName();
+		document.setNameSuffix(fileName);
+		loader.render(this);
+		setModified(false);
 	}
 
 	public JApplet getApplet() {
@@ -179,9 +209,19 @@ public class ShowApplet extends JPanel implements Presentation {
 		status.setMessage(text);
 	}
 
-	/** A page cannot write files. */
-	public boolean saveFile(String dir, String fileName) {
-		return false;
+	/** Writes the presentation as a .ppt file, as the desktop window does; false, with a message, if it cannot be written. */
+	public boolean saveFile(String dir, String name) {
+		if (JSPresentationFrame.writeFile(this, dir + name) == null) {
+			ShowCommon.showChoiceDialog(this, ShowCommon.getApplicationTitle(),
+					"'" + dir + name + "' " + StringResources.getString("IDS_WARNING_INVALIDPATH"), -1, -1);
+			return false;
+		}
+		fileName = name;
+		document.setNamePrefix(dir);
+		document.setNameSuffix(name);
+		document.setReorderable(true);
+		setModified(false);
+		return true;
 	}
 
 	public void setActiveMaster(MasterShape master) {

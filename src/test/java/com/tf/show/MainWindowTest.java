@@ -7,24 +7,34 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.common.manager.AppManager;
+import com.tf.drawing.DrawingShape;
 import com.tf.show.action.ShowActionConstant;
+import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.drawing.ShowAutoShape;
+import com.tf.show.editor.EditView;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.NotePane;
 import com.tf.show.ui.ZoomComboBox;
 import com.tf.show.ui.restorepane.RestorePanel;
+import com.tf.show.ui.taskpane.CustomAnimationPane;
 import com.tf.show.ui.taskpane.TaskPane;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Path;
 import java.util.Map;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -87,51 +97,127 @@ class MainWindowTest {
 
 	@Test
 	void webViewerStartOpensThePagePresentationInViewerModeAndItsMenusRunOnIt() throws Exception {
+		ShowApplet show = openPage("true");
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(AppManager.isWebMode() && AppManager.isApplet());
+				assertEquals(3, show.getDocument().getShapeCount());
+				assertEquals("deck.ppt", show.getFileName());
+				assertFalse(show.getDocumentViewPane().isTaskPaneShown());
+				assertFalse(show.isActionEnabled(ShowActionConstant.ACTION_IMAGE));
+				// Insert > New Slide, clicked in the page's menu bar
+				JMenu insert = show.getViewState().getMenu(3);
+				for (int i = 0; i < insert.getItemCount(); i++) {
+					if (insert.getItem(i) != null && insert.getItem(i).getAction() == show.getAction(ShowActionConstant.ACTION_INSERT_NEW_SLIDE)) insert.getItem(i).doClick();
+				}
+				assertEquals(4, show.getDocument().getShapeCount());
+			});
+		} finally {
+			closePage();
+		}
+	}
+
+	@Test
+	void webPageAnimationCardFollowsTheShapeClickedInThePagePresentation() throws Exception {
+		ShowApplet show = openPage("false");
+		try {
+			run(show, ShowActionConstant.ACTION_NORMAL_VIEW);
+			run(show, ShowActionConstant.ACTION_CUSTOM_ANIMATION);
+			SwingUtilities.invokeAndWait(() -> {
+				JComboBox effect = (JComboBox) TestWindows.find(show, CustomAnimationPane.class).findComponent("IDC_TASK_ANIMATION_EFFECTCOMBO");
+				assertFalse(effect.isEnabled());
+				EditView editor = show.getDocumentViewPane().getActiveEditor();
+				DrawingShape body = (DrawingShape) editor.getSlideView().getSlide().getShapeList().get(1);
+				Rectangle r = editor.getSlideView().toViewRect(ShowCommon.getShapeBounds(body));
+				Component c = SwingUtilities.getDeepestComponentAt(editor, r.x + r.width / 2, r.y + r.height / 2);
+				Point p = SwingUtilities.convertPoint(editor, r.x + r.width / 2, r.y + r.height / 2, c);
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+					c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+				}
+				assertTrue(body.isSelected());
+				assertTrue(effect.isEnabled());
+			});
+		} finally {
+			closePage();
+		}
+	}
+
+	@Test
+	void webPageSaveWritesAPresentationTheDesktopOpens() throws Exception {
+		ShowApplet show = openPage("false");
+		File saved = home.resolve("saved.ppt").toFile();
+		try {
+			TestWindows.start(show.getAction(ShowActionConstant.ACTION_SAVE), show);
+			TestWindows.choose(saved);
+			SwingUtilities.invokeAndWait(() -> assertEquals("saved.ppt", show.getFileName()));
+		} finally {
+			closePage();
+		}
+		AppManager.setStandalone(true);
+		JSPresentationFrame frame = TestWindows.open(saved);
+		try {
+			assertEquals(3, frame.getDocument().getShapeCount());
+		} finally {
+			TestWindows.dispose(frame);
+		}
+	}
+
+	@Test
+	void webPageNewShowsANewPresentationOfOneSlide() throws Exception {
+		ShowApplet show = openPage("false");
+		try {
+			run(show, ShowActionConstant.ACTION_NEW);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(1, show.getDocument().getShapeCount());
+				assertSame(show.getDocument(), show.getDocumentViewPane().getSelectionModel());
+				assertFalse(show.getFileName().equals("deck.ppt"));
+			});
+		} finally {
+			closePage();
+		}
+	}
+
+	private JFrame page;
+
+	/** The page of a three-slide deck.ppt, started as the README's WebPage does, with the viewer parameter. */
+	private ShowApplet openPage(String viewer) throws Exception {
 		TestWindows.init(home);
 		TestWindows.makePpt(home, "deck.ppt", 3);
 		URL codeBase = home.toUri().toURL();
-		Map<String, String> parameters = Map.of("file", "deck.ppt", "viewer", "true");
-		JFrame[] page = new JFrame[1];
+		Map<String, String> parameters = Map.of("file", "deck.ppt", "viewer", viewer);
 		ShowApplet[] show = new ShowApplet[1];
 		AppManager.setStandalone(false);
-		try {
-			// the host's part, as in the README
-			SwingUtilities.invokeAndWait(() -> {
-				JSPresentationApplet applet = new JSPresentationApplet();
-				applet.setStub(new AppletStub() {
-					public boolean isActive() { return true; }
-					public URL getDocumentBase() { return codeBase; }
-					public URL getCodeBase() { return codeBase; }
-					public String getParameter(String name) { return parameters.get(name); }
-					public AppletContext getAppletContext() { return null; }
-					public void appletResize(int width, int height) { }
-				});
-				page[0] = new JFrame();
-				page[0].add(applet);
-				page[0].setSize(1024, 740);
-				applet.init();
-				applet.start();
-				page[0].setVisible(true);
-				show[0] = TestWindows.find(applet, ShowApplet.class);
+		// the host's part, as in the README
+		SwingUtilities.invokeAndWait(() -> {
+			JSPresentationApplet applet = new JSPresentationApplet();
+			applet.setStub(new AppletStub() {
+				public boolean isActive() { return true; }
+				public URL getDocumentBase() { return codeBase; }
+				public URL getCodeBase() { return codeBase; }
+				public String getParameter(String name) { return parameters.get(name); }
+				public AppletContext getAppletContext() { return null; }
+				public void appletResize(int width, int height) { }
 			});
-			SwingUtilities.invokeAndWait(() -> {
-				assertTrue(AppManager.isWebMode() && AppManager.isApplet());
-				assertEquals(3, show[0].getDocument().getShapeCount());
-				assertEquals("deck.ppt", show[0].getFileName());
-				assertFalse(show[0].getDocumentViewPane().isTaskPaneShown());
-				assertFalse(show[0].isActionEnabled(ShowActionConstant.ACTION_IMAGE));
-				// Insert > New Slide, clicked in the page's menu bar
-				JMenu insert = show[0].getViewState().getMenu(3);
-				for (int i = 0; i < insert.getItemCount(); i++) {
-					if (insert.getItem(i) != null && insert.getItem(i).getAction() == show[0].getAction(ShowActionConstant.ACTION_INSERT_NEW_SLIDE)) insert.getItem(i).doClick();
-				}
-				assertEquals(4, show[0].getDocument().getShapeCount());
-			});
-		} finally {
-			AppManager.setApplet(false);
-			AppManager.setStandalone(true);
-			SwingUtilities.invokeAndWait(page[0]::dispose);
-		}
+			page = new JFrame();
+			page.add(applet);
+			page.setSize(1024, 740);
+			applet.init();
+			applet.start();
+			page.setVisible(true);
+			show[0] = TestWindows.find(applet, ShowApplet.class);
+		});
+		return show[0];
+	}
+
+	private void closePage() throws Exception {
+		AppManager.setApplet(false);
+		AppManager.setStandalone(true);
+		SwingUtilities.invokeAndWait(page::dispose);
+	}
+
+	/** Runs the page's action of the id on the event thread and waits for it. */
+	private static void run(ShowApplet show, int id) throws Exception {
+		SwingUtilities.invokeAndWait(() -> show.getAction(id).actionPerformed(new ActionEvent(show, 0, "")));
 	}
 
 	/** Paints the whole window, as the screen does. */

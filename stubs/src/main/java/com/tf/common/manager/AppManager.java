@@ -37,9 +37,9 @@ public class AppManager {
 		return standalone;
 	}
 
-	/** Standalone windows hold one document each: New and Open reuse the window. */
+	/** Standalone windows and the web page hold one document each: New and Open reuse the window or page. */
 	public static boolean isSingleDocumentMode() {
-		return standalone;
+		return standalone || applet;
 	}
 
 	public static boolean isMultiDocument() {
