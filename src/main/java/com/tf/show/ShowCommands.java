@@ -533,7 +533,7 @@ public final class ShowCommands {
 		g.drawImage(image, 0, 0, opaque ? java.awt.Color.white : null, null);
 		g.dispose();
 		try {
-			if (!ImageIO.write(out, format, new File(fd.getDirectory(), name))) message(p, name);
+			if (!ImageIO.write(out, format, new File(fd.getDirectory(), name))) message(p, "'" + name + "': no picture can be written as ." + format + "; use .png, .jpg or .gif.");
 		} catch (IOException e) {
 			ShowCommon.logException(e);
 			message(p, e.toString());

@@ -262,7 +262,7 @@ public class HtmlExporter {
         }
 
         // set output path
-        String outputPath = outputDir + baseName + ".html";
+        String outputPath = outputDir + fileName;
 
         // create the main frame template
         StringBuffer tbuff = null;
