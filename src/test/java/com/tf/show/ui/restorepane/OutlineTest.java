@@ -126,6 +126,22 @@ class OutlineTest {
 	}
 
 	@Test
+	void typingUndoneInTheOutlineCanBeRedone() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("\nBody 1");
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		// the caret moved by the undo has selected its slide by now
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("Title 1", text(outline().getDocument().getTextRun(0, 0)));
+			assertTrue(frame.getAction(ShowActionConstant.ACTION_REDO).isEnabled());
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_REDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Title 1!", text(outline().getDocument().getTextRun(0, 0))));
+	}
+
+	@Test
 	void enterSplitsTheTitleIntoANewSlideOrAddsAParagraph() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			OutlineTextPane v = caretAt("\nBody 1");
