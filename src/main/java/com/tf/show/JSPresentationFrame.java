@@ -273,7 +273,8 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 			directory = parts[0];
 			fileName = parts[1];
 			fileSettings.setLastDirectory(directory);
-			ShowCommon.addRecentFile(directory, fileName);
+			// a recovered backup is gone once saved, so it is no recent file
+			if (!hasSbfExtension()) ShowCommon.addRecentFile(directory, fileName);
 			ShowCommon.rebuildRecentFileMenus();
 			setModified(false);
 			return true;
