@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.TestWindows;
 import com.tf.show.action.ShowActionConstant;
+import com.tf.show.action.misc.RestoreOutline;
+import com.tf.show.action.misc.RestoreSlides;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.StringResources;
@@ -18,6 +20,7 @@ import com.tf.show.ui.NotePane;
 import com.tf.show.ui.dlg.SetupShowDlg;
 import com.tf.show.ui.restorepane.OutlinePane;
 import com.tf.show.ui.restorepane.OutlineTextPane;
+import com.tf.show.ui.taskpane.TransitionPanel;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -34,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -325,6 +329,29 @@ class SlideShowTest {
 			assertShown(show, 0);
 			key(show, KeyEvent.VK_SPACE);
 			assertShown(show, 1);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> pane.setCurrentEditor(pane.getActiveEditor()));
+		}
+	}
+
+	@Test
+	void transitionPickedWhileTheOutlineIsEditedGoesToTheSlideOfItsCaret() throws Exception {
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		// slide 3 picked in the Slides pane, then the Outline shown again
+		SwingUtilities.invokeAndWait(() -> {
+			new RestoreSlides().actionPerformed(new ActionEvent(frame, 0, ""));
+			doc.removeShapeAt(2);
+			new RestoreOutline().actionPerformed(new ActionEvent(frame, 0, ""));
+		});
+		outlineCaretAt("Title 2");
+		try {
+			TestWindows.run(frame, ShowActionConstant.ACTION_SLIDE_TRANSITION);
+			SwingUtilities.invokeAndWait(() -> {
+				// Dissolve
+				TestWindows.find(TestWindows.find(frame, TransitionPanel.class), JList.class).setSelectedIndex(7);
+				assertEquals(5, doc.getShape(1).getTimingRecord().getLineMode());
+				assertEquals(0, doc.getShape(2).getTimingRecord().getLineMode());
+			});
 		} finally {
 			SwingUtilities.invokeAndWait(() -> pane.setCurrentEditor(pane.getActiveEditor()));
 		}

@@ -8,6 +8,7 @@ import com.tf.show.common.StringResources;
 import com.tf.show.editor.SlideEditor;
 import com.tf.show.ppt.record.LineStyleRecord;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.restorepane.OutlinePane;
 import com.tf.show.undo.edit.ShapeAttributeListEdit;
 
 import java.awt.BorderLayout;
@@ -160,12 +161,17 @@ public class TransitionPanel extends TFPanel implements PaneStyle, ChangeListene
 		setBackground(BACKGROUND_COLOR);
 	}
 
-	/** The slides the settings apply to: those selected in the slide list, or the current one. */
+	/**
+	 * The slides the settings apply to: those selected in the slide list shown, else those of the
+	 * outline's selection while it is the current editor, or the current one.
+	 */
 	private List getTargetSlides() {
 		List slides = new ArrayList();
 		SlideEditor view = controller.getViewMode() == 1 ? controller.getEditorPane() : controller.getRestorePane();
-		if (view != null && view.getSelectedSlides() != null) {
+		if (view != null && view.isShowing() && view.getSelectedSlides() != null) {
 			slides.addAll(view.getSelectedSlides());
+		} else if (controller.getCurrentEditor() instanceof OutlinePane) {
+			slides.addAll(((OutlinePane) controller.getCurrentEditor()).getItemObjects());
 		}
 		if (slides.isEmpty() && controller.getCurrentObject() != null) {
 			slides.add(controller.getCurrentObject());
