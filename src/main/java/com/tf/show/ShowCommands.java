@@ -14,6 +14,7 @@ import com.tf.drawing.IShapeList;
 import com.tf.drawing.LogicalBounds;
 import com.tf.drawing.ShapeController;
 import com.tf.drawing.ShapeList;
+import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.drawing.ui.dlg.DialogContext;
 import com.tf.drawing.ui.dlg.DialogKeys;
 import com.tf.drawing.ui.dlg.UnitProvider;
@@ -1044,6 +1045,8 @@ public final class ShowCommands {
 			list.add(picture);
 			postListEdit(p, list, before);
 			select(p, Collections.singletonList(picture));
+			// the slide's thumbnail is drawn again with the picture
+			p.getDocumentViewPane().execute(new ColorChangeTask(p, slide, 4));
 		} catch (IOException e) {
 			ShowCommon.logException(e);
 			message(p, e.toString());
