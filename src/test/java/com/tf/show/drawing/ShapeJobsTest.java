@@ -57,6 +57,8 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -316,6 +318,13 @@ class ShapeJobsTest {
 		assertEquals(3, table.getColumnCount());
 		TextHolder cell = (TextHolder) table.getCellAt(1, 2).getShape().getTextBody();
 		assertEquals("Cell", cell.getText().getText(0, cell.getText().getLength()).trim());
+		// another program reads the file and its table too
+		try (HSLFSlideShow other = new HSLFSlideShow(Files.newInputStream(dir.resolve("table.ppt")))) {
+			HSLFTable read = (HSLFTable) other.getSlides().get(0).getShapes().get(0);
+			assertEquals(2, read.getNumberOfRows());
+			assertEquals(3, read.getNumberOfColumns());
+			assertEquals("Cell", read.getCell(1, 2).getText());
+		}
 		// a right click on the second row opens the table popup; its Insert Row puts a row above
 		Rectangle r = view(table);
 		click(rightClick(r.x + r.width / 6, r.y + r.height * 3 / 4), 149);

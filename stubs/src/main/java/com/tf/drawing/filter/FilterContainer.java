@@ -13,8 +13,14 @@ public class FilterContainer extends FilterRecord {
         super(header);
     }
 
+    /** Adds the child at the end; in a shape container a property table goes before the anchors and client records, as the format orders them. */
     public void addChild(FilterRecord child) {
-        children.add(child);
+        int i = children.size();
+        while (getRecordType() == 0xF004 && child != null && child.getRecordType() == 0xF00B && i > 0 && children.get(i - 1) != null
+                && children.get(i - 1).getRecordType() >= 0xF00D && children.get(i - 1).getRecordType() <= 0xF011) {
+            i--;
+        }
+        children.add(i, child);
     }
 
     public void addChild(int index, FilterRecord child) {
