@@ -944,8 +944,9 @@ public class PptDrawingFilter extends BaseDrawingFilter {
             container.addChild(filterValue);
         }
         
-        // Tag records are written only for shadowed, non-master shapes not excluded from tags, and
-        // only when the paragraph record is not null.
+        // Tag records are written only for non-master shapes that hold a shadow format (cast or
+        // not; a new shape takes the document's) and are not excluded from tags, and only when the
+        // paragraph record is not null.
         if (shape.hasProperty(DrawingShape.SHADOW_KEY) && shape.getTextBody() != null && !shape.isExcludedFromTags() && !shape.isMaster()) {
             FilterAtom textAtom = createParagraphRecord(((TextHolder) shape.getTextBody()).getText());
             

@@ -4,6 +4,7 @@ import com.tf.drawing.AutoShape;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.FillProperties;
 import com.tf.drawing.LineStyle;
+import com.tf.drawing.ShadowStyle;
 import com.tf.drawing.ControlPoint;
 import com.tf.drawing.ControlPointShape;
 import com.tf.drawing.DrawingShape;
@@ -1123,9 +1124,9 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
     }
 
     /**
-     * Puts the default fill and line of new shapes, read from the default properties of the
-     * drawing group (fill and line colour, line width, the fill and line switches), into the
-     * document's shape properties.
+     * Puts the default fill, line and shadow of new shapes, read from the default properties of the
+     * drawing group (fill, line and shadow colour, line width, the fill and line switches), into the
+     * document's shape properties. The shadow is not cast.
      */
     public static void applyShapeTextProps(ShapePropertiesRecord record, java.util.Hashtable props) {
         Object old = props.get(DrawingShape.FILL_KEY);
@@ -1154,5 +1155,11 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         }
         props.put(DrawingShape.FILL_KEY, fill);
         props.put(DrawingShape.LINE_KEY, line);
+        v = record.getValue(0x201);
+        if (v != -1) {
+            ShadowStyle shadow = new ShadowStyle();
+            shadow.setColor(RecordFilter.readColor(v));
+            props.put(DrawingShape.SHADOW_KEY, shadow);
+        }
     }
 }

@@ -227,8 +227,8 @@ class PptFileTest {
 			assertEquals(3, rule.getSiteA());
 			assertEquals(1, rule.getSiteB());
 			// the shadowed line keeps its shadow and the boxes get none
-			assertTrue(slide.getChildList().get(2).hasProperty(DrawingShape.SHADOW_KEY));
-			assertFalse(slide.getChildList().get(0).hasProperty(DrawingShape.SHADOW_KEY));
+			assertTrue(slide.getChildList().get(2).getShadowStyle().isVisible());
+			assertFalse(slide.getChildList().get(0).getShadowStyle().isVisible());
 			SwingUtilities.invokeAndWait(() -> assertTrue(frame.saveFile(dir + File.separator, "connector2.ppt")));
 		}
 	}

@@ -29,6 +29,7 @@ import com.tf.show.action.format.FontAction;
 import com.tf.show.action.format.LineSpacingAction;
 import com.tf.show.action.insert.DateAndTimeAction;
 import com.tf.show.action.insert.SymbolAction;
+import com.tf.show.action.insert.TextBoxHorizontalAction;
 import com.tf.show.action.misc.GoToHomeAction;
 import com.tf.show.action.ribbon.BulletListAction;
 import com.tf.show.action.ribbon.CharItalicAction;
@@ -393,6 +394,38 @@ class TextJobsTest {
 				assertTrue(again.findComponent("IDC_DLG_BULLET_PREVIEWBPANEL2").isShowing());
 				assertEquals(3, ((BulletDlg) again).getBulletType());
 				assertEquals(3, ((TFSpinControl) again.findComponent("IDC_DLG_BULLET_STARTNUM")).getDoubleValue());
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
+
+	@Test
+	void numberingOfANewTextBoxIsKeptOnSave() throws Exception {
+		try {
+			// Insert > Text Box, a click above the title, and its two paragraphs selected
+			SwingUtilities.invokeAndWait(() -> {
+				frame.initNewDocument();
+				EditView v = editor();
+				new TextBoxHorizontalAction().actionPerformed(event(v));
+				Rectangle r = v.getSlideView().toViewRect(new Rectangle(1200, 800, 1, 1));
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+					v.dispatchEvent(new MouseEvent(v, id, System.currentTimeMillis(), 0, r.x, r.y, 1, false, MouseEvent.BUTTON1));
+				TextEditorPane pane = v.getActiveTextView().getTextEditorPane();
+				pane.replaceSelection("One\nTwo");
+				pane.selectAll();
+			});
+			BaseDialog bullets = (BaseDialog) open(() -> new BulletAction().actionPerformed(event(frame)));
+			SwingUtilities.invokeAndWait(() -> {
+				((javax.swing.JTabbedPane) bullets.findComponent("IDC_DLG_BULLET_TABBEDPANE")).setSelectedIndex(1);
+				((BulletDlg) bullets).setBulletType(1);
+			});
+			click(bullets, "IDC_OKBUTTON");
+			SwingUtilities.invokeAndWait(() -> {
+				saveAndReopen("box.ppt");
+				assertEquals(202, shape(2).getShapeType());
+				assertEquals("1.", drawnBullet(shape(2), 0, "bullet"));
+				assertEquals("2.", drawnBullet(shape(2), 1, "bullet"));
 			});
 		} finally {
 			reopenDeck();

@@ -152,7 +152,7 @@ public abstract class DrawingShape extends AbstractShape {
 		putProperty(LINE_KEY, line);
 	}
 
-	/** The shadow; a shape without one gets a new shadow, which is only drawn once set. */
+	/** The shadow; a shape without one gets a new shadow, which is not cast. */
 	public ShadowStyle getShadowStyle() {
 		ShadowStyle s = (ShadowStyle) getProperty(SHADOW_KEY);
 		return s == null ? new ShadowStyle() : s;

@@ -1,11 +1,22 @@
 // Working replacement for the maker's shared library, written from its callers in this program.
 package com.tf.drawing;
 
-/** Drop shadow of a shape: colour and offset in logical units. */
+/** Drop shadow of a shape: cast or not, colour and offset in logical units. */
 public class ShadowStyle extends DrawingProperty {
+	public static final PropertyKey SHADOW_FLAG = new PropertyKey("Shadow", "Visible");
+
 	private ColorSelection color = new ColorSelection(0x08000002);
 	private int offsetX = 120;
 	private int offsetY = 120;
+
+	/** Whether the shape casts the shadow; a new shadow is not cast. */
+	public boolean isVisible() {
+		return hasFlag(SHADOW_FLAG);
+	}
+
+	public void setVisible(boolean visible) {
+		setFlag(SHADOW_FLAG, visible);
+	}
 
 	public ColorSelection getColor() {
 		return color;

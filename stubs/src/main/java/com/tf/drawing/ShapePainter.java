@@ -49,7 +49,7 @@ public final class ShapePainter {
 		java.awt.Stroke oldStroke = g.getStroke();
 		// the shadow falls from the fill, or from the line of a shape without fill; a shape with neither casts none
 		boolean filled = shape.getFillProperties().isFilled() || shape.getShapeType() == 75;
-		if (shape.hasProperty(DrawingShape.SHADOW_KEY) && (filled || ls.isVisible())) {
+		if (shape.getShadowStyle().isVisible() && (filled || ls.isVisible())) {
 			ShadowStyle sh = shape.getShadowStyle();
 			Shape s = AffineTransform.getTranslateInstance(sh.getOffsetX() * pixelsPerPoint / 20, sh.getOffsetY() * pixelsPerPoint / 20)
 					.createTransformedShape(line || !filled ? ls.getStroke(pixelsPerPoint).createStrokedShape(outline) : outline);

@@ -181,13 +181,14 @@ public class RecordFilter {
             shape.setLineStyle(l);
         }
         long shadow = p.getValue(0x23F);
-        if (bit(shadow, 1, false)) {
+        if (shadow != -1 || p.hasProperty(0x201)) {
             ShadowStyle s = shape.getShadowStyle();
+            s.setVisible(bit(shadow, 1, s.isVisible()));
             if ((v = p.getValue(0x201)) != -1) {
                 s.setColor(readColor(v));
             }
             long dx = p.getValue(0x205), dy = p.getValue(0x206);
-            s.setOffset((int) ((dx == -1 ? 25400 : (int) dx) / 12700), (int) ((dy == -1 ? 25400 : (int) dy) / 12700));
+            s.setOffset((int) ((dx == -1 ? 25400 : (int) dx) / 635), (int) ((dy == -1 ? 25400 : (int) dy) / 635));
             shape.setShadowStyle(s);
         }
         if (p.hasProperty(0x81) || p.hasProperty(0x82) || p.hasProperty(0x83) || p.hasProperty(0x84)
