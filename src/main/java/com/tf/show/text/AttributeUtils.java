@@ -215,7 +215,6 @@ public final class AttributeUtils {
 	/** The attributes a new paragraph starts with. */
 	public static void applyDefaults(AttrSet a, StyledTextDocument doc) {
 		setStyleId(a, -1);
-		setIndentLevel(a, 0);
 	}
 
 	/** Resets the animation build step of the text. */

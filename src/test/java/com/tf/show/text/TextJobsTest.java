@@ -15,6 +15,7 @@ import com.tf.drawing.DrawingShape;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
 import com.tf.show.TestWindows;
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.action.edit.FindAction;
 import com.tf.show.action.edit.FindRepeatAction;
 import com.tf.show.action.edit.RedoAction;
@@ -332,6 +333,29 @@ class TextJobsTest {
 			return f.get(r.getView(0).getView(paragraph));
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	void aDuplicatedSlideKeepsTheLevelsOfItsParagraphsInTheFile() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				TextEditorPane pane = edit(shape(1), 10, 10);
+				pane.setCaretPosition(doc(shape(1)).getLength());
+				key(pane, KeyEvent.VK_ENTER, 0);
+				type(pane, "Two");
+				new DemoteAction().actionPerformed(event(pane));
+			});
+			TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_DUPLICATE_SLIDE);
+			SwingUtilities.invokeAndWait(() -> {
+				saveAndReopen("levels.ppt");
+				StyledTextDocument copy = doc(frame.getDocument().getShape(1).getShapeList().get(1));
+				assertEquals("Body of slide 1\nTwo", text(frame.getDocument().getShape(1).getShapeList().get(1)).trim());
+				assertEquals(0, AttributeUtils.getIndentLevel(copy.getLeafElement(0).getAttributes()));
+				assertEquals(1, AttributeUtils.getIndentLevel(copy.getLeafElement(copy.getLength() - 1).getAttributes()));
+			});
+		} finally {
+			reopenDeck();
 		}
 	}
 
