@@ -212,9 +212,11 @@ public final class AttributeUtils {
 		return a == null || a.getAttributeCount() == 0;
 	}
 
-	/** The attributes a new paragraph starts with. */
+	/**
+	 * The attributes every paragraph of a new or copied document is given: none, as a new paragraph
+	 * reads level 0 and style id -1 from the getters' defaults, and a copy keeps its own.
+	 */
 	public static void applyDefaults(AttrSet a, StyledTextDocument doc) {
-		setStyleId(a, -1);
 	}
 
 	/** Resets the animation build step of the text. */

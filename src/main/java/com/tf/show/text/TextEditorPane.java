@@ -8,6 +8,7 @@ import com.tf.show.action.ribbon.DemoteAction;
 import com.tf.show.action.ribbon.PromoteAction;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideShapeBase;
+import com.tf.show.common.SlideTransferable;
 import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.ui.BulletInfo;
 import com.tf.show.ui.DocumentViewPane;
@@ -638,6 +639,26 @@ public class TextEditorPane extends TextView implements DropTargetListener {
     }
 
     public void onEmptyAction() {
+    }
+
+    /**
+     * Slide text is copied with the attributes of its paragraphs and runs, so that pasteContent
+     * gives several paragraphs back with their levels; the outline copies its own way.
+     */
+    public void copy() {
+        if (getOwner() == null || getSelectionStart() == getSelectionEnd() || getDocument() instanceof OutlineDocument) {
+            super.copy();
+            return;
+        }
+        getOwner().paste(new SlideTransferable(((StyledTextDocument) getDocument()).subDocument(getSelectionStart(), getSelectionEnd())));
+    }
+
+    public void paste() {
+        if (getOwner() == null || getDocument() instanceof OutlineDocument) {
+            super.paste();
+            return;
+        }
+        pasteContent();
     }
 
     public void pasteContent() {
