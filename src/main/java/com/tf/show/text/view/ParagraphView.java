@@ -25,6 +25,8 @@ import com.tf.show.text.ElementUtils;
 import com.tf.show.text.FontMapper;
 import com.tf.show.text.StyledTextDocument;
 import com.tf.show.text.TextDocument;
+import com.tf.show.ui.restorepane.RestoreHelper;
+import com.tf.show.ui.restorepane.outlinetext.OutlineDocument;
 
 /**
  * The view of a paragraph: its runs broken into lines that fit the width, with the bullet,
@@ -40,7 +42,7 @@ public class ParagraphView extends DirectionalView {
 	}
 
 	private final List<Line> lines = new ArrayList<Line>();
-	private float prefWidth, prefHeight, spaceBefore;
+	private float prefWidth, prefHeight, spaceBefore, bulletX;
 	private String bullet;
 	private Font bulletFont;
 	private Color bulletColor;
@@ -82,10 +84,17 @@ public class ParagraphView extends DirectionalView {
 		float lineHeight = fm.getHeight();
 		spaceBefore = spacing(AttributeUtils.getSpaceBefore(pa), lineHeight);
 		float spaceAfter = spacing(AttributeUtils.getSpaceAfter(pa), lineHeight);
-		// the left margin is the first line's (bullet's) position, the indent where the text goes on
-		float indent = twips(AttributeUtils.getLeftMargin(pa)), margin = twips(AttributeUtils.getIndent(pa));
+		// the left margin is the first line's (bullet's) position, the indent where the text goes on;
+		// the outline keeps its own ruler for each level, whatever indent the slide's paragraph brings
+		AttributeSet ruler = getContainer() instanceof OutlineDocument ? ((OutlineDocument) getContainer())
+				.getSectionStyle(AttributeUtils.getTextType(pa), AttributeUtils.getIndentLevel(pa)) : pa;
+		float indent = twips(AttributeUtils.getLeftMargin(ruler)), margin = twips(AttributeUtils.getIndent(ruler));
 		makeBullet(pa, firstFont);
-		float firstX = bullet != null ? margin : indent;
+		bulletX = indent;
+		// the text of the first line starts after the bullet and a space, where the indent is less
+		float firstX = bullet != null
+				? Math.max(margin, indent + (float) bulletFont.getStringBounds(bullet + " ", ContentView.FRC).getWidth())
+				: indent;
 		boolean wrap = !isAutoWidth();
 		int align = AttributeUtils.getAlignment(pa);
 
@@ -166,10 +175,17 @@ public class ParagraphView extends DirectionalView {
 			return;
 		TextDocument doc = getContainer();
 		StyledTextDocument sd = doc instanceof StyledTextDocument ? (StyledTextDocument) doc : null;
-		// the numbering is kept with the paragraph's style id, where the bullet dialog puts it
-		AttributeSet list = sd != null ? sd.resolveAttributes(sd.findLeaf(getStartOffset()).getAttributes()) : pa;
+		// the numbering is kept with the paragraph's style id, where the bullet dialog puts it; an outline
+		// paragraph finds it in the slide's text it shows, at the same offset from the start of that text
+		StyledTextDocument numbers = sd;
+		int pos = getStartOffset();
+		if (doc instanceof OutlineDocument && ((OutlineDocument) doc).getSlideText(pa) != null) {
+			numbers = ((OutlineDocument) doc).getSlideText(pa);
+			pos -= RestoreHelper.getStartOffsetOf(doc, AttributeUtils.getLevel(pa), AttributeUtils.getType(pa));
+		}
+		AttributeSet list = numbers != null ? numbers.resolveAttributes(numbers.findLeaf(pos).getAttributes()) : pa;
 		if (AttributeUtils.isBulletNumberOn(list)) {
-			int number = sd != null ? sd.countSiblingsBefore(getStartOffset()) : 1;
+			int number = numbers != null ? numbers.countSiblingsBefore(pos) : 1;
 			bullet = ElementUtils.formatListNumber(AttributeUtils.getBulletNumberKind(list), number);
 		} else {
 			bullet = String.valueOf((char) AttributeUtils.getBulletChar(pa));
@@ -213,7 +229,7 @@ public class ParagraphView extends DirectionalView {
 			Line first = lines.get(0);
 			g2.setFont(bulletFont);
 			g2.setColor(bulletColor);
-			g2.drawString(bullet, r.x + twips(AttributeUtils.getLeftMargin(getAttributes())), r.y + first.top + first.ascent);
+			g2.drawString(bullet, r.x + bulletX, r.y + first.top + first.ascent);
 		}
 		for (Line line : lines) {
 			if (line.layout != null)

@@ -559,6 +559,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
     public void refreshLevel(ShowDocument oldDoc, int level)
     {
         ((OutlineDocument)getDocument()).setFontList(getShowDocument().getRecordTable());
+        ((OutlineDocument)getDocument()).setShowDocument(getShowDocument());
 
         // The level is reinserted right after the end of the previous level's range.
         int lastInsertion = RestoreHelper.getEndOffset(getDocument(), level - 1);
@@ -721,8 +722,9 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             Element p = root.getElement(i);
             AttributeSet atts = p.getAttributes();
 
-            // Only level, bullet and collapsed state are copied to the outline paragraph at the same
-            // offset from textStart; its indent is the outline's own for the level.
+            // Only indent, level, bullet and collapsed state are copied to the outline paragraph at the
+            // same offset from textStart.
+            AttributeUtils.setIndent(as, AttributeUtils.getIndent(atts));
             AttributeUtils.setIndentLevel(as, AttributeUtils.getIndentLevel(atts));
             AttributeUtils.setBullet(as, AttributeUtils.hasBullet(atts));
             AttributeUtils.setCollapsed(as, AttributeUtils.isCollapsed(atts));

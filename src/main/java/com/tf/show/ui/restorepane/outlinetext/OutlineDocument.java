@@ -3,6 +3,7 @@ package com.tf.show.ui.restorepane.outlinetext;
 import java.awt.Font;
 import java.io.PrintStream;
 
+import com.tf.show.common.ShowDocument;
 import com.tf.show.text.AttributeSet;
 import com.tf.show.text.AttributeUtils;
 import com.tf.show.text.Element;
@@ -18,9 +19,19 @@ import com.tf.show.text.StyledTextDocument;
  */
 public class OutlineDocument extends StyledTextDocument {
 	private FontMapper fontList;
+	private ShowDocument show;
 
 	public void setFontList(FontMapper fontList) {
 		this.fontList = fontList;
+	}
+
+	public void setShowDocument(ShowDocument show) {
+		this.show = show;
+	}
+
+	/** The slide text an outline paragraph shows, from the slide and text indices it is marked with. */
+	public StyledTextDocument getSlideText(AttributeSet a) {
+		return show == null ? null : show.getTextRun(AttributeUtils.getLevel(a), AttributeUtils.getType(a));
 	}
 
 	public Font getFont(AttributeSet a) {
