@@ -100,12 +100,15 @@ public class TextView extends JComponent implements Scrollable {
 	private void installDefaultKeys() {
 		InputMap im = getInputMap(WHEN_FOCUSED);
 		int[] keys = { KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_HOME,
-				KeyEvent.VK_END };
-		int[] dirs = { SwingConstants.WEST, SwingConstants.EAST, SwingConstants.NORTH, SwingConstants.SOUTH, -1, -2 };
+				KeyEvent.VK_END, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_HOME, KeyEvent.VK_END };
+		int[] dirs = { SwingConstants.WEST, SwingConstants.EAST, SwingConstants.NORTH, SwingConstants.SOUTH, -1, -2, -3,
+				-4, -5, -6 };
 		for (int i = 0; i < keys.length; i++) {
+			// the last four with Ctrl
+			int ctrl = i >= 6 ? InputEvent.CTRL_DOWN_MASK : 0;
 			for (int select = 0; select < 2; select++) {
 				String name = "caret-" + dirs[i] + (select == 1 ? "-select" : "");
-				im.put(KeyStroke.getKeyStroke(keys[i], select == 1 ? InputEvent.SHIFT_DOWN_MASK : 0), name);
+				im.put(KeyStroke.getKeyStroke(keys[i], ctrl | (select == 1 ? InputEvent.SHIFT_DOWN_MASK : 0)), name);
 				getActionMap().put(name, new MoveAction(dirs[i], select == 1));
 			}
 		}
@@ -142,7 +145,10 @@ public class TextView extends JComponent implements Scrollable {
 		getActionMap().put(name, a);
 	}
 
-	/** Moves the caret one step, or to the start (-1) or end (-2) of the line. */
+	/**
+	 * Moves the caret one step, to the start (-1) or end (-2) of the line, to the previous (-3) or
+	 * next (-4) word, or to the start (-5) or end (-6) of the text.
+	 */
 	private class MoveAction extends AbstractAction {
 		private final int direction;
 		private final boolean select;
@@ -160,6 +166,12 @@ public class TextView extends JComponent implements Scrollable {
 					next = ElementUtils.findLineStart(TextView.this, dot);
 				else if (direction == -2)
 					next = ElementUtils.findLineEnd(TextView.this, dot);
+				else if (direction == -3)
+					next = ElementUtils.getPreviousWordBoundary(TextView.this, dot);
+				else if (direction == -4)
+					next = ElementUtils.getNextWordStart(TextView.this, dot);
+				else if (direction == -5 || direction == -6)
+					next = direction == -5 ? 0 : getDocument().getLength();
 				else if (!select && getSelectionStart() != getSelectionEnd()
 						&& (direction == SwingConstants.WEST || direction == SwingConstants.EAST))
 					next = direction == SwingConstants.WEST ? getSelectionStart() : getSelectionEnd();
@@ -182,8 +194,9 @@ public class TextView extends JComponent implements Scrollable {
 		if (e.isConsumed() || e.getID() != KeyEvent.KEY_TYPED)
 			return;
 		char c = e.getKeyChar();
-		boolean command = (e.getModifiersEx() & (InputEvent.CTRL_DOWN_MASK | InputEvent.META_DOWN_MASK)) != 0
-				&& (e.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == 0;
+		// Ctrl or Alt alone makes a command or a menu key; both together (AltGr) type a character
+		boolean command = ((e.getModifiersEx() & (InputEvent.CTRL_DOWN_MASK | InputEvent.META_DOWN_MASK)) != 0)
+				!= ((e.getModifiersEx() & InputEvent.ALT_DOWN_MASK) != 0);
 		if (c >= 0x20 && c != 0x7f && c != KeyEvent.CHAR_UNDEFINED && !command) {
 			replaceSelection(String.valueOf(c));
 			e.consume();
