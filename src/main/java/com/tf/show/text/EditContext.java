@@ -183,11 +183,12 @@ public class EditContext extends BaseEditorKit {
    * Called when the kit is being installed into an editor. Outline text panes are skipped.
    */
   public void install(TextEditorPane editor) {
-    // Outline text panes get only the mouse handler (slide icons) here, so this kit does not track their input attributes.
+    // Every pane gets the mouse handler: its popup menu, and in the outline the slide icons.
+    TextMouseHandler mouse = new TextMouseHandler();
+    editor.addMouseListener(mouse);
+    editor.addMouseMotionListener(mouse);
+    // Outline text panes get no listener here, so this kit does not track their input attributes.
     if (editor instanceof OutlineTextPane) {
-      TextMouseHandler mouse = new TextMouseHandler();
-      editor.addMouseListener(mouse);
-      editor.addMouseMotionListener(mouse);
       return;
     }
     editor.addCaretListener(listener);
