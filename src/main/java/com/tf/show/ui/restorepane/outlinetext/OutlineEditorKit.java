@@ -43,8 +43,9 @@ public class OutlineEditorKit extends EditContext implements EditorOwnerAware {
 		public void keyTyped(KeyEvent e) {
 			char c = e.getKeyChar();
 			int mods = e.getModifiersEx();
-			boolean command = (mods & (InputEvent.CTRL_DOWN_MASK | InputEvent.META_DOWN_MASK)) != 0
-					&& (mods & InputEvent.ALT_DOWN_MASK) == 0;
+			// Ctrl or Alt alone makes a command or a menu key; both together (AltGr) type a character
+			boolean command = ((mods & (InputEvent.CTRL_DOWN_MASK | InputEvent.META_DOWN_MASK)) != 0)
+					!= ((mods & InputEvent.ALT_DOWN_MASK) != 0);
 			TextEditorPane pane = (TextEditorPane) e.getSource();
 			if (c >= 0x20 && c != 0x7f && c != KeyEvent.CHAR_UNDEFINED && !command && pane.isEditable()) {
 				RestoreHelper.handleAction(pane, OutlineEditorKit.this,
