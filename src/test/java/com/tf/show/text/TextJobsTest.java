@@ -345,7 +345,7 @@ class TextJobsTest {
 				pane.setCaretPosition(doc(shape(1)).getLength());
 				key(pane, KeyEvent.VK_ENTER, 0);
 				type(pane, "Two");
-				new DemoteAction().actionPerformed(event(pane));
+				new PromoteAction().actionPerformed(event(pane));
 			});
 			TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_DUPLICATE_SLIDE);
 			SwingUtilities.invokeAndWait(() -> {
