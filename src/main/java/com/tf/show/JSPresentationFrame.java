@@ -196,19 +196,24 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 
 	private void setDocument(ShowDocument newDocument) {
 		if (viewPane != null && document != newDocument) {
-			document.removeModelListener(viewPane.getSlideView());
-			viewPane.setSelectionModel(newDocument);
-			newDocument.addModelListener(viewPane.getSlideView());
-			// the task pane cards listen to the document shown, as the views do
-			Object[] listeners = document.getModelListeners().toArray();
-			for (int i = 0; i < listeners.length; i++) {
-				if (listeners[i] instanceof JPanel) {
-					document.removeModelListener((ChangeListener2) listeners[i]);
-					newDocument.addModelListener((ChangeListener2) listeners[i]);
-				}
-			}
+			moveViewListeners(viewPane, document, newDocument);
 		}
 		document = newDocument;
+	}
+
+	/** The slide view and the task pane cards listen to the new document shown, no longer to the old. */
+	static void moveViewListeners(DocumentViewPane viewPane, ShowDocument document, ShowDocument newDocument) {
+		document.removeModelListener(viewPane.getSlideView());
+		viewPane.setSelectionModel(newDocument);
+		newDocument.addModelListener(viewPane.getSlideView());
+		// the task pane cards listen to the document shown, as the views do
+		Object[] listeners = document.getModelListeners().toArray();
+		for (int i = 0; i < listeners.length; i++) {
+			if (listeners[i] instanceof JPanel) {
+				document.removeModelListener((ChangeListener2) listeners[i]);
+				newDocument.addModelListener((ChangeListener2) listeners[i]);
+			}
+		}
 	}
 
 	public ShowDocument getDocument() {

@@ -4,7 +4,6 @@ import com.tf.ole.property.DocumentSummaryInformation;
 import com.tf.ole.property.SummaryInformation;
 import com.tf.show.action.ShowActionMap;
 import com.tf.show.common.AppSettings;
-import com.tf.show.common.ChangeListener2;
 import com.tf.show.common.DocumentInfo;
 import com.tf.show.common.MasterShape;
 import com.tf.show.common.ShowCommon;
@@ -90,17 +89,7 @@ public class ShowApplet extends JPanel implements Presentation {
 	}
 
 	private void setDocument(ShowDocument newDocument) {
-		document.removeModelListener(viewPane.getSlideView());
-		viewPane.setSelectionModel(newDocument);
-		newDocument.addModelListener(viewPane.getSlideView());
-		// the task pane cards listen to the document shown, as the views do
-		Object[] listeners = document.getModelListeners().toArray();
-		for (int i = 0; i < listeners.length; i++) {
-			if (listeners[i] instanceof JPanel) {
-				document.removeModelListener((ChangeListener2) listeners[i]);
-				newDocument.addModelListener((ChangeListener2) listeners[i]);
-			}
-		}
+		JSPresentationFrame.moveViewListeners(viewPane, document, newDocument);
 		document = newDocument;
 	}
 
