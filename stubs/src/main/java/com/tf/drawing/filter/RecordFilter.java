@@ -188,7 +188,7 @@ public class RecordFilter {
                 s.setColor(readColor(v));
             }
             long dx = p.getValue(0x205), dy = p.getValue(0x206);
-            s.setOffset((int) ((dx == -1 ? 25400 : (int) dx) / 635), (int) ((dy == -1 ? 25400 : (int) dy) / 635));
+            s.setOffset((int) ((dx == -1 ? 25400 : (int) dx) / 12700), (int) ((dy == -1 ? 25400 : (int) dy) / 12700));
             shape.setShadowStyle(s);
         }
         if (p.hasProperty(0x81) || p.hasProperty(0x82) || p.hasProperty(0x83) || p.hasProperty(0x84)
