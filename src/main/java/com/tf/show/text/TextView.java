@@ -32,6 +32,7 @@ import javax.swing.event.CaretListener;
 
 import com.tf.show.text.event.TextChangeEvent;
 import com.tf.show.text.event.TextEditListener;
+import com.tf.show.text.event.TextEventType;
 import com.tf.show.text.event.f;
 
 /**
@@ -90,8 +91,11 @@ public class TextView extends JComponent implements Scrollable {
 	private void changed(TextChangeEvent e) {
 		if (ui instanceof SizeProvider)
 			((SizeProvider) ui).documentChanged(this, e);
-		for (TextEditListener l : listenerList.getListeners(TextEditListener.class))
-			l.onTextChanged(e);
+		// attributes alone (as the outline's selection marks) are no change of the text
+		if (e.getType() != TextEventType.CHANGE) {
+			for (TextEditListener l : listenerList.getListeners(TextEditListener.class))
+				l.onTextChanged(e);
+		}
 		revalidate();
 		repaint();
 	}

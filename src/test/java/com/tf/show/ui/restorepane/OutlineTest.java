@@ -137,11 +137,16 @@ class OutlineTest {
 			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
 		});
 		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
-		// the caret moved by the undo has selected its slide by now
-		SwingUtilities.invokeAndWait(() -> {
+		// the caret moved by the undo has selected its slide by now; a press in slide 2's text keeps Redo too
+		SwingUtilities.invokeAndWait(() -> { try {
+			OutlineTextPane v = outline().getView();
+			Rectangle r = v.modelToView(v.getText().indexOf("Body 2"));
+			v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
 			assertEquals("Title 1", text(outline().getDocument().getTextRun(0, 0)));
 			assertTrue(frame.getAction(ShowActionConstant.ACTION_REDO).isEnabled());
-		});
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
 		TestWindows.run(frame, ShowActionConstant.ACTION_REDO);
 		SwingUtilities.invokeAndWait(() -> assertEquals("Title 1!", text(outline().getDocument().getTextRun(0, 0))));
 	}
