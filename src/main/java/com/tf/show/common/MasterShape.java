@@ -12,6 +12,7 @@ import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.drawing.TextHolder;
 import com.tf.show.drawing.ShapeFactory;
 import com.tf.show.text.Style;
+import com.tf.show.text.StyleContext;
 import com.tf.show.text.StyledTextDocument;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.Hashtable;
 
 public class MasterShape extends SelectableShape {
     private Hashtable levelTexts = new Hashtable();
+    private StyleContext bulletStyles = new StyleContext();
     private ArrayList paragraphs = new ArrayList();
     private int lastIndex = 0;
     
@@ -93,6 +95,18 @@ public class MasterShape extends SelectableShape {
     		return owner.getLevelStyle(placementId, indent);
     	}
     	return getLevelText(placementId).getStyle("level"+indent);
+    }
+    
+    /**
+     * The bullet settings of a placement's level, kept apart from its outline text styles.
+     */
+    public Style getBulletStyle(int placementId, int indent) {
+        String name = placementId + "level" + indent;
+        Style style = bulletStyles.getStyle(name);
+        if (style == null) {
+            style = bulletStyles.addStyle(name, null);
+        }
+        return style;
     }
     
     public void putLevelText(StyledTextDocument doc, int level) {

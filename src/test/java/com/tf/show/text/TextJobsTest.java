@@ -51,6 +51,7 @@ import com.tf.show.text.view.TextRenderView;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -354,6 +355,25 @@ class TextJobsTest {
 				assertEquals("Body of slide 1\nTwo", text(frame.getDocument().getShape(1).getShapeList().get(1)).trim());
 				assertEquals(0, AttributeUtils.getIndentLevel(copy.getLeafElement(0).getAttributes()));
 				assertEquals(1, AttributeUtils.getIndentLevel(copy.getLeafElement(copy.getLength() - 1).getAttributes()));
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
+
+	@Test
+	void aPromotedLineOnANewSlideHasItsBulletTheSizeOfItsText() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> frame.initNewDocument());
+			TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+			SwingUtilities.invokeAndWait(() -> {
+				TextEditorPane pane = edit(shape(1), 10, 10);
+				type(pane, "One");
+				key(pane, KeyEvent.VK_ENTER, 0);
+				type(pane, "Two");
+				new PromoteAction().actionPerformed(event(pane));
+				// so the text of the line starts beside its bullet
+				assertEquals(AttributeUtils.getFontSize(run(shape(1), 5)), ((Font) drawnBullet(shape(1), 1, "bulletFont")).getSize());
 			});
 		} finally {
 			reopenDeck();

@@ -40,7 +40,7 @@ public class BulletListRecord extends FilterAtom
         int bulletRedundant = readInt();
         for(int index = 0; index < bulletRedundant; index++)
         {
-            Style bulletLevelStyle = master.getOutlineText(level, index);
+            Style bulletLevelStyle = master.getBulletStyle(level, index);
             
             int flags = readShort();
             // Flag 8388608 announces a blip reference. It is recorded even when it is -1 or out of
