@@ -127,13 +127,10 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         getShowDocument().addModelListener(selectionListener);
 
         addTextEditListener(this);
-        // A moved caret selects its slide; a press makes the outline the current editor. The
-        // marks it sets are no text change, so no undo step is recorded and redo stays after undo.
+        // A moved caret selects its slide; a press makes the outline the current editor.
         addCaretListener(e -> SwingUtilities.invokeLater(() -> {
             if (editor != null && getOwner().getCurrentEditor() == editor) {
-                removeTextEditListener(this);
                 updateSelection(getSelectionStart(), getSelectionEnd());
-                addTextEditListener(this);
             }
         }));
         addMouseListener(new MouseAdapter() {
