@@ -531,7 +531,15 @@ public class SlideEditor extends DrawingViewPanel
 	public void mouseDragged(MouseEvent e) {
 		if (selectedIndices.isEmpty()) return;
 		if (editMode != 1) setEditMode(1);
-		showIndicator(getIndexAt(e.getPoint()));
+		int index = getIndexAt(e.getPoint());
+		Object hit = getThumbnailAt(e.getPoint());
+		if (hit != null) {
+			// on a thumbnail: before or after it by the half it is on (across a row, down one column)
+			Rectangle b = ((SlideViewItem) hit).getBounds();
+			boolean before = columnCount > 1 ? e.getX() + offsetX < b.getCenterX() : e.getY() + offsetY < b.getCenterY();
+			index = restorePane.getSlideList().indexOf(((SlideViewItem) hit).getPage()) - (before ? 1 : 0);
+		}
+		showIndicator(index);
 	}
 
 	public void mouseReleased(MouseEvent e) {

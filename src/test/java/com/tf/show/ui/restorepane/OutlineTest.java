@@ -310,6 +310,37 @@ class OutlineTest {
 	}
 
 	@Test
+	void aSlideDroppedOnAThumbnailOfTheSlidesPaneGoesBeforeOrAfterItByTheHalf() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setVisible(true);
+			new RestoreSlides().actionPerformed(new ActionEvent(frame, 0, ""));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			SlideSorterPane sorter = sorter();
+			ShowDocument d = frame.getDocumentViewPane().getSelectionModel();
+			Rectangle first = sorter.getThumbnail(d.getShape(0)).getBounds();
+			Rectangle second = sorter.getThumbnail(d.getShape(1)).getBounds();
+			Rectangle third = sorter.getThumbnail(d.getShape(2)).getBounds();
+			// the third dropped on the upper half of the second goes before it, and Undo puts it back
+			mouse(sorter, MouseEvent.MOUSE_PRESSED, third.x + 5, third.y + 5);
+			mouse(sorter, MouseEvent.MOUSE_DRAGGED, second.x + 5, second.y + 5);
+			mouse(sorter, MouseEvent.MOUSE_RELEASED, second.x + 5, second.y + 5);
+			assertEquals("Title 3", text(d.getTextRun(1, 0)));
+			assertEquals("Title 2", text(d.getTextRun(2, 0)));
+			ShowCommands.undo(frame);
+			assertEquals("Title 2", text(d.getTextRun(1, 0)));
+			assertEquals("Title 3", text(d.getTextRun(2, 0)));
+			// the first dropped on the lower half of the second goes after it
+			mouse(sorter, MouseEvent.MOUSE_PRESSED, first.x + 5, first.y + 5);
+			mouse(sorter, MouseEvent.MOUSE_DRAGGED, second.x + 5, second.y + second.height - 5);
+			mouse(sorter, MouseEvent.MOUSE_RELEASED, second.x + 5, second.y + second.height - 5);
+			assertEquals("Title 2", text(d.getTextRun(0, 0)));
+			assertEquals("Title 1", text(d.getTextRun(1, 0)));
+			assertEquals("Title 3", text(d.getTextRun(2, 0)));
+		});
+	}
+
+	@Test
 	void aThumbnailClickedAfterTheSlideViewMakesTheSlidesPaneTheTargetOfClear() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			frame.setVisible(true);
