@@ -1,10 +1,13 @@
 package com.tf.show.drawing;
 
 import com.tf.drawing.DrawingContext;
+import com.tf.drawing.HitInfo;
+import com.tf.drawing.HitResult;
 import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.TextShape;
 
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
 
 /**
  * The view of a shape of the program (autoshape, text box, placeholder, picture) with its text.
@@ -14,6 +17,16 @@ public class TextShapePart extends DrawingContext {
 
 	public TextShapePart(TextShape shape, ShapeAttributes host) {
 		super(shape, host);
+	}
+
+	/** A drawn shape whose text is empty is moved from inside; a placeholder, a text box and a grouped shape keep their text there. */
+	public HitResult hitTest(MouseEvent e) {
+		HitResult h = super.hitTest(e);
+		if (h.getRegion() == HitInfo.TEXT && shape instanceof ShowAutoShape && !((ShowAutoShape) shape).isSpecialKind()
+				&& !shape.isGrouped() && !((TextHolder) shape.getTextBody()).hasText()) {
+			return new HitResult(this, HitInfo.MOVE, e);
+		}
+		return h;
 	}
 
 	public void paintText(Graphics2D g) {

@@ -430,6 +430,23 @@ class ShapeJobsTest {
 	}
 
 	@Test
+	void aDrawnShapeWithoutTextIsMovedByADragFromInside() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DrawingActions.insertShape(editor(), editor(), 1);
+			drag(200, 200, 300, 260);
+			DrawingShape s = shapes().get(0);
+			Rectangle before = new Rectangle(ShowCommon.getShapeBounds(s));
+			drag(250, 230, 287, 253);
+			assertNull(editor().getActiveTextView());
+			Rectangle after = ShowCommon.getShapeBounds(s);
+			assertTrue(after.x > before.x && after.y > before.y, after.toString());
+			assertEquals(before.getSize(), after.getSize());
+			ShowCommands.undo(frame);
+			assertEquals(before, ShowCommon.getShapeBounds(s));
+		});
+	}
+
+	@Test
 	void aClickOnTheSlideAfterTheNotesEnablesTheSlideCommandsAgain() throws Exception {
 		JTextArea notes = TestWindows.find(TestWindows.find(frame, NotePane.class), JTextArea.class);
 		SwingUtilities.invokeAndWait(() -> {
