@@ -140,6 +140,9 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
     public void next () {
 
+        if (timer != null) {
+            timer.stop();
+        }
         if (view.ended) {
             stop();
             return;
@@ -200,6 +203,9 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
         SlideShapeBase shape = null;
         boolean custom = model.getPptRecords().isSkipTimings();
+        if (timer != null) {
+            timer.stop();
+        }
 
         // check if at the end of slideshow.
         if (view.ended) {

@@ -308,6 +308,21 @@ class SlideShowTest {
 		assertShown(show, 0);
 	}
 
+	@Test
+	void slideMovedToByHandStaysPastThePreviousSlidesTiming() throws Exception {
+		setUpShow("IDS_DLG_SETUPSHOW_TIMINGS");
+		LineStyleRecord timed = new LineStyleRecord();
+		timed.setExtraFlags(4);
+		timed.setOffsetX(1000);
+		SwingUtilities.invokeAndWait(() -> doc.getShape(0).setTimingRecord(timed));
+		SlideShowFrame show = start(62);
+		assertShown(show, 0);
+		key(show, KeyEvent.VK_RIGHT);
+		assertShown(show, 1);
+		Thread.sleep(1500);
+		assertShown(show, 1);
+	}
+
 	/** Makes the Outline the pane edited and puts its caret at the text. */
 	private static void outlineCaretAt(String text) throws Exception {
 		DocumentViewPane pane = frame.getDocumentViewPane();
