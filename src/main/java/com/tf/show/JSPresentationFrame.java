@@ -277,9 +277,11 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 			initPropertySets(reader);
 			directory = parts[0];
 			fileName = parts[1];
-			fileSettings.setLastDirectory(directory);
-			// a recovered backup is gone once saved, so it is no recent file
-			if (!hasSbfExtension()) ShowCommon.addRecentFile(directory, fileName);
+			// a recovered backup is gone once saved, so it is no recent file and its folder no folder of the user's files
+			if (!hasSbfExtension()) {
+				fileSettings.setLastDirectory(directory);
+				ShowCommon.addRecentFile(directory, fileName);
+			}
 			ShowCommon.rebuildRecentFileMenus();
 			setModified(false);
 			return true;
