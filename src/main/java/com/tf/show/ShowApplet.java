@@ -36,6 +36,7 @@ public class ShowApplet extends JPanel implements Presentation {
 	private final AppSettings settings = AppSettings.createDefault();
 	private final ShowActionMap actionMap = new ShowActionMap();
 	private final InputMap keyBindings = new InputMap();
+	private final FileSettings fileSettings = new FileSettings();
 	private final SlideLoader newLoader = JSPresentationFrame.createNewDocument();
 	private ShowDocument document = newLoader.getContainer();
 	private SummaryInformation summaryInfo = DocumentInfo.createProperties();
@@ -153,8 +154,17 @@ public class ShowApplet extends JPanel implements Presentation {
 		return fileName;
 	}
 
+	/** The file the page saved the presentation to; "" until it is saved. */
+	public String getFilePath() {
+		return document.getNamePrefix().length() == 0 ? "" : document.getNamePrefix() + fileName;
+	}
+
 	public String getTitle() {
 		return fileName;
+	}
+
+	public FileSettings getFileSettings() {
+		return fileSettings;
 	}
 
 	public int getMeasurementUnit() {

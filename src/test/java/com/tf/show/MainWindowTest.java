@@ -35,9 +35,11 @@ import java.nio.file.Path;
 import java.util.Map;
 
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -174,6 +176,39 @@ class MainWindowTest {
 			});
 		} finally {
 			closePage();
+		}
+	}
+
+	@Test
+	void webPageSaveQuestionSavesADeckSavedBeforeToItsOwnFileAndOffersAnotherItsName() throws Exception {
+		ShowApplet show = openPage("false");
+		File saved = home.resolve("page2.ppt").toFile();
+		try {
+			run(show, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+			// File > Open: Yes offers the page's deck.ppt under its own name
+			TestWindows.start(show.getAction(ShowActionConstant.ACTION_OPEN), show);
+			TestWindows.answer(JOptionPane.YES_OPTION);
+			JFileChooser chooser = TestWindows.waitFor(JFileChooser.class);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals("deck.ppt", chooser.getSelectedFile().getName());
+				chooser.cancelSelection();
+			});
+			TestWindows.start(show.getAction(ShowActionConstant.ACTION_SAVE), show);
+			TestWindows.choose(saved);
+			run(show, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+			// File > New: Yes saves page2.ppt without asking a name
+			TestWindows.start(show.getAction(ShowActionConstant.ACTION_NEW), show);
+			TestWindows.answer(JOptionPane.YES_OPTION);
+			SwingUtilities.invokeAndWait(() -> assertEquals(1, show.getDocument().getShapeCount()));
+		} finally {
+			closePage();
+		}
+		AppManager.setStandalone(true);
+		JSPresentationFrame frame = TestWindows.open(saved);
+		try {
+			assertEquals(5, frame.getDocument().getShapeCount());
+		} finally {
+			TestWindows.dispose(frame);
 		}
 	}
 
