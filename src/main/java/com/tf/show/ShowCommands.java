@@ -214,6 +214,8 @@ public final class ShowCommands {
 	/** Records an undoable change of the shape list of a slide: the list before and after. */
 	private static void postListEdit(Presentation p, final IShapeList list, final List<DrawingShape> before) {
 		final List<DrawingShape> after = new ArrayList<DrawingShape>(list);
+		// the slide's thumbnail is drawn again with the change, and again on undo and redo
+		final ColorChangeTask announce = new ColorChangeTask(p, slideView(p).getSlide(), 4);
 		DocumentViewPane pane = p.getDocumentViewPane();
 		pane.postUndo(new ShowUndoableEdit(pane.getViewMode(), pane.getCurrentEditor()) {
 			public void undo() {
@@ -231,10 +233,12 @@ public final class ShowCommands {
 			private void restore(List<DrawingShape> shapes) {
 				list.clear();
 				list.addAll(shapes);
+				announce.run();
 				getPane().repaint();
 			}
 		});
 		changed(p);
+		pane.execute(announce);
 	}
 
 	/** Selects exactly the given shapes of the slide being edited. */
@@ -1037,8 +1041,6 @@ public final class ShowCommands {
 			list.add(picture);
 			postListEdit(p, list, before);
 			select(p, Collections.singletonList(picture));
-			// the slide's thumbnail is drawn again with the picture
-			p.getDocumentViewPane().execute(new ColorChangeTask(p, slide, 4));
 		} catch (IOException e) {
 			ShowCommon.logException(e);
 			message(p, e.toString());
