@@ -35,6 +35,7 @@ import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.drawing.TableBorderTool;
 import com.tf.show.drawing.TableCell;
 import com.tf.show.drawing.TableShape;
+import com.tf.show.drawing.TableUtils;
 import com.tf.show.editor.EditView;
 import com.tf.show.editor.SlideEditor;
 import com.tf.show.slideshow.SlideShowFrame;
@@ -1328,6 +1329,14 @@ public final class ShowCommands {
 		return rows;
 	}
 
+	/** The cell edited before rows changed keeps its editor over its text, or ends its edit with its row. */
+	private static void followEditedCell(TableShape table, EditableTarget edited) {
+		if (edited instanceof PlaceholderTextView) {
+			edited.setShown(TableUtils.toShapeList(table).contains(((PlaceholderTextView) edited).getDrawingView()));
+			edited.refreshEditing();
+		}
+	}
+
 	/** A row goes in above the selected rows, one for each of them. */
 	public static void insertRow(Presentation p) {
 		TableShape table = selectedTable(p);
@@ -1341,10 +1350,12 @@ public final class ShowCommands {
 			beep();
 			return;
 		}
+		EditableTarget edited = slideView(p).getTopShapeHandler();
 		p.getDocumentViewPane().getDrawingState().attachTo(table, p.getDocumentViewPane().getViewMode(), p.getDocumentViewPane().getActiveEditor());
 		table.insertRows(slideView(p).getSlide(), tool.getSelection(), rows.first().intValue());
 		p.getDocumentViewPane().postUndo(p.getDocumentViewPane().getDrawingState().takeUndo());
 		tool.relayout();
+		followEditedCell(table, edited);
 		changed(p);
 	}
 
@@ -1362,10 +1373,12 @@ public final class ShowCommands {
 			return;
 		}
 		tool.clearSelection();
+		EditableTarget edited = slideView(p).getTopShapeHandler();
 		p.getDocumentViewPane().getDrawingState().attachTo(table, p.getDocumentViewPane().getViewMode(), p.getDocumentViewPane().getActiveEditor());
 		for (Integer row : rows.descendingSet()) table.removeRow(row.intValue());
 		p.getDocumentViewPane().postUndo(p.getDocumentViewPane().getDrawingState().takeUndo());
 		tool.relayout();
+		followEditedCell(table, edited);
 		changed(p);
 	}
 
