@@ -23,6 +23,7 @@ import com.tf.show.editor.EditorStateListener;
 import com.tf.show.ppt.record.TransitionRecord;
 import com.tf.show.slideshow.SlideShowFrame;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.ShowViewPanel;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -1505,8 +1506,13 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		slideshowButton.setEnabled(false);
 
 		WindowAdapter listener = createShowListener();
+		// The frame takes its bounds and zoom from the current editor: the slide view, over which
+		// the preview plays, is current while the frame is made; a Slides pane stays the Edit target.
+		ShowViewPanel current = host.getCurrentEditor();
+		host.setCurrentEditor(host.getActiveEditor());
 		SlideShowFrame frame = new SlideShowFrame(getShowController(), host,
 				true, show, mode);
+		host.setCurrentEditor(current);
 		frame.addWindowListener(listener);
 		// The focus listener is added for every mode except 0, the mode playSlideshow uses.
 		if (mode != 0)
