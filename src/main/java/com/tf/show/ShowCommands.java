@@ -35,6 +35,7 @@ import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.drawing.TableBorderTool;
 import com.tf.show.drawing.TableCell;
 import com.tf.show.drawing.TableShape;
+import com.tf.show.drawing.TableUtils;
 import com.tf.show.editor.EditView;
 import com.tf.show.editor.SlideEditor;
 import com.tf.show.slideshow.SlideShowFrame;
@@ -214,6 +215,8 @@ public final class ShowCommands {
 	/** Records an undoable change of the shape list of a slide: the list before and after. */
 	private static void postListEdit(Presentation p, final IShapeList list, final List<DrawingShape> before) {
 		final List<DrawingShape> after = new ArrayList<DrawingShape>(list);
+		// the slide's thumbnail is drawn again with the change, and again on undo and redo
+		final ColorChangeTask announce = new ColorChangeTask(p, slideView(p).getSlide(), 4);
 		DocumentViewPane pane = p.getDocumentViewPane();
 		pane.postUndo(new ShowUndoableEdit(pane.getViewMode(), pane.getCurrentEditor()) {
 			public void undo() {
@@ -231,10 +234,12 @@ public final class ShowCommands {
 			private void restore(List<DrawingShape> shapes) {
 				list.clear();
 				list.addAll(shapes);
+				announce.run();
 				getPane().repaint();
 			}
 		});
 		changed(p);
+		pane.execute(announce);
 	}
 
 	/** Selects exactly the given shapes of the slide being edited. */
@@ -1037,8 +1042,6 @@ public final class ShowCommands {
 			list.add(picture);
 			postListEdit(p, list, before);
 			select(p, Collections.singletonList(picture));
-			// the slide's thumbnail is drawn again with the picture
-			p.getDocumentViewPane().execute(new ColorChangeTask(p, slide, 4));
 		} catch (IOException e) {
 			ShowCommon.logException(e);
 			message(p, e.toString());
@@ -1326,6 +1329,14 @@ public final class ShowCommands {
 		return rows;
 	}
 
+	/** The cell edited before rows changed keeps its editor over its text, or ends its edit with its row. */
+	private static void followEditedCell(TableShape table, EditableTarget edited) {
+		if (edited instanceof PlaceholderTextView) {
+			edited.setShown(TableUtils.toShapeList(table).contains(((PlaceholderTextView) edited).getDrawingView()));
+			edited.refreshEditing();
+		}
+	}
+
 	/** A row goes in above the selected rows, one for each of them. */
 	public static void insertRow(Presentation p) {
 		TableShape table = selectedTable(p);
@@ -1339,10 +1350,12 @@ public final class ShowCommands {
 			beep();
 			return;
 		}
+		EditableTarget edited = slideView(p).getTopShapeHandler();
 		p.getDocumentViewPane().getDrawingState().attachTo(table, p.getDocumentViewPane().getViewMode(), p.getDocumentViewPane().getActiveEditor());
 		table.insertRows(slideView(p).getSlide(), tool.getSelection(), rows.first().intValue());
 		p.getDocumentViewPane().postUndo(p.getDocumentViewPane().getDrawingState().takeUndo());
 		tool.relayout();
+		followEditedCell(table, edited);
 		changed(p);
 	}
 
@@ -1360,10 +1373,12 @@ public final class ShowCommands {
 			return;
 		}
 		tool.clearSelection();
+		EditableTarget edited = slideView(p).getTopShapeHandler();
 		p.getDocumentViewPane().getDrawingState().attachTo(table, p.getDocumentViewPane().getViewMode(), p.getDocumentViewPane().getActiveEditor());
 		for (Integer row : rows.descendingSet()) table.removeRow(row.intValue());
 		p.getDocumentViewPane().postUndo(p.getDocumentViewPane().getDrawingState().takeUndo());
 		tool.relayout();
+		followEditedCell(table, edited);
 		changed(p);
 	}
 
