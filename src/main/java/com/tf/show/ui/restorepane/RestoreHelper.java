@@ -1487,9 +1487,9 @@ public class RestoreHelper {
                 }
                 if (sDoc != null)
                     removeTextSafe(sDoc, nParaPos - 1, 1);
-                
-                textEditor.getOwner().getUndoManager().setBatchEditing(false);
             }
+            
+            textEditor.getOwner().getUndoManager().setBatchEditing(false);
         }
         
         if (nSelStart == nSelEnd) {

@@ -195,6 +195,24 @@ class OutlineTest {
 	}
 
 	@Test
+	void anOutdentAndTheTypingAfterItAreUndoneStepByStep() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("More 2");
+			new TabAction(v).actionPerformed(null);
+			new ShiftTabAction(v).actionPerformed(null);
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+			assertEquals("Body 2\nxMore 2", text(v.getShowDocument().getTextRun(1, 1)));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Body 2\nMore 2", text(outline().getDocument().getTextRun(1, 1))));
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("Body 2\nMore 2", text(outline().getDocument().getTextRun(1, 1)));
+			assertEquals(1, level(outline().getDocument().getTextRun(1, 1), 1));
+		});
+	}
+
+	@Test
 	void outlineLinesKeepTheirPlaceAfterDemotingRetitlingAndUndoingANewSlide() throws Exception {
 		SwingUtilities.invokeAndWait(() -> { try {
 			OutlineTextPane v = caretAt("More 1");
