@@ -650,7 +650,13 @@ public class TextEditorPane extends TextView implements DropTargetListener {
             super.copy();
             return;
         }
-        getOwner().paste(new SlideTransferable(((StyledTextDocument) getDocument()).subDocument(getSelectionStart(), getSelectionEnd())));
+        StyledTextDocument doc = ((StyledTextDocument) getDocument()).subDocument(getSelectionStart(), getSelectionEnd());
+        // a copy ending with its paragraph end leaves an empty last paragraph, which pasteContent merges
+        // into the paragraph pasted into: it keeps none of the attributes of the paragraph after the copy
+        if (doc.getLeafElement(doc.getLength()).getStartOffset() == doc.getLength()) {
+            doc.setAttributesInRange(doc.getLength(), 0, new AttrSet(), true);
+        }
+        getOwner().paste(new SlideTransferable(doc));
     }
 
     public void paste() {

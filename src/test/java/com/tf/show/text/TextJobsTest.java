@@ -362,6 +362,35 @@ class TextJobsTest {
 	}
 
 	@Test
+	void pastedParagraphsKeepTheirLevelsAndTheParagraphPastedIntoKeepsItsOwn() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				TextEditorPane pane = edit(shape(1), 10, 10);
+				pane.setCaretPosition(0);
+				pane.replaceSelection("Sub a1\nPoint B\nSub b1\n");
+				for (int p : new int[] { 0, 15 }) {
+					pane.setCaretPosition(p);
+					new PromoteAction().actionPerformed(event(pane));
+				}
+				// "Sub a1" and "Point B" with the paragraph end, pasted at the start of the body's last paragraph
+				pane.select(0, 15);
+			});
+			TestWindows.run(frame, ShowActionConstant.ACTION_COPY);
+			SwingUtilities.invokeAndWait(() -> editor().getActiveTextView().getTextEditorPane().setCaretPosition(22));
+			TestWindows.run(frame, ShowActionConstant.ACTION_PASTE);
+			SwingUtilities.invokeAndWait(() -> {
+				StyledTextDocument d = doc(shape(1));
+				assertEquals("Sub a1\nPoint B\nSub b1\nSub a1\nPoint B\nBody of slide 1", text(shape(1)).trim());
+				int[] levels = { 1, 0, 1, 1, 0, 0 };
+				for (int i = 0; i < levels.length; i++)
+					assertEquals(levels[i], AttributeUtils.getIndentLevel(d.getRootElement().getElement(i).getAttributes()), "paragraph " + i);
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
+
+	@Test
 	void aPromotedLineOnANewSlideHasItsBulletTheSizeOfItsText() throws Exception {
 		try {
 			SwingUtilities.invokeAndWait(() -> frame.initNewDocument());
