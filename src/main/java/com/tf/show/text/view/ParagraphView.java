@@ -176,19 +176,22 @@ public class ParagraphView extends DirectionalView {
 		TextDocument doc = getContainer();
 		StyledTextDocument sd = doc instanceof StyledTextDocument ? (StyledTextDocument) doc : null;
 		// the numbering is kept with the paragraph's style id, where the bullet dialog puts it; an outline
-		// paragraph finds it in the slide's text it shows, at the same offset from the start of that text
+		// paragraph finds it, and its bullet character, in the slide's text it shows, at the same offset
+		// from the start of that text
 		StyledTextDocument numbers = sd;
+		AttributeSet slidePara = pa;
 		int pos = getStartOffset();
 		if (doc instanceof OutlineDocument && ((OutlineDocument) doc).getSlideText(pa) != null) {
 			numbers = ((OutlineDocument) doc).getSlideText(pa);
 			pos -= RestoreHelper.getStartOffsetOf(doc, AttributeUtils.getLevel(pa), AttributeUtils.getType(pa));
+			slidePara = numbers.getLeafElement(pos).getAttributes();
 		}
 		AttributeSet list = numbers != null ? numbers.resolveAttributes(numbers.findLeaf(pos).getAttributes()) : pa;
 		if (AttributeUtils.isBulletNumberOn(list)) {
 			int number = numbers != null ? numbers.countSiblingsBefore(pos) : 1;
 			bullet = ElementUtils.formatListNumber(AttributeUtils.getBulletNumberKind(list), number);
 		} else {
-			bullet = String.valueOf((char) AttributeUtils.getBulletChar(pa));
+			bullet = String.valueOf((char) AttributeUtils.getBulletChar(slidePara));
 		}
 		float size = textFont.getSize2D() * AttributeUtils.getBulletSize(pa) / 100f;
 		String face = textFont.getFamily();
