@@ -89,6 +89,10 @@ public class DocumentEvent2 extends CompoundEdit implements TextChangeEvent {
 				doc.notifyRemove(ev);
 			else
 				doc.notifyChange(ev);
+			// paragraphs a removal joined come back with their own attributes, which the listeners
+			// (the outline) are told of too
+			if (undo && type == TextEventType.REMOVE && getChangeFor(doc.getRootElement()) != null)
+				doc.notifyChange(new DocumentEvent2(doc, offset, length, TextEventType.CHANGE));
 		} finally {
 			doc.writeUnlock();
 		}

@@ -233,6 +233,12 @@ public class ElementBuffer implements java.io.Serializable {
 
 		private void swap() {
 			e.replace(index, added.length, removed);
+			// a paragraph put back takes back its runs, which a join had moved into the paragraph before it
+			for (Element p : removed) {
+				if (p instanceof BranchElement) {
+					((BranchElement) p).replace(0, p.getElementCount(), ((BranchElement) p).getChildren());
+				}
+			}
 			Element[] t = removed;
 			removed = added;
 			added = t;

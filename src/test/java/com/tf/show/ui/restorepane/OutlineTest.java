@@ -195,13 +195,26 @@ class OutlineTest {
 	}
 
 	@Test
-	void anOutdentAndTheTypingAfterItAreUndoneStepByStep() throws Exception {
+	void aNewSlideFromAFirstBodyLineAnOutdentAndTheTypingAfterThemAreUndoneStepByStep() throws Exception {
+		int[] size = new int[1];
 		SwingUtilities.invokeAndWait(() -> {
 			OutlineTextPane v = caretAt("More 2");
 			new TabAction(v).actionPerformed(null);
+			size[0] = AttributeUtils.getFontSize(v.getShowDocument().getTextRun(1, 1).findLeaf(7).getAttributes());
+			v.setCaretPosition(v.getText().indexOf("Body 2"));
+			new ShiftTabAction(v).actionPerformed(null);
+			assertEquals(4, v.getShowDocument().getShapeCount());
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("More 2");
+			StyledTextDocument b = v.getShowDocument().getTextRun(1, 1);
+			assertEquals(3, v.getShowDocument().getShapeCount());
+			// the line after it has its own level's size again
+			assertEquals(size[0], AttributeUtils.getFontSize(b.findLeaf(7).getAttributes()));
 			new ShiftTabAction(v).actionPerformed(null);
 			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
-			assertEquals("Body 2\nxMore 2", text(v.getShowDocument().getTextRun(1, 1)));
+			assertEquals("Body 2\nxMore 2", text(b));
 		});
 		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
 		SwingUtilities.invokeAndWait(() -> assertEquals("Body 2\nMore 2", text(outline().getDocument().getTextRun(1, 1))));
