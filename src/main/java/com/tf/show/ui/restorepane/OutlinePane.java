@@ -437,7 +437,9 @@ public class OutlinePane extends ShowViewPanel {
 
 		TextDocument doc = getView().getDocument();
 		int start = RestoreHelper.getFlaggedStartOffset(doc, firstIndex);
-		int end = RestoreHelper.getEndOffset(doc, secondIndex);
+		// The range stops one short of the last page's end, before its final mark, so that a new
+		// empty slide leaves the caret on its own title line.
+		int end = RestoreHelper.getEndOffset(doc, secondIndex) - 1;
 
 		getView().onSelectionChanged(start, end);
 	}

@@ -394,6 +394,18 @@ class OutlineTest {
 	}
 
 	@Test
+	void aNewSlideFromTheEndOfABodyLineTakesTheTextTypedNextAsItsTitle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> caretAt("\nTitle 2"));
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = outline().getView();
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'T'));
+			assertEquals("T", text(v.getShowDocument().getTextRun(1, 0)));
+			assertTrue(v.getText().startsWith("Title 1\nBody 1\nMore 1\nT\nTitle 2"));
+		});
+	}
+
+	@Test
 	void aPresentationOpenedWhileTheOutlineIsCurrentFillsTheOutline() throws Exception {
 		TestWindows.makePpt(dir, "two.ppt", 2);
 		SwingUtilities.invokeAndWait(() -> {
