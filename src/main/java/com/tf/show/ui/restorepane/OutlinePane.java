@@ -437,9 +437,7 @@ public class OutlinePane extends ShowViewPanel {
 
 		TextDocument doc = getView().getDocument();
 		int start = RestoreHelper.getFlaggedStartOffset(doc, firstIndex);
-		// The range stops one short of the last page's end, before its final mark, so that a new
-		// empty slide leaves the caret on its own title line.
-		int end = RestoreHelper.getEndOffset(doc, secondIndex) - 1;
+		int end = RestoreHelper.toEndOffset(doc, secondIndex);
 
 		getView().onSelectionChanged(start, end);
 	}

@@ -161,6 +161,14 @@ public class RestoreHelper {
     }
     
     /**
+     * The offset a selection of the level's text goes to: its end before its last paragraph mark,
+     * so that an empty new slide keeps the caret on its own title line.
+     */
+    public static int toEndOffset(TextDocument doc, int nLevel) {
+        return getEndOffset(doc, nLevel) - 1;
+    }
+    
+    /**
      * 해당 레벨에서 nType인 요소의 끝을 구해낸다.
      * @param doc
      * @param nLevel
