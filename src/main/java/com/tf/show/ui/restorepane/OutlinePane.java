@@ -437,7 +437,7 @@ public class OutlinePane extends ShowViewPanel {
 
 		TextDocument doc = getView().getDocument();
 		int start = RestoreHelper.getFlaggedStartOffset(doc, firstIndex);
-		int end = RestoreHelper.getEndOffset(doc, secondIndex);
+		int end = RestoreHelper.toEndOffset(doc, secondIndex);
 
 		getView().onSelectionChanged(start, end);
 	}
