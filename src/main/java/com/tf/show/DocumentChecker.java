@@ -30,7 +30,7 @@ public class DocumentChecker {
 		String path = p.getFilePath();
 		if (path.length() == 0) {
 			JFileChooser chooser = new JFileChooser(p.getFileSettings().getLastDirectory());
-			chooser.setSelectedFile(new File(p.getFileName().toLowerCase().endsWith(".ppt") ? p.getFileName() : p.getFileName() + ".ppt"));
+			chooser.setSelectedFile(new File(ShowCommon.endsWithExtension(p.getFileName(), ".ppt") ? p.getFileName() : p.getFileName() + ".ppt"));
 			if (chooser.showSaveDialog(owner) != JFileChooser.APPROVE_OPTION) return false;
 			path = chooser.getSelectedFile().getAbsolutePath();
 		}
