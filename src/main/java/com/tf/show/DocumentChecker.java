@@ -1,5 +1,6 @@
 package com.tf.show;
 
+import com.tf.show.action.file.SaveAction;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.StringResources;
@@ -27,6 +28,8 @@ public class DocumentChecker {
 				ShowCommon.getApplicationTitle(), JOptionPane.YES_NO_CANCEL_OPTION);
 		if (choice == JOptionPane.NO_OPTION) return true;
 		if (choice != JOptionPane.YES_OPTION) return false;
+		// a recovered document is never saved over its backup: Save As, as File > Save does
+		if (p.getDocument().isLocked()) return new SaveAction().save(p);
 		String path = p.getFilePath();
 		if (path.length() == 0) {
 			JFileChooser chooser = new JFileChooser(p.getFileSettings().getLastDirectory());

@@ -637,6 +637,9 @@ public class SlideShowNavigator implements RenderCompletionListener {
         if (getVisibleSlide() == index) {
             return;
         }
+        if (timer != null) {
+            timer.stop();
+        }
         // check if at the end of slideshow.
         if (view.ended) {
             view.ended = false;
@@ -713,7 +716,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
                 if(timer == null) {
                     timer = new Timer(delay, listener);
                 }
-                timer.setDelay(delay);
+                timer.setInitialDelay(delay);
                 timer.restart();
             }
         }

@@ -183,6 +183,14 @@ class FileMenuTest {
 		assertEquals(4, fresh.getDocument().getShapeCount());
 		assertEquals("deck.ppt.sbf", fresh.getFileName());
 		assertTrue(fresh.isModified() && fresh.getDocument().isLocked());
+		// Yes to the save question saves the recovered work as a file named again, not over its backup
+		File saved = dir.resolve("saved.ppt").toFile();
+		TestWindows.start(fresh, ShowActionConstant.ACTION_CLOSE);
+		TestWindows.answer(JOptionPane.YES_OPTION);
+		assertEquals("deck.ppt", TestWindows.waitFor(JFileChooser.class).getSelectedFile().getName());
+		TestWindows.choose(saved);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(4, new HSLFSlideShow(new FileInputStream(saved)).getSlides().size());
 	}
 
 	@Test

@@ -323,6 +323,23 @@ class SlideShowTest {
 		assertShown(show, 1);
 	}
 
+	@Test
+	void eachTimedSlideStaysItsOwnTime() throws Exception {
+		setUpShow("IDS_DLG_SETUPSHOW_TIMINGS");
+		for (int i = 0; i < 2; i++) {
+			LineStyleRecord timed = new LineStyleRecord();
+			timed.setExtraFlags(4);
+			timed.setOffsetX(i == 0 ? 2000 : 500);
+			final int slide = i;
+			SwingUtilities.invokeAndWait(() -> doc.getShape(slide).setTimingRecord(timed));
+		}
+		SlideShowFrame show = start(62);
+		for (int i = 0; i < 100 && show.getController().getVisibleSlide() == 0; i++) Thread.sleep(50);
+		assertShown(show, 1);
+		Thread.sleep(1200);
+		assertShown(show, 2);
+	}
+
 	/** Makes the Outline the pane edited and puts its caret at the text. */
 	private static void outlineCaretAt(String text) throws Exception {
 		DocumentViewPane pane = frame.getDocumentViewPane();
