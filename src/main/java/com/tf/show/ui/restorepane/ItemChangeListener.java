@@ -34,6 +34,9 @@ public class ItemChangeListener implements UpdateListener {
 
 			view.getShowDocument().getTextRun(row,
 					column).addDocumentListener(listener);
+			// its edits reach the window's undo history once, also before its slide is shown
+			view.getShowDocument().getTextRun(row, column).removeUndoableEditListener(view.getOwner().getUndoManager());
+			view.getShowDocument().getTextRun(row, column).addUndoableEditListener(view.getOwner().getUndoManager());
 			break;
 		case 1:
 

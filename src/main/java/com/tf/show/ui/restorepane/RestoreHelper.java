@@ -750,8 +750,10 @@ public class RestoreHelper {
                     return;
             
                 textEditor.getOwner().getUndoManager().setBatchEditing(true);
-                if(!removeEntry(textEditor.getOwner(), startLoc))
+                if(!removeEntry(textEditor.getOwner(), startLoc)) {
+                    textEditor.getOwner().getUndoManager().setBatchEditing(false);
                     return;
+                }
                 textEditor.getOwner().getUndoManager().setBatchEditing(false);
                 textEditor.setCaretPosition(startLoc.position);
                 
@@ -826,8 +828,10 @@ public class RestoreHelper {
                 ParagraphLocation prevLoc = new ParagraphLocation(aDoc, nSelStart-1);
                 
                 textEditor.getOwner().getUndoManager().setBatchEditing(true);
-                if(!removeEntry(textEditor.getOwner(), prevLoc))
+                if(!removeEntry(textEditor.getOwner(), prevLoc)) {
+                    textEditor.getOwner().getUndoManager().setBatchEditing(false);
                     return;
+                }
                 textEditor.getOwner().getUndoManager().setBatchEditing(false); 
                
                 textEditor.setCaretPosition(prevLoc.position);
@@ -1383,8 +1387,10 @@ public class RestoreHelper {
             }
             
             if (shapes.size() > 0 && !confirmDeleteRange(textEditor.getOwner(), shapes.get(0).intValue(),
-                    shapes.get(shapes.size() - 1).intValue()))
+                    shapes.get(shapes.size() - 1).intValue())) {
+                textEditor.getOwner().getUndoManager().setBatchEditing(false);
                 return;
+            }
             
             if (bHasTitle) {
                 if (targetDoc.getLength() > 0)

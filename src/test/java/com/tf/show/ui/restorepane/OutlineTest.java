@@ -441,6 +441,43 @@ class OutlineTest {
 		});
 	}
 
+	@Test
+	void typingAfterACancelledDemoteOfATitleIsUndoneStepByStepAndThenTheIndent() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			// slide 2 holds a drawn shape, so demoting its title asks first
+			outline().getDocument().getShape(1).getShapeList().add(new ShowAutoShape(1));
+			OutlineTextPane v = caretAt("Title 2");
+			v.moveCaretPosition(v.getText().indexOf("dy 2"));
+		});
+		SwingUtilities.invokeLater(() -> new TabAction(outline().getView()).actionPerformed(null));
+		TestWindows.answer(JOptionPane.CANCEL_OPTION);
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("Body 3");
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'z'));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> {
+			ShowDocument d = outline().getDocument();
+			assertEquals("Body 3\nMore 3", text(d.getTextRun(2, 1)));
+			assertEquals(1, level(d.getTextRun(1, 1), 0));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals(0, level(outline().getDocument().getTextRun(1, 1), 0)));
+	}
+
+	@Test
+	void aTitleDemotedIntoASlideNotShownYetIsUndoneOnBothSlides() throws Exception {
+		SwingUtilities.invokeAndWait(() -> new TabAction(caretAt("Title 3")).actionPerformed(null));
+		SwingUtilities.invokeAndWait(() -> assertEquals("Body 2\nMore 2\nTitle 3\nBody 3\nMore 3", text(outline().getDocument().getTextRun(1, 1))));
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> {
+			ShowDocument d = outline().getDocument();
+			assertEquals(3, d.getShapeCount());
+			assertEquals("Body 2\nMore 2", text(d.getTextRun(1, 1)));
+			assertEquals("Title 3", text(d.getTextRun(2, 0)));
+		});
+	}
+
 	static void mouse(java.awt.Component c, int id, int x, int y) {
 		c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
