@@ -1493,7 +1493,7 @@ public class RestoreHelper {
                         removeTextSafe(sDoc, nParaPos, nLen);
                     }
                 }
-                if (sDoc != null)
+                if (sDoc != null && nParaPos == sDoc.getLength())
                     removeTextSafe(sDoc, nParaPos - 1, 1);
             }
             

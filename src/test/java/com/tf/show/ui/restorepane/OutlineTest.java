@@ -91,6 +91,20 @@ class OutlineTest {
 	}
 
 	@Test
+	void shiftTabOnAMiddleBodyLineLeavesTheLinesAroundItWhole() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { try {
+			StyledTextDocument b = outline().getDocument().getTextRun(1, 1);
+			b.insertString(b.getLength(), "\nLast 2", null);
+			OutlineTextPane v = caretAt("More 2");
+			new ShiftTabAction(v).actionPerformed(null);
+			assertEquals("More 2", text(v.getShowDocument().getTextRun(2, 0)));
+			assertEquals("Body 2\nLast 2", text(v.getShowDocument().getTextRun(1, 1)));
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+	}
+
+	@Test
 	void outlineShowsSlideIconsIndentsLevelsAndBulletsBeforeTheText() throws Exception {
 		SwingUtilities.invokeAndWait(() -> { try {
 			OutlineTextPane v = outline().getView();
