@@ -161,6 +161,11 @@ public class ElementBuffer implements java.io.Serializable {
 		int end = offset + length;
 		int p0 = root.getElementIndex(offset), p1 = root.getElementIndex(end);
 		BranchElement first = (BranchElement) root.getElement(p0);
+		// whole paragraphs go without a join, so the paragraph after them keeps its own attributes
+		if (first.getStartOffset() == offset && root.getElement(p1).getStartOffset() == end) {
+			replace(root, p0, p1 - p0, new Element[0], evt);
+			return;
+		}
 		List<Piece> pieces = new ArrayList<Piece>(), after = new ArrayList<Piece>();
 		cut(first, offset, end, pieces, p0 == p1 ? after : null);
 		if (p0 != p1)
