@@ -213,7 +213,7 @@ public class OutlinePane extends ShowViewPanel {
 			view.reselectShapes();
 			// The caret's page is compared with the position of the selected slide, and the caret
 			// moves to that page's start offset only when the two differ.
-			int textListIndex = RestoreHelper.getLevel(view.getDocument(), view.getCaretPosition());
+			int textListIndex = RestoreHelper.toPageIndex(view.getDocument(), view.getCaretPosition());
 			int currentIndex = document.indexOf(document.getLastShape());
 
 			if (currentIndex != textListIndex) {
@@ -229,7 +229,7 @@ public class OutlinePane extends ShowViewPanel {
 		int currentIndex = view.getCaretPosition();
 		// The index is written back only when it differs from the saved one, but pending shapes
 		// are flushed on every deactivation.
-		if (currentIndex != view.getCaretPosition()) {
+		if (currentIndex != view.getSavedIndex()) {
 			view.setCaretPosition(currentIndex);
 		}
 

@@ -364,6 +364,13 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         RestoreHelper.typeText(this, "\t");
     }
 
+    /**
+     * The index the selection was started from: the caret's mark.
+     */
+    public int getSavedIndex() {
+        return getCaret().getMark();
+    }
+
     public int getStartIndent() {
         int start = getSelectionStart();
         return AttributeUtils.getLevel(getWordDocument().getLeafElement(start).getAttributes());

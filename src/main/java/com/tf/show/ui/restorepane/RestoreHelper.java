@@ -48,6 +48,14 @@ public class RestoreHelper {
     }
     
     /**
+     * The index of the slide the paragraph at the offset belongs to; the empty paragraph after the
+     * last slide counts to that slide.
+     */
+    public static int toPageIndex(TextDocument doc, int index) {
+        return new ParagraphLocation(doc, index).startIndex;
+    }
+    
+    /**
      * nth번째 플래그된 요소의 위치를 반환한다.
      * @param doc
      * @param n (0-base)
