@@ -651,6 +651,14 @@ public class TextEditorPane extends TextView implements DropTargetListener {
             return;
         }
         StyledTextDocument doc = ((StyledTextDocument) getDocument()).subDocument(getSelectionStart(), getSelectionEnd());
+        // a paragraph typed at level 0 holds no level, which pasteContent would merge into the level of
+        // the paragraph pasted into: each copied paragraph takes its own level
+        Element root = doc.getRootElement();
+        for (int i = 0; i < root.getElementCount(); i++) {
+            AttrSet level = new AttrSet();
+            AttributeUtils.setIndentLevel(level, AttributeUtils.getIndentLevel(root.getElement(i).getAttributes()));
+            doc.setAttributesInRange(root.getElement(i).getStartOffset(), 0, level, false);
+        }
         // a copy ending with its paragraph end leaves an empty last paragraph, which pasteContent merges
         // into the paragraph pasted into: it keeps none of the attributes of the paragraph after the copy
         if (doc.getLeafElement(doc.getLength()).getStartOffset() == doc.getLength()) {
