@@ -187,6 +187,8 @@ public class EditView extends ShowEditor implements Scrollable {
 
 	public void refresh() {
 		refreshView();
+		// the tool bars show the formats just applied
+		refreshSelection();
 	}
 
 	protected void paintComponent(Graphics g) {
