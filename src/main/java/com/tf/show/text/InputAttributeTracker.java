@@ -20,7 +20,8 @@ class InputAttributeTracker implements CaretListener, PropertyChangeListener {
 			return;
 		AttributeEditor ae = (AttributeEditor) doc;
 		int start = Math.min(dot, mark);
-		Element run = ae.findLeaf(dot == mark && start > 0 ? start - 1 : start);
+		// typing goes on in the format before the caret; at the start of a paragraph, in the paragraph's own
+		Element run = ae.findLeaf(dot == mark && start > ae.getLeafElement(start).getStartOffset() ? start - 1 : start);
 		kit.pendingElement = ae.getLeafElement(start);
 		if (run != kit.element) {
 			kit.element = run;

@@ -626,6 +626,28 @@ class TextJobsTest {
 	}
 
 	@Test
+	void aWordTypedOverAtTheStartOfTheSecondParagraphKeepsItsColour() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				TextEditorPane pane = edit(shape(1), 10, 10);
+				pane.setCaretPosition(doc(shape(1)).getLength());
+				pane.replaceSelection("\nTeh end");
+				pane.select(16, 23);
+				TFColorChooser colour = TestWindows.button(frame.getContentPane(), TFColorChooser.class, "FONTCOLOR");
+				colour.setColor(new Color(128, 0, 0));
+				for (ActionListener l : colour.getActionListeners()) l.actionPerformed(new ActionEvent(colour, 0, "FONTCOLOR"));
+				// a double-click on "Teh" and typing
+				pane.select(16, 19);
+				type(pane, "The");
+				assertEquals("Body of slide 1\nThe end", text(shape(1)).trim());
+				assertEquals(new Color(128, 0, 0), doc(shape(1)).getDisplayColor(run(shape(1), 16)));
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
+
+	@Test
 	void paragraphDirectionGoesRightToLeftAndBack() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			DrawingShape body = shape(1);
