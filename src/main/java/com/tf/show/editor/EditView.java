@@ -5,6 +5,7 @@ import com.tf.drawing.AutoShape;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingActions;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.EditableTarget;
 import com.tf.drawing.HitInfo;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeList;
@@ -180,7 +181,12 @@ public class EditView extends ShowEditor implements Scrollable {
 			edited.setShown(false);
 			if (focused) requestFocusInWindow();
 		}
-		getSlideView();
+		SlideView view = getSlideView();
+		// the text of the slide shown is laid out again, in the colours of a new design or colour scheme
+		for (int i = 0; view.getSlide() != null && i < view.getSlide().getShapeList().size(); i++) {
+			EditableTarget text = view.getShapeView(view.getSlide().getShapeList().get(i)).getEditableTarget();
+			if (text != null) text.setValid(false);
+		}
 		refreshLayout();
 		updateActionStates();
 	}

@@ -45,6 +45,7 @@ import com.tf.show.editor.EditView;
 import com.tf.show.ui.FontSizeComboBox;
 import com.tf.show.ui.dlg.BulletDlg;
 import com.tf.show.ui.dlg.FindReplaceDlg;
+import com.tf.show.ui.dlg.PreviewPOTPane;
 import com.tf.show.text.view.ContentView;
 import com.tf.show.text.view.TextRenderView;
 
@@ -52,12 +53,14 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.text.DateFormat;
@@ -641,6 +644,36 @@ class TextJobsTest {
 				type(pane, "The");
 				assertEquals("Body of slide 1\nThe end", text(shape(1)).trim());
 				assertEquals(new Color(128, 0, 0), doc(shape(1)).getDisplayColor(run(shape(1), 16)));
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
+
+	/** Whether the slide shown draws some of the text of the shape in the colour. */
+	static boolean drawnIn(DrawingShape s, Color c) {
+		EditView v = editor();
+		BufferedImage image = new BufferedImage(v.getWidth(), v.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		v.paint(g);
+		g.dispose();
+		Rectangle r = v.getSlideView().toViewRect(ShowCommon.getShapeBounds(s)).intersection(new Rectangle(v.getWidth(), v.getHeight()));
+		for (int x = r.x; x < r.x + r.width; x++)
+			for (int y = r.y; y < r.y + r.height; y++)
+				if ((image.getRGB(x, y) & 0xffffff) == (c.getRGB() & 0xffffff)) return true;
+		return false;
+	}
+
+	@Test
+	void theSlideShownDrawsItsTextInTheColoursOfANewDesign() throws Exception {
+		try {
+			BaseDialog design = (BaseDialog) open(() -> TestWindows.start(frame, ShowActionConstant.ACTION_SLIDE_DESIGN));
+			SwingUtilities.invokeAndWait(() -> ((PreviewPOTPane) design.findComponent("IDC_DLG_DESIGN_LIST")).setSelectedIndex(1));
+			click(design, "IDC_OKBUTTON");
+			SwingUtilities.invokeAndWait(() -> {
+				Color title = doc(shape(0)).getDisplayColor(run(shape(0), 0));
+				assertFalse(Color.BLACK.equals(title));
+				assertTrue(drawnIn(shape(0), title));
 			});
 		} finally {
 			reopenDeck();
