@@ -1,11 +1,15 @@
 // Working replacement for the maker's shared library, written from its callers in this program.
 package com.tf.drawing;
 
+import com.tf.drawing.undo.UndoManager;
+
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import javax.swing.undo.AbstractUndoableEdit;
 
 /** Base of all shapes: a map of properties (PropertyKey to value). */
 public abstract class AbstractShape implements Cloneable {
@@ -55,7 +59,9 @@ public abstract class AbstractShape implements Cloneable {
 		return properties.get(key);
 	}
 
+	/** The change is an edit of the undo step being collected, if one is. */
 	public void putProperty(Object key, Object value) {
+		UndoManager.record(new PropertyEdit(key, properties.get(key), value));
 		if (value == null) properties.remove(key);
 		else properties.put(key, value);
 	}
@@ -73,5 +79,28 @@ public abstract class AbstractShape implements Cloneable {
 			ps.println("  " + e.getKey() + " = " + e.getValue());
 		}
 		ps.flush();
+	}
+
+	/** Undo of a change of one property: puts its value before or after the change back. */
+	private class PropertyEdit extends AbstractUndoableEdit {
+		private final Object key;
+		private final Object before;
+		private final Object after;
+
+		PropertyEdit(Object key, Object before, Object after) {
+			this.key = key;
+			this.before = before;
+			this.after = after;
+		}
+
+		public void undo() {
+			super.undo();
+			putProperty(key, before);
+		}
+
+		public void redo() {
+			super.redo();
+			putProperty(key, after);
+		}
 	}
 }

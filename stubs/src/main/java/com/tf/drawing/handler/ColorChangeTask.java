@@ -5,12 +5,14 @@ import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.ShapeList;
 
+import javax.swing.SwingUtilities;
 import javax.swing.undo.AbstractUndoableEdit;
 
 /**
  * A change of shapes in a container (slide or shape), to be announced to the container's
  * document. Run from a task queue it announces itself; kept in an undo history it is not a step
- * of its own and announces the change again on undo and redo, so views refresh.
+ * of its own and announces the change again on undo and redo, so views refresh. Added after the
+ * edits it tells of, it is undone before them, so it announces once the undo is over.
  */
 public class ColorChangeTask extends AbstractUndoableEdit implements Runnable {
 
@@ -55,7 +57,7 @@ public class ColorChangeTask extends AbstractUndoableEdit implements Runnable {
 
 	public void undo() {
 		super.undo();
-		run();
+		SwingUtilities.invokeLater(this);
 	}
 
 	public void redo() {

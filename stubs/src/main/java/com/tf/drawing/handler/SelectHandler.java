@@ -185,6 +185,8 @@ public class SelectHandler extends MouseAdapter {
 			if (!e.getPoint().equals(dragStart) && shapes.size() > 0) {
 				beforeUpdate();
 				commit(e);
+				// the views are told of the change again on its undo and redo
+				getEditor().getUndoManager().addEdit(new ColorChangeTask(this, getEditor().getColorPalette(), shapes, 2));
 				announce(this, getEditor(), shapes, 2);
 				afterUpdate();
 			}

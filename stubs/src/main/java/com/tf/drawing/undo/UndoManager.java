@@ -4,10 +4,12 @@ package com.tf.drawing.undo;
 import com.tf.drawing.ShapeRecordHolder;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.ShapeList;
+import com.tf.drawing.handler.ColorChangeTask;
 
 import java.util.ArrayList;
 
 import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEdit;
 
@@ -23,6 +25,8 @@ public class UndoManager extends javax.swing.undo.UndoManager {
 	private CompoundEdit ended;
 	/** True while an edit is undone or redone: the changes it makes are not new edits. */
 	private boolean replaying;
+	/** The manager collecting added edits, which shapes tell of their property changes; or null. */
+	private static UndoManager collecting;
 
 	public synchronized void undo() {
 		replaying = true;
@@ -42,6 +46,15 @@ public class UndoManager extends javax.swing.undo.UndoManager {
 		}
 	}
 
+	/** Redoes up to the edit and the announcements of its change added after it. */
+	protected void redoTo(UndoableEdit edit) throws CannotRedoException {
+		int i = edits.indexOf(edit);
+		while (i + 1 < edits.size() && edits.get(i + 1) instanceof ColorChangeTask) {
+			i++;
+		}
+		super.redoTo(edits.get(i));
+	}
+
 	public synchronized boolean addEdit(UndoableEdit edit) {
 		if (replaying) {
 			return false;
@@ -54,11 +67,23 @@ public class UndoManager extends javax.swing.undo.UndoManager {
 
 	synchronized void open(CompoundEdit edit) {
 		open.add(edit);
+		collecting = this;
 	}
 
 	synchronized void close(CompoundEdit edit) {
 		open.remove(edit);
 		edit.end();
+		if (open.isEmpty() && collecting == this) {
+			collecting = null;
+		}
+	}
+
+	/** Adds the edit to the manager collecting edits, if one is. */
+	public static void record(UndoableEdit edit) {
+		UndoManager manager = collecting;
+		if (manager != null) {
+			manager.addEdit(edit);
+		}
 	}
 
 	/** Starts collecting added edits into one edit. */
