@@ -1,6 +1,7 @@
 package com.tf.show.drawing;
 
 import com.tf.drawing.DrawingContext2;
+import com.tf.drawing.DrawingShape;
 import com.tf.drawing.EditableTarget;
 import com.tf.drawing.HitInfo;
 import com.tf.drawing.IShapeList;
@@ -9,6 +10,7 @@ import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.ShapeController;
 import com.tf.drawing.handler.DragHandler;
 import com.tf.drawing.handler.SelectHandler;
+import com.tf.show.ui.slideview.SlideView;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -56,6 +58,12 @@ public class ShapeSelectHandler extends SelectHandler {
 		}
 		super.mousePressed(e);
 		endEditing(framed);
+	}
+
+	/** Selects only the given shape (none for null); the others also lose the cells selected in them. */
+	protected void select(DrawingShape shape) {
+		((SlideView) view.getShapeAttributes()).unselectOthers(shape);
+		super.select(shape);
 	}
 
 	private static void endEditing(ShapeController c) {
