@@ -3,9 +3,9 @@ package com.tf.drawing;
 
 /** Decides which shapes can be selected and moved. */
 public class ShapeSelectionFilter implements ShapeRenderPolicy {
-	/** Backgrounds and group members (selected through their group) cannot be selected. */
+	/** Backgrounds cannot be selected; a group member is hit for its group, which is then selected. */
 	protected boolean isSelectableShape(DrawingShape shape) {
-		return !(shape instanceof BackgroundShape) && !shape.isGrouped();
+		return !(shape instanceof BackgroundShape);
 	}
 
 	protected boolean isMovableShape(DrawingShape shape) {
