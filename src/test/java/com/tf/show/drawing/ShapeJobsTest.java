@@ -447,6 +447,44 @@ class ShapeJobsTest {
 	}
 
 	@Test
+	void aFillColourFromTheDrawingToolbarIsUndoneAndRedone() throws Exception {
+		DrawingShape s = addShapes(1)[0];
+		SwingUtilities.invokeAndWait(() -> {
+			editor().selectOnly(new ShapeList(List.of(s)));
+			Color before = s.getFillProperties().getColor().getColor(s);
+			TFColorChooser fill = (TFColorChooser) TestWindows.find(frame.getDocumentViewPane().getStatusBar(),
+					c -> c instanceof TFColorChooser && "FILLCOLOR".equals(((TFColorChooser) c).getActionCommand()));
+			fill.doClick();
+			((AbstractButton) TestWindows.find(fill.getPopupMenu(),
+					c -> c instanceof AbstractButton && "#FF0000".equals(((AbstractButton) c).getToolTipText()))).doClick();
+			assertEquals(Color.red, s.getFillProperties().getColor().getColor(s));
+			ShowCommands.undo(frame);
+			assertEquals(before, s.getFillProperties().getColor().getColor(s));
+			ShowCommands.redo(frame);
+			assertEquals(Color.red, s.getFillProperties().getColor().getColor(s));
+		});
+	}
+
+	@Test
+	void aPressOnAPictureInAGroupSelectsTheGroup() throws Exception {
+		DrawingShape s = addShapes(1)[0];
+		File png = dir.resolve("member.png").toFile();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		TestWindows.start(new ImageAction(), editor());
+		TestWindows.choose(png);
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle r = view(shapes().get(1));
+			editor().selectOnly(new ShapeList(List.of(s, shapes().get(1))));
+			ShowCommands.group(frame);
+			editor().selectOnly(new ShapeList());
+			mouse(MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2, MouseEvent.BUTTON1);
+			mouse(MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2, MouseEvent.BUTTON1);
+			assertEquals(1, shapes().size());
+			assertTrue(shapes().get(0).isSelected());
+		});
+	}
+
+	@Test
 	void aClickOnTheSlideAfterTheNotesEnablesTheSlideCommandsAgain() throws Exception {
 		JTextArea notes = TestWindows.find(TestWindows.find(frame, NotePane.class), JTextArea.class);
 		SwingUtilities.invokeAndWait(() -> {
