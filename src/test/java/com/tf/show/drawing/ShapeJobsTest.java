@@ -403,6 +403,38 @@ class ShapeJobsTest {
 	}
 
 	@Test
+	void formatTableFillIsTakenBackByCancelAfterPreviewAndByOneUndo() throws Exception {
+		insertTable();
+		Rectangle r = view(shapes().get(0));
+		DrawingShape c2 = ((TableShape) shapes().get(0)).getCellAt(1, 2).getShape();
+		Object before = c2.getFillProperties();
+		FormatTableDlg dlg = formatCell(r.x + r.width * 5 / 6, r.y + r.height * 3 / 4);
+		SwingUtilities.invokeAndWait(() -> {
+			((TFColorChooser) dlg.findComponent("IDC_DLG_FORMATTABLE_FILLCOLOR")).setColor(Color.RED);
+			((AbstractButton) dlg.findComponent("IDC_PREVIEWBUTTON")).doClick();
+			assertEquals(Color.RED, c2.getFillProperties().getColor().getColor(c2));
+			((AbstractButton) dlg.findComponent("IDC_CANCELBUTTON")).doClick();
+			assertSame(before, c2.getFillProperties());
+		});
+		FormatTableDlg again = formatCell(r.x + r.width * 5 / 6, r.y + r.height * 3 / 4);
+		SwingUtilities.invokeAndWait(() -> {
+			((TFColorChooser) again.findComponent("IDC_DLG_FORMATTABLE_FILLCOLOR")).setColor(Color.RED);
+			((AbstractButton) again.findComponent("IDC_OKBUTTON")).doClick();
+			ShowCommands.undo(frame);
+			assertSame(before, c2.getFillProperties());
+			ShowCommands.redo(frame);
+			assertEquals(Color.RED, c2.getFillProperties().getColor().getColor(c2));
+		});
+	}
+
+	/** Opens Format Table from the popup of the cell at x, y of the edit view, after a click on the cell. */
+	static FormatTableDlg formatCell(int x, int y) throws Exception {
+		SwingUtilities.invokeAndWait(() -> drag(x, y, x, y));
+		SwingUtilities.invokeLater(menuItem(rightClick(x, y), 140)::doClick);
+		return (FormatTableDlg) SwingUtilities.getWindowAncestor(TestWindows.waitFor(FormatTablePreviewPane.class));
+	}
+
+	@Test
 	void insertPictureChosenInTheFileDialog() throws Exception {
 		File png = dir.resolve("red.png").toFile();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);

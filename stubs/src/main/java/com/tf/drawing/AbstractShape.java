@@ -46,9 +46,12 @@ public abstract class AbstractShape implements Cloneable {
 		properties = new HashMap(props);
 	}
 
-	/** Adds the given properties, replacing those with the same key. */
+	/** Adds copies of the given properties, replacing those with the same key; each change is recorded. */
 	public void applyProperties(Map props) {
-		copyProperties(props, properties);
+		for (Iterator it = props.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			putProperty(e.getKey(), copyValue(e.getValue()));
+		}
 	}
 
 	public boolean hasProperty(Object key) {
