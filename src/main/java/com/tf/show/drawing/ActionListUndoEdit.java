@@ -1,10 +1,13 @@
 package com.tf.show.drawing;
 
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.show.ui.ShowViewPanel;
 import com.tf.show.undo.ShowUndoableEdit;
 
 import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Undo of the table changes collected by a ShowUndoHolder: undo reverts the recorded actions from
@@ -13,9 +16,12 @@ import java.util.ArrayList;
 public class ActionListUndoEdit extends ShowUndoableEdit {
 
 	private final ArrayList<ActionItem> actions = new ArrayList<ActionItem>();
+	/** The change of the slide shown when the edit began, told to the document on undo and redo. */
+	private final ColorChangeTask announce;
 
 	public ActionListUndoEdit(int viewMode, ShowViewPanel view) {
 		super(viewMode, view);
+		announce = new ColorChangeTask(this, getPane().getCurrentObject(), 2);
 	}
 
 	public void addAction(ActionItem item) {
@@ -40,7 +46,10 @@ public class ActionListUndoEdit extends ShowUndoableEdit {
 		refresh();
 	}
 
-	/** Lets the views of the changed tables lay out again. */
+	/**
+	 * Lets the views of the changed tables lay out again, and tells the document of the change once
+	 * the undo or redo is over, after the other edits of its step (a Format Table fill) too.
+	 */
 	private void refresh() {
 		for (int i = 0; i < actions.size(); i++) {
 			Object source = actions.get(i).getSource();
@@ -53,5 +62,6 @@ public class ActionListUndoEdit extends ShowUndoableEdit {
 		if (getView() != null) {
 			getView().repaint();
 		}
+		SwingUtilities.invokeLater(announce);
 	}
 }
