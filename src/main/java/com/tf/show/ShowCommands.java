@@ -1389,9 +1389,16 @@ public final class ShowCommands {
 			beep();
 			return;
 		}
+		// one undo step: the text moved into the first cell and the new grid
+		DocumentViewPane pane = p.getDocumentViewPane();
+		pane.getUndoManager().setBatchEditing(true);
+		pane.getDrawingState().attachTo(table, pane.getViewMode(), pane.getActiveEditor());
 		table.mergeCells(new Vector(tool.getSelection()));
+		pane.postUndo(pane.getDrawingState().takeUndo());
+		pane.getUndoManager().setBatchEditing(false);
 		tool.clearSelection();
 		tool.relayout();
+		new ColorChangeTask(p, slideView(p).getSlide(), 2).run();
 		changed(p);
 	}
 

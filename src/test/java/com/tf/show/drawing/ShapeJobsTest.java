@@ -427,6 +427,31 @@ class ShapeJobsTest {
 		});
 	}
 
+	@Test
+	void mergeCellsOfARowIsOneUndoStep() throws Exception {
+		insertTable();
+		TableShape table = (TableShape) shapes().get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				for (int c = 0; c < 3; c++) ((TextHolder) table.getCellAt(0, c).getShape().getTextBody()).getText().insertString(0, "C" + c, null);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		Rectangle r = view(table);
+		SwingUtilities.invokeAndWait(() -> drag(r.x + r.width / 6, r.y + r.height / 4, r.x + r.width * 5 / 6, r.y + r.height / 4));
+		click(rightClick(r.x + r.width / 6, r.y + r.height / 4), 151);
+		assertEquals(1, ((CellCollection) table.getRows().get(0)).getCellCount());
+		SwingUtilities.invokeAndWait(() -> {
+			ShowCommands.undo(frame);
+			assertEquals(3, ((CellCollection) table.getRows().get(0)).getCellCount());
+			assertEquals("C0", text(table.getCellAt(0, 0).getShape()).trim());
+			assertEquals("C2", text(table.getCellAt(0, 2).getShape()).trim());
+			ShowCommands.redo(frame);
+			assertEquals(1, ((CellCollection) table.getRows().get(0)).getCellCount());
+		});
+	}
+
 	/** Opens Format Table from the popup of the cell at x, y of the edit view, after a click on the cell. */
 	static FormatTableDlg formatCell(int x, int y) throws Exception {
 		SwingUtilities.invokeAndWait(() -> drag(x, y, x, y));
