@@ -403,6 +403,63 @@ class ShapeJobsTest {
 	}
 
 	@Test
+	void formatTableFillIsTakenBackByCancelAfterPreviewAndByOneUndo() throws Exception {
+		insertTable();
+		Rectangle r = view(shapes().get(0));
+		DrawingShape c2 = ((TableShape) shapes().get(0)).getCellAt(1, 2).getShape();
+		Object before = c2.getFillProperties();
+		FormatTableDlg dlg = formatCell(r.x + r.width * 5 / 6, r.y + r.height * 3 / 4);
+		SwingUtilities.invokeAndWait(() -> {
+			((TFColorChooser) dlg.findComponent("IDC_DLG_FORMATTABLE_FILLCOLOR")).setColor(Color.RED);
+			((AbstractButton) dlg.findComponent("IDC_PREVIEWBUTTON")).doClick();
+			assertEquals(Color.RED, c2.getFillProperties().getColor().getColor(c2));
+			((AbstractButton) dlg.findComponent("IDC_CANCELBUTTON")).doClick();
+			assertSame(before, c2.getFillProperties());
+		});
+		FormatTableDlg again = formatCell(r.x + r.width * 5 / 6, r.y + r.height * 3 / 4);
+		SwingUtilities.invokeAndWait(() -> {
+			((TFColorChooser) again.findComponent("IDC_DLG_FORMATTABLE_FILLCOLOR")).setColor(Color.RED);
+			((AbstractButton) again.findComponent("IDC_OKBUTTON")).doClick();
+			ShowCommands.undo(frame);
+			assertSame(before, c2.getFillProperties());
+			ShowCommands.redo(frame);
+			assertEquals(Color.RED, c2.getFillProperties().getColor().getColor(c2));
+		});
+	}
+
+	@Test
+	void mergeCellsOfARowIsOneUndoStep() throws Exception {
+		insertTable();
+		TableShape table = (TableShape) shapes().get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				for (int c = 0; c < 3; c++) ((TextHolder) table.getCellAt(0, c).getShape().getTextBody()).getText().insertString(0, "C" + c, null);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		Rectangle r = view(table);
+		SwingUtilities.invokeAndWait(() -> drag(r.x + r.width / 6, r.y + r.height / 4, r.x + r.width * 5 / 6, r.y + r.height / 4));
+		click(rightClick(r.x + r.width / 6, r.y + r.height / 4), 151);
+		assertEquals(1, ((CellCollection) table.getRows().get(0)).getCellCount());
+		SwingUtilities.invokeAndWait(() -> {
+			ShowCommands.undo(frame);
+			assertEquals(3, ((CellCollection) table.getRows().get(0)).getCellCount());
+			assertEquals("C0", text(table.getCellAt(0, 0).getShape()).trim());
+			assertEquals("C2", text(table.getCellAt(0, 2).getShape()).trim());
+			ShowCommands.redo(frame);
+			assertEquals(1, ((CellCollection) table.getRows().get(0)).getCellCount());
+		});
+	}
+
+	/** Opens Format Table from the popup of the cell at x, y of the edit view, after a click on the cell. */
+	static FormatTableDlg formatCell(int x, int y) throws Exception {
+		SwingUtilities.invokeAndWait(() -> drag(x, y, x, y));
+		SwingUtilities.invokeLater(menuItem(rightClick(x, y), 140)::doClick);
+		return (FormatTableDlg) SwingUtilities.getWindowAncestor(TestWindows.waitFor(FormatTablePreviewPane.class));
+	}
+
+	@Test
 	void insertPictureChosenInTheFileDialog() throws Exception {
 		File png = dir.resolve("red.png").toFile();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
