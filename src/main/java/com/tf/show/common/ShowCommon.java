@@ -1681,7 +1681,7 @@ public class ShowCommon implements PptConstants, ShowConstants {
         }
         else {
             ShapeLogicalBounds slb = (ShapeLogicalBounds) shape.getGeometry();
-            return slb.getBounds();
+            return slb.getBoundsCopy();
         }
     }
     

@@ -52,6 +52,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 import javax.swing.MenuElement;
@@ -575,5 +576,24 @@ class ShapeJobsTest {
 		JMenuItem item = menuItem(popup, id);
 		assertNotNull(item, "item " + id);
 		SwingUtilities.invokeAndWait(item::doClick);
+	}
+
+	@Test
+	void aPositionFromFormatAutoShapeIsUndoneAndRedone() throws Exception {
+		DrawingShape s = addShapes(1)[0];
+		Rectangle before = new Rectangle(ShowCommon.getShapeBounds(s));
+		SwingUtilities.invokeAndWait(() -> editor().selectOnly(new ShapeList(List.of(s))));
+		TestWindows.start(frame, ShowActionConstant.ACTION_FORMAT_AUTOSHAPE);
+		TFSpinControl x = TestWindows.waitFor(TFSpinControl.class);
+		SwingUtilities.invokeAndWait(() -> x.setDoubleValue(x.getDoubleValue() + 2));
+		TestWindows.answer(JOptionPane.OK_OPTION);
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle moved = ShowCommon.getShapeBounds(shapes().get(0));
+			assertTrue(moved.x > before.x, moved.toString());
+			ShowCommands.undo(frame);
+			assertEquals(before, ShowCommon.getShapeBounds(shapes().get(0)));
+			ShowCommands.redo(frame);
+			assertEquals(moved, ShowCommon.getShapeBounds(shapes().get(0)));
+		});
 	}
 }
