@@ -51,6 +51,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -594,6 +595,27 @@ class ShapeJobsTest {
 			assertEquals(before, ShowCommon.getShapeBounds(shapes().get(0)));
 			ShowCommands.redo(frame);
 			assertEquals(moved, ShowCommon.getShapeBounds(shapes().get(0)));
+		});
+	}
+
+	@Test
+	void aCustomAnimationEffectIsUndoneAndRedoneInOneStep() throws Exception {
+		DrawingShape[] s = addShapes(1);
+		TestWindows.run(frame, ShowActionConstant.ACTION_CUSTOM_ANIMATION);
+		CustomAnimationPane card = TestWindows.find(frame, CustomAnimationPane.class);
+		JList items = TestWindows.find(card, JList.class);
+		Rectangle r = view(s[0]);
+		SwingUtilities.invokeAndWait(() -> {
+			((AbstractButton) card.findComponent("IDC_TASK_ANIMATION_CHECK_PREVIEW")).setSelected(false);
+			drag(r.x + r.width / 2, r.y + r.height / 2, r.x + r.width / 2, r.y + r.height / 2);
+			((JComboBox) card.findComponent("IDC_TASK_ANIMATION_EFFECTCOMBO")).setSelectedIndex(1);
+			assertEquals(1, items.getModel().getSize());
+			ShowCommands.undo(frame);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(0, items.getModel().getSize());
+			ShowCommands.redo(frame);
+			assertEquals(1, items.getModel().getSize());
 		});
 	}
 }

@@ -1,11 +1,16 @@
 // Working replacement for the maker's shared library, written from its callers in this program.
 package com.tf.drawing;
 
+import com.tf.drawing.handler.ColorChangeTask;
+import com.tf.drawing.undo.UndoManager;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.swing.undo.AbstractUndoableEdit;
 
 /**
  * A shape of a slide: id, shape type, container, geometry, rotation and flip, selection state,
@@ -198,7 +203,22 @@ public abstract class DrawingShape extends AbstractShape {
 		return recordSet;
 	}
 
-	public void setRecordSet(ShapeRecordHolder records) {
+	/** The change is an edit of the undo step being collected, if one is. */
+	public void setRecordSet(final ShapeRecordHolder records) {
+		final ShapeRecordHolder before = recordSet;
+		UndoManager.record(new AbstractUndoableEdit() {
+			public void undo() {
+				super.undo();
+				setRecordSet(before);
+			}
+
+			public void redo() {
+				super.redo();
+				setRecordSet(records);
+			}
+		});
+		// the views are told of the change again on its undo and redo
+		UndoManager.record(new ColorChangeTask(this, this, 2));
 		recordSet = records;
 	}
 
