@@ -1185,7 +1185,7 @@ public class RestoreHelper {
         
         StyledTextDocument sDocNext = (StyledTextDocument)showDocument.getTextRun(startLoc.startIndex, nNextRunIndex);
       
-        if (sDocNext.getLength() == 0) {
+        if (sDocNext != null && sDocNext.getLength() == 0) {
             nNextRunIndex = nNextRunIndex + 1;
             sDocNext = (StyledTextDocument)showDocument.getTextRun(startLoc.startIndex, nNextRunIndex);
         }
