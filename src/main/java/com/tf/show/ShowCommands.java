@@ -599,7 +599,10 @@ public final class ShowCommands {
 			beep();
 			return;
 		}
+		// one undo step, also for the outline's paste of several paragraphs
+		pane.getUndoManager().setBatchEditing(true);
 		view.paste(pane.pasteTransferable());
+		pane.getUndoManager().setBatchEditing(false);
 		changed(p);
 	}
 

@@ -330,7 +330,9 @@ public class EditView extends ShowEditor implements Scrollable {
 	public boolean canPaste() {
 		if (textPane() != null) return true;
 		Transferable t = restorePane.pasteTransferable();
-		return t != null && (t.isDataFlavorSupported(SlideTransferable.flavors[SlideTransferable.SHAPE_LIST]) || super.canPaste());
+		// the outline, which asks the slide view, pastes text too
+		return t != null && (t.isDataFlavorSupported(SlideTransferable.flavors[SlideTransferable.SHAPE_LIST]) || super.canPaste()
+				|| restorePane.getCurrentEditor() != this && t.isDataFlavorSupported(SlideTransferable.flavors[SlideTransferable.PLAIN_TEXT]));
 	}
 
 	/** Pastes copies of the shapes of the transferable onto the slide, or its text into the text edited. */

@@ -643,11 +643,15 @@ public class TextEditorPane extends TextView implements DropTargetListener {
 
     /**
      * Slide text is copied with the attributes of its paragraphs and runs, so that pasteContent
-     * gives several paragraphs back with their levels; the outline copies its own way.
+     * gives several paragraphs back with their levels; the outline copies its own way, onEmptyAction.
      */
     public void copy() {
-        if (getOwner() == null || getSelectionStart() == getSelectionEnd() || getDocument() instanceof OutlineDocument) {
+        if (getOwner() == null || getSelectionStart() == getSelectionEnd()) {
             super.copy();
+            return;
+        }
+        if (getDocument() instanceof OutlineDocument) {
+            onEmptyAction();
             return;
         }
         StyledTextDocument doc = ((StyledTextDocument) getDocument()).subDocument(getSelectionStart(), getSelectionEnd());
@@ -668,11 +672,14 @@ public class TextEditorPane extends TextView implements DropTargetListener {
     }
 
     public void paste() {
-        if (getOwner() == null || getDocument() instanceof OutlineDocument) {
+        if (getOwner() == null) {
             super.paste();
             return;
         }
+        // the outline's paste changes several paragraphs: one undo step
+        getOwner().getUndoManager().setBatchEditing(true);
         pasteContent();
+        getOwner().getUndoManager().setBatchEditing(false);
     }
 
     public void pasteContent() {

@@ -492,6 +492,28 @@ class OutlineTest {
 		});
 	}
 
+	@Test
+	void linesCopiedInTheOutlineArePastedAtTheCaretWithTheirLevelsAsOneUndoStep() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { try {
+			outline().getDocument().getTextRun(0, 1).insertString(13, "\nBody 1b\nMore 1b", null);
+			for (String line : new String[] { "More 1\n", "More 1b" }) new TabAction(caretAt(line)).actionPerformed(null);
+			OutlineTextPane v = caretAt("Body 1");
+			v.moveCaretPosition(v.getText().indexOf("\nTitle 2"));
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
+			assertTrue(frame.getAction(ShowActionConstant.ACTION_PASTE).isEnabled());
+			// Ctrl+V on a new empty line of slide 2
+			new DispatchAction(v = caretAt("\nTitle 3")).actionPerformed(null);
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_V, 'v'));
+			StyledTextDocument b = v.getShowDocument().getTextRun(1, 1);
+			assertEquals("Body 2\nMore 2\nBody 1\nMore 1\nBody 1b\nMore 1b", text(b));
+			for (int i = 2; i < 6; i++) assertEquals(i % 2, level(b, i));
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Body 2\nMore 2\n", text(outline().getDocument().getTextRun(1, 1))));
+	}
+
 	static void mouse(java.awt.Component c, int id, int x, int y) {
 		c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
