@@ -15,6 +15,7 @@ import com.tf.show.text.StyledTextDocument;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.NotePane;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -27,8 +28,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.sl.usermodel.Placeholder;
+import org.apache.poi.sl.usermodel.ShapeType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -512,6 +515,31 @@ class OutlineTest {
 		} });
 		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
 		SwingUtilities.invokeAndWait(() -> assertEquals("Body 2\nMore 2\n", text(outline().getDocument().getTextRun(1, 1))));
+	}
+
+	@Test
+	void deleteAndBackspaceAtATitleTextBoxEndWithoutAnErrorAndUndoStillWorks() throws Exception {
+		closeWindow();
+		// titles made as text boxes (text of type "other"), a body text box and two filled shapes
+		frame = TestWindows.open(TestWindows.makePpt(dir, "boxes.ppt", 2, (s, i) -> {
+			TestWindows.title(s, "Title " + i);
+			TestWindows.body(s, "Body " + i);
+			for (int k = 0; k < 2; k++) {
+				HSLFAutoShape r = new HSLFAutoShape(ShapeType.RECT);
+				r.setAnchor(new Rectangle(100 + 200 * k, 350, 150, 80));
+				r.setFillColor(Color.RED);
+				s.addShape(r);
+			}
+		}));
+		SwingUtilities.invokeAndWait(() -> {
+			new DeleteForwardAction(caretAt("\nTitle 2")).actionPerformed(null);
+			new BackspaceAction(caretAt("Title 2")).actionPerformed(null);
+			OutlineTextPane v = caretAt("Title 2");
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+			assertEquals("Title 1\n!Title 2\n", v.getText());
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Title 1\nTitle 2\n", outline().getView().getText()));
 	}
 
 	static void mouse(java.awt.Component c, int id, int x, int y) {
