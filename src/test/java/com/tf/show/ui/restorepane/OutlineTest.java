@@ -15,6 +15,7 @@ import com.tf.show.text.StyledTextDocument;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.NotePane;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -27,8 +28,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.sl.usermodel.Placeholder;
+import org.apache.poi.sl.usermodel.ShapeType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -490,6 +493,53 @@ class OutlineTest {
 			assertEquals("Body 2\nMore 2", text(d.getTextRun(1, 1)));
 			assertEquals("Title 3", text(d.getTextRun(2, 0)));
 		});
+	}
+
+	@Test
+	void linesCopiedInTheOutlineArePastedAtTheCaretWithTheirLevelsAsOneUndoStep() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { try {
+			outline().getDocument().getTextRun(0, 1).insertString(13, "\nBody 1b\nMore 1b", null);
+			for (String line : new String[] { "More 1\n", "More 1b" }) new TabAction(caretAt(line)).actionPerformed(null);
+			OutlineTextPane v = caretAt("Body 1");
+			v.moveCaretPosition(v.getText().indexOf("\nTitle 2"));
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
+			assertTrue(frame.getAction(ShowActionConstant.ACTION_PASTE).isEnabled());
+			// Ctrl+V on a new empty line of slide 2
+			new DispatchAction(v = caretAt("\nTitle 3")).actionPerformed(null);
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_V, 'v'));
+			StyledTextDocument b = v.getShowDocument().getTextRun(1, 1);
+			assertEquals("Body 2\nMore 2\nBody 1\nMore 1\nBody 1b\nMore 1b", text(b));
+			for (int i = 2; i < 6; i++) assertEquals(i % 2, level(b, i));
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Body 2\nMore 2\n", text(outline().getDocument().getTextRun(1, 1))));
+	}
+
+	@Test
+	void deleteAndBackspaceAtATitleTextBoxEndWithoutAnErrorAndUndoStillWorks() throws Exception {
+		closeWindow();
+		// titles made as text boxes (text of type "other"), a body text box and two filled shapes
+		frame = TestWindows.open(TestWindows.makePpt(dir, "boxes.ppt", 2, (s, i) -> {
+			TestWindows.title(s, "Title " + i);
+			TestWindows.body(s, "Body " + i);
+			for (int k = 0; k < 2; k++) {
+				HSLFAutoShape r = new HSLFAutoShape(ShapeType.RECT);
+				r.setAnchor(new Rectangle(100 + 200 * k, 350, 150, 80));
+				r.setFillColor(Color.RED);
+				s.addShape(r);
+			}
+		}));
+		SwingUtilities.invokeAndWait(() -> {
+			new DeleteForwardAction(caretAt("\nTitle 2")).actionPerformed(null);
+			new BackspaceAction(caretAt("Title 2")).actionPerformed(null);
+			OutlineTextPane v = caretAt("Title 2");
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+			assertEquals("Title 1\n!Title 2\n", v.getText());
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Title 1\nTitle 2\n", outline().getView().getText()));
 	}
 
 	static void mouse(java.awt.Component c, int id, int x, int y) {
