@@ -2,8 +2,11 @@ package com.tf.show.text;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Iterator;
 
+import com.tf.drawing.DrawingShape;
 import com.tf.show.Presentation;
+import com.tf.show.drawing.TextHolder;
 import com.tf.show.ui.DocumentViewPane;
 
 /** An action on the text of a styled editor pane: the base of the formatting actions. */
@@ -29,11 +32,20 @@ public abstract class EditorAction extends NamedAction {
 		return frame != null ? frame.getDocumentViewPane() : null;
 	}
 
-	/** The attributes of the text being edited: at the selection start, or those typing would use. */
+	/** The attributes of the text being edited: at the selection start, or those typing would use; else of the first run of the first selected shape with text. */
 	protected final AttributeSet getCurrentAttributes(ActionEvent e) {
 		TextView v = getTextView(e);
-		if (v == null || !(v.getDocument() instanceof AttributeEditor))
+		if (v == null || !(v.getDocument() instanceof AttributeEditor)) {
+			DocumentViewPane viewPane = getViewPane(e);
+			Iterator it = viewPane == null ? null : viewPane.getActiveEditor().getSelectedShapes().iterator();
+			while (it != null && it.hasNext()) {
+				Object body = ((DrawingShape) it.next()).getTextBody();
+				if (body instanceof TextHolder) {
+					return ((TextHolder) body).getText().findLeaf(0).getAttributes();
+				}
+			}
 			return AttrSet.EMPTY;
+		}
 		AttributeEditor doc = (AttributeEditor) v.getDocument();
 		int p0 = v.getSelectionStart();
 		if (p0 == v.getSelectionEnd() && v instanceof TextEditorPane

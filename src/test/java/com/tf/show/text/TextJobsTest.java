@@ -692,4 +692,16 @@ class TextJobsTest {
 			assertEquals("Body of slide 1", text(body).trim());
 		});
 	}
+
+	@Test
+	void boldItalicAndUnderlineOnASelectedShapeSwitchOnThenOff() throws Exception {
+		SwingUtilities.invokeAndWait(() -> key(edit(shape(1), 10, 10), KeyEvent.VK_ESCAPE, 0));
+		for (boolean on : new boolean[] { true, false }) {
+			for (int id : new int[] { ShowActionConstant.ACTION_CHAR_BOLD, ShowActionConstant.ACTION_CHAR_ITALIC, ShowActionConstant.ACTION_CHAR_UNDERLINE })
+				TestWindows.run(frame, id);
+			AttributeSet a = run(shape(1), 0);
+			assertEquals(on, AttributeUtils.isBold(a) && AttributeUtils.isItalic(a) && AttributeUtils.isUnderline(a));
+			assertEquals(on, AttributeUtils.isBold(a) || AttributeUtils.isItalic(a) || AttributeUtils.isUnderline(a));
+		}
+	}
 }
