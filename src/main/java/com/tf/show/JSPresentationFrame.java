@@ -223,6 +223,10 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 	public void clearDocument() {
 		if (viewPane != null && document != null) {
 			viewPane.discardAllEdits();
+			// unsaved work dropped for another presentation leaves no backup, as on close
+			if (modified) {
+				backup.deleteBackup();
+			}
 		}
 	}
 

@@ -252,4 +252,26 @@ class FileMenuTest {
 		assertEquals(2, frame.getDocument().getShapeCount());
 		assertFalse(frame.isModified());
 	}
+
+	@Test
+	void noToTheSaveQuestionOfNewAndOpenRemovesTheBackup() throws Exception {
+		File other = TestWindows.makePpt(dir, "other.ppt", 2);
+		for (int id : new int[] { ShowActionConstant.ACTION_NEW, ShowActionConstant.ACTION_OPEN }) {
+			TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+			File[] backup = new File[1];
+			SwingUtilities.invokeAndWait(() -> {
+				BackupManager made = new BackupManager(frame);
+				backup[0] = new File(made.getBackupPath());
+				made.release();
+			});
+			assertTrue(backup[0].isFile());
+			TestWindows.start(frame, id);
+			TestWindows.answer(JOptionPane.NO_OPTION);
+			if (id == ShowActionConstant.ACTION_OPEN) {
+				TestWindows.choose(other);
+			}
+			SwingUtilities.invokeAndWait(() -> { });
+			assertFalse(backup[0].exists());
+		}
+	}
 }
