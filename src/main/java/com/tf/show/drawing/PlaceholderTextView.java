@@ -201,8 +201,9 @@ public class PlaceholderTextView implements EditableTarget {
 		pane.getTextUI().setScale(TextRenderView.pixelsPerPoint(context.getRenderer()));
 		int h = pane.getPreferredSize().height;
 		pane.setBounds(r.x, r.y, r.width, Math.max(r.height, h));
-		// the shape shows through where its outline (an arrow, a diamond) leaves the pane's corners
-		pane.setOpaque(context.getOutline().contains(pane.getBounds()));
+		// the shape shows through where its outline (an arrow, a diamond) leaves the pane's corners, the
+		// slide through an unfilled shape, as the slide view draws it in the slide's own colours
+		pane.setOpaque(getDrawingView().getFillProperties().isFilled() && context.getOutline().contains(pane.getBounds()));
 		pane.revalidate();
 		pane.repaint();
 	}

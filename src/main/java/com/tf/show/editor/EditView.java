@@ -187,6 +187,10 @@ public class EditView extends ShowEditor implements Scrollable {
 			EditableTarget text = view.getShapeView(view.getSlide().getShapeList().get(i)).getEditableTarget();
 			if (text != null) text.setValid(false);
 		}
+		// the text being edited too: its views are made again
+		if (getActiveTextView() != null) {
+			getActiveTextView().getTextEditorPane().updateUI();
+		}
 		refreshLayout();
 		updateActionStates();
 	}
