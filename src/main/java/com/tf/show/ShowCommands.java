@@ -601,8 +601,11 @@ public final class ShowCommands {
 		}
 		// one undo step, also for the outline's paste of several paragraphs
 		pane.getUndoManager().setBatchEditing(true);
-		view.paste(pane.pasteTransferable());
-		pane.getUndoManager().setBatchEditing(false);
+		try {
+			view.paste(pane.pasteTransferable());
+		} finally {
+			pane.getUndoManager().setBatchEditing(false);
+		}
 		changed(p);
 	}
 

@@ -678,8 +678,11 @@ public class TextEditorPane extends TextView implements DropTargetListener {
         }
         // the outline's paste changes several paragraphs: one undo step
         getOwner().getUndoManager().setBatchEditing(true);
-        pasteContent();
-        getOwner().getUndoManager().setBatchEditing(false);
+        try {
+            pasteContent();
+        } finally {
+            getOwner().getUndoManager().setBatchEditing(false);
+        }
     }
 
     public void pasteContent() {
