@@ -16,6 +16,7 @@ import javax.swing.Timer;
 
 import com.tf.show.text.event.TextChangeEvent;
 import com.tf.show.text.event.f;
+import com.tf.show.ui.restorepane.outlinetext.OutlineDocument;
 
 /**
  * The blinking caret of a text view, with the mark at the other end of the selection. The mouse
@@ -129,6 +130,11 @@ public class TextCaret extends Rectangle implements ParagraphModel, MouseListene
 	private void changed() {
 		dot = clamp(dot);
 		mark = clamp(mark);
+		// the outline's text ends with its last slide's paragraph mark: the empty line after it holds no
+		// slide text, so a caret there, or a selection of that mark alone, is the end of the last line
+		TextDocument doc = component != null ? component.getDocument() : null;
+		if (doc instanceof OutlineDocument && doc.getLength() > 0 && Math.min(dot, mark) >= doc.getLength() - 1)
+			dot = mark = doc.getLength() - 1;
 		visible = active;
 		if (blinker != null && active)
 			blinker.restart();

@@ -549,4 +549,34 @@ class OutlineTest {
 	static int level(StyledTextDocument d, int paragraph) {
 		return AttributeUtils.getIndentLevel(d.getRootElement().getElement(paragraph).getAttributes());
 	}
+
+	@Test
+	void typingEnterAndPasteBelowTheLastLineGoToTheLastSlideWhichUndoAndRedoOfThePasteKeepShown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { try {
+			OutlineTextPane v = caretAt("Body 1");
+			v.moveCaretPosition(v.getText().indexOf("\nMore 1"));
+			key(v, KeyEvent.VK_C, KeyEvent.CTRL_DOWN_MASK);
+			// a press below the last line, a letter, Enter, then Ctrl+End and Ctrl+V
+			v.setSize(300, 600);
+			Rectangle end = v.modelToView(v.getDocument().getLength());
+			mouse(v, MouseEvent.MOUSE_PRESSED, end.x + 40, end.y + end.height + 40);
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+			key(v, KeyEvent.VK_ENTER, 0);
+			key(v, KeyEvent.VK_END, KeyEvent.CTRL_DOWN_MASK);
+			key(v, KeyEvent.VK_V, KeyEvent.CTRL_DOWN_MASK);
+			assertEquals("Body 3\nMore 3!\nBody 1", text(v.getShowDocument().getTextRun(2, 1)));
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+		SwingUtilities.invokeAndWait(() -> assertEquals(2, outline().getDocument().getShapeIndex()));
+		for (int id : new int[] { ShowActionConstant.ACTION_UNDO, ShowActionConstant.ACTION_REDO }) {
+			TestWindows.run(frame, id);
+			SwingUtilities.invokeAndWait(() -> assertEquals(2, outline().getDocument().getShapeIndex()));
+		}
+		SwingUtilities.invokeAndWait(() -> assertEquals("Body 3\nMore 3!\nBody 1", text(outline().getDocument().getTextRun(2, 1))));
+	}
+
+	static void key(java.awt.Component c, int code, int modifiers) {
+		c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED));
+	}
 }
