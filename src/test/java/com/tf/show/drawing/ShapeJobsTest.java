@@ -675,4 +675,25 @@ class ShapeJobsTest {
 			assertEquals(1, items.getModel().getSize());
 		});
 	}
+
+	@Test
+	void aGroupOfTwoDrawnShapesIsMovedByADragFromAMember() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int x : new int[] { 200, 350 }) {
+				DrawingActions.insertShape(editor(), editor(), 1);
+				drag(x, 200, x + 100, 260);
+			}
+			editor().selectOnly(new ShapeList(List.of(shapes().get(0), shapes().get(1))));
+			ShowCommands.group(frame);
+			editor().selectOnly(new ShapeList());
+			DrawingShape other = ((AutoShape) shapes().get(0)).getChild(1);
+			Rectangle before = new Rectangle(ShowCommon.getShapeBounds(other));
+			drag(250, 230, 287, 253);
+			Rectangle after = ShowCommon.getShapeBounds(other);
+			assertTrue(after.x > before.x && after.y > before.y, after.toString());
+			assertEquals(before.getSize(), after.getSize());
+			ShowCommands.undo(frame);
+			assertEquals(before, ShowCommon.getShapeBounds(other));
+		});
+	}
 }

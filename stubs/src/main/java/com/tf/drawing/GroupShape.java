@@ -161,7 +161,7 @@ public class GroupShape extends ShapeController implements ShapeAttributes {
 		for (int i = model.getShapeList().size() - 1; i >= 0; i--) {
 			HitResult h = getShapeView(model.getShapeList().get(i)).hitTest(local);
 			if (h.isHit()) {
-				int region = h.getRegion() == HitInfo.TEXT_EDIT || h.getRegion() == HitInfo.TEXT ? h.getRegion() : HitInfo.MOVE;
+				int region = h.getRegion() == HitInfo.TEXT_EDIT ? h.getRegion() : HitInfo.MOVE;
 				return new HitResult(h.getRegion() == HitInfo.TEXT_EDIT ? h.getController() : this, region, e);
 			}
 			if (!h.isEmpty() && candidate == null) candidate = new HitResult(this, HitInfo.MOVE, e, false);
