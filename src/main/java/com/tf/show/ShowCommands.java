@@ -1362,6 +1362,7 @@ public final class ShowCommands {
 		p.getDocumentViewPane().postUndo(p.getDocumentViewPane().getDrawingState().takeUndo());
 		tool.relayout();
 		followEditedCell(table, edited);
+		new ColorChangeTask(p, slideView(p).getSlide(), 2).run();
 		changed(p);
 	}
 
@@ -1385,6 +1386,7 @@ public final class ShowCommands {
 		p.getDocumentViewPane().postUndo(p.getDocumentViewPane().getDrawingState().takeUndo());
 		tool.relayout();
 		followEditedCell(table, edited);
+		new ColorChangeTask(p, slideView(p).getSlide(), 2).run();
 		changed(p);
 	}
 
