@@ -20,6 +20,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
@@ -39,6 +41,8 @@ public class PlaceholderTextView implements EditableTarget {
 	private boolean ignoreEvents;
 	private boolean modified;
 	private MouseAdapter mouseHandler;
+	/** Slides whose thumbnail is to be made again after text changed outside an edit. */
+	private static final Set<Object> thumbnailsDue = new HashSet<Object>();
 
 	public PlaceholderTextView(DrawingContext context, TextEditorPane pane, ShowViewPanel editor) {
 		this.context = context;
@@ -75,6 +79,17 @@ public class PlaceholderTextView implements EditableTarget {
 			setValid(false);
 			if (getHost() != null) {
 				getHost().repaint();
+			}
+			// changed after the edit (undo, redo): the thumbnail follows once the change is over, made
+			// once however many views (those of a slide shown before too) listen to the text
+			final Object slide = getDrawingView().getOwner();
+			if (thumbnailsDue.add(slide)) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						thumbnailsDue.remove(slide);
+						updateThumbnail();
+					}
+				});
 			}
 		}
 	}
@@ -145,14 +160,20 @@ public class PlaceholderTextView implements EditableTarget {
 			if (host != null) {
 				host.repaint();
 			}
-			// the thumbnail of the slide (of a master, of its slides) follows the edited text
-			if (modified && getDrawingView().getContainer() instanceof SlideShapeBase) {
-				editor.getEditor().getSlideView().updateSlide((SlideShapeBase) getDrawingView().getContainer());
-				// the title master (and the slides of the Title Slide layout) take the master's styles
-				if (getDrawingView().getContainer() instanceof MasterShape
-						&& ((MasterShape) getDrawingView().getContainer()).getLastShape() != null) {
-					editor.getEditor().getSlideView().updateSlide(((MasterShape) getDrawingView().getContainer()).getLastShape());
-				}
+			if (modified) {
+				updateThumbnail();
+			}
+		}
+	}
+
+	/** The thumbnail of the slide (of a master, of its slides) follows the text, a table cell's too. */
+	private void updateThumbnail() {
+		if (getDrawingView().getOwner() instanceof SlideShapeBase) {
+			editor.getEditor().getSlideView().updateSlide((SlideShapeBase) getDrawingView().getOwner());
+			// the title master (and the slides of the Title Slide layout) take the master's styles
+			if (getDrawingView().getOwner() instanceof MasterShape
+					&& ((MasterShape) getDrawingView().getOwner()).getLastShape() != null) {
+				editor.getEditor().getSlideView().updateSlide(((MasterShape) getDrawingView().getOwner()).getLastShape());
 			}
 		}
 	}
