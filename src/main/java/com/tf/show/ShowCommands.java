@@ -1141,6 +1141,10 @@ public final class ShowCommands {
 		}
 		IShapeList list = slide.getShapeList();
 		List<DrawingShape> before = new ArrayList<DrawingShape>(list);
+		// the text being edited ends before its shape is replaced; the edit goes on in the moved copy
+		PlaceholderTextView edited = p.getDocumentViewPane().getActiveEditor().getActiveTextView();
+		p.getDocumentViewPane().getActiveEditor().endEdit();
+		DrawingShape editedCopy = null;
 		for (int i = 0; i < list.size(); i++) {
 			DrawingShape shape = list.get(i);
 			if (!sel.contains(shape)) continue;
@@ -1153,8 +1157,16 @@ public final class ShowCommands {
 			ShowCommon.setShapeBounds(moved, r);
 			moved.setContainer(slide);
 			list.set(i, moved);
+			if (edited != null && edited.getDrawingView() == shape) {
+				editedCopy = moved;
+			}
 		}
 		postListEdit(p, list, before);
+		if (editedCopy != null) {
+			PlaceholderTextView text = (PlaceholderTextView) slideView(p).getShapeView(editedCopy).getEditableTarget();
+			text.setShownWithFocus(true, false);
+			text.getTextEditorPane().setCaretPosition(edited.getTextEditorPane().getCaretPosition());
+		}
 	}
 
 	// drawing //////////////////////////////////////////////////////////////

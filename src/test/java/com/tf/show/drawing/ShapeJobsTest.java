@@ -656,6 +656,30 @@ class ShapeJobsTest {
 	}
 
 	@Test
+	void formatAutoShapeWhileATextBoxIsEditedLeavesNoEditBoxAndTypingEditsTheMovedBox() throws Exception {
+		PlaceholderTextView[] old = new PlaceholderTextView[1];
+		SwingUtilities.invokeAndWait(() -> {
+			new TextBoxHorizontalAction().actionPerformed(new ActionEvent(editor(), 0, ""));
+			drag(100, 100, 300, 160);
+			type("Hi");
+			old[0] = editor().getActiveTextView();
+		});
+		TestWindows.start(frame, ShowActionConstant.ACTION_FORMAT_AUTOSHAPE);
+		TFSpinControl x = TestWindows.waitFor(TFSpinControl.class);
+		SwingUtilities.invokeAndWait(() -> x.setDoubleValue(x.getDoubleValue() + 2));
+		TestWindows.answer(JOptionPane.OK_OPTION);
+		SwingUtilities.invokeAndWait(() -> {
+			DrawingShape moved = shapes().get(0);
+			assertNotSame(old[0].getDrawingView(), moved);
+			assertFalse(old[0].getTextEditorPane().isShowing());
+			assertSame(moved, editor().getActiveTextView().getDrawingView());
+			type("Z");
+			editor().endEdit();
+			assertEquals("HiZ", text(moved).trim());
+		});
+	}
+
+	@Test
 	void aCustomAnimationEffectIsUndoneAndRedoneInOneStep() throws Exception {
 		DrawingShape[] s = addShapes(1);
 		TestWindows.run(frame, ShowActionConstant.ACTION_CUSTOM_ANIMATION);
