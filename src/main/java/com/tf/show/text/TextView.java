@@ -285,6 +285,10 @@ public class TextView extends JComponent implements Scrollable {
 	}
 
 	public void setCaretColor(Color c) {
+		// the editor pane sets it on each paint: only a new colour asks for another paint
+		if (c != null && c.equals(caretColor)) {
+			return;
+		}
 		caretColor = c;
 		repaint();
 	}
