@@ -294,6 +294,16 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 		if (restorePane.getActiveEditor() == this && getColorPalette() != null) refreshShapes();
 		PlaceholderTextView active = getActiveTextView();
 		if (active != null) active.getTextEditorPane().refreshToolbarState();
+		else if (getColorPalette() != null) {
+			// shapes selected by their frames: the buttons show the formats of their text, if they have any
+			IShapeList selected = getColorPalette().getSelection();
+			for (int i = 0; i < selected.size(); i++) {
+				if (textOf(selected.get(i)) != null && textOf(selected.get(i)).getLength() > 0) {
+					getTextAttributeState(selected).writeTo(restorePane);
+					break;
+				}
+			}
+		}
 		updateActions();
 	}
 

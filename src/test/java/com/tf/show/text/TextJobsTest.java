@@ -704,4 +704,21 @@ class TextJobsTest {
 			assertEquals(on, AttributeUtils.isBold(a) || AttributeUtils.isItalic(a) || AttributeUtils.isUnderline(a));
 		}
 	}
+
+	@Test
+	void boldItalicAndUnderlineButtonsFollowTheTextOfASelectedShape() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> key(edit(shape(1), 10, 10), KeyEvent.VK_ESCAPE, 0));
+			for (boolean on : new boolean[] { true, false }) {
+				for (int id : new int[] { ShowActionConstant.ACTION_CHAR_BOLD, ShowActionConstant.ACTION_CHAR_ITALIC, ShowActionConstant.ACTION_CHAR_UNDERLINE }) {
+					TestWindows.run(frame, id);
+					AbstractButton button = (AbstractButton) TestWindows.find(frame.getContentPane(),
+							c -> c instanceof javax.swing.JToggleButton && ((AbstractButton) c).getAction() == frame.getAction(id));
+					assertEquals(on, button.isSelected(), "button " + id);
+				}
+			}
+		} finally {
+			reopenDeck();
+		}
+	}
 }
