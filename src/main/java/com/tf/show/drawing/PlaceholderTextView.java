@@ -202,8 +202,24 @@ public class PlaceholderTextView implements EditableTarget {
 		int h = pane.getPreferredSize().height;
 		pane.setBounds(r.x, r.y, r.width, Math.max(r.height, h));
 		// the shape shows through where its outline (an arrow, a diamond) leaves the pane's corners, the
-		// slide through an unfilled shape, as the slide view draws it in the slide's own colours
-		pane.setOpaque(getDrawingView().getFillProperties().isFilled() && context.getOutline().contains(pane.getBounds()));
+		// slide through an unfilled shape, as the slide view draws it in the slide's own colours; but text
+		// in the slide's colour is edited on the inverted colour the pane works out, where it can be seen
+		boolean filled = getDrawingView().getFillProperties().isFilled();
+		boolean inSlideColor = false;
+		SlideShapeBase slide = editor.getEditor().getActiveEditor().getSlideView().getSlide();
+		if (!filled && slide != null && pane.getDocument() instanceof com.tf.show.text.StyledTextDocument && pane.getDocument().getLength() > 0) {
+			com.tf.show.text.StyledTextDocument doc = (com.tf.show.text.StyledTextDocument) pane.getDocument();
+			// the slide's colour, read as the slide view reads it to draw the background
+			DrawingShape background = slide.getFillShape();
+			com.tf.drawing.ColorPalette previous = background.getContainer();
+			if (slide.isFlag2Set()) {
+				background.setContainer(slide);
+			}
+			inSlideColor = background.getFillProperties().getColor().getColor(background)
+					.equals(doc.getDisplayColor(doc.findLeaf(pane.getCaretPosition()).getAttributes()));
+			background.setContainer(previous);
+		}
+		pane.setOpaque(filled && context.getOutline().contains(pane.getBounds()) || inSlideColor);
 		pane.revalidate();
 		pane.repaint();
 	}
