@@ -297,9 +297,10 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		}
 	}
 
-	/** Opens a file dropped on the window (a path or a file: URI). */
+	/** Opens a file dropped on the window (a path or a file: URI) once changes are saved or dropped, as File > Open asks. */
 	public boolean openDroppedFile(String path) {
 		if (path.startsWith("file:")) path = new File(URI.create(path.trim())).getPath();
+		if (!DocumentChecker.confirmSave(this)) return false;
 		return openFile(path);
 	}
 

@@ -274,4 +274,50 @@ class FileMenuTest {
 			assertFalse(backup[0].exists());
 		}
 	}
+
+	@Test
+	void aFileDroppedOnChangedWorkAsksToSaveItFirst() throws Exception {
+		File other = TestWindows.makePpt(dir, "other.ppt", 2);
+		java.awt.datatransfer.Transferable files = new java.awt.datatransfer.Transferable() {
+			public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
+				return new java.awt.datatransfer.DataFlavor[] { java.awt.datatransfer.DataFlavor.javaFileListFlavor };
+			}
+
+			public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor f) {
+				return java.awt.datatransfer.DataFlavor.javaFileListFlavor.equals(f);
+			}
+
+			public Object getTransferData(java.awt.datatransfer.DataFlavor f) {
+				return List.of(other);
+			}
+		};
+		// the file dragged over the window and dropped, as the window's drop target hands it on
+		Runnable drop = () -> {
+			java.awt.dnd.DropTarget target = frame.getDropTarget();
+			target.dragEnter(new java.awt.dnd.DropTargetDragEvent(target.getDropTargetContext(), new java.awt.Point(50, 50), 1, 1) {
+				public java.awt.datatransfer.DataFlavor[] getCurrentDataFlavors() {
+					return files.getTransferDataFlavors();
+				}
+			});
+			target.drop(new java.awt.dnd.DropTargetDropEvent(target.getDropTargetContext(), new java.awt.Point(50, 50), 1, 1) {
+				public java.awt.datatransfer.Transferable getTransferable() {
+					return files;
+				}
+			});
+		};
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		SwingUtilities.invokeLater(drop);
+		TestWindows.answer(JOptionPane.CANCEL_OPTION);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(deck.getAbsolutePath(), frame.getFilePath());
+		assertEquals(4, frame.getDocument().getShapeCount());
+		assertTrue(frame.isModified());
+		// Yes saves the work, then the dropped file is open
+		SwingUtilities.invokeLater(drop);
+		TestWindows.answer(JOptionPane.YES_OPTION);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(4, new HSLFSlideShow(new FileInputStream(deck)).getSlides().size());
+		assertEquals(other.getAbsolutePath(), frame.getFilePath());
+		assertEquals(2, frame.getDocument().getShapeCount());
+	}
 }
