@@ -1,11 +1,13 @@
 package com.tf.show.drawing;
 
+import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.EditableTarget;
 import com.tf.show.common.MasterShape;
 import com.tf.show.common.SlideShapeBase;
+import com.tf.show.text.StyledTextDocument;
 import com.tf.show.text.TextEditorPane;
 import com.tf.show.text.view.TextRenderView;
 import com.tf.show.ui.ShowViewPanel;
@@ -228,11 +230,11 @@ public class PlaceholderTextView implements EditableTarget {
 		boolean filled = getDrawingView().getFillProperties().isFilled();
 		boolean inSlideColor = false;
 		SlideShapeBase slide = editor.getEditor().getActiveEditor().getSlideView().getSlide();
-		if (!filled && slide != null && pane.getDocument() instanceof com.tf.show.text.StyledTextDocument && pane.getDocument().getLength() > 0) {
-			com.tf.show.text.StyledTextDocument doc = (com.tf.show.text.StyledTextDocument) pane.getDocument();
+		if (!filled && slide != null && pane.getDocument() instanceof StyledTextDocument && pane.getDocument().getLength() > 0) {
+			StyledTextDocument doc = (StyledTextDocument) pane.getDocument();
 			// the slide's colour, read as the slide view reads it to draw the background
 			DrawingShape background = slide.getFillShape();
-			com.tf.drawing.ColorPalette previous = background.getContainer();
+			ColorPalette previous = background.getContainer();
 			if (slide.isFlag2Set()) {
 				background.setContainer(slide);
 			}
