@@ -701,7 +701,7 @@ class ShapeJobsTest {
 	}
 
 	@Test
-	void aGroupOfTwoDrawnShapesIsMovedByADragFromAMember() throws Exception {
+	void aGroupOfTwoDrawnShapesIsMovedByADragFromAMemberOrFromItsFrameBetweenThem() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (int x : new int[] { 200, 350 }) {
 				DrawingActions.insertShape(editor(), editor(), 1);
@@ -718,6 +718,9 @@ class ShapeJobsTest {
 			assertEquals(before.getSize(), after.getSize());
 			ShowCommands.undo(frame);
 			assertEquals(before, ShowCommon.getShapeBounds(other));
+			editor().selectOnly(new ShapeList(List.of(shapes().get(0))));
+			drag(325, 230, 362, 253);
+			assertTrue(ShowCommon.getShapeBounds(other).x > before.x, "dragged from the frame between the members");
 		});
 	}
 }
