@@ -67,8 +67,12 @@ public abstract class EditorAction extends NamedAction {
 	/** Sets the attributes on the selected runs, or on the input attributes when nothing is selected. */
 	protected final void setCharacterAttributes(TextEditorPane editor, AttributeSet attr, boolean replace) {
 		int p0 = editor.getSelectionStart(), p1 = editor.getSelectionEnd();
+		AttributeEditor doc = (AttributeEditor) editor.getDocument();
+		// a selection up to the end of a paragraph formats its end mark too, as the format of a whole text does
+		if (p0 != p1 && p1 == doc.getLeafElement(p1).getEndOffset() - 1)
+			p1++;
 		if (p0 != p1)
-			((AttributeEditor) editor.getDocument()).applyAttributes(p0, p1 - p0, attr, replace);
+			doc.applyAttributes(p0, p1 - p0, attr, replace);
 		MutableAttributeSet input = getEditContext(editor).getInputAttributes();
 		if (replace)
 			input.removeAttributes(input);
