@@ -27,6 +27,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
@@ -243,6 +244,19 @@ class SlideMenuTest {
 			box.setSelectedItem("75%");
 			assertEquals(75, frame.getDocumentViewPane().getCurrentEditor().getIndex());
 		});
+	}
+
+	@Test
+	void zoomDialogAppliesAPercentTypedOverAPresetOnEnter() throws Exception {
+		TestWindows.start(frame, ShowActionConstant.ACTION_ZOOM);
+		ZoomDlg dlg = TestWindows.waitFor(ZoomDlg.class);
+		JTextField field = ((TFSpinControl) dlg.findComponent("IDC_DLG_ZOOM_PERCENTRADIO")).textField;
+		SwingUtilities.invokeAndWait(() -> {
+			((AbstractButton) dlg.findComponent("IDC_DLG_ZOOM_66RADIO")).doClick();
+			field.setText("80");
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		assertEquals(80, frame.getDocumentViewPane().getCurrentEditor().getIndex());
 	}
 
 	@Test

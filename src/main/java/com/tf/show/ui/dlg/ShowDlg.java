@@ -10,12 +10,15 @@ import java.awt.FocusTraversalPolicy;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.InputVerifier;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -140,8 +143,28 @@ public abstract class ShowDlg extends BaseDialog implements ActionListener, KeyL
 		});
 	}
 
-	/** Lets Enter typed in the spin control's text reach the dialog's key handling. */
-	public void registerSpinControl(TFSpinControl spin) {
+	/**
+	 * Lets Enter typed in the spin control's text reach the dialog's key handling. The typed text
+	 * is committed (and its change reported) first, and before a click moves the focus elsewhere.
+	 */
+	public void registerSpinControl(final TFSpinControl spin) {
+		final InputVerifier commit = new InputVerifier() {
+			public boolean verify(JComponent input) {
+				try {
+					spin.textField.commitEdit();
+				} catch (ParseException e) {
+				}
+				return true;
+			}
+		};
+		spin.textField.setInputVerifier(commit);
+		spin.textField.addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent e) {
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+					commit.verify(spin.textField);
+				}
+			}
+		});
 		spin.textField.addKeyListener(this);
 	}
 
