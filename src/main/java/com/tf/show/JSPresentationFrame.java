@@ -301,7 +301,12 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 	public boolean openDroppedFile(String path) {
 		if (path.startsWith("file:")) path = new File(URI.create(path.trim())).getPath();
 		if (!DocumentChecker.confirmSave(this)) return false;
-		return openFile(path);
+		if (!openFile(path)) {
+			ShowCommon.showChoiceDialog(this, ShowCommon.getApplicationTitle(),
+					"'" + path + "' " + StringResources.getString("IDS_WARNING_INVALIDPATH"), -1, -1);
+			return false;
+		}
+		return true;
 	}
 
 	public void setReplaceOnOpen(boolean replace) {
