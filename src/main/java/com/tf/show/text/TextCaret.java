@@ -131,10 +131,12 @@ public class TextCaret extends Rectangle implements ParagraphModel, MouseListene
 		dot = clamp(dot);
 		mark = clamp(mark);
 		// the outline's text ends with its last slide's paragraph mark: the empty line after it holds no
-		// slide text, so a caret there, or a selection of that mark alone, is the end of the last line
+		// slide text, so a caret or a selection's end there is the end of the last line
 		TextDocument doc = component != null ? component.getDocument() : null;
-		if (doc instanceof OutlineDocument && doc.getLength() > 0 && Math.min(dot, mark) >= doc.getLength() - 1)
-			dot = mark = doc.getLength() - 1;
+		if (doc instanceof OutlineDocument && doc.getLength() > 0) {
+			dot = Math.min(dot, doc.getLength() - 1);
+			mark = Math.min(mark, doc.getLength() - 1);
+		}
 		visible = active;
 		if (blinker != null && active)
 			blinker.restart();

@@ -579,4 +579,15 @@ class OutlineTest {
 	static void key(java.awt.Component c, int code, int modifiers) {
 		c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED));
 	}
+
+	@Test
+	void typingOverASelectionToTheOutlinesEndReplacesIt() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("dy 2");
+			key(v, KeyEvent.VK_END, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK);
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+			assertEquals("Title 1\nBody 1\nMore 1\nTitle 2\nBox\n", v.getText());
+		});
+	}
+
 }
