@@ -955,6 +955,8 @@ public class RestoreHelper {
         DocumentViewPane documentViewPane = textEditor.getOwner();
         
         AttributeEditor aDoc = (AttributeEditor)textEditor.getDocument();
+        ParagraphLocation loc = new ParagraphLocation(aDoc, nSelStart);
+        int nPosInStyledDoc = loc.getLengthFromStart();
         
         if ((nSelStart != nSelEnd)) {
             documentViewPane.getUndoManager().setBatchEditing(true);
@@ -964,7 +966,6 @@ public class RestoreHelper {
         }
         
         ShowDocument showDocument = documentViewPane.getSelectionModel();
-        ParagraphLocation loc = new ParagraphLocation(aDoc, nSelStart);
         
         StyledTextDocument sDoc = (StyledTextDocument)loc.getTextRun(showDocument);
         
@@ -982,8 +983,6 @@ public class RestoreHelper {
             }
         }
        
-        int nPosInStyledDoc = loc.getLengthFromStart();
-        
         if (sDoc != null) {
             AttrSet setCompacted = new AttrSet(sDoc.findLeaf(nPosInStyledDoc).getAttributes());
             

@@ -590,4 +590,15 @@ class OutlineTest {
 		});
 	}
 
+	@Test
+	void typingOverAWholeSelectedBodyReplacesItInItsSlideAndUndoGivesItBack() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("Body 2");
+			v.moveCaretPosition(v.getText().indexOf("\nTitle 3"));
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'k'));
+			assertEquals("k", text(v.getShowDocument().getTextRun(1, 1)));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Body 2\nMore 2", text(outline().getDocument().getTextRun(1, 1))));
+	}
 }
