@@ -222,6 +222,8 @@ public class PlaceholderTextView implements EditableTarget {
 		}
 		Rectangle r = context.getTextBounds(context, null);
 		pane.getTextUI().setScale(TextRenderView.pixelsPerPoint(context.getRenderer()));
+		// the text wraps at the area's width, which the pane has not before it is first shown
+		pane.setSize(r.width, pane.getHeight());
 		int h = pane.getPreferredSize().height;
 		pane.setBounds(r.x, r.y, r.width, Math.max(r.height, h));
 		// the shape shows through where its outline (an arrow, a diamond) leaves the pane's corners, the

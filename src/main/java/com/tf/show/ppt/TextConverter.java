@@ -201,7 +201,8 @@ public class TextConverter {
             if (hasFlag(mask, 0x80000)) {
                 AttributeUtils.setBaselineOffset(a, in.readShort());
             }
-            int len = Math.max(0, Math.min(count, value.length() - start));
+            // the file counts the text's end mark as one more character: the last run formats it too
+            int len = Math.max(0, Math.min(count, value.length() + 1 - start));
             if (len > 0) {
                 text.applyAttributes(start, len, a, false);
             }

@@ -721,4 +721,29 @@ class TextJobsTest {
 			reopenDeck();
 		}
 	}
+
+	@Test
+	void aReopenedTitleTypedOverAfterCtrlAKeepsTheFormatOfItsText() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.initNewDocument();
+				TextEditorPane pane = edit(shape(0), 20, 20);
+				type(pane, "Red title");
+				pane.selectAll();
+				key(pane, KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK);
+				TFColorChooser colour = TestWindows.button(frame.getContentPane(), TFColorChooser.class, "FONTCOLOR");
+				colour.setColor(new Color(128, 0, 0));
+				for (ActionListener l : colour.getActionListeners()) l.actionPerformed(new ActionEvent(colour, 0, "FONTCOLOR"));
+				saveAndReopen("red.ppt");
+				pane = edit(shape(0), 20, 20);
+				key(pane, KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
+				type(pane, "New");
+				assertEquals("New", text(shape(0)));
+				assertTrue(AttributeUtils.isBold(run(shape(0), 0)));
+				assertEquals(new Color(128, 0, 0), doc(shape(0)).getDisplayColor(run(shape(0), 0)));
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
 }
