@@ -68,8 +68,8 @@ public abstract class EditorAction extends NamedAction {
 	protected final void setCharacterAttributes(TextEditorPane editor, AttributeSet attr, boolean replace) {
 		int p0 = editor.getSelectionStart(), p1 = editor.getSelectionEnd();
 		AttributeEditor doc = (AttributeEditor) editor.getDocument();
-		// a selection up to the end of a paragraph formats its end mark too, as the format of a whole text does
-		if (p0 != p1 && p1 == doc.getLeafElement(p1).getEndOffset() - 1)
+		// a selection that reaches the end of a paragraph's text formats its end mark too, as the format of a whole text does
+		if (p0 != p1 && p1 > doc.getLeafElement(p1).getStartOffset() && p1 == doc.getLeafElement(p1).getEndOffset() - 1)
 			p1++;
 		if (p0 != p1)
 			doc.applyAttributes(p0, p1 - p0, attr, replace);

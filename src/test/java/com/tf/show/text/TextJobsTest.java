@@ -746,4 +746,26 @@ class TextJobsTest {
 			reopenDeck();
 		}
 	}
+
+	@Test
+	void boldOnALineSelectedWithShiftDownFromItsStartLeavesTheEmptyLineBelow() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				TextEditorPane pane = edit(shape(1), 10, 10);
+				pane.selectAll();
+				pane.replaceSelection("Black body line\n\nNext");
+				pane.setCaretPosition(0);
+				key(pane, KeyEvent.VK_DOWN, KeyEvent.SHIFT_DOWN_MASK);
+				key(pane, KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK);
+				assertTrue(AttributeUtils.isBold(run(shape(1), 15)));
+				assertFalse(AttributeUtils.isBold(run(shape(1), 16)));
+				// a selection up to the end of a paragraph's text formats its end mark too
+				pane.select(17, 21);
+				key(pane, KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK);
+				assertTrue(AttributeUtils.isBold(run(shape(1), 21)));
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
 }
