@@ -58,6 +58,12 @@ public class PlaceholderTextView implements EditableTarget {
 				}
 			}
 		});
+		// a click moves the caret too: the box follows the colour there
+		pane.addMouseListener(new MouseAdapter() {
+			public void mouseReleased(MouseEvent e) {
+				relayout();
+			}
+		});
 		// text changed elsewhere (the outline, undo) is laid out anew and painted again
 		pane.getDocument().addDocumentListener(new com.tf.show.text.event.f() {
 			public void insertUpdate(com.tf.show.text.event.TextChangeEvent e) {
