@@ -209,7 +209,7 @@ public final class AttributeUtils {
 
 	// sets
 	public static boolean isUnnamed(javax.swing.text.AttributeSet a) {
-		return a == null || a.getAttributeCount() == 0;
+		return a == null || a.getAttributeCount() == 0 && a.getResolveParent() == null;
 	}
 
 	/**

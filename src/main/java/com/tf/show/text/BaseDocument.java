@@ -103,7 +103,8 @@ public abstract class BaseDocument implements TextDocument, java.io.Serializable
 			DocumentEvent2 e = new DocumentEvent2(this, offs, str.length(), TextEventType.INSERT);
 			if (u != null)
 				e.addEdit(u);
-			processInsert(e, new AttrSet(a));
+			// a set that resolves in the text (the input attributes at the caret) goes uncopied, as a copy loses that parent
+			processInsert(e, a != null && a.getResolveParent() != null ? a : new AttrSet(a));
 			e.end();
 			notifyInsert(e);
 			notifyUndoableEdit(new EventContext(this, e));

@@ -763,6 +763,10 @@ class TextJobsTest {
 				pane.select(17, 21);
 				key(pane, KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK);
 				assertTrue(AttributeUtils.isBold(run(shape(1), 21)));
+				// a letter typed on the empty line is plain
+				pane.setCaretPosition(16);
+				type(pane, "x");
+				assertFalse(AttributeUtils.isBold(run(shape(1), 16)));
 			});
 		} finally {
 			reopenDeck();
