@@ -58,6 +58,12 @@ public class PlaceholderTextView implements EditableTarget {
 				}
 			}
 		});
+		// a click moves the caret too: the box follows the colour there
+		pane.addMouseListener(new MouseAdapter() {
+			public void mouseReleased(MouseEvent e) {
+				relayout();
+			}
+		});
 		// text changed elsewhere (the outline, undo) is laid out anew and painted again
 		pane.getDocument().addDocumentListener(new com.tf.show.text.event.f() {
 			public void insertUpdate(com.tf.show.text.event.TextChangeEvent e) {
@@ -222,6 +228,8 @@ public class PlaceholderTextView implements EditableTarget {
 		}
 		Rectangle r = context.getTextBounds(context, null);
 		pane.getTextUI().setScale(TextRenderView.pixelsPerPoint(context.getRenderer()));
+		// the text wraps at the area's width, which the pane has not before it is first shown
+		pane.setSize(r.width, pane.getHeight());
 		int h = pane.getPreferredSize().height;
 		pane.setBounds(r.x, r.y, r.width, Math.max(r.height, h));
 		// the shape shows through where its outline (an arrow, a diamond) leaves the pane's corners, the

@@ -721,4 +721,55 @@ class TextJobsTest {
 			reopenDeck();
 		}
 	}
+
+	@Test
+	void aReopenedTitleTypedOverAfterCtrlAKeepsTheFormatOfItsText() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.initNewDocument();
+				TextEditorPane pane = edit(shape(0), 20, 20);
+				type(pane, "Red title");
+				pane.selectAll();
+				key(pane, KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK);
+				TFColorChooser colour = TestWindows.button(frame.getContentPane(), TFColorChooser.class, "FONTCOLOR");
+				colour.setColor(new Color(128, 0, 0));
+				for (ActionListener l : colour.getActionListeners()) l.actionPerformed(new ActionEvent(colour, 0, "FONTCOLOR"));
+				saveAndReopen("red.ppt");
+				pane = edit(shape(0), 20, 20);
+				key(pane, KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
+				type(pane, "New");
+				assertEquals("New", text(shape(0)));
+				assertTrue(AttributeUtils.isBold(run(shape(0), 0)));
+				assertEquals(new Color(128, 0, 0), doc(shape(0)).getDisplayColor(run(shape(0), 0)));
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
+
+	@Test
+	void boldOnALineSelectedWithShiftDownFromItsStartLeavesTheEmptyLineBelow() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				TextEditorPane pane = edit(shape(1), 10, 10);
+				pane.selectAll();
+				pane.replaceSelection("Black body line\n\nNext");
+				pane.setCaretPosition(0);
+				key(pane, KeyEvent.VK_DOWN, KeyEvent.SHIFT_DOWN_MASK);
+				key(pane, KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK);
+				assertTrue(AttributeUtils.isBold(run(shape(1), 15)));
+				assertFalse(AttributeUtils.isBold(run(shape(1), 16)));
+				// a selection up to the end of a paragraph's text formats its end mark too
+				pane.select(17, 21);
+				key(pane, KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK);
+				assertTrue(AttributeUtils.isBold(run(shape(1), 21)));
+				// a letter typed on the empty line is plain
+				pane.setCaretPosition(16);
+				type(pane, "x");
+				assertFalse(AttributeUtils.isBold(run(shape(1), 16)));
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
 }
