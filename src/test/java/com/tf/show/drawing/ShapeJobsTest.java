@@ -723,4 +723,21 @@ class ShapeJobsTest {
 			assertTrue(ShowCommon.getShapeBounds(other).x > before.x, "dragged from the frame between the members");
 		});
 	}
+
+	@Test
+	void aDragFromEmptySpaceInsideAnUnselectedGroupSelectsTheShapeItEncloses() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int[] r : new int[][] { { 200, 200, 300, 260 }, { 310, 215, 340, 245 }, { 350, 200, 450, 260 } }) {
+				DrawingActions.insertShape(editor(), editor(), 1);
+				drag(r[0], r[1], r[2], r[3]);
+			}
+			DrawingShape middle = shapes().get(1);
+			editor().selectOnly(new ShapeList(List.of(shapes().get(0), shapes().get(2))));
+			ShowCommands.group(frame);
+			editor().selectOnly(new ShapeList());
+			drag(305, 205, 345, 255);
+			for (DrawingShape s : shapes()) assertEquals(s == middle, s.isSelected());
+		});
+	}
+
 }

@@ -148,7 +148,7 @@ public class GroupShape extends ShapeController implements ShapeAttributes {
 		}
 	}
 
-	/** The group is hit where one of its members is, a candidate in its bounds; the result names the group. */
+	/** The group is hit where one of its members is, a candidate in its bounds when selected; the result names the group. */
 	public HitResult hitTest(MouseEvent e) {
 		if (shape.isSelected() && getHandler() != null) {
 			int code = getHandler().actionFor(e);
@@ -166,7 +166,7 @@ public class GroupShape extends ShapeController implements ShapeAttributes {
 			}
 			if (!h.isEmpty() && candidate == null) candidate = new HitResult(this, HitInfo.MOVE, e, false);
 		}
-		if (candidate == null && getBounds().contains(p)) candidate = new HitResult(this, HitInfo.MOVE, e, false);
+		if (candidate == null && shape.isSelected() && getBounds().contains(p)) candidate = new HitResult(this, HitInfo.MOVE, e, false);
 		return candidate != null ? candidate : new HitResult(this, HitInfo.NONE, e);
 	}
 
