@@ -232,6 +232,8 @@ public final class ShowCommands {
 			}
 
 			private void restore(List<DrawingShape> shapes) {
+				// the text being edited ends before its shape leaves the slide
+				getPane().getActiveEditor().endEdit();
 				list.clear();
 				list.addAll(shapes);
 				announce.run();

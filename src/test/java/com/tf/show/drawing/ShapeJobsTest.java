@@ -740,4 +740,32 @@ class ShapeJobsTest {
 		});
 	}
 
+	@Test
+	void undoWhileATextBoxIsEditedLeavesNoEditBoxAndRedoGivesTheStepBack() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			new TextBoxHorizontalAction().actionPerformed(new ActionEvent(editor(), 0, ""));
+			drag(100, 100, 300, 160);
+			type("Hi");
+		});
+		TestWindows.start(frame, ShowActionConstant.ACTION_FORMAT_AUTOSHAPE);
+		TFSpinControl x = TestWindows.waitFor(TFSpinControl.class);
+		SwingUtilities.invokeAndWait(() -> x.setDoubleValue(x.getDoubleValue() + 2));
+		TestWindows.answer(JOptionPane.OK_OPTION);
+		SwingUtilities.invokeAndWait(() -> {
+			PlaceholderTextView moved = editor().getActiveTextView();
+			type("Z");
+			ShowCommands.undo(frame);
+			ShowCommands.undo(frame);
+			assertNotSame(moved.getDrawingView(), shapes().get(0));
+			assertFalse(moved.getTextEditorPane().isShowing());
+			ShowCommands.redo(frame);
+			assertSame(moved.getDrawingView(), shapes().get(0));
+			// a text box just drawn
+			new TextBoxHorizontalAction().actionPerformed(new ActionEvent(editor(), 0, ""));
+			drag(100, 300, 300, 360);
+			PlaceholderTextView drawn = editor().getActiveTextView();
+			ShowCommands.undo(frame);
+			assertFalse(drawn.getTextEditorPane().isShowing());
+		});
+	}
 }

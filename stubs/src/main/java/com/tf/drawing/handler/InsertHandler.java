@@ -4,6 +4,7 @@ package com.tf.drawing.handler;
 import com.tf.drawing.ColorPalette;
 import com.tf.drawing.DrawingContext2;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.EditableTarget;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeAttributes;
 import com.tf.drawing.ShapeList;
@@ -93,6 +94,10 @@ public class InsertHandler extends MouseAdapter {
 		view.getUndoManager().addEdit(new AbstractUndoableEdit() {
 			public void undo() {
 				super.undo();
+				EditableTarget target = view.getShapeAttributes().getShapeView(shape).getEditableTarget();
+				if (target != null) {
+					target.setShown(false);
+				}
 				shape.setSelected(false);
 				shapes.remove(shape);
 				SelectHandler.announce(InsertHandler.this, view, new ShapeList(), 2);
