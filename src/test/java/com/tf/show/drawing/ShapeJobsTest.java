@@ -723,4 +723,49 @@ class ShapeJobsTest {
 			assertTrue(ShowCommon.getShapeBounds(other).x > before.x, "dragged from the frame between the members");
 		});
 	}
+
+	@Test
+	void aDragFromEmptySpaceInsideAnUnselectedGroupSelectsTheShapeItEncloses() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int[] r : new int[][] { { 200, 200, 300, 260 }, { 310, 215, 340, 245 }, { 350, 200, 450, 260 } }) {
+				DrawingActions.insertShape(editor(), editor(), 1);
+				drag(r[0], r[1], r[2], r[3]);
+			}
+			DrawingShape middle = shapes().get(1);
+			editor().selectOnly(new ShapeList(List.of(shapes().get(0), shapes().get(2))));
+			ShowCommands.group(frame);
+			editor().selectOnly(new ShapeList());
+			drag(305, 205, 345, 255);
+			for (DrawingShape s : shapes()) assertEquals(s == middle, s.isSelected());
+		});
+	}
+
+	@Test
+	void undoWhileATextBoxIsEditedLeavesNoEditBoxAndRedoGivesTheStepBack() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			new TextBoxHorizontalAction().actionPerformed(new ActionEvent(editor(), 0, ""));
+			drag(100, 100, 300, 160);
+			type("Hi");
+		});
+		TestWindows.start(frame, ShowActionConstant.ACTION_FORMAT_AUTOSHAPE);
+		TFSpinControl x = TestWindows.waitFor(TFSpinControl.class);
+		SwingUtilities.invokeAndWait(() -> x.setDoubleValue(x.getDoubleValue() + 2));
+		TestWindows.answer(JOptionPane.OK_OPTION);
+		SwingUtilities.invokeAndWait(() -> {
+			PlaceholderTextView moved = editor().getActiveTextView();
+			type("Z");
+			ShowCommands.undo(frame);
+			ShowCommands.undo(frame);
+			assertNotSame(moved.getDrawingView(), shapes().get(0));
+			assertFalse(moved.getTextEditorPane().isShowing());
+			ShowCommands.redo(frame);
+			assertSame(moved.getDrawingView(), shapes().get(0));
+			// a text box just drawn
+			new TextBoxHorizontalAction().actionPerformed(new ActionEvent(editor(), 0, ""));
+			drag(100, 300, 300, 360);
+			PlaceholderTextView drawn = editor().getActiveTextView();
+			ShowCommands.undo(frame);
+			assertFalse(drawn.getTextEditorPane().isShowing());
+		});
+	}
 }
