@@ -153,6 +153,7 @@ public abstract class ShowDlg extends BaseDialog implements ActionListener, KeyL
 				try {
 					spin.textField.commitEdit();
 				} catch (ParseException e) {
+					// unreadable text stays as typed, for the dialog's own check on OK
 				}
 				return true;
 			}
