@@ -326,7 +326,7 @@ public class EditContext extends BaseEditorKit {
         final ShapeList copy = DrawingUtil.copy(shapeList);
         final SlideView slideView = viewPane.getActiveEditor().getSlideView();
         final EditableTarget selectedTarget = slideView
-            .findActiveHandler(copy);
+            .getEditableTarget(copy);
         if (selectedTarget != null && selectedTarget.isEditing()) {
           // a shape is being edited: apply format to its text
           final EditableTarget editableTarget = selectedTarget;
@@ -528,7 +528,7 @@ public class EditContext extends BaseEditorKit {
         default:
           final ShapeList copy = DrawingUtil.copy(shapeList);
           final SlideView slideView = viewPane.getActiveEditor().getSlideView();
-          EditableTarget target = slideView.findActiveHandler(copy);
+          EditableTarget target = slideView.getEditableTarget(copy);
           final AttrSet attrs = new AttrSet();
           if (target != null && target.isEditing()) {
             final StyledTextDocument content;
@@ -772,7 +772,7 @@ public class EditContext extends BaseEditorKit {
         final ShapeList copy = DrawingUtil.copy(shapeList);
         final SlideView slideView = viewPane.getActiveEditor().getSlideView();
         final EditableTarget selectedTarget = slideView
-            .findActiveHandler(copy);
+            .getEditableTarget(copy);
         if (selectedTarget != null && selectedTarget.isEditing()) {
           // a shape is being edited: apply to its text
           final EditableTarget editableTarget = selectedTarget;
@@ -961,7 +961,7 @@ public class EditContext extends BaseEditorKit {
     viewPane.getUndoManager().setBatchEditing(true);
     final SlideView slideView = viewPane.getActiveEditor().getSlideView();
     final EditableTarget selectedTarget;
-    selectedTarget = slideView.findActiveHandler(copy);
+    selectedTarget = slideView.getEditableTarget(copy);
     if (selectedTarget != null && selectedTarget.isEditing()) {
       // a single shape is being edited
       final EditableTarget editableTarget = selectedTarget;

@@ -656,6 +656,13 @@ public class SlideView
     }
 
     /**
+     * Like getTopShapeHandler, but for the given shapes: tables are looked into for their cells.
+     */
+    public EditableTarget getEditableTarget(ShapeList shapes) {
+        return findActiveHandler(TableUtils.collectShapesFiltered(shapes, false));
+    }
+
+    /**
      * Returns the first target in list order that is editing, or null.
      */
     public EditableTarget findActiveHandler(ShapeList shapes) {
