@@ -24,6 +24,8 @@ public class ShapeDrawingEdit extends ShowUndoableEdit {
 		super.undo();
 		apply();
 			
+		// A cell of the drawing may still be edited: the edit ends before the drawing goes.
+		pane.getActiveEditor().endEdit();
 		// The drawing set through setDrawing is removed from the shape's list.
 		shape.getShapeList().remove(drawing);
 			
