@@ -18,6 +18,7 @@ import com.tf.show.action.ShowActionConstant;
 import com.tf.show.action.drawing.RegroupAction;
 import com.tf.show.action.edit.ClearAction;
 import com.tf.show.action.edit.UndoAction;
+import com.tf.show.action.ribbon.CharBoldAction;
 import com.tf.show.action.insert.ImageAction;
 import com.tf.show.action.insert.TextBoxHorizontalAction;
 import com.tf.show.action.table.DeleteRowAction;
@@ -27,7 +28,10 @@ import com.tf.show.common.ShowCommon;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.StringResources;
 import com.tf.show.editor.EditView;
+import com.tf.show.text.AttributeUtils;
+import com.tf.show.text.StyledTextDocument;
 import com.tf.show.text.TextEditorPane;
+import com.tf.show.ui.FontSizeComboBox;
 import com.tf.show.ui.NotePane;
 import com.tf.show.ui.dlg.FormatTableDlg;
 import com.tf.show.ui.dlg.FormatTablePreviewPane;
@@ -281,6 +285,36 @@ class ShapeJobsTest {
 			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	@Test
+	void boldAndASizeApplyToTheSelectedTextOfAnEditedCell() throws Exception {
+		insertTable();
+		SwingUtilities.invokeAndWait(() -> {
+			type("Cell one");
+			TextEditorPane pane = editor().getActiveTextView().getTextEditorPane();
+			pane.select(5, 8);
+			new CharBoldAction().actionPerformed(new ActionEvent(pane, 0, ""));
+			TestWindows.find(frame.getContentPane(), FontSizeComboBox.class).setSelectedItem("32");
+			StyledTextDocument doc = ((TextHolder) ((TableShape) shapes().get(0)).getCellAt(0, 0).getShape().getTextBody()).getText();
+			assertTrue(AttributeUtils.isBold(doc.findLeaf(5).getAttributes()));
+			assertEquals(32, AttributeUtils.getFontSize(doc.findLeaf(5).getAttributes()));
+			assertFalse(AttributeUtils.isBold(doc.findLeaf(0).getAttributes()));
+		});
+	}
+
+	@Test
+	void undoOfInsertTableLeavesNoEditBoxAndRedoGivesTheTableBack() throws Exception {
+		insertTable();
+		SwingUtilities.invokeAndWait(() -> {
+			DrawingShape table = shapes().get(0);
+			PlaceholderTextView first = editor().getActiveTextView();
+			ShowCommands.undo(frame);
+			assertTrue(shapes().isEmpty());
+			assertFalse(first.getTextEditorPane().isShowing());
+			ShowCommands.redo(frame);
+			assertSame(table, shapes().get(0));
+		});
 	}
 
 	@Test
