@@ -1154,6 +1154,8 @@ public final class ShowCommands {
 			pane.applyPosition(shape, table);
 			if (!(table.get(DialogKeys.POSITION) instanceof java.awt.Point)) continue;
 			DrawingShape moved = shape.deepCopy();
+			// the moved copy keeps the shape's own text, which the Outline follows
+			moved.setTextBody(shape.getTextBody());
 			Rectangle r = new Rectangle(ShowCommon.getShapeBounds(shape));
 			r.setLocation((java.awt.Point) table.get(DialogKeys.POSITION));
 			ShowCommon.setShapeBounds(moved, r);

@@ -2,12 +2,15 @@ package com.tf.show.ui.restorepane;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.tf.common.control.TFSpinControl;
+import com.tf.drawing.ShapeList;
 import com.tf.show.JSPresentationFrame;
 import com.tf.show.ShowCommands;
 import com.tf.show.TestWindows;
 import com.tf.show.action.ShowActionConstant;
 import com.tf.show.action.misc.RestoreSlides;
 import com.tf.show.common.ShowDocument;
+import com.tf.show.drawing.PlaceholderTextView;
 import com.tf.show.drawing.ShowAutoShape;
 import com.tf.show.text.AttributeUtils;
 import com.tf.show.text.BadLocationException;
@@ -22,6 +25,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -600,5 +604,29 @@ class OutlineTest {
 		});
 		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
 		SwingUtilities.invokeAndWait(() -> assertEquals("Body 2\nMore 2", text(outline().getDocument().getTextRun(1, 1))));
+	}
+
+	@Test
+	void theOutlineAndTheSlideShareTheTypingAfterFormatAutoShapeMovedTheTitleAndUndoAndRedo() throws Exception {
+		ShowDocument d = outline().getDocument();
+		SwingUtilities.invokeAndWait(() -> frame.getDocumentViewPane().getActiveEditor().selectOnly(new ShapeList(List.of(d.getShape(0).getShapeList().get(0)))));
+		TestWindows.start(frame, ShowActionConstant.ACTION_FORMAT_AUTOSHAPE);
+		TFSpinControl x = TestWindows.waitFor(TFSpinControl.class);
+		SwingUtilities.invokeAndWait(() -> x.setDoubleValue(x.getDoubleValue() + 2));
+		TestWindows.answer(JOptionPane.OK_OPTION);
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		TestWindows.run(frame, ShowActionConstant.ACTION_REDO);
+		SwingUtilities.invokeAndWait(() -> {
+			// a letter typed in the moved title's edit box, then one in the outline
+			PlaceholderTextView t = (PlaceholderTextView) frame.getDocumentViewPane().getActiveEditor().getSlideView()
+					.getShapeView(d.getShape(0).getShapeList().get(0)).getEditableTarget();
+			t.setShownWithFocus(true, false);
+			t.getTextEditorPane().setCaretPosition(7);
+			t.getTextEditorPane().dispatchEvent(new KeyEvent(t.getTextEditorPane(), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'X'));
+			OutlineTextPane v = caretAt("\nBody 1");
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+			assertEquals("Title 1X!", text(d.getTextRun(0, 0)));
+			assertTrue(v.getText().startsWith("Title 1X!\nBody 1"), v.getText());
+		});
 	}
 }
