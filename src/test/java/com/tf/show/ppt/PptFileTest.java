@@ -11,16 +11,22 @@ import com.tf.drawing.AutoShape;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.PathPoint;
 import com.tf.show.JSPresentationFrame;
+import com.tf.show.ShowCommands;
 import com.tf.show.TestWindows;
 import com.tf.show.common.ImageCache;
 import com.tf.show.common.MasterPlaceholderSlide;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.common.SlideShapeBase;
+import com.tf.show.drawing.TableShape;
 import com.tf.show.drawing.TextHolder;
+import com.tf.show.text.AttributeUtils;
 import com.tf.show.text.StyledTextDocument;
+import com.tf.show.ui.dlg.InsertTableDlg;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ddf.EscherContainerRecord;
@@ -261,6 +268,44 @@ class PptFileTest {
 		assertEquals("My title", text(slide.getChildList().get(0)));
 		assertEquals("My subtitle", text(slide.getChildList().get(1)));
 		assertEquals(2, frame.getDocument().getMasterCount());
+	}
+
+	@Test
+	void cellTextOnATitleAndTextSlideKeepsItsSizeAndColourWhenOpenedAgain() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.initNewDocument();
+			ShowCommands.newSlide(frame);
+		});
+		SwingUtilities.invokeLater(() -> ShowCommands.insertTableFromMenu(frame));
+		InsertTableDlg dlg = TestWindows.waitFor(InsertTableDlg.class);
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick());
+		Object[] typed = new Object[2];
+		SwingUtilities.invokeAndWait(() -> {
+			Component pane = frame.getDocumentViewPane().getActiveEditor().getActiveTextView().getTextEditorPane();
+			for (char ch : "Cell A".toCharArray())
+				pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+			StyledTextDocument cell = firstCell(frame.getDocument().getShape(1));
+			typed[0] = AttributeUtils.getFontSize(cell.findLeaf(0).getAttributes());
+			typed[1] = cell.getDisplayColor(cell.findLeaf(0).getAttributes());
+			assertTrue(frame.saveFile(dir + File.separator, "cell.ppt"));
+		});
+		assertTrue(open(dir.resolve("cell.ppt").toString()));
+		SwingUtilities.invokeAndWait(() -> {
+			ShowCommands.goToEnd(frame);
+			StyledTextDocument cell = firstCell(frame.getDocument().getShape(1));
+			assertEquals(28, typed[0]);
+			assertEquals(typed[0], AttributeUtils.getFontSize(cell.findLeaf(0).getAttributes()));
+			assertEquals(typed[1], cell.getDisplayColor(cell.findLeaf(0).getAttributes()));
+		});
+	}
+
+	static StyledTextDocument firstCell(SlideShapeBase slide) {
+		for (int i = 0; i < slide.getChildCount(); i++) {
+			if (slide.getChildList().get(i) instanceof TableShape) {
+				return ((TextHolder) ((TableShape) slide.getChildList().get(i)).getCellAt(0, 0).getShape().getTextBody()).getText();
+			}
+		}
+		throw new AssertionError("no table");
 	}
 
 	@Test
