@@ -13,7 +13,9 @@ import com.tf.drawing.handler.ColorChangeTask;
 import com.tf.drawing.handler.DefaultCursorHandler;
 import com.tf.drawing.util.DrawingUtil;
 import com.tf.show.common.GridSettings;
+import com.tf.show.common.SelectableShape;
 import com.tf.show.common.ShowCommon;
+import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.SlideTransferable;
 import com.tf.show.drawing.DrawingHandlerProvider;
 import com.tf.show.drawing.PlaceholderTextView;
@@ -22,6 +24,8 @@ import com.tf.show.drawing.TableBorderTool;
 import com.tf.show.drawing.TableShape;
 import com.tf.show.text.TextEditorPane;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.restorepane.OutlinePane;
+import com.tf.show.ui.restorepane.RestoreHelper;
 import com.tf.show.ui.slideview.SlideView;
 import com.tf.show.undo.ShowUndoableEdit;
 
@@ -393,6 +397,9 @@ public class EditView extends ShowEditor implements Scrollable {
 				restore(after);
 			}
 		});
+		// the change is made from the list before it, as undo and redo make it, so the outline leaves the texts it had
+		list.clear();
+		list.addAll(before);
 		restore(list, after);
 	}
 
@@ -402,14 +409,37 @@ public class EditView extends ShowEditor implements Scrollable {
 	}
 
 	private void restore(IShapeList list, List shapes) {
+		followTitleAndBody(1);
 		if (!new ArrayList(list).equals(shapes)) {
 			list.clear();
 			list.addAll(shapes);
 		}
+		followTitleAndBody(0);
 		new ColorChangeTask(this, getColorPalette(), new ShapeList(list), 2).run();
 		restorePane.getShowContext().setModified(true);
 		refreshSelection();
 		repaint();
+	}
+
+	/**
+	 * The outline lets go of the title and body texts of the slide (type 1) or follows those it holds now
+	 * (type 0), as PlaceholderLayout announces a placeholder removed or added, and then lays out the slide's lines again.
+	 */
+	private void followTitleAndBody(int type) {
+		if (!(getColorPalette() instanceof SlideShapeBase) || getColorPalette() instanceof SelectableShape) {
+			return;
+		}
+		SlideShapeBase slide = (SlideShapeBase) getColorPalette();
+		for (int i = 0; i < slide.countPlaceholders(); i++) {
+			if (slide.getTextOfShape(i) != null) {
+				slide.scheduleUpdate(type, i);
+			}
+		}
+		for (Object editor : restorePane.getEditors()) {
+			if (type == 0 && editor instanceof OutlinePane) {
+				RestoreHelper.deleteLevel(((OutlinePane) editor).getView().getDocument(), getDocument(), getDocument().indexOf(slide));
+			}
+		}
 	}
 
 	/** The mouse handlers of the slide (the show's select and insert handlers). */

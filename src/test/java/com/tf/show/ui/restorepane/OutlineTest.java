@@ -629,4 +629,32 @@ class OutlineTest {
 			assertTrue(v.getText().startsWith("Title 1X!\nBody 1"), v.getText());
 		});
 	}
+
+	@Test
+	void theOutlineFollowsABodyDeletedOnTheSlideAndItsUndoAndRedo() throws Exception {
+		ShowDocument d = outline().getDocument();
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		SwingUtilities.invokeAndWait(() -> pane.getActiveEditor().selectOnly(new ShapeList(List.of(d.getShape(0).getShapeList().get(1)))));
+		TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		TestWindows.run(frame, ShowActionConstant.ACTION_REDO);
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("\nTitle 2");
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+			assertEquals("Title 1!", text(d.getTextRun(0, 0)));
+			assertNull(d.getTextRun(0, 1));
+			assertTrue(v.getText().startsWith("Title 1!\nTitle 2\nBody 2"), v.getText());
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> {
+			// a letter typed in the body given back shows once in the outline
+			PlaceholderTextView t = (PlaceholderTextView) pane.getActiveEditor().getSlideView()
+					.getShapeView(d.getShape(0).getShapeList().get(1)).getEditableTarget();
+			t.setShownWithFocus(true, false);
+			t.getTextEditorPane().setCaretPosition(6);
+			t.getTextEditorPane().dispatchEvent(new KeyEvent(t.getTextEditorPane(), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'X'));
+			assertTrue(outline().getView().getText().startsWith("Title 1\nBody 1X\nMore 1\nTitle 2"), outline().getView().getText());
+		});
+	}
 }
