@@ -15,6 +15,9 @@ import com.tf.drawing.undo.UndoManager;
 import com.tf.show.common.SlideShapeBase;
 import com.tf.show.common.UnitConverter;
 import com.tf.show.drawing.PlaceholderTextView;
+import com.tf.show.drawing.TableBorderTool;
+import com.tf.show.drawing.TableShape;
+import com.tf.show.drawing.TableUtils;
 import com.tf.show.drawing.TextHolder;
 import com.tf.show.text.StyledTextDocument;
 import com.tf.show.ui.BulletInfo;
@@ -289,6 +292,20 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 		return shape.getTextBody() instanceof TextHolder ? ((TextHolder) shape.getTextBody()).getText() : null;
 	}
 
+	/** The shapes selected by their frames, a table by the cells of its selected range: those whose text a format reaches. */
+	public ShapeList getSelectedTextShapes() {
+		ShapeList shapes = new ShapeList();
+		IShapeList selected = getColorPalette() == null ? shapes : getColorPalette().getSelection();
+		for (int i = 0; i < selected.size(); i++) {
+			if (selected.get(i) instanceof TableShape) {
+				shapes.addAll(TableUtils.getSelectedShapes((TableBorderTool) getSlideView().getShapeView(selected.get(i))));
+			} else {
+				shapes.add(selected.get(i));
+			}
+		}
+		return shapes;
+	}
+
 	/** The selection changed: the drawing actions, the tool bars and the text state follow. */
 	public void refreshSelection() {
 		if (restorePane.getActiveEditor() == this && getColorPalette() != null) refreshShapes();
@@ -296,7 +313,7 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 		if (active != null) active.getTextEditorPane().refreshToolbarState();
 		else if (getColorPalette() != null) {
 			// shapes selected by their frames: the buttons show the formats of their text, if they have any
-			IShapeList selected = getColorPalette().getSelection();
+			IShapeList selected = getSelectedTextShapes();
 			for (int i = 0; i < selected.size(); i++) {
 				if (textOf(selected.get(i)) != null && textOf(selected.get(i)).getLength() > 0) {
 					getTextAttributeState(selected).writeTo(restorePane);

@@ -32,12 +32,12 @@ public abstract class EditorAction extends NamedAction {
 		return frame != null ? frame.getDocumentViewPane() : null;
 	}
 
-	/** The attributes of the text being edited: at the selection start, or those typing would use; else of the first run of the first selected shape with text. */
+	/** The attributes of the text being edited: at the selection start, or those typing would use; else of the first run of the first selected shape (or cell of a selected range) with text. */
 	protected final AttributeSet getCurrentAttributes(ActionEvent e) {
 		TextView v = getTextView(e);
 		if (v == null || !(v.getDocument() instanceof AttributeEditor)) {
 			DocumentViewPane viewPane = getViewPane(e);
-			Iterator it = viewPane == null ? null : viewPane.getActiveEditor().getSelectedShapes().iterator();
+			Iterator it = viewPane == null ? null : viewPane.getActiveEditor().getSelectedTextShapes().iterator();
 			while (it != null && it.hasNext()) {
 				Object body = ((DrawingShape) it.next()).getTextBody();
 				if (body instanceof TextHolder) {

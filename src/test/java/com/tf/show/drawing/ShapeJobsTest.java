@@ -304,6 +304,35 @@ class ShapeJobsTest {
 	}
 
 	@Test
+	void boldOnARangeOfCellsSwitchesOnThenOffAndTheBoldButtonShowsIt() throws Exception {
+		insertTable();
+		TableShape table = (TableShape) shapes().get(0);
+		AbstractButton bold = (AbstractButton) TestWindows.find(frame.getContentPane(), c -> c instanceof javax.swing.JToggleButton
+				&& ((AbstractButton) c).getAction() == frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD));
+		SwingUtilities.invokeAndWait(() -> {
+			type("Aa");
+			Component pane = editor().getActiveTextView().getTextEditorPane();
+			pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
+			type("Bb");
+			editor().endEdit();
+			// a drag from the first cell to the second selects the range, no cell is edited
+			Rectangle r = view(table);
+			drag(r.x + r.width / 6, r.y + r.height / 4, r.x + r.width / 2, r.y + r.height / 4);
+			assertNull(editor().getActiveTextView());
+		});
+		for (boolean on : new boolean[] { true, false }) {
+			TestWindows.run(frame, ShowActionConstant.ACTION_CHAR_BOLD);
+			SwingUtilities.invokeAndWait(() -> {
+				for (int column = 0; column < 2; column++) {
+					StyledTextDocument doc = ((TextHolder) table.getCellAt(0, column).getShape().getTextBody()).getText();
+					assertEquals(on, AttributeUtils.isBold(doc.findLeaf(0).getAttributes()), "cell " + column);
+				}
+				assertEquals(on, bold.isSelected());
+			});
+		}
+	}
+
+	@Test
 	void undoOfInsertTableLeavesNoEditBoxAndRedoGivesTheTableBack() throws Exception {
 		insertTable();
 		SwingUtilities.invokeAndWait(() -> {
