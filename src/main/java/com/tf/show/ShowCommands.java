@@ -577,11 +577,15 @@ public final class ShowCommands {
 	public static void undo(Presentation p) {
 		p.getDocumentViewPane().undo();
 		changed(p);
+		// the buttons and boxes show the format at the caret or selection again, as a change of the selection does
+		p.getDocumentViewPane().getActiveEditor().refreshSelection();
 	}
 
 	public static void redo(Presentation p) {
 		p.getDocumentViewPane().redo();
 		changed(p);
+		// the buttons and boxes show the format at the caret or selection again, as a change of the selection does
+		p.getDocumentViewPane().getActiveEditor().refreshSelection();
 	}
 
 	public static void cut(Presentation p) {

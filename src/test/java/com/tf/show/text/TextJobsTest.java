@@ -723,6 +723,27 @@ class TextJobsTest {
 	}
 
 	@Test
+	void theBoldButtonShowsTheFormatOfTheEditedTitleAfterUndoAndRedo() throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(() -> edit(shape(0), 10, 10).selectAll());
+			AbstractButton button = (AbstractButton) TestWindows.find(frame.getContentPane(), c -> c instanceof javax.swing.JToggleButton
+					&& ((AbstractButton) c).getAction() == frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD));
+			int[] ids = { ShowActionConstant.ACTION_CHAR_BOLD, ShowActionConstant.ACTION_UNDO, ShowActionConstant.ACTION_REDO };
+			for (int i = 0; i < ids.length; i++) {
+				TestWindows.run(frame, ids[i]);
+				boolean on = i != 1;
+				int id = ids[i];
+				SwingUtilities.invokeAndWait(() -> {
+					assertEquals(on, AttributeUtils.isBold(run(shape(0), 0)));
+					assertEquals(on, button.isSelected(), "after action " + id);
+				});
+			}
+		} finally {
+			reopenDeck();
+		}
+	}
+
+	@Test
 	void aReopenedTitleTypedOverAfterCtrlAKeepsTheFormatOfItsText() throws Exception {
 		try {
 			SwingUtilities.invokeAndWait(() -> {
