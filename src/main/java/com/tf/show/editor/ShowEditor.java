@@ -292,10 +292,10 @@ public class ShowEditor extends SlideEditor implements EditorContainer, Adjustme
 		return shape.getTextBody() instanceof TextHolder ? ((TextHolder) shape.getTextBody()).getText() : null;
 	}
 
-	/** The shapes selected by their frames, a table by the cells of its selected range: those whose text a format reaches. */
+	/** The shapes selected by their frames, a table by the cells of its selected range: those whose text a format reaches; none while a text is edited. */
 	public ShapeList getSelectedTextShapes() {
 		ShapeList shapes = new ShapeList();
-		IShapeList selected = getColorPalette() == null ? shapes : getColorPalette().getSelection();
+		IShapeList selected = getColorPalette() == null || getActiveTextView() != null ? shapes : getColorPalette().getSelection();
 		for (int i = 0; i < selected.size(); i++) {
 			if (selected.get(i) instanceof TableShape) {
 				shapes.addAll(TableUtils.getSelectedShapes((TableBorderTool) getSlideView().getShapeView(selected.get(i))));
