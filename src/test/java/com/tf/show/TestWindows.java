@@ -178,6 +178,11 @@ public final class TestWindows {
 				&& (text.equals(((AbstractButton) k).getText()) || text.equals(((AbstractButton) k).getActionCommand()))));
 	}
 
+	/** The tool bar's toggle button of the action id in the window. */
+	public static AbstractButton toggle(JSPresentationFrame frame, int id) {
+		return (AbstractButton) find(frame.getContentPane(), c -> c instanceof javax.swing.JToggleButton && ((AbstractButton) c).getAction() == frame.getAction(id));
+	}
+
 	private static Component find(Component c, Predicate<Component> test, int[] left) {
 		if (test.test(c) && left[0]-- == 0) return c;
 		if (c instanceof Container)

@@ -307,8 +307,7 @@ class ShapeJobsTest {
 	void boldOnARangeOfCellsSwitchesOnThenOffAndTheBoldButtonShowsIt() throws Exception {
 		insertTable();
 		TableShape table = (TableShape) shapes().get(0);
-		AbstractButton bold = (AbstractButton) TestWindows.find(frame.getContentPane(), c -> c instanceof javax.swing.JToggleButton
-				&& ((AbstractButton) c).getAction() == frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD));
+		AbstractButton bold = TestWindows.toggle(frame, ShowActionConstant.ACTION_CHAR_BOLD);
 		SwingUtilities.invokeAndWait(() -> {
 			type("Aa");
 			Component pane = editor().getActiveTextView().getTextEditorPane();

@@ -712,9 +712,7 @@ class TextJobsTest {
 			for (boolean on : new boolean[] { true, false }) {
 				for (int id : new int[] { ShowActionConstant.ACTION_CHAR_BOLD, ShowActionConstant.ACTION_CHAR_ITALIC, ShowActionConstant.ACTION_CHAR_UNDERLINE }) {
 					TestWindows.run(frame, id);
-					AbstractButton button = (AbstractButton) TestWindows.find(frame.getContentPane(),
-							c -> c instanceof javax.swing.JToggleButton && ((AbstractButton) c).getAction() == frame.getAction(id));
-					assertEquals(on, button.isSelected(), "button " + id);
+					assertEquals(on, TestWindows.toggle(frame, id).isSelected(), "button " + id);
 				}
 			}
 		} finally {
@@ -726,8 +724,7 @@ class TextJobsTest {
 	void theBoldButtonShowsTheFormatOfTheEditedTitleAfterUndoAndRedo() throws Exception {
 		try {
 			SwingUtilities.invokeAndWait(() -> edit(shape(0), 10, 10).selectAll());
-			AbstractButton button = (AbstractButton) TestWindows.find(frame.getContentPane(), c -> c instanceof javax.swing.JToggleButton
-					&& ((AbstractButton) c).getAction() == frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD));
+			AbstractButton button = TestWindows.toggle(frame, ShowActionConstant.ACTION_CHAR_BOLD);
 			int[] ids = { ShowActionConstant.ACTION_CHAR_BOLD, ShowActionConstant.ACTION_UNDO, ShowActionConstant.ACTION_REDO };
 			for (int i = 0; i < ids.length; i++) {
 				TestWindows.run(frame, ids[i]);
