@@ -522,6 +522,11 @@ public class TableBorderTool extends GroupShapeView {
         this.selection = selection;
     }
 
+    /** The cells a format applies to: the selected range, else the edited cell, else all cells. */
+    public Vector getSelectedCells() {
+        return new Vector(TableUtils.getSelectedCells(this));
+    }
+
     /**
      * Controllers are created lazily and cached per shape. The key handler and text mouse handler
      * are therefore installed once per cell shape.

@@ -346,7 +346,7 @@ public class EditContext extends BaseEditorKit {
                 .get(0);
             final TableBorderTool toolObject = (TableBorderTool) slideView
                 .getShapeView(table);
-            cells = toolObject.getSelection();
+            cells = toolObject.getSelectedCells();
           }
           if (cells != null) {
             // selection is a table: traversal every cell
@@ -620,7 +620,7 @@ public class EditContext extends BaseEditorKit {
                   .get(0);
               final TableBorderTool toolObject = (TableBorderTool) slideView
                   .getShapeView(table);
-              cells = toolObject.getSelection();
+              cells = toolObject.getSelectedCells();
             }
             if (cells != null) {
               // selection is a table: traversal every cell
@@ -794,7 +794,7 @@ public class EditContext extends BaseEditorKit {
                 .get(0);
             final TableBorderTool toolObject = (TableBorderTool) slideView
                 .getShapeView(table);
-            cells = toolObject.getSelection();
+            cells = toolObject.getSelectedCells();
           }
           if (cells != null) {
             // selection is a table: traversal every cell
@@ -1109,7 +1109,7 @@ public class EditContext extends BaseEditorKit {
             .get(0);
         final TableBorderTool toolObject = (TableBorderTool) slideView
             .getShapeView(table);
-        cells = toolObject.getSelection();
+        cells = toolObject.getSelectedCells();
       }
       // Only a single selected table is handled cell by cell. A table that is one of several
       // selected shapes is treated like any other shape.

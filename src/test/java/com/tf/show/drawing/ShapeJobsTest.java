@@ -332,6 +332,34 @@ class ShapeJobsTest {
 	}
 
 	@Test
+	void boldOnAWholeSelectedTableAppliesToEveryCellAsOneUndoStep() throws Exception {
+		insertTable();
+		TableShape table = (TableShape) shapes().get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			type("Aa");
+			Component pane = editor().getActiveTextView().getTextEditorPane();
+			pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
+			type("Bb");
+			editor().endEdit();
+			// a click on the table's border selects the whole table, no range and no cell edited
+			Rectangle r = view(table);
+			mouse(MouseEvent.MOUSE_PRESSED, r.x, r.y + r.height / 4, MouseEvent.BUTTON1);
+			mouse(MouseEvent.MOUSE_RELEASED, r.x, r.y + r.height / 4, MouseEvent.BUTTON1);
+			assertNull(editor().getActiveTextView());
+			assertTrue(table.isSelected());
+		});
+		for (int id : new int[] { ShowActionConstant.ACTION_CHAR_BOLD, ShowActionConstant.ACTION_UNDO }) {
+			TestWindows.run(frame, id);
+			SwingUtilities.invokeAndWait(() -> {
+				for (int column = 0; column < 2; column++) {
+					StyledTextDocument doc = ((TextHolder) table.getCellAt(0, column).getShape().getTextBody()).getText();
+					assertEquals(id != ShowActionConstant.ACTION_UNDO, AttributeUtils.isBold(doc.findLeaf(0).getAttributes()), "cell " + column);
+				}
+			});
+		}
+	}
+
+	@Test
 	void undoOfInsertTableLeavesNoEditBoxAndRedoGivesTheTableBack() throws Exception {
 		insertTable();
 		SwingUtilities.invokeAndWait(() -> {
