@@ -37,12 +37,14 @@ import com.tf.show.drawing.TableCell;
 import com.tf.show.drawing.TableShape;
 import com.tf.show.drawing.TableUtils;
 import com.tf.show.editor.EditView;
+import com.tf.show.editor.ShowEditor;
 import com.tf.show.editor.SlideEditor;
 import com.tf.show.slideshow.SlideShowFrame;
 import com.tf.show.text.AttrSet;
 import com.tf.show.text.AttributeUtils;
 import com.tf.show.text.EditContext;
 import com.tf.show.text.ParagraphAttributeAction;
+import com.tf.show.text.TextEditorPane;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.NotePane;
 import com.tf.show.ui.ShowViewPanel;
@@ -577,15 +579,26 @@ public final class ShowCommands {
 	public static void undo(Presentation p) {
 		p.getDocumentViewPane().undo();
 		changed(p);
-		// the buttons and boxes show the format at the caret or selection again, as a change of the selection does
-		p.getDocumentViewPane().getActiveEditor().refreshSelection();
+		refreshFormat(p);
 	}
 
 	public static void redo(Presentation p) {
 		p.getDocumentViewPane().redo();
 		changed(p);
-		// the buttons and boxes show the format at the caret or selection again, as a change of the selection does
-		p.getDocumentViewPane().getActiveEditor().refreshSelection();
+		refreshFormat(p);
+	}
+
+	/**
+	 * The typing format is taken again from the text at the caret, which an undo or redo changes without moving
+	 * the caret, and the buttons and boxes show the format at the caret or selection, as a change of the selection does.
+	 */
+	private static void refreshFormat(Presentation p) {
+		ShowEditor editor = p.getDocumentViewPane().getActiveEditor();
+		if (editor.getActiveTextView() != null) {
+			TextEditorPane text = editor.getActiveTextView().getTextEditorPane();
+			text.getStyledEditorKit().updateInputAttributes(text);
+		}
+		editor.refreshSelection();
 	}
 
 	public static void cut(Presentation p) {

@@ -240,6 +240,15 @@ public class EditContext extends BaseEditorKit {
   }
 
   /**
+   * Takes the input attributes again from the text at the caret of the editor, as a move of the caret
+   * does; an undo changes that text without moving the caret.
+   */
+  public void updateInputAttributes(TextEditorPane editor) {
+    element = null;
+    listener.update(editor.getSelectionEnd(), editor.getSelectionStart(), editor);
+  }
+
+  /**
    * Replaces the content of the attribute set with the attributes of the element, leaving out the
    * component, icon, element name and composed text attributes.
    */

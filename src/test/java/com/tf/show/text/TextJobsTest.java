@@ -741,6 +741,28 @@ class TextJobsTest {
 	}
 
 	@Test
+	void afterUndoWithAPlainCaretTheBoldButtonAndTheNextLetterTakeTheFormatAtTheCaret() throws Exception {
+		try {
+			AbstractButton button = TestWindows.toggle(frame, ShowActionConstant.ACTION_CHAR_BOLD);
+			TextEditorPane[] pane = new TextEditorPane[1];
+			SwingUtilities.invokeAndWait(() -> edit(shape(0), 10, 10).selectAll());
+			TestWindows.run(frame, ShowActionConstant.ACTION_CHAR_BOLD);
+			SwingUtilities.invokeAndWait(() -> {
+				pane[0] = editor().getActiveTextView().getTextEditorPane();
+				pane[0].setCaretPosition(doc(shape(0)).getLength());
+			});
+			TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+			SwingUtilities.invokeAndWait(() -> {
+				assertFalse(button.isSelected());
+				type(pane[0], "x");
+				assertFalse(AttributeUtils.isBold(run(shape(0), doc(shape(0)).getLength() - 1)));
+			});
+		} finally {
+			reopenDeck();
+		}
+	}
+
+	@Test
 	void aReopenedTitleTypedOverAfterCtrlAKeepsTheFormatOfItsText() throws Exception {
 		try {
 			SwingUtilities.invokeAndWait(() -> {
