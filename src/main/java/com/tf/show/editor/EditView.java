@@ -383,39 +383,37 @@ public class EditView extends ShowEditor implements Scrollable {
 
 	/** Records the change of the slide's shape list from before to now as one undo step. */
 	private void postListEdit(final IShapeList list, final List before) {
+		final ColorPalette slide = getColorPalette();
 		final List after = new ArrayList(list);
 		restorePane.postUndo(new ShowUndoableEdit(restorePane.getViewMode(), this) {
 			public void undo() {
 				super.undo();
 				apply();
-				restore(before);
+				restore(slide, before);
 			}
 
 			public void redo() {
 				super.redo();
 				apply();
-				restore(after);
+				restore(slide, after);
 			}
 		});
 		// the change is made from the list before it, as undo and redo make it, so the outline leaves the texts it had
 		list.clear();
 		list.addAll(before);
-		restore(list, after);
+		restore(slide, after);
 	}
 
-	private void restore(List shapes) {
-		ColorPalette slide = getColorPalette();
-		if (slide != null) restore(slide.getShapeList(), shapes);
-	}
-
-	private void restore(IShapeList list, List shapes) {
-		followTitleAndBody(1);
+	/** Gives the slide the edit was made on the shapes, whichever slide is shown. */
+	private void restore(ColorPalette slide, List shapes) {
+		IShapeList list = slide.getShapeList();
+		followTitleAndBody(slide, 1);
 		if (!new ArrayList(list).equals(shapes)) {
 			list.clear();
 			list.addAll(shapes);
 		}
-		followTitleAndBody(0);
-		new ColorChangeTask(this, getColorPalette(), new ShapeList(list), 2).run();
+		followTitleAndBody(slide, 0);
+		new ColorChangeTask(this, slide, new ShapeList(list), 2).run();
 		restorePane.getShowContext().setModified(true);
 		refreshSelection();
 		repaint();
@@ -425,11 +423,11 @@ public class EditView extends ShowEditor implements Scrollable {
 	 * The outline lets go of the title and body texts of the slide (type 1) or follows those it holds now
 	 * (type 0), as PlaceholderLayout announces a placeholder removed or added, and then lays out the slide's lines again.
 	 */
-	private void followTitleAndBody(int type) {
-		if (!(getColorPalette() instanceof SlideShapeBase) || getColorPalette() instanceof SelectableShape) {
+	private void followTitleAndBody(ColorPalette palette, int type) {
+		if (!(palette instanceof SlideShapeBase) || palette instanceof SelectableShape) {
 			return;
 		}
-		SlideShapeBase slide = (SlideShapeBase) getColorPalette();
+		SlideShapeBase slide = (SlideShapeBase) palette;
 		for (int i = 0; i < slide.countPlaceholders(); i++) {
 			if (slide.getTextOfShape(i) != null) {
 				slide.scheduleUpdate(type, i);

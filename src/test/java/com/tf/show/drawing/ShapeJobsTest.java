@@ -160,6 +160,23 @@ class ShapeJobsTest {
 	}
 
 	@Test
+	void undoAndRedoOfADeleteMadeOnAnotherSlideChangeTheSlideItWasMadeOn() throws Exception {
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		IShapeList first = frame.getDocument().getShape(0).getShapeList(), second = shapes();
+		List<DrawingShape> before = new ArrayList<>(first), all = new ArrayList<>(second);
+		SwingUtilities.invokeAndWait(() -> editor().selectOnly(new ShapeList(all.subList(1, 2))));
+		TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+		TestWindows.run(frame, ShowActionConstant.ACTION_PREVIOUS_PAGE);
+		for (int id : new int[] { ShowActionConstant.ACTION_UNDO, ShowActionConstant.ACTION_REDO }) {
+			TestWindows.run(frame, id);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(before, new ArrayList<>(first));
+				assertEquals(id == ShowActionConstant.ACTION_UNDO ? all : all.subList(0, 1), new ArrayList<>(second));
+			});
+		}
+	}
+
+	@Test
 	void duplicateGivesTheCopyItsOwnText() throws Exception {
 		// the title placeholder of a new slide: its copy keeps its own text in the file too
 		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
