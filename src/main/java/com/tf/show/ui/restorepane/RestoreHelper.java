@@ -1063,6 +1063,9 @@ public class RestoreHelper {
                 nextDoc = showDocument.getTextRun(nShapeIndex, 1);
                 for (int i=1; i<showDocument.getShapeChildCount(nShapeIndex-1); i++) {
                     prevDoc = showDocument.getTextRun(nShapeIndex-1, i);
+                    if (prevDoc == null) {
+                        continue;
+                    }
                 
                     nLen = prevDoc.getLength();
                     str = readText(prevDoc, 0, nLen);
@@ -1179,6 +1182,10 @@ public class RestoreHelper {
         ShowDocument showDocument = documentViewPane.getSelectionModel();
         
         StyledTextDocument sDocCur = (StyledTextDocument)startLoc.getTextRun(showDocument);
+        if (sDocCur == null) {
+            showDocument.getShape(startLoc.startIndex).addPlaceholderChild(startLoc.offset);
+            sDocCur = (StyledTextDocument)startLoc.getTextRun(showDocument);
+        }
 
         int nNextRunIndex = startLoc.offset + 1;
         
@@ -2064,6 +2071,10 @@ public class RestoreHelper {
         AttributeEditor aDoc = (AttributeEditor)location.getTextRun(showDocument);
         if (confirmDelete(documentViewPane, nShapeIndex) == false)
             return false;
+        if (aDoc == null) {
+            showDocument.getShape(location.startIndex).addPlaceholderChild(location.offset);
+            aDoc = (AttributeEditor)location.getTextRun(showDocument);
+        }
        
         StyledTextDocument tempDoc = null;
         AttributeEditor appendDoc = null;
@@ -2071,7 +2082,7 @@ public class RestoreHelper {
         switch(location.offset) {
         case 0:
                 tempDoc = showDocument.getTextRun(nShapeIndex, 0);
-                if (tempDoc.getLength() != 0) {
+                if (tempDoc != null && tempDoc.getLength() != 0) {
                     insertDocument(aDoc, tempDoc);
                     removeTextSafe(aDoc, aDoc.getLength()-1, 1);
                 }
@@ -2101,6 +2112,9 @@ public class RestoreHelper {
                 nTemp = showDocument.getShapeChildCount(nShapeIndex);
                 for (int i=0; i<nTemp; i++) {
                     tempDoc = showDocument.getTextRun(nShapeIndex, i);
+                    if (tempDoc == null) {
+                        continue;
+                    }
                     insertDocument(aDoc, tempDoc);
                 }
                 removeTextSafe(aDoc, aDoc.getLength() - 1, 1);

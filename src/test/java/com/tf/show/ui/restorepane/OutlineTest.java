@@ -657,4 +657,66 @@ class OutlineTest {
 			assertTrue(outline().getView().getText().startsWith("Title 1\nBody 1X\nMore 1\nTitle 2"), outline().getView().getText());
 		});
 	}
+
+	@Test
+	void enterBackspaceAndDeleteJoinAndSplitSlidesWithNoTitleOrNoBodyAndTheTypingAfterIsItsOwnUndoStep() throws Exception {
+		// a new presentation: its title slide and four Title and Text slides
+		closeWindow();
+		frame = TestWindows.open(null);
+		for (int i = 0; i < 4; i++) TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		ShowDocument d = outline().getDocument();
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		SwingUtilities.invokeAndWait(() -> { try {
+			for (int i = 0; i < 5; i++) {
+				d.getTextRun(i, 0).insertString(0, "Title " + (i + 1), null);
+				d.getTextRun(i, 1).insertString(0, "Body " + (i + 1) + "\nMore " + (i + 1), null);
+			}
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+		// deleted on the slides: slide 1's title, slide 2's body, slide 3's title, slide 4's title and body
+		for (int[] slideAndText : new int[][] { { 0, 0 }, { 1, 1 }, { 2, 0 }, { 3, 0 }, { 3, 1 } }) {
+			SwingUtilities.invokeAndWait(() -> {
+				pane.showView(this, slideAndText[0]);
+				pane.getActiveEditor().selectOnly(new ShapeList(List.of(d.getTextRun(slideAndText[0], slideAndText[1]).getDrawingContext())));
+			});
+			TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("\nBody 1\nMore 1\nTitle 2\n\nBody 3\nMore 3\n\nTitle 5\nBody 5\nMore 5\n", outline().getView().getText());
+			// Enter at the end of a title with no body adds a slide after it with the caret on its title line
+			OutlineTextPane v = caretAt("\n\nBody 3");
+			key(v, KeyEvent.VK_ENTER, 0);
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'N'));
+			assertEquals(6, d.getShapeCount());
+			assertEquals("N", text(d.getTextRun(2, 0)));
+			// Delete at its end takes in the next slide, which has no title
+			key(v, KeyEvent.VK_DELETE, 0);
+			assertEquals(5, d.getShapeCount());
+			assertEquals("Body 3\nMore 3", text(d.getTextRun(2, 1)));
+			// Backspace at the start of a title joins it to the slide before, which has no text
+			key(caretAt("Title 5"), KeyEvent.VK_BACK_SPACE, 0);
+			assertEquals(4, d.getShapeCount());
+			assertEquals("Title 5", text(d.getTextRun(3, 0)));
+			assertEquals("Body 5\nMore 5", text(d.getTextRun(3, 1)));
+			// Backspace at the start of a body with no title above makes the line the title
+			key(caretAt("Body 1"), KeyEvent.VK_BACK_SPACE, 0);
+			assertEquals("Body 1", text(d.getTextRun(0, 0)));
+			assertEquals("More 1", text(d.getTextRun(0, 1)));
+			// Delete at the end of a slide takes in the next slide, which has no body
+			key(v = caretAt("\nTitle 2"), KeyEvent.VK_DELETE, 0);
+			assertEquals(3, d.getShapeCount());
+			assertEquals("More 1Title 2", text(d.getTextRun(0, 1)));
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+			assertEquals("More 1!Title 2", text(d.getTextRun(0, 1)));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> assertEquals("More 1Title 2", text(d.getTextRun(0, 1))));
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(4, d.getShapeCount());
+			assertEquals("More 1", text(d.getTextRun(0, 1)));
+			assertEquals("Title 2", text(d.getTextRun(1, 0)));
+		});
+	}
 }
