@@ -293,6 +293,19 @@ class ShapeJobsTest {
 	}
 
 	/** Insert > Table of 3 columns (and 2 rows) through its dialog. */
+	/** Inserts a table and types "Aa" and "Bb" in its first two cells; then no cell is edited. */
+	private static TableShape tableWithTwoCellsTyped() throws Exception {
+		insertTable();
+		SwingUtilities.invokeAndWait(() -> {
+			type("Aa");
+			Component pane = editor().getActiveTextView().getTextEditorPane();
+			pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
+			type("Bb");
+			editor().endEdit();
+		});
+		return (TableShape) shapes().get(0);
+	}
+
 	private static void insertTable() throws Exception {
 		JMenuItem item = menuItem(frame.getJMenuBar(), 45);
 		SwingUtilities.invokeLater(item::doClick);
@@ -322,15 +335,9 @@ class ShapeJobsTest {
 
 	@Test
 	void boldOnARangeOfCellsSwitchesOnThenOffAndTheBoldButtonShowsIt() throws Exception {
-		insertTable();
-		TableShape table = (TableShape) shapes().get(0);
+		TableShape table = tableWithTwoCellsTyped();
 		AbstractButton bold = TestWindows.toggle(frame, ShowActionConstant.ACTION_CHAR_BOLD);
 		SwingUtilities.invokeAndWait(() -> {
-			type("Aa");
-			Component pane = editor().getActiveTextView().getTextEditorPane();
-			pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
-			type("Bb");
-			editor().endEdit();
 			// a drag from the first cell to the second selects the range, no cell is edited
 			Rectangle r = view(table);
 			drag(r.x + r.width / 6, r.y + r.height / 4, r.x + r.width / 2, r.y + r.height / 4);
@@ -350,14 +357,8 @@ class ShapeJobsTest {
 
 	@Test
 	void boldOnAWholeSelectedTableAppliesToEveryCellAsOneUndoStep() throws Exception {
-		insertTable();
-		TableShape table = (TableShape) shapes().get(0);
+		TableShape table = tableWithTwoCellsTyped();
 		SwingUtilities.invokeAndWait(() -> {
-			type("Aa");
-			Component pane = editor().getActiveTextView().getTextEditorPane();
-			pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
-			type("Bb");
-			editor().endEdit();
 			// a click on the table's border selects the whole table, no range and no cell edited
 			Rectangle r = view(table);
 			mouse(MouseEvent.MOUSE_PRESSED, r.x, r.y + r.height / 4, MouseEvent.BUTTON1);
