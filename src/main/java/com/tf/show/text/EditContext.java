@@ -524,6 +524,8 @@ public class EditContext extends BaseEditorKit {
         editor.setCaretPosition(selectStartOffset);
       }
     } else {
+      // the sizes of all the shapes or cells changed are one step in the undo support
+      viewPane.getUndoManager().setBatchEditing(true);
       ShapeList shapeList = getSelectedShapeList(viewPane);
       switch (shapeList.size()) {
         case 0: {
@@ -742,6 +744,7 @@ public class EditContext extends BaseEditorKit {
           }
           break;
       }
+      viewPane.getUndoManager().setBatchEditing(false);
     }
     viewPane.getActiveEditor().refresh();
   }

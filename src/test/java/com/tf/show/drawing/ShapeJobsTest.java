@@ -356,7 +356,7 @@ class ShapeJobsTest {
 	}
 
 	@Test
-	void boldOnAWholeSelectedTableAppliesToEveryCellAsOneUndoStep() throws Exception {
+	void boldAndALargerSizeOnAWholeSelectedTableApplyToEveryCellAsOneUndoStep() throws Exception {
 		TableShape table = tableWithTwoCellsTyped();
 		SwingUtilities.invokeAndWait(() -> {
 			// a click on the table's border selects the whole table, no range and no cell edited
@@ -366,15 +366,29 @@ class ShapeJobsTest {
 			assertNull(editor().getActiveTextView());
 			assertTrue(table.isSelected());
 		});
-		for (int id : new int[] { ShowActionConstant.ACTION_CHAR_BOLD, ShowActionConstant.ACTION_UNDO }) {
+		List<String> before = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> before.addAll(cellFormats(table)));
+		// bold and a larger size (the two ways EditContext formats cells) each apply to both cells as one undo step
+		for (int id : new int[] { ShowActionConstant.ACTION_CHAR_BOLD, ShowActionConstant.ACTION_INCREASE_FONT }) {
 			TestWindows.run(frame, id);
 			SwingUtilities.invokeAndWait(() -> {
 				for (int column = 0; column < 2; column++) {
-					StyledTextDocument doc = ((TextHolder) table.getCellAt(0, column).getShape().getTextBody()).getText();
-					assertEquals(id != ShowActionConstant.ACTION_UNDO, AttributeUtils.isBold(doc.findLeaf(0).getAttributes()), "cell " + column);
+					assertNotEquals(before.get(column), cellFormats(table).get(column), "cell " + column + " after action " + id);
 				}
 			});
+			TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+			SwingUtilities.invokeAndWait(() -> assertEquals(before, cellFormats(table)));
 		}
+	}
+
+	/** Bold and size of the first letter of each of the table's first two cells. */
+	private static List<String> cellFormats(TableShape table) {
+		List<String> formats = new ArrayList<>();
+		for (int column = 0; column < 2; column++) {
+			StyledTextDocument doc = ((TextHolder) table.getCellAt(0, column).getShape().getTextBody()).getText();
+			formats.add(AttributeUtils.isBold(doc.findLeaf(0).getAttributes()) + " " + AttributeUtils.getFontSize(doc.findLeaf(0).getAttributes()));
+		}
+		return formats;
 	}
 
 	@Test
