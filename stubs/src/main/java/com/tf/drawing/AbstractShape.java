@@ -10,10 +10,13 @@ import java.util.Iterator;
 import java.util.Map;
 
 import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoableEdit;
 
 /** Base of all shapes: a map of properties (PropertyKey to value). */
 public abstract class AbstractShape implements Cloneable {
 	protected HashMap properties = new HashMap();
+	/** The undo step collected when the shape was made: in that step its properties are part of its making, not edits. */
+	private final Object madeIn = UndoManager.collectingStep();
 
 	/** Copies every property of from into to; formats and rectangles are copied, not shared. */
 	public static void copyProperties(Map from, Map to) {
@@ -64,9 +67,16 @@ public abstract class AbstractShape implements Cloneable {
 
 	/** The change is an edit of the undo step being collected, if one is. */
 	public void putProperty(Object key, Object value) {
-		UndoManager.record(new PropertyEdit(key, properties.get(key), value));
+		record(new PropertyEdit(key, properties.get(key), value));
 		if (value == null) properties.remove(key);
 		else properties.put(key, value);
+	}
+
+	/** Adds the edit to the undo step being collected, if one is and the shape was not made in it. */
+	protected void record(UndoableEdit edit) {
+		if (madeIn == null || madeIn != UndoManager.collectingStep()) {
+			UndoManager.record(edit);
+		}
 	}
 
 	public void removeProperty(Object key) {

@@ -2,7 +2,6 @@
 package com.tf.drawing;
 
 import com.tf.drawing.handler.ColorChangeTask;
-import com.tf.drawing.undo.UndoManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,10 +202,10 @@ public abstract class DrawingShape extends AbstractShape {
 		return recordSet;
 	}
 
-	/** The change is an edit of the undo step being collected, if one is. */
+	/** The change is an edit of the undo step being collected, if one is and the shape was not made in it. */
 	public void setRecordSet(final ShapeRecordHolder records) {
 		final ShapeRecordHolder before = recordSet;
-		UndoManager.record(new AbstractUndoableEdit() {
+		record(new AbstractUndoableEdit() {
 			public void undo() {
 				super.undo();
 				setRecordSet(before);
@@ -218,7 +217,7 @@ public abstract class DrawingShape extends AbstractShape {
 			}
 		});
 		// the views are told of the change again on its undo and redo
-		UndoManager.record(new ColorChangeTask(this, this, 2));
+		record(new ColorChangeTask(this, this, 2));
 		recordSet = records;
 	}
 

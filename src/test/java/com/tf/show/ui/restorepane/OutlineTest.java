@@ -719,4 +719,33 @@ class OutlineTest {
 			assertEquals("Title 2", text(d.getTextRun(1, 0)));
 		});
 	}
+
+	@Test
+	void aTitleMadeByBackspaceOnASlideWithNoTitleStaysEmptyAfterUndoAndTheNextBackspaceJoinsTheSlideBefore() throws Exception {
+		closeWindow();
+		frame = TestWindows.open(null);
+		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		ShowDocument d = outline().getDocument();
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		SwingUtilities.invokeAndWait(() -> { try {
+			d.getTextRun(0, 1).insertString(0, "Sb", null);
+			d.getTextRun(1, 1).insertString(0, "One\nTwo", null);
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+		SwingUtilities.invokeAndWait(() -> pane.getActiveEditor().selectOnly(new ShapeList(List.of(d.getTextRun(1, 0).getDrawingContext()))));
+		TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+		// Backspace at the start of the body makes "One" the title of a title made for it
+		SwingUtilities.invokeAndWait(() -> key(caretAt("One"), KeyEvent.VK_BACK_SPACE, 0));
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("", text(d.getTextRun(1, 0)));
+			assertEquals("One\nTwo", text(d.getTextRun(1, 1)));
+			OutlineTextPane v = caretAt("\n\nOne");
+			v.setCaretPosition(v.getCaretPosition() + 1);
+			key(v, KeyEvent.VK_BACK_SPACE, 0);
+			assertEquals(1, d.getShapeCount());
+			assertEquals("SbOne\nTwo", text(d.getTextRun(0, 1)));
+		});
+	}
 }

@@ -78,6 +78,12 @@ public class UndoManager extends javax.swing.undo.UndoManager {
 		}
 	}
 
+	/** The undo step being collected (the outermost open edit), or null. */
+	public static Object collectingStep() {
+		UndoManager manager = collecting;
+		return manager == null || manager.open.isEmpty() ? null : manager.open.get(0);
+	}
+
 	/** Adds the edit to the manager collecting edits, if one is. */
 	public static void record(UndoableEdit edit) {
 		UndoManager manager = collecting;
