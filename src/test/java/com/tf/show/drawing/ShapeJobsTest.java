@@ -293,6 +293,17 @@ class ShapeJobsTest {
 	}
 
 	/** Insert > Table of 3 columns (and 2 rows) through its dialog. */
+	private static void insertTable() throws Exception {
+		JMenuItem item = menuItem(frame.getJMenuBar(), 45);
+		SwingUtilities.invokeLater(item::doClick);
+		InsertTableDlg dlg = TestWindows.waitFor(InsertTableDlg.class);
+		SwingUtilities.invokeAndWait(() -> {
+			((TFSpinControl) dlg.findComponent("IDC_DLG_TABLE_NUMBEROFCOLUMNS")).setDoubleValue(3);
+			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
 	/** Inserts a table and types "Aa" and "Bb" in its first two cells; then no cell is edited. */
 	private static TableShape tableWithTwoCellsTyped() throws Exception {
 		insertTable();
@@ -304,17 +315,6 @@ class ShapeJobsTest {
 			editor().endEdit();
 		});
 		return (TableShape) shapes().get(0);
-	}
-
-	private static void insertTable() throws Exception {
-		JMenuItem item = menuItem(frame.getJMenuBar(), 45);
-		SwingUtilities.invokeLater(item::doClick);
-		InsertTableDlg dlg = TestWindows.waitFor(InsertTableDlg.class);
-		SwingUtilities.invokeAndWait(() -> {
-			((TFSpinControl) dlg.findComponent("IDC_DLG_TABLE_NUMBEROFCOLUMNS")).setDoubleValue(3);
-			((AbstractButton) dlg.findComponent("IDC_OKBUTTON")).doClick();
-		});
-		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	@Test
