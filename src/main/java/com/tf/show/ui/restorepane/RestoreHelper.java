@@ -1373,7 +1373,7 @@ public class RestoreHelper {
             StyledTextDocument targetDoc = showDoc.getTextRun(nTarget, nParaCount - 1);
             if (targetDoc == null) {
                 SlideShapeBase shape = showDoc.getShape(nTarget);
-                if (AttributeUtils.getTextType(showDoc.getTextRun(nTarget, 0).getLeafElement(0).getAttributes()) == 6) {
+                if (showDoc.getTextRun(nTarget, 0) != null && AttributeUtils.getTextType(showDoc.getTextRun(nTarget, 0).getLeafElement(0).getAttributes()) == 6) {
                     shape.addPlaceholderChild(5);
                 } else {
                     shape.addPlaceholderChild(1);

@@ -748,4 +748,39 @@ class OutlineTest {
 			assertEquals("SbOne\nTwo", text(d.getTextRun(0, 1)));
 		});
 	}
+
+	@Test
+	void tabAtATitleAfterASlideWithNoTitleAndNoBodyMakesItsBodyHoldTheLinesAsOneUndoStep() throws Exception {
+		closeWindow();
+		frame = TestWindows.open(null);
+		for (int i = 0; i < 2; i++) TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		ShowDocument d = outline().getDocument();
+		DocumentViewPane pane = frame.getDocumentViewPane();
+		SwingUtilities.invokeAndWait(() -> { try {
+			d.getTextRun(2, 0).insertString(0, "Nx", null);
+			d.getTextRun(2, 1).insertString(0, "Mx", null);
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+		// slide 2's title and body deleted on the slide
+		for (int k = 0; k < 2; k++) {
+			int text = k;
+			SwingUtilities.invokeAndWait(() -> {
+				pane.showView(this, 1);
+				pane.getActiveEditor().selectOnly(new ShapeList(List.of(d.getTextRun(1, text).getDrawingContext())));
+			});
+			TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			key(caretAt("Nx"), KeyEvent.VK_TAB, 0);
+			assertEquals(2, d.getShapeCount());
+			assertEquals("Nx\nMx", text(d.getTextRun(1, 1)));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(3, d.getShapeCount());
+			assertEquals("Nx", text(d.getTextRun(2, 0)));
+			assertEquals("Mx", text(d.getTextRun(2, 1)));
+		});
+	}
 }
