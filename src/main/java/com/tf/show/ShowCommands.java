@@ -599,6 +599,10 @@ public final class ShowCommands {
 			text.getStyledEditorKit().updateInputAttributes(text);
 		}
 		editor.refreshSelection();
+		// in the Outline they show the format of the slide texts at its caret or selection
+		if (outline(p) != null) {
+			outline(p).getView().updateActions();
+		}
 	}
 
 	public static void cut(Presentation p) {

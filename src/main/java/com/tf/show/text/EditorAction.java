@@ -8,6 +8,8 @@ import com.tf.drawing.DrawingShape;
 import com.tf.show.Presentation;
 import com.tf.show.drawing.TextHolder;
 import com.tf.show.ui.DocumentViewPane;
+import com.tf.show.ui.TextAttributeState;
+import com.tf.show.ui.restorepane.OutlineTextPane;
 
 /** An action on the text of a styled editor pane: the base of the formatting actions. */
 public abstract class EditorAction extends NamedAction {
@@ -48,6 +50,18 @@ public abstract class EditorAction extends NamedAction {
 		}
 		AttributeEditor doc = (AttributeEditor) v.getDocument();
 		int p0 = v.getSelectionStart();
+		if (v instanceof OutlineTextPane) {
+			// the Outline's own text is plain: the format is that of the slide texts, read as its buttons show it
+			TextAttributeState state = ((OutlineTextPane) v).collectSelectionState();
+			AttrSet attrs = new AttrSet();
+			if (state != null) {
+				AttributeUtils.setBold(attrs, state.bold == 1);
+				AttributeUtils.setItalic(attrs, state.italic == 1);
+				AttributeUtils.setUnderline(attrs, state.underline == 1);
+				AttributeUtils.setBullet(attrs, state.bullet == 1);
+			}
+			return attrs;
+		}
 		if (p0 == v.getSelectionEnd() && v instanceof TextEditorPane
 				&& ((TextEditorPane) v).getEditorKit() instanceof EditContext)
 			return ((TextEditorPane) v).getStyledEditorKit().getInputAttributes();

@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -782,5 +783,33 @@ class OutlineTest {
 			assertEquals("Nx", text(d.getTextRun(2, 0)));
 			assertEquals("Mx", text(d.getTextRun(2, 1)));
 		});
+	}
+
+	@Test
+	void boldInTheOutlineSwitchesOnAndOffAsTheBoldButtonShowsOneUndoStepEach() throws Exception {
+		ShowDocument d = outline().getDocument();
+		AbstractButton button = TestWindows.toggle(frame, ShowActionConstant.ACTION_CHAR_BOLD);
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("Body 2");
+			v.moveCaretPosition(v.getCaretPosition() + 6);
+			// Ctrl+B or the Bold button while the outline has the focus
+			frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD).actionPerformed(new ActionEvent(v, 0, ""));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(AttributeUtils.isBold(d.getTextRun(1, 1).findLeaf(0).getAttributes()));
+			assertTrue(button.isSelected());
+			frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD).actionPerformed(new ActionEvent(outline().getView(), 0, ""));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertFalse(AttributeUtils.isBold(d.getTextRun(1, 1).findLeaf(0).getAttributes()));
+			assertFalse(button.isSelected());
+		});
+		for (boolean bold : new boolean[] { true, false }) {
+			TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(bold, AttributeUtils.isBold(d.getTextRun(1, 1).findLeaf(0).getAttributes()));
+				assertEquals(bold, button.isSelected());
+			});
+		}
 	}
 }
