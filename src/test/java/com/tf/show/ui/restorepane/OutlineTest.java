@@ -84,6 +84,29 @@ class OutlineTest {
 		return v;
 	}
 
+	/** A new presentation in the window: its title slide and Title and Text slides, with the title and body texts given slide by slide. */
+	ShowDocument newPresentation(String... texts) throws Exception {
+		closeWindow();
+		frame = TestWindows.open(null);
+		for (int i = 2; i < texts.length; i += 2) TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+		ShowDocument d = outline().getDocument();
+		SwingUtilities.invokeAndWait(() -> { try {
+			for (int i = 0; i < texts.length; i++) d.getTextRun(i / 2, i % 2).insertString(0, texts[i], null);
+		} catch (BadLocationException e) {
+			throw new AssertionError(e);
+		} });
+		return d;
+	}
+
+	/** The title (0) or body (1) of the slide selected by its frame on the slide and deleted. */
+	void deleteOnTheSlide(ShowDocument d, int slide, int text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getDocumentViewPane().showView(this, slide);
+			frame.getDocumentViewPane().getActiveEditor().selectOnly(new ShapeList(List.of(d.getTextRun(slide, text).getDrawingContext())));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+	}
+
 	static String text(StyledTextDocument d) {
 		try {
 			return d.getText(0, d.getLength());
@@ -661,28 +684,14 @@ class OutlineTest {
 
 	@Test
 	void enterBackspaceAndDeleteJoinAndSplitSlidesWithNoTitleOrNoBodyAndTheTypingAfterIsItsOwnUndoStep() throws Exception {
-		// a new presentation: its title slide and four Title and Text slides
-		closeWindow();
-		frame = TestWindows.open(null);
-		for (int i = 0; i < 4; i++) TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
-		ShowDocument d = outline().getDocument();
-		DocumentViewPane pane = frame.getDocumentViewPane();
-		SwingUtilities.invokeAndWait(() -> { try {
-			for (int i = 0; i < 5; i++) {
-				d.getTextRun(i, 0).insertString(0, "Title " + (i + 1), null);
-				d.getTextRun(i, 1).insertString(0, "Body " + (i + 1) + "\nMore " + (i + 1), null);
-			}
-		} catch (BadLocationException e) {
-			throw new AssertionError(e);
-		} });
-		// deleted on the slides: slide 1's title, slide 2's body, slide 3's title, slide 4's title and body
-		for (int[] slideAndText : new int[][] { { 0, 0 }, { 1, 1 }, { 2, 0 }, { 3, 0 }, { 3, 1 } }) {
-			SwingUtilities.invokeAndWait(() -> {
-				pane.showView(this, slideAndText[0]);
-				pane.getActiveEditor().selectOnly(new ShapeList(List.of(d.getTextRun(slideAndText[0], slideAndText[1]).getDrawingContext())));
-			});
-			TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+		String[] texts = new String[10];
+		for (int i = 0; i < 5; i++) {
+			texts[2 * i] = "Title " + (i + 1);
+			texts[2 * i + 1] = "Body " + (i + 1) + "\nMore " + (i + 1);
 		}
+		ShowDocument d = newPresentation(texts);
+		// deleted on the slides: slide 1's title, slide 2's body, slide 3's title, slide 4's title and body
+		for (int[] slideAndText : new int[][] { { 0, 0 }, { 1, 1 }, { 2, 0 }, { 3, 0 }, { 3, 1 } }) deleteOnTheSlide(d, slideAndText[0], slideAndText[1]);
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals("\nBody 1\nMore 1\nTitle 2\n\nBody 3\nMore 3\n\nTitle 5\nBody 5\nMore 5\n", outline().getView().getText());
 			// Enter at the end of a title with no body adds a slide after it with the caret on its title line
@@ -723,19 +732,8 @@ class OutlineTest {
 
 	@Test
 	void aTitleMadeByBackspaceOnASlideWithNoTitleStaysEmptyAfterUndoAndTheNextBackspaceJoinsTheSlideBefore() throws Exception {
-		closeWindow();
-		frame = TestWindows.open(null);
-		TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
-		ShowDocument d = outline().getDocument();
-		DocumentViewPane pane = frame.getDocumentViewPane();
-		SwingUtilities.invokeAndWait(() -> { try {
-			d.getTextRun(0, 1).insertString(0, "Sb", null);
-			d.getTextRun(1, 1).insertString(0, "One\nTwo", null);
-		} catch (BadLocationException e) {
-			throw new AssertionError(e);
-		} });
-		SwingUtilities.invokeAndWait(() -> pane.getActiveEditor().selectOnly(new ShapeList(List.of(d.getTextRun(1, 0).getDrawingContext()))));
-		TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+		ShowDocument d = newPresentation("", "Sb", "", "One\nTwo");
+		deleteOnTheSlide(d, 1, 0);
 		// Backspace at the start of the body makes "One" the title of a title made for it
 		SwingUtilities.invokeAndWait(() -> key(caretAt("One"), KeyEvent.VK_BACK_SPACE, 0));
 		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
@@ -752,26 +750,10 @@ class OutlineTest {
 
 	@Test
 	void tabAtATitleAfterASlideWithNoTitleAndNoBodyMakesItsBodyHoldTheLinesAsOneUndoStep() throws Exception {
-		closeWindow();
-		frame = TestWindows.open(null);
-		for (int i = 0; i < 2; i++) TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
-		ShowDocument d = outline().getDocument();
-		DocumentViewPane pane = frame.getDocumentViewPane();
-		SwingUtilities.invokeAndWait(() -> { try {
-			d.getTextRun(2, 0).insertString(0, "Nx", null);
-			d.getTextRun(2, 1).insertString(0, "Mx", null);
-		} catch (BadLocationException e) {
-			throw new AssertionError(e);
-		} });
+		ShowDocument d = newPresentation("", "", "", "", "Nx", "Mx");
 		// slide 2's title and body deleted on the slide
-		for (int k = 0; k < 2; k++) {
-			int text = k;
-			SwingUtilities.invokeAndWait(() -> {
-				pane.showView(this, 1);
-				pane.getActiveEditor().selectOnly(new ShapeList(List.of(d.getTextRun(1, text).getDrawingContext())));
-			});
-			TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
-		}
+		deleteOnTheSlide(d, 1, 0);
+		deleteOnTheSlide(d, 1, 1);
 		SwingUtilities.invokeAndWait(() -> {
 			key(caretAt("Nx"), KeyEvent.VK_TAB, 0);
 			assertEquals(2, d.getShapeCount());
