@@ -695,6 +695,11 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             if (doc.getLength() == 0 && !AttributeUtils.isTitle(doc.findLeaf(0).getAttributes())) {
                 start--;
                 length++;
+                // An empty paragraph before it (the title line of a slide with no title text) keeps
+                // its place: the mark after the deleted text is removed instead.
+                if (getWordDocument().getLeafElement(start).getStartOffset() == start) {
+                    start++;
+                }
             }
             RestoreHelper.removeTextSafe(getDocument(), start, length);
         }

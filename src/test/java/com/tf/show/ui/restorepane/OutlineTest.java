@@ -765,6 +765,15 @@ class OutlineTest {
 			assertEquals("Nx", text(d.getTextRun(2, 0)));
 			assertEquals("Mx", text(d.getTextRun(2, 1)));
 		});
+		// redone, the outline lists slide 2's lines under its title line, and typing there goes into its body
+		TestWindows.run(frame, ShowActionConstant.ACTION_REDO);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("\n\nNx\nMx\n", outline().getView().getText());
+			OutlineTextPane v = caretAt("Mx");
+			v.setCaretPosition(v.getCaretPosition() + 2);
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!'));
+			assertEquals("Nx\nMx!", text(d.getTextRun(1, 1)));
+		});
 	}
 
 	@Test
