@@ -74,7 +74,7 @@ public abstract class AbstractShape implements Cloneable {
 
 	/** Adds the edit to the undo step being collected, if one is and the shape was not made in it. */
 	protected void record(UndoableEdit edit) {
-		if (madeIn == null || madeIn != UndoManager.collectingStep()) {
+		if (madeIn != UndoManager.collectingStep()) {
 			UndoManager.record(edit);
 		}
 	}
