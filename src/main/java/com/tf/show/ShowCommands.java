@@ -601,6 +601,7 @@ public final class ShowCommands {
 		editor.refreshSelection();
 		// in the Outline they show the format of the slide texts at its caret or selection
 		if (outline(p) != null) {
+			outline(p).getView().updateInputAttributes(true);
 			outline(p).getView().updateActions();
 		}
 	}

@@ -1126,6 +1126,26 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         }
     }
 
+    /**
+     * Moves the caret of the placeholder's text pane to the slide text at the caret, as
+     * RestoreHelper.setWordCharacterAttributes does, so its input attributes, which a letter typed
+     * here and collectSelectionState take, are those of the text there. After an undo, which
+     * changes the text without moving the caret, textChanged takes them again.
+     */
+    public void updateInputAttributes(boolean textChanged)
+    {
+        ParagraphLocation loc = new ParagraphLocation(getDocument(), getCaretPosition());
+        StyledTextDocument sDoc = loc.getTextRun(getShowDocument());
+        ShapeController drawingController = sDoc == null ? null : getOwner().getActiveEditor().getSlideView().getShapeView(sDoc.getDrawingContext());
+        if (drawingController != null) {
+            TextEditorPane pane = ((PlaceholderTextView)drawingController.getEditableTarget()).getTextEditorPane();
+            pane.setCaretPosition(loc.getLengthFromStart());
+            if (textChanged) {
+                pane.getStyledEditorKit().updateInputAttributes(pane);
+            }
+        }
+    }
+
     public TextAttributeState collectSelectionState()
     {
         int start = getSelectionStart();
@@ -1388,6 +1408,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
         if (getOwner().getCurrentEditor().isSlideView()) {
             if (!getOwner().isRestoring()) {
+                updateInputAttributes(false);
                 updateActions();
             }
         }

@@ -1912,6 +1912,10 @@ public class RestoreHelper {
         int nCaretPos = textEditor.getCaretPosition();
         ParagraphLocation loc = new ParagraphLocation(doc, nCaretPos);
         StyledTextDocument sDoc = loc.getTextRun(textEditor.getShowDocument());
+        // a line with no slide text, such as the title line of a slide with no title, has no word
+        if (sDoc == null) {
+            return;
+        }
         int nParaPos = loc.getLengthFromStart();
         
         int nWordStart = ElementUtils.findWordStart(sDoc, nParaPos);

@@ -803,4 +803,35 @@ class OutlineTest {
 			});
 		}
 	}
+
+	@Test
+	void withAPlainCaretInTheOutlineTypingAndBoldTakeTheFormatOfTheSlideTextThereAlsoAfterUndo() throws Exception {
+		StyledTextDocument body = outline().getDocument().getTextRun(1, 1);
+		AbstractButton button = TestWindows.toggle(frame, ShowActionConstant.ACTION_CHAR_BOLD);
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("Body 2");
+			v.setCaretPosition(v.getCaretPosition() + 2);
+			frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD).actionPerformed(new ActionEvent(v, 0, ""));
+			assertTrue(AttributeUtils.isBold(body.findLeaf(0).getAttributes()));
+			// a letter typed in the plain "More 2" is plain
+			v = caretAt("More 2");
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+			assertEquals("Body 2\nxMore 2", text(body));
+			assertFalse(AttributeUtils.isBold(body.findLeaf(7).getAttributes()));
+		});
+		SwingUtilities.invokeAndWait(() -> assertFalse(button.isSelected()));
+		// one Ctrl+B makes the word at the caret bold, also after its undo
+		for (int i = 0; i < 2; i++) {
+			SwingUtilities.invokeAndWait(() -> frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD).actionPerformed(new ActionEvent(outline().getView(), 0, "")));
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(AttributeUtils.isBold(body.findLeaf(8).getAttributes()));
+				assertTrue(button.isSelected());
+			});
+			TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+			SwingUtilities.invokeAndWait(() -> {
+				assertFalse(AttributeUtils.isBold(body.findLeaf(8).getAttributes()));
+				assertFalse(button.isSelected());
+			});
+		}
+	}
 }
