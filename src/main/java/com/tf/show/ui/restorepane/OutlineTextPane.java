@@ -1288,7 +1288,10 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         // On a title level Enter splits the shape. Elsewhere it inserts a newline into the level's
         // text and moves the caret past it.
         if (loc.isStyleKindValid()) {
+            // the new slide and the text moved to it are one undo step
+            getOwner().getUndoManager().setBatchEditing(true);
             RestoreHelper.mergeLevelTexts(loc, this);
+            getOwner().getUndoManager().setBatchEditing(false);
         } else {
             int pos = caret - loc.getStartOffset();
             RestoreHelper.insertTextSafe(loc.getTextRun(getShowDocument()), pos, String.valueOf('\n'));

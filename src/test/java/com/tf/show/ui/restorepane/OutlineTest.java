@@ -197,16 +197,28 @@ class OutlineTest {
 	}
 
 	@Test
-	void enterSplitsTheTitleIntoANewSlideOrAddsAParagraph() throws Exception {
+	void enterSplitsTheTitleIntoANewSlideAsOneUndoStepOrAddsAParagraph() throws Exception {
+		ShowDocument d = outline().getDocument();
 		SwingUtilities.invokeAndWait(() -> {
-			OutlineTextPane v = caretAt("\nBody 1");
-			new DispatchAction(v).actionPerformed(null);
-			ShowDocument d = v.getShowDocument();
+			new DispatchAction(caretAt("\nBody 1")).actionPerformed(null);
 			assertEquals(4, d.getShapeCount());
 			// the new slide follows the title and takes over its body text
 			assertEquals("", text(d.getTextRun(1, 0)));
 			assertEquals("Body 1\nMore 1", text(d.getTextRun(1, 1)));
 			assertEquals("Title 2", text(d.getTextRun(2, 0)));
+		});
+		// one undo gives the three slides back, one redo the split
+		TestWindows.run(frame, ShowActionConstant.ACTION_UNDO);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(3, d.getShapeCount());
+			assertEquals("Body 1\nMore 1", text(d.getTextRun(0, 1)));
+			assertEquals("Title 2", text(d.getTextRun(1, 0)));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_REDO);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(4, d.getShapeCount());
+			assertEquals("Body 1\nMore 1", text(d.getTextRun(1, 1)));
+			OutlineTextPane v = outline().getView();
 			v.setCaretPosition(v.getText().indexOf("\nMore 2"));
 			new DispatchAction(v).actionPerformed(null);
 			assertEquals("Body 2\n\nMore 2", text(d.getTextRun(2, 1)));
