@@ -845,5 +845,19 @@ class OutlineTest {
 				assertFalse(button.isSelected());
 			});
 		}
+		// after Ctrl+B on the selected line, the button shows bold at its end and a letter typed there is bold
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("xMore 2");
+			v.moveCaretPosition(v.getCaretPosition() + 7);
+		});
+		SwingUtilities.invokeAndWait(() -> frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD).actionPerformed(new ActionEvent(outline().getView(), 0, "")));
+		SwingUtilities.invokeAndWait(() -> outline().getView().setCaretPosition(outline().getView().getSelectionEnd()));
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(button.isSelected());
+			OutlineTextPane v = outline().getView();
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'y'));
+			assertEquals("Body 2\nxMore 2y", text(body));
+			assertTrue(AttributeUtils.isBold(body.findLeaf(14).getAttributes()));
+		});
 	}
 }
