@@ -9,6 +9,8 @@ import javax.swing.event.CaretListener;
 /** Takes the input attributes of a kit from the run at the caret whenever the caret moves. */
 class InputAttributeTracker implements CaretListener, PropertyChangeListener {
 	private final EditContext kit;
+	/** the attributes of the run when the input attributes were taken from it */
+	private AttributeSet read;
 
 	InputAttributeTracker(EditContext kit) {
 		this.kit = kit;
@@ -23,8 +25,10 @@ class InputAttributeTracker implements CaretListener, PropertyChangeListener {
 		// typing goes on in the format before the caret; at the start of a paragraph, in the paragraph's own
 		Element run = ae.findLeaf(dot == mark && start > ae.getLeafElement(start).getStartOffset() ? start - 1 : start);
 		kit.pendingElement = ae.getLeafElement(start);
-		if (run != kit.element) {
+		// a run formatted in place since, as by a format on an outline selection, is read again
+		if (run != kit.element || !run.getAttributes().isEqual(read)) {
 			kit.element = run;
+			read = run.getAttributes().copyAttributes();
 			kit.configureAttributes(run, kit.getInputAttributes());
 		}
 	}

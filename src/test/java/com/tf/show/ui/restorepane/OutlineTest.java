@@ -859,5 +859,20 @@ class OutlineTest {
 			assertEquals("Body 2\nxMore 2y", text(body));
 			assertTrue(AttributeUtils.isBold(body.findLeaf(14).getAttributes()));
 		});
+		// so too at the end of a title after Ctrl+B on a selection across that title and the body below
+		StyledTextDocument title = outline().getDocument().getTextRun(2, 0);
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("Title 3");
+			v.moveCaretPosition(v.getText().indexOf("Body 3") + 6);
+		});
+		SwingUtilities.invokeAndWait(() -> frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD).actionPerformed(new ActionEvent(outline().getView(), 0, "")));
+		SwingUtilities.invokeAndWait(() -> outline().getView().setCaretPosition(outline().getView().getText().indexOf("Title 3") + 7));
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(button.isSelected());
+			OutlineTextPane v = outline().getView();
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'z'));
+			assertEquals("Title 3z", text(title));
+			assertTrue(AttributeUtils.isBold(title.findLeaf(7).getAttributes()));
+		});
 	}
 }
