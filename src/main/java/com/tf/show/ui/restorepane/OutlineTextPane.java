@@ -1101,8 +1101,6 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
         if (start != end) {
             RestoreHelper.setSelectionCharacterAttributes((TextEditorPane)this, as);
-            // The runs change in place, so the placeholder's pane takes its input attributes again.
-            updateInputAttributes(true);
         } else {
             RestoreHelper.setWordCharacterAttributes(this, as);
         }
