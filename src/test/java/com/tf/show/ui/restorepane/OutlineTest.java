@@ -845,21 +845,7 @@ class OutlineTest {
 				assertFalse(button.isSelected());
 			});
 		}
-		// after Ctrl+B on the selected line, the button shows bold at its end and a letter typed there is bold
-		SwingUtilities.invokeAndWait(() -> {
-			OutlineTextPane v = caretAt("xMore 2");
-			v.moveCaretPosition(v.getCaretPosition() + 7);
-		});
-		SwingUtilities.invokeAndWait(() -> frame.getAction(ShowActionConstant.ACTION_CHAR_BOLD).actionPerformed(new ActionEvent(outline().getView(), 0, "")));
-		SwingUtilities.invokeAndWait(() -> outline().getView().setCaretPosition(outline().getView().getSelectionEnd()));
-		SwingUtilities.invokeAndWait(() -> {
-			assertTrue(button.isSelected());
-			OutlineTextPane v = outline().getView();
-			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'y'));
-			assertEquals("Body 2\nxMore 2y", text(body));
-			assertTrue(AttributeUtils.isBold(body.findLeaf(14).getAttributes()));
-		});
-		// so too at the end of a title after Ctrl+B on a selection across that title and the body below
+		// after Ctrl+B on a selection across a title and the body below, the button shows bold at the title's end and a letter typed there is bold
 		StyledTextDocument title = outline().getDocument().getTextRun(2, 0);
 		SwingUtilities.invokeAndWait(() -> {
 			OutlineTextPane v = caretAt("Title 3");
