@@ -78,8 +78,8 @@ public class ShowApplet extends JPanel implements Presentation {
 			document.setNameSuffix(fileName);
 			loader.render(this);
 			setModified(false);
-			if (reader.getSummaryInfo() != null) summaryInfo = reader.getSummaryInfo();
-			if (reader.getDocumentSummaryInfo() != null) docSummaryInfo = reader.getDocumentSummaryInfo();
+			summaryInfo = reader.getSummaryInfo() != null ? reader.getSummaryInfo() : DocumentInfo.createProperties();
+			docSummaryInfo = reader.getDocumentSummaryInfo() != null ? reader.getDocumentSummaryInfo() : DocumentInfo.createSummaryProperties();
 			return true;
 		} catch (Exception e) {
 			ShowCommon.logException(e);
