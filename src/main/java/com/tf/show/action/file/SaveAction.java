@@ -198,7 +198,7 @@ public class SaveAction extends ShowAction {
 			} else {
 				// The previous path is kept so it can be passed to removeMissingFile after a
 				// successful save; an empty directory means there was no previous file.
-				String tmpPath = docu.getNamePrefix();
+				String tmpPath = docu.getNamePrefix() == null ? "" : docu.getNamePrefix();
 				if (!tmpPath.equals("")) {
 					tmpPath += docu.getNameSuffix();
 				}
