@@ -29,11 +29,11 @@ public class SaveAsPDFAction extends ShowAction {
 		// The dialog starts in the last used directory, not the document's own one.
 		fd.setInitialDirectory(pDoc.getFileSettings().getLastDirectory());
 
-		// The name is cut at its first dot and given the PDF filter's extension, so deck.v2.sbf
-		// becomes deck plus that extension.
+		// The name is cut at its last dot and given the PDF filter's extension, so deck.v2.sbf
+		// becomes deck.v2 plus that extension.
 		String file = pDoc.getDocument().getNameSuffix();
-		if (file.indexOf(".") != -1) {
-			file = file.substring(0, file.indexOf("."));
+		if (file.lastIndexOf(".") != -1) {
+			file = file.substring(0, file.lastIndexOf("."));
 		}
 		file += ShowCommon
 				.getFileExtension(ShowCommon.getFileTypeIndex(filterTypes[0][0]
