@@ -64,10 +64,10 @@ public class BackupManager implements ActionListener {
 				
 				//remove file extension
 				String orgFileName = fileName;
-				// Cuts at the first dot, so "a.b.ppt" becomes "a.ppt"; the decoded name must
-				// contain a dot or substring throws.
-				int dotIndex = orgFileName.indexOf('.');
-				orgFileName = orgFileName.substring(0, dotIndex);
+				// Cuts at the last dot, so "a.b.ppt" keeps "a.b"; a name without a dot is
+				// kept whole.
+				int dotIndex = orgFileName.lastIndexOf('.');
+				if (dotIndex >= 0) orgFileName = orgFileName.substring(0, dotIndex);
 				
 				fileName = orgFileName + ShowConstants.PPT_EXTENSION;
 			}
