@@ -73,6 +73,7 @@ public class DocumentInfo {
         totalUsageTime = defaultDate();
       }
       totalUsageTime.setTime(usageIncrement + totalUsageTime.getTime());
+      documentSummary.setTotalEditingTime(totalUsageTime);
       
       markEdited();
 
