@@ -142,8 +142,8 @@ public class HtmlExporter {
      * @return true if successful; false otherwise
      */
     public boolean export() {
-        // Only the Throwable branch sets ret to false. An IOException is reported through its own
-        // dialog and the method still returns true.
+        // Both catch branches set ret to false. An IOException is reported through its own
+        // dialog.
         boolean ret = true;
         try {
             // check if presentation has no sildes
@@ -182,6 +182,7 @@ public class HtmlExporter {
             // The images subdirectory is created on demand by writeImageBytes.
             copyButtonImages(imageDir);
         } catch (IOException e) {
+            ret = false;
             ShowCommon.logException(e);
             ShowCommon.showChoiceDialog((Component) presentation, ShowCommon.getApplicationTitle(),
                     StringResources.getString("IDS_EXPORTMSG_FAILTOSAVEHTML"), -1, -1);
