@@ -24,10 +24,8 @@ public class ResourceUtil {
     }
 
     /**
-     * The buffer is sized once from available(), and reading stops when the buffer is full or at
-     * end of stream, so bytes beyond that size are not read. The stream is closed on success. Any
-     * throwable is printed, and the array as allocated so far is returned; it is null if
-     * available() itself threw.
+     * The buffer is sized from available(); if it fills, the rest of the stream is read and
+     * appended. The stream is closed. Any throwable is printed, and null is returned.
      */
     public static byte[] readBytes(final InputStream is) {
         byte[] bytes = null;
@@ -46,12 +44,23 @@ public class ResourceUtil {
                 if (index < size) {
                     continue;
                 } else {
+                    final byte[] rest = readStream(is);
+                    if (rest.length > 0) {
+                        final byte[] grownBytes = new byte[size + rest.length];
+                        System.arraycopy(bytes, 0, grownBytes, 0, size);
+                        System.arraycopy(rest, 0, grownBytes, size, rest.length);
+                        bytes = grownBytes;
+                    }
                     break;
                 }
             }
             is.close();
         } catch (final Throwable t) {
             t.printStackTrace(System.out);
+            bytes = null;
+            try {
+                is.close();
+            } catch (final IOException e) {}
         }
         return bytes;
     }
@@ -74,13 +83,29 @@ public class ResourceUtil {
                 if (index < size) {
                     continue;
                 } else {
+                    final char[] rest = readReader(reader);
+                    if (rest.length > 0) {
+                        final char[] grownChars = new char[size + rest.length];
+                        System.arraycopy(chars, 0, grownChars, 0, size);
+                        System.arraycopy(rest, 0, grownChars, size, rest.length);
+                        chars = grownChars;
+                    }
                     break;
                 }
             }
 
+            if (index < size) {
+                final char[] readChars = new char[index];
+                System.arraycopy(chars, 0, readChars, 0, index);
+                chars = readChars;
+            }
             reader.close();
         } catch (final Throwable t) {
             t.printStackTrace(System.out);
+            chars = null;
+            try {
+                is.close();
+            } catch (final IOException e) {}
         }
         return chars;
     }
@@ -223,9 +248,8 @@ public class ResourceUtil {
     }
 
     /**
-     * Returns the whole backing array, untrimmed, which grows in steps of 81920 once
-     * totalRead+read reaches its length. For example, 100000 bytes come back in a 163840-byte
-     * array with a zero tail, and callers cannot learn the real length from it.
+     * The backing array grows in steps of 81920 once totalRead+read reaches its length. The
+     * returned array is trimmed to the bytes actually read.
      */
     static byte[] readStream(final InputStream is) throws Throwable {
         Object o = null;
@@ -243,12 +267,14 @@ public class ResourceUtil {
             copyBytes(readBuffer, bytes, totalRead, read);
             totalRead += read;
         }
-        return bytes;
+        final byte[] readBytes = new byte[totalRead];
+        System.arraycopy(bytes, 0, readBytes, 0, totalRead);
+        return readBytes;
     }
 
     /**
-     * Same growth rule as readStream: the returned char array is untrimmed, and its length is a
-     * multiple of 81920.
+     * Same growth rule as readStream. The returned char array is trimmed to the chars actually
+     * read.
      */
     public static char[] readReader(final Reader reader) throws Throwable {
         Object o = null;
@@ -266,6 +292,8 @@ public class ResourceUtil {
             copyChars(readBuffer, chars, totalRead, read);
             totalRead += read;
         }
-        return chars;
+        final char[] readChars = new char[totalRead];
+        System.arraycopy(chars, 0, readChars, 0, totalRead);
+        return readChars;
     }
 }
