@@ -247,10 +247,9 @@ public class ShowCommon implements PptConstants, ShowConstants {
 
             cp = (Presentation) openWindows.get(iter);
             menu = (PopupButtonBase) cp.getViewState().getAnimationMenu();
-            // A window without a recent-file menu ends the whole rebuild, not just this window.
-            // Windows after it keep their previous items.
+            // A window without a recent-file menu is skipped, and later windows are still rebuilt.
             if (menu == null)
-                break;
+                continue;
 
             // Remove all the recent files
             menu.removeAll();
