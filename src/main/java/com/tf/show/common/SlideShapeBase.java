@@ -718,7 +718,7 @@ public class SlideShapeBase implements PptConstants, ColorPalette{
                 children.add(createPlaceholder(5, 1));
                 break;
             case 1:
-                children.add(createPlaceholder(0, 1));
+                children.add(createPlaceholder(0, 0));
                 break;
             case 2:
                 children.add(createPlaceholder(0, 0));
