@@ -241,8 +241,11 @@ public final class SlideTransferable implements Transferable {
 			return null;
 		}
 
-		// The match is against the full flavor table, not dataItems. A known flavor that was never
-		// added returns a null field, and only unknown flavors throw.
+		// Only flavors of added data are served. A known flavor that was never added throws,
+		// like an unknown one.
+		if (!isDataFlavorSupported(flavor)) {
+			throw new UnsupportedFlavorException(flavor);
+		}
 		if (flavor.equals(flavors[SLIDE_LIST])) {
 			return slideList;
 		} else if (flavor.equals(flavors[STYLED_TEXT])) {
