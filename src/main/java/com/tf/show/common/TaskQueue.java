@@ -1,5 +1,6 @@
 package com.tf.show.common;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class TaskQueue extends Thread {
 	private Object lock = new Object();
 
 	/** Queue for holding Worker. */
-	private List queue = new LinkedList();
+	private List queue = Collections.synchronizedList(new LinkedList());
 
 	/** Notify to stop processing */
 	private boolean stopped;
@@ -95,8 +96,8 @@ public class TaskQueue extends Thread {
 			throw new Error("Should not call in same thread!!");
 		}
 		Object lock = new Object();
-		enqueue(new NotifyingWorker(task, lock));
 		synchronized (lock) {
+			enqueue(new NotifyingWorker(task, lock));
 			// The wait lasts at most five seconds. The method returns then even if the task has
 			// not finished.
 			lock.wait(waitTimeoutMillis);
@@ -173,15 +174,15 @@ public class TaskQueue extends Thread {
 	 */
 	private void processNext() throws InterruptedException {
 		// wait until something queued
-		while (queue.size() == 0) {
-			synchronized (lock) {
+		synchronized (lock) {
+			while (queue.size() == 0) {
 				// The task stays at the head of the queue while it runs, so peekTask returns the
 				// running task. It is removed only after stop().
 				lock.wait();
-			}
-			// return if we have been interrupted while sleeping 
-			if (stopped) {
-				return;
+				// return if we have been interrupted while sleeping 
+				if (stopped) {
+					return;
+				}
 			}
 		}
 		// grab first element
