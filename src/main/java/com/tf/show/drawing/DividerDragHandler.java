@@ -55,6 +55,7 @@ public class DividerDragHandler extends MouseDragHandler {
 		g2.setColor(Color.BLACK);
 		g2.setStroke(StrokeConstants.GUIDE_LINE);
 		g2.draw(line);
+		g2.dispose();
 		guideLine = line;
 
 	}
@@ -122,6 +123,7 @@ public class DividerDragHandler extends MouseDragHandler {
 		g2.setColor(Color.BLACK);
 		g2.setStroke(StrokeConstants.GUIDE_LINE);
 		g2.draw(guideLine);
+		g2.dispose();
 
 		guideLine = null;
 	}
@@ -280,10 +282,11 @@ public class DividerDragHandler extends MouseDragHandler {
 					p.x = pt;
 				}
 			} else {
-				// Any other column is checked against both its own width and the next column's, so
-				// draggedDividerCol + 1 must exist.
-				columnWidth = border.getColumnWidth(((Integer) columnWidths.elementAt(draggedDividerCol)).intValue());
-				int nextColumnWidth = border.getColumnWidth(((Integer) columnWidths.elementAt(draggedDividerCol + 1))
+				// Any other divider is checked against the widths of the two columns on either side
+				// of it.
+				int leftCol = (border.getDragHandle() == 0) ? draggedDividerCol - 1 : draggedDividerCol;
+				columnWidth = border.getColumnWidth(((Integer) columnWidths.elementAt(leftCol)).intValue());
+				int nextColumnWidth = border.getColumnWidth(((Integer) columnWidths.elementAt(leftCol + 1))
 						.intValue());
 				int rightMargin = com.tf.drawing.util.UnitUtil.toPixels(cellInsets.left + cellInsets.right);
 
@@ -315,7 +318,8 @@ public class DividerDragHandler extends MouseDragHandler {
 					p.y = pt;
 				}
 			} else {
-				rowHeight = border.getColumnWidth(((Integer) rowHeights.elementAt(draggedDividerRow)).intValue());
+				int aboveRow = (border.getDragHandle() == 2) ? draggedDividerRow - 1 : draggedDividerRow;
+				rowHeight = border.getColumnWidth(((Integer) rowHeights.elementAt(aboveRow)).intValue());
 				int bottomMargin = com.tf.drawing.util.UnitUtil.toPixels(cellInsets.top);
 
 				// Moving up; handle middle row
