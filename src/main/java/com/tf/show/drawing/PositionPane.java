@@ -265,7 +265,7 @@ public class PositionPane extends DialogPane implements ShapeChangeApplier {
 
             // Index 1 is "center": half the page width is added. For example, page width 9600 and
             // value 100 store x = 4900.
-            if (horizontalFromCombo.getSelectedIndex() == 1) {
+            if (horizontalFromCombo.getSelectedIndex() == 1 && value != Integer.MIN_VALUE) {
 
                 // Add half of the width when measured from the center
                 double offset = ((ShowDocument) getModel().getDocumentView().getDocument()).getEditState().getSize().getWidth() / 2.0;
@@ -277,7 +277,7 @@ public class PositionPane extends DialogPane implements ShapeChangeApplier {
 
         case VERTICAL_FROM_INDEX:
 
-            if (verticalFromCombo.getSelectedIndex() == 1) {
+            if (verticalFromCombo.getSelectedIndex() == 1 && value != Integer.MIN_VALUE) {
 
                 double offset = ((ShowDocument) getModel().getDocumentView().getDocument()).getEditState().getSize().getHeight() / 2.0;
                 value += (int) Math.round(offset);
