@@ -118,7 +118,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeViewFactory, Te
                     // get around
                     if (bounds == null && rc != null) {
                         bounds = new Rectangle(rc);
-                    } else {
+                    } else if (rc != null) {
                         bounds.add(rc);
                     }
                 }
@@ -167,6 +167,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeViewFactory, Te
         	view.paint(g2d);
 		}
 
+        g2d.dispose();
         // Release the resources
         disposeViews();
         // Clearing both fields means no view outlives a call. getView must not be used between
@@ -224,6 +225,7 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeViewFactory, Te
 
         // render the shape
         textView.paintChild(g2d, bounds);
+        g2d.dispose();
 
         // Release the resources
         context.dispose();
@@ -343,9 +345,9 @@ public class ShapeImageRenderer implements ShapeAttributes, ShapeViewFactory, Te
         // 2. Now find the view
         ShapeController sv = (ShapeController)viewCache.get( sh );
         if( null == sv ) {
-            sv = getFactory().createShapeView( shape );
+            sv = getFactory().createShapeView( sh );
             sv.setRenderContext( this );
-            viewCache.put( shape, sv );
+            viewCache.put( sh, sv );
         }
 
         // 3. Get the shape view for this child shape
