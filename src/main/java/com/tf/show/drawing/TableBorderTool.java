@@ -465,9 +465,11 @@ public class TableBorderTool extends GroupShapeView {
             target.setShown(false);
             ((TableShape) getModel()).removeColumn(getColumnIndex());
             TableCell cell = ((TableShape) getModel()).getCellAt(rowIndex, columnIndex);
+            if (cell != null) {
             v = getShapeView(cell.getShape());
             target = v.getEditableTarget();
             target.setShown(true);
+            }
             selectedCell = cell;
         }
         else {
