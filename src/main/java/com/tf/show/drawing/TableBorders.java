@@ -363,7 +363,6 @@ public class TableBorders {
     for(int i = 0; i < topY.length - 1; i++){
       if(topY[i] < 0){
         System.err.println("[Table] max top Y coord in row[" + i + "] is negative...");
-        topY[i] = 815;
       }
       int height = topY[i+1] - topY[i];      
       rowHeights.add(i, new Integer(height));
