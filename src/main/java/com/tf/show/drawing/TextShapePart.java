@@ -23,7 +23,7 @@ public class TextShapePart extends DrawingContext {
 	public HitResult hitTest(MouseEvent e) {
 		HitResult h = super.hitTest(e);
 		if (h.getRegion() == HitInfo.TEXT && shape instanceof ShowAutoShape && !((ShowAutoShape) shape).isSpecialKind()
-				&& !shape.isGrouped() && !((TextHolder) shape.getTextBody()).hasText()) {
+				&& !shape.isGrouped() && (shape.getTextBody() == null || !((TextHolder) shape.getTextBody()).hasText())) {
 			return new HitResult(this, HitInfo.MOVE, e);
 		}
 		return h;
