@@ -224,7 +224,8 @@ public class HtmlDocument implements Presentation {
 				break;
 			}
 		} catch (Exception e) {
-			// On an exception, result keeps its last assigned value.
+			// On an exception, result is reset to the failure value 4.
+			result = 4;
 			ShowCommon.debugLog(ShowCommon.getCallerName(), "******** Load FAIL ******* " + file.getFullPath());
 			ShowCommon.logException(e);
 
