@@ -319,7 +319,7 @@ public class MasterSlideBuilder {
                 shapeProperties.setProperty(0x17F, 0x10000);
                 shapeProperties.setProperty(0x1BF, 0x110011);
                 shapeProperties.setProperty(0x1FF, 0x90008);
-                shapeProperties.setProperty(0x1FF | 0x40, 0x10001);
+                shapeProperties.setProperty(0x1FF + 0x40, 0x10001);
                 shapeProperties.getHeader().setInstance(0x63);
                 shapeProperties.setLength(0x24L);
 
@@ -632,6 +632,7 @@ public class MasterSlideBuilder {
             case 7:
             case 10:
             case 8:
+            case 9:
                 stringRecord = (WideStringRecord) RecordFactory.createRecord(4000);
                 stringRecord.chars = new char[1];
                 stringRecord.chars[0] = 0x2a;
