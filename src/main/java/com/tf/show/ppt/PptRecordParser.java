@@ -99,9 +99,9 @@ public class PptRecordParser extends FilterParser implements PptConstants {
             for (int i = 0; i < (int) record.getSize(); i++) {
                 record.data[i] = readUByte();
             }
-            int pos = 0;
-            int len = (int) record.getSize() / 2;
-            // the face name ends at the first pair of zero bytes
+            int len = Math.min((int) record.getSize() / 2, 32);
+            int pos = len;
+            // the face name fills at most 32 characters and ends at the first pair of zero bytes
             for (int i = 0; i < len; i++) {
                 if (record.data[i * 2] == 0 && record.data[i * 2 + 1] == 0) {
                     pos = i;
