@@ -201,7 +201,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         
         // 슬라이드의 Fill Shape 이 참조하는 이미지 레코드를 처리한다.
         DrawingShape fillShape = tmpShape.getFillShape();
-        drawRecordId = fillShape.getLineStyle().getBlipId();
+        drawRecordId = fillShape.getFillProperties().getBlipId();
         if (drawRecordId > 0) {            
             BlipStoreEntryRecord recFilter = document.findBlipEntry(drawRecordId);
             if (recFilter != null) {
@@ -728,9 +728,9 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
         SlideShapeBase parent = (SlideShapeBase)DrawingUtil.getTopLevelShape(child).getContainer();
 
         if (parent instanceof MasterShape) {
-            ((MasterShape) child.getContainer()).applyDefaultFill(child, type);
+            ((MasterShape) parent).applyDefaultFill(child, type);
         } else if (parent instanceof MasterPlaceholderSlide) {
-            ((MasterPlaceholderSlide)child.getContainer()).applyDefaultFill(child, type);
+            ((MasterPlaceholderSlide) parent).applyDefaultFill(child, type);
         }    
     }
 
@@ -909,7 +909,7 @@ public class PptShapeFilter extends DrawingFilter implements PptConstants {
                 break;
             default:
                 ShowCommon.debugPrint(" 마스터 템플릿 개체 생성 실패 ");
-                break;
+                return emptyText();
         }
 
         CharArrayWriter childRecData = new CharArrayWriter();
