@@ -949,15 +949,15 @@ public class PptSlideWriter {
                 nodePlhdrType = 0;
             }
         } else if (placeHolderType == 1) {
-            if (shapeType == KIND_ONE) {
+            if (base == KIND_ONE) {
                 nodePlhdrType = 5;
-            } else if (shapeType == KIND_TWO) {
+            } else if (base == KIND_TWO) {
                 nodePlhdrType = 7;
             } else {
                 nodePlhdrType = 1;
             }
         } else if (placeHolderType == 2) {
-            if (shapeType == KIND_TWO) {
+            if (base == KIND_TWO) {
                 nodePlhdrType = 7;
             } else {
                 nodePlhdrType = -1;
