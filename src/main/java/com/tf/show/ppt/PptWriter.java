@@ -64,8 +64,8 @@ public class PptWriter {
      * 스라이트を저장する。
      */
     public void writeSlides(FilterContainer root){
-        // Every exception is caught and only printed, so this method never throws. save still goes
-        // on to write whatever bytes have reached recordStream.
+        // Every exception is printed and rethrown unchecked, so save stops before the compound file
+        // is written.
         try{
             RecordWriter writer = new RecordWriter();            
             int count = root.getChildCount();
@@ -138,6 +138,7 @@ public class PptWriter {
             writer.write(recordStream, timing);  
         }catch(Exception ex){
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
     /**
@@ -149,6 +150,7 @@ public class PptWriter {
         sourcePpt = new XFile(fileName);
 		byte[] powerPoint = recordStream.toByteArray();
         OutputStream os = XFUtil.getOutputStream(sourcePpt);
+        try {
         cfout = new CompoundFileWriter(os);
         // Stream names must match exactly, because readers look streams up by name.
         cfout.addStream("PowerPoint Document", powerPoint);
@@ -176,6 +178,8 @@ public class PptWriter {
         
         if ( cfout != null ) {
             cfout.finish();
+        }
+        } finally {
             os.close();
         }
     }
