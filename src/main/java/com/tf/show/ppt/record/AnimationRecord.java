@@ -45,8 +45,11 @@ public class AnimationRecord extends FilterAtom {
                 
             }
             break;
-        case 0x03:      // 0x00000003
+        case 0x02:      // 0x00000002
             ret = 101;
+            break;
+        case 0x03:      // 0x00000003
+            ret = 100;
             break;
         case 0x07:      // 0x00000007
             ret = 1;
