@@ -85,7 +85,7 @@ public class BuildContainerRecord extends FilterContainer {
                 // (the bits above the 4 version bits) equal to groupslide. The next child is
                 // checked for type 4012 only after the ids match. Only the first match is applied.
                 if (sr.slideId == slide && sr.textType == objID && sr.getHeader().getInstance() >> 4 == groupslide
-                        && recs[i+1].getRecordType() == 4012) {
+                        && i + 1 < recs.length && recs[i+1].getRecordType() == 4012) {
                     TextConverter.applyBuildTarget(objectMap, (ContainerRecord)recs[i+1], getMainSequenceContainer(), document);
                     return;
                 }
@@ -117,7 +117,7 @@ public class BuildContainerRecord extends FilterContainer {
                 ShadowRecord sr = (ShadowRecord)recs[i];
                 
                 if (sr.slideId == slide && sr.textType == objID && sr.getHeader().getInstance() >> 4 == groupslide) {
-                    if (recs[i+1].getRecordType() == 4012) {
+                    if (i + 1 < recs.length && recs[i+1].getRecordType() == 4012) {
                         return true;
                     }
                 }
