@@ -392,7 +392,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
             
             FilterUtil.writeInt(os, pmask2); // extra mask
             
-            if ((pmask2 & 0xff) != 0) {
+            if ((pmask2 & 0xff) != 0 || TextConverter.hasFlag(pmask2, 1024)) {
                 FilterUtil.writeShort(os, computeLevelFlags(style));
             }
             if (TextConverter.hasFlag(pmask2, 65536)) {
@@ -519,7 +519,7 @@ public class ListStyleRecord extends FilterAtom implements PptConstants {
             
             FilterUtil.writeInt(os, pmask2); // extra mask
             
-            if ((pmask2 & 0xff) != 0) {
+            if ((pmask2 & 0xff) != 0 || TextConverter.hasFlag(pmask2, 1024)) {
                 FilterUtil.writeShort(os, computeLevelFlags(style));
             }
             if (TextConverter.hasFlag(pmask2, 65536)) {
