@@ -20,8 +20,8 @@ public class StringRecord extends FilterAtom
         FilterContext h = (FilterContext) getHeader().clone();
         StringRecord s = new StringRecord(h);
 
-        // The copy gets its own String instance.
-        s.text = new String(text);
+        // The copy gets its own String instance when text is set.
+        s.text = text == null ? null : new String(text);
 
         return s;
     }
