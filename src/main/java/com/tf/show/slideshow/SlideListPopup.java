@@ -8,6 +8,7 @@ import java.util.Hashtable;
 
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JPopupMenu;
@@ -65,6 +66,9 @@ public class SlideListPopup extends JPopupMenu {
      * Marks the given slide in the slide list; slides at or past slideCount are disabled.
      */
     public void update(int currentSlide, int slideCount) {
+        if (slideList.getItemCount() > 0) {
+            ((DefaultButtonModel) slideList.getItem(0).getModel()).getGroup().clearSelection();
+        }
         for (int i = 0; i < slideList.getItemCount(); i++) {
             JRadioButtonMenuItem item = (JRadioButtonMenuItem) slideList.getItem(i);
             int slide = Integer.parseInt(item.getActionCommand());
