@@ -98,12 +98,10 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
         this.setTitle(StringResources.getString("IDS_ETC_SLIDESHOWTITLE") + " - [" + document.getNameSuffix() + "]");
         this.setIconImage(ShowCommon.loadImage("com/tf/show/images/title_show_16.gif", this));
 
-        // Type 0 sets full-screen mode and any other type sets presentation mode. Neither call
-        // clears the other flag.
-        if (slideShowType == 0)
-            setFullScreenMode(true);
-        else
-            setPresentationMode(true);
+        // Type 0 sets full-screen mode and any other type sets presentation mode. Each flag is
+        // set from the type, so the other flag is cleared.
+        setFullScreenMode(slideShowType == 0);
+        setPresentationMode(slideShowType != 0);
 
         this.document = document;
 
@@ -604,6 +602,7 @@ public class SlideShowFrame extends JFrame implements MouseListener, MouseMotion
             g.drawLine(lastPoint.x, lastPoint.y, point.x, point.y);
             lastPoint = point;
             strokePolygon.addPoint(lastPoint.x, lastPoint.y);
+            g.dispose();
         }
     }
 
