@@ -214,6 +214,7 @@ public class SlideShowNavigator implements RenderCompletionListener {
 
         if(stepIndex == -1) {
             boolean looping = model.getPptRecords().isFlagHigh();
+            setCurrentSlide(getVisibleSlide());
             if (currentIndex <= 0) {
                 if (looping) {
                     // Set to size so that the decrement below lands on the last entry.
@@ -224,7 +225,6 @@ public class SlideShowNavigator implements RenderCompletionListener {
                 }
             }
 
-            setCurrentSlide(getVisibleSlide());
             currentIndex--;
 
             SlideShapeBase currentSlide = model.getShape(getCurrentSlide());
