@@ -55,7 +55,7 @@ public class ExpandTranslation extends BaseTranslation {
 		double div = totalDistance / frameCount;
 		double distance = 0.0;
 
-		for (int i = 0; i <= frameCount; i++) {
+		for (int i = 0; i < frameCount; i++) {
 			// draw previous Image
 			gc.drawImage(previousImage, 0, 0, null);
 
