@@ -139,7 +139,7 @@ public class SplitTransition extends BaseTranslation
 			srcX = 0;
 			srcY = (int) (imageHeight - dh);
 			srcWidth = imageWidth;
-			srcHeight = (int) dh;
+			srcHeight = imageHeight - srcY;
 
 			dstX = srcX;
 			dstY = srcY;
@@ -214,7 +214,7 @@ public class SplitTransition extends BaseTranslation
 
 			srcX = (int) (imageWidth - dw);
 			srcY = 0;
-			srcWidth = (int) dw;
+			srcWidth = imageWidth - srcX;
 			srcHeight = imageHeight;
 
 			dstX = srcX;
