@@ -133,7 +133,7 @@ class AutoScrollDropListener implements DropTargetListener, UIResource, ActionLi
         // The timer is built once and reused for later drags; reset only stops it.
         if (autoScrollTimer == null) {
             Toolkit tk = Toolkit.getDefaultToolkit();
-            // The 100 ms defaults remain when reading a property throws.
+            // The 100 ms defaults remain when reading a property throws or yields nothing.
             Integer initialDelay = new Integer(100);
             Integer interval = new Integer(100);
             try {
@@ -145,6 +145,12 @@ class AutoScrollDropListener implements DropTargetListener, UIResource, ActionLi
                 interval = (Integer)tk.getDesktopProperty
                         ("DnD.Autoscroll.interval");
             } catch (Exception e) {
+            }
+            if (initialDelay == null) {
+                initialDelay = new Integer(100);
+            }
+            if (interval == null) {
+                interval = new Integer(100);
             }
             autoScrollTimer = new Timer(interval.intValue(), this);
             // Coalescing merges backed-up ticks into a single call.
