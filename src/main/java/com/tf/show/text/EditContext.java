@@ -3,6 +3,7 @@ package com.tf.show.text;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.Vector;
@@ -202,6 +203,13 @@ public class EditContext extends BaseEditorKit {
     // Listeners are removed for any editor, and both element references are cleared.
     editor.removeCaretListener(listener);
     editor.removePropertyChangeListener(listener);
+    MouseListener[] mouseListeners = editor.getMouseListeners();
+    for (int i = 0; i < mouseListeners.length; i++) {
+      if (mouseListeners[i] instanceof TextMouseHandler) {
+        editor.removeMouseListener(mouseListeners[i]);
+        editor.removeMouseMotionListener((TextMouseHandler) mouseListeners[i]);
+      }
+    }
     element = null;
     pendingElement = null;
   }
@@ -519,8 +527,10 @@ public class EditContext extends BaseEditorKit {
             .getDocument()).getLeafElement(selectStartOffset).getAttributes();
         final int caretLevel = AttributeUtils.getLevel(startAttr);
         final int caretIndex = AttributeUtils.getType(startAttr);
+        final int caretOffset = selectStartOffset
+            - RestoreHelper.getStartOffsetOf(content, caretLevel, caretIndex);
         model.getTextRun(caretLevel, caretIndex).changeIndentRange(
-            applyAttribute, selectStartOffset, selectStartOffset);
+            applyAttribute, caretOffset, caretOffset);
         editor.setCaretPosition(selectStartOffset);
       }
     } else {
@@ -1159,7 +1169,9 @@ public class EditContext extends BaseEditorKit {
             // commonSet is merged in place. With a master placeholder among several selected
             // shapes, every later shape in this loop, including non-master ones, receives the
             // input attributes through commonSet too.
-            commonSet.addAttributes(paraInputAttr);
+            if (paraInputAttr != null) {
+              commonSet.addAttributes(paraInputAttr);
+            }
             applyToEditor(viewPane, editor, commonSet, specSetVector);
           } else {
             if (paraInputAttr != null) {
