@@ -327,6 +327,7 @@ public class ElementUtils {
 				}else{
 					nextWidth += measureCharWidthScaled(metrics, ' ');
 				}
+				bSpace = false;
 			}else{
 				if( text[i] == ' ' ) {
 					bSpace = true;
@@ -387,6 +388,7 @@ public class ElementUtils {
 				}else{
 					nextWidth += measureCharWidth(metrics, ' ');
 				}
+				bSpace = false;
 			}else{
 				if( text[i] == ' ' ) {
 					bSpace = true;
@@ -1181,11 +1183,11 @@ public class ElementUtils {
 		if(CharClassifier.isKorean(ch))
 			isKor = true;
 		
-		for(int i = offset - cLine.getStartOffset(); i > 0; i--) {
+		for(int i = offset - cLine.getStartOffset(); i >= 0; i--) {
 			char nextCh = cLineString.charAt(i);
 			if(CharClassifier.isKorean(nextCh) != isKor
 				|| nextCh == ' ' || nextCh == '\t'
-				|| nextCh == '\n' || nextCh == '\n'){
+				|| nextCh == '\n' || nextCh == '\r'){
 				return i + 1 + cLine.getStartOffset();
 			}
 		}
@@ -1223,7 +1225,7 @@ public class ElementUtils {
 			char nextCh = cLineString.charAt(i);
 			if(CharClassifier.isKorean(nextCh) != isKor
 				|| nextCh == ' ' || nextCh == '\t'
-				|| nextCh == '\n' || nextCh == '\n'){
+				|| nextCh == '\n' || nextCh == '\r'){
 				return i + cLine.getStartOffset();
 			}
 		}
