@@ -21,7 +21,7 @@ public class StyleContext implements java.io.Serializable {
 	private final Hashtable<String, Style> styles = new Hashtable<String, Style>();
 	private final EventListenerList listeners = new EventListenerList();
 	private final Vector<TextEventHandler> handlers = new Vector<TextEventHandler>();
-	private final transient HashMap<String, Font> fonts = new HashMap<String, Font>();
+	private transient HashMap<String, Font> fonts = new HashMap<String, Font>();
 
 	public StyleContext() {
 		addStyle(DEFAULT_STYLE, null);
@@ -153,6 +153,8 @@ public class StyleContext implements java.io.Serializable {
 
 	public Font getFont(String family, int style, int size) {
 		String key = family + "/" + style + "/" + size;
+		if (fonts == null)
+			fonts = new HashMap<String, Font>();
 		Font f = fonts.get(key);
 		if (f == null) {
 			f = new Font(family, style, size);
