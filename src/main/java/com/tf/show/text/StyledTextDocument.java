@@ -1307,7 +1307,7 @@ public class StyledTextDocument
 
 		for (int i = 0; i < section.getElementCount(); i++) {
 			paragraph = section.getElement(i);
-			for (int j = 0; j < paragraph.getElementCount() - 1; j++) {
+			for (int j = 0; j < paragraph.getElementCount(); j++) {
 				run = paragraph.getElement(j);
 				int runStart = run.getStartOffset();
 				AttributeUtils.setFontSize(modAs, (int)(AttributeUtils.getFontSize(run.getAttributes()) * scale));
@@ -1359,8 +1359,8 @@ public class StyledTextDocument
 	
 	/**
 	 * Returns runs from..to, keeping a run only when its indent differs from the previously kept
-	 * run. Runs of equal indent therefore collapse to the first. The next probe is one past the
-	 * end of the current run.
+	 * run. Runs of equal indent therefore collapse to the first. The next probe is the end of
+	 * the current run; past the last run, which findLeaf returns again, it moves on by one.
 	 */
 	public Vector getLeavesInRange(int from, int to) {
 		Vector vector = new Vector();
@@ -1372,7 +1372,7 @@ public class StyledTextDocument
 			run = findLeaf(i);
 		    indent = AttributeUtils.getFontSize(run.getAttributes());
 		    //run은 next로 점프를 한다.
-		    i = run.getEndOffset() + 1;
+		    i = Math.max(run.getEndOffset(), i + 1);
 		    if ( focus == indent ) {
 		    	continue;
 		    }
@@ -1589,6 +1589,9 @@ public class StyledTextDocument
 	
 	public int registerAttributes(AttributeSet as) {
 		int nextIndex = nextIndex();
+		while (attributeSets.containsKey(nextIndex + "")) {
+			nextIndex++;
+		}
 		// A null set is stored as an empty set under the new id.
 		if (as == null) {
 			AttrSet attrs = new AttrSet();
