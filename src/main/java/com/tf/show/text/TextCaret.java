@@ -10,6 +10,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -50,6 +51,13 @@ public class TextCaret extends Rectangle implements ParagraphModel, MouseListene
 		}
 	};
 
+	private final PropertyChangeListener documentSwitch = e -> {
+		if (e.getOldValue() != null)
+			((TextDocument) e.getOldValue()).removeDocumentListener(tracker);
+		if (e.getNewValue() != null)
+			((TextDocument) e.getNewValue()).addDocumentListener(tracker);
+	};
+
 	public void install(TextView c) {
 		component = c;
 		c.addMouseListener(this);
@@ -57,12 +65,7 @@ public class TextCaret extends Rectangle implements ParagraphModel, MouseListene
 		c.addFocusListener(this);
 		if (c.getDocument() != null)
 			c.getDocument().addDocumentListener(tracker);
-		c.addPropertyChangeListener("document", e -> {
-			if (e.getOldValue() != null)
-				((TextDocument) e.getOldValue()).removeDocumentListener(tracker);
-			if (e.getNewValue() != null)
-				((TextDocument) e.getNewValue()).addDocumentListener(tracker);
-		});
+		c.addPropertyChangeListener("document", documentSwitch);
 		blinker = new Timer(500, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				visible = !visible;
@@ -77,6 +80,7 @@ public class TextCaret extends Rectangle implements ParagraphModel, MouseListene
 		c.removeMouseListener(this);
 		c.removeMouseMotionListener(this);
 		c.removeFocusListener(this);
+		c.removePropertyChangeListener("document", documentSwitch);
 		if (c.getDocument() != null)
 			c.getDocument().removeDocumentListener(tracker);
 		if (blinker != null)
