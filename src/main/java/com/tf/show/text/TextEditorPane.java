@@ -33,6 +33,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -270,6 +271,10 @@ public class TextEditorPane extends TextView implements DropTargetListener {
      * @throws IOException
      */
     void readWithCharset(InputStream in, TextDocument bodyText) throws IOException {
+        if (!in.markSupported()) {
+            in = new BufferedInputStream(in);
+        }
+        in.mark(Integer.MAX_VALUE);
         try {
             String encoding = (String) getClientProperty("charset");
             InputStreamReader reader;
@@ -288,7 +293,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
             if (cd.shouldStoreCharset()) {
                 putClientProperty("charset", newEncoding);
             }
-            in.close();
+            in.reset();
             try {
                 //remove all from the old document & change the charset.
                 bodyText.remove(0, bodyText.getLength());
