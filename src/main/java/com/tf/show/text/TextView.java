@@ -402,6 +402,10 @@ public class TextView extends JComponent implements Scrollable {
 	}
 
 	void deleteNext() {
+		if (!isEditable() || document == null) {
+			UIManager.getLookAndFeel().provideErrorFeedback(this);
+			return;
+		}
 		int p0 = getSelectionStart(), p1 = getSelectionEnd();
 		try {
 			if (p0 != p1)
