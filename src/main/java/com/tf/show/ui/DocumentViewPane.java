@@ -408,7 +408,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     private void removeChildren(Container container){
         int count = container.getComponentCount();
         for(int i=0; i < count; i++){
-            remove(container.getComponent(i));
+            container.remove(container.getComponent(0));
         }
     }
 
