@@ -39,6 +39,7 @@ public class FileDropListener implements DropTargetListener {
 	}
 
 	public void dragEnter(DropTargetDragEvent event) {
+		acceptable = false;
 		DataFlavor[] flavors = event.getCurrentDataFlavors();
 		for (int i = 0; i < flavors.length; i++) {
 			if (flavors[i].equals(fileListFlavor)
@@ -127,9 +128,11 @@ public class FileDropListener implements DropTargetListener {
 						}
 						else
 						{
+							boolean success = true;
 							for (int i = 0; i < files.size(); ++i) {
-								event.dropComplete(jTfFrame.openDroppedFile(files.get(i).toString()));
+								success &= jTfFrame.openDroppedFile(files.get(i).toString());
 							}
+							event.dropComplete(success);
 						}
 					} else {
 						event.dropComplete(false);
