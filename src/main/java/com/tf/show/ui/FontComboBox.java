@@ -66,7 +66,7 @@ public class FontComboBox extends JComboBox implements ActionListener {
 		String str[] = CharClassifier.getFontNames();
 
 		for (int i = 0; i < str.length; i++) {
-			if (str[i] == fontName)
+			if (str[i].equals(fontName))
 				return true;
 		}
 		return false;
