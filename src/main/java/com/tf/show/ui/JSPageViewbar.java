@@ -122,7 +122,8 @@ public class JSPageViewbar extends TFPanel {
     public int getSelectedValue() {
         
         int value = -1;
-        String str = this.buttonGroup.getSelection().getActionCommand();
+        String str = this.buttonGroup.getSelection() == null ? null
+                : this.buttonGroup.getSelection().getActionCommand();
         
         try {
             value = Integer.parseInt(str);
