@@ -4,6 +4,9 @@ import com.tf.common.control.PopupButtonBase;
 import com.tf.common.util.MenuItemPolicy;
 import com.tf.show.common.ShowCommon;
 
+import java.awt.Component;
+import java.awt.Cursor;
+
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.event.PopupMenuEvent;
@@ -17,6 +20,7 @@ class PopupMenuStateListener implements PopupMenuListener {
     private boolean busy = false;
 
     private boolean cursorOverridden;
+    private Cursor savedCursor;
     private PopupButtonBase menu = null;
     private final ShowMenuBar owner;
 
@@ -34,6 +38,7 @@ class PopupMenuStateListener implements PopupMenuListener {
      */
     public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
         if (busy) {
+            savedCursor = ((Component) ShowMenuBar.getShowFrame(owner)).getCursor();
             ShowMenuBar.getShowFrame(owner).setCursor(
                     ShowCommon.defaultCursor);
             cursorOverridden = true;
@@ -69,8 +74,11 @@ class PopupMenuStateListener implements PopupMenuListener {
 
     @Override
     public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-        // Only the flag is cleared here. The cursor set on opening is not changed in this method.
+        // The cursor shown before opening is put back and the flag is cleared.
         if (busy) {
+            if (cursorOverridden) {
+                ShowMenuBar.getShowFrame(owner).setCursor(savedCursor);
+            }
             cursorOverridden = false;
         }
     }
