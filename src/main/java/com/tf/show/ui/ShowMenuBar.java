@@ -535,6 +535,9 @@ public class ShowMenuBar extends MenuBarBase {
             case 29:
                 selected = outlineViewItem.isSelected();
                 break;
+            case 31:
+                selected = notesViewItem.isSelected();
+                break;
             case 32:
                 selected = slideSorterItem.isSelected();
                 break;
@@ -596,6 +599,9 @@ public class ShowMenuBar extends MenuBarBase {
                 break;
             case 29:
                 outlineViewItem.setSelected(state);
+                break;
+            case 31:
+                notesViewItem.setSelected(state);
                 break;
             case 32:
                 slideSorterItem.setSelected(state);
