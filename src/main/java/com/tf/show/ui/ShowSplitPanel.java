@@ -159,7 +159,9 @@ public class ShowSplitPanel extends JPanel implements ComponentListener {
         // Mode 0 shows the status pane again at the height saved when mode 4 hid it. Other modes
         // leave the bottom split unchanged.
         if (viewMode == 0) {
-            setBottomHeight(savedBottomDividerPos);
+            if (!statusPanel.isVisible()) {
+                setBottomHeight(savedBottomDividerPos);
+            }
             bottomSplit.setDividerSize(DocumentViewPane.dividerSize);
             bottomSplit.setDividerLocation(this.getHeight()
                                            - DocumentViewPane.dividerSize - bottomDividerPos);
@@ -317,7 +319,9 @@ public class ShowSplitPanel extends JPanel implements ComponentListener {
      */
     public void collapseTop() {
         // Remember the width for restoreDivider before collapsing.
-        topDividerPos = topSplit.getDividerLocation();
+        if (topSplit.getDividerLocation() > 0) {
+            topDividerPos = topSplit.getDividerLocation();
+        }
         topSplit.setDividerLocation(0);
         // Collapsing twice must not overwrite the saved height with 0.
         if (bottomDividerPos > 0) {
