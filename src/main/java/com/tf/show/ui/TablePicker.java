@@ -121,6 +121,7 @@ class TablePicker extends JPanel implements MouseListener, MouseMotionListener {
                             cellSize.height - 1);
             }
         }
+        g2.dispose();
     }
 
     public void mouseClicked(MouseEvent event) {
@@ -153,6 +154,7 @@ class TablePicker extends JPanel implements MouseListener, MouseMotionListener {
         // During a drag, leaving the panel keeps the selection.
         if (!ButtonPopupMenu.isPressed(ownerPanel)) {
             resetLabel();
+            repaint();
         }
     }
 
