@@ -189,22 +189,23 @@ public class TextAttributeState
 			fontIndexLatin = -1;
 		if(fontIndexCs != AttributeUtils.getAnsiFontFace(as))
 			fontIndexCs = -1;
-		if(fontIndex != AttributeUtils.getFontFace(as))
+		if(fontIndex != ((localeFontIndex && LocaleUtils.isEastAsian(ShowCommon.getFormatLocale()))
+				? AttributeUtils.getAsianFontFace(as) : AttributeUtils.getFontFace(as)))
 			fontIndex = -1;
 		if(shadow != (AttributeUtils.isShadow(as) ? 1 : 0))
 			shadow = -1;
 		if(emboss != (AttributeUtils.isEmboss(as) ? 1 : 0))
 			emboss = -1;
 
-		// Once offsets differ they become 1000 and the sign flags are no longer compared.
-		if(offsets != AttributeUtils.getBaselineOffset(as))
+		// Once offsets differ they become 1000; the sign flags are still compared for every run.
+		int runOffset = AttributeUtils.getBaselineOffset(as);
+		if(offsets != runOffset)
 			offsets = 1000;
-		if(offsets != 1000)
 		{
-			int positive = offsets > 0 ? 1 : 0;
+			int positive = runOffset > 0 ? 1 : 0;
 			if(hasPositiveOffset != positive)
 				hasPositiveOffset = -1;
-			int negative = offsets < 0 ? 1 : 0;
+			int negative = runOffset < 0 ? 1 : 0;
 			if(hasNegativeOffset != negative)
 				hasNegativeOffset = -1;
 		}
