@@ -361,11 +361,15 @@ public class TextFormatToolbar extends StandardToolbar {
             break;
 
         case 83:
-            shadowButton.setSelected(flag);
+            if (shadowButton != null) {
+                shadowButton.setSelected(flag);
+            }
             break;
 
         case 84:
-            outlineButton.setSelected(flag);
+            if (outlineButton != null) {
+                outlineButton.setSelected(flag);
+            }
             break;
         }
     }
@@ -410,11 +414,15 @@ public class TextFormatToolbar extends StandardToolbar {
             break;
 
         case 83:
-            flag = shadowButton.isSelected();
+            if (shadowButton != null) {
+                flag = shadowButton.isSelected();
+            }
             break;
 
         case 84:
-            flag = outlineButton.isSelected();
+            if (outlineButton != null) {
+                flag = outlineButton.isSelected();
+            }
             break;
         }
 
