@@ -45,12 +45,13 @@ class ZoomComboKeyListener implements KeyListener {
                 editor = (JTextField) obj;
                 
                 // The first parent that is a JComboBox is the combo to work on.
-                while ((parent = editor.getParent()) != null) {
+                parent = editor.getParent();
+                while (parent != null) {
                     if (parent instanceof JComboBox) {
                         combo = (JComboBox)parent;
                         break;
                     }
-                    parent.getParent();
+                    parent = parent.getParent();
                 }                
             }
             
