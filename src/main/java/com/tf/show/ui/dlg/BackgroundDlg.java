@@ -454,8 +454,6 @@ public class BackgroundDlg extends ShowDlg {
         slideContext.getCurrentEditor());
     Boolean omitFlag = getOmitFlag();
     Iterator slideIterator = slides.iterator();
-    // One copy is taken, and the same instance is set on every new background in the loop.
-    FillProperties fp = previewArea.getBackgroundFormat();
     while (slideIterator.hasNext()) {
       SlideShapeBase slide = (SlideShapeBase)slideIterator.next();
       // Null entries in the list are skipped rather than failing the whole edit.
@@ -465,7 +463,8 @@ public class BackgroundDlg extends ShowDlg {
       // Every slide gets a fresh background shape; the old one is kept only through the recorded
       // change.
       DrawingShape background = createShapeBackground(slide);
-      background.setFillProperties(fp);
+      // A separate copy is taken for every new background, so no fill instance is shared.
+      background.setFillProperties(previewArea.getBackgroundFormat());
       confirmedEdit.recordChange(slide,
           slide.getShapeContainer(), background);
       // flags are only changed for shapes that are not selectable shapes
