@@ -312,7 +312,7 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 			// SPECIAL_BULLET stays true only when the paragraph already had a special bullet and
 			// no preview cell was chosen, because applyState leaves bulletType at -1 in that case;
 			// picking any cell clears it.
-			if (state.bulletImageOn == -1 || getBulletType() != -1) {
+			if (state.bulletImageOn != 1 || getBulletType() != -1) {
 				
 				AttributeUtils.setPictureBullet(textListAttrs, false);
 				attrKeys.add(AttributeUtils.SPECIAL_BULLET);
