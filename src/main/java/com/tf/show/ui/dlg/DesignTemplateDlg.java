@@ -307,8 +307,9 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
     
             } 
             else {
+                ZipFile zip = null;
                 try {
-                    ZipFile zip = new ZipFile(AppManager.getInstance().getInstallPath()+File.separator+"showpot.zip");
+                    zip = new ZipFile(AppManager.getInstance().getInstallPath()+File.separator+"showpot.zip");
                     // A missing entry is turned into an IOException, so the user gets the same
                     // cannot-open message as for a missing zip.
                     ZipEntry entry = zip.getEntry(this.file);
@@ -324,6 +325,14 @@ public class DesignTemplateDlg extends ShowDefaultDlg implements ActionListener 
                                 this.getString("IDS_DLG_DESIGN_CANNOTOPEN"), 
                         -1, -1);
                     return false;
+                } finally {
+                    try {
+                        if (zip != null) {
+                            zip.close();
+                        }
+                    } catch (IOException e) {
+                        ShowCommon.logException(e);
+                    }
                 }
             }
         } 
