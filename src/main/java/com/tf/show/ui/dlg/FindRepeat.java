@@ -69,6 +69,7 @@ public class FindRepeat{
       structureIndex = 0;
       vectorIndex = 0;
       charOffset = 0;
+      return;
     }
     
     else if (searchAllowed == false){
@@ -171,6 +172,16 @@ public class FindRepeat{
   private static boolean findInStructures(FindReplacePosition frPos){
     buildStructures();
     TextShapeStructure structure = (TextShapeStructure) structures.elementAt(structureIndex);
+    if (structure.getShapeTexts().size() == 0) {
+      vectorIndex = 0;
+      charOffset = 0;
+      structureIndex++;
+      if (structureIndex >= structures.size()){
+        searchAllowed = false;
+        return false;
+      }
+      return findInStructures(frPos);
+    }
     TokenStringVector vector = (TokenStringVector) structure.getShapeTexts().elementAt(vectorIndex);
     // Start and end are both set to the offset, so find begins after the previous match.
     vector.setStart(charOffset);
