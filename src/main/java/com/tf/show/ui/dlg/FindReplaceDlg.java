@@ -274,7 +274,7 @@ public class FindReplaceDlg extends BaseDialog implements ActionListener, Select
             }
             else {
                 MessageDialogs.showMessage(this, 
-                                            getString("IDS_DLG_FINDREPLACE_ENDOFSEARCH"), //$NON-NLS-1$
+                                            getString("IDS_DLG_FINDREPLACE_ENDOFSEARCH") + " " + getString("IDS_DLG_FINDREPLACE_CANNOTFIND"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                                             ShowCommon.getApplicationTitle(), 
                                             -1, 
                                             -1, null, null, null, (Component) this.showApp);
