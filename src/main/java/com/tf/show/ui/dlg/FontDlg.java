@@ -580,7 +580,12 @@ public class FontDlg extends ShowDefaultDlg implements ItemListener, ListSelecti
 	public void actionPerformed(ActionEvent e) {
 		super.actionPerformed(e);
 		if (e.getSource() == fontSizeField) {
-			int value = Integer.valueOf(fontSizeField.getText()).intValue();
+			int value;
+			try {
+				value = Integer.valueOf(fontSizeField.getText()).intValue();
+			} catch (NumberFormatException nfe) {
+				return;
+			}
 			int cf = clampFontSize(value);
 			// Out-of-range input is rewritten, for example 0 becomes "1". A size that is not in
 			// the list clears the list selection through index -1.
