@@ -754,11 +754,14 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		//* begin record properties
 		DocumentViewPane showView = ((ShowEditor)doc).getDocumentView();
 		ShowUndoHolder holder = showView.getDrawingState();
-		holder.attachTo(textBox, showView.getViewMode(), showView.getActiveEditor());
-		applyToSelection();
-		UndoableEdit drawingEdit = (UndoableEdit)holder.takeUndo();
-
-		uc.finish();
+		UndoableEdit drawingEdit;
+		try {
+			holder.attachTo(textBox, showView.getViewMode(), showView.getActiveEditor());
+			applyToSelection();
+			drawingEdit = (UndoableEdit)holder.takeUndo();
+		} finally {
+			uc.finish();
+		}
 
 		// Created once per selection. Each preview adds its two edits, the holder edit before the
 		// UndoContext edit.
@@ -806,7 +809,8 @@ public class FormatTableDlg extends ShowDefaultDlg implements DrawingConstants {
 		// right 10, bottom 5 with only top common at 8 gives top 8 and leaves the rest unchanged.
 		TextBoxProperties tb = (TextBoxProperties)props.get(DrawingShape.TEXT_BOX_KEY);
 		if (tb != null && tb.hasFlag(TextBoxProperties.INSETS_FLAG)) {
-			Insets margins = (Insets)((TextBoxProperties)s.getTextBoxProperties()).getInsets().clone();
+			TextBoxProperties own = s.getTextBoxProperties();
+			Insets margins = (Insets)(own != null ? own.getInsets() : ZERO_INSETS).clone();
 
 			if (commonMargins.left != UNSET_VALUE)
 				margins.left = commonMargins.left;
