@@ -39,6 +39,7 @@ public class LineSpacingDlg extends ShowDefaultDlg {
     private float scaleFactor;
     private float offsetValue;
     private int cachedUnitIndex;
+    private int lineUnitIndex, beforeUnitIndex, afterUnitIndex;
 
     /**
      * These are positions in the unit combos, so they must match the order of items added in
@@ -175,6 +176,9 @@ public class LineSpacingDlg extends ShowDefaultDlg {
             setUnitModel(afterUnitCombo.getSelectedIndex(), afterSpin);
             afterSpin.setBlank(true);
         }
+        lineUnitIndex = lineUnitCombo.getSelectedIndex();
+        beforeUnitIndex = beforeUnitCombo.getSelectedIndex();
+        afterUnitIndex = afterUnitCombo.getSelectedIndex();
     }
 
     /**
@@ -200,6 +204,10 @@ public class LineSpacingDlg extends ShowDefaultDlg {
 
         if (comboSource == lineUnitCombo) {
             int selectedIndex = lineUnitCombo.getSelectedIndex();
+            if (selectedIndex == lineUnitIndex) {
+                return;
+            }
+            lineUnitIndex = selectedIndex;
             // The value and blank state are read before setUnitModel installs a new model.
             double value = spacing.getDoubleValue();
             boolean nan = spacing.isBlank();
@@ -226,6 +234,10 @@ public class LineSpacingDlg extends ShowDefaultDlg {
         } else if (comboSource == beforeUnitCombo) {
             // Same conversion as for line spacing, applied to the space before.
             int selectedIndex = beforeUnitCombo.getSelectedIndex();
+            if (selectedIndex == beforeUnitIndex) {
+                return;
+            }
+            beforeUnitIndex = selectedIndex;
             double value = beforeSpin.getDoubleValue();
             boolean nan = beforeSpin.isBlank();
             setUnitModel(selectedIndex, beforeSpin);
@@ -245,6 +257,10 @@ public class LineSpacingDlg extends ShowDefaultDlg {
         } else if (comboSource == afterUnitCombo) {
             // Same conversion as for line spacing, applied to the space after.
             int selectedIndex = afterUnitCombo.getSelectedIndex();
+            if (selectedIndex == afterUnitIndex) {
+                return;
+            }
+            afterUnitIndex = selectedIndex;
             double value = afterSpin.getDoubleValue();
             boolean nan = afterSpin.isBlank();
             setUnitModel(selectedIndex, afterSpin);
