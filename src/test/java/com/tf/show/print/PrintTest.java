@@ -154,15 +154,15 @@ class PrintTest {
 	void refusesABadPageRange() throws Exception {
 		PrintDlg dlg = openPrintDialog(d -> range(d, "3-" + (N + 1)));
 		SwingUtilities.invokeLater(() -> dlg.actionPerformed(new ActionEvent(dlg, 0, "PRINT")));
-		// the file is asked for before the options are applied, so the range is refused there and again after
-		for (int i = 0; i < 2; i++) {
-			JOptionPane warning = TestWindows.waitFor(JOptionPane.class);
-			assertEquals(StringResources.getDialogString("IDS_DLG_PRINT_RANGE_ERROR"), warning.getMessage());
-			SwingUtilities.invokeAndWait(() -> warning.setValue(JOptionPane.OK_OPTION));
-			SwingUtilities.invokeAndWait(() -> { });
-		}
+		// the range is refused once, before the file is asked for
+		JOptionPane warning = TestWindows.waitFor(JOptionPane.class);
+		assertEquals(StringResources.getDialogString("IDS_DLG_PRINT_RANGE_ERROR"), warning.getMessage());
+		SwingUtilities.invokeAndWait(() -> warning.setValue(JOptionPane.OK_OPTION));
+		SwingUtilities.invokeAndWait(() -> { });
 		assertTrue(dlg.isShowing());
-		for (Window w : Window.getWindows()) assertFalse(w.isShowing() && TestWindows.find(w, JFileChooser.class) != null);
+		for (Window w : Window.getWindows()) {
+			assertFalse(w.isShowing() && (TestWindows.find(w, JFileChooser.class) != null || TestWindows.find(w, JOptionPane.class) != null));
+		}
 	}
 
 	@Test

@@ -213,14 +213,17 @@ public class PrintDlg extends ShowDlg implements ActionListener, KeyListener{
 
 	public boolean onOk() { 
 		// This must be set before getPrintService is used, because that returns null otherwise.
-		// Cancelling the file chooser in selectPrintFile sets it back to false, and print then
-		// receives a null service.
+		// Cancelling the file chooser in selectPrintFile sets it back to false, and the dialog
+		// then stays open.
 		printing = true;
+		attributes.remove(Destination.class);
 
 		// This runs before applyOptions so the Destination is already in attributes when printing.
 		// On this path applyOptions runs twice, and options is rebuilt each time.
 		if (printerPane.isPrintToFile()) {
 			selectPrintFile(attributes);
+			if (!printing)
+				return false;
 		}
 
 		boolean ok = true;
@@ -283,6 +286,7 @@ public class PrintDlg extends ShowDlg implements ActionListener, KeyListener{
 				printing = false;
 			}
 		} catch (NumberFormatException e) {
+			printing = false;
 			JOptionPane.showMessageDialog(this, getString("IDS_DLG_PRINT_RANGE_ERROR"), 
 					getString("IDS_DLG_PRINT_TITLE"), JOptionPane.WARNING_MESSAGE);	    
 		}
