@@ -294,7 +294,7 @@ public class ShapeIterator {
 
 		ShapeList list = slide.getSelection().getShapes();
 		if (list.size() == 1 && list.get(0) == lShape &&
-		    getPlaceholderView().isVisible()) {
+		    getPlaceholderView() != null && getPlaceholderView().isVisible()) {
 
 			final PlaceholderTextView curPHTextView = getPlaceholderView();
 			if (curPHTextView == null) {
