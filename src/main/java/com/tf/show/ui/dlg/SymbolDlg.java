@@ -206,9 +206,9 @@ public class SymbolDlg extends BaseDialog2 implements DialogEventListener, Actio
         int caretPos = 0;
 
         if (selStart != selEnd) {
-            caretPos = selEnd - selStart;
+            caretPos = selStart;
             try {
-                doc.remove(selStart, caretPos);
+                doc.remove(selStart, selEnd - selStart);
             } catch (BadLocationException e) {
             }
         } else {
