@@ -163,8 +163,8 @@ public class TFSlidePane extends JPanel {
             g.setColor(Color.black);
             g.drawRect(cells[i].x, cells[i].y, cells[i].width, cells[i].height);
 
-            // Layout types start at 1, so the first cell shows type 1.
-            drawThumbnail(g, i + 1, cells[i]);
+            // Layout types start at 0, so the first cell shows type 0.
+            drawThumbnail(g, i, cells[i]);
 
             x++;
             if ((i + 1) % columns == 0) {
