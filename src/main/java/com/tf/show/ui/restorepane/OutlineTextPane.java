@@ -512,6 +512,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             content = getOwner().readData(t, 3);
             if (content != null) {
                 getOwner().getActiveEditor().paste(t);
+                updateLock.setLocked(false);
                 return;
             }
 
@@ -527,6 +528,12 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
 
                 StyledTextDocument doc = loc.getTextRun(getShowDocument());
 
+                // When the location has no text yet, level-0 text is created and fetched again.
+                if (doc == null) {
+                    getShowDocument().getShape(loc.startIndex).addPlaceholderChild(0);
+                    doc = loc.getTextRun(getShowDocument());
+                }
+
                 // Line breaks become soft breaks in titles
                 String text = (String)content;
                 
@@ -535,8 +542,8 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
                 }
                 RestoreHelper.insertTextSafe(doc, loc.getLengthFromStart(), text);
                 setCaretPosition(start + text.length());
-                updateLock.setLocked(false);
             }
+            updateLock.setLocked(false);
         }
     }
 
@@ -685,10 +692,11 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
             }
         }
 
-        int start = RestoreHelper.getStartOffsetOf(getDocument(), index, level) + offset;
+        int start = RestoreHelper.getStartOffsetOf(getDocument(), index, level);
         if (start == -1) {
             RestoreHelper.deleteLevel(getDocument(), getShowDocument(), index);
         } else {
+            start += offset;
             StyledTextDocument doc = getShowDocument().getTextRun(index, level);
             // When a non-title level becomes empty, its preceding paragraph mark is removed as
             // well. A deletion of 3 characters at 20 then removes 4 characters starting at 19.
@@ -1350,7 +1358,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         ParagraphLocation ploc1 = new ParagraphLocation(doc, sstart);
         ParagraphLocation ploc2 = new ParagraphLocation(doc, send);
         if (sstart != send && ploc2.isAtPosition()) {
-            ploc2 = new ParagraphLocation(doc, send);
+            ploc2 = new ParagraphLocation(doc, send - 1);
         }
 
         // Several shapes
