@@ -1545,7 +1545,7 @@ public class RestoreHelper {
             } else {
                 nStart = 0;
             }
-            int nParaCount = showDoc.getShapeChildCount(nFirstShape);
+            int nParaCount = showDoc.getShapeChildCount(nShape);
             int nEnd;
             if (nShape == nLastShape) {
                 nEnd = nLastPara;
@@ -1806,6 +1806,7 @@ public class RestoreHelper {
             int nNewEndLevel = nEndLevel - nRemoved;
             if (hasNoText(showDoc, nStartLevel)) {
                 showDoc.removeShapeWithUndo(textEditor.getOwner(), nStartLevel);
+                nNewEndLevel--;
             }
             if (hasNoText(showDoc, nNewEndLevel)) {
                 showDoc.removeShapeWithUndo(textEditor.getOwner(), nNewEndLevel);
@@ -2040,9 +2041,7 @@ public class RestoreHelper {
         
         insertTextSafe(d0, d0.getLength(), readText(d1, 0, d1.getLength()));
         
-        int nStartOffset = d0.getLength() -1; // 예)위 라인은 length=10이고 아래 라인은 0이면 위는 10이 붙여진다.그때 nStartOffset을 9가 되어야 하기에
-     
-        if(nStartOffset > 0) nStartOffset -= 1;
+        int nStartOffset = d0.getLength() - d1.getLength(); // 붙여진 텍스트의 시작 위치
        
         
         AttributeSet atBase = new AttrSet();
