@@ -91,10 +91,10 @@ public class ScrollPaneLayout extends EditorScrollPane
 		extent.add(new Rectangle(0, 0, view.getPreferredSize().width, view.getPreferredSize().height));
 
 		int right = extent.x + extent.width;
-		int left = extent.x + extent.width - right;
-		int value = Math.max(extent.x, Math.min(left, horizontalBar.getValue()));
+		int left = r.width;
+		int value = Math.max(extent.x, Math.min(right - left, horizontalBar.getValue()));
 
-		horizontalBar.setValues(value, right, extent.x, left + right);
+		horizontalBar.setValues(value, left, extent.x, right);
 		verticalBar.setUnitIncrement(view.getScrollUnit());
 		// One block scrolls by the view's unit times its visible unit count.
 		verticalBar.setBlockIncrement(view.getScrollUnit() * view.getVisibleUnitCount());
