@@ -557,6 +557,7 @@ public class SlideSorterPane extends SlideEditor {
         for (int i = 0; i < slides.size(); i++) {
             p = (SlideShapeBase) slides.get(i);
             SlideViewItem sl = getThumbnail(p);
+            if (sl == null) continue;
             b = sl.getBounds();
             r.x = b.x - 26;
             r.y = b.y;
@@ -598,6 +599,7 @@ public class SlideSorterPane extends SlideEditor {
         ArrayList slides = restorePane.getSlideList();
         for (int i = 0; i < slides.size(); i++) {
             p = (SlideShapeBase) slides.get(i);
+            if (getThumbnail(p) == null) continue;
             Rectangle rect = getThumbnail(p).getBounds();
             b = rect;
             r.x = b.x - 26;
