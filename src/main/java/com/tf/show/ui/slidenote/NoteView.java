@@ -416,9 +416,9 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
             Dimension pageSize = UnitConverter.convertDimension(this.index,
                     this.currentView.getPageSize());
 
-            preferredSize = new Dimension(pageSize.height
+            preferredSize = new Dimension(pageSize.width
                     + UnitConverter.toZoomedPixels(this.index, 200) * 2,
-                    pageSize.width + UnitConverter.toZoomedPixels(this.index, 200) * 2);
+                    pageSize.height + UnitConverter.toZoomedPixels(this.index, 200) * 2);
 
             pageSize = null;
 
@@ -644,6 +644,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
 
         // With empty text, only the page number is painted.
         if (this.noteText.length() <= 0) {
+            gr.dispose();
             gr = null;
             return;
         }
@@ -1070,6 +1071,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
         // The label is centered horizontally, with its baseline 3 pixels plus the label height
         // below the box top.
         g2.drawString(pageLabel, (int) (indicatorWidth - bounds.getWidth()) / 2, 3 + (int) bounds.getHeight());
+        g2.dispose();
         g2 = null;
         frc = null;
         pageLabel = null;
