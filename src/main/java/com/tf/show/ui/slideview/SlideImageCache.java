@@ -296,7 +296,7 @@ public class SlideImageCache extends ShowViewPanel implements ChangeListener2 {
 		// that happens only when the handler type is not 1.
 		if (evt.getType() != 2 && evt.getType() != 6) {
 			if (evt.getType() == 8) {
-				if (evt.getHandler().getType() != 1 && !editor.getShowContext().isBusy()) {
+				if (evt.getHandler() != null && evt.getHandler().getType() != 1 && !editor.getShowContext().isBusy()) {
 					editor.getShowContext().setBusy(true);
 				}
 			} else {
@@ -535,6 +535,10 @@ public class SlideImageCache extends ShowViewPanel implements ChangeListener2 {
 		view = null;
 
 		setScale(reserve);
+
+		if (image == null) {
+			return null;
+		}
 
 		Image scaled = image.getScaledInstance(scaledWidth, scaledHeight, Image.SCALE_AREA_AVERAGING);
 		image.flush();
