@@ -59,8 +59,9 @@ public class SlideImageRenderer extends SlideView {
 			}
 		}
 
+		Graphics g2d = null;
 		try {
-			Graphics g2d = com.tf.common.awt.GraphicsUtil.prepareGraphics(image.getGraphics());
+			g2d = com.tf.common.awt.GraphicsUtil.prepareGraphics(image.getGraphics());
 
 			// 1. background
 			paintFrame(g2d, false);
@@ -80,8 +81,6 @@ public class SlideImageRenderer extends SlideView {
 			// 4. paint slide
 			paint(g2d);
 
-			g2d.dispose();
-
 			rendered = true;
 
 		} catch (Exception e) {
@@ -93,6 +92,9 @@ public class SlideImageRenderer extends SlideView {
 
 		} finally {
 			// Runs on success and on failure alike.
+			if (g2d != null) {
+				g2d.dispose();
+			}
 			disposeViews();
 			removeListeners();
 		}
