@@ -13,7 +13,8 @@ import javax.swing.SwingUtilities;
  * repaints after each one. It then sets the cache flag and evicts distant images.
  */
 class SlideLoader extends Thread {
-  private boolean running;
+  private volatile boolean running;
+  private volatile boolean cancelled;
   private LinkedList pending;
   private SlideEditor editor;
   private boolean replaceExisting;
@@ -31,12 +32,12 @@ class SlideLoader extends Thread {
   }
 
   public void run() {
-    this.running = true;
+    this.running = !this.cancelled;
 
     if (!(this.running)) return;
 
     // cancel stops the loop before the next slide; the current slide still finishes.
-    for (int i = 0; (i < this.pending.size()) && (this.running); ++i) {
+    for (int i = 0; (i < this.pending.size()) && (this.running) && !this.cancelled; ++i) {
       SlideShapeBase slide = (SlideShapeBase)this.pending.get(i);
       if (slide == null) continue;
 
@@ -87,6 +88,7 @@ class SlideLoader extends Thread {
   }
 
   public void cancel() {
+    this.cancelled = true;
     this.running = false;
   }
 
