@@ -30,8 +30,9 @@ public class SlideShapeFilter extends ShapeFilter {
 
 	protected boolean shouldPaintShape(DrawingShape shape) {
 		if (shape instanceof ShowAutoShape && ((ShowAutoShape) shape).isTextAutoFit()) {
-			// A top-level auto-fit shape is painted only when its fill is enabled.
-			if (!shape.getFillProperties().hasFlag(FillProperties.FILL_FLAG)) {
+			// A top-level auto-fit shape is painted only when its fill or its line is enabled.
+			if (!shape.getFillProperties().hasFlag(FillProperties.FILL_FLAG)
+					&& !shape.getLineStyle().hasFlag(LineStyle.LINE_FLAG)) {
 				return false;
 			}
 		}
@@ -41,8 +42,9 @@ public class SlideShapeFilter extends ShapeFilter {
 
 	protected boolean shouldPaintChild(DrawingShape child) {
 		if (child instanceof ShowAutoShape && ((ShowAutoShape) child).isTextAutoFit()) {
-			// For children the rule checks the line flag instead of the fill flag.
-			if (!child.getLineStyle().hasFlag(LineStyle.LINE_FLAG)) {
+			// For children the same rule applies: painted when the fill or the line is enabled.
+			if (!child.getFillProperties().hasFlag(FillProperties.FILL_FLAG)
+					&& !child.getLineStyle().hasFlag(LineStyle.LINE_FLAG)) {
 				return false;
 			}
 		}
