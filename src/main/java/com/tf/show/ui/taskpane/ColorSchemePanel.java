@@ -387,13 +387,14 @@ public class ColorSchemePanel extends TFPanel implements PaneStyle,
 	}
 
 	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 		list.setEnabled(enabled);
-		// Disabling swaps in an empty model; refresh then runs in both cases.
+		// Disabling swaps in an empty model; enabling refreshes the list.
 		if (!enabled) {
 			list.setModel(new DefaultListModel());
+		} else {
+			refresh();
 		}
-
-		refresh();
 	}
 
 	public void onChanged(ShapeEvent e) {
