@@ -1439,7 +1439,9 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 			// Delete clears the animation of the selected items and consumes the key so the list
 			// does not handle it as well.
 			if (e.getKeyCode() == KeyEvent.VK_DELETE) {
-				applyToList(getSelectedItems());
+				List selected = getSelectedItems();
+				if (selected != null)
+					applyToList(selected);
 				e.consume();
 			}
 			updateState = savedState;
