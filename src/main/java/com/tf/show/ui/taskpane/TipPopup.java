@@ -35,6 +35,7 @@ class TipPopup {
             location.x = screenSize.width * 2 - size.width;
         }
 
+        hide();
         popup = javax.swing.PopupFactory.getSharedInstance().getPopup(panel, toolTip, location.x, location.y);
         popup.show();
 
