@@ -82,6 +82,8 @@ public class ShapeAttributeListEdit extends ShowUndoableEdit {
 			newValues.clear();
 			newValues = null;
 		}
+		
+		super.die();
 	}
 	
 	/**
