@@ -124,7 +124,7 @@ public class HtmlExporter {
         this.presentation = presentation;
         this.outputDir = outputDir;
         this.fileName = fileName;
-        // baseName is the text before the first dot, e.g. "deck.v2.html" gives "deck". A fileName
+        // baseName is the text before the last dot, e.g. "deck.v2.html" gives "deck.v2". A fileName
         // with no dot makes stripExtension throw here.
         this.baseName = stripExtension(this.fileName);
         // Every page, image and button GIF is written under this directory name, e.g.
@@ -716,11 +716,10 @@ public class HtmlExporter {
     /** ****************************************************************** */
 
     /**
-     * Returns the part of a file name before its first dot.
+     * Returns the part of a file name before its last dot.
      */
     static String stripExtension(String s) {
-        // The cut is at the first dot, not the last. A string with no dot makes indexOf return -1
-        // and substring throw.
-        return s.substring(0, s.indexOf("."));
+        // A string with no dot makes lastIndexOf return -1 and substring throw.
+        return s.substring(0, s.lastIndexOf("."));
     }
 }

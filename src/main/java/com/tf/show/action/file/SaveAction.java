@@ -149,11 +149,11 @@ public class SaveAction extends ShowAction {
 
 		fd.setFilterTypes(filterTypes, ftIndex);
 
-		// The suggested name is cut at its first dot and given the preselected filter's extension,
-		// so talk.v2.sbf becomes talk plus that extension.
+		// The suggested name is cut at its last dot and given the preselected filter's extension,
+		// so talk.v2.sbf becomes talk.v2 plus that extension.
 		String tmpFile = ShowCommon.decodePathName(path, file);
-		if (tmpFile.indexOf(".") != -1) {
-			tmpFile = tmpFile.substring(0, tmpFile.indexOf("."));
+		if (tmpFile.lastIndexOf(".") != -1) {
+			tmpFile = tmpFile.substring(0, tmpFile.lastIndexOf("."));
 		}
 		tmpFile += ShowCommon
 				.getFileExtension(ShowCommon.getFileTypeIndex(filterTypes[ftIndex][0]

@@ -483,7 +483,7 @@ public class IPodExportDlg extends ShowDlg {
     }
 
     /**
-     * Cuts at the first '.', so "Q3.final.pptx" becomes "Q3". If an extension is reported, the
+     * Cuts at the last '.', so "Q3.final.pptx" becomes "Q3.final". If an extension is reported, the
      * name must contain a '.', otherwise substring(0, -1) throws.
      */
     private String getAlbumName() {
@@ -491,7 +491,7 @@ public class IPodExportDlg extends ShowDlg {
 
         // Take out extension
         if (!presentation.getDocument().getExtension().equals("")) {
-            fileFullName = fileFullName.substring(0, fileFullName.indexOf('.'));
+            fileFullName = fileFullName.substring(0, fileFullName.lastIndexOf('.'));
         }
 
         return fileFullName;
