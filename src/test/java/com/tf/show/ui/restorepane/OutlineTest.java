@@ -643,6 +643,34 @@ class OutlineTest {
 	}
 
 	@Test
+	void cuttingTheEndOfABodyUpToTheNextTitleCutsOnlyThatText() throws Exception {
+		// from inside slide 2's last line to the start of slide 3's title
+		SwingUtilities.invokeAndWait(() -> {
+			OutlineTextPane v = caretAt("re 2");
+			v.moveCaretPosition(v.getText().indexOf("Title 3"));
+		});
+		TestWindows.run(frame, ShowActionConstant.ACTION_CUT);
+		SwingUtilities.invokeAndWait(() -> {
+			ShowDocument d = outline().getDocument();
+			assertEquals(3, d.getShapeCount());
+			assertEquals("Body 2\nMo", text(d.getTextRun(1, 1)));
+		});
+	}
+
+	@Test
+	void typingOverASelectionFromTheFirstTitleIntoALaterTitleKeepsTheBlankSlideAfterIt() throws Exception {
+		ShowDocument d = newPresentation("Title 1", "", "Title 2", "", "Title 3", "", "", "");
+		SwingUtilities.invokeAndWait(() -> {
+			// from the start of the first title to inside the third
+			OutlineTextPane v = caretAt("Title 1");
+			v.moveCaretPosition(v.getText().indexOf(" 3"));
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+			assertEquals(2, d.getShapeCount());
+			assertEquals("x 3", text(d.getTextRun(0, 0)));
+		});
+	}
+
+	@Test
 	void theOutlineAndTheSlideShareTheTypingAfterFormatAutoShapeMovedTheTitleAndUndoAndRedo() throws Exception {
 		ShowDocument d = outline().getDocument();
 		SwingUtilities.invokeAndWait(() -> frame.getDocumentViewPane().getActiveEditor().selectOnly(new ShapeList(List.of(d.getShape(0).getShapeList().get(0)))));
