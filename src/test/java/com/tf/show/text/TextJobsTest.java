@@ -525,6 +525,16 @@ class TextJobsTest {
 			((BaseDialog2) symbols).actionPerformed(new ActionEvent(symbols, 0, "accept"));
 			assertEquals("\u263ABody of slide 1", text(shape(1)));
 			new UndoAction().actionPerformed(event(frame));
+			// a selected word is replaced by the symbol
+			edit(shape(1), 10, 10).select(8, 13);
+		});
+		JDialog over = open(() -> new SymbolAction().actionPerformed(event(frame)));
+		SwingUtilities.invokeAndWait(() -> {
+			((BaseDialog2) over).insertChar("Dialog", 0x263A);
+			((BaseDialog2) over).actionPerformed(new ActionEvent(over, 0, "accept"));
+			assertEquals("Body of \u263A 1", text(shape(1)));
+			new UndoAction().actionPerformed(event(frame));
+			new UndoAction().actionPerformed(event(frame));
 			// with no text being edited, nothing is typed
 			frame.getDocumentViewPane().getActiveEditor().finishEditing();
 			new DateAndTimeAction().actionPerformed(event(frame));
@@ -571,6 +581,24 @@ class TextJobsTest {
 		assertEquals(notFound, message(() -> new FindRepeatAction().actionPerformed(event(frame))));
 		SwingUtilities.invokeAndWait(() -> what.setText("nowhere"));
 		assertEquals(notFound, message(() -> new FindRepeatAction().actionPerformed(event(frame))));
+		// Find Next passes over a slide with no shapes before the match
+		try {
+			SwingUtilities.invokeAndWait(() -> new GoToHomeAction().actionPerformed(event(frame)));
+			TestWindows.run(frame, ShowActionConstant.ACTION_INSERT_NEW_SLIDE);
+			TestWindows.run(frame, ShowActionConstant.ACTION_SELECT_ALL);
+			TestWindows.run(frame, ShowActionConstant.ACTION_CLEAR);
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(frame.getDocument().getShape(1).getShapeList().isEmpty());
+				what.setText("slide 2");
+				new FindRepeatAction().actionPerformed(event(frame));
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(2, frame.getDocument().indexOf(frame.getDocumentViewPane().getCurrentObject()));
+				assertEquals("slide 2", editor().getSelectedText());
+			});
+		} finally {
+			reopenDeck();
+		}
 	}
 
 	@Test
