@@ -47,6 +47,7 @@ import org.apache.poi.ddf.EscherPropertyTypes;
 import org.apache.poi.ddf.UnknownEscherRecord;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFConnectorShape;
+import org.apache.poi.hslf.usermodel.HSLFFill;
 import org.apache.poi.hslf.usermodel.HSLFGroupShape;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
@@ -68,6 +69,7 @@ class PptFileTest {
 	static Path dir;
 	static JSPresentationFrame frame;
 	static byte[] PNG;
+	static byte[] BACKGROUND;
 
 	@BeforeAll
 	static void openWindow() throws Exception {
@@ -75,6 +77,9 @@ class PptFileTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", png);
 		PNG = png.toByteArray();
+		png.reset();
+		ImageIO.write(new BufferedImage(2, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		BACKGROUND = png.toByteArray();
 		frame = TestWindows.open(null);
 	}
 
@@ -83,7 +88,7 @@ class PptFileTest {
 		TestWindows.dispose(frame);
 	}
 
-	/** Three slides, each with a title and a text box; the first also with shapes, a group and a picture. */
+	/** Three slides, each with a title and a text box; the first also with shapes, a group, a picture and a picture background. */
 	static String makePpt() throws Exception {
 		return TestWindows.makePpt(dir, "other.ppt", 3, (t, i) -> {
 			t.addTitle().setText("Title " + i);
@@ -107,6 +112,10 @@ class PptFileTest {
 			try {
 				HSLFPictureData picture = ss.addPicture(PNG, PictureData.PictureType.PNG);
 				s.createPicture(picture).setAnchor(new Rectangle(100, 440, 80, 40));
+				s.setFollowMasterBackground(false);
+				HSLFFill fill = s.getBackground().getFill();
+				fill.setFillType(3); // picture fill
+				fill.setPictureData(ss.addPicture(BACKGROUND, PictureData.PictureType.PNG));
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
@@ -166,6 +175,8 @@ class PptFileTest {
 		assertEquals(Color.RED, first.get(2).getFillProperties().getColor().getColor());
 		assertEquals(2, ((AutoShape) first.get(3)).getChildCount());
 		assertArrayEquals(PNG, ((ImageCache) doc.getDrawingState()).getImage(first.get(4).getFillProperties().getBlipId()).getData());
+		// the slide's picture background is loaded
+		assertArrayEquals(BACKGROUND, ((ImageCache) doc.getDrawingState()).getImage(doc.getShape(0).getFillShape().getFillProperties().getBlipId()).getData());
 	}
 
 	@Test
