@@ -760,7 +760,7 @@ class ShapeJobsTest {
 
 	@Test
 	void aPositionFromFormatAutoShapeIsUndoneAndRedone() throws Exception {
-		DrawingShape s = addShapes(1)[0];
+		DrawingShape s = addShapes(2)[0];
 		Rectangle before = new Rectangle(ShowCommon.getShapeBounds(s));
 		SwingUtilities.invokeAndWait(() -> editor().selectOnly(new ShapeList(List.of(s))));
 		TestWindows.start(frame, ShowActionConstant.ACTION_FORMAT_AUTOSHAPE);
@@ -774,6 +774,22 @@ class ShapeJobsTest {
 			assertEquals(before, ShowCommon.getShapeBounds(shapes().get(0)));
 			ShowCommands.redo(frame);
 			assertEquals(moved, ShowCommon.getShapeBounds(shapes().get(0)));
+		});
+		// two shapes of other left and top edges, both measured from the center, keep their places
+		List<Rectangle> kept = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (DrawingShape k : shapes()) kept.add(new Rectangle(ShowCommon.getShapeBounds(k)));
+			editor().selectOnly(new ShapeList(List.of(shapes().get(0), shapes().get(1))));
+		});
+		TestWindows.start(frame, ShowActionConstant.ACTION_FORMAT_AUTOSHAPE);
+		PositionPane pane = TestWindows.waitFor(PositionPane.class);
+		SwingUtilities.invokeAndWait(() -> {
+			TestWindows.find(pane, JComboBox.class, 0).setSelectedIndex(1);
+			TestWindows.find(pane, JComboBox.class, 1).setSelectedIndex(1);
+		});
+		TestWindows.answer(JOptionPane.OK_OPTION);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 2; i++) assertEquals(kept.get(i), ShowCommon.getShapeBounds(shapes().get(i)));
 		});
 	}
 
