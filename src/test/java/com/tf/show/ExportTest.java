@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.action.drawing.SaveAsPictureAction;
 import com.tf.show.action.file.ExportToIPod;
 import com.tf.show.action.file.SaveAsAction;
 import com.tf.show.action.file.SaveAsPDFAction;
+import com.tf.show.common.StringResources;
 import com.tf.show.ui.dlg.IPodExportDlg;
 
 import java.awt.event.ActionListener;
@@ -18,6 +20,7 @@ import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.Loader;
@@ -74,6 +77,22 @@ class ExportTest {
 			assertTrue(img.getWidth() > 900 && img.getWidth() <= 1024 && img.getHeight() <= 768, img.toString());
 		}
 		assertTrue(Files.exists(files.resolve("images/next1.gif")));
+	}
+
+	// a page that cannot be written leaves the presentation unsaved, so the next Save warns about its links again
+	@Test
+	void saveAsHtmlThatCannotBeWrittenLeavesThePresentationUnsaved() throws Exception {
+		JSPresentationFrame linked = TestWindows.open(TestWindows.makePpt(dir, "linked.ppt", 1, (s, i) ->
+				TestWindows.body(s, "Body").getTextParagraphs().get(0).getTextRuns().get(0).createHyperlink().linkToUrl("https://example.com/")));
+		Path web = Files.createDirectories(dir.resolve("taken"));
+		// an ordinary file has the name of the page's folder
+		Files.createFile(web.resolve("linked.files"));
+		TestWindows.start(linked, ShowActionConstant.ACTION_SAVE);
+		TestWindows.answer(JOptionPane.OK_OPTION);
+		TestWindows.choose(web.resolve("linked.html").toFile());
+		assertEquals(StringResources.getString("IDS_EXPORTMSG_FAILTOSAVEHTML"), TestWindows.answer(JOptionPane.OK_OPTION).getMessage());
+		TestWindows.start(linked, ShowActionConstant.ACTION_SAVE);
+		assertEquals(StringResources.getString("IDS_IMPORTMSG_HYPERLINK"), ((Object[]) TestWindows.answer(JOptionPane.CANCEL_OPTION).getMessage())[0]);
 	}
 
 	@Test
