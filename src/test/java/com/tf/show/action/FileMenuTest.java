@@ -11,6 +11,7 @@ import com.tf.show.JSPresentationFrame;
 import com.tf.show.TestWindows;
 import com.tf.show.action.file.RecentFileAction;
 import com.tf.common.dlgs.RecoveryDialog;
+import com.tf.common.manager.AppManager;
 import com.tf.show.common.BackupManager;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.editor.EditView;
@@ -278,6 +279,7 @@ class FileMenuTest {
 	@Test
 	void aFileDroppedOnChangedWorkAsksToSaveItFirst() throws Exception {
 		File other = TestWindows.makePpt(dir, "other.ppt", 2);
+		List<File> dropped = new ArrayList<File>(List.of(other));
 		java.awt.datatransfer.Transferable files = new java.awt.datatransfer.Transferable() {
 			public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
 				return new java.awt.datatransfer.DataFlavor[] { java.awt.datatransfer.DataFlavor.javaFileListFlavor };
@@ -288,7 +290,7 @@ class FileMenuTest {
 			}
 
 			public Object getTransferData(java.awt.datatransfer.DataFlavor f) {
-				return List.of(other);
+				return dropped;
 			}
 		};
 		// the file dragged over the window and dropped, as the window's drop target hands it on
@@ -300,8 +302,16 @@ class FileMenuTest {
 				}
 			});
 			target.drop(new java.awt.dnd.DropTargetDropEvent(target.getDropTargetContext(), new java.awt.Point(50, 50), 1, 1) {
+				boolean completed;
+
 				public java.awt.datatransfer.Transferable getTransferable() {
 					return files;
+				}
+
+				// as the platform's drop: completed once, then no drop is pending
+				public void dropComplete(boolean success) {
+					if (completed) throw new java.awt.dnd.InvalidDnDOperationException("No drop pending");
+					completed = true;
 				}
 			});
 		};
@@ -319,5 +329,14 @@ class FileMenuTest {
 		assertEquals(4, new HSLFSlideShow(new FileInputStream(deck)).getSlides().size());
 		assertEquals(other.getAbsolutePath(), frame.getFilePath());
 		assertEquals(2, frame.getDocument().getShapeCount());
+		// outside single-document mode every file of a drop is opened in turn, the last one left in the window
+		AppManager.setStandalone(false);
+		dropped.clear();
+		for (int n = 1; n <= 3; n++) dropped.add(TestWindows.makePpt(dir, "dropped" + n + ".ppt", n));
+		SwingUtilities.invokeLater(drop);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(dropped.get(2).getAbsolutePath(), frame.getFilePath());
+		assertEquals(3, frame.getDocument().getShapeCount());
+		assertSame(recent(dropped.get(1)), frame.getViewState().getAnimationMenu().getMenuComponent(1));
 	}
 }
