@@ -139,7 +139,7 @@ public class JSPresentationFrame extends JFrame implements Presentation {
 		setVisible(true);
 		viewPane.enableActions();
 		viewPane.showEditor();
-		if (settings.isTaskPaneVisible()) viewPane.setTaskPaneCollapsed(true);
+		if (settings.isTaskPaneVisible()) viewPane.setTaskPaneOpen(true);
 		// lay the panes out at their places now, before the resize events of the first layout arrive
 		validate();
 	}

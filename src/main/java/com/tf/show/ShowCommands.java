@@ -792,17 +792,17 @@ public final class ShowCommands {
 
 	public static void viewTaskPane(Presentation p) {
 		DocumentViewPane pane = p.getDocumentViewPane();
-		pane.setTaskPaneCollapsed(!pane.isActionEnabled(33));
+		pane.setTaskPaneOpen(!pane.isActionEnabled(33));
 	}
 
 	public static void taskClose(Presentation p) {
-		p.getDocumentViewPane().setTaskPaneCollapsed(false);
+		p.getDocumentViewPane().setTaskPaneOpen(false);
 	}
 
 	private static void restore(Presentation p, int mode) {
 		DocumentViewPane pane = p.getDocumentViewPane();
 		if (pane.getViewMode() != DocumentViewPane.MODE_SLIDES) showNormalView(p);
-		if (!pane.isTaskPaneShown()) pane.setTaskPaneVisible(true);
+		if (!pane.isRestorePaneShown()) pane.setRestorePaneVisible(true);
 		pane.setEditorIndex(mode);
 	}
 
@@ -815,7 +815,7 @@ public final class ShowCommands {
 	}
 
 	public static void restoreClose(Presentation p) {
-		p.getDocumentViewPane().setTaskPaneVisible(false);
+		p.getDocumentViewPane().setRestorePaneVisible(false);
 	}
 
 	private static void toggle(Presentation p, int id, Component bar) {

@@ -105,7 +105,7 @@ class MainWindowTest {
 				assertTrue(AppManager.isWebMode() && AppManager.isApplet());
 				assertEquals(3, show.getDocument().getShapeCount());
 				assertEquals("deck.ppt", show.getFileName());
-				assertFalse(show.getDocumentViewPane().isTaskPaneShown());
+				assertFalse(show.getDocumentViewPane().isRestorePaneShown());
 				assertFalse(show.isActionEnabled(ShowActionConstant.ACTION_IMAGE));
 				// Insert > New Slide, clicked in the page's menu bar
 				JMenu insert = show.getViewState().getMenu(3);

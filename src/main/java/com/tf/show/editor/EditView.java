@@ -104,7 +104,7 @@ public class EditView extends ShowEditor implements Scrollable {
 	}
 
 	public boolean isSlideListShown() {
-		return restorePane.getPanelState() != 0 && restorePane.isTaskPaneShown();
+		return restorePane.getPanelState() != 0 && restorePane.isRestorePaneShown();
 	}
 
 	public boolean hasSlideListFocus() {

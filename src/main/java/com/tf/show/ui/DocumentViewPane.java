@@ -250,7 +250,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         splitPane = new SideSplitPane(this, JSplitPane.HORIZONTAL_SPLIT);
         // This is the split pane's default divider size, read before the divider is hidden below.
         // It is static, so the most recently built pane sets it for all instances.
-        // setTaskPaneCollapsed(true) restores it.
+        // setTaskPaneOpen(true) restores it.
         dividerSize = splitPane.getDividerSize();
         ((BasicSplitPaneUI) splitPane.getUI()).getDivider().setBackground(TFTheme.getColor(3));
         ((BasicSplitPaneUI) splitPane.getUI()).getDivider().setCursor(ShowCommon.horizontalSplitCursor);
@@ -280,7 +280,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         add("South", statusBar);
 
         if (AppManager.isWebMode() && ((ShowApplet) showContext).isViewerMode()) {
-            setTaskPaneVisible(false);
+            setRestorePaneVisible(false);
         } 
     }
 
@@ -449,20 +449,20 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     public void setViewMode(int sMode) {
         if (sMode == MODE_SLIDES) {
             if (viewMode == MODE_SLIDES) {
-                if (isTaskPaneShown()) {
+                if (isRestorePaneShown()) {
                     if (viewMode == sMode) {
                         //현재 설정된 모드에서 똑같은 모드로 설정 요청이 온경우는 이전 보기 상탯값과 
                         //현재 보기 상탯값을 변경 시키면 안된다. 따라서 return.
                         return;
                     }
                 } else {
-                    setTaskPaneVisible(true);
+                    setRestorePaneVisible(true);
                 }
-            } else if (!isTaskPaneShown()) {
+            } else if (!isRestorePaneShown()) {
                 viewState.updateSlideText(false);
             }
         } else {
-            if (!isTaskPaneShown()) {
+            if (!isRestorePaneShown()) {
                 viewState.updateSlideText(true);
             }
 
@@ -762,10 +762,10 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     }
 
     /**
-     * Showing and hiding both go through the same viewState flag that isTaskPaneShown reads.
-     * setToolBarVisible sets that flag without moving any divider.
+     * Showing and hiding both go through the same viewState flag that isRestorePaneShown reads.
+     * setRestorePaneShown sets that flag without moving any divider.
      */
-    public void setTaskPaneVisible(boolean bVisible) {
+    public void setRestorePaneVisible(boolean bVisible) {
         viewState.setSlideRestored(bVisible);
 
         if (bVisible) {
@@ -775,24 +775,24 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         }
     }
 
-    public void setToolBarVisible(boolean bVisible) {
+    public void setRestorePaneShown(boolean bVisible) {
         viewState.setSlideRestored(bVisible);
     }
 
-    public boolean isTaskPaneShown() {
+    public boolean isRestorePaneShown() {
 
         return viewState.getSlideRestored();
     }
 
-    public void setTaskPaneCollapsed(boolean value) {
+    public void setTaskPaneOpen(boolean open) {
         // Once a width has been saved, a request that matches the current selected state of action
         // 33 is ignored. The very first call always runs, because it has to compute the initial
         // width.
-        if (taskPaneWidthSaved && isActionEnabled(33) == value) {
+        if (taskPaneWidthSaved && isActionEnabled(33) == open) {
             return;
         }
         
-        if (value) {
+        if (open) {
             int dividerPos = 0;
             if (!taskPaneWidthSaved) {
                 // On the first opening, the task pane is given twice its minimum width. Example: a
@@ -818,7 +818,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
             splitPane.setDividerLocation(getWidth());
             splitPane.setDividerSize(0);
         }
-        setActionState(33, value);
+        setActionState(33, open);
         currentEditor.requestFocus();
     }
     
@@ -846,7 +846,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     }
 
     public void showTaskPaneTab(int tabIndex) {
-        setTaskPaneCollapsed(true);
+        setTaskPaneOpen(true);
         taskPane.selectCard(tabIndex);
     }
 
@@ -1407,9 +1407,9 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         printer.setProperties(args);
     }
 
-    public void setPrintMode(boolean paramBoolean) {
+    public void setPrintMode(boolean withDialog) {
 
-        printer.printDefault(paramBoolean);
+        printer.printDefault(withDialog);
     }
 
     public void printDocument(){

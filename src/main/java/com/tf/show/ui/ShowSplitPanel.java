@@ -222,7 +222,7 @@ public class ShowSplitPanel extends JPanel implements ComponentListener {
 
         adjustWidths(restorePane.getViewMode());
         // While the task pane is shown, the height recorded by the previous resize wins.
-        if (app.isTaskPaneShown() && lastBottomHeight != -1) {
+        if (app.isRestorePaneShown() && lastBottomHeight != -1) {
             bottomDividerPos = lastBottomHeight;
         }
     }

@@ -90,15 +90,15 @@ class SplitDividerListener2 implements MouseListener, MouseMotionListener {
             
             // All panes count as shown only when the top divider is open and the bottom height is
             // positive.
-            if (owner.getApp().isTaskPaneShown()) {
+            if (owner.getApp().isRestorePaneShown()) {
 				if (owner.getTopSplit().getDividerLocation() == 0
 						|| owner.getBottomHeight() <= 0) {
-					owner.getApp().setToolBarVisible(false);
+					owner.getApp().setRestorePaneShown(false);
 				}
 			} else {
 				if (owner.getTopSplit().getDividerLocation() > 0
 						&& owner.getBottomHeight() > 0) {
-					owner.getApp().setToolBarVisible(true);
+					owner.getApp().setRestorePaneShown(true);
 				}
 			}
         }

@@ -71,7 +71,7 @@ public class ShowUndoableEdit extends AbstractUndoableEdit implements ShowUndoSt
 				pane.setCurrentEditor(view);
 
 				if (pane.getViewMode() == 0
-						&& pane.isTaskPaneShown()) {
+						&& pane.isRestorePaneShown()) {
 
 					if (view.isOutlineView()) {
 						pane.setEditorIndex(RestorePanel.VIEW_SLIDES);
