@@ -1543,282 +1543,282 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		effectGroups = new Vector();
 
 		// no animation
-		Vector v1 = new Vector();
-		v1.add(new LabeledValue("", 2));
+		Vector noAnimationDirections = new Vector();
+		noAnimationDirections.add(new LabeledValue("", 2));
 
 		// down, left, right, up, leftdown, rightdown, leftup, rightup for fly
-		Vector v = new Vector();
-		v.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_FLY_DOWN"),
+		Vector flyDirections = new Vector();
+		flyDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_DOWN"),
 				3));
-		v.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFT"),
+		flyDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFT"),
 				0));
-		v.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHT"),
+		flyDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHT"),
 				2));
-		v.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_FLY_UP"),
+		flyDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_UP"),
 				1));
-		v.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFTDOWN"),
+		flyDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFTDOWN"),
 				6));
-		v.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHTDOWN"),
+		flyDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHTDOWN"),
 				7));
-		v.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFTUP"),
+		flyDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFTUP"),
 				4));
-		v.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHTUP"),
+		flyDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHTUP"),
 				5));
 
 		// none for appear
-		Vector v2 = new Vector();
-		v2.add(new LabeledValue("", 0));
+		Vector appearDirections = new Vector();
+		appearDirections.add(new LabeledValue("", 0));
 
 		// horizontal, vertical for blinds
-		Vector v3 = new Vector();
-		v3.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_BLINDS_HORIZONTAL"),
+		Vector blindsDirections = new Vector();
+		blindsDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINDS_HORIZONTAL"),
 				1));
-		v3.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_BLINDS_VERTICAL"),
+		blindsDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINDS_VERTICAL"),
 				0));
 
 		// in, out for box
-		Vector v4 = new Vector();
-		v4.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_BOX_IN"),
+		Vector boxDirections = new Vector();
+		boxDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BOX_IN"),
 				1));
-		v4.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_BOX_OUT"),
+		boxDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BOX_OUT"),
 				0));
 
 		// across, down for checkerboard
-		Vector v5 = new Vector();
-		v5.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_CHECKERBOARD_ACROSS"),
+		Vector checkerboardDirections = new Vector();
+		checkerboardDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CHECKERBOARD_ACROSS"),
 				0));
-		v5.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_CHECKERBOARD_DOWN"),
+		checkerboardDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CHECKERBOARD_DOWN"),
 				1));
 
 		// down, left, right, up for crawl
-		Vector v6 = new Vector();
-		v6.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_CRAWL_DOWN"),
+		Vector crawlDirections = new Vector();
+		crawlDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_DOWN"),
 				15));
-		v6.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_CRAWL_LEFT"),
+		crawlDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_LEFT"),
 				12));
-		v6.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_CRAWL_RIGHT"),
+		crawlDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_RIGHT"),
 				14));
-		v6.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_CRAWL_UP"),
+		crawlDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_UP"),
 				13));
 
 		// none for dissolve
-		Vector v7 = new Vector();
-		v7.add(new LabeledValue("", 0));
+		Vector dissolveDirections = new Vector();
+		dissolveDirections.add(new LabeledValue("", 0));
 
 		// fast, medium, slow for blink
-		Vector v8 = new Vector();
-		v8.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_BLINK_FAST"),
+		Vector blinkDirections = new Vector();
+		blinkDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINK_FAST"),
 				0));
-		v8.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_BLINK_MEDIUM"),
+		blinkDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINK_MEDIUM"),
 				1));
-		v8.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_BLINK_SLOW"),
+		blinkDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINK_SLOW"),
 				2));
 
 		// down, left, right, up for peek
-		Vector v9 = new Vector();
-		v9.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_PEEK_DOWN"),
+		Vector peekDirections = new Vector();
+		peekDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_PEEK_DOWN"),
 				9));
-		v9.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_PEEK_LEFT"),
+		peekDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_PEEK_LEFT"),
 				8));
-		v9.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_PEEK_RIGHT"),
+		peekDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_PEEK_RIGHT"),
 				10));
-		v9.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_PEEK_UP"),
+		peekDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_PEEK_UP"),
 				11));
 
 		// horizontal, vertical for random bars
-		Vector v10 = new Vector();
-		v10.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_RANDOMBARS_HORIZONTAL"),
+		Vector randomBarsDirections = new Vector();
+		randomBarsDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_RANDOMBARS_HORIZONTAL"),
 				0));
-		v10.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_RANDOMBARS_VERTICAL"),
+		randomBarsDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_RANDOMBARS_VERTICAL"),
 				1));
 
 		// none for spiral
-		Vector v11 = new Vector();
-		v11.add(new LabeledValue("", 28));
+		Vector spiralDirections = new Vector();
+		spiralDirections.add(new LabeledValue("", 28));
 
 		// horizontal in/out, vertical in/out for split
-		Vector v12 = new Vector();
-		v12.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_SPLIT_HORIZONTALIN"),
+		Vector splitDirections = new Vector();
+		splitDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_HORIZONTALIN"),
 				1));
-		v12.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_SPLIT_HORIZONTALOUT"),
+		splitDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_HORIZONTALOUT"),
 				0));
-		v12.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_SPLIT_VERTICALIN"),
+		splitDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_VERTICALIN"),
 				3));
-		v12.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_SPLIT_VERTICALOUT"),
+		splitDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_VERTICALOUT"),
 				2));
 
 		// across, down, left, right, up for stretch
-		Vector v13 = new Vector();
-		v13.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_STRETCH_ACROSS"),
+		Vector stretchDirections = new Vector();
+		stretchDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_ACROSS"),
 				22));
-		v13.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_STRETCH_DOWN"),
+		stretchDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_DOWN"),
 				26));
-		v13.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_STRETCH_LEFT"),
+		stretchDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_LEFT"),
 				23));
-		v13.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_STRETCH_RIGHT"),
+		stretchDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_RIGHT"),
 				25));
-		v13.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_STRETCH_UP"),
+		stretchDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_UP"),
 				24));
 
 		// leftdown, leftup, rightdown, rightup for strips
-		Vector v14 = new Vector();
-		v14.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_STRIPS_LEFTDOWN"),
+		Vector stripsDirections = new Vector();
+		stripsDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_LEFTDOWN"),
 				6));
-		v14.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_STRIPS_LEFTUP"),
+		stripsDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_LEFTUP"),
 				4));
-		v14.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_STRIPS_RIGHTDOWN"),
+		stripsDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_RIGHTDOWN"),
 				7));
-		v14.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_STRIPS_RIGHTUP"),
+		stripsDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_RIGHTUP"),
 				5));
 
 		// none for swivel
-		Vector v15 = new Vector();
-		v15.add(new LabeledValue("", 27));
+		Vector swivelDirections = new Vector();
+		swivelDirections.add(new LabeledValue("", 27));
 
 		// up, right, left, down for wipe
-		Vector v16 = new Vector();
-		v16.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_WIPE_UP"),
+		Vector wipeDirections = new Vector();
+		wipeDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_WIPE_UP"),
 				1));
-		v16.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_WIPE_RIGHT"),
+		wipeDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_WIPE_RIGHT"),
 				2));
-		v16.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_WIPE_LEFT"),
+		wipeDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_WIPE_LEFT"),
 				0));
-		v16.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_WIPE_DOWN"),
+		wipeDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_WIPE_DOWN"),
 				3));
 
 		// in, in from center, in slightly, out, out from bottom, out slightly
-		Vector v17 = new Vector();
-		v17.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_ZOOM_IN"),
+		Vector zoomDirections = new Vector();
+		zoomDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_IN"),
 				16));
-		v17.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_ZOOM_INFROMCENTER"),
+		zoomDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_INFROMCENTER"),
 				20));
-		v17.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_ZOOM_INSLIGHTLY"),
+		zoomDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_INSLIGHTLY"),
 				17));
-		v17.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUT"),
+		zoomDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUT"),
 				18));
-		v17.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUTFROMBOTTOM"),
+		zoomDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUTFROMBOTTOM"),
 				21));
-		v17.add(new LabeledValue(
-				c("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUTSLIGHTLY"),
+		zoomDirections.add(new LabeledValue(
+				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUTSLIGHTLY"),
 				19));
 
 		// none for random effects
-		Vector v18 = new Vector();
-		v18.add(new LabeledValue("", 0));
+		Vector randomEffectsDirections = new Vector();
+		randomEffectsDirections.add(new LabeledValue("", 0));
 
 		// effect, direction
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_NOANIMATION"),
-				0, v1));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_NOANIMATION"),
+				0, noAnimationDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_APPEAR"),
-				0, v2));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_APPEAR"),
+				0, appearDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_FLY"),
-				12, v));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_FLY"),
+				12, flyDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_BLINDS"),
-				2, v3));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_BLINDS"),
+				2, blindsDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_BOX"),
-				11, v4));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_BOX"),
+				11, boxDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_CHECKERBOARD"),
-				3, v5));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_CHECKERBOARD"),
+				3, checkerboardDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_CRAWL"),
-				12, v6));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_CRAWL"),
+				12, crawlDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_DISSOLVE"),
-				5, v7));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_DISSOLVE"),
+				5, dissolveDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_BLINK"),
-				14, v8));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_BLINK"),
+				14, blinkDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_PEEK"),
-				12, v9));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_PEEK"),
+				12, peekDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_RANDOMBARS"),
-				8, v10));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_RANDOMBARS"),
+				8, randomBarsDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_SPIRAL"),
-				12, v11));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_SPIRAL"),
+				12, spiralDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_SPLIT"),
-				13, v12));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_SPLIT"),
+				13, splitDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_STRETCH"),
-				12, v13));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_STRETCH"),
+				12, stretchDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_STRIPS"),
-				9, v14));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_STRIPS"),
+				9, stripsDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_SWIVEL"),
-				12, v15));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_SWIVEL"),
+				12, swivelDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_WIPE"),
-				10, v16));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_WIPE"),
+				10, wipeDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_ZOOM"),
-				12, v17));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_ZOOM"),
+				12, zoomDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				c("IDS_TASK_ANIMATION_METHOD_RANDOMEFFECTS"),
-				1, v18));
+				getLocalizedString("IDS_TASK_ANIMATION_METHOD_RANDOMEFFECTS"),
+				1, randomEffectsDirections));
 	}
 
 	/**
 	 * Shorthand for the localized resource string.
 	 */
-	private String c(String key) {
+	private String getLocalizedString(String key) {
 
 		return getString(key);
 	}
@@ -1835,11 +1835,11 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		startOptions = new Vector();
 		startOptions
 				.add(new AnimationType(
-						c("IDS_TASK_ANIMATION_COMBO_STARTONCLICK"),
+						getLocalizedString("IDS_TASK_ANIMATION_COMBO_STARTONCLICK"),
 						FLAG_START_ON_CLICK));
 		startOptions
 				.add(new AnimationType(
-						c("IDS_TASK_ANIMATION_COMBO_STARTAFTERPREVIOUS"),
+						getLocalizedString("IDS_TASK_ANIMATION_COMBO_STARTAFTERPREVIOUS"),
 						FLAG_START_AFTER_PREVIOUS));
 	}
 
@@ -1882,17 +1882,17 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		paramPane.updateSlideshowEnabled();
 	}
 
-	static Class loadClass(String paramString) {
+	static Class loadClass(String className) {
 
 		try
 		{
 			// A missing class becomes a NoClassDefFoundError, which is unchecked, so callers need
 			// no catch.
-			return Class.forName(paramString);
+			return Class.forName(className);
 		}
-		catch (ClassNotFoundException localClassNotFoundException)
+		catch (ClassNotFoundException e)
 		{
-			throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
