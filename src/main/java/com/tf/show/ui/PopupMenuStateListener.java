@@ -53,20 +53,16 @@ class PopupMenuStateListener implements PopupMenuListener {
          * Check enabling of each item.
          ******************************************************************************************/
         if (menu == owner.getAnimationMenu()) {
-            int n1 = 0;
-            int n2 = 0;
-            int n3 = 0;
-            int n4 = 0;
             // For the animation menu only, item i is looked up in MenuItemPolicy under
             // ShowCommon.getRecentFile(i). Items whose key the policy lacks keep their current
             // enabled state.
             for (int i = 0; i < menu.getItemCount(); i++) {
                 JMenuItem item = menu.getItem(i);
-                String cs = ShowCommon.getRecentFile(i);
-                boolean flagA = MenuItemPolicy.contains(cs);
-                boolean flagB = MenuItemPolicy.isEnabled(cs);
-                if (flagA) {
-                    item.setEnabled(flagB);
+                String key = ShowCommon.getRecentFile(i);
+                boolean listed = MenuItemPolicy.contains(key);
+                boolean enabled = MenuItemPolicy.isEnabled(key);
+                if (listed) {
+                    item.setEnabled(enabled);
                 }
             }
         }
