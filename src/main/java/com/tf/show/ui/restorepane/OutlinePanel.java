@@ -99,21 +99,21 @@ public class OutlinePanel extends JPanel implements LayoutManager {
 				size.width, 17);
 	}
 
-	public void addLayoutComponent(String arg0, Component arg1) {
+	public void addLayoutComponent(String name, Component comp) {
 	}
 
 	/**
 	 * Both sizes are a fixed 10x10, so the size comes from the parent.
 	 */
-	public Dimension minimumLayoutSize(Container arg0) {
+	public Dimension minimumLayoutSize(Container parent) {
 		return new Dimension(10, 10);
 	}
 
-	public Dimension preferredLayoutSize(Container arg0) {
+	public Dimension preferredLayoutSize(Container parent) {
 		return new Dimension(10, 10);
 	}
 
-	public void removeLayoutComponent(Component arg0) {
+	public void removeLayoutComponent(Component comp) {
 	}
 
 	/**

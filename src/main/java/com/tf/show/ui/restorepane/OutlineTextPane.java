@@ -1387,7 +1387,7 @@ public class OutlineTextPane extends TextEditorPane implements TextEditListener
         return getDropMode() == 2;
     }
 
-    public void onTextChanged(TextChangeEvent arg0)
+    public void onTextChanged(TextChangeEvent event)
     {
         updateUndoHistory();
     }

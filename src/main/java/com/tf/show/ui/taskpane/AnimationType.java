@@ -36,8 +36,8 @@ public class AnimationType {
 		return label;
 	}
 
-	public void setLabel(String paramLabel) {
-		label = paramLabel;
+	public void setLabel(String text) {
+		label = text;
 	}
 
 	public long getTypeId() {

@@ -10,10 +10,10 @@ class NamedRange {
 	private int startIndex;
 	private int endIndex;
 
-	public NamedRange(String paramName, int paramStart, int paramEnd) {
-		setName(paramName);
-		setStartIndex(paramStart);
-		setEndIndex(paramEnd);
+	public NamedRange(String name, int start, int end) {
+		setName(name);
+		setStartIndex(start);
+		setEndIndex(end);
 	}
 
 	public String toString() {
