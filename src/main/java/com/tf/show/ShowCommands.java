@@ -792,7 +792,7 @@ public final class ShowCommands {
 
 	public static void viewTaskPane(Presentation p) {
 		DocumentViewPane pane = p.getDocumentViewPane();
-		pane.setTaskPaneOpen(!pane.isActionEnabled(33));
+		pane.setTaskPaneOpen(!pane.isActionEnabled(ShowActionConstant.ACTION_TASK_PANE));
 	}
 
 	public static void taskClose(Presentation p) {

@@ -1,5 +1,6 @@
 package com.tf.show.editor;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.common.swing.MouseEventUtils;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.ColorPalette;
@@ -238,7 +239,7 @@ public class EditView extends ShowEditor implements Scrollable {
 		super.updateActionStates();
 		if (restorePane.getCurrentObject() == null) return;
 		// the Hide Slide check shows whether the slide shown is hidden, whichever pane moved to it
-		restorePane.setActionState(66, restorePane.getCurrentObject().getTimingRecord().hasFlagBitFour());
+		restorePane.setActionState(ShowActionConstant.ACTION_HIDE_SLIDE, restorePane.getCurrentObject().getTimingRecord().hasFlagBitFour());
 		if (restorePane.getCurrentEditor() != this) return;
 		boolean editing = getActiveTextView() != null, selected = editing || !getSelectedShapes().isEmpty();
 		restorePane.getShowContext().setActionEnabled(20, selected);

@@ -1,5 +1,6 @@
 package com.tf.show.text;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.common.awt.GraphicsUtil;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.handler.ColorChangeTask;
@@ -1078,7 +1079,7 @@ public class TextEditorPane extends TextView implements DropTargetListener {
             if (point == doc.getLeafElement(point).getStartOffset()
                     && (type == 1 || type == 7) && AttributeUtils.hasBullet(attrs)) {
                 if (listLevel == 0 && point == doc.getLeafElement(point).getStartOffset()) {
-                    getOwner().setActionState(47, false); //toggle Bullet
+                    getOwner().setActionState(ShowActionConstant.ACTION_FORMAT_BULLET, false); //toggle Bullet
                     new BulletListAction().actionPerformed(e);
                 } else {
                     new DemoteAction().actionPerformed(e);

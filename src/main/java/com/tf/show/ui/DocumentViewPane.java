@@ -1,5 +1,6 @@
 package com.tf.show.ui;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.common.awt.ClipboardHelper;
 import com.tf.common.awt.ScreenUtils;
 import com.tf.common.control.TFPopupMenu;
@@ -788,7 +789,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
         // Once a width has been saved, a request that matches the current selected state of action
         // 33 is ignored. The very first call always runs, because it has to compute the initial
         // width.
-        if (taskPaneWidthSaved && isActionEnabled(33) == open) {
+        if (taskPaneWidthSaved && isActionEnabled(ShowActionConstant.ACTION_TASK_PANE) == open) {
             return;
         }
         
@@ -818,7 +819,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
             splitPane.setDividerLocation(getWidth());
             splitPane.setDividerSize(0);
         }
-        setActionState(33, open);
+        setActionState(ShowActionConstant.ACTION_TASK_PANE, open);
         currentEditor.requestFocus();
     }
     
@@ -865,7 +866,7 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     private void resizeTaskPane() {
         cardPanel.setMinimumSize(new Dimension(500, 0));
 
-        if (isActionEnabled(33)) {
+        if (isActionEnabled(ShowActionConstant.ACTION_TASK_PANE)) {
             int dividerPos = this.getSize().width - (taskPaneWidth + splitPane.getDividerSize());
             splitPane.setDividerLocation(dividerPos);
         }

@@ -1,5 +1,6 @@
 package com.tf.show.ui;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.common.awt.ScreenUtils;
 import com.tf.common.control.PopupWindow;
 import com.tf.common.swing.MouseEventUtils;
@@ -410,7 +411,7 @@ public class NotePane extends ShowViewPanel implements ChangeListener2 {
 		if (placeholderShown) {
 			ctxt.setActionEnabled(19, false);
 			ctxt.setActionEnabled(66, false);
-			editor.setActionState(66,
+			editor.setActionState(ShowActionConstant.ACTION_HIDE_SLIDE,
 					false);
 		}
 
@@ -449,13 +450,13 @@ public class NotePane extends ShowViewPanel implements ChangeListener2 {
 
 		// When the action is still enabled, its state depends on whether the linked shape supports
 		// it.
-		if (ctxt.isActionEnabled(66)) {
+		if (ctxt.isActionEnabled(ShowActionConstant.ACTION_HIDE_SLIDE)) {
 			Vector links = new Vector();
 			if (linkedShape != null) {
 				links.add(linkedShape);
 				boolean tmpbool = editor.allShapesMatch(links);
 				editor.setActionState(
-						66, tmpbool);
+						ShowActionConstant.ACTION_HIDE_SLIDE, tmpbool);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.tf.show.ui;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.common.i18n.LocaleUtils;
 import com.tf.show.common.ShowCommon;
 import com.tf.show.text.AttributeSet;
@@ -262,22 +263,22 @@ public class TextAttributeState
 	 */
 	public void writeTo(DocumentViewPane pane) {
 		// 세부적 액션은 따로 알아서 설정해 달라.
-		pane.setActionState(77, bold == 1);
-		pane.setActionState(78, italic == 1);
-		pane.setActionState(79, underline == 1);
+		pane.setActionState(ShowActionConstant.ACTION_CHAR_BOLD, bold == 1);
+		pane.setActionState(ShowActionConstant.ACTION_CHAR_ITALIC, italic == 1);
+		pane.setActionState(ShowActionConstant.ACTION_CHAR_UNDERLINE, underline == 1);
 		
-		pane.setActionState(48, align == 0);
-		pane.setActionState(49, align == 1);
-		pane.setActionState(50, align == 2);
-		pane.setActionState(51, align == 3);
-		pane.setActionState(52, align == 4);
+		pane.setActionState(ShowActionConstant.ACTION_ALIGN_LEFT, align == 0);
+		pane.setActionState(ShowActionConstant.ACTION_ALIGN_CENTER, align == 1);
+		pane.setActionState(ShowActionConstant.ACTION_ALIGN_RIGHT, align == 2);
+		pane.setActionState(ShowActionConstant.ACTION_ALIGN_JUSTIFY, align == 3);
+		pane.setActionState(ShowActionConstant.ACTION_ALIGN_DISTRIBUTED, align == 4);
 		
 		pane.getShowContext().setActionEnabled(47, bulletEnabled);
 		pane.getShowContext().setActionEnabled(82, bulletEnabled);
 		// When bullets are disabled, the bullet toggle state is left unchanged.
 		if(bulletEnabled)
 		{
-			pane.setActionState(47, bullet == 1);
+			pane.setActionState(ShowActionConstant.ACTION_FORMAT_BULLET, bullet == 1);
 		}
 		
 		pane.getShowContext().setActionEnabled(80, autoNumbering ? demote == 1 : false);

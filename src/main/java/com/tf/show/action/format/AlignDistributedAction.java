@@ -1,5 +1,6 @@
 package com.tf.show.action.format;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.Presentation;
 import com.tf.show.action.ShowAction;
 import com.tf.show.text.ParagraphAlignmentAction;
@@ -22,6 +23,6 @@ public class AlignDistributedAction extends ShowAction{
         
         // mode that Align Distributed is selected
         for (int id = 48; id <= 51; id++) presentation.getDocumentViewPane().setActionState(id, false);
-        presentation.getDocumentViewPane().setActionState(52, true);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_DISTRIBUTED, true);
     }
 }

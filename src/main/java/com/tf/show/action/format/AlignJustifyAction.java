@@ -1,5 +1,6 @@
 package com.tf.show.action.format;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.Presentation;
 import com.tf.show.action.ShowAction;
 import com.tf.show.text.ParagraphAlignmentAction;
@@ -23,13 +24,13 @@ public class AlignJustifyAction extends ShowAction {
         new ParagraphAlignmentAction(3).actionPerformed(ae);
 
         // mode that Align Justify is selected
-        presentation.getDocumentViewPane().setActionState(48, false);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_LEFT, false);
         // Only 51 is turned on; 48, 49, 50 and 52 are cleared so exactly one of the five stays
         // selected.
-        presentation.getDocumentViewPane().setActionState(49, false);
-        presentation.getDocumentViewPane().setActionState(50, false);
-        presentation.getDocumentViewPane().setActionState(52, false);
-        presentation.getDocumentViewPane().setActionState(51, true);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_CENTER, false);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_RIGHT, false);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_DISTRIBUTED, false);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_JUSTIFY, true);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.tf.show.action.format;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.Presentation;
 import com.tf.show.action.ShowAction;
 import com.tf.show.text.ParagraphAlignmentAction;
@@ -23,12 +24,12 @@ public class AlignLeftAction extends ShowAction {
         new ParagraphAlignmentAction(0).actionPerformed(ae);
 
         // mode that Align Left is selected
-        presentation.getDocumentViewPane().setActionState(48, true);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_LEFT, true);
         // Only 48 is turned on; 49, 50, 51 and 52 are cleared so exactly one of the five stays
         // selected.
-        presentation.getDocumentViewPane().setActionState(49, false);
-        presentation.getDocumentViewPane().setActionState(50, false);
-        presentation.getDocumentViewPane().setActionState(52, false);
-        presentation.getDocumentViewPane().setActionState(51, false);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_CENTER, false);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_RIGHT, false);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_DISTRIBUTED, false);
+        presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_JUSTIFY, false);
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.show.ui.dlg;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.common.control.TFSpinControl;
 import com.tf.common.control.event.SpinEvent;
 import com.tf.common.control.event.SpinListener;
@@ -217,8 +218,8 @@ public class OptionDlg extends ShowDefaultDlg implements ItemListener {
         showSettings.setStatusVisible(isStatusBar);
         // The status bar is toggled only when the check box differs from the current state of
         // action 37, so an unchanged status bar is left alone.
-        if (isStatusBar != getPresentation().getDocumentViewPane().isActionEnabled(37)) {
-            getPresentation().getDocumentViewPane().setActionState(37, isStatusBar);
+        if (isStatusBar != getPresentation().getDocumentViewPane().isActionEnabled(ShowActionConstant.ACTION_STATUSBAR)) {
+            getPresentation().getDocumentViewPane().setActionState(ShowActionConstant.ACTION_STATUSBAR, isStatusBar);
             // Show or hide the status bar
             getPresentation().setStatusBarVisible(isStatusBar);
         }

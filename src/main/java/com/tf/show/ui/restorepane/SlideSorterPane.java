@@ -1,5 +1,6 @@
 package com.tf.show.ui.restorepane;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.show.Presentation;
 import com.tf.show.common.MasterShape;
 import com.tf.show.common.SelectableShape;
@@ -844,7 +845,7 @@ public class SlideSorterPane extends SlideEditor {
             app.setActionEnabled(24, false);
             app.setActionEnabled(25, false);
             app.setActionEnabled(26, false);
-            restorePane.setActionState(66, false);
+            restorePane.setActionState(ShowActionConstant.ACTION_HIDE_SLIDE, false);
             app.setActionEnabled(58, false);
             if (editMode == 1) {
                 app.setActionEnabled(20, false);
@@ -875,7 +876,7 @@ public class SlideSorterPane extends SlideEditor {
                 app.setActionEnabled(62, false);
                 app.setActionEnabled(65, false);
                 app.setActionEnabled(66, false);
-                restorePane.setActionState(66, false);
+                restorePane.setActionState(ShowActionConstant.ACTION_HIDE_SLIDE, false);
             }
             app.setActionEnabled(43, false);
             app.setActionEnabled(44, false);
@@ -898,14 +899,14 @@ public class SlideSorterPane extends SlideEditor {
                 app.setActionEnabled(45, false);
                 app.setActionEnabled(57, false);
                 app.setActionEnabled(66, false);
-                restorePane.setActionState(66, false);
+                restorePane.setActionState(ShowActionConstant.ACTION_HIDE_SLIDE, false);
             }
         }
         
         // Action 66 stays enabled on the pane only if the selected slides can take it.
-        if (app.isActionEnabled(66)) {
+        if (app.isActionEnabled(ShowActionConstant.ACTION_HIDE_SLIDE)) {
             boolean enable = restorePane.allShapesMatch(new Vector(getSelectedSlides()));
-            restorePane.setActionState(66, enable);
+            restorePane.setActionState(ShowActionConstant.ACTION_HIDE_SLIDE, enable);
         }
         
         updateToolbar();

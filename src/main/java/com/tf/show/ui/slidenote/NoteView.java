@@ -1,5 +1,6 @@
 package com.tf.show.ui.slidenote;
 
+import com.tf.show.action.ShowActionConstant;
 import com.tf.common.util.PlatformUtils;
 import com.tf.drawing.DrawingActions;
 import com.tf.show.ShowCommands;
@@ -1367,7 +1368,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
             context.setActionEnabled(19, false);
             context.setActionEnabled(23, false);
             context.setActionEnabled(66, false);
-            this.editor.setActionState(66, false);
+            this.editor.setActionState(ShowActionConstant.ACTION_HIDE_SLIDE, false);
         }
 
         context.setActionEnabled(17, false);
@@ -1394,7 +1395,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
 
         // This action's editor state follows whether the shown slide can be edited, and only while
         // the context enables it.
-        if (context.isActionEnabled(66)) {
+        if (context.isActionEnabled(ShowActionConstant.ACTION_HIDE_SLIDE)) {
             SlideShapeBase shape = this.currentView.getSlide();
 
             if (shape != null) {
@@ -1403,7 +1404,7 @@ public class NoteView extends ShowViewPanel implements ComponentListener,
 
                 boolean enable = this.editor.allShapesMatch(seletor);
 
-                this.editor.setActionState(66, enable);
+                this.editor.setActionState(ShowActionConstant.ACTION_HIDE_SLIDE, enable);
             }
         }
 
