@@ -594,11 +594,13 @@ public final class ShowCommands {
 	 */
 	private static void refreshFormat(Presentation p) {
 		ShowEditor editor = p.getDocumentViewPane().getActiveEditor();
-		if (editor != null && editor.getActiveTextView() != null) {
-			TextEditorPane text = editor.getActiveTextView().getTextEditorPane();
-			text.getStyledEditorKit().updateInputAttributes(text);
+		if (editor != null) {
+			if (editor.getActiveTextView() != null) {
+				TextEditorPane text = editor.getActiveTextView().getTextEditorPane();
+				text.getStyledEditorKit().updateInputAttributes(text);
+			}
+			editor.refreshSelection();
 		}
-		if (editor != null) editor.refreshSelection();
 		// in the Outline they show the format of the slide texts at its caret or selection
 		if (outline(p) != null) {
 			outline(p).getView().updateInputAttributes(true);

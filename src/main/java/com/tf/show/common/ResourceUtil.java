@@ -24,87 +24,22 @@ public class ResourceUtil {
     }
 
     /**
-     * The buffer is sized from available(); if it fills, the rest of the stream is read and
-     * appended. The stream is closed. Any throwable is printed, and null is returned.
+     * Reads the whole stream and closes it. Any throwable is printed, and null is returned.
      */
     public static byte[] readBytes(final InputStream is) {
-        byte[] bytes = null;
-        try {
-            int size = is.available();
-            bytes = new byte[size];
-
-            int index = 0;
-            int read = 0;
-            while (true) {
-                read = is.read(bytes, index, size - index);
-                if (read == -1) {
-                    break;
-                }
-                index += read;
-                if (index < size) {
-                    continue;
-                } else {
-                    final byte[] rest = readStream(is);
-                    if (rest.length > 0) {
-                        final byte[] grownBytes = new byte[size + rest.length];
-                        System.arraycopy(bytes, 0, grownBytes, 0, size);
-                        System.arraycopy(rest, 0, grownBytes, size, rest.length);
-                        bytes = grownBytes;
-                    }
-                    break;
-                }
-            }
-            is.close();
-        } catch (final Throwable t) {
-            t.printStackTrace(System.out);
-            bytes = null;
-            try {
-                is.close();
-            } catch (final IOException e) {}
-        }
-        return bytes;
+        return readBytesQuietly(is);
     }
 
     static char[] readCharsFromStream(final InputStream is) {
         char[] chars = null;
+        final Reader reader = new InputStreamReader(is);
         try {
-            int size = is.available();
-            chars = new char[size];
-
-            final Reader reader = new InputStreamReader(is);
-            int index = 0;
-            int read = 0;
-            while (true) {
-                read = reader.read(chars, index, size - index);
-                if (read == -1) {
-                    break;
-                }
-                index += read;
-                if (index < size) {
-                    continue;
-                } else {
-                    final char[] rest = readReader(reader);
-                    if (rest.length > 0) {
-                        final char[] grownChars = new char[size + rest.length];
-                        System.arraycopy(chars, 0, grownChars, 0, size);
-                        System.arraycopy(rest, 0, grownChars, size, rest.length);
-                        chars = grownChars;
-                    }
-                    break;
-                }
-            }
-
-            if (index < size) {
-                final char[] readChars = new char[index];
-                System.arraycopy(chars, 0, readChars, 0, index);
-                chars = readChars;
-            }
-            reader.close();
+            chars = readReader(reader);
         } catch (final Throwable t) {
             t.printStackTrace(System.out);
-            chars = null;
+        } finally {
             try {
-                is.close();
+                reader.close();
             } catch (final IOException e) {}
         }
         return chars;

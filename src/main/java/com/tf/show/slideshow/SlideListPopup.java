@@ -8,7 +8,6 @@ import java.util.Hashtable;
 
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
-import javax.swing.DefaultButtonModel;
 import javax.swing.JMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JPopupMenu;
@@ -20,6 +19,8 @@ import javax.swing.JPopupMenu;
 public class SlideListPopup extends JPopupMenu {
 
     private final JMenu slideList;
+
+    private final ButtonGroup group = new ButtonGroup();
 
     /**
      * @param slideTitles slide titles keyed by the slide index as a decimal string; slides without
@@ -34,7 +35,6 @@ public class SlideListPopup extends JPopupMenu {
 
         slideList = new SlideListPopupButton(this, actions.getAction(SlideShowActionConstant.GO_TO_SLIDE_MENU));
         Action goTo = actions.getAction(SlideShowActionConstant.GO_TO_SLIDE);
-        ButtonGroup group = new ButtonGroup();
         for (int i = 0; i < slideCount; i++) {
             String title = (String) slideTitles.get(i + "");
             if (title != null) {
@@ -66,9 +66,7 @@ public class SlideListPopup extends JPopupMenu {
      * Marks the given slide in the slide list; slides at or past slideCount are disabled.
      */
     public void update(int currentSlide, int slideCount) {
-        if (slideList.getItemCount() > 0) {
-            ((DefaultButtonModel) slideList.getItem(0).getModel()).getGroup().clearSelection();
-        }
+        group.clearSelection();
         for (int i = 0; i < slideList.getItemCount(); i++) {
             JRadioButtonMenuItem item = (JRadioButtonMenuItem) slideList.getItem(i);
             int slide = Integer.parseInt(item.getActionCommand());

@@ -443,8 +443,8 @@ public class DocumentViewPane extends JPanel implements ComponentListener{
     }
     
     /**
-     * Asking for MODE_SLIDES while already in it, with the task pane shown, is a no-op. With the
-     * task pane hidden, it shows the pane and then runs the full switch again. For other modes,
+     * Asking for MODE_SLIDES while already in it, with the restore pane shown, is a no-op. With the
+     * restore pane hidden, it shows the pane and then runs the full switch again. For other modes,
      * the slide-text flag is updated even when the mode is unchanged, before the same-mode return.
      */
     public void setViewMode(int sMode) {

@@ -7,7 +7,6 @@ import com.tf.show.action.ShowActionConstant;
 import com.tf.show.editor.ShowEditorPanel;
 
 import java.awt.Dimension;
-import java.awt.event.MouseListener;
 
 import javax.swing.Icon;
 
@@ -31,9 +30,6 @@ public class JSPagebar extends TFPanel {
     
     // presentation listener
     private Presentation listener = null;
-
-    // page mouse listener of the parent editor panel
-    private MouseListener pageMouseListener = null;
     
     /**
      * @param listener
@@ -82,33 +78,15 @@ public class JSPagebar extends TFPanel {
         this.downButton.setRequestFocusEnabled(false);
         this.downButton.addMouseListener(this.listener);
 
-        // The page mouse listener of a ShowEditorPanel parent is added in addNotify, since there
-        // is no parent yet at construction time.
+        // The page mouse listener is added only if the parent at construction time is a
+        // ShowEditorPanel.
+        if ((Object) getParent() instanceof ShowEditorPanel) {
+            this.upButton.addMouseListener(
+            		((ShowEditorPanel) (Object) getParent()).getPageMouseListener());
+            this.downButton.addMouseListener(
+            		((ShowEditorPanel) (Object) getParent()).getPageMouseListener());
+        }
         
-    }
-
-    /**
-     * @see java.awt.Component#addNotify()
-     */
-    public void addNotify() {
-        super.addNotify();
-        if (this.pageMouseListener == null && (Object) getParent() instanceof ShowEditorPanel) {
-            this.pageMouseListener = ((ShowEditorPanel) (Object) getParent()).getPageMouseListener();
-            this.upButton.addMouseListener(this.pageMouseListener);
-            this.downButton.addMouseListener(this.pageMouseListener);
-        }
-    }
-
-    /**
-     * @see java.awt.Component#removeNotify()
-     */
-    public void removeNotify() {
-        if (this.pageMouseListener != null) {
-            this.upButton.removeMouseListener(this.pageMouseListener);
-            this.downButton.removeMouseListener(this.pageMouseListener);
-            this.pageMouseListener = null;
-        }
-        super.removeNotify();
     }
 
     /**
@@ -127,8 +105,8 @@ public class JSPagebar extends TFPanel {
 	 */
 	public void dispose() {
 
-		// Only the presentation listener is removed; a page mouse listener stays attached until
-		// this bar is removed from its container.
+		// Only the presentation listener is removed; a page mouse listener added at construction
+		// stays attached.
 		this.upButton.removeMouseListener(this.listener);
 		this.downButton.removeMouseListener(this.listener);
 

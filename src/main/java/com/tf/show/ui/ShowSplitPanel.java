@@ -221,7 +221,7 @@ public class ShowSplitPanel extends JPanel implements ComponentListener {
     private void updateFromRestorePane() {
 
         adjustWidths(restorePane.getViewMode());
-        // While the task pane is shown, the height recorded by the previous resize wins.
+        // While the restore pane is shown, the height recorded by the previous resize wins.
         if (app.isRestorePaneShown() && lastBottomHeight != -1) {
             bottomDividerPos = lastBottomHeight;
         }
@@ -337,7 +337,7 @@ public class ShowSplitPanel extends JPanel implements ComponentListener {
             return;
         }
 
-        // Runs before lastBottomHeight is updated, so the task pane case reuses the height from
+        // Runs before lastBottomHeight is updated, so the restore pane case reuses the height from
         // the previous resize.
         updateFromRestorePane();
         lastBottomHeight = statusPanel.getHeight();

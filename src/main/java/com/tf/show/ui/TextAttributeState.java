@@ -202,14 +202,12 @@ public class TextAttributeState
 		int runOffset = AttributeUtils.getBaselineOffset(as);
 		if(offsets != runOffset)
 			offsets = 1000;
-		{
-			int positive = runOffset > 0 ? 1 : 0;
-			if(hasPositiveOffset != positive)
-				hasPositiveOffset = -1;
-			int negative = runOffset < 0 ? 1 : 0;
-			if(hasNegativeOffset != negative)
-				hasNegativeOffset = -1;
-		}
+		int positive = runOffset > 0 ? 1 : 0;
+		if(hasPositiveOffset != positive)
+			hasPositiveOffset = -1;
+		int negative = runOffset < 0 ? 1 : 0;
+		if(hasNegativeOffset != negative)
+			hasNegativeOffset = -1;
 		if(fontcolorIndex != AttributeUtils.getFontColor(as))
 			fontcolorIndex = -1;
 		int size = AttributeUtils.getFontSize(as);

@@ -361,15 +361,11 @@ public class TextFormatToolbar extends StandardToolbar {
             break;
 
         case 83:
-            if (shadowButton != null) {
-                shadowButton.setSelected(flag);
-            }
+            shadowButton.setSelected(flag);
             break;
 
         case 84:
-            if (outlineButton != null) {
-                outlineButton.setSelected(flag);
-            }
+            outlineButton.setSelected(flag);
             break;
         }
     }
@@ -414,15 +410,11 @@ public class TextFormatToolbar extends StandardToolbar {
             break;
 
         case 83:
-            if (shadowButton != null) {
-                flag = shadowButton.isSelected();
-            }
+            flag = shadowButton.isSelected();
             break;
 
         case 84:
-            if (outlineButton != null) {
-                flag = outlineButton.isSelected();
-            }
+            flag = outlineButton.isSelected();
             break;
         }
 

@@ -22,7 +22,7 @@ public class AlignDistributedAction extends ShowAction{
         new ParagraphAlignmentAction(4).actionPerformed(ae);
         
         // mode that Align Distributed is selected
-        for (int id = 48; id <= 51; id++) presentation.getDocumentViewPane().setActionState(id, false);
+        for (int id = ShowActionConstant.ACTION_ALIGN_LEFT; id <= ShowActionConstant.ACTION_ALIGN_JUSTIFY; id++) presentation.getDocumentViewPane().setActionState(id, false);
         presentation.getDocumentViewPane().setActionState(ShowActionConstant.ACTION_ALIGN_DISTRIBUTED, true);
     }
 }

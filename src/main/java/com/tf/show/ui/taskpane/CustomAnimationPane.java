@@ -1549,28 +1549,28 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		// down, left, right, up, leftdown, rightdown, leftup, rightup for fly
 		Vector flyDirections = new Vector();
 		flyDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_DOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_FLY_DOWN"),
 				3));
 		flyDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFT"),
 				0));
 		flyDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHT"),
 				2));
 		flyDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_UP"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_FLY_UP"),
 				1));
 		flyDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFTDOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFTDOWN"),
 				6));
 		flyDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHTDOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHTDOWN"),
 				7));
 		flyDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFTUP"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_FLY_LEFTUP"),
 				4));
 		flyDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHTUP"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_FLY_RIGHTUP"),
 				5));
 
 		// none for appear
@@ -1580,43 +1580,43 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		// horizontal, vertical for blinds
 		Vector blindsDirections = new Vector();
 		blindsDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINDS_HORIZONTAL"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_BLINDS_HORIZONTAL"),
 				1));
 		blindsDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINDS_VERTICAL"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_BLINDS_VERTICAL"),
 				0));
 
 		// in, out for box
 		Vector boxDirections = new Vector();
 		boxDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BOX_IN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_BOX_IN"),
 				1));
 		boxDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BOX_OUT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_BOX_OUT"),
 				0));
 
 		// across, down for checkerboard
 		Vector checkerboardDirections = new Vector();
 		checkerboardDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CHECKERBOARD_ACROSS"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_CHECKERBOARD_ACROSS"),
 				0));
 		checkerboardDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CHECKERBOARD_DOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_CHECKERBOARD_DOWN"),
 				1));
 
 		// down, left, right, up for crawl
 		Vector crawlDirections = new Vector();
 		crawlDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_DOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_DOWN"),
 				15));
 		crawlDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_LEFT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_LEFT"),
 				12));
 		crawlDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_RIGHT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_RIGHT"),
 				14));
 		crawlDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_UP"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_CRAWL_UP"),
 				13));
 
 		// none for dissolve
@@ -1626,37 +1626,37 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		// fast, medium, slow for blink
 		Vector blinkDirections = new Vector();
 		blinkDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINK_FAST"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_BLINK_FAST"),
 				0));
 		blinkDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINK_MEDIUM"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_BLINK_MEDIUM"),
 				1));
 		blinkDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_BLINK_SLOW"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_BLINK_SLOW"),
 				2));
 
 		// down, left, right, up for peek
 		Vector peekDirections = new Vector();
 		peekDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_PEEK_DOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_PEEK_DOWN"),
 				9));
 		peekDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_PEEK_LEFT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_PEEK_LEFT"),
 				8));
 		peekDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_PEEK_RIGHT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_PEEK_RIGHT"),
 				10));
 		peekDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_PEEK_UP"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_PEEK_UP"),
 				11));
 
 		// horizontal, vertical for random bars
 		Vector randomBarsDirections = new Vector();
 		randomBarsDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_RANDOMBARS_HORIZONTAL"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_RANDOMBARS_HORIZONTAL"),
 				0));
 		randomBarsDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_RANDOMBARS_VERTICAL"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_RANDOMBARS_VERTICAL"),
 				1));
 
 		// none for spiral
@@ -1666,49 +1666,49 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		// horizontal in/out, vertical in/out for split
 		Vector splitDirections = new Vector();
 		splitDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_HORIZONTALIN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_HORIZONTALIN"),
 				1));
 		splitDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_HORIZONTALOUT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_HORIZONTALOUT"),
 				0));
 		splitDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_VERTICALIN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_VERTICALIN"),
 				3));
 		splitDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_VERTICALOUT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_SPLIT_VERTICALOUT"),
 				2));
 
 		// across, down, left, right, up for stretch
 		Vector stretchDirections = new Vector();
 		stretchDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_ACROSS"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_ACROSS"),
 				22));
 		stretchDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_DOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_DOWN"),
 				26));
 		stretchDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_LEFT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_LEFT"),
 				23));
 		stretchDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_RIGHT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_RIGHT"),
 				25));
 		stretchDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_UP"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_STRETCH_UP"),
 				24));
 
 		// leftdown, leftup, rightdown, rightup for strips
 		Vector stripsDirections = new Vector();
 		stripsDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_LEFTDOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_LEFTDOWN"),
 				6));
 		stripsDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_LEFTUP"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_LEFTUP"),
 				4));
 		stripsDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_RIGHTDOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_RIGHTDOWN"),
 				7));
 		stripsDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_RIGHTUP"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_STRIPS_RIGHTUP"),
 				5));
 
 		// none for swivel
@@ -1718,37 +1718,37 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		// up, right, left, down for wipe
 		Vector wipeDirections = new Vector();
 		wipeDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_WIPE_UP"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_WIPE_UP"),
 				1));
 		wipeDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_WIPE_RIGHT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_WIPE_RIGHT"),
 				2));
 		wipeDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_WIPE_LEFT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_WIPE_LEFT"),
 				0));
 		wipeDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_WIPE_DOWN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_WIPE_DOWN"),
 				3));
 
 		// in, in from center, in slightly, out, out from bottom, out slightly
 		Vector zoomDirections = new Vector();
 		zoomDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_IN"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_IN"),
 				16));
 		zoomDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_INFROMCENTER"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_INFROMCENTER"),
 				20));
 		zoomDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_INSLIGHTLY"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_INSLIGHTLY"),
 				17));
 		zoomDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUT"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUT"),
 				18));
 		zoomDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUTFROMBOTTOM"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUTFROMBOTTOM"),
 				21));
 		zoomDirections.add(new LabeledValue(
-				getLocalizedString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUTSLIGHTLY"),
+				getString("IDS_TASK_ANIMATION_DIRECTION_ZOOM_OUTSLIGHTLY"),
 				19));
 
 		// none for random effects
@@ -1757,70 +1757,62 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 
 		// effect, direction
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_NOANIMATION"),
+				getString("IDS_TASK_ANIMATION_METHOD_NOANIMATION"),
 				0, noAnimationDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_APPEAR"),
+				getString("IDS_TASK_ANIMATION_METHOD_APPEAR"),
 				0, appearDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_FLY"),
+				getString("IDS_TASK_ANIMATION_METHOD_FLY"),
 				12, flyDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_BLINDS"),
+				getString("IDS_TASK_ANIMATION_METHOD_BLINDS"),
 				2, blindsDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_BOX"),
+				getString("IDS_TASK_ANIMATION_METHOD_BOX"),
 				11, boxDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_CHECKERBOARD"),
+				getString("IDS_TASK_ANIMATION_METHOD_CHECKERBOARD"),
 				3, checkerboardDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_CRAWL"),
+				getString("IDS_TASK_ANIMATION_METHOD_CRAWL"),
 				12, crawlDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_DISSOLVE"),
+				getString("IDS_TASK_ANIMATION_METHOD_DISSOLVE"),
 				5, dissolveDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_BLINK"),
+				getString("IDS_TASK_ANIMATION_METHOD_BLINK"),
 				14, blinkDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_PEEK"),
+				getString("IDS_TASK_ANIMATION_METHOD_PEEK"),
 				12, peekDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_RANDOMBARS"),
+				getString("IDS_TASK_ANIMATION_METHOD_RANDOMBARS"),
 				8, randomBarsDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_SPIRAL"),
+				getString("IDS_TASK_ANIMATION_METHOD_SPIRAL"),
 				12, spiralDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_SPLIT"),
+				getString("IDS_TASK_ANIMATION_METHOD_SPLIT"),
 				13, splitDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_STRETCH"),
+				getString("IDS_TASK_ANIMATION_METHOD_STRETCH"),
 				12, stretchDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_STRIPS"),
+				getString("IDS_TASK_ANIMATION_METHOD_STRIPS"),
 				9, stripsDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_SWIVEL"),
+				getString("IDS_TASK_ANIMATION_METHOD_SWIVEL"),
 				12, swivelDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_WIPE"),
+				getString("IDS_TASK_ANIMATION_METHOD_WIPE"),
 				10, wipeDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_ZOOM"),
+				getString("IDS_TASK_ANIMATION_METHOD_ZOOM"),
 				12, zoomDirections));
 		effectGroups.add(new ColorSchemeGroup(
-				getLocalizedString("IDS_TASK_ANIMATION_METHOD_RANDOMEFFECTS"),
+				getString("IDS_TASK_ANIMATION_METHOD_RANDOMEFFECTS"),
 				1, randomEffectsDirections));
-	}
-
-	/**
-	 * Shorthand for the localized resource string.
-	 */
-	private String getLocalizedString(String key) {
-
-		return getString(key);
 	}
 
 	/**
@@ -1835,11 +1827,11 @@ public class CustomAnimationPane extends ResourcePanel implements PaneStyle,
 		startOptions = new Vector();
 		startOptions
 				.add(new AnimationType(
-						getLocalizedString("IDS_TASK_ANIMATION_COMBO_STARTONCLICK"),
+						getString("IDS_TASK_ANIMATION_COMBO_STARTONCLICK"),
 						FLAG_START_ON_CLICK));
 		startOptions
 				.add(new AnimationType(
-						getLocalizedString("IDS_TASK_ANIMATION_COMBO_STARTAFTERPREVIOUS"),
+						getString("IDS_TASK_ANIMATION_COMBO_STARTAFTERPREVIOUS"),
 						FLAG_START_AFTER_PREVIOUS));
 	}
 
