@@ -158,6 +158,8 @@ public class BulletDlg extends ShowDefaultDlg implements ChangeListener {
 		// shapes in the current selection.
 		if (viewPane.getCurrentEditor().isSlideView()) {
 		    state = ((OutlinePane) getPresentation().getDocumentViewPane().getCurrentEditor()).getView().buildFormatState();
+		    // The shapes of the current slide resolve the bullet colour, as the font dialog's do.
+		    bulletStyle = new ShapeList(viewPane.getActiveEditor().getSlideView().getSlide().getShapeList());
 		} else {
 		    ShowEditor editor = viewPane.getActiveEditor();
 		    bulletStyle = editor.getDocument().getLastShape().getShapeList().getSelectedShapes();

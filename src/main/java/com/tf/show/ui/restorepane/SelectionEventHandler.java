@@ -77,12 +77,12 @@ public class SelectionEventHandler implements ChangeListener2 {
 			final int offset = RestoreHelper.getFlaggedStartOffset(view.getDocument(), index);
 			final int count = new ParagraphLocation(view.getDocument(), offset).getIndexIn(view.getShowDocument());
 			
-			// newAttrs is shared by all paragraphs, so each paragraph's attributes are merged on
-			// top of the earlier ones.
-			final AttrSet newAttrs = new AttrSet();
 			for (int i = 0; i < count; i++) {
 				final StyledTextDocument paraDoc = view.getShowDocument().getTextRun(index, i);
 				if (paraDoc != null) {
+					// Each paragraph gets a set of its own, so no attribute of an earlier one is
+					// carried over.
+					final AttrSet newAttrs = new AttrSet();
 					final AttributeSet attrs = paraDoc.getLeafElement(0).getAttributes();	
 					final int startOffset = RestoreHelper.getStartOffsetOf(view.getDocument(), index, i);
 					// Paragraphs without an offset in the outline text are skipped.

@@ -2,6 +2,7 @@ package com.tf.show.ui.restorepane;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.tf.common.control.TFColorChooser;
 import com.tf.common.control.TFSpinControl;
 import com.tf.drawing.ShapeList;
 import com.tf.show.JSPresentationFrame;
@@ -12,11 +13,14 @@ import com.tf.show.action.misc.RestoreSlides;
 import com.tf.show.common.ShowDocument;
 import com.tf.show.drawing.PlaceholderTextView;
 import com.tf.show.drawing.ShowAutoShape;
+import com.tf.show.text.AttrSet;
 import com.tf.show.text.AttributeUtils;
 import com.tf.show.text.BadLocationException;
 import com.tf.show.text.StyledTextDocument;
 import com.tf.show.ui.DocumentViewPane;
 import com.tf.show.ui.NotePane;
+import com.tf.show.ui.dlg.BulletDlg;
+import com.tf.show.ui.taskpane.LayoutTaskPane;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -887,6 +891,32 @@ class OutlineTest {
 			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'z'));
 			assertEquals("Title 3z", text(title));
 			assertTrue(AttributeUtils.isBold(title.findLeaf(7).getAttributes()));
+		});
+	}
+
+	@Test
+	void bulletsFromTheOutlineShowTheBulletColourOfTheLineAtTheCaret() throws Exception {
+		SwingUtilities.invokeAndWait(() -> caretAt("Body 2"));
+		TestWindows.start(frame, ShowActionConstant.ACTION_FORMAT_BULLET);
+		TFColorChooser colour = (TFColorChooser) TestWindows.waitFor(BulletDlg.class).findComponent("IDC_DLG_BULLET_BULLETCOLOR");
+		SwingUtilities.invokeAndWait(() -> {
+			StyledTextDocument body = outline().getDocument().getTextRun(1, 1);
+			assertEquals(body.getDisplayColor(body.findLeaf(0).getAttributes()), colour.getColor());
+		});
+	}
+
+	@Test
+	void aNewLayoutGivesEachOutlineLineTheFormatOfItsOwnParagraphOnly() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			AttrSet bold = new AttrSet();
+			AttributeUtils.setBold(bold, true);
+			outline().getDocument().getTextRun(1, 0).setAttributesInRange(0, 1, bold, false);
+			frame.getDocumentViewPane().showView(this, 1);
+			ShowCommands.applySlideLayout(frame, LayoutTaskPane.LAYOUT_TWO_COLUMN_TEXT);
+			StyledTextDocument lines = (StyledTextDocument) outline().getView().getDocument();
+			String text = outline().getView().getText();
+			assertTrue(AttributeUtils.isBold(lines.getLeafElement(text.indexOf("Title 2")).getAttributes()));
+			assertFalse(AttributeUtils.isBold(lines.getLeafElement(text.indexOf("Body 2")).getAttributes()));
 		});
 	}
 }
