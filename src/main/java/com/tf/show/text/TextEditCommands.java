@@ -6,7 +6,7 @@ package com.tf.show.text;
 class TextEditCommands extends TextEditing {
     private final BaseDocument target;
 
-    private TextEditCommands(BaseDocument target) {
+    TextEditCommands(BaseDocument target) {
         this.target = target;
     }
 

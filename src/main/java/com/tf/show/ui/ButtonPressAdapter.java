@@ -23,8 +23,7 @@ class ButtonPressAdapter extends MouseAdapter {
 	 * 
 	 * @param owner the owner of this button press adapter.
 	 */
-	private ButtonPressAdapter(ButtonPopupMenu owner) {
-		// The constructor is private, so only code inside this class can create instances.
+	ButtonPressAdapter(ButtonPopupMenu owner) {
 		this.owner = owner;
 	}
 

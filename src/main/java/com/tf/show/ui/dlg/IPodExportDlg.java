@@ -607,7 +607,7 @@ public class IPodExportDlg extends ShowDlg {
             cmd.append("-e 'try' -e 'tell application \"iPhoto\"' ");
             cmd.append("-e 'set theAlbums to (get every album where name is \"" + scriptAlbum +
                     "\")' ");
-            cmd.append("-e 'if theAlbums /u2260 {} then' ");
+            cmd.append("-e 'if theAlbums \u2260 {} then' ");
             cmd.append("-e 'set photo_count to the count of photos of albums \"" + scriptAlbum +
                     "\"' ");
             cmd.append("-e 'repeat with i from the photo_count to 1 by -1' ");
@@ -642,7 +642,7 @@ public class IPodExportDlg extends ShowDlg {
                 cmd
                         .append("-e 'set theAlbums to (get every album where name is \"" +
                                 scriptAlbum + "\")' ");
-                cmd.append("-e 'if theAlbums /u2260 {} then' ");
+                cmd.append("-e 'if theAlbums \u2260 {} then' ");
                 cmd.append("-e 'set photo_count to the count of photos of albums \"" + scriptAlbum +
                         "\"' ");
                 cmd.append("-e 'repeat with i from the photo_count to 1 by -1' ");
